@@ -1,0 +1,19 @@
+package app.mqtt;
+
+public class MqttConfig {
+    public static String serverUri = "tcp://172.16.52.161:61613";
+    public static String fallbackUri = "tcp://172.16.52.161:61613";
+    public static final String clientId = randomAlphanumeric(5);
+    /**
+     * generate a random alphanumeric character combination of a fixed length
+     */
+    public static final String randomAlphanumeric(int length) {
+        char[] chat = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
+        StringBuilder builder = new StringBuilder();
+        for (int loop = 0; loop < length; loop++) {
+            builder.append(chat[(int) (Math.random() * chat.length)]);
+        }
+        return builder.toString();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.zenreren.cloudclassassitant.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+
+/**
+ * RecyclerView的通用ViewHolder
+ */
+public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
+
+    private HashMap<Integer, View> viewCache = new HashMap<>();
+
+    public BaseRecyclerHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Looks each id up once per holder and caches the view. The cast is unchecked, so the caller's
+     * variable type must match the view.
+     */
+    public <T> T getView(Integer resId) {
+        View cacheView = viewCache.get(resId);
+        if (cacheView == null) {
+            cacheView = itemView.findViewById(resId);
+            viewCache.put(resId, cacheView);
+        }
+        return (T) cacheView;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenreren.cloudclassassitant.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for this layout that exposes only its root view, typed as ConstraintLayout.
+ */
+public final class ActivityPreviewResourceBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

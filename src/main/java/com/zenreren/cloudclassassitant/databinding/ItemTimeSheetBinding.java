@@ -1,0 +1,21 @@
+package com.zenreren.cloudclassassitant.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for this item layout exposes only its root RelativeLayout, no child views.
+ */
+public final class ItemTimeSheetBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @NonNull
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+}

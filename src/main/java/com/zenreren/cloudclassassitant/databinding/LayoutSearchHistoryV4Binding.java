@@ -1,0 +1,21 @@
+package com.zenreren.cloudclassassitant.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for this layout exposes only its root LinearLayout, no child views.
+ */
+public final class LayoutSearchHistoryV4Binding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+}

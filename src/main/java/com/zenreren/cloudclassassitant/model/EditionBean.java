@@ -1,0 +1,33 @@
+package com.zenreren.cloudclassassitant.model;
+
+import b7.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Setters assign the capitalized fields directly, because the parameter names differ from them
+ * only in case.
+ */
+public class EditionBean implements Serializable {
+
+    @c_2(alternate = "editionId",value = "EditionId")
+    private int EditionId;
+    @c_2(alternate = "editionName",value = "EditionName")
+    private String EditionName;
+
+    public int getEditionId() {
+        return EditionId;
+    }
+
+    public String getEditionName() {
+        return EditionName;
+    }
+
+    public void setEditionId(int editionId) {
+        EditionId = editionId;
+    }
+
+    public void setEditionName(String editionName) {
+        EditionName = editionName;
+    }
+}

@@ -1,0 +1,196 @@
+package com.zenreren.cloudclassassitant.ui;
+
+import android.Manifest;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import logging.AppLog;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.f_2;
+import com.frank.screenprojection.JniTest;
+import com.frank.screenprojection.ScreenProjectionManager;
+import com.zenreren.cloudclassassitant.R;
+import com.zenreren.cloudclassassitant.common.ConstDefine;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
+import com.zenreren.cloudclassassitant.util.DialogUtil;
+import com.zenreren.cloudclassassitant.util.TcpUtil;
+import com.permissionx.guolindev.request.c_2;
+
+import gb.b_2;
+
+import permission.PermissionReasonCallback;
+import permission.PermissionResultCallback;
+
+import java.util.List;
+import java.util.Vector;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import projection.ErrorListener;
+
+/**
+ * Sets up screen projection with ScreenProjectionManager and exchanges text commands over TcpUtil.
+ * TCP events arrive through EventBus.
+ */
+public class ScreenProjectionActivity extends AppCompatActivity {
+
+    private ScreenProjectionManager projector;
+    private int screenWidth, screenHeight;
+    private String ip;
+    private int port;
+    private int timeout;
+    private Vector<String> dataCache = new Vector<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_screen_projection);
+        JniTest.get();
+
+        // The capture size, host, port and timeout are fixed here. None of them is read from the
+        // device or settings.
+        screenWidth = 1366;
+        screenHeight = 768;
+
+        ip ="192.168.129.160";
+        port =9520;
+        timeout = 30000;
+
+        // The local IP and MAC are stored before EventBus registration, so every outgoing message
+        // built in receiveMessage has them.
+        ConstDefine.localIp = NetworkUtils.b(true);
+        ConstDefine.localMac = f_2.c();
+        ConstDefine.tcp_ip=ip;
+        ConstDefine.tcp_port=port;
+
+        projector = new ScreenProjectionManager(this, screenWidth, screenHeight,
+                ip, timeout, new ErrorListener() {
+            @Override
+            public void onReady() {
+                // The peer is told before recording starts.
+                AppLog.d();
+                TcpUtil.getInstance().sendMessage("MP_START_SCREEN");
+
+                projector.startRecording();
+            }
+
+            @Override
+            public void onData(String data) {
+
+            }
+
+            @Override
+            public void fail() {
+
+            }
+        });
+
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Runs on the main thread. TCP messages are '|'-separated and field 1 is the type. Example:
+     * "x|MT_GeneralConnect" gives the reply "PC_GeneralConnect|<mac>|<ip>".
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveMessage(MessageEvent event) {
+        if (event.getMsgType().equals("TCP_MESSAGE")) {
+            String msgContent = (String) event.getObject();
+            AppLog.e(msgContent);
+
+
+            // split takes a regex, so the pipe must be escaped.
+            String[] msg = msgContent.split("\\|");
+            String flag = msg[1];
+            if (flag.equals("MT_GeneralConnect")) {
+                TcpUtil.getInstance().sendMessage("PC_GeneralConnect|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
+            }
+
+
+        } else if (event.getMsgType().equals("TCP_CONNECT_SUCCESS")) {
+            TcpUtil.getInstance().sendMessage("MP_GET_PCINFO|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
+        }
+    }
+
+
+    /**
+     * Asks for RECORD_AUDIO. Denied permissions get an explanation dialog, and projection starts
+     * only when all are granted.
+     */
+    public void startScreen(View view) {
+        b_2.b(this).b(Manifest.permission.RECORD_AUDIO)
+                .k(new PermissionReasonCallback() {
+                    @Override
+                    public void onExplainReason(@NonNull c_2 scope, @NonNull List<String> deniedList) {
+                        scope.a(deniedList, "需要您同意以下权限才能正常使用", "允许", "拒绝");
+                    }
+
+                }).n(new PermissionResultCallback() {
+            @Override
+            public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
+                AppLog.d();
+                if (allGranted) {
+                    projector.startProjection();
+                } else {
+                    ToastUtils.v("需要相机权限!");
+                }
+            }
+
+        });
+
+
+    }
+
+    public void stopScreen(View view) {
+        // The exit command is sent before projection stops.
+        TcpUtil.getInstance().sendMessage("MP_MOBILESCREEN_EXIT");
+        projector.stopProjection();
+
+    }
+
+    public void connectClick(View view) {
+        TcpUtil.getInstance().connect();
+    }
+
+    /**
+     * super.onBackPressed() is not called, so back only shows the dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        DialogUtil.showDisconnectScreen(this, "确定要退出吗?", new DialogUtil.DialogCallback() {
+            @Override
+            public void callCancel() {
+
+            }
+
+            @Override
+            public void callSure() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+
+    }
+
+
+}

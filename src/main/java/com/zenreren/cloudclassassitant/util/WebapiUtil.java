@@ -1,0 +1,93 @@
+package com.zenreren.cloudclassassitant.util;
+
+import com.allen.library.observer.a_2;
+import com.allen.library.observer.b_2;
+import com.zenreren.cloudclassassitant.app.ApiService;
+import com.zenreren.cloudclassassitant.common.ConstDefine;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
+import com.zenreren.cloudclassassitant.model.MqttInfoBeanV2;
+import com.zenreren.cloudclassassitant.model.ServerBean;
+import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import log.AppLog;
+
+import rx.RxSchedulers2;
+
+public class WebapiUtil {
+
+    public static void getMqttInfoV2() {
+
+        com.allen.library.a_2.c(ApiService.class)
+                .getMqttInfoV2("mqtttcp")
+                .compose(RxSchedulers2.applySchedulers())
+                .subscribe(new a_2<ResultV3<MqttInfoBeanV2>>() {
+                    @Override
+                    protected void onSuccess(ResultV3<MqttInfoBeanV2> data) {
+                        // Server and send port are both set before the event is posted, so
+                        // MSG_INIT_ZMQ listeners can read both. A non-numeric port makes
+                        // Integer.valueOf throw.
+                        ConstDefine.zmqServer = data.getData().getServerIP();
+                        ConstDefine.zmqSendPort = Integer.valueOf(data.getData().getServerPort());
+                        EventBus.getDefault().post(new MessageEvent("MSG_INIT_ZMQ", null));
+                    }
+
+                    // Errors are ignored and no event is posted.
+                    @Override
+                    protected void onError(String errorMsg) {
+                    }
+                });
+    }
+
+    public static void getZmqReceivePort() {
+
+        com.allen.library.a_2.c(ApiService.class)
+                .getZmqReceivePort("ZmqReceive")
+                .compose(RxSchedulers2.applySchedulers())
+                .subscribe(new b_2<List<ServerBean>>() {
+                    @Override
+                    protected void onSuccess(List<ServerBean> data) {
+                        // Only the first entry is used, and an empty list throws. The send-port
+                        // request starts only after the receive port is stored, so the init event
+                        // follows all three values. The log line runs even when data is null.
+                        if (data != null) {
+                            ConstDefine.zmqSubPort = data.get(0).getServerPort();
+                            getZmqSendPort();
+                        }
+                        AppLog.error("ConstDefine.zmqSubPort " + ConstDefine.zmqSubPort);
+
+                    }
+
+                    @Override
+                    protected void onError(String error) {
+                        AppLog.error(error);
+                    }
+                });
+    }
+
+
+    public static void getZmqSendPort() {
+
+        com.allen.library.a_2.c(ApiService.class)
+                .getZmqSendPort("ZmqSend")
+                .compose(RxSchedulers2.applySchedulers())
+                .subscribe(new b_2<List<ServerBean>>() {
+                    @Override
+                    protected void onSuccess(List<ServerBean> data) {
+                        // Same order as above: both fields are set before MSG_INIT_ZMQ is posted.
+                        ConstDefine.zmqSendPort = data.get(0).getServerPort();
+                        ConstDefine.zmqServer = (data.get(0).getServerIP());
+                        AppLog.error("ConstDefine.zmqSendPort " + ConstDefine.zmqSendPort);
+                        EventBus.getDefault().post(new MessageEvent("MSG_INIT_ZMQ", null));
+                    }
+
+                    @Override
+                    protected void onError(String error) {
+                        AppLog.error(error);
+                    }
+                });
+    }
+}

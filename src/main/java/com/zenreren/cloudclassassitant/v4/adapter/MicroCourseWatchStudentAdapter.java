@@ -1,0 +1,38 @@
+package com.zenreren.cloudclassassitant.v4.adapter;
+
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
+import com.zenreren.cloudclassassitant.v4.bean.StudentBean;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Shows each watching student's name and avatar.
+ */
+public class MicroCourseWatchStudentAdapter extends BaseRecyclerAdapter<StudentBean> {
+
+    private String label;
+
+
+    public MicroCourseWatchStudentAdapter(List<StudentBean> list) {
+        super(2131493182, list);
+        this.label = label;
+    }
+
+    @Override
+    protected void convert(BaseRecyclerHolder helper, final StudentBean item, int
+            position) {
+        super.convert(helper, item, position);
+        TextView tvName = (TextView) helper.getView(2131298393);
+        CircleImageView ivPic = (CircleImageView) helper.getView(2131297119);
+        tvName.setText(item.getUserName());
+
+        // The avatar comes only from getUserPhotoUrl, with no fallback image.
+        Glide.with(ivPic.getContext()).load(item.getUserPhotoUrl()).into(ivPic);
+    }
+}

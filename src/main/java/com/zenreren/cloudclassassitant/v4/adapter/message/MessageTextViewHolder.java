@@ -1,0 +1,13 @@
+package com.zenreren.cloudclassassitant.v4.adapter.message;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder with no views of its own; the protected constructor limits creation to subclasses and
+ * this package.
+ */
+public class MessageTextViewHolder extends RecyclerView.ViewHolder {
+    protected MessageTextViewHolder() {
+        super(null);
+    }
+}

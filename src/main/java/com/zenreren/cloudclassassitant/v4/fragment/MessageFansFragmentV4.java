@@ -1,0 +1,239 @@
+package com.zenreren.cloudclassassitant.v4.fragment;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.zenreren.base.authentication.base.CurrentUser;
+import com.zenreren.cloudclassassitant.R;
+import com.zenreren.cloudclassassitant.common.LgyResultCallback;
+import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
+import com.zenreren.cloudclassassitant.v4.adapter.MessageFansItemViewBinderV4;
+import com.zenreren.cloudclassassitant.v4.bean.MessageFansBean;
+import com.zenreren.cloudclassassitant.v4.common.PageListResult;
+import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.view.EmptyView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import log.AppLog;
+
+import alratia.api.CloudApiCalls;
+
+/**
+ * Lists the current user's fans fifteen per page and lets the user follow or unfollow each one.
+ * Fan messages are marked read after every page that arrives.
+ */
+public class MessageFansFragmentV4 extends NewLazyFragment {
+    private RecyclerView recyclerView;
+    private EmptyView emptyView;
+    private SmartRefreshLayout refreshLayout;
+    /**
+     * Next page to request. It is reset to 1 by a refresh and advanced after each page whose list
+     * is not null, even an empty one.
+     */
+    private int page = 1;
+    private Items items;
+    private MultiTypeAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_message_v4;
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        recyclerView = view.findViewById(R.id.rv_message);
+        emptyView = view.findViewById(R.id.empty_view);
+        refreshLayout = view.findViewById(R.id.smart_refresh_layout);
+    }
+    @Override
+    protected void initData() {
+        super.initData();
+        items = new Items();
+        adapter = new MultiTypeAdapter();
+        adapter.register(MessageFansBean.class, new MessageFansItemViewBinderV4(new MessageFansItemViewBinderV4.OnFollowClickListener() {
+            @Override
+            public void onFollowClick(MessageFansBean bean, int position) {
+                // Already followed: unfollow, otherwise follow
+                if (bean.getIsFollow() > 0) {
+                    toggleFollow(false, bean, position);
+                } else {
+                    toggleFollow(true, bean, position);
+                }
+            }
+        }));
+        adapter.setItems(items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        // With load more disabled, only the first load and pull-to-refresh fetch data, so only
+        // page 1 is ever requested while this setting holds.
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                loadFans(false);
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                loadFans(true);
+            }
+        });
+        loadFans(true);
+    }
+
+    /**
+     * Sends a follow or unfollow request for one fan. The row is updated only when the server
+     * answers true. The position is used again when the response arrives, so it must still point
+     * at the same fan by then.
+     */
+    private void toggleFollow(boolean isFollow, MessageFansBean teacher, int position) {
+        CloudApiCalls.followTeacher2(teacher.getUserId(), isFollow, teacher.getUserName(), teacher.getPhotoUrl(), "", "", "", "", new LgyResultCallback<ResultV4<Boolean>>() {
+            @Override
+            public void onSuccess(ResultV4<Boolean> data) {
+                if (data != null) {
+                    if (data.getData()) {
+                        if (isFollow) {
+                            ToastUtils.v("关注成功");
+                            // A flag of 1 marks the fan as followed, so the next tap on this row
+                            // unfollows.
+                            MessageFansBean fansBean = (MessageFansBean) items.get(position);
+                            fansBean.setIsFollow(1);
+                            adapter.notifyItemChanged(position);
+                            // Only a successful follow sends a notice, never an unfollow. The
+                            // notice text is the message returned with the follow response.
+                            sendFollowNotice(data.getMessage());
+                        } else {
+                            ToastUtils.v("已取消关注");
+                            MessageFansBean fansBean = (MessageFansBean) items.get(position);
+                            fansBean.setIsFollow(0);
+                            adapter.notifyItemChanged(position);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(String string) {
+                AppLog.logFailure(string);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    /**
+     * Sends the follow notice with the fixed arguments 4 and 2. Success, completion and failure
+     * are all ignored.
+     */
+    private void sendFollowNotice(String message) {
+        CloudApiCalls.sendMessage(message, 4, 2, new LgyResultCallback<ResultV4<String>>() {
+            @Override
+            public void onSuccess(ResultV4<String> data) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onFail(String error) {
+
+            }
+        });
+    }
+
+    /**
+     * A refresh restarts at page 1 and clears the rows before the request, so a new response is
+     * never appended to the old list.
+     */
+    private void loadFans(boolean isRefresh) {
+        if (isRefresh) {
+            page = 1;
+            items.clear();
+        }
+        CloudApiCalls.loadFansMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<ResultV4<PageListResult<List<MessageFansBean>>>>() {
+            @Override
+            public void onSuccess(ResultV4<PageListResult<List<MessageFansBean>>> result) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (result.getCode() == 0) {
+                    // A non-null but empty list still counts as a page: the empty view is hidden
+                    // and page advances. The empty view shows only when the list is null and no
+                    // rows are loaded yet.
+                    if (result.getData().getList() != null) {
+                        emptyView.hide();
+                        page++;
+                        items.addAll(result.getData().getList());
+                        adapter.notifyDataSetChanged();
+                        // This runs after every page that arrives, including an empty one, and
+                        // after the adapter has been notified.
+                        markFansRead();
+                    } else {
+                        if (items.size() == 0) {
+                            emptyView.showEmpty("暂无数据");
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onFail(String string) {
+
+            }
+        });
+    }
+    // Marks the fan messages (idFlag 3) of the current user as read
+    private void markFansRead() {
+        // JSONObject.put throws only for a null key or a non-finite number, so the catch is not
+        // expected to run. The body always carries idFlag, an empty id and the user id.
+        JSONObject object = new JSONObject();
+        try {
+            object.put("idFlag", 3);
+            object.put("id", "");
+            object.put("userId", CurrentUser.UserID);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        CloudApiCalls.markSystemMessageRead(object.toString(), new LgyResultCallback<ResultV4<String>>() {
+            @Override
+            public void onSuccess(ResultV4<String> data) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onFail(String error) {
+
+            }
+        });
+    }
+}

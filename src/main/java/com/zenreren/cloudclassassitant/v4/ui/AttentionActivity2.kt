@@ -1,0 +1,55 @@
+package com.zenreren.cloudclassassitant.v4.ui
+
+import android.os.Bundle
+import android.util.Log
+import com.allen.library.a_2
+import com.zenreren.cloudclassassitant.R
+import com.zenreren.cloudclassassitant.ui.BaseActivity
+import com.zenreren.cloudclassassitant.v4.bean.AttentionTeacherBean
+import com.zenreren.cloudclassassitant.v4.common.ApiServiceV4
+import com.zenreren.cloudclassassitant.v4.common.LgyCommonObserver
+import com.zenreren.cloudclassassitant.v4.common.ResultV4
+import schedulers.RxSchedulers2
+import manager.RecordManager
+
+class AttentionActivity2 : BaseActivity() {
+
+    /**
+     * Starts empty and stays empty until a request succeeds.
+     */
+    private var teachers: List<AttentionTeacherBean> = mutableListOf()
+
+    private fun loadAttentionTeachers() {
+        // Runs before the service call below is built, so this address is configured first.
+        RecordManager.getInstance().config().setBaseUrl("http://203.0.113.10:10287/onlineclass/")
+        a_2.c(ApiServiceV4::class.java)
+            .searchAttentionTeacherList("", "demo0001")
+            .compose(RxSchedulers2.applySchedulers())
+            .subscribe(object : LgyCommonObserver<ResultV4<List<AttentionTeacherBean>>>() {
+                override fun onSuccess(listResult: ResultV4<List<AttentionTeacherBean>>) {
+                    // Replaces the whole list with the response data instead of merging into it.
+                    teachers = listResult.data
+                }
+
+                override fun onError(errorMsg: String) {
+                    // Failures are only logged, so teachers keeps its previous value.
+                    Log.i("errorMsg", errorMsg)
+                }
+            },
+            )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_attention_2)
+        init()
+    }
+
+    private fun init() {
+        loadAttentionTeachers()
+    }
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,103 @@
+package com.zenreren.cloudclassassitant.v4.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.u_2;
+import com.zenreren.cloudclassassitant.common.OnItemClickListener;
+import com.zenreren.cloudclassassitant.v4.adapter.ClassSwitchAdapter;
+import com.zenreren.cloudclassassitant.v4.bean.ClassBeanV4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.b_2;
+
+/**
+ * Popup listing classes to switch between. The caller reads the result through getSelectedClass
+ * and getCurrentClassName.
+ */
+public class PopupClassSwitchV4 extends BasePopupWindow {
+
+
+    private RecyclerView recyclerView;
+    private List<ClassBeanV4> classList = new ArrayList<>();
+    private ClassSwitchAdapter adapter;
+    private int selectedPosition = -1;
+    private String currentClassName;
+
+    public PopupClassSwitchV4(Context context, int gravity, List<ClassBeanV4> classList,String currentClassName) {
+        super(context);
+        // Stores the caller's list reference in place of the empty default, so the adapter and
+        // getSelectedClass index the caller's list.
+        this.classList = classList;
+        this.currentClassName = currentClassName;
+        f0((int )(u_2.c() * 0.7));
+        g0(gravity);
+        Z(2131493342);
+    }
+
+
+    @Override
+    public void M(@NonNull View contentView) {
+        super.M(contentView);
+
+        recyclerView = contentView.findViewById(2131297693);
+        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        // currentClassName is passed so the adapter can mark the class already in use.
+        adapter = new ClassSwitchAdapter(classList,currentClassName);
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onClick(int position) {
+                // Both fields are set before e() runs, so a caller reading the getters afterwards
+                // sees the clicked class.
+                selectedPosition = position;
+                currentClassName = classList.get(position).getClassName();
+
+                PopupClassSwitchV4.this.e();
+            }
+
+            @Override
+            public void onLongClick(int position) {
+
+            }
+        });
+    }
+
+    @Override
+    protected Animation v() {
+        return b_2.a()
+                .c(razerdp.util.animation.f_2.A)
+                .d();
+    }
+
+    @Override
+    protected Animation z() {
+        return b_2.a()
+                .c(razerdp.util.animation.f_2.w)
+                .f();
+    }
+
+    /**
+     * Valid only after an item has been clicked. Until then selectedPosition is -1.
+     */
+    public ClassBeanV4 getSelectedClass() {
+        return classList.get(selectedPosition);
+    }
+
+    /**
+     * Returns the name given to the constructor until an item is clicked, and the clicked class's
+     * name after that.
+     */
+    public String getCurrentClassName(){
+        return currentClassName;
+    }
+}

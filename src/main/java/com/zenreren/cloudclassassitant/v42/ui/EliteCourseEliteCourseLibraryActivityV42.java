@@ -1,0 +1,498 @@
+package com.zenreren.cloudclassassitant.v42.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.TimeUtils;
+import com.zenreren.base.authentication.base.CurrentUser;
+import com.zenreren.cloudclassassitant.R;
+import com.zenreren.cloudclassassitant.common.LgyResultCallback;
+import com.zenreren.cloudclassassitant.ui.BaseActivity;
+import com.zenreren.cloudclassassitant.v4.adapter.FamousTeacherCourseDetailItemViewBinderV4;
+import com.zenreren.cloudclassassitant.v4.bean.CollegeBeanV4;
+import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
+import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;
+import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult.ItemsDTO;
+import com.zenreren.cloudclassassitant.v4.bean.GradeBeanV4;
+import com.zenreren.cloudclassassitant.v4.common.PageListResult;
+import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.v4.ui.CourseSearchActivityV4;
+import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4;
+import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4.ItemSelectCallback;
+import com.zenreren.cloudclassassitant.v4.view.PopupFilterItems;
+import com.zenreren.cloudclassassitant.v4.view.PopupFilterItems.OnFilterConfirmListener;
+import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523;
+import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523.RangeSelectListener;
+import com.zenreren.cloudclassassitant.view.EmptyView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import refresh.RefreshLayout;
+
+import listener.OnRefreshLoadMoreListener;
+
+import alratia.api.CloudApiCalls;
+
+public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
+    private MultiTypeAdapter adapter;
+    private Items courseItems;
+    private CustomCourseFilterViewV4 customCourseFilterViewV4;
+    private EmptyView emptyView;
+    private TextView filterAi;
+    /**
+     * Groups are appended in load order: college, grade, time, sort. The code later reads index 2
+     * as the time group, which only holds when the college and grade groups were both added.
+     */
+    private List<FilterItemResult> filterItems = new ArrayList();
+    private EditText ibSearch;
+    private String idCollege = "";
+    private String idGrade = "";
+    // Id of the time item last confirmed in the filter popup; not used in queries
+    private String idTime;
+    private int number = 1;
+    private TextView opLable;
+    private RecyclerView rvCourseList;
+    private List<GradeBeanV4> treeSchoolBeansV4 = new ArrayList();
+    private TextView tvTitle;
+    private SmartRefreshLayout refreshLayout;
+    private String[] timeItems = new String[]{"今天", "近三天", "近一周", "自定义时间"};
+    private String[] yunxiangItems = new String[]{"最新", "最热"};
+    /**
+     * Starts as "1", matching the first sort item ("最新"), which is preselected. Sort ids are built
+     * as position + 1, so "最热" is "2".
+     */
+    private String idYunxiang = "1";
+    /**
+     * Empty start and end mean no time restriction. When set, they hold "yyyy-MM-dd HH:mm:ss"
+     * strings spanning whole days.
+     */
+    private String startTime = "";
+    private String endTime = "";
+    private String name = "";
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, EliteCourseEliteCourseLibraryActivityV42.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_famous_teacher_course_list_v42);
+        initView();
+        init();
+    }
+
+    private void initView() {
+        this.tvTitle = (TextView) findViewById(R.id.tv_title_center);
+        this.opLable = (TextView) findViewById(R.id.tv_op_lable);
+        this.rvCourseList = (RecyclerView) findViewById(R.id.rv_course_list);
+        this.emptyView = (EmptyView) findViewById(R.id.empty_layout_my);
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refersh_layout_course);
+        this.customCourseFilterViewV4 = (CustomCourseFilterViewV4) findViewById(R.id.custom_filter_view);
+        this.ibSearch = (EditText) findViewById(R.id.edit_input);
+        this.filterAi = (TextView) findViewById(R.id.tv_ai);
+    }
+
+    private void init() {
+        this.tvTitle.setText("精品课程库");
+        this.tvTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EliteCourseEliteCourseLibraryActivityV42.this.finish();
+            }
+        });
+        this.courseItems = new Items();
+        this.adapter = new MultiTypeAdapter();
+        this.adapter.register(ExcellentCourseBeanV4.class, new FamousTeacherCourseDetailItemViewBinderV4());
+        this.adapter.setItems(this.courseItems);
+        this.rvCourseList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
+        this.rvCourseList.setAdapter(this.adapter);
+        // Loading the next page only happens when the user pulls up, never automatically at the
+        // list end.
+        this.refreshLayout.setEnableAutoLoadMore(false);
+        this.opLable.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EliteCourseEliteCourseLibraryActivityV42.this.showFilterPopup();
+            }
+        });
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout layout) {
+                EliteCourseEliteCourseLibraryActivityV42.this.loadCourses(false);
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                EliteCourseEliteCourseLibraryActivityV42.this.loadCourses(true);
+            }
+        });
+        this.ibSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CourseSearchActivityV4.start(EliteCourseEliteCourseLibraryActivityV42.this, 2);
+            }
+        });
+        // Triggers onRefresh, so the first page loads through loadCourses(true) while the filters
+        // are still being fetched.
+        this.refreshLayout.autoRefresh();
+        loadCollegeFilter();
+    }
+
+    private void loadCollegeFilter() {
+        // Filters are built as a chain: the grade list is requested only after this call succeeds,
+        // so the college group always comes before the grade group. A failure or a non-zero code
+        // here leaves the filter bar uninitialised.
+        CloudApiCalls.getCollegeList("", CurrentUser.SchoolID, new LgyResultCallback<ResultV4<List<CollegeBeanV4>>>() {
+            @Override
+            public void onSuccess(ResultV4<List<CollegeBeanV4>> resultV4) {
+                if (resultV4.getCode() == 0 && resultV4.getData() != null) {
+                    FilterItemResult filterItemResult;
+                    int size;
+                    // An empty college list adds no college group, which shifts the later groups
+                    // down by one index.
+                    if (resultV4.getData() != null && resultV4.getData().size() > 0) {
+                        filterItemResult = new FilterItemResult();
+                        filterItemResult.setType("学院");
+                        ArrayList arrayList = new ArrayList();
+                        // The "all" entry has an empty id, so selecting it sends an empty college
+                        // id and clears that filter.
+                        arrayList.add(new ItemsDTO("全部学院", "", "学院"));
+                        for (size = 0; size < resultV4.getData().size(); size++) {
+                            arrayList.add(new ItemsDTO(((CollegeBeanV4) resultV4.getData().get(size)).getCollegeName(), ((CollegeBeanV4) resultV4.getData().get(size)).getCollegeId(), "学院"));
+                        }
+                        ((ItemsDTO) arrayList.get(0)).setSelected(true);
+                        filterItemResult.setItems(arrayList);
+                        EliteCourseEliteCourseLibraryActivityV42.this.filterItems.add(filterItemResult);
+                    }
+                    EliteCourseEliteCourseLibraryActivityV42.this.loadGradeFilter();
+                }
+            }
+
+            @Override
+            public void onFail(String str) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private void loadGradeFilter() {
+        CloudApiCalls.getGradeList("", new LgyResultCallback<ResultV4<List<GradeBeanV4>>>() {
+            @Override
+            public void onSuccess(ResultV4<List<GradeBeanV4>> resultV4) {
+                if (resultV4.getCode() == 0 && resultV4.getData() != null) {
+                    // Kept even when the list is empty. The filter bar itself is built only when
+                    // at least one grade exists.
+                    EliteCourseEliteCourseLibraryActivityV42.this.treeSchoolBeansV4 = resultV4.getData();
+                    if (resultV4.getData() != null && resultV4.getData().size() > 0) {
+                        FilterItemResult filterItemResult = new FilterItemResult();
+                        filterItemResult.setType("年级");
+                        ArrayList arrayList = new ArrayList();
+                        arrayList.add(new ItemsDTO("全部年级", "", "年级"));
+                        for (int i = 0; i < resultV4.getData().size(); i++) {
+                            arrayList.add(new ItemsDTO(((GradeBeanV4) resultV4.getData().get(i)).getGradeName(), ((GradeBeanV4) resultV4.getData().get(i)).getGradeId(), "年级"));
+                        }
+                        ((ItemsDTO) arrayList.get(0)).setSelected(true);
+                        filterItemResult.setItems(arrayList);
+                        EliteCourseEliteCourseLibraryActivityV42.this.filterItems.add(filterItemResult);
+                        // Time and sort groups, and the filter view, are set up only here, after
+                        // both remote groups are in place.
+                        EliteCourseEliteCourseLibraryActivityV42.this.initFilters();
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(String str) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private void initFilters() {
+        FilterItemResult filterItemResult = new FilterItemResult();
+        filterItemResult.setType("时间");
+        List arrayList = new ArrayList();
+        arrayList.add(new ItemsDTO("全部时间", "", "时间"));
+        // Time group layout is "全部时间" at 0, then the four timeItems at 1 to 4. Index 4 is the
+        // custom-range slot that onTimeSelected and addCustomTimeFilter rely on.
+        for (int i = 0; i < this.timeItems.length; i++) {
+            arrayList.add(new ItemsDTO(this.timeItems[i], "", "时间"));
+        }
+        ((ItemsDTO) arrayList.get(0)).setSelected(true);
+        filterItemResult.setItems(arrayList);
+        this.filterItems.add(filterItemResult);
+        filterItemResult = new FilterItemResult();
+        filterItemResult.setType("排序方式");
+        arrayList = new ArrayList();
+        for (int i2 = 0; i2 < this.yunxiangItems.length; i2++) {
+            arrayList.add(new ItemsDTO(this.yunxiangItems[i2], (i2 + 1) + "", "排序方式"));
+        }
+        ((ItemsDTO) arrayList.get(0)).setSelected(true);
+        filterItemResult.setItems(arrayList);
+        this.filterItems.add(filterItemResult);
+        // Each pick in the bar updates one id and reloads from page 1.
+        this.customCourseFilterViewV4.initData(this.filterItems, new ItemSelectCallback() {
+            @Override
+            public void onItemSelected(ItemsDTO itemsDTO) {
+                if (itemsDTO.getType().equals("学院")) {
+                    EliteCourseEliteCourseLibraryActivityV42.this.idCollege = itemsDTO.getItemId();
+                } else if (itemsDTO.getType().equals("年级")) {
+                    EliteCourseEliteCourseLibraryActivityV42.this.idGrade = itemsDTO.getItemId();
+                } else if (itemsDTO.getType().equals("时间")) {
+                    EliteCourseEliteCourseLibraryActivityV42.this.onTimeSelected(itemsDTO.getItemName());
+                    // Returns early because onTimeSelected refreshes by itself. For a custom
+                    // range, it refreshes only after a range is picked, so cancelling the picker
+                    // reloads nothing.
+                    return;
+                } else if (itemsDTO.getType().equals("排序方式")) {
+                    EliteCourseEliteCourseLibraryActivityV42.this.idYunxiang = itemsDTO.getItemId();
+                }
+                EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.autoRefresh();
+            }
+        });
+    }
+
+    private void showFilterPopup() {
+        List list = this.filterItems;
+        if (list != null) {
+            // The popup works on the same filterItems list, and confirming reads back whichever
+            // item is marked selected in each group.
+            new PopupFilterItems(this, list, new OnFilterConfirmListener() {
+                @Override
+                public void onConfirm(List<FilterItemResult> list) {
+                    // If more than one item in a group is marked selected, the last one wins. An
+                    // empty result leaves the ids unchanged and does not reload.
+                    if (list != null && !list.isEmpty()) {
+                        for (int i = 0; i < list.size(); i++) {
+                            List itemArr;
+                            int i2;
+                            ItemsDTO itemsDTO;
+                            FilterItemResult filterItemResult = (FilterItemResult) list.get(i);
+                            if (filterItemResult.getType().equals("时间")) {
+                                itemArr = filterItemResult.getItems();
+                                if (itemArr != null) {
+                                    for (i2 = 0; i2 < itemArr.size(); i2++) {
+                                        itemsDTO = (ItemsDTO) itemArr.get(i2);
+                                        if (itemsDTO.isSelected()) {
+                                            // Only idTime changes here. startTime and endTime keep
+                                            // their previous values, so the time range sent to the
+                                            // server does not follow this choice.
+                                            EliteCourseEliteCourseLibraryActivityV42.this.idTime = itemsDTO.getItemId();
+                                        }
+                                    }
+                                }
+                            } else if (filterItemResult.getType().equals("年级")) {
+                                itemArr = filterItemResult.getItems();
+                                if (itemArr != null) {
+                                    for (i2 = 0; i2 < itemArr.size(); i2++) {
+                                        itemsDTO = (ItemsDTO) itemArr.get(i2);
+                                        if (itemsDTO.isSelected()) {
+                                            EliteCourseEliteCourseLibraryActivityV42.this.idGrade = itemsDTO.getItemId();
+                                        }
+                                    }
+                                }
+                            } else if (filterItemResult.getType().equals("排序方式")) {
+                                itemArr = filterItemResult.getItems();
+                                if (itemArr != null) {
+                                    for (i2 = 0; i2 < itemArr.size(); i2++) {
+                                        itemsDTO = (ItemsDTO) itemArr.get(i2);
+                                        if (itemsDTO.isSelected()) {
+                                            EliteCourseEliteCourseLibraryActivityV42.this.idYunxiang = itemsDTO.getItemId();
+                                        }
+                                    }
+                                }
+                            } else if (filterItemResult.getType().equals("学院")) {
+                                itemArr = filterItemResult.getItems();
+                                if (itemArr != null) {
+                                    for (i2 = 0; i2 < itemArr.size(); i2++) {
+                                        itemsDTO = (ItemsDTO) itemArr.get(i2);
+                                        if (itemsDTO.isSelected()) {
+                                            EliteCourseEliteCourseLibraryActivityV42.this.idCollege = itemsDTO.getItemId();
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.autoRefresh();
+                    }
+                }
+            }).showPopup();
+        }
+    }
+
+    /**
+     * When z is true, paging restarts at page 1 and the list is cleared before the request. When
+     * false, the next page is appended. Pages hold 15 items.
+     */
+    private void loadCourses(final boolean z) {
+        if (z) {
+            this.number = 1;
+            this.courseItems.clear();
+        }
+        CloudApiCalls.getExcellentCourseList(CurrentUser.SchoolID, this.startTime, this.endTime, this.number, 15, "", this.idGrade, this.idYunxiang, this.name, this.idCollege, new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+            @Override
+            public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> resultV4) {
+                EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishRefresh();
+                // Both are finished on every response, since the same callback serves
+                // pull-to-refresh and load-more.
+                EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishLoadMore(100);
+                if (resultV4.getCode() == 0) {
+                    // A non-null list, even an empty one, advances the page counter and hides the
+                    // empty view. The empty view appears only when the list is null and nothing
+                    // has been loaded yet.
+                    if (resultV4.getData().getList() != null) {
+                        EliteCourseEliteCourseLibraryActivityV42.this.emptyView.hide();
+                        EliteCourseEliteCourseLibraryActivityV42.this.number = EliteCourseEliteCourseLibraryActivityV42.this.number + 1;
+                        EliteCourseEliteCourseLibraryActivityV42.this.courseItems.addAll(resultV4.getData().getList());
+                        EliteCourseEliteCourseLibraryActivityV42.this.adapter.notifyDataSetChanged();
+                    } else if (EliteCourseEliteCourseLibraryActivityV42.this.courseItems.size() == 0) {
+                        EliteCourseEliteCourseLibraryActivityV42.this.emptyView.showEmpty("暂无数据");
+                        EliteCourseEliteCourseLibraryActivityV42.this.adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(String str) {
+                EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishRefresh();
+                EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishLoadMore(100);
+                // The error view replaces the list only when nothing has been loaded yet.
+                // Otherwise the items already shown stay visible.
+                if (EliteCourseEliteCourseLibraryActivityV42.this.courseItems != null && EliteCourseEliteCourseLibraryActivityV42.this.courseItems.size() == 0) {
+                    EliteCourseEliteCourseLibraryActivityV42.this.emptyView.showNewError("获取数据失败，请检查网络连接");
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private void onTimeSelected(String str) {
+        if (str.equals("全部时间")) {
+            this.startTime = "";
+            this.endTime = "";
+            this.customCourseFilterViewV4.updateTimeItem(null, 2);
+        } else {
+            String[] split;
+            Calendar instance;
+            if (str.equals("今天")) {
+                // Covers the whole current day, from 00:00:00 to 23:59:59.
+                this.startTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 00:00:00";
+                this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
+                this.customCourseFilterViewV4.updateTimeItem(null, 2);
+            } else if (str.equals("近三天")) {
+                instance = Calendar.getInstance();
+                // Field 5 is Calendar.DATE. Going back 2 days gives three calendar days counting
+                // today: the day before yesterday at 00:00:00 through today at 23:59:59.
+                instance.add(5, -2);
+                this.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(instance.getTime());
+                // Formats with a time of day, then keeps only the date part so the range starts at
+                // midnight.
+                split = this.startTime.split(" ");
+                this.startTime = split[0] + " 00:00:00";
+                this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
+                this.customCourseFilterViewV4.updateTimeItem(null, 2);
+            } else if (str.equals("近一周")) {
+                instance = Calendar.getInstance();
+                // Going back 7 days spans eight calendar days: the same weekday last week at
+                // 00:00:00 through today at 23:59:59.
+                instance.add(5, -7);
+                this.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(instance.getTime());
+                split = this.startTime.split(" ");
+                this.startTime = split[0] + " 00:00:00";
+                this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
+                this.customCourseFilterViewV4.updateTimeItem(null, 2);
+            } else {
+                String[] split2;
+                // A custom range picked earlier replaces the "自定义时间" label; reuse it as the picker's start value
+                if (!((ItemsDTO) ((FilterItemResult) this.filterItems.get(2)).getItems().get(4)).getItemName().equals("自定义时间")) {
+                    // The label has the form "yyyy/MM/dd~yyyy/MM/dd". Splitting on "~" and turning
+                    // "/" back into "-" restores the dates that addCustomTimeFilter wrote.
+                    split2 = ((ItemsDTO) ((FilterItemResult) this.filterItems.get(2)).getItems().get(4)).getItemName().split("~");
+                    this.startTime = split2[0];
+                    this.endTime = split2[1];
+                    this.startTime = this.startTime.replaceAll("/", "-");
+                    this.endTime = this.endTime.replaceAll("/", "-");
+                }
+                String str2 = this.startTime;
+                String str3 = this.endTime;
+                // Prefills the picker with the current range, reduced to dates. If no range is
+                // active, both values stay empty.
+                if (!TextUtils.isEmpty(this.startTime)) {
+                    split2 = this.startTime.split(" ");
+                    str3 = this.endTime.split(" ")[0];
+                    str2 = split2[0];
+                }
+                new TimeRangePickerPopNewV523(this, str2, str3, new RangeSelectListener() {
+                    @Override
+                    public void onRangeSelected(String str, String str2) {
+                        EliteCourseEliteCourseLibraryActivityV42.this.startTime = str;
+                        EliteCourseEliteCourseLibraryActivityV42.this.endTime = str2;
+                        // Must run before the time suffixes are appended, so the range label
+                        // contains only the dates.
+                        EliteCourseEliteCourseLibraryActivityV42.this.addCustomTimeFilter();
+                        EliteCourseEliteCourseLibraryActivityV42 courseLibraryActivityV42 = EliteCourseEliteCourseLibraryActivityV42.this;
+                        StringBuilder stringBuilder = new StringBuilder();
+                        stringBuilder.append(EliteCourseEliteCourseLibraryActivityV42.this.startTime);
+                        stringBuilder.append(" 00:00:00");
+                        courseLibraryActivityV42.startTime = stringBuilder.toString();
+                        EliteCourseEliteCourseLibraryActivityV42 courseLibraryActivityV422 = EliteCourseEliteCourseLibraryActivityV42.this;
+                        StringBuilder stringBuilder2 = new StringBuilder();
+                        stringBuilder2.append(EliteCourseEliteCourseLibraryActivityV42.this.endTime);
+                        stringBuilder2.append(" 23:59:59");
+                        courseLibraryActivityV422.endTime = stringBuilder2.toString();
+                        // Pushes the rebuilt time group, now at index 2, back into the filter bar.
+                        EliteCourseEliteCourseLibraryActivityV42.this.customCourseFilterViewV4.updateTime(((FilterItemResult) EliteCourseEliteCourseLibraryActivityV42.this.filterItems.get(2)).getItems(), 2);
+                        EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.autoRefresh();
+                    }
+                }).showPopup();
+                return;
+            }
+        }
+        this.refreshLayout.autoRefresh();
+    }
+
+    private void addCustomTimeFilter() {
+        // Replaces the time group at index 2 in place, so the other groups keep their positions.
+        this.filterItems.remove(2);
+        FilterItemResult filterItemResult = new FilterItemResult();
+        filterItemResult.setType("时间");
+        List arrayList = new ArrayList();
+        arrayList.add(new ItemsDTO("全部时间", "", "时间"));
+        // Stops one short to skip "自定义时间". Its slot at index 4 is taken by the chosen range, which
+        // keeps five items in the group.
+        for (int i = 0; i < this.timeItems.length - 1; i++) {
+            arrayList.add(new ItemsDTO(this.timeItems[i], "", "时间"));
+        }
+        arrayList.add(new ItemsDTO(this.startTime.replaceAll("-", "/") + "~" + this.endTime.replaceAll("-", "/"), "", "时间"));
+        ((ItemsDTO) arrayList.get(arrayList.size() - 1)).setSelected(true);
+        filterItemResult.setItems(arrayList);
+        this.filterItems.add(2, filterItemResult);
+    }
+}

@@ -1,0 +1,102 @@
+package com.zenreren.cloudclassassitant.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.u_2;
+import com.zenreren.cloudclassassitant.R;
+import com.zenreren.cloudclassassitant.adapter.QuestionBankSwitchAdapter;
+import com.zenreren.cloudclassassitant.common.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.b_2;
+
+/**
+ * List popup for choosing one question bank; the choice is read through the getters afterwards.
+ */
+public class PopupQuestionBankSwitch extends BasePopupWindow {
+    private RecyclerView recyclerView;
+    private List<String> items;
+    private QuestionBankSwitchAdapter adapter;
+    private List<String> selectedItems = new ArrayList<>();
+    /**
+     * Stays -1 until an item is clicked, while selectedItem keeps the preselection passed in, so
+     * an untouched popup returns that item with index -1.
+     */
+    private int selectedIndex = -1;
+    private String selectedItem;
+
+    public PopupQuestionBankSwitch(Context context, int gravityMode, List<String> items,String selectedItem) {
+        super(context);
+        this.items = items;
+        this.selectedItem = selectedItem;
+
+        // Width is 70 percent of u_2.c(), e.g. 1000 gives 700.
+        f0((int) (u_2.c() * 0.7));
+        g0(gravityMode);
+
+        Z(R.layout.popup_question_bank_switch);
+    }
+
+    @Override
+    public void M(@NonNull View view) {
+        super.M(view);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        // The adapter gets the current selection along with the items.
+        adapter = new QuestionBankSwitchAdapter(items, selectedItem);
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onClick(int position) {
+                selectedIndex = position;
+                // Index and item are both set before e() so the two getters agree.
+                selectedItem = items.get(position);
+                e();
+
+            }
+
+            @Override
+            public void onLongClick(int position) {
+
+            }
+
+        });
+
+
+    }
+
+
+
+    @Override
+    protected Animation v() {
+        return b_2.a().c(razerdp.util.animation.f_2.A).d();
+    }
+
+    @Override
+    protected Animation z() {
+        return b_2.a().c(razerdp.util.animation.f_2.w).f();
+    }
+
+
+
+    public String getSelectedItem() {
+        return selectedItem;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+}

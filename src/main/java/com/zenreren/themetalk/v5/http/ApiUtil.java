@@ -1,0 +1,26 @@
+package com.zenreren.themetalk.v5.http;
+
+import com.blankj.utilcode.util.n_2;
+import com.zenreren.themetalk.Rx.RxHttp;
+
+public class ApiUtil {
+    /**
+     * getInstance reads this on every call, so setBaseUrl must run before the first request.
+     */
+    private static String baseUrl="http://baidu.com";
+
+    public static void setBaseUrl(String baseUrl1) {
+        baseUrl=baseUrl1;
+        n_2.G("baseUrl-->"+baseUrl);
+    }
+
+    public static ApiServiceV5 getInstance() {
+        return RxHttp.getInstance().getRetrofit(baseUrl).create(ApiServiceV5.class);
+    }
+    /**
+     * The given URL applies to this service alone; the static baseUrl stays unchanged.
+     */
+    public static ApiServiceV5 getRecordInstance(String baseUrl){
+        return RxHttp.getInstance().getRetrofit(baseUrl).create(ApiServiceV5.class);
+    }
+}
