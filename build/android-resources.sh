@@ -1,0 +1,50 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied into target/aar (main) and target/test-aar (tests),
+# puts their classes on the class paths, and makes R classes and the resource APK with
+# Debian's aapt from src/main/res, the AARs' res and src/main/AndroidManifest.xml.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+t=target
+mkdir -p $t/classes $t/test-classes $t/aar-x $t/generated-sources/r
+# module packages whose R the code imports; they all get their R from the one resource set
+modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib"
+res_args=()
+packages=""
+unpack() { # $1 aar, $2 classes dir
+  local name dir
+  name=$(basename "$1" .aar); dir=$t/aar-x/$name
+  if [ ! -d "$dir" ] || [ "$1" -nt "$dir" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$1" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+    done
+    touch "$dir"
+  fi
+}
+for aar in $t/aar/*.aar; do [ -f "$aar" ] && unpack "$aar" $t/classes; done
+for aar in $t/test-aar/*.aar; do
+  [ -f "$aar" ] || continue
+  [ -f "$t/aar/$(basename "$aar")" ] && continue
+  unpack "$aar" $t/test-classes
+done
+for aar in $t/aar/*.aar; do
+  [ -f "$aar" ] || continue
+  dir=$t/aar-x/$(basename "$aar" .aar)
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+    packages="$packages:$pkg"
+  fi
+done
+aapt package -f -m --auto-add-overlay \
+  -M src/main/AndroidManifest.xml \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -S src/main/res "${res_args[@]}" \
+  -J $t/generated-sources/r -F $t/resources.ap_ \
+  --extra-packages "${modules}${packages}"
+mkdir -p $t/test-classes/com/android/tools
+cat > $t/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$t/resources.ap_
+android_custom_package=com.zenreren.cloudclassassitant
+P
