@@ -16,8 +16,11 @@ unpack() { # $1 aar, $2 classes dir
   if [ ! -d "$dir" ] || [ "$1" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$1" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$dir/classes" -x 'META-INF/*'
     done
+    # SmartRefreshLayout 2.x is built against the support library: give it the AndroidX names
+    case "$name" in refresh-*) python3 build/jetify.py "$dir/classes" ;; esac
+    if [ -d "$dir/classes" ]; then cp -r "$dir/classes/." "$2"; fi
     touch "$dir"
   fi
 }

@@ -7,7 +7,7 @@ import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
-import com.zenreren.cloudclassassitant.util.MD5Util;
+import app.util.StringCodec;
 import com.zenreren.cloudclassassitant.util.ToolUtils;
 import com.zenreren.cloudclassassitant.v4.bean.AttentionFansBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.CdnLockBean;
@@ -42,7 +42,6 @@ import com.zenreren.cloudclassassitant.v4.common.ApiUtilV4;
 import com.zenreren.cloudclassassitant.v4.common.BasicPlatformResultV4;
 import com.zenreren.cloudclassassitant.v4.common.LgyCommonObserver;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
 import com.zenreren.cloudclassassitant.v4.common.UploadResultV5;
 import com.zenreren.themetalk.model.CommentBean;
 
@@ -69,12 +68,12 @@ public class CloudApiCalls {
      * String parameter must keep that mapping.
      */
     public static void loadCourseInfoById(String userId, String courseId, int type, int sortType,
-                                          final LgyResultCallback<ResultV4<CourseInfoBean>> callback) {
+                                          final LgyResultCallback<Result<CourseInfoBean>> callback) {
         ApiUtilV4.getDefaultInstance().getCourseInfoByID(userId, type, courseId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<CourseInfoBean>>() {
+                .subscribe(new CommonObserver<Result<CourseInfoBean>>() {
                     @Override
-                    public void onSuccess(ResultV4<CourseInfoBean> result) {
+                    public void onSuccess(Result<CourseInfoBean> result) {
                         // Code 0 is the only success value; any other code goes to onFail with the
                         // server's message, so onSuccess never receives a failed envelope.
                         if (result.getCode() == 0) {
@@ -97,11 +96,11 @@ public class CloudApiCalls {
      * caller must inspect getCode itself.
      */
     public static void loadCourseStatus(String scanId, String courseId,
-                                        final LgyResultCallback<ResultV4<Integer>> callback) {
+                                        final LgyResultCallback<Result<Integer>> callback) {
         ApiUtilV4.getDefaultInstance().getCourseStatus(scanId, courseId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new LgyCommonObserver<ResultV4<Integer>>() {
-                    @Override protected void onSuccess(ResultV4<Integer> resultInfoBean) {
+                .subscribe(new LgyCommonObserver<Result<Integer>>() {
+                    @Override protected void onSuccess(Result<Integer> resultInfoBean) {
                         callback.onSuccess(resultInfoBean);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -113,12 +112,12 @@ public class CloudApiCalls {
      * message.
      */
     public static void loadLiveUrls(String courseId,
-                                    final LgyResultCallback<ResultV4<List<LiveUrl>>> callback) {
+                                    final LgyResultCallback<Result<List<LiveUrl>>> callback) {
         ApiUtilV4.getDefaultInstance().getLiveUrls(courseId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<LiveUrl>>>() {
+                .subscribe(new CommonObserver<Result<List<LiveUrl>>>() {
                     @Override
-                    public void onSuccess(ResultV4<List<LiveUrl>> result) {
+                    public void onSuccess(Result<List<LiveUrl>> result) {
                         if (result.getCode() == 0) {
                             callback.onSuccess(result);
                         } else {
@@ -182,13 +181,13 @@ public class CloudApiCalls {
      * 获取首页推荐信息
      */
     public static void loadHomePageInfo(String scanId, String role, int pageSize,
-                                        final LgyResultCallback<ResultV4<RecommendBeanV4>> callback) {
+                                        final LgyResultCallback<Result<RecommendBeanV4>> callback) {
         // pageSize is passed through unchecked; only code 0 reaches onSuccess.
         ApiUtilV4.getDefaultInstance().getHomePageInfo(scanId, role, pageSize)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<RecommendBeanV4>>() {
+                .subscribe(new CommonObserver<Result<RecommendBeanV4>>() {
                     @Override
-                    public void onSuccess(ResultV4<RecommendBeanV4> recommendBean) {
+                    public void onSuccess(Result<RecommendBeanV4> recommendBean) {
                         if (recommendBean.getCode() == 0) {
                             callback.onSuccess(recommendBean);
                         } else {
@@ -251,7 +250,7 @@ public class CloudApiCalls {
      */
     public static void addBrowseHistory(String courseId, int contentType, int duration, String scanId,
                                         String courseName, String teacherId, String teacherName,
-                                        final LgyResultCallback<ResultV4<String>> callback) {
+                                        final LgyResultCallback<Result<String>> callback) {
         // The userid in the body is always read from CurrentUser.UserID at call time, never from a
         // parameter.
         String userId = CurrentUser.UserID;
@@ -276,8 +275,8 @@ public class CloudApiCalls {
         ApiUtilV4.getDefaultInstance().addBrowseHistory(
                 RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<String>>() {
-                    @Override public void onSuccess(ResultV4<String> result) {
+                .subscribe(new CommonObserver<Result<String>>() {
+                    @Override public void onSuccess(Result<String> result) {
                         if (result.getCode() == 0) {
                             callback.onSuccess(result);
                         } else {
@@ -294,7 +293,7 @@ public class CloudApiCalls {
      */
     public static void addThumbUp(String courseId, boolean isSupport, String userName,
                                   String scanId, String courseName, String userId,
-                                  final LgyResultCallback<ResultV4<Boolean>> callback) {
+                                  final LgyResultCallback<Result<Boolean>> callback) {
         String currUserId = CurrentUser.UserID;
         // The body constructor's order differs from this method's: the signed-in user's id goes
         // fourth and the caller's userId goes last. Both ids are sent, and because all of them are
@@ -306,8 +305,8 @@ public class CloudApiCalls {
         ApiUtilV4.getDefaultInstance().insertThumbUp(
                 RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<Boolean>>() {
-                    @Override public void onSuccess(ResultV4<Boolean> booleanResultV4) {
+                .subscribe(new CommonObserver<Result<Boolean>>() {
+                    @Override public void onSuccess(Result<Boolean> booleanResultV4) {
                         if (booleanResultV4.getCode() == 0) {
                             callback.onSuccess(booleanResultV4);
                         } else {
@@ -324,7 +323,7 @@ public class CloudApiCalls {
      */
     public static void addCollection(String courseId, boolean isSupport, String userName,
                                      String scanId, String courseName, String userId,
-                                     final LgyResultCallback<ResultV4<Boolean>> callback) {
+                                     final LgyResultCallback<Result<Boolean>> callback) {
         String currUserId = CurrentUser.UserID;
         // Same layout as addThumbUp: currUserId from CurrentUser goes fourth, the caller's userId
         // goes last, and Gson takes the keys from InsertCollectionBodyV5's fields.
@@ -333,8 +332,8 @@ public class CloudApiCalls {
         ApiUtilV4.getDefaultInstance().insertCollection(
                 RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<Boolean>>() {
-                    @Override public void onSuccess(ResultV4<Boolean> booleanResultV4) {
+                .subscribe(new CommonObserver<Result<Boolean>>() {
+                    @Override public void onSuccess(Result<Boolean> booleanResultV4) {
                         if (booleanResultV4.getCode() == 0) {
                             callback.onSuccess(booleanResultV4);
                         } else {
@@ -353,7 +352,7 @@ public class CloudApiCalls {
      */
     public static void followTeacher(String identityId, boolean isFollow, String userName, String courseId,
                                      String scanId, String courseTime, String userId, String type,
-                                     final LgyResultCallback<ResultV4<Boolean>> callback) {
+                                     final LgyResultCallback<Result<Boolean>> callback) {
         String currUserId = CurrentUser.UserID;
         // Here currUserId goes third, after identityId and isFollow, and type goes last. This
         // order is not the same as in the thumb and collection bodies.
@@ -365,8 +364,8 @@ public class CloudApiCalls {
         ApiUtilV4.getDefaultInstance().followTeacher(
                 RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<Boolean>>() {
-                    @Override public void onSuccess(ResultV4<Boolean> booleanResultV4) {
+                .subscribe(new CommonObserver<Result<Boolean>>() {
+                    @Override public void onSuccess(Result<Boolean> booleanResultV4) {
                         if (booleanResultV4.getCode() == 0) {
                             callback.onSuccess(booleanResultV4);
                         } else {
@@ -381,14 +380,14 @@ public class CloudApiCalls {
     // ========== 微课相关 ==========
 
     public static void addMicroCourse(String json,
-                                      final LgyResultCallback<ResultV4<String>> callback) {
+                                      final LgyResultCallback<Result<String>> callback) {
         // The caller's json string is sent as is, so the caller must build valid JSON. The result
         // code is not checked and goes straight to onSuccess.
         ApiUtilV4.getDefaultInstance().addMicro(
                 RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<String>>() {
-                    @Override protected void onSuccess(ResultV4<String> result) {
+                .subscribe(new CommonObserver<Result<String>>() {
+                    @Override protected void onSuccess(Result<String> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -396,13 +395,13 @@ public class CloudApiCalls {
     }
 
     public static void updateMicroCourse(String json,
-                                         final LgyResultCallback<ResultV4<String>> callback) {
+                                         final LgyResultCallback<Result<String>> callback) {
         // Same as addMicroCourse: the raw json is sent and the result code is not checked.
         ApiUtilV4.getDefaultInstance().updateMicro(
                 RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<String>>() {
-                    @Override protected void onSuccess(ResultV4<String> result) {
+                .subscribe(new CommonObserver<Result<String>>() {
+                    @Override protected void onSuccess(Result<String> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -410,12 +409,12 @@ public class CloudApiCalls {
     }
 
     public static void deleteMicroCourse(String microCourseId,
-                                         final LgyResultCallback<ResultV4<String>> callback) {
+                                         final LgyResultCallback<Result<String>> callback) {
         // No code check; a non-zero envelope still arrives through onSuccess.
         ApiUtilV4.getDefaultInstance().delMicro(microCourseId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<String>>() {
-                    @Override protected void onSuccess(ResultV4<String> result) {
+                .subscribe(new CommonObserver<Result<String>>() {
+                    @Override protected void onSuccess(Result<String> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -457,8 +456,8 @@ public class CloudApiCalls {
         // "" + type turns the int into its decimal text; for example, 3 becomes "3".
         ApiUtilV4.getDefaultInstance().upload("" + type, partMap)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<UploadResultV5>>() {
-                    @Override protected void onSuccess(ResultV4<UploadResultV5> result) {
+                .subscribe(new CommonObserver<Result<UploadResultV5>>() {
+                    @Override protected void onSuccess(Result<UploadResultV5> result) {
                         if (result.getCode() == 0) {
                             // onSuccess receives getData(), not the envelope, so the caller cannot
                             // see the code or message on success.
@@ -482,12 +481,12 @@ public class CloudApiCalls {
     // ========== 推送/消息相关 ==========
 
     public static void loadPushMessages(String userId, int pageIndex, int pageSize,
-                                        final LgyResultCallback<ResultV4<String>> callback) {
+                                        final LgyResultCallback<Result<String>> callback) {
         // pageIndex and pageSize are passed through unchecked, and the result code is not checked.
         ApiUtilV4.getDefaultInstance().jPushMessage(userId, pageIndex, pageSize)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<String>>() {
-                    @Override protected void onSuccess(ResultV4<String> result) {
+                .subscribe(new CommonObserver<Result<String>>() {
+                    @Override protected void onSuccess(Result<String> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected boolean isHideToast() { return true; }
@@ -496,13 +495,13 @@ public class CloudApiCalls {
     }
 
     public static void markSystemMessageRead(String json,
-                                             final LgyResultCallback<ResultV4<String>> callback) {
+                                             final LgyResultCallback<Result<String>> callback) {
         // The caller's json string is sent as is, with no code check on the reply.
         ApiUtilV4.getDefaultInstance().setSystemMessageRead(
                 RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<String>>() {
-                    @Override protected void onSuccess(ResultV4<String> result) {
+                .subscribe(new CommonObserver<Result<String>>() {
+                    @Override protected void onSuccess(Result<String> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -510,13 +509,13 @@ public class CloudApiCalls {
     }
 
     public static void markMessageRead(String json,
-                                       final LgyResultCallback<ResultV4<String>> callback) {
+                                       final LgyResultCallback<Result<String>> callback) {
         // Same as markSystemMessageRead, but it calls the general message endpoint.
         ApiUtilV4.getDefaultInstance().setMessageRead(
                 RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<String>>() {
-                    @Override protected void onSuccess(ResultV4<String> result) {
+                .subscribe(new CommonObserver<Result<String>>() {
+                    @Override protected void onSuccess(Result<String> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -524,13 +523,13 @@ public class CloudApiCalls {
     }
 
     public static void checkIsFans(String currentUserId, String targetUserId,
-                                   final LgyResultCallback<ResultV4<Boolean>> callback) {
+                                   final LgyResultCallback<Result<Boolean>> callback) {
         // The arguments are ordered current user first, then target user; both are Strings, so a
         // swap compiles and asks the reverse question.
         ApiUtilV4.getDefaultInstance().isFans(currentUserId, targetUserId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<Boolean>>() {
-                    @Override protected void onSuccess(ResultV4<Boolean> booleanResultV4) {
+                .subscribe(new CommonObserver<Result<Boolean>>() {
+                    @Override protected void onSuccess(Result<Boolean> booleanResultV4) {
                         if (booleanResultV4.getCode() == 0) {
                             callback.onSuccess(booleanResultV4);
                         } else {
@@ -542,12 +541,12 @@ public class CloudApiCalls {
     }
 
     public static void loadMyFocus(String userId, String scanId,
-                                   final LgyResultCallback<ResultV4<List<AttentionFansBeanV4>>> callback) {
+                                   final LgyResultCallback<Result<List<AttentionFansBeanV4>>> callback) {
         // No code check; the caller must inspect getCode before using the list.
         ApiUtilV4.getDefaultInstance().getMyFocus(userId, scanId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<AttentionFansBeanV4>>>() {
-                    @Override protected void onSuccess(ResultV4<List<AttentionFansBeanV4>> result) {
+                .subscribe(new CommonObserver<Result<List<AttentionFansBeanV4>>>() {
+                    @Override protected void onSuccess(Result<List<AttentionFansBeanV4>> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -555,12 +554,12 @@ public class CloudApiCalls {
     }
 
     public static void loadMyFans(String userId, String scanId,
-                                  final LgyResultCallback<ResultV4<List<AttentionFansBeanV4>>> callback) {
+                                  final LgyResultCallback<Result<List<AttentionFansBeanV4>>> callback) {
         // No code check; the caller must inspect getCode before using the list.
         ApiUtilV4.getDefaultInstance().getMyFans(userId, scanId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<AttentionFansBeanV4>>>() {
-                    @Override protected void onSuccess(ResultV4<List<AttentionFansBeanV4>> result) {
+                .subscribe(new CommonObserver<Result<List<AttentionFansBeanV4>>>() {
+                    @Override protected void onSuccess(Result<List<AttentionFansBeanV4>> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -568,13 +567,13 @@ public class CloudApiCalls {
     }
 
     public static void loadMessageNum(String scanId,
-                                      final LgyResultCallback<ResultV4<MessageNumBean>> callback) {
+                                      final LgyResultCallback<Result<MessageNumBean>> callback) {
         // Uses LgyCommonObserver, passes the result through unchecked, and sets isHideToast to
         // true.
         ApiUtilV4.getDefaultInstance().getMessageNum(scanId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new LgyCommonObserver<ResultV4<MessageNumBean>>() {
-                    @Override protected void onSuccess(ResultV4<MessageNumBean> resultInfoBean) {
+                .subscribe(new LgyCommonObserver<Result<MessageNumBean>>() {
+                    @Override protected void onSuccess(Result<MessageNumBean> resultInfoBean) {
                         callback.onSuccess(resultInfoBean);
                     }
                     @Override protected boolean isHideToast() { return true; }
@@ -583,11 +582,11 @@ public class CloudApiCalls {
     }
 
     public static void loadReplyMessages(String scanId, int pageIndex, int pageSize,
-                                         final LgyResultCallback<ResultV4<PageListResult<List<MessageReplayBean>>>> callback) {
+                                         final LgyResultCallback<Result<PageListResult<List<MessageReplayBean>>>> callback) {
         ApiUtilV4.getDefaultInstance().getReplyMessage(scanId, pageIndex, pageSize)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<MessageReplayBean>>>>() {
-                    @Override protected void onSuccess(ResultV4<PageListResult<List<MessageReplayBean>>> scheduleDataBean) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<MessageReplayBean>>>>() {
+                    @Override protected void onSuccess(Result<PageListResult<List<MessageReplayBean>>> scheduleDataBean) {
                         // Only code 0 reaches onSuccess.
                         if (scheduleDataBean.getCode() == 0) {
                             callback.onSuccess(scheduleDataBean);
@@ -603,12 +602,12 @@ public class CloudApiCalls {
     }
 
     public static void loadCommentReplies(String commentId, String userId,
-                                          final LgyResultCallback<ResultV4<CommentBean>> callback) {
+                                          final LgyResultCallback<Result<CommentBean>> callback) {
         // No code check; the result goes straight to onSuccess.
         ApiUtilV4.getDefaultInstance().getReplyMessageListById(commentId, userId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<CommentBean>>() {
-                    @Override protected void onSuccess(ResultV4<CommentBean> commentBeanList) {
+                .subscribe(new CommonObserver<Result<CommentBean>>() {
+                    @Override protected void onSuccess(Result<CommentBean> commentBeanList) {
                         callback.onSuccess(commentBeanList);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -616,12 +615,12 @@ public class CloudApiCalls {
     }
 
     public static void loadFansMessages(String scanId, int pageIndex, int pageSize,
-                                        final LgyResultCallback<ResultV4<PageListResult<List<MessageFansBean>>>> callback) {
+                                        final LgyResultCallback<Result<PageListResult<List<MessageFansBean>>>> callback) {
         // No code check; the paged result goes straight to onSuccess.
         ApiUtilV4.getDefaultInstance().getFansMessage(scanId, pageIndex, pageSize)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<MessageFansBean>>>>() {
-                    @Override protected void onSuccess(ResultV4<PageListResult<List<MessageFansBean>>> pageMessageNum) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<MessageFansBean>>>>() {
+                    @Override protected void onSuccess(Result<PageListResult<List<MessageFansBean>>> pageMessageNum) {
                         callback.onSuccess(pageMessageNum);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -629,12 +628,12 @@ public class CloudApiCalls {
     }
 
     public static void loadMicroCourseMessages(String microCourseId, int pageIndex, int pageSize,
-                                               final LgyResultCallback<ResultV4<PageListResult<List<MicroCourseLeaveMessageBean>>>> callback) {
+                                               final LgyResultCallback<Result<PageListResult<List<MicroCourseLeaveMessageBean>>>> callback) {
         // No code check; the paged result goes straight to onSuccess.
         ApiUtilV4.getDefaultInstance().getMicroCourseMessageList(microCourseId, pageIndex, pageSize)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<MicroCourseLeaveMessageBean>>>>() {
-                    @Override protected void onSuccess(ResultV4<PageListResult<List<MicroCourseLeaveMessageBean>>> pageMessageNum) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<MicroCourseLeaveMessageBean>>>>() {
+                    @Override protected void onSuccess(Result<PageListResult<List<MicroCourseLeaveMessageBean>>> pageMessageNum) {
                         callback.onSuccess(pageMessageNum);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -645,22 +644,22 @@ public class CloudApiCalls {
      * The callback uses the raw ResultV4 type with no type argument, so callers get untyped data
      * and must cast it themselves.
      */
-    public static void loadSystemTime(final LgyResultCallback<ResultV4> callback) {
+    public static void loadSystemTime(final LgyResultCallback<Result> callback) {
         ApiUtilV4.getDefaultInstance().getSystemTime()
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new LgyCommonObserver<ResultV4>() {
-                    @Override protected void onSuccess(ResultV4 v4) { callback.onSuccess(v4); }
+                .subscribe(new LgyCommonObserver<Result>() {
+                    @Override protected void onSuccess(Result v4) { callback.onSuccess(v4); }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
                 });
     }
 
     public static void loadThumbsUpMessages(String scanId, int pageIndex, int pageSize,
-                                            final LgyResultCallback<ResultV4<PageListResult<List<MessageThumbBean>>>> callback) {
+                                            final LgyResultCallback<Result<PageListResult<List<MessageThumbBean>>>> callback) {
         // No code check; the paged result goes straight to onSuccess.
         ApiUtilV4.getDefaultInstance().getThumbsUpMessage(scanId, pageIndex, pageSize)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<MessageThumbBean>>>>() {
-                    @Override protected void onSuccess(ResultV4<PageListResult<List<MessageThumbBean>>> scheduleDataBean) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<MessageThumbBean>>>>() {
+                    @Override protected void onSuccess(Result<PageListResult<List<MessageThumbBean>>> scheduleDataBean) {
                         callback.onSuccess(scheduleDataBean);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -668,12 +667,12 @@ public class CloudApiCalls {
     }
 
     public static void loadWatchStudents(String scanId,
-                                         final LgyResultCallback<ResultV4<List<StudentBean>>> callback) {
+                                         final LgyResultCallback<Result<List<StudentBean>>> callback) {
         // No code check, and isHideToast is set to true.
         ApiUtilV4.getDefaultInstance().getStuWatchList(scanId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<StudentBean>>>() {
-                    @Override protected void onSuccess(ResultV4<List<StudentBean>> classScheduleBean) {
+                .subscribe(new CommonObserver<Result<List<StudentBean>>>() {
+                    @Override protected void onSuccess(Result<List<StudentBean>> classScheduleBean) {
                         callback.onSuccess(classScheduleBean);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -689,7 +688,7 @@ public class CloudApiCalls {
         jsonObj.addProperty("appid", "YOUR_APP_ID");
         // The token is the MD5 string of the appid with its characters reversed; a digest of
         // "ab12" would give "21ba".
-        jsonObj.addProperty("access_token", new StringBuilder(MD5Util.getMD5("YOUR_APP_ID")).reverse().toString());
+        jsonObj.addProperty("access_token", new StringBuilder(StringCodec.md5Hex("YOUR_APP_ID")).reverse().toString());
         jsonObj.addProperty("TaskID", taskId);
         jsonObj.addProperty("UserID", studentId);
         jsonObj.addProperty("SchoolID", classId);
@@ -740,13 +739,13 @@ public class CloudApiCalls {
     }
 
     public static void loadTodaySchedule(String scanId, int offset, String userId, String type, String day,
-                                         final LgyResultCallback<ResultV4<List<ScheduleBeanV4>>> callback) {
+                                         final LgyResultCallback<Result<List<ScheduleBeanV4>>> callback) {
         // This uses the schedule instance rather than the default one, and does not check the
         // code.
         ApiUtilV4.getScheduleInstance().getTodaySchedule(scanId, offset, userId, type, day)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<ScheduleBeanV4>>>() {
-                    @Override protected void onSuccess(ResultV4<List<ScheduleBeanV4>> classScheduleBean) {
+                .subscribe(new CommonObserver<Result<List<ScheduleBeanV4>>>() {
+                    @Override protected void onSuccess(Result<List<ScheduleBeanV4>> classScheduleBean) {
                         callback.onSuccess(classScheduleBean);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -757,12 +756,12 @@ public class CloudApiCalls {
     // ========== 用户信息相关 ==========
 
     public static void loadUserInfo(String scanId,
-                                    final LgyResultCallback<ResultV4<TeacherInfoBean>> callback) {
+                                    final LgyResultCallback<Result<TeacherInfoBean>> callback) {
         // No code check; the result goes straight to onSuccess.
         ApiUtilV4.getDefaultInstance().getTeacherInfo(scanId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<TeacherInfoBean>>() {
-                    @Override protected void onSuccess(ResultV4<TeacherInfoBean> result) {
+                .subscribe(new CommonObserver<Result<TeacherInfoBean>>() {
+                    @Override protected void onSuccess(Result<TeacherInfoBean> result) {
                         callback.onSuccess(result);
                     }
                     @Override protected void onError(String errorMessage) { callback.onFail(errorMessage); }
@@ -774,13 +773,13 @@ public class CloudApiCalls {
      */
     public static void loadCollectThumbCounts(String scanId, int type, int pageIndex, int pageSize,
                                               String searchContent,
-                                              final LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
+                                              final LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
         // type, pageIndex and pageSize are passed through unchecked; only code 0 reaches
         // onSuccess.
         ApiUtilV4.getDefaultInstance().getPersonalLikeCollectData(scanId, type, pageIndex, pageSize, searchContent)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
-                    @Override public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                    @Override public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         if (result.getCode() == 0) {
                             callback.onSuccess(result);
                         } else {
@@ -815,12 +814,12 @@ public class CloudApiCalls {
     }
 
     public static void loadIdentities(String classId, String groupId, String subjectId,
-                                      final LgyResultCallback<ResultV4<List<IdentityBean>>> callback) {
+                                      final LgyResultCallback<Result<List<IdentityBean>>> callback) {
         // Only code 0 reaches onSuccess.
         ApiUtilV4.getDefaultInstance().getIdentity(classId, groupId, subjectId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<IdentityBean>>>() {
-                    @Override protected void onSuccess(ResultV4<List<IdentityBean>> resultInfoBean) {
+                .subscribe(new CommonObserver<Result<List<IdentityBean>>>() {
+                    @Override protected void onSuccess(Result<List<IdentityBean>> resultInfoBean) {
                         if (resultInfoBean.getCode() == 0) {
                             callback.onSuccess(resultInfoBean);
                         } else {
@@ -831,12 +830,12 @@ public class CloudApiCalls {
                 });
     }
 
-    public static void loadLocalIp(final LgyResultCallback<ResultV4<String>> callback) {
+    public static void loadLocalIp(final LgyResultCallback<Result<String>> callback) {
         // Only code 0 reaches onSuccess.
         ApiUtilV4.getDefaultInstance().getLocalIp()
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<String>>() {
-                    @Override public void onSuccess(ResultV4<String> myLiveCoursesBean) {
+                .subscribe(new CommonObserver<Result<String>>() {
+                    @Override public void onSuccess(Result<String> myLiveCoursesBean) {
                         if (myLiveCoursesBean.getCode() == 0) {
                             callback.onSuccess(myLiveCoursesBean);
                         } else {
@@ -851,13 +850,13 @@ public class CloudApiCalls {
     public static void loadSchoolOpenCourses(String sourceType, String subjectId, String searchContent,
                                              String groupId, String from, int pageIndex, int pageSize,
                                              String sort, String order, String teacherName,
-                                             final LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
+                                             final LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
         // The ten values are forwarded in this exact order. Eight are Strings, so a misplaced
         // argument compiles and sends a value under the wrong field.
         ApiUtilV4.getDefaultInstance().getSchoolOpenCourse(sourceType, subjectId, searchContent, groupId, from, pageIndex, pageSize, sort, order, teacherName)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
-                    @Override public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                    @Override public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         if (result.getCode() == 0) {
                             callback.onSuccess(result);
                         } else {
@@ -871,13 +870,13 @@ public class CloudApiCalls {
 
     public static void loadTeacherLiveCourses(String scanId, String teacherId, String searchContent,
                                               int pageIndex, int pageSize, String sort, String order,
-                                              final LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
+                                              final LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
         // The order is scanId, teacherId, searchContent, page values, then sort and order. It must
         // match the service signature, since same-typed Strings would swap silently.
         ApiUtilV4.getDefaultInstance().getTeacherLiveCourse(scanId, teacherId, searchContent, pageIndex, pageSize, sort, order)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
-                    @Override public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                    @Override public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         if (result.getCode() == 0) {
                             callback.onSuccess(result);
                         } else {
@@ -892,13 +891,13 @@ public class CloudApiCalls {
     public static void loadTeacherRecordCourses(String scanId, String teacherId, String searchContent,
                                                 int pageIndex, int pageSize, String sourceType, String sort,
                                                 String order, String subjectId,
-                                                final LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
+                                                final LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
         // sourceType sits between pageSize and sort here, and subjectId comes last. That is not
         // the position sourceType has in loadSchoolOpenCourses.
         ApiUtilV4.getDefaultInstance().getTeacherRecordCourse(scanId, teacherId, searchContent, pageIndex, pageSize, sourceType, sort, order, subjectId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
-                    @Override public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                    @Override public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         if (result.getCode() == 0) {
                             callback.onSuccess(result);
                         } else {
@@ -913,13 +912,13 @@ public class CloudApiCalls {
     public static void loadExcellentCourses(String scanId, String subjectId, String searchContent,
                                             int pageIndex, int pageSize, String gradeId, String groupId,
                                             String sort, String order, String teacherName,
-                                            final LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
+                                            final LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
         // gradeId and groupId follow the page values, and teacherName is last. Only code 0 reaches
         // onSuccess.
         ApiUtilV4.getDefaultInstance().getExcellentCourse(scanId, subjectId, searchContent, pageIndex, pageSize, gradeId, groupId, sort, order, teacherName)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
-                    @Override public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                    @Override public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         if (result.getCode() == 0) {
                             callback.onSuccess(result);
                         } else {
@@ -934,12 +933,12 @@ public class CloudApiCalls {
     public static void loadMicroList(String scanId, String subjectId, String searchContent,
                                      int pageIndex, int pageSize, String gradeId, String groupId,
                                      String state, String sort, String order, String teacherName,
-                                     final LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
+                                     final LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
         // This is the same order as loadExcellentCourses, with state inserted before sort.
         ApiUtilV4.getDefaultInstance().getMicroList(scanId, subjectId, searchContent, pageIndex, pageSize, gradeId, groupId, state, sort, order, teacherName)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
-                    @Override public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                .subscribe(new CommonObserver<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                    @Override public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         if (result.getCode() == 0) {
                             callback.onSuccess(result);
                         } else {
@@ -952,12 +951,12 @@ public class CloudApiCalls {
     }
 
     public static void loadTeacherClasses(String scanId, String subjectId,
-                                          final LgyResultCallback<ResultV4<List<ClassBeanV4>>> callback) {
+                                          final LgyResultCallback<Result<List<ClassBeanV4>>> callback) {
         // Only code 0 reaches onSuccess.
         ApiUtilV4.getDefaultInstance().getTeacherClass(scanId, subjectId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<ClassBeanV4>>>() {
-                    @Override public void onSuccess(ResultV4<List<ClassBeanV4>> alraTiaListBean) {
+                .subscribe(new CommonObserver<Result<List<ClassBeanV4>>>() {
+                    @Override public void onSuccess(Result<List<ClassBeanV4>> alraTiaListBean) {
                         if (alraTiaListBean.getCode() == 0) {
                             callback.onSuccess(alraTiaListBean);
                         } else {
@@ -970,12 +969,12 @@ public class CloudApiCalls {
     }
 
     public static void loadClassStudents(String classId, String scanId,
-                                         final LgyResultCallback<ResultV4<List<StudentBean>>> callback) {
+                                         final LgyResultCallback<Result<List<StudentBean>>> callback) {
         // classId goes first and scanId second; both are Strings.
         ApiUtilV4.getDefaultInstance().getClassStu(classId, scanId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<StudentBean>>>() {
-                    @Override public void onSuccess(ResultV4<List<StudentBean>> studentList) {
+                .subscribe(new CommonObserver<Result<List<StudentBean>>>() {
+                    @Override public void onSuccess(Result<List<StudentBean>> studentList) {
                         if (studentList.getCode() == 0) {
                             callback.onSuccess(studentList);
                         } else {
@@ -988,12 +987,12 @@ public class CloudApiCalls {
     }
 
     public static void loadTeacherCourses(String scanId, String schoolId,
-                                          final LgyResultCallback<ResultV4<List<TeacherCourseBeanV4>>> callback) {
+                                          final LgyResultCallback<Result<List<TeacherCourseBeanV4>>> callback) {
         // Only code 0 reaches onSuccess.
         ApiUtilV4.getDefaultInstance().getTeacherCourse(scanId, schoolId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<TeacherCourseBeanV4>>>() {
-                    @Override public void onSuccess(ResultV4<List<TeacherCourseBeanV4>> teacherCourseBeanList) {
+                .subscribe(new CommonObserver<Result<List<TeacherCourseBeanV4>>>() {
+                    @Override public void onSuccess(Result<List<TeacherCourseBeanV4>> teacherCourseBeanList) {
                         if (teacherCourseBeanList.getCode() == 0) {
                             callback.onSuccess(teacherCourseBeanList);
                         } else {
@@ -1006,12 +1005,12 @@ public class CloudApiCalls {
     }
 
     public static void loadColleges(String gradeId, String subjectId,
-                                    final LgyResultCallback<ResultV4<List<CollegeBeanV4>>> callback) {
+                                    final LgyResultCallback<Result<List<CollegeBeanV4>>> callback) {
         // gradeId goes first and subjectId second; only code 0 reaches onSuccess.
         ApiUtilV4.getDefaultInstance().getCollege(gradeId, subjectId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<CollegeBeanV4>>>() {
-                    @Override public void onSuccess(ResultV4<List<CollegeBeanV4>> collegeInfoBean) {
+                .subscribe(new CommonObserver<Result<List<CollegeBeanV4>>>() {
+                    @Override public void onSuccess(Result<List<CollegeBeanV4>> collegeInfoBean) {
                         if (collegeInfoBean.getCode() == 0) {
                             callback.onSuccess(collegeInfoBean);
                         } else {
@@ -1024,12 +1023,12 @@ public class CloudApiCalls {
     }
 
     public static void loadGrades(String subjectId,
-                                  final LgyResultCallback<ResultV4<List<GradeBeanV4>>> callback) {
+                                  final LgyResultCallback<Result<List<GradeBeanV4>>> callback) {
         // Only code 0 reaches onSuccess.
         ApiUtilV4.getDefaultInstance().getGrade(subjectId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<GradeBeanV4>>>() {
-                    @Override public void onSuccess(ResultV4<List<GradeBeanV4>> gradeSubjectBean) {
+                .subscribe(new CommonObserver<Result<List<GradeBeanV4>>>() {
+                    @Override public void onSuccess(Result<List<GradeBeanV4>> gradeSubjectBean) {
                         if (gradeSubjectBean.getCode() == 0) {
                             callback.onSuccess(gradeSubjectBean);
                         } else {
@@ -1042,12 +1041,12 @@ public class CloudApiCalls {
     }
 
     public static void loadSubjects(String gradeId,
-                                    final LgyResultCallback<ResultV4<List<SubjectBeanV4>>> callback) {
+                                    final LgyResultCallback<Result<List<SubjectBeanV4>>> callback) {
         // Only code 0 reaches onSuccess.
         ApiUtilV4.getDefaultInstance().getSubject(gradeId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new CommonObserver<ResultV4<List<SubjectBeanV4>>>() {
-                    @Override public void onSuccess(ResultV4<List<SubjectBeanV4>> gradeSubjectBean) {
+                .subscribe(new CommonObserver<Result<List<SubjectBeanV4>>>() {
+                    @Override public void onSuccess(Result<List<SubjectBeanV4>> gradeSubjectBean) {
                         if (gradeSubjectBean.getCode() == 0) {
                             callback.onSuccess(gradeSubjectBean);
                         } else {

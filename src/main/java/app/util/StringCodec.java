@@ -2,6 +2,10 @@ package app.util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StringCodec {
     /*--- 解码 ---*/
@@ -182,5 +186,35 @@ public class StringCodec {
             hexValue.append(Integer.toHexString(val));
         }
         return hexValue.toString();
+    }
+
+    /**
+     * 去掉"-"的UUID，作请求ID
+     */
+    public static String getUUIDId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * HMAC-SHA256签名，返回32字节摘要的小写十六进制字符串
+     */
+    public static String HMacSHA256(String data, String key) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes("utf-8"), "HmacSHA256"));
+            byte[] bytes = mac.doFinal(data.getBytes("utf-8"));
+            StringBuffer hexValue = new StringBuffer();
+            for (int i = 0; i < bytes.length; i++) {
+                int val = ((int) bytes[i]) & (0xff);
+                if (val < 16) {
+                    hexValue.append("0");
+                }
+                hexValue.append(Integer.toHexString(val));
+            }
+            return hexValue.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }

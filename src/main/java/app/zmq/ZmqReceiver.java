@@ -8,7 +8,7 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
 
 import org.zeromq.ZMQ;
 
-import applog.AppLog;
+import logging.AppLog;
 
 public class ZmqReceiver extends Thread{
 	private Subscriber subscriber;

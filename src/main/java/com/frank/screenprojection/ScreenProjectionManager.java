@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import pe.Consumer;
 
-import cc.AppLog;
+import logging.AppLog;
 import oe.RxSchedulers;
 import p5.ErrorListener;
 import p5.StreamConfig;

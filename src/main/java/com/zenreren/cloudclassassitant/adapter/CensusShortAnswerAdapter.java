@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.model.SutdentBean;

@@ -3,7 +3,7 @@ package com.zenreren.cloudclassassitant.adapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.w_2;
 import com.zenreren.cloudclassassitant.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.w_2;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.w_2;
 import com.google.android.flexbox.FlexboxLayout;

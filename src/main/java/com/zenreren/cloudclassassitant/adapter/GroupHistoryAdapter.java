@@ -2,7 +2,7 @@ package com.zenreren.cloudclassassitant.adapter;
 
 import android.widget.TextView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.model.GroupHistoryBean;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.zenreren.cloudclassassitant.R;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.w_2;
 import com.zenreren.cloudclassassitant.model.OnlineQuestionChoiceBean;

@@ -3,7 +3,7 @@ package com.zenreren.cloudclassassitant.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.model.TimeSheetBean;
 import com.zenreren.useraccount.R;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.w_2;

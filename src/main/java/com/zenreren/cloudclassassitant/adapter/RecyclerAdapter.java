@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.model.ChaptersBean;
 
-import log.AppLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

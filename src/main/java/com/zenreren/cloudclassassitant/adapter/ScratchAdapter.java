@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.util.TcpUtil;

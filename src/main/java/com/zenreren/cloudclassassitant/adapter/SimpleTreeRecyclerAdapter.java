@@ -14,7 +14,7 @@ import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.multilevel.TreeRecyclerAdapter;
 import com.zenreren.cloudclassassitant.model.ChapterNode;
 
-import log.AppLog;
+import logging.AppLog;
 
 import tree.TreeNode;
 

@@ -13,9 +13,7 @@ import com.zenreren.cloudclassassitant.model.QuestionTypeBean;
 import com.zenreren.cloudclassassitant.model.ServerBean;
 import com.zenreren.cloudclassassitant.model.ServerInfoBean;
 import com.zenreren.cloudclassassitant.model.SubjectBean;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
 
 import io.reactivex.Observable;
 
@@ -86,11 +84,11 @@ public interface ApiService {
 
     //用于获取MQTT服务信息
     @GET("courier/api/server/Infobyserverid")
-    Observable<ResultV3<MqttInfoBeanV2>> getMqttInfoV2(@Query("serverId") String serverId);
+    Observable<Result<MqttInfoBeanV2>> getMqttInfoV2(@Query("serverId") String serverId);
 
     //用于获取传输服务的地址
     @GET("api/v5.2.1/mediateach/getServerInfo")
-    Observable<ResultV3<ServerInfoBean>> getServerInfo(@Query("serverId") String serverId);
+    Observable<Result<ServerInfoBean>> getServerInfo(@Query("serverId") String serverId);
 
     //用于发送IOT，智能中控接口
     @POST("api/v58/manage_room_iot__third")
@@ -156,7 +154,7 @@ public interface ApiService {
 
 
     @GET("api/generalTeachQuestions/getQuestionsInfoForChapter")
-    Observable<ResultV4<PageListResult<List<ChapterQuestionBean>>>> GetQuestionsInfoForChapterV2(@Query("chapterId") int ChapterId,
+    Observable<Result<PageListResult<List<ChapterQuestionBean>>>> GetQuestionsInfoForChapterV2(@Query("chapterId") int ChapterId,
                                                                                                  @Query("qType") String QType,
                                                                                                  @Query("diff") int Diff,
                                                                                                  @Query("sTime") String sTime,
@@ -166,7 +164,7 @@ public interface ApiService {
 
     @Multipart
     @POST("courier/api/common/upload")
-    Observable<ResultV3<UploadResultV522>> upload(@PartMap Map<String, RequestBody> map,
+    Observable<Result<UploadResultV522>> upload(@PartMap Map<String, RequestBody> map,
                                                   @Query("meetingId") String meetingId,
                                                   @Query("resSize") int resSize);
 }

@@ -7,12 +7,12 @@ import android.media.projection.MediaProjection;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import player.PlayerConfig;
-import player.PlayerSdk;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.kk.taurus.playerbase.config.PlayerLibrary;
 
-import playerfactory.PlayerFactory;
+import com.kk.taurus.playerbase.entity.DecoderPlan;
 
-import applog.AppLog;
+import logging.AppLog;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
@@ -25,11 +25,11 @@ import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.model.DeviceInfo;
 import com.zenreren.cloudclassassitant.util.DeviceUtil;
 import com.zenreren.cloudclassassitant.util.FileUtils;
-import com.zenreren.cloudclassassitant.util.MD5Util;
+import app.util.StringCodec;
 import com.zenreren.ijkplayer.play.IjkPlayer;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.util.HashMap;
@@ -40,21 +40,21 @@ import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
-import httpconfig.HttpClientConfig;
+import com.allen.library.config.OkHttpConfig;
 
-import httpheader.HeadersListener;
+import com.allen.library.interfaces.BuildHeadersListener;
 
-import cookie.PersistentCookieStore;
+import com.allen.library.cookie.store.SPCookieStore;
 
 import appinit.AppInitializer;
 
-import recording.RecordManager;
+import record.RecordManager;
 
-import refreshapi.DefaultRefreshFooterCreator;
-import refreshapi.DefaultRefreshHeaderCreator;
-import refreshapi.RefreshFooter;
-import refreshapi.RefreshHeader;
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Application entry point. It sets up player, logging, database, HTTP, refresh and push once per
@@ -84,11 +84,11 @@ public class MainApplication extends Application {
         super.onCreate();
 
         AppLog.logCurrentMethod();
-        // The player factory and its default id are registered before PlayerSdk.init, so init runs
+        // The player factory and its default id are registered before PlayerLibrary.init, so init runs
         // with this configuration already in place.
-        PlayerConfig.addPlayer(new PlayerFactory(PLAN_ID_IJK, IjkPlayer.class.getName(), "IjkPlayer"));
-        PlayerConfig.setDefaultPlayerId(PLAN_ID_IJK);
-        PlayerSdk.init(this);
+        PlayerConfig.addDecoderPlan(new DecoderPlan(PLAN_ID_IJK, IjkPlayer.class.getName(), "IjkPlayer"));
+        PlayerConfig.setDefaultPlanId(PLAN_ID_IJK);
+        PlayerLibrary.init(this);
 
         FileUtils.initLogPath(getApplicationContext());
 
@@ -192,8 +192,8 @@ public class MainApplication extends Application {
     }
 
     private void initRxhttp() {
-        OkHttpClient okHttpClient = new HttpClientConfig.Builder(this)
-                .setHeaders(new HeadersListener() {
+        OkHttpClient okHttpClient = new OkHttpConfig.Builder(this)
+                .setHeaders(new BuildHeadersListener() {
                     @Override
                     public Map<String, String> buildHeaders() {
 
@@ -220,17 +220,17 @@ public class MainApplication extends Application {
                         // Signing follows the same ALERT_PROTECT_SELF flag as push.
                         if (appinit) {
                             // 请求签名
-                            String requestId = MD5Util.getUUIDId();
+                            String requestId = StringCodec.getUUIDId();
                             map.put("RequestID", requestId);
                             // The HMAC-SHA256 input joins app id, teacher id, request id and
                             // timestamp with no separators.
-                            map.put("Sign", MD5Util.HMacSHA256("YOUR_APP_ID" + ConstDefine.classBasicInfoBean.getTeacherId() + requestId + timestamp, "YOUR_SIGN_KEY"));
+                            map.put("Sign", StringCodec.HMacSHA256("YOUR_APP_ID" + ConstDefine.classBasicInfoBean.getTeacherId() + requestId + timestamp, "YOUR_SIGN_KEY"));
                         }
                         return map;
                     }
                 })
                 .setCache(false)
-                .setCookieStore(new PersistentCookieStore(this))
+                .setCookieType(new SPCookieStore(this))
                 .setReadTimeout(15)
                 .setWriteTimeout(15)
                 .setConnectTimeout(15)

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.view.Gravity;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;

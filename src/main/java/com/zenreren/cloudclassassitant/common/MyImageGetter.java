@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.R;
 import com.squareup.picasso.Callback;

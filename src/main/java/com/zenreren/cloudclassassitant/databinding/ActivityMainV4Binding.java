@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.allen.library.SuperButton;
 import com.frank.videoedit.R;
 import com.zenreren.cloudclassassitant.v4.view.HomeCustomIconView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.e_2;
 import com.blankj.utilcode.util.w_2;

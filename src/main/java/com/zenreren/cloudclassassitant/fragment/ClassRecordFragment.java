@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.cylavik.smartplayer.DaniuVideoView;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.util.TransUtil;
 import com.zenreren.useraccount.R;

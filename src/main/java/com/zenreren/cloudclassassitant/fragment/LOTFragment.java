@@ -26,7 +26,7 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.model.DevicesStatusBean;
 import com.zenreren.cloudclassassitant.model.LotResultBean;
 import com.zenreren.cloudclassassitant.util.FileUtils;
-import com.zenreren.cloudclassassitant.util.MD5Util;
+import app.util.StringCodec;
 import com.zenreren.cloudclassassitant.v4.bean.SystemIdInfoBean;
 import com.zenreren.cloudclassassitant.v4.common.BasicPlatformResultV4;
 import com.zenreren.cloudclassassitant.view.EmptyView;
@@ -46,7 +46,7 @@ import okhttp3.RequestBody;
 
 import rx.RxSchedulers2;
 
-import manager.RecordManager;
+import record.RecordManager;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -93,7 +93,7 @@ public class LOTFragment extends NewLazyFragment {
             showLoadError();
             return;
         }
-        CloudApiCalls.loadSubSystems("", MD5Util.reverseString(MD5Util.getMD5("000")), "",
+        CloudApiCalls.loadSubSystems("", StringCodec.md5Reversed("000"), "",
                 "", new LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>>() {
                     @Override
                     public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> basicPlatformResultV3) {
@@ -170,7 +170,7 @@ public class LOTFragment extends NewLazyFragment {
 
         RxHttpUtils.createApi(ApiService.class)
                 .Manage_Room_IoT(body)
-                .compose(RxSchedulers2.applySchedulers())
+                .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<LotResultBean>>() {
                     @Override
                     protected void onError(String msg) {
@@ -378,7 +378,7 @@ public class LOTFragment extends NewLazyFragment {
     private void loadEnvironmentInfo() {
         RxHttpUtils.createApi(ApiService.class)
                 .GetRoomEnvironmentInfo(ConstDefine.classBasicInfoBean.getClassRoomId())
-                .compose(RxSchedulers2.applySchedulers())
+                .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<List<RoomInfoBean.EnvironmentsBean>>>() {
                     @Override
                     protected void onSuccess(Result<List<RoomInfoBean.EnvironmentsBean>> result) {
@@ -465,7 +465,7 @@ public class LOTFragment extends NewLazyFragment {
         if (!Constant.IS_JAVA_ENV) {
             RxHttpUtils.createApi(ApiService.class)
                     .getDeviceStatus(ConstDefine.classBasicInfoBean.getClassRoomId())
-                    .compose(RxSchedulers2.applySchedulers())
+                    .compose(RxSchedulers2.ioMain())
                     .subscribe(new CommonObserver<Result<DevicesStatusBean>>() {
                         @Override
                         protected void onSuccess(Result<DevicesStatusBean> result) {
@@ -530,8 +530,8 @@ public class LOTFragment extends NewLazyFragment {
         } else {
             String ts = System.currentTimeMillis() / 1000l + "";
             RxHttpUtils.createApi(ApiService.class)
-                    .getDeviceStatusV2(ConstDefine.classBasicInfoBean.getClassRoomId(), System.currentTimeMillis() / 1000l + "", "", MD5Util.reverseString(MD5Util.getMD5(ts)))
-                    .compose(RxSchedulers2.applySchedulers())
+                    .getDeviceStatusV2(ConstDefine.classBasicInfoBean.getClassRoomId(), System.currentTimeMillis() / 1000l + "", "", StringCodec.md5Reversed(ts))
+                    .compose(RxSchedulers2.ioMain())
                     .subscribe(new CommonObserver<Result<DevicesStatusBean>>() {
                         @Override
                         protected void onSuccess(Result<DevicesStatusBean> result) {
@@ -601,7 +601,7 @@ public class LOTFragment extends NewLazyFragment {
         if (!Constant.IS_JAVA_ENV) {
             RxHttpUtils.createApi(ApiService.class)
                     .getRoomInfo(Integer.valueOf(ConstDefine.classBasicInfoBean.getClassRoomId()), 16)
-                    .compose(RxSchedulers2.applySchedulers())
+                    .compose(RxSchedulers2.ioMain())
 
                     .subscribe(new CommonObserver<Result<RoomInfoBean>>() {
                         @Override
@@ -663,7 +663,7 @@ public class LOTFragment extends NewLazyFragment {
 
             ApiService service = retrofit.create(ApiService.class);
             HashMap<String,String> headers=new HashMap<>();
-            headers.put("Authorization",MD5Util.reverseString(MD5Util.getMD5("")));
+            headers.put("Authorization",StringCodec.md5Reversed(""));
             headers.put("","");
             service.getRoomInfoV2(Integer.valueOf(ConstDefine.classBasicInfoBean.getClassRoomId()),16, headers)
                     .subscribeOn(ye.a_2.b())
@@ -711,7 +711,7 @@ public class LOTFragment extends NewLazyFragment {
     ///////////学校
 
     private void fetchLotServerAddressForSchool() {
-        CloudApiCalls.loadSubSystems("", MD5Util.reverseString(MD5Util.getMD5("000")), "",
+        CloudApiCalls.loadSubSystems("", StringCodec.md5Reversed("000"), "",
                 CurrentUser.SchoolID, new LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>>() {
                     @Override
                     public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> basicPlatformResultV3) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import log.AppLog;
+import logging.AppLog;
 
 public abstract class LazyloadFragment extends Fragment {
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 

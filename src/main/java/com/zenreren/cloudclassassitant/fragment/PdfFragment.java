@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.barteksc.pdfviewer.PDFView;

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.e_2;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.e_2;
 import com.blankj.utilcode.util.l_2;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.app.AppManager;
 import com.zenreren.cloudclassassitant.common.MessageEvent;

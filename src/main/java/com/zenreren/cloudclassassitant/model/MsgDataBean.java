@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.model;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 

@@ -11,7 +11,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import cc.AppLog;
+import logging.AppLog;
 
 /**
  * A single stroke or text item: model 1 draws a pen stroke, 2 erases and 3 draws text. The

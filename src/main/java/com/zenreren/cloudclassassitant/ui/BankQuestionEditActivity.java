@@ -45,11 +45,11 @@ import com.zenreren.cloudclassassitant.model.SubjectBean;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
 import com.zenreren.cloudclassassitant.view.PopupQuestionBankSwitch;
 import com.zenreren.cloudclassassitant.view.PopupSelectedQuestionBank;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.t_2;
 
@@ -80,7 +80,7 @@ import tree.TreeNodeClickListener;
 import refreshlistener.OnLoadMoreListener;
 import refreshlistener.OnRefreshListener;
 
-import log.AppLog;
+import logging.AppLog;
 
 public class BankQuestionEditActivity extends BaseActivity {
 
@@ -228,15 +228,15 @@ public class BankQuestionEditActivity extends BaseActivity {
         String timeRangeNumber = "" + parseTimeRangeYears(timeRange);
 
         if (useV2Api) {
-            com.allen.library.a_2.c(ApiService.class).GetQuestionsInfoForChapterV2
+            com.allen.library.RxHttpUtils.createApi(ApiService.class).GetQuestionsInfoForChapterV2
                     (chapterId,
                             questionType + "%",
                             difficulty,
                             timeRangeNumber,
                             pageIndex,
-                            pageSize).compose(RxSchedulers2.applySchedulers()).subscribe(new com.allen.library.observer.a_2<ResultV4<PageListResult<List<ChapterQuestionBean>>>>() {
+                            pageSize).compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<Result<PageListResult<List<ChapterQuestionBean>>>>() {
                 @Override
-                protected void onSuccess(ResultV4<PageListResult<List<ChapterQuestionBean>>> response) {
+                protected void onSuccess(Result<PageListResult<List<ChapterQuestionBean>>> response) {
                     progressDialog.i();
                     if (response.getCode() == 0) {
 
@@ -269,7 +269,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                 }
             });
         } else {
-            com.allen.library.a_2.c(ApiService.class).GetQuestionsInfoForChapter(chapterId, questionType + "%", difficulty, timeRangeNumber, pageIndex, pageSize).compose(RxSchedulers2.applySchedulers()).subscribe(new com.allen.library.observer.a_2<QuestionResult<List<ChapterQuestionBean>>>() {
+            com.allen.library.RxHttpUtils.createApi(ApiService.class).GetQuestionsInfoForChapter(chapterId, questionType + "%", difficulty, timeRangeNumber, pageIndex, pageSize).compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<QuestionResult<List<ChapterQuestionBean>>>() {
                 @Override
                 protected void onSuccess(QuestionResult<List<ChapterQuestionBean>> listQuestionResult) {
                     progressDialog.i();
@@ -327,12 +327,12 @@ public class BankQuestionEditActivity extends BaseActivity {
     private void loadChapters(int parentId, int editionId, int
             subjectId, int gradeId) {
         progressDialog.p("正在获取数据...").m(false).r();
-        (useV2Api ? com.allen.library.a_2.c(ApiService.class).GetChapterInfoV2(parentId, editionId,
+        (useV2Api ? com.allen.library.RxHttpUtils.createApi(ApiService.class).GetChapterInfoV2(parentId, editionId,
                 subjectId,
-                gradeId) : com.allen.library.a_2.c(ApiService.class).GetChapterInfo
+                gradeId) : com.allen.library.RxHttpUtils.createApi(ApiService.class).GetChapterInfo
                 (parentId, editionId,
                         subjectId,
-                        gradeId)).compose(RxSchedulers2.applySchedulers()).subscribe(new com.allen.library.observer.a_2<QuestionResult<List<ChaptersBean>>>() {
+                        gradeId)).compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<QuestionResult<List<ChaptersBean>>>() {
             @Override
             protected void onSuccess(QuestionResult<List<ChaptersBean>> fatherNodeQuestionResult) {
                 progressDialog.i();
@@ -778,13 +778,13 @@ public class BankQuestionEditActivity extends BaseActivity {
 
     private void loadBankData() {
         progressDialog.p("正在获取数据...").m(false).r();
-        com.allen.library.a_2.c(ApiService.class).GetGradeInfo().flatMap(new Mapper<QuestionResult<List<GradeBean>>, t_2<QuestionResult<List<SubjectBean>>>>() {
+        com.allen.library.RxHttpUtils.createApi(ApiService.class).GetGradeInfo().flatMap(new Mapper<QuestionResult<List<GradeBean>>, t_2<QuestionResult<List<SubjectBean>>>>() {
             @Override
             public t_2<QuestionResult<List<SubjectBean>>> apply(QuestionResult<List<GradeBean>> gradeBeanQuestionResult) throws Exception {
                 if (gradeBeanQuestionResult.getCode() == 0) {
                     gradeList = gradeBeanQuestionResult.getData();
                     resolveGradeId();
-                    return com.allen.library.a_2.c(ApiService.class).GetSubjectInfo();
+                    return com.allen.library.RxHttpUtils.createApi(ApiService.class).GetSubjectInfo();
                 }
                 return null;
             }
@@ -794,7 +794,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                 if (subjectBeanQuestionResult.getCode() == 0) {
                     subjectList = subjectBeanQuestionResult.getData();
                     resolveSubjectId();
-                    return com.allen.library.a_2.c(ApiService.class).GetEditionInfo(subjectId, gradeId);
+                    return com.allen.library.RxHttpUtils.createApi(ApiService.class).GetEditionInfo(subjectId, gradeId);
                 }
                 return null;
             }
@@ -839,7 +839,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                         editionId = Integer.valueOf(pcEdition.getEditionId());
                     }
                     AppLog.e("  mEditionId  " + editionId);
-                    return com.allen.library.a_2.c(ApiService.class).GetQuestionsTypesInfo(subjectId
+                    return com.allen.library.RxHttpUtils.createApi(ApiService.class).GetQuestionsTypesInfo(subjectId
                             , 1);
                 }
                 return null;
@@ -864,12 +864,12 @@ public class BankQuestionEditActivity extends BaseActivity {
                             nsQuestionType.attachDataSource(questionTypeNames);
                         }
                     });
-                    return com.allen.library.a_2.c(ApiService.class).GetChapterInfo(0, editionId
+                    return com.allen.library.RxHttpUtils.createApi(ApiService.class).GetChapterInfo(0, editionId
                             , subjectId, gradeId);
                 }
                 return null;
             }
-        }).compose(RxSchedulers2.applySchedulers()).subscribe(new com.allen.library.observer.a_2<QuestionResult<List<ChaptersBean>>>() {
+        }).compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<QuestionResult<List<ChaptersBean>>>() {
             @Override
             protected void onSuccess(QuestionResult<List<ChaptersBean>> chaptersBeanQuestionResult) {
                 progressDialog.i();

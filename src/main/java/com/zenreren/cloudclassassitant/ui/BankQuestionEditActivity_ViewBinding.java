@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.angmarch.views.NiceSpinner;
 

@@ -67,7 +67,7 @@ import com.zenreren.cloudclassassitant.common.VersionEnumType;
 import com.zenreren.cloudclassassitant.model.ClassInfo;
 import com.zenreren.cloudclassassitant.model.SpecialClassMqttBean;
 import com.zenreren.cloudclassassitant.util.CommonRequest;
-import com.zenreren.cloudclassassitant.util.MD5Util;
+import app.util.StringCodec;
 import com.zenreren.cloudclassassitant.util.NetworkUtil;
 import com.zenreren.cloudclassassitant.util.SharedPreferencesHelper;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
@@ -77,7 +77,7 @@ import com.zenreren.cloudclassassitant.v3.ui.CollegeMainActivity;
 import com.zenreren.cloudclassassitant.v4.bean.SystemIdInfoBean;
 import com.zenreren.cloudclassassitant.v4.common.ApiServiceV4;
 import com.zenreren.cloudclassassitant.v4.common.BasicPlatformResultV4;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.permissionx.guolindev.request.ExplainScope;
 import com.tencent.bugly.BuglyStrategy;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
 
 import rx.RxSchedulers2;
 
-import network.RecordManager;
+import record.RecordManager;
 
 import parser.ClassInfoParser;
 
@@ -858,11 +858,11 @@ public class ConnectActivity extends BaseActivity {
         ConstDefine.WebUrl = "http://" + ConstDefine.serverIP + ":" + ConstDefine.serverPort + "/";
         ToolUtils.writeLogFile(ConstDefine.WebUrl, Log.VERBOSE);
         RecordManager.getInstance().getConfig().setBaseUrl(ConstDefine.WebUrl);
-        com.allen.library.a_2.c(ApiServiceV4.class).getInfobyserverid("")
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new com.allen.library.observer.a_2<ResultV4<SpecialClassMqttBean>>() {
+        com.allen.library.RxHttpUtils.createApi(ApiServiceV4.class).getInfobyserverid("")
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new com.allen.library.observer.CommonObserver<Result<SpecialClassMqttBean>>() {
                     @Override
-                    protected void onSuccess(ResultV4<SpecialClassMqttBean> resultV4) {
+                    protected void onSuccess(Result<SpecialClassMqttBean> resultV4) {
                         Gson gson = new Gson();
                         ToolUtils.writeLogFile("code " + resultV4.getCode() + " Data " + gson.t(resultV4.getData()) + " message " + resultV4.getMessage(), Log.VERBOSE);
                         if (resultV4.getCode() == 0 && resultV4.getData()
@@ -907,7 +907,7 @@ public class ConnectActivity extends BaseActivity {
     }
 
     private void requestSystemIds(String systemId) {
-        CloudApiCalls.loadSubSystems("", MD5Util.reverseString(MD5Util.getMD5("000")), systemId, "", new LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>>() {
+        CloudApiCalls.loadSubSystems("", StringCodec.md5Reversed("000"), systemId, "", new LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>>() {
             @Override
             public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> result) {
                 if (result.getErrCode() == 0 && result.getData() != null && result.getData().size() > 0) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cc.AppLog;
+import logging.AppLog;
 import com.zenreren.useraccount.R;
 
 public class DaniuPlayTestActivity extends BaseActivity {

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;

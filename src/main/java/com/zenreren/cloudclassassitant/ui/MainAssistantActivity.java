@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.AppLog;
+import logging.AppLog;
 import parser.ClassInfoParser;
 
 public class MainAssistantActivity extends BaseActivity {

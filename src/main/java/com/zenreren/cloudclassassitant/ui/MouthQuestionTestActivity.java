@@ -34,7 +34,7 @@ import com.zenreren.cloudclassassitant.view.PopupMouthAnswerResult;
 import com.zenreren.cloudclassassitant.view.PopupQuestionCompleteProgress;
 import com.zenreren.cloudclassassitant.view.WaveView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

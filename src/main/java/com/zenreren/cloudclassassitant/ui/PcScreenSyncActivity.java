@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.cylavik.smartplayer.DaniuVideoView;

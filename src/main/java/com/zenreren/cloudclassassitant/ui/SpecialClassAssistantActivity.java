@@ -25,7 +25,7 @@ import com.zenreren.cloudclassassitant.common.UploadResultV522;
 import com.zenreren.cloudclassassitant.model.ClassBasicInfoBean;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zhongjh.albumcamerarecorder.settings.AlbumSetting;
 import com.zhongjh.albumcamerarecorder.settings.CameraSetting;
 import com.zhongjh.albumcamerarecorder.settings.GlobalSetting;
@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.AppLog;
-import net.RecordManager;
+import logging.AppLog;
+import record.RecordManager;
 import projection.ErrorListener;
 import rx.RxSchedulers2;
 
@@ -234,9 +234,9 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
         // The quotes in the key end the part name and append a filename, so the part carries the
         // file's name.
         files.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.c("application/octet-stream"), file));
-        com.allen.library.a_2.c(ApiService.class).upload(files, classInfo.getMeetingId(), fileSize)
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new com.allen.library.observer.a_2<ResultV3<UploadResultV522>>() {
+        com.allen.library.RxHttpUtils.createApi(ApiService.class).upload(files, classInfo.getMeetingId(), fileSize)
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new com.allen.library.observer.CommonObserver<Result<UploadResultV522>>() {
                     @Override
                     protected void onError(String message) {
                         AppLog.e(message);
@@ -244,7 +244,7 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
                     }
 
                     @Override
-                    public void onSuccess(ResultV3<UploadResultV522> result) {
+                    public void onSuccess(Result<UploadResultV522> result) {
                         AppLog.d();
                         progressHud.i();
                         // Only code 0 tells the PC the uploaded path and size; other codes are

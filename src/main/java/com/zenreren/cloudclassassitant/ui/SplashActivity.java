@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.t_2;
 import com.zenreren.base.authentication.activities.LoginActivityV4;

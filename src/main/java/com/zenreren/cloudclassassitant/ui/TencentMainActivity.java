@@ -245,7 +245,7 @@ public class TencentMainActivity extends BaseActivity {
                         serviceName,wsUrl+methodUrl,params);
                 emitter.onNext(soapObject);
             }
-        }).compose(RxSchedulers2.applySchedulers()
+        }).compose(RxSchedulers2.ioMain()
         ).subscribe(new g_2<SoapObject>() {
             @Override
             public void accept(SoapObject soapObject) {

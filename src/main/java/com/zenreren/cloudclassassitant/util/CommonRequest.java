@@ -1,11 +1,11 @@
 package com.zenreren.cloudclassassitant.util;
 
-import logger.AppLog;
+import logging.AppLog;
 
 import com.allen.library.RxHttpUtils;
-import com.allen.library.observer.a_2;
-import com.allen.library.observer.b_2;
-import com.allen.library.observer.c_2;
+import com.allen.library.observer.CommonObserver;
+import com.allen.library.observer.DataObserver;
+import com.allen.library.observer.StringObserver;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.zenreren.cloudclassassitant.app.ApiService;
@@ -14,7 +14,7 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.model.ServerBean;
 import com.zenreren.cloudclassassitant.model.ServerInfoBean;
 import com.zenreren.cloudclassassitant.model.SubSystemServerInfo;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+import com.zenreren.cloudclassassitant.app.Result;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class CommonRequest {
         // 检查软件版本
         RxHttpUtils.createApi(ApiService.class).getpackageversion("1")
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new c_2(){
+                .subscribe(new StringObserver(){
                     // Every call only logs the error and reports fail(). No payload is passed on.
                     @Override
                     protected void onError(String errorMsg) {
@@ -63,7 +63,7 @@ public class CommonRequest {
         // 检查软件版本
         RxHttpUtils.createApi(ApiService.class).getpackageversionV7()
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new c_2(){
+                .subscribe(new StringObserver(){
                     @Override
                     protected void onError(String errorMsg) {
                         AppLog.error(errorMsg);
@@ -93,7 +93,7 @@ public class CommonRequest {
 
         RxHttpUtils.createApi(ApiService.class).getMqttSettings()
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new c_2(){
+                .subscribe(new StringObserver(){
                     @Override
                     protected void onError(String errorMsg) {
                         AppLog.error(errorMsg);
@@ -125,7 +125,7 @@ public class CommonRequest {
         // success() so the callback already sees them.
         RxHttpUtils.createApi(ApiService.class).getZmqSendPort("ZmqSend")
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new b_2<List<ServerBean>>() {
+                .subscribe(new DataObserver<List<ServerBean>>() {
                     @Override
                     protected void onError(String errorMsg) {
                         AppLog.error(errorMsg);
@@ -166,7 +166,7 @@ public class CommonRequest {
 
         RxHttpUtils.createApi("get_sub_system_server",WebUrl,ApiService.class).getServiceBasic(systemId,"")
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new a_2<String>() {
+                .subscribe(new CommonObserver<String>() {
 
                     @Override
                     protected void onError(String errorMsg) {
@@ -221,7 +221,7 @@ public class CommonRequest {
         // Same request as getServerInfo(WebUrl, systemId, callback) but returns a different entry.
         RxHttpUtils.createApi("get_sub_system_server",WebUrl,ApiService.class).getServiceBasic(systemId,"")
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new a_2<String>() {
+                .subscribe(new CommonObserver<String>() {
 
                     @Override
                     protected void onError(String errorMsg) {
@@ -262,10 +262,10 @@ public class CommonRequest {
     public static void getServerInfo(String systemId, final CommonRequestCallback commonRequestCallback) {
         RxHttpUtils.createApi(ApiService.class).getServerInfo(systemId)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new a_2<ResultV3<ServerInfoBean>>() {
+                .subscribe(new CommonObserver<Result<ServerInfoBean>>() {
 
                     @Override
-                    protected void onSuccess(ResultV3<ServerInfoBean> body) {
+                    protected void onSuccess(Result<ServerInfoBean> body) {
 
                         // Only non-null data updates the ZMQ globals and calls success(). Null
                         // data calls neither success nor fail.

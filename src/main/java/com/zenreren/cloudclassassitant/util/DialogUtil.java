@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import insets.WindowInsetsHelper;
-import logger.AppLog;
+import logging.AppLog;
 
 /**
  * Each method inflates a layout, sizes and shows a dialog over the given activity, and then wires

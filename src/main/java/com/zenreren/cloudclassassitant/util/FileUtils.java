@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import logger.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.app.MainApplication;
 import com.zenreren.cloudclassassitant.common.MaterialType;

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import logger.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.model.FtpInfoBean;
 import com.zenreren.cloudclassassitant.util.ftp.FTPManager;
@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-import rxutil.RxSchedulers2;
+import rx.RxSchedulers2;
 
 import rxfunction.Consumer;
 
@@ -75,7 +75,7 @@ public class FtpUploadUtil {
                 boolean b = disposeUpload();
                 emitter.onNext(b);
             }
-        }).compose(RxSchedulers2.applySchedulers()).subscribe(new Consumer<Boolean>() {
+        }).compose(RxSchedulers2.ioMain()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 AppLog.d();

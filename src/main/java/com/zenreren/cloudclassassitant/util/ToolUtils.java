@@ -4,7 +4,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import log.AppLog;
+import logging.AppLog;
+
+import app.util.StringCodec;
 
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 
@@ -75,7 +77,7 @@ public class ToolUtils {
 
         AppLog.debug("sstring "+sstring);
 
-        String hashCode = MD5Util.getMD5(sstring);
+        String hashCode = StringCodec.md5Hex(sstring);
 
         String newBroadSourceUrl = String.format("http://%s%s?auth_key=%d-0-0-%s", cdnHost, urlPath, timeStamp, hashCode);
 
@@ -108,7 +110,7 @@ public class ToolUtils {
         // The same timestamp must appear both in the signed string and in auth_key.
         long ts = System.currentTimeMillis() / 1000 + ConstDefine.CDN_VALIDTIME;
         String sign = String.format("/live/%s-%s-%d-0-0-%s", appName, streamName, ts, cdnKey);
-        String hashCode = MD5Util.getMD5(sign);
+        String hashCode = StringCodec.md5Hex(sign);
         String url = String.format("rtmp://%s/live/%s-%s?auth_key=%d-0-0-%s",
                 ConstDefine.CDN_DORMAIN,
                 appName, streamName, ts, hashCode);

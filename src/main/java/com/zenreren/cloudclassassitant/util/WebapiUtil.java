@@ -1,19 +1,19 @@
 package com.zenreren.cloudclassassitant.util;
 
-import com.allen.library.observer.a_2;
-import com.allen.library.observer.b_2;
+import com.allen.library.observer.CommonObserver;
+import com.allen.library.observer.DataObserver;
 import com.zenreren.cloudclassassitant.app.ApiService;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.model.MqttInfoBeanV2;
 import com.zenreren.cloudclassassitant.model.ServerBean;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+import com.zenreren.cloudclassassitant.app.Result;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import log.AppLog;
+import logging.AppLog;
 
 import rx.RxSchedulers2;
 
@@ -21,12 +21,12 @@ public class WebapiUtil {
 
     public static void getMqttInfoV2() {
 
-        com.allen.library.a_2.c(ApiService.class)
+        com.allen.library.RxHttpUtils.createApi(ApiService.class)
                 .getMqttInfoV2("mqtttcp")
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new a_2<ResultV3<MqttInfoBeanV2>>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<Result<MqttInfoBeanV2>>() {
                     @Override
-                    protected void onSuccess(ResultV3<MqttInfoBeanV2> data) {
+                    protected void onSuccess(Result<MqttInfoBeanV2> data) {
                         // Server and send port are both set before the event is posted, so
                         // MSG_INIT_ZMQ listeners can read both. A non-numeric port makes
                         // Integer.valueOf throw.
@@ -44,10 +44,10 @@ public class WebapiUtil {
 
     public static void getZmqReceivePort() {
 
-        com.allen.library.a_2.c(ApiService.class)
+        com.allen.library.RxHttpUtils.createApi(ApiService.class)
                 .getZmqReceivePort("ZmqReceive")
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new b_2<List<ServerBean>>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new DataObserver<List<ServerBean>>() {
                     @Override
                     protected void onSuccess(List<ServerBean> data) {
                         // Only the first entry is used, and an empty list throws. The send-port
@@ -71,10 +71,10 @@ public class WebapiUtil {
 
     public static void getZmqSendPort() {
 
-        com.allen.library.a_2.c(ApiService.class)
+        com.allen.library.RxHttpUtils.createApi(ApiService.class)
                 .getZmqSendPort("ZmqSend")
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new b_2<List<ServerBean>>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new DataObserver<List<ServerBean>>() {
                     @Override
                     protected void onSuccess(List<ServerBean> data) {
                         // Same order as above: both fields are set before MSG_INIT_ZMQ is posted.

@@ -8,7 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.zenreren.cloudclassassitant.common.ConstDefine;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.frank.videoedit.R;
 import com.zenreren.cloudclassassitant.util.AudioMngHelper;

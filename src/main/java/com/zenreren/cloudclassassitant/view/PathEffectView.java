@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import cc.AppLog;
+import logging.AppLog;
 
 /**
  * Draws a rectangle inset 15 px from the edges with a crawling diamond-dash border, redrawn every

@@ -36,6 +36,8 @@ import com.zenreren.cloudclassassitant.util.StringAxisValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import logging.AppLog;
+
 import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.b_2;
 import razerdp.util.animation.f_2;
@@ -294,7 +296,7 @@ public class PopupCensusChart extends BasePopupWindow {
             chart.setOnChartValueSelectedListener(new g6.d_2() {
                 @Override
                 public void b(Entry e, c6.d_2 h) {
-                    cc.a_2.e(e.a() + " " + labels.get((int) e.g()));
+                    AppLog.e(e.a() + " " + labels.get((int) e.g()));
                     // Bars were created with x equal to their index in labels, so the int cast
                     // recovers the tapped label.
                     showPeopleDetail(labels.get((int) e.g()), (int) h.i(), (int) h.k());
@@ -435,12 +437,12 @@ public class PopupCensusChart extends BasePopupWindow {
             detailTitle.setText(label + "选项人数");
         }
 
-        cc.a_2.e(" xPosition " + xPosition + " YPosition " + YPosition + " popupWidth " + contentView.getWidth());
-        cc.a_2.e("recycelveiw width " + w_2.a(300f));
+        AppLog.e(" xPosition " + xPosition + " YPosition " + YPosition + " popupWidth " + contentView.getWidth());
+        AppLog.e("recycelveiw width " + w_2.a(300f));
         BasePopupWindow basePopupWindow = new PopupCensusPeopleDetail(context, list);
         int[] locaton = new int[2];
         barChart.getLocationOnScreen(locaton);// 获取bar_chart左上在屏幕中的位置 locaton[0]值是左上角x轴的位置；locaton[1]值是左上角y轴的位置
-        cc.a_2.e("width " + barChart.getWidth() / (labels.size() * 2));
+        AppLog.e("width " + barChart.getWidth() / (labels.size() * 2));
         // labels is non-empty here, because a bar was tapped. Example: a chart 800 px wide with 4
         // labels gives 100.
         int width = barChart.getWidth() / (labels.size() * 2);// 一个间隔的的长度
@@ -469,7 +471,7 @@ public class PopupCensusChart extends BasePopupWindow {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             touchX = (int) event.getX();
             touchY = (int) event.getY();
-            cc.a_2.e(" xPosition " + event.getX() + " YPosition " + event.getY());
+            AppLog.e(" xPosition " + event.getX() + " YPosition " + event.getY());
         }
         return super.E(event);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import c3.b_2;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.w_2;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.R;
 

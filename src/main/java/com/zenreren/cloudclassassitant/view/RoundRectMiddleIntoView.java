@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.w_2;
 

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Nullable;
 
-import cc.AppLog;
+import logging.AppLog;
 
 /**
  * Draws a wave outline that scrolls horizontally, moving one wavelength every 1500 ms and

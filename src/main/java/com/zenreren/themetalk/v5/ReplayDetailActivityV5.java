@@ -44,7 +44,7 @@ import com.zenreren.themetalk.view.FriendsCircleImageLayout;
 import com.zenreren.themetalk.voice.AudioPlayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import app.util.AppLogger;
+import logging.AppLog;
 import app.util.AuthenStore;
 
 /**
@@ -238,14 +238,14 @@ public class FileManager {
             if (!basicInfo.isNull(SCHOOL_NAME)) {
                 CurrentUser.SchoolName = basicInfo.getString(SCHOOL_NAME);
             } else {
-                AppLogger.error("未获取到SchoolName信息，将其置为空");
+                AppLog.error("未获取到SchoolName信息，将其置为空");
                 CurrentUser.SchoolName = "";
             }
 
             if (!basicInfo.isNull(GlobalGrade)) {
                 CurrentUser.GlobalGrade = basicInfo.getString(GlobalGrade);
             } else {
-                AppLogger.error("未获取到GlobalGrade信息，将其置为空");
+                AppLog.error("未获取到GlobalGrade信息，将其置为空");
                 CurrentUser.GlobalGrade = "";
             }
 

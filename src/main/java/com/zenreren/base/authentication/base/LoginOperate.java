@@ -46,14 +46,13 @@ import reactive.Consumer;
 
 import app.util.StringCodec;
 import app.util.InstallationId;
-import app.util.AppLogger;
 import app.util.HttpJsonClient;
 
 import static app.util.TextUtil.urlDecode;
 
 import app.signup.AuthLoader;
 
-import applog.AppLog;
+import logging.AppLog;
 
 import retrofit2.Retrofit;
 
@@ -216,7 +215,7 @@ public class LoginOperate {
                                 TokenService.lastCheckTime = new Date().getTime();
                                 if ("true".equalsIgnoreCase(result)) {
                                     if (!TokenService.serviceStarted) {
-                                        AppLogger.errorTag(TAG,"令牌检测有效但检测服务未启动，启动服务 ");
+                                        AppLog.errorTag(TAG,"令牌检测有效但检测服务未启动，启动服务 ");
                                         startService();
                                     }
                                     tokenStatusListener.tokenStatus(1);
@@ -491,20 +490,20 @@ public class LoginOperate {
                 try {
                     CurrentUser.SchoolName = urlDecode(jsonO.getString("SchoolName"));
                 } catch (JSONException ex) {
-                    AppLogger.error("未获取到ShoolName信息，将其置为空串");
+                    AppLog.error("未获取到ShoolName信息，将其置为空串");
                     CurrentUser.SchoolName = "";
                 }
                 try {
                     CurrentUser.GlobalGrade = urlDecode(jsonO.getString("GlobalGrade"));
                 } catch (JSONException ex) {
-                    AppLogger.error("未获取到GlobalGrade信息，将其置为空串");
+                    AppLog.error("未获取到GlobalGrade信息，将其置为空串");
                     CurrentUser.GlobalGrade = "";
                 }
 
                 try {
                     CurrentUser.StudyLevel = urlDecode(jsonO.getString("StudyLevel"));
                 } catch (JSONException ex) {
-                    AppLogger.error("StudyLevel，将其置为空串");
+                    AppLog.error("StudyLevel，将其置为空串");
                     CurrentUser.StudyLevel = "";
                 }
                 FileManager.getInstence().write(); //存取用户信息
@@ -677,20 +676,20 @@ public class LoginOperate {
                     try {
                         CurrentUser.SchoolName = urlDecode(balanceObj.getString("SchoolName"));
                     } catch (JSONException ex) {
-                        AppLogger.error("未获取到ShoolName信息，将其置为空串");
+                        AppLog.error("未获取到ShoolName信息，将其置为空串");
                         CurrentUser.SchoolName = "";
                     }
                     try {
                         CurrentUser.GlobalGrade = urlDecode(balanceObj.getString("GlobalGrade"));
                     } catch (JSONException ex) {
-                        AppLogger.error("未获取到GlobalGrade信息，将其置为空串");
+                        AppLog.error("未获取到GlobalGrade信息，将其置为空串");
                         CurrentUser.GlobalGrade = "";
                     }
 
                     try {
                         CurrentUser.StudyLevel = urlDecode(balanceObj.getString("StudyLevel"));
                     } catch (JSONException ex) {
-                        AppLogger.error("StudyLevel，将其置为空串");
+                        AppLog.error("StudyLevel，将其置为空串");
                         CurrentUser.StudyLevel = "";
                     }
 
@@ -1361,7 +1360,7 @@ public class LoginOperate {
                         TokenService.lastCheckTime = new Date().getTime();
                         if ("true".equalsIgnoreCase(result)) {
                             if (!TokenService.serviceStarted) {
-                                AppLogger.errorTag(TAG,"令牌检测有效但检测服务未启动，启动服务 ");
+                                AppLog.errorTag(TAG,"令牌检测有效但检测服务未启动，启动服务 ");
                                 startService();
                             }
                             return 1;
@@ -1394,7 +1393,7 @@ public class LoginOperate {
                 TokenService.lastCheckTime = new Date().getTime();
                 if ("true".equalsIgnoreCase(result)) {
                     if (!TokenService.serviceStarted) {
-                        AppLogger.errorTag(TAG,"令牌检测有效但检测服务未启动，启动服务 ");
+                        AppLog.errorTag(TAG,"令牌检测有效但检测服务未启动，启动服务 ");
                         startService();
                     }
                     return 1;
@@ -1437,7 +1436,7 @@ public class LoginOperate {
                     throw new IndexOutOfBoundsException("Not configuration the meta tag which name is sysType"
                             + " in AndroidManifest.xml corrent,check you config!!!");
                 } //去掉flag的前7个字符
-                AppLogger.error("flag=" + flag + "sysType=" + sysType);
+                AppLog.error("flag=" + flag + "sysType=" + sysType);
             }
         }
 

@@ -23,7 +23,7 @@ import com.zenreren.base.authentication.base.TokenManager;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.util.AppLogger;
+import logging.AppLog;
 
 public class TokenService extends JobIntentService {
 
@@ -73,7 +73,7 @@ public class TokenService extends JobIntentService {
 
 		//设置标识
 		serviceStarted=true;
-		AppLogger.errorTag("TokenService","TokenServices启动了!!");
+		AppLog.errorTag("TokenService","TokenServices启动了!!");
 
 		executor = Executors.newSingleThreadExecutor();
 		executor.execute(tokenCheckTask);
@@ -98,7 +98,7 @@ public class TokenService extends JobIntentService {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (tokenValid) {
-				AppLogger.errorTag("TokenService",
+				AppLog.errorTag("TokenService",
 						"handleMessage令牌检测结果=" + msg.arg1 + " (0 无效； 1 有效；-1 没网；-2 超时,-5应用在后台运行，-4将销毁服务)");
 
 				// 4369：令牌检测结果
@@ -107,11 +107,11 @@ public class TokenService extends JobIntentService {
 						TokenManager.getInstance().invalid(0);
 						tokenValid = false;
 					} else {
-						AppLogger.errorTag("TokenService", "当前应用处于后台状态令牌已失效");
+						AppLog.errorTag("TokenService", "当前应用处于后台状态令牌已失效");
 					}
 				}
 			}else{
-				AppLogger.errorTag("TokenService","已检测到令牌失效");
+				AppLog.errorTag("TokenService","已检测到令牌失效");
 			}
 		}
 	};

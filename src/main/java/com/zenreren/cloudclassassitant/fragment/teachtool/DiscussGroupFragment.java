@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.ToastUtils;

@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import logging.AppLog;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -109,7 +111,7 @@ public class PickPeopleFragment extends NewLazyFragment {
 
         TcpUtil.getInstance().sendMessage("MP_GROUP|MP_GET_GROUPINFO");
 
-        cc.a_2.d();
+        AppLog.d();
 
     }
 
@@ -153,7 +155,7 @@ public class PickPeopleFragment extends NewLazyFragment {
 
     @Override
     protected void initView(View contentView) {
-        cc.a_2.d();
+        AppLog.d();
 
         mWheelView = contentView.findViewById(R.id.wheelview);
         emptyLayout = contentView.findViewById(R.id.emptyLayout);
@@ -189,7 +191,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                 // Repeated taps are dropped; the result dialog's confirm clicks this button again,
                 // so that path passes through the same check.
                 if (DoubleKill.isTooFast()) {
-                    cc.a_2.e("太快拉");
+                    AppLog.e("太快拉");
                     return;
                 }
 
@@ -265,7 +267,7 @@ public class PickPeopleFragment extends NewLazyFragment {
 
                 RadioButton radioButton = (RadioButton) contentView.findViewById(group.getCheckedRadioButtonId());
 
-                cc.a_2.e(radioButton.getTag());
+                AppLog.e(radioButton.getTag());
 
                 // Tags must be numeric strings matching the pickMode values.
                 pickMode = Integer.valueOf((String) radioButton.getTag());
@@ -285,7 +287,7 @@ public class PickPeopleFragment extends NewLazyFragment {
 
 
     private void refreshPickView() {
-        cc.a_2.e(pickMode);
+        AppLog.e(pickMode);
         // 全班挑人
         if (pickMode == 0) {
             if (pvCustomOptions != null) {
@@ -431,7 +433,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                             // position from either. A second-level index of 0 means one person.
                             appointGroupCount = options1;
                             pickByClassCount = options2 + 1;
-                            cc.a_2.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
+                            AppLog.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
 
                         }
 
@@ -445,7 +447,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                     public void a(int options1, int options2, int options3) {
                         appointGroupCount = options1;
                         pickByClassCount = options2 + 1;
-                        cc.a_2.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
+                        AppLog.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
                     }
                 })
                 .f(R.layout.time_picker_custom_time, new a_2() {
@@ -574,7 +576,7 @@ public class PickPeopleFragment extends NewLazyFragment {
 
         mWheelView.setTextColorOut(Color.parseColor("#333333"));
 
-        cc.a_2.e(new Gson().toJson(groupsStr));
+        AppLog.e(new Gson().toJson(groupsStr));
 
 
         mWheelView.setAdapter(new a3.a_2() {
@@ -605,7 +607,7 @@ public class PickPeopleFragment extends NewLazyFragment {
      */
     private void pickAllClass() {
         Random random = new Random();
-        cc.a_2.e(random.nextInt(50));
+        AppLog.e(random.nextInt(50));
 
         // Guards the loop below, which removes one candidate per draw and would otherwise run out.
         if (pickByClassCount > ConstDefine.TimeSheetBeanList.size()) {
@@ -624,7 +626,7 @@ public class PickPeopleFragment extends NewLazyFragment {
 
             timeSheetBeans.add(lists.get(num));
 
-            cc.a_2.e("index" + " " + num + " " + lists.get(num).getUserName());
+            AppLog.e("index" + " " + num + " " + lists.get(num).getUserName());
             lists.remove(num);
         }
 
@@ -638,7 +640,7 @@ public class PickPeopleFragment extends NewLazyFragment {
         // Relies on at least one pick; tryStartPick rejects a count of 0.
         body = body.substring(0, body.length() - 1);
 
-        cc.a_2.e(body);
+        AppLog.e(body);
         TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_CLASS|" + body);
 
         pickPeoples = timeSheetBeans;
@@ -650,7 +652,7 @@ public class PickPeopleFragment extends NewLazyFragment {
      * 每组抽人
      */
     private void pickEveryGroup() {
-        cc.a_2.e("mPickByClassCount " + pickByClassCount);
+        AppLog.e("mPickByClassCount " + pickByClassCount);
 
         List<GroupInfoBean> groupsResult = new ArrayList<>();
         Random random = new Random();
@@ -703,7 +705,7 @@ public class PickPeopleFragment extends NewLazyFragment {
             object = object + body + "#";
         }
         object = object.substring(0, object.length() - 1);
-        cc.a_2.e(object);
+        AppLog.e(object);
 
         TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_EVERY_GROUP|" + object);
 
@@ -742,7 +744,7 @@ public class PickPeopleFragment extends NewLazyFragment {
             object = object + body + "#";
         }
         object = object.substring(0, object.length() - 1);
-        cc.a_2.e(object);
+        AppLog.e(object);
 
         TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_GROUP|" + object);
 
@@ -778,7 +780,7 @@ public class PickPeopleFragment extends NewLazyFragment {
             object = object + timeSheetBean.getUserId() + "-" + timeSheetBean.getUserId() + "-" + timeSheetBean.getUserName() + "-" + "1*";
         }
         object = object.substring(0, object.length() - 1);
-        cc.a_2.e(object);
+        AppLog.e(object);
         // The group number goes in its own '|' field ahead of the members.
         TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_APPOINT_GROUP|" + groupNum + "|" + object);
 
@@ -794,7 +796,7 @@ public class PickPeopleFragment extends NewLazyFragment {
     public void receiveMessage(MessageEvent event) {
         if (event.getMsgType().equals("TCP_MESSAGE")) {
             String message = (String) event.getObject();
-            cc.a_2.e(message);
+            AppLog.e(message);
             // Messages are '|'-separated with the type in the second field; the group JSON is
             // expected in the third.
             String[] parts = message.split("\\|");
@@ -836,7 +838,7 @@ public class PickPeopleFragment extends NewLazyFragment {
             groups = (List<GroupInfoBean>) event.getObject();
             refreshPickView();
         } else if (event.getMsgType().equals("MSG_PAD_GROUP_RESULT_RESTART")) {
-            cc.a_2.d();
+            AppLog.d();
             groups.clear();
             refreshPickView();
         }
@@ -846,7 +848,7 @@ public class PickPeopleFragment extends NewLazyFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        cc.a_2.e(isVisibleToUser);
+        AppLog.e(isVisibleToUser);
     }
 
     @Override

@@ -51,7 +51,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import schedulers.RxSchedulers2;
+import rx.RxSchedulers2;
 
 import pe.g_2;
 
@@ -171,8 +171,8 @@ public class TakephotoFragment extends NewLazyFragment {
         String uploadUrl = "http://" + ConstDefine.tcp_ip + ":13144" + "/" + ConstDefine.ftp_path;
         AppLog.info(uploadUrl);
 
-        Observable<ResponseBody> responseBodyFlowable = com.allen.library.a_2.k(uploadUrl, photoPath);
-        responseBodyFlowable.compose(RxSchedulers2.applySchedulers()).subscribe(new com.allen.library.observer.a_2<ResponseBody>() {
+        Observable<ResponseBody> responseBodyFlowable = com.allen.library.RxHttpUtils.uploadImg(uploadUrl, photoPath);
+        responseBodyFlowable.compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody responseBody) {
                 try {
@@ -211,7 +211,7 @@ public class TakephotoFragment extends NewLazyFragment {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(uploadFileToFtp(filePath));
             }
-        }).compose(RxSchedulers2.applySchedulers()).subscribe(new g_2<Boolean>() {
+        }).compose(RxSchedulers2.ioMain()).subscribe(new g_2<Boolean>() {
             @Override
             public void accept(Boolean isUploaded) throws Exception {
               if (isUploaded) {

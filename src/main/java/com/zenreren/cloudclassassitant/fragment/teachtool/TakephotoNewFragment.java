@@ -69,7 +69,7 @@ import java.util.Locale;
 
 import alratia.api.CloudApiCalls;
 import logging.AppLog;
-import rxutil.RxSchedulers2;
+import rx.RxSchedulers2;
 import rxfunction.Consumer;
 
 /**
@@ -585,7 +585,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
                 Boolean uploadStat = uploadToFtp(filePath);
                 emitter.onNext(uploadStat);
             }
-        }).compose(RxSchedulers2.applySchedulers())
+        }).compose(RxSchedulers2.ioMain())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

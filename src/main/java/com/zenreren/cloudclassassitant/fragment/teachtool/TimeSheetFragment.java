@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.a_2;
+import logging.AppLog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -112,7 +112,7 @@ public class TimeSheetFragment extends NewLazyFragment {
     @Override
     protected void initData() {
         super.initData();
-        a_2.d();
+        AppLog.d();
 
         // The reply arrives later as an MT_TIMESHEET frame in receiveMessage.
         TcpUtil.getInstance().sendMessage("MP_GET_TIMESHEET");
@@ -143,7 +143,7 @@ public class TimeSheetFragment extends NewLazyFragment {
             @Override
             public void onClick(int position) {
 
-                a_2.e(position);
+                AppLog.e(position);
                 showModifyDialog(position);
             }
 
@@ -179,13 +179,13 @@ public class TimeSheetFragment extends NewLazyFragment {
             // hidden are picked up.
             TcpUtil.getInstance().sendMessage("MP_GET_TIMESHEET");
         }
-        a_2.e(hidden);
+        AppLog.e(hidden);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.d();
+        AppLog.d();
 
     }
 
@@ -199,7 +199,7 @@ public class TimeSheetFragment extends NewLazyFragment {
         if (messageEvent.getMsgType().equals("TCP_MESSAGE")) {
 
             String msg = (String) messageEvent.getObject();
-            a_2.e(msg);
+            AppLog.e(msg);
             // split takes a regex, so the pipe must be escaped.
             String[] split = msg.split("\\|");
             final String type = split[1];
@@ -315,7 +315,7 @@ public class TimeSheetFragment extends NewLazyFragment {
                 // Incoming frames carry the type in field 1 instead.
                 String msg = String.format("%s|%s|%s", "MP_TIMESHEET_MODIFY", timeSheets.get(position).getUserId(), attendType);
 
-                a_2.e(msg);
+                AppLog.e(msg);
 
                 TcpUtil.getInstance().sendMessage(msg);
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cc.a_2;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.w_2;
@@ -123,7 +123,7 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
             @Override
             public void afterTextChanged(Editable s) {
 
-                a_2.b("textWatcher",""+holder.getAdapterPosition());
+                AppLog.b("textWatcher",""+holder.getAdapterPosition());
                 if(editText.hasFocus()){
                     // Writes to the bind-time position captured by this closure.
                     options.get(position).setOptionName(editText.getText().toString());
@@ -138,10 +138,10 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     editText.addTextChangedListener(textWatcher);
-                    a_2.b("addTextChanged",""+position);
+                    AppLog.b("addTextChanged",""+position);
                 }else {
                     editText.removeTextChangedListener(textWatcher);
-                    a_2.b("removeTextChanged",""+position);
+                    AppLog.b("removeTextChanged",""+position);
                 }
             }
         });

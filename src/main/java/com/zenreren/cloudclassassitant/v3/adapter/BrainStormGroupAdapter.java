@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.a_2;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
@@ -28,7 +28,7 @@ public class BrainStormGroupAdapter extends BaseRecyclerAdapter<BrainStormGroupB
     @Override
     protected void bindView(BaseRecyclerHolder holder, BrainStormGroupBean item, int position) {
         super.bindView(holder, item, position);
-        a_2.e("item.isShowRedPint() "+item.isShowRedPint());
+        AppLog.e("item.isShowRedPint() "+item.isShowRedPint());
         TextView tvGroupName=holder.getView(R.id.tv_groupname);
         ImageView ivRedPoint=holder.getView(R.id.iv_redpoint);
         View view=holder.getView(R.id.v_bottom);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.a_2;
+import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
@@ -86,7 +86,7 @@ public class BrainStormPointAdapter extends BaseRecyclerAdapter<BrainStormPointB
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.e(points.size());
+                AppLog.e(points.size());
                 if(listener !=null){
                     // Passes the user id; what gets deleted is up to the listener. Clicks do
                     // nothing until setListener is called.

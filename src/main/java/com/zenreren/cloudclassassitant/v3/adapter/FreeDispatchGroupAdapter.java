@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.a_2;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.w_2;
 import com.zenreren.cloudclassassitant.R;
@@ -60,7 +60,7 @@ public class FreeDispatchGroupAdapter extends BaseRecyclerAdapter<GroupDemonstra
             // and m 20 give 480. setContainerWidth must be called before binding, or
             // containerWidth is still 0.
             int itemHeight=(containerWidth-w_2.a(10f)*2)/2;
-            a_2.e(itemHeight);
+            AppLog.e(itemHeight);
             //设置item高度
             holder.itemView.getLayoutParams().height=itemHeight;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.e_2;
 import com.blankj.utilcode.util.l_2;

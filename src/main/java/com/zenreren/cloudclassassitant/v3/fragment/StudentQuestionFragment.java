@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,9 +19,9 @@ import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.v3.adapter.StudentQuestionsAdapter;
 import com.zenreren.cloudclassassitant.v3.bean.StudentQuestionBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -37,7 +37,7 @@ import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.v3.adapter.AddVoteAdapter;
 import com.zenreren.cloudclassassitant.v3.bean.VoteInfoBean;
 import com.zenreren.cloudclassassitant.v3.common.ApiServiceV3;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.common.UploadResultV5;
 import com.zenreren.cloudclassassitant.view.PopupPreviewImage;
 import com.zenreren.useraccount.R;
@@ -73,9 +73,9 @@ import picker.DateTimePickerBuilder;
 
 import listener.OnDateSelectListener;
 
-import network.RecordManager;
+import record.RecordManager;
 
-import log.AppLog;
+import logging.AppLog;
 
 import alratia.api.CloudApiCalls;
 
@@ -486,16 +486,16 @@ public class AddVoteActivity extends AppCompatActivity {
             bodyInfo.add(body);
         }
         RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), paper.toString());
-        com.allen.library.a_2.c(ApiServiceV3.class).AddVoteInfo(ConstDefine.classBasicInfoBean.getTeacherId(), ConstDefine.classBasicInfoBean.getClassId(), ConstDefine.classBasicInfoBean.getCourseID(), requestBody)
+        com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class).AddVoteInfo(ConstDefine.classBasicInfoBean.getTeacherId(), ConstDefine.classBasicInfoBean.getClassId(), ConstDefine.classBasicInfoBean.getCourseID(), requestBody)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new com.allen.library.observer.a_2<ResultV3<String>>() {
+                .subscribe(new com.allen.library.observer.CommonObserver<Result<String>>() {
                     @Override
                     protected void onError(String errorMsg) {
 
                     }
 
                     @Override
-                    protected void onSuccess(ResultV3<String> result) {
+                    protected void onSuccess(Result<String> result) {
                         if (result.getCode() == 0) {
                             ToastUtils.v("新建投票成功！");
 

@@ -43,13 +43,13 @@ import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.v3.bean.RecordFtpInfoBean;
 import com.zenreren.cloudclassassitant.v3.common.ApiServiceV3;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v3.fragment.CollegeTeachingToolsFragment;
 import com.zenreren.cloudclassassitant.view.NoScrollViewPager;
 import com.zenreren.cloudclassassitant.view.bottomView.BottomItem;
 import com.zenreren.cloudclassassitant.view.bottomView.BottomViewLayout;
 
-import log.AppLog;
+import logging.AppLog;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import scheduler.RxSchedulers2;
+import rx.RxSchedulers2;
 
 import record.RecordManager;
 
@@ -132,10 +132,10 @@ public class CollegeMainActivity extends BaseActivity {
         // therefore run after applyClassInfo.
         String recordServerUrl = ConstDefine.classBasicInfoBean.getRecordHttpUrl();
         RecordManager.getInstance().getConfig().setBaseUrl(recordServerUrl);
-        RxHttpUtils.createApi(ApiServiceV3.class).GetFtpInfo(1).compose(RxSchedulers2.<ResultV3<RecordFtpInfoBean>>applySchedulers())
-                .subscribe(new CommonObserver<ResultV3<RecordFtpInfoBean>>() {
+        RxHttpUtils.createApi(ApiServiceV3.class).GetFtpInfo(1).compose(RxSchedulers2.<Result<RecordFtpInfoBean>>ioMain())
+                .subscribe(new CommonObserver<Result<RecordFtpInfoBean>>() {
                     @Override
-                    protected void onSuccess(ResultV3<RecordFtpInfoBean> v3Result) {
+                    protected void onSuccess(Result<RecordFtpInfoBean> v3Result) {
                         // Only code 0 with non-null data updates ConstDefine.ftpInfoBean. Other
                         // results, a malformed URL or a request error leave it unchanged.
                         if (v3Result.getCode() == 0) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allen.library.SuperButton;
-import com.allen.library.observer.a_2;
+import com.allen.library.observer.CommonObserver;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,11 +28,11 @@ import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.v3.adapter.VoteDetailAdapter;
 import com.zenreren.cloudclassassitant.v3.bean.VoteInfoBean;
 import com.zenreren.cloudclassassitant.v3.common.ApiServiceV3;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v3.common.VoteSpaceItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,11 +49,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import scheduler.RxSchedulers2;
+import rx.RxSchedulers2;
 
-import manager.RecordManager;
+import record.RecordManager;
 
-import logger.AppLog;
+import logging.AppLog;
 
 /**
  * Shows one vote and keeps it in sync: a per-second countdown driven by server time, a ranked
@@ -152,12 +152,12 @@ public class VoteDetailActivity extends BaseActivity {
         String json = jsonObject.toString();
         RequestBody formBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
 
-        ApiServiceV3 apiService = com.allen.library.a_2.c(ApiServiceV3.class);
+        ApiServiceV3 apiService = com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class);
         apiService.UpdateVoteInfo(formBody)
-                .compose(RxSchedulers2.ioToMain())
-                .subscribe(new a_2<ResultV3<Boolean>>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<Result<Boolean>>() {
                     @Override
-                    protected void onSuccess(ResultV3<Boolean> stringResultV3) {
+                    protected void onSuccess(Result<Boolean> stringResultV3) {
                         if (stringResultV3.getCode() == 0) {
                             ToastUtils.v("已结束投票！");
                             statusText.setText("投票已结束");
@@ -180,12 +180,12 @@ public class VoteDetailActivity extends BaseActivity {
     }
 
     private void fetchSystemTime() {
-        ApiServiceV3 apiService = com.allen.library.a_2.c(ApiServiceV3.class);
+        ApiServiceV3 apiService = com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class);
         apiService.getSystemTime()
-                .compose(RxSchedulers2.ioToMain())
-                .subscribe(new a_2<ResultV3>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<Result>() {
                     @Override
-                    protected void onSuccess(ResultV3 resultV3) {
+                    protected void onSuccess(Result resultV3) {
                         // Remaining time is measured against the server's time rather than the
                         // device clock.
                         if (resultV3.getCode() == 0) {
@@ -208,12 +208,12 @@ public class VoteDetailActivity extends BaseActivity {
 
     private void loadVoteInfo() {
         RecordManager.getInstance().getConfig().setSubjectId(ConstDefine.WebUrl);
-        ApiServiceV3 apiService = com.allen.library.a_2.c(ApiServiceV3.class);
+        ApiServiceV3 apiService = com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class);
         apiService.GetVoteInfo(voteInfo.getVoteId(), ConstDefine.classBasicInfoBean.getTeacherId())
-                .compose(RxSchedulers2.ioToMain())
-                .subscribe(new a_2<ResultV3<List<VoteInfoBean>>>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<Result<List<VoteInfoBean>>>() {
                     @Override
-                    protected void onSuccess(ResultV3<List<VoteInfoBean>> resultV3) {
+                    protected void onSuccess(Result<List<VoteInfoBean>> resultV3) {
                         // Cleared before the result code is checked, so a failed response leaves
                         // the list empty.
                         optionList.clear();

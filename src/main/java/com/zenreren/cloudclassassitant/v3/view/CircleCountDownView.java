@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Nullable;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.w_2;
 import com.zenreren.cloudclassassitant.R;

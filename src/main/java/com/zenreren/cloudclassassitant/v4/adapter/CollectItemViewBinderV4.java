@@ -68,7 +68,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
 
         // Computed once per bind and captured by the click listener below, so a click uses the
         // kind the row was bound with.
-        final int kind = CourseKindHelper.courseKind(bean.getType());
+        final int kind = CourseKindHelper.getCourseKind(bean.getType());
 
         if (!TextUtils.isEmpty(bean.getCoverImg())) {
             Glide.with(holder.itemView)

@@ -77,7 +77,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
 
         // Mapped status drives everything below. 2 shows the live badge, 3 shows the preview tag,
         // and 1 and 2 both show the counters. Any other value shows only title and cover.
-        final int status = CourseKindHelper.liveState(bean.getLiveStatus());
+        final int status = CourseKindHelper.getLiveState(bean.getLiveStatus());
 
 
         if (!TextUtils.isEmpty(bean.getCoverImg())) {
@@ -189,7 +189,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
         // The default teacher icon must be set before the kind branch, because kind 2 replaces it
         // with the share icon and shows the teacher name instead of the classroom.
         holder.teacherText.setCompoundDrawablesWithIntrinsicBounds(holder.teacherText.getResources().getDrawable(R.drawable.teacher_icon_course), null, null, null);
-        final int kind = CourseKindHelper.courseKind(bean.getType());
+        final int kind = CourseKindHelper.getCourseKind(bean.getType());
 
         if (kind == 2) {
 

@@ -21,7 +21,7 @@ import com.zenreren.cloudclassassitant.v4.view.PlayingView;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-import helper.CourseKindHelper;
+import course.CourseKindHelper;
 
 /**
  * @description 精品课首页直播课程
@@ -43,7 +43,7 @@ public class ExcellentCourseHomeLiveViewBinderV4 extends ItemViewBinder<Excellen
         holder.previewText.setVisibility(View.GONE);
         holder.playingIndicator.setVisibility(View.GONE);
         // Kind 1 is finished, 2 is live, and any other value is shown as a preview.
-        final int kind = CourseKindHelper.getKind(item.getLiveStatus());
+        final int kind = CourseKindHelper.getLiveState(item.getLiveStatus());
         if (kind == 1) {
             // 已完课
             holder.statusText.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.zenreren.cloudclassassitant.v4.view.PlayingView;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-import helper.CourseKindHelper;
+import course.CourseKindHelper;
 
 /**
  * @description 名师风采详情  view binder
@@ -77,7 +77,7 @@ public class FamousTeacherCourseDetailItemViewBinderV4 extends ItemViewBinder<Ex
         holder.teacherNameText.setText(item.getTeacherName());
         holder.teacherNameText.setVisibility(View.VISIBLE);
 
-        final int kind = CourseKindHelper.getKind(item.getLiveStatus());
+        final int kind = CourseKindHelper.getLiveState(item.getLiveStatus());
         // Kinds 1 and 2 share the counts layout. Kind 1 gets the orange flag but its tag stays
         // hidden; only kind 2 shows the tag, as "直播中" with the green flag.
         if (kind == 1 || kind == 2) {

@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-import log.AppLog;
+import logging.AppLog;
 
 /**
  * Binds a follower row. userType 1 is shown as a teacher with a follow button, and every other

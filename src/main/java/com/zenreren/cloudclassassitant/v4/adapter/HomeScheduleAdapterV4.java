@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import logger.AppLog;
+import logging.AppLog;
 
 /**
  * Timeline of schedule entries. The entry whose time range contains the current time is

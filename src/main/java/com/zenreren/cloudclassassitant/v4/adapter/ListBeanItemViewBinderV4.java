@@ -22,7 +22,7 @@ import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.view.CourseInfoPopup;
 import com.zenreren.cloudclassassitant.v4.view.PlayingView;
 
-import helper.CourseKindHelper;
+import course.CourseKindHelper;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -50,7 +50,7 @@ public class ListBeanItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBean
         holder.liveIcon.setVisibility(View.GONE);
         // Type 1 shows the live icon and course name. Type 2 shows "正在直播" with the playing view.
         // Every other type is shown as a preview with date and start time.
-        int type = CourseKindHelper.getStatusType(item.getLiveStatus());
+        int type = CourseKindHelper.getLiveState(item.getLiveStatus());
         if (type == 1) {
             holder.liveIcon.setVisibility(View.VISIBLE);
             holder.statusLabel.setVisibility(View.GONE);

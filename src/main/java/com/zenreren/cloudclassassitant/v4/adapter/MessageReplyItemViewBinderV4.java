@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLog;
 import alratia.api.CloudApiCalls;
-import kind.CourseKindHelper;
+import course.CourseKindHelper;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.a0_2;
@@ -26,7 +26,7 @@ import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.v4.bean.MessageReplayBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.MicroCoursePlayActivity;
@@ -230,10 +230,10 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
      * shows a "not started yet" toast.
      */
     private void openCourse(MessageReplayBean item, Context context) {
-        CloudApiCalls.loadCourseStatus(item.getCourseId(), item.getCourseType() + "", new LgyResultCallback<ResultV4<Integer>>() {
+        CloudApiCalls.loadCourseStatus(item.getCourseId(), item.getCourseType() + "", new LgyResultCallback<Result<Integer>>() {
             @Override
-            public void onSuccess(ResultV4<Integer> result) {
-                int kind = CourseKindHelper.getPlayKind(result.getData().intValue());
+            public void onSuccess(Result<Integer> result) {
+                int kind = CourseKindHelper.getLiveState(result.getData().intValue());
 
                 if (kind == 3 || kind == 2) {
                     LivePlayActivityV4.launchActivity(context, item.getCourseId(), item.getCourseType());
@@ -270,9 +270,9 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
     private void openReplyDetail(MessageReplayBean item, Context context) {
         String replyId = item.getReplyType() == 1 ? item.getReplyId() : item.getBeReplyId();
 
-        CloudApiCalls.loadCommentReplies(CurrentUser.UserID, replyId, new LgyResultCallback<ResultV4<CommentBean>>() {
+        CloudApiCalls.loadCommentReplies(CurrentUser.UserID, replyId, new LgyResultCallback<Result<CommentBean>>() {
             @Override
-            public void onSuccess(ResultV4<CommentBean> result) {
+            public void onSuccess(Result<CommentBean> result) {
                 // A non-zero code or missing data opens nothing and shows no message.
                 if (result.getCode() == 0 && result.getData() != null) {// 获取到评论
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLog;
 import alratia.api.CloudApiCalls;
-import kind.CourseKindHelper;
+import course.CourseKindHelper;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.a0_2;
@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.u_2;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.v4.bean.MessageThumbBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.MicroCoursePlayActivity;
@@ -149,11 +149,11 @@ public class MessageThumbItemViewBinderV4 extends ItemViewBinder<MessageThumbBea
      * started" message.
      */
     private void openCourse(MessageThumbBean item, Context context) {
-        CloudApiCalls.loadCourseStatus(item.getCourseId(), item.getCourseType() + "", new LgyResultCallback<ResultV4<Integer>>() {
+        CloudApiCalls.loadCourseStatus(item.getCourseId(), item.getCourseType() + "", new LgyResultCallback<Result<Integer>>() {
             @Override
-            public void onSuccess(ResultV4<Integer> result) {
+            public void onSuccess(Result<Integer> result) {
                 if (result.getCode() == 0) {
-                    int kind = CourseKindHelper.getPlayKind(result.getData().intValue());
+                    int kind = CourseKindHelper.getLiveState(result.getData().intValue());
                     if (kind == 2 || kind == 3) {
 
                         LivePlayActivityV4.launchActivity(context, item.getCourseId(), item.getCourseType());

@@ -87,7 +87,7 @@ public class MicroListItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBea
         holder.teacherName.setText(course.getTeacherName());
         // This gives date and start time joined by one space, e.g. "2020-05-01 08:00".
         holder.timeView.setText(course.getClassDate() + " " + course.getStartTime());
-        CourseKindHelper.statusOf(course.getLiveStatus());
+        CourseKindHelper.getLiveState(course.getLiveStatus());
         holder.titleView.setText(course.getCourseName());
         holder.collectCountView.setVisibility(View.VISIBLE);
         holder.viewCountView.setVisibility(View.VISIBLE);

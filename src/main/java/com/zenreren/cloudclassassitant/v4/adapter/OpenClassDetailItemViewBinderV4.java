@@ -49,7 +49,7 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
         } else {
             // With no cover URL, a bundled cover is chosen by CourseKindHelper.kindOf, with kinds
             // 1 to 4 each having their own drawable. Any other kind starts no load here.
-            switch (CourseKindHelper.kindOf(course.getType())) {
+            switch (CourseKindHelper.getCourseKind(course.getType())) {
                 case 3:
                     // These fallbacks round 16 pixels with RoundedCorners instead of using the
                     // shared options, so they get no placeholder and no per-corner control.
@@ -130,7 +130,7 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
         holder.timeView.setText(course.getClassDate() + " " + course.getStartTime());
         // The status is final so the click listener can read it. 2 shows "直播中", 3 shows "未开始", and
         // other values show no badge.
-        final int status = CourseKindHelper.statusOf(course.getLiveStatus());
+        final int status = CourseKindHelper.getLiveState(course.getLiveStatus());
         holder.titleView.setText(course.getCourseName());
         holder.collectCountView.setVisibility(View.VISIBLE);
         holder.viewCountView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public interface ApiServiceV42 {
      * @param userId
      */
     @GET("api/v5.2.2/onlineClass/getCourseInfoByID")
-    o_2<ResultV4<CourseInfoBean>> getCourseInfoByID(@Query("courseId") String courseId, @Query("type") int type, @Query("userId") String userId);
+    o_2<Result<CourseInfoBean>> getCourseInfoByID(@Query("courseId") String courseId, @Query("type") int type, @Query("userId") String userId);
 
     /*
      * 获取课程资源数据(5.2.2)

@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.common;
 
-import com.allen.library.a_2;
+import com.allen.library.RxHttpUtils;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 
 /**
@@ -9,12 +9,12 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
  */
 public class ApiUtilV4 {
     public static ApiServiceV4 getDevelopInstance() {
-        return a_2.d("v3", "http://172.16.52.86:3000/",
+        return RxHttpUtils.createApi("v3", "http://172.16.52.86:3000/",
                 ApiServiceV4.class);
     }
 
     public static ApiServiceV4 getDevelopInstance(String baseUrlName, String baseUrlValue) {
-        return a_2.d(baseUrlName, baseUrlValue,
+        return RxHttpUtils.createApi(baseUrlName, baseUrlValue,
                 ApiServiceV4.class);
     }
 
@@ -25,13 +25,13 @@ public class ApiUtilV4 {
     }
 
     public static ApiServiceV4 getBasicPlatformInstance() {
-        return a_2.d("BasicPlatform", ConstDefine.BasicPlatformWebUrl,
+        return RxHttpUtils.createApi("BasicPlatform", ConstDefine.BasicPlatformWebUrl,
                 ApiServiceV4.class);
     }
 
 
     public static ApiServiceV4 getDefaultInstance() {
-        return a_2.d("WebUrl", ConstDefine.WebUrl,
+        return RxHttpUtils.createApi("WebUrl", ConstDefine.WebUrl,
                 ApiServiceV4.class);
     }
 
@@ -39,19 +39,19 @@ public class ApiUtilV4 {
      * This passes the same name and base as getDefaultInstance but binds ApiServiceV42 instead.
      */
     public static ApiServiceV42 getDefaultInstanceV42() {
-        return a_2.d("WebUrl", ConstDefine.WebUrl,
+        return RxHttpUtils.createApi("WebUrl", ConstDefine.WebUrl,
                 ApiServiceV42.class);
     }
 
     //课程表接口
     public static ApiServiceV4 getScheduleInstance() {
-        return a_2.d("ScheduleUrl", ConstDefine.ScheduleUrl,
+        return RxHttpUtils.createApi("ScheduleUrl", ConstDefine.ScheduleUrl,
                 ApiServiceV4.class);
     }
 
     //资源库接口
     public static ApiServiceV4 getYuPingTaiInstance() {
-        return a_2.d("RecourseLibraryUrl", ConstDefine.RecourseLibraryUrl,
+        return RxHttpUtils.createApi("RecourseLibraryUrl", ConstDefine.RecourseLibraryUrl,
                 ApiServiceV4.class);
     }
 }

@@ -1,16 +1,17 @@
 package com.zenreren.cloudclassassitant.v4.common;
 
-import com.allen.library.observer.a_2;
+import com.allen.library.observer.CommonObserver;
+import com.zenreren.cloudclassassitant.app.Result;
 
 /**
  * 描述： Rxjava ResultV4 统一处理：code 为 0 时回调 onSuccess，否则回调 onError
  */
-public abstract class LgyCommonObserver<T> extends a_2<T> {
+public abstract class LgyCommonObserver<T> extends CommonObserver<T> {
     @Override
     public void doOnNext(T result) {
         // Only a ResultV4 is checked for code 0. Any other result type goes straight to onSuccess.
-        if (result instanceof ResultV4) {
-            ResultV4 resultV4 = (ResultV4) result;
+        if (result instanceof Result) {
+            Result resultV4 = (Result) result;
             if (resultV4.getCode() == 0) {
                 // onSuccess gets the whole wrapper, not its data.
                 onSuccess(result);

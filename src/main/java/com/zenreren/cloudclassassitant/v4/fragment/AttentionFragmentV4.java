@@ -14,9 +14,9 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.AttentionUserItemViewBinderV5;
 import com.zenreren.cloudclassassitant.v4.bean.AttentionFansBeanV4;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class AttentionFragmentV4 extends NewLazyFragment {
             items.clear();
         }
         CloudApiCalls.loadMyFocus(CurrentUser.UserID, "",
-                new LgyResultCallback<ResultV4<List<AttentionFansBeanV4>>>() {
+                new LgyResultCallback<Result<List<AttentionFansBeanV4>>>() {
 
                     @Override
                     public void onComplete() {
@@ -74,7 +74,7 @@ public class AttentionFragmentV4 extends NewLazyFragment {
                     }
 
                     @Override
-                    public void onSuccess(ResultV4<List<AttentionFansBeanV4>> result) {
+                    public void onSuccess(Result<List<AttentionFansBeanV4>> result) {
                         // Both indicators are stopped whichever gesture started the call.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
@@ -163,7 +163,7 @@ public class AttentionFragmentV4 extends NewLazyFragment {
     private void followUser(boolean isFollow, AttentionFansBeanV4 bean, int position) {
         CloudApiCalls.followTeacher2(bean.getUserId(), isFollow
                 , bean.getUserName(), bean.getHeadUrl(), "", bean.getSubjectName(), "", ""
-                , new LgyResultCallback<ResultV4<Boolean>>() {
+                , new LgyResultCallback<Result<Boolean>>() {
                     @Override
                     public void onFail(String errorMsg) {
                         // On failure the error is only logged, and the row keeps its current
@@ -177,7 +177,7 @@ public class AttentionFragmentV4 extends NewLazyFragment {
                     }
 
                     @Override
-                    public void onSuccess(ResultV4<Boolean> result) {
+                    public void onSuccess(Result<Boolean> result) {
                         if (result != null) {
                             // The row changes only when the data flag is true. A false flag leaves
                             // it as it was.

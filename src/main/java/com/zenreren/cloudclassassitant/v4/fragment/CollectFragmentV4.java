@@ -13,9 +13,9 @@ import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.CollectItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class CollectFragmentV4 extends NewLazyFragment {
         }
         CloudApiCalls.loadPersonalLikeCollect(CurrentUser.UserID, 1, page, 10
                 , ""
-                , new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                , new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
                     public void onFail(String errorMsg) {
                         // The indicators must be stopped here too, or a failed request would leave
@@ -69,7 +69,7 @@ public class CollectFragmentV4 extends NewLazyFragment {
                     }
 
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {

@@ -37,7 +37,7 @@ import com.zenreren.cloudclassassitant.common.Glide4Engine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.common.KeybordStateable;
 import com.zenreren.themetalk.utils.DisplayUtils;
@@ -271,9 +271,9 @@ public class CommentFragmentV5 extends Fragment
     private void sendComment(String id) {
 
         // modeTwo is passed for both numeric arguments, and the result is not acted on.
-        CloudApiCalls.reportComment(id, modeTwo, modeTwo, new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.reportComment(id, modeTwo, modeTwo, new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> data) {
+            public void onSuccess(Result<String> data) {
                 data.getCode();
             }
 

@@ -33,7 +33,7 @@ import com.zenreren.cloudclassassitant.common.Glide4Engine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.common.KeybordStateable;
 import com.zenreren.themetalk.utils.DisplayUtils;
@@ -466,9 +466,9 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
     private void submitComment(String content) {
         CloudApiCalls.sendMessage(content,
                 2, 2,
-                new LgyResultCallback<ResultV4<String>>() {
+                new LgyResultCallback<Result<String>>() {
                     @Override
-                    public void onSuccess(ResultV4<String> result) {
+                    public void onSuccess(Result<String> result) {
                         result.getCode();
                     }
 

@@ -13,11 +13,11 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.FansUserItemViewBinderV5;
 import com.zenreren.cloudclassassitant.v4.bean.AttentionFansBeanV4;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -100,9 +100,9 @@ public class FansFragmentV4 extends NewLazyFragment {
             pageIndex = 1;
             items.clear();
         }
-        CloudApiCalls.loadMyFans(CurrentUser.UserID,"",new LgyResultCallback<ResultV4<List<AttentionFansBeanV4>>>() {
+        CloudApiCalls.loadMyFans(CurrentUser.UserID,"",new LgyResultCallback<Result<List<AttentionFansBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<AttentionFansBeanV4>> result) {
+            public void onSuccess(Result<List<AttentionFansBeanV4>> result) {
                 // Both indicators are stopped on any response, whatever its code.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -139,9 +139,9 @@ public class FansFragmentV4 extends NewLazyFragment {
     private void followUser(boolean isFollow, AttentionFansBeanV4 fans, int position) {
         CloudApiCalls.followTeacher2(fans.getUserId(),isFollow,
                 fans.getUserName(), fans.getHeadUrl(), "", fans.getSubjectName(), "",
-                "", new LgyResultCallback<ResultV4<Boolean>>() {
+                "", new LgyResultCallback<Result<Boolean>>() {
                     @Override
-                    public void onSuccess(ResultV4<Boolean> result) {
+                    public void onSuccess(Result<Boolean> result) {
                         if (result != null && result.getData()) {
                             // The local item changes only after the server returns true. Position
                             // is the adapter position from the click.
@@ -175,9 +175,9 @@ public class FansFragmentV4 extends NewLazyFragment {
     private void submitFollowNotice(final String content) {
         CloudApiCalls.sendMessage(content,
                 4, 2,
-                new LgyResultCallback<ResultV4<String>>() {
+                new LgyResultCallback<Result<String>>() {
                     @Override
-                    public void onSuccess(ResultV4<String> result) {
+                    public void onSuccess(Result<String> result) {
                     }
 
                     @Override

@@ -13,11 +13,11 @@ import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.CollectItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class LikeFragmentV4 extends NewLazyFragment {
             page = 1;
             items.clear();
         }
-        CloudApiCalls.loadPersonalLikeCollect(CurrentUser.UserID, 2, page, 10, "", new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadPersonalLikeCollect(CurrentUser.UserID, 2, page, 10, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                 // Both finish calls run on every response because this callback serves both
                 // refresh and load more. Only one of them is in progress at a time.
                 refreshLayout.finishRefresh();

@@ -14,11 +14,11 @@ import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.MessageFansItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.bean.MessageFansBean;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import me.drakeet.multitype.Items;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.AppLog;
+import logging.AppLog;
 
 import alratia.api.CloudApiCalls;
 
@@ -102,9 +102,9 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
      * at the same fan by then.
      */
     private void toggleFollow(boolean isFollow, MessageFansBean teacher, int position) {
-        CloudApiCalls.followTeacher2(teacher.getUserId(), isFollow, teacher.getUserName(), teacher.getPhotoUrl(), "", "", "", "", new LgyResultCallback<ResultV4<Boolean>>() {
+        CloudApiCalls.followTeacher2(teacher.getUserId(), isFollow, teacher.getUserName(), teacher.getPhotoUrl(), "", "", "", "", new LgyResultCallback<Result<Boolean>>() {
             @Override
-            public void onSuccess(ResultV4<Boolean> data) {
+            public void onSuccess(Result<Boolean> data) {
                 if (data != null) {
                     if (data.getData()) {
                         if (isFollow) {
@@ -143,9 +143,9 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
      * are all ignored.
      */
     private void sendFollowNotice(String message) {
-        CloudApiCalls.sendMessage(message, 4, 2, new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.sendMessage(message, 4, 2, new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> data) {
+            public void onSuccess(Result<String> data) {
 
             }
 
@@ -170,9 +170,9 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
             page = 1;
             items.clear();
         }
-        CloudApiCalls.loadFansMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<ResultV4<PageListResult<List<MessageFansBean>>>>() {
+        CloudApiCalls.loadFansMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<Result<PageListResult<List<MessageFansBean>>>>() {
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<MessageFansBean>>> result) {
+            public void onSuccess(Result<PageListResult<List<MessageFansBean>>> result) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result.getCode() == 0) {
@@ -219,9 +219,9 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CloudApiCalls.markSystemMessageRead(object.toString(), new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.markSystemMessageRead(object.toString(), new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> data) {
+            public void onSuccess(Result<String> data) {
 
             }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.zenreren.base.authentication.base.CurrentUser;
@@ -16,12 +16,12 @@ import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.MessageReplyItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.bean.MessageReplayBean;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
 import com.zenreren.themetalk.expression.EmotionUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -97,9 +97,9 @@ public class MessageReplyFragmentV4 extends NewLazyFragment {
             page = 1;
             items.clear();
         }
-        CloudApiCalls.loadReplyMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<ResultV4<PageListResult<List<MessageReplayBean>>>>() {
+        CloudApiCalls.loadReplyMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<Result<PageListResult<List<MessageReplayBean>>>>() {
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<MessageReplayBean>>> result) {
+            public void onSuccess(Result<PageListResult<List<MessageReplayBean>>> result) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result.getCode() == 0) {
@@ -153,9 +153,9 @@ public class MessageReplyFragmentV4 extends NewLazyFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CloudApiCalls.markSystemMessageRead(object.toString(), new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.markSystemMessageRead(object.toString(), new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> data) {
+            public void onSuccess(Result<String> data) {
 
             }
 

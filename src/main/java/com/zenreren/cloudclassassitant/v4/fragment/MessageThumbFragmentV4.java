@@ -13,11 +13,11 @@ import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.MessageThumbItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.bean.MessageThumbBean;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class MessageThumbFragmentV4 extends NewLazyFragment {
             page = 1;
             items.clear();
         }
-        CloudApiCalls.loadThumbsUpMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<ResultV4<PageListResult<List<MessageThumbBean>>>>() {
+        CloudApiCalls.loadThumbsUpMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<Result<PageListResult<List<MessageThumbBean>>>>() {
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<MessageThumbBean>>> result) {
+            public void onSuccess(Result<PageListResult<List<MessageThumbBean>>> result) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result.getCode() == 0) {
@@ -140,9 +140,9 @@ public class MessageThumbFragmentV4 extends NewLazyFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CloudApiCalls.markSystemMessageRead(object.toString(), new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.markSystemMessageRead(object.toString(), new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> data) {
+            public void onSuccess(Result<String> data) {
 
             }
 

@@ -34,9 +34,9 @@ import com.zenreren.cloudclassassitant.v4.ui.PreviewMusicActivity;
 import com.zenreren.cloudclassassitant.v4.ui.PreviewPdfActivity;
 import com.zenreren.cloudclassassitant.v4.ui.PreviewWebActivity;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,11 +18,11 @@ import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.HomeScheduleAdapterV4;
 import com.zenreren.cloudclassassitant.v4.bean.ScheduleBeanV4;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -90,9 +90,9 @@ public class ScheduleFragmentV4 extends NewLazyFragment {
 
 
         CloudApiCalls.loadTodaySchedule(CurrentUser.UserID, CurrentUser.UserType, CurrentUser.SchoolID, format, format, new
-                LgyResultCallback<ResultV4<List<ScheduleBeanV4>>>() {
+                LgyResultCallback<Result<List<ScheduleBeanV4>>>() {
                     @Override
-                    public void onSuccess(ResultV4<List<ScheduleBeanV4>> listResultV4) {
+                    public void onSuccess(Result<List<ScheduleBeanV4>> listResultV4) {
 
                         // Both indicators stop before the code check, so an error code does not
                         // leave a spinner running.

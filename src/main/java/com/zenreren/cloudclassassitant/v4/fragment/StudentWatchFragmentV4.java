@@ -17,11 +17,11 @@ import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.MicroCourseWatchStudentAdapter;
 import com.zenreren.cloudclassassitant.v4.bean.StudentBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class StudentWatchFragmentV4 extends NewLazyFragment {
             students.clear();
         }
 
-        CloudApiCalls.loadWatchStudents(courseId, new LgyResultCallback<ResultV4<List<StudentBean>>>() {
+        CloudApiCalls.loadWatchStudents(courseId, new LgyResultCallback<Result<List<StudentBean>>>() {
             @Override
-            public void onSuccess(ResultV4<List<StudentBean>> listResultV4) {
+            public void onSuccess(Result<List<StudentBean>> listResultV4) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (listResultV4.getCode() != 0) {

@@ -26,7 +26,7 @@ import com.zenreren.cloudclassassitant.v4.bean.ResultListYupingtai;
 import com.zenreren.cloudclassassitant.v4.bean.ResultYuPingTai;
 import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523;
 import com.zenreren.cloudclassassitant.v4.ui.HomeWorkActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ import me.drakeet.multitype.Items;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import toast.ToastUtil;
 

@@ -2,15 +2,15 @@ package com.zenreren.cloudclassassitant.v4.ui
 
 import android.os.Bundle
 import android.util.Log
-import com.allen.library.a_2
+import com.allen.library.RxHttpUtils
 import com.zenreren.cloudclassassitant.R
 import com.zenreren.cloudclassassitant.ui.BaseActivity
 import com.zenreren.cloudclassassitant.v4.bean.AttentionTeacherBean
 import com.zenreren.cloudclassassitant.v4.common.ApiServiceV4
 import com.zenreren.cloudclassassitant.v4.common.LgyCommonObserver
-import com.zenreren.cloudclassassitant.v4.common.ResultV4
-import schedulers.RxSchedulers2
-import manager.RecordManager
+import com.zenreren.cloudclassassitant.app.Result
+import rx.RxSchedulers2
+import record.RecordManager
 
 class AttentionActivity2 : BaseActivity() {
 
@@ -22,11 +22,11 @@ class AttentionActivity2 : BaseActivity() {
     private fun loadAttentionTeachers() {
         // Runs before the service call below is built, so this address is configured first.
         RecordManager.getInstance().config().setBaseUrl("http://203.0.113.10:10287/onlineclass/")
-        a_2.c(ApiServiceV4::class.java)
+        RxHttpUtils.createApi(ApiServiceV4::class.java)
             .searchAttentionTeacherList("", "demo0001")
-            .compose(RxSchedulers2.applySchedulers())
-            .subscribe(object : LgyCommonObserver<ResultV4<List<AttentionTeacherBean>>>() {
-                override fun onSuccess(listResult: ResultV4<List<AttentionTeacherBean>>) {
+            .compose(RxSchedulers2.ioMain())
+            .subscribe(object : LgyCommonObserver<Result<List<AttentionTeacherBean>>>() {
+                override fun onSuccess(listResult: Result<List<AttentionTeacherBean>>) {
                     // Replaces the whole list with the response data instead of merging into it.
                     teachers = listResult.data
                 }

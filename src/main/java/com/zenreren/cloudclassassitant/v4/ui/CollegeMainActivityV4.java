@@ -41,7 +41,7 @@ import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.v3.bean.RecordFtpInfoBean;
 import com.zenreren.cloudclassassitant.v3.common.ApiServiceV3;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v3.fragment.CollegeTeachingToolsFragment;
 import com.zenreren.cloudclassassitant.view.NoScrollViewPager;
 import com.zenreren.cloudclassassitant.view.bottomView.BottomItem;
@@ -52,7 +52,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.AppLog;
+import logging.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import record.RecordManager;
 
-import schedulers.RxSchedulers2;
+import rx.RxSchedulers2;
 
 /**
  * Main screen for a connected classroom PC. Pages are built only after the PC answers
@@ -117,12 +117,12 @@ public class CollegeMainActivityV4 extends BaseActivity {
         // stored it.
         RecordManager.getInstance().config().setBaseUrl(ConstDefine.classBasicInfoBean.getRecordHttpUrl());
 
-        com.allen.library.a_2.c(ApiServiceV3.class)
+        com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class)
                 .GetFtpInfo(1)
                 .compose(RxSchedulers2.ioMain())
-                .subscribe(new com.allen.library.observer.a_2<ResultV3<RecordFtpInfoBean>>() {
+                .subscribe(new com.allen.library.observer.CommonObserver<Result<RecordFtpInfoBean>>() {
                     @Override
-                    protected void onSuccess(ResultV3<RecordFtpInfoBean> resultStringResultV3) {
+                    protected void onSuccess(Result<RecordFtpInfoBean> resultStringResultV3) {
                         // Only code 0 is applied. Other codes, null data and errors leave
                         // ftpInfoBean unchanged.
                         if (resultStringResultV3.getCode() == 0) {

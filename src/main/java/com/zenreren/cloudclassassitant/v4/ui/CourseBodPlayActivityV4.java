@@ -45,7 +45,6 @@ import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
 import com.zenreren.cloudclassassitant.v4.bean.CourseResourceBean;
 import com.zenreren.cloudclassassitant.v4.bean.HistoryBean;
 import com.zenreren.cloudclassassitant.v4.bean.SelectItemBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
 import com.zenreren.cloudclassassitant.v4.fragment.CommentFragmentV5;
 import com.zenreren.cloudclassassitant.v4.fragment.CommentFragmentV522;
 import com.zenreren.cloudclassassitant.v4.fragment.ResourceFragmentV5;
@@ -54,7 +53,7 @@ import com.zenreren.cloudclassassitant.v4.view.PopupSelectBottomV523;
 import com.zenreren.cloudclassassitant.view.EmptyView;
 import com.zenreren.cloudclassassitant.view.MarqueeTextView;
 
-import applog.AppLog;
+import logging.AppLog;
 import alratia.api.CloudApiCalls;
 import com.zenreren.ijkvideoviewlib.VideoPlayer;
 import request.RequestCanceler;
@@ -128,10 +127,10 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 		HistoryBean bean = new HistoryBean(courseId, typeFlag, isInternet, duration, browseHistoryId, courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName());
 
-		CloudApiCalls.addBrowseHistory(bean.getCourseid(), bean.getTypeFlag(), bean.getDuration(), bean.getScanid(), courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<ResultV4<String>>()
+		CloudApiCalls.addBrowseHistory(bean.getCourseid(), bean.getTypeFlag(), bean.getDuration(), bean.getScanid(), courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<String>>()
 		{
 			@Override
-			public void onSuccess( ResultV4<String> data )
+			public void onSuccess( Result<String> data )
 			{
 				if (data != null && data.getCode() == 0)
 				{
@@ -477,7 +476,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 		courseTag = ConstDefine.SERVER_VERSION < 6411 ? courseInfo.getCourseTag() : courseTag;
 		// Kind 3 courses get only the resource tab; every other course also gets the task tab.
 		// getPageTitle indexes tabTitles by position, so at most two fragments may be added.
-		if (CourseKindHelper.getKind(courseTag) == 3)
+		if (CourseKindHelper.getCourseKind(courseTag) == 3)
 		{
 			//资料
 			ResourceFragmentV5 resFrag = ResourceFragmentV5.newInstance(courseId, courseTypeStr);
@@ -1154,10 +1153,10 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 	private void toggleFollow( boolean b )
 	{
-		CloudApiCalls.followTeacher(courseInfo.getTeacherID(), b, courseInfo.getTeacherName(), courseInfo.getTeacherHead(), courseInfo.getSubjectId(), courseInfo.getSubjectName(), courseInfo.getGradeId(), courseInfo.getGradeName(), new LgyResultCallback<ResultV4<Boolean>>()
+		CloudApiCalls.followTeacher(courseInfo.getTeacherID(), b, courseInfo.getTeacherName(), courseInfo.getTeacherHead(), courseInfo.getSubjectId(), courseInfo.getSubjectName(), courseInfo.getGradeId(), courseInfo.getGradeName(), new LgyResultCallback<Result<Boolean>>()
 		{
 			@Override
-			public void onSuccess( ResultV4<Boolean> data )
+			public void onSuccess( Result<Boolean> data )
 			{
 				// The local state changes only when the server answers true; otherwise the button
 				// stays as it was.
@@ -1272,10 +1271,10 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 	private void toggleFav( boolean b )
 	{
 
-		CloudApiCalls.favoriteCourse(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<ResultV4<Boolean>>()
+		CloudApiCalls.favoriteCourse(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
 		{
 			@Override
-			public void onSuccess( ResultV4<Boolean> data )
+			public void onSuccess( Result<Boolean> data )
 			{
 				if (data != null && data.getData() != null)
 				{
@@ -1316,10 +1315,10 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 	private void toggleThumb( boolean b )
 	{
-		CloudApiCalls.thumbCourse(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<ResultV4<Boolean>>()
+		CloudApiCalls.thumbCourse(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
 		{
 			@Override
-			public void onSuccess( ResultV4<Boolean> data )
+			public void onSuccess( Result<Boolean> data )
 			{
 				if (data != null && data.getData() != null)
 				{
@@ -1366,10 +1365,10 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 	private void sendThumbNotice( String msg )
 	{
 
-		CloudApiCalls.sendNotice(msg, 3, 2, new LgyResultCallback<ResultV4<String>>()
+		CloudApiCalls.sendNotice(msg, 3, 2, new LgyResultCallback<Result<String>>()
 		{
 			@Override
-			public void onSuccess( ResultV4<String> data )
+			public void onSuccess( Result<String> data )
 			{
 
 			}

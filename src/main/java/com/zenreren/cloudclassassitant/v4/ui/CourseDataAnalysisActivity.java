@@ -21,14 +21,14 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.util.CommonRequest;
 import com.zenreren.cloudclassassitant.v4.bean.IdentityBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import alratia.api.CloudApiCalls;
-import log.AppLog;
+import logging.AppLog;
 import record.RecordManager;
 
 public class CourseDataAnalysisActivity extends BaseActivity {
@@ -253,14 +253,14 @@ public class CourseDataAnalysisActivity extends BaseActivity {
 
     //获取老师的身份
     private void loadIdentities(){
-        CloudApiCalls.loadIdentities(CurrentUser.Token, "", "D70", new LgyResultCallback<ResultV4<List<IdentityBean>>>() {
+        CloudApiCalls.loadIdentities(CurrentUser.Token, "", "D70", new LgyResultCallback<Result<List<IdentityBean>>>() {
             @Override
             public void onFail(String msg) {
                 ToastUtils.v(msg);
             }
 
             @Override
-            public void onSuccess(ResultV4<List<IdentityBean>> result) {
+            public void onSuccess(Result<List<IdentityBean>> result) {
                 if (result.getCode() == 0){
                     List<IdentityBean> data = result.getData();
                     if (data != null && data.size() > 0){

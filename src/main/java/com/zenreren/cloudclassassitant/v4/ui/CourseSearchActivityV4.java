@@ -28,15 +28,15 @@ import com.zenreren.cloudclassassitant.v4.adapter.MicroListItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.adapter.OpenClassDetailItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenreren.cloudclassassitant.app.Result;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import alratia.api.CloudApiCalls;
-import log.AppLog;
+import logging.AppLog;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -307,9 +307,9 @@ public class CourseSearchActivityV4 extends BaseActivity {
                 sortOrder,
                 keyword,
                 "",
-                new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {
@@ -354,9 +354,9 @@ public class CourseSearchActivityV4 extends BaseActivity {
                 "",
                 sortOrder,
                 keyword,
-                new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {
@@ -405,9 +405,9 @@ public class CourseSearchActivityV4 extends BaseActivity {
                 "",
                 "",
                 "",
-                new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {
@@ -455,9 +455,9 @@ public class CourseSearchActivityV4 extends BaseActivity {
                 keyword,
                 sortOrder,
                 "",
-                new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {

@@ -26,12 +26,12 @@ import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;
 import com.zenreren.cloudclassassitant.v4.bean.GradeBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.SubjectBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4;
 import com.zenreren.cloudclassassitant.v4.view.PopupFilterItems;
 import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,9 +95,9 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
         }
 
 
-        CloudApiCalls.loadExcellentCourses(CurrentUser.SchoolID, startTime, endTime, pageNum, 15, subjectId, gradeId, sortId, keyword, "", new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadExcellentCourses(CurrentUser.SchoolID, startTime, endTime, pageNum, 15, subjectId, gradeId, sortId, keyword, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                 refreshLayout.finishRefresh();
                 // Both are finished on every outcome so the header or footer never stays spinning.
                 refreshLayout.finishLoadMore(100);
@@ -454,9 +454,9 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
     }
 
     private void loadGrades() {
-        CloudApiCalls.loadGrades("", new LgyResultCallback<ResultV4<List<GradeBeanV4>>>() {
+        CloudApiCalls.loadGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<GradeBeanV4>> result) {
+            public void onSuccess(Result<List<GradeBeanV4>> result) {
                 if (result.getCode() == 0) {
                     if (result.getData() != null) {
                         grades = result.getData();
@@ -494,9 +494,9 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
     }
 
     private void loadSubjects() {
-        CloudApiCalls.loadSubjects("", new LgyResultCallback<ResultV4<List<SubjectBeanV4>>>() {
+        CloudApiCalls.loadSubjects("", new LgyResultCallback<Result<List<SubjectBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<SubjectBeanV4>> result) {
+            public void onSuccess(Result<List<SubjectBeanV4>> result) {
                 if (result.getCode() == 0) {
                     if (result.getData() != null) {
                         subjects = result.getData();

@@ -28,11 +28,11 @@ import com.zenreren.cloudclassassitant.v4.bean.ClassBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4;
 import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -118,9 +118,9 @@ public class EliteCourseMineActivity extends BaseActivity {
                 classId,
                 sortType,
                 keyword,
-                new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> pageListResult) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> pageListResult) {
                         // A refresh only needs finishRefresh. finishLoadMore is called only when
                         // this request came from a load-more.
                         refreshLayout.finishRefresh();
@@ -408,9 +408,9 @@ public class EliteCourseMineActivity extends BaseActivity {
         CloudApiCalls.loadTeacherClasses(
                 CurrentUser.SchoolID,
                 CurrentUser.UserID,
-                new LgyResultCallback<ResultV4<List<ClassBeanV4>>>() {
+                new LgyResultCallback<Result<List<ClassBeanV4>>>() {
                     @Override
-                    public void onSuccess(ResultV4<List<ClassBeanV4>> listResultV4) {
+                    public void onSuccess(Result<List<ClassBeanV4>> listResultV4) {
                         if (listResultV4.getCode() == 0){
                             FilterItemResult classesResult = new FilterItemResult();
                             classesResult.setType("班级");

@@ -26,11 +26,11 @@ import com.zenreren.cloudclassassitant.v4.adapter.EliteCourseDetailItemViewBinde
 import com.zenreren.cloudclassassitant.v4.bean.ClassBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.view.PopupClassSwitchV4;
 import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,9 +180,9 @@ public class EliteCourseMyLiveActivity extends BaseActivity {
                 15,
                 CurrentUser.UserID,
                 selectedClass.getClassId(),
-                new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> pageListResult) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> pageListResult) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (pageListResult.getCode() == 0){
@@ -267,9 +267,9 @@ public class EliteCourseMyLiveActivity extends BaseActivity {
         CloudApiCalls.loadTeacherClasses(
                 CurrentUser.SchoolID,
                 CurrentUser.UserID,
-                new LgyResultCallback<ResultV4<List<ClassBeanV4>>>() {
+                new LgyResultCallback<Result<List<ClassBeanV4>>>() {
                     @Override
-                    public void onSuccess(ResultV4<List<ClassBeanV4>> listResultV4) {
+                    public void onSuccess(Result<List<ClassBeanV4>> listResultV4) {
 
                         if (listResultV4.getCode() == 0){
                             // The "全部班级" entry goes first, followed by the server's classes in the

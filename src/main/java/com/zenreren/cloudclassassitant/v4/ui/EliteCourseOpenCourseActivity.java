@@ -25,12 +25,12 @@ import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;
 import com.zenreren.cloudclassassitant.v4.bean.GradeBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.SubjectBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4;
 import com.zenreren.cloudclassassitant.v4.view.PopupFilterItems;
 import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -167,10 +167,10 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
 
         // Requests pages of 12 using the current filter fields. Empty ids and times mean no
         // filter.
-        CloudApiCalls.loadSchoolOpenCourses(CurrentUser.SchoolID, startTime, endTime, subjectId, gradeId, pageIndex, 12, "", sortId, "", new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadSchoolOpenCourses(CurrentUser.SchoolID, startTime, endTime, subjectId, gradeId, pageIndex, 12, "", sortId, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
 
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> pageListResultResultV4) {
+            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> pageListResultResultV4) {
 
                 if (!isRefresh) {
                     // Ends the load-more animation after a 100 ms delay.
@@ -235,9 +235,9 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
 
     // 加载学科列表
     private void loadSubjects() {
-        CloudApiCalls.loadSubjects("", new LgyResultCallback<ResultV4<List<SubjectBeanV4>>>() {
+        CloudApiCalls.loadSubjects("", new LgyResultCallback<Result<List<SubjectBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<SubjectBeanV4>> subjectListResultV4) {
+            public void onSuccess(Result<List<SubjectBeanV4>> subjectListResultV4) {
                 if (subjectListResultV4.getCode() == 0 && subjectListResultV4.getData() != null) {
 
                     if (subjectListResultV4.getData() != null && subjectListResultV4.getData().size() > 0) {
@@ -277,9 +277,9 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
     }
 
     private void loadGrades() {
-        CloudApiCalls.loadGrades("", new LgyResultCallback<ResultV4<List<GradeBeanV4>>>() {
+        CloudApiCalls.loadGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<GradeBeanV4>> gradeListResultV4) {
+            public void onSuccess(Result<List<GradeBeanV4>> gradeListResultV4) {
                 if (gradeListResultV4.getCode() == 0 && gradeListResultV4.getData() != null) {
                     FilterItemResult filterItemResult;
                     List<FilterItemResult.ItemsDTO> itemsDTOS;

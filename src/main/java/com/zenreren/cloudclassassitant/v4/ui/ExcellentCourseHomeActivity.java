@@ -16,22 +16,22 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.RecommendBeanV4;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.view.RecommendViewV522;
 import com.zenreren.cloudclassassitant.v42.ui.EliteCourseEliteCourseLibraryActivityV42;
 import com.zenreren.cloudclassassitant.v42.ui.EliteCourseOpenCourseActivityV42;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
 import alratia.api.CloudApiCalls;
 
-import logger.AppLog;
+import logging.AppLog;
 
-import network.RecordManager;
+import record.RecordManager;
 
 /**
  * Home screen with four recommendation sections: open courses, live, mine and the excellent
@@ -149,9 +149,9 @@ public class ExcellentCourseHomeActivity extends BaseActivity {
     }
 
     public void loadData() {
-        CloudApiCalls.loadHomePageInfo(CurrentUser.SchoolID, CurrentUser.UserID, 7, new LgyResultCallback<ResultV4<RecommendBeanV4>>() {
+        CloudApiCalls.loadHomePageInfo(CurrentUser.SchoolID, CurrentUser.UserID, 7, new LgyResultCallback<Result<RecommendBeanV4>>() {
             @Override
-            public void onSuccess(ResultV4<RecommendBeanV4> result) {
+            public void onSuccess(Result<RecommendBeanV4> result) {
                 // The refresh indicator is finished in both callbacks, so the spinner ends whether
                 // the request succeeds or fails.
                 refreshLayout.finishRefresh();

@@ -52,7 +52,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logger.AppLog;
+import logging.AppLog;
 
 import rx.RxSchedulers2;
 
@@ -60,7 +60,7 @@ import picker.PickerBuilder;
 
 import pickerlistener.TimeSelectListener;
 
-import network.RecordManager;
+import record.RecordManager;
 
 import xml.XmlJsonConverter;
 
@@ -195,7 +195,7 @@ public class HomeWorkActivity extends BaseActivity {
         AppLog.e(baseAddress);
         RecordManager.getInstance().config().setBaseUrl(baseAddress);
 
-        com.allen.library.a_2.d("get_sub_system_server", baseAddress, ApiService.class).getServiceBasic(ServiceCode, "").compose(RxSchedulers2.applySchedulers()).subscribe(new com.allen.library.observer.a_2<String>() {
+        com.allen.library.RxHttpUtils.createApi("get_sub_system_server", baseAddress, ApiService.class).getServiceBasic(ServiceCode, "").compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<String>() {
             @Override
             protected void onError(String errorMsg) {
                 progressHud.i();

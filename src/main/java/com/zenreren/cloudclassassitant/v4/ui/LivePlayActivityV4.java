@@ -42,7 +42,7 @@ import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
 import com.zenreren.cloudclassassitant.v4.bean.HistoryBean;
 import com.zenreren.cloudclassassitant.v4.bean.LiveUrl;
 import com.zenreren.cloudclassassitant.v4.bean.SelectItemBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.fragment.CommentFragmentV5;
 import com.zenreren.cloudclassassitant.v4.fragment.CommentFragmentV522;
 import com.zenreren.cloudclassassitant.v4.fragment.ResourceFragmentV5;
@@ -139,9 +139,9 @@ public class LivePlayActivityV4 extends BaseActivity {
                 courseInfo.getTeacherID(),courseInfo.getTeacherName());
         CloudApiCalls.addBrowseHistory2(historyBean.getCourseid(), historyBean.getTypeFlag(), historyBean.getDuration(),
                 historyBean.getScanid(), courseInfo.getCourseName(),
-                courseInfo.getTeacherID(),courseInfo.getTeacherName(),new LgyResultCallback<ResultV4<String>>() {
+                courseInfo.getTeacherID(),courseInfo.getTeacherName(),new LgyResultCallback<Result<String>>() {
                     @Override
-                    public void onSuccess(ResultV4<String> response) {
+                    public void onSuccess(Result<String> response) {
                         if (response != null) {
                             if (response.getCode() == 0) {
                                 scanId = response.getData();
@@ -470,9 +470,9 @@ public class LivePlayActivityV4 extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        CloudApiCalls.loadSystemTime(new LgyResultCallback<ResultV4>() {
+        CloudApiCalls.loadSystemTime(new LgyResultCallback<Result>() {
             @Override
-            public void onSuccess(ResultV4 response) {
+            public void onSuccess(Result response) {
                 String date = (String) response.getData();
                 if (!TextUtils.isEmpty(date)) {
                     SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");/** 硬编码，后期建议优化 **/
@@ -1073,9 +1073,9 @@ public class LivePlayActivityV4 extends BaseActivity {
     private void followTeacher(boolean state) {
         CloudApiCalls.followTeacher2(courseInfo.getTeacherID(), state, courseInfo.getTeacherName(),
                 courseInfo.getTeacherHead(), courseInfo.getSubjectId(),
-                courseInfo.getSubjectName(), courseInfo.getGradeId(), courseInfo.getGradeName(), new LgyResultCallback<ResultV4<Boolean>>() {
+                courseInfo.getSubjectName(), courseInfo.getGradeId(), courseInfo.getGradeName(), new LgyResultCallback<Result<Boolean>>() {
                     @Override
-                    public void onSuccess(ResultV4<Boolean> response) {
+                    public void onSuccess(Result<Boolean> response) {
                         if (response != null) {
                             // The follow state and button change only when the server returns
                             // true; failures are only logged.
@@ -1109,9 +1109,9 @@ public class LivePlayActivityV4 extends BaseActivity {
      * 加载直播详情
      */
     private void loadCourseInfo() {
-        CloudApiCalls.loadCourseInfoById(courseId, CurrentUser.UserID, courseType, ConstDefine.SERVER_VERSION, new LgyResultCallback<ResultV4<CourseInfoBean>>() {
+        CloudApiCalls.loadCourseInfoById(courseId, CurrentUser.UserID, courseType, ConstDefine.SERVER_VERSION, new LgyResultCallback<Result<CourseInfoBean>>() {
             @Override
-            public void onSuccess(ResultV4<CourseInfoBean> response) {
+            public void onSuccess(Result<CourseInfoBean> response) {
                 if (response.getCode() == 0 && response.getData() != null) {
                     courseInfo = response.getData();
 
@@ -1211,9 +1211,9 @@ public class LivePlayActivityV4 extends BaseActivity {
      * @param classRoomNumber 教室ID
      */
     private void loadLiveUrls(String classRoomNumber) {
-        CloudApiCalls.loadLiveUrls(classRoomNumber, new LgyResultCallback<ResultV4<List<LiveUrl>>>() {
+        CloudApiCalls.loadLiveUrls(classRoomNumber, new LgyResultCallback<Result<List<LiveUrl>>>() {
             @Override
-            public void onSuccess(ResultV4<List<LiveUrl>> response) {
+            public void onSuccess(Result<List<LiveUrl>> response) {
                 AppLog.info(response.getData());
                 if (response.getCode() == 0 && response.getData() != null) {
                     // Only the first non-empty URL list is used. A repeat of loadCourseInfo at end

@@ -43,7 +43,7 @@ import com.zenreren.cloudclassassitant.ui.BaseActivity
 import com.zenreren.cloudclassassitant.ui.MainSmallAssistantActivity
 import com.zenreren.cloudclassassitant.ui.MiddlePrimaryMainActivity
 import com.zenreren.cloudclassassitant.util.DialogUtil
-import com.zenreren.cloudclassassitant.util.MD5Util
+import app.util.StringCodec
 import com.zenreren.cloudclassassitant.util.TcpUtil
 import com.zenreren.cloudclassassitant.util.ToolUtils
 import com.zenreren.cloudclassassitant.v4.adapter.HomeScheduleAdapterV4
@@ -54,7 +54,6 @@ import com.zenreren.cloudclassassitant.v4.bean.ScheduleBeanV4
 import com.zenreren.cloudclassassitant.v4.bean.SystemIdInfoBean
 import com.zenreren.cloudclassassitant.v4.common.ApiServiceV4
 import com.zenreren.cloudclassassitant.v4.common.BasicPlatformResultV4
-import com.zenreren.cloudclassassitant.v4.common.ResultV4
 import com.zenreren.cloudclassassitant.v4.view.PopupSelectConnectV4
 import com.permissionx.guolindev.request.ExplainScope
 import org.greenrobot.eventbus.EventBus
@@ -73,7 +72,7 @@ import alratia.api.CloudApiCalls
 import rx.RxSchedulers2
 import netinfo.NetInfoUtil
 import dateutil.WeekUtil
-import logger.AppLogger
+import logging.AppLog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -403,8 +402,8 @@ class MainActivityV4 : BaseActivity() {
         calendar.add(Calendar.DAY_OF_MONTH, 14)
         val endStr = sdf.format(calendar.time)
         CloudApiCalls.getSchedule(CurrentUser.UserID, CurrentUser.UserType, CurrentUser.SchoolID,
-            startStr, endStr, object : LgyResultCallback<ResultV4<List<ScheduleBeanV4>>> {
-                override fun onSuccess(result: ResultV4<List<ScheduleBeanV4>>?) {
+            startStr, endStr, object : LgyResultCallback<Result<List<ScheduleBeanV4>>> {
+                override fun onSuccess(result: Result<List<ScheduleBeanV4>>?) {
                     binding.refreshLayout.finishRefresh()
                     if (result != null && result.code == 0 && result.data != null) {
                         // An empty list leaves the previous schedule in place. Only non-empty data
@@ -429,11 +428,11 @@ class MainActivityV4 : BaseActivity() {
     }
 
     fun loadMessageBadge() {
-        CloudApiCalls.getMessageNum(CurrentUser.UserID, object : LgyResultCallback<ResultV4<MessageNumBean>> {
+        CloudApiCalls.getMessageNum(CurrentUser.UserID, object : LgyResultCallback<Result<MessageNumBean>> {
             // Each call creates a fresh callback, so the count starts at 0. It becomes -1 if any
             // of the three counts is positive and otherwise stays 0.
             private var badgeNumber = 0
-            override fun onSuccess(result: ResultV4<MessageNumBean>?) {
+            override fun onSuccess(result: Result<MessageNumBean>?) {
                 // -1 shows a dot without a number
                 if (result != null && result.data!!.replyNum > 0) badgeNumber = -1
                 if (result != null && result.data!!.thumbsUpMessageNum > 0) badgeNumber = -1
@@ -446,8 +445,8 @@ class MainActivityV4 : BaseActivity() {
     }
 
     fun checkNetworkStatus() {
-        CloudApiCalls.getIntranetInfo(object : LgyResultCallback<ResultV4<String>> {
-            override fun onSuccess(result: ResultV4<String>?) {
+        CloudApiCalls.getIntranetInfo(object : LgyResultCallback<Result<String>> {
+            override fun onSuccess(result: Result<String>?) {
                 val addr = result?.data
                 val msg = result?.message
                 // equals on a nullable String returns false for null, so a missing message skips
@@ -459,7 +458,7 @@ class MainActivityV4 : BaseActivity() {
                     checkInternet(url.replace("https", "http"))
                 }
                 if (!TextUtils.isEmpty(addr)) {
-                    AppLogger.log("analyseIsInternet-->" + addr)
+                    AppLog.log("analyseIsInternet-->" + addr)
                     val url = NetInfoUtil.buildCheckUrlWithMessage(ConstDefine.WebUrl, addr, msg)
                     checkInternet(url.replace("https", "http"))
                 }
@@ -470,11 +469,11 @@ class MainActivityV4 : BaseActivity() {
     }
 
     fun checkInternet(url: String?) {
-        val service = com.allen.library.a_2.d("getLocalIp", url, ApiServiceV4::class.java) as ApiServiceV4
+        val service = com.allen.library.RxHttpUtils.createApi("getLocalIp", url, ApiServiceV4::class.java) as ApiServiceV4
         service.localIp
             .compose(RxSchedulers2.ioMain())
-            .subscribe(object : com.allen.library.observer.a_2<ResultV4<String>>() {
-                override fun onSuccess(stringResult: ResultV4<String>) {
+            .subscribe(object : com.allen.library.observer.CommonObserver<Result<String>>() {
+                override fun onSuccess(stringResult: Result<String>) {
                     // A non-empty reply marks the device as on the intranet. An empty reply or any
                     // error counts as internet access and triggers a CDN lock refresh.
                     if (!TextUtils.isEmpty(stringResult.data)) {
@@ -650,7 +649,7 @@ class MainActivityV4 : BaseActivity() {
     private fun loadServiceAddresses() {
         // Asks for sysIDs 260, 300 and E33. Each returned webSvrAddr is stored under its sysID
         // below.
-        CloudApiCalls.getSystemServerInfo("D70", MD5Util.reverseString(MD5Util.getMD5("D70")), "260,300,E33", "",
+        CloudApiCalls.getSystemServerInfo("D70", StringCodec.md5Reversed("D70"), "260,300,E33", "",
             object : LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>> {
                 override fun onSuccess(result: BasicPlatformResultV4<List<SystemIdInfoBean>>?) {
                     if (result != null && result.errCode == 0) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import alratia.api.CloudApiCalls;
 
-import applog.AppLog;
+import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.w_2;
@@ -37,11 +37,10 @@ import com.zenreren.cloudclassassitant.v4.bean.MicroCourseLeaveMessageBean;
 import com.zenreren.cloudclassassitant.v4.bean.MicroCourseUploadBodyBean;
 import com.zenreren.cloudclassassitant.v4.bean.TimeItem;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
 import com.zenreren.cloudclassassitant.v4.view.PopupMyMicroCourseMoreV4;
 import com.zenreren.cloudclassassitant.view.EmptyView;
 import com.zenreren.themetalk.expression.EmotionUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +48,7 @@ import java.util.List;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import net.RequestCanceler;
+import request.RequestCanceler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,7 +100,7 @@ public class MicroCourseMineActivity extends BaseActivity {
      *
      * @param data
      */
-    private void addCoursesWithTimeItems(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> data) {
+    private void addCoursesWithTimeItems(Result<PageListResult<List<ExcellentCourseBeanV4>>> data) {
         for (ExcellentCourseBeanV4 course : data.getData().getList()) {
 
             int day = DateBucketUtil.getDayDiff(course.getClassDate() + "" + course.getStartTime());
@@ -212,9 +211,9 @@ public class MicroCourseMineActivity extends BaseActivity {
         }
 
         CloudApiCalls.loadMicroCourses(CurrentUser.SchoolID, "", "", pageIndex, 15, CurrentUser.UserID, "", "1", "", "", "",
-                new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> response) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> response) {
                         courseRefreshLayout.finishRefresh();
 
                         if (!isRefresh)
@@ -278,10 +277,10 @@ public class MicroCourseMineActivity extends BaseActivity {
         }
 
         CloudApiCalls.loadMicroCourseMessages(CurrentUser.UserID, 1, 15,
-                new LgyResultCallback<ResultV4<PageListResult<List<MicroCourseLeaveMessageBean>>>>() {
+                new LgyResultCallback<Result<PageListResult<List<MicroCourseLeaveMessageBean>>>>() {
 
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<MicroCourseLeaveMessageBean>>> response) {
+                    public void onSuccess(Result<PageListResult<List<MicroCourseLeaveMessageBean>>> response) {
                         messageRefreshLayout.finishRefresh();
 
                         if (response.getCode() == 0 && response.getData().getList() != null
@@ -337,9 +336,9 @@ public class MicroCourseMineActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CloudApiCalls.markMessageRead(jsonObject.toString(), new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.markMessageRead(jsonObject.toString(), new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> response) {
+            public void onSuccess(Result<String> response) {
                 loadLeaveMessages(true);
             }
 
@@ -582,7 +581,7 @@ public class MicroCourseMineActivity extends BaseActivity {
             messageAdapter.releaseAudio();
 
         EventBus.getDefault().unregister(this);
-        RequestCanceler.getInstance().cancelTag("TAG_VIDEO_PLAY");
+        RequestCanceler.getInstance().cancel("TAG_VIDEO_PLAY");
     }
 
     @Override
@@ -615,9 +614,9 @@ public class MicroCourseMineActivity extends BaseActivity {
 
     //region 课程列表的点击事件处理
     private void deleteCourse(final ExcellentCourseBeanV4 courseBean) {
-        CloudApiCalls.deleteMicroCourse(courseBean.getCourseId(), new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.deleteMicroCourse(courseBean.getCourseId(), new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> response) {
+            public void onSuccess(Result<String> response) {
 
                 ToastUtils.v("");
                 removeCourseById(courseBean.getCourseId());

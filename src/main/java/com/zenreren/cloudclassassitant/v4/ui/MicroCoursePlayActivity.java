@@ -47,7 +47,6 @@ import com.zenreren.cloudclassassitant.v4.bean.HistoryBean;
 import com.zenreren.cloudclassassitant.v4.bean.MicroCourseUploadBodyBean;
 import com.zenreren.cloudclassassitant.v4.bean.SelectItemBean;
 import com.zenreren.cloudclassassitant.v4.bean.StudentBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
 import com.zenreren.cloudclassassitant.v4.fragment.CommentFragmentV5;
 import com.zenreren.cloudclassassitant.v4.fragment.CommentFragmentV522;
 import com.zenreren.cloudclassassitant.v4.fragment.ResourceFragmentV5;
@@ -146,7 +145,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
         AppLog.flush();
         // Outstanding requests tagged "TAG_VIDEO_PLAY" are cancelled before the views they would
         // update go away.
-        RequestCanceler.getInstance().cancelByTag("TAG_VIDEO_PLAY");
+        RequestCanceler.getInstance().cancel("TAG_VIDEO_PLAY");
         EventBus.getDefault().unregister(this);
         if (player != null) {
             player.release();
@@ -802,9 +801,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
     }
 
     private void deleteCourse(CourseInfoBean courseInfo) {
-        CloudApiCalls.deleteMicroCourse(courseInfo.getCourseID(), new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.deleteMicroCourse(courseInfo.getCourseID(), new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> result) {
+            public void onSuccess(Result<String> result) {
                 ToastUtils.v("课程已删除");
                 // The deleted course's id is posted so course lists can drop it. This screen then
                 // closes.
@@ -829,9 +828,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
             courseType = courseInfo.getCourseTag();
         }
         CloudApiCalls.addThumbUp(courseInfo.getCourseID(), isAdd, courseType + "", courseInfo.getCourseName(),
-                courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<ResultV4<Boolean>>() {
+                courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>() {
                     @Override
-                    public void onSuccess(ResultV4<Boolean> result) {
+                    public void onSuccess(Result<Boolean> result) {
                         // Responses with null data leave the flag and count unchanged, and no
                         // toast is shown.
                         if (result != null && result.getData() != null) {
@@ -868,9 +867,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
 
     private void sendThumbNotice(String id) {
         CloudApiCalls.sendMessage(id, 3, 2,
-                new LgyResultCallback<ResultV4<String>>() {
+                new LgyResultCallback<Result<String>>() {
                     @Override
-                    public void onSuccess(ResultV4<String> result) {
+                    public void onSuccess(Result<String> result) {
                     }
 
                     @Override
@@ -889,9 +888,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
             courseType = courseInfo.getCourseTag();
         }
         CloudApiCalls.addCollection(courseInfo.getCourseID(), isAdd, courseType + "", courseInfo.getCourseName(),
-                courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<ResultV4<Boolean>>() {
+                courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>() {
                     @Override
-                    public void onSuccess(ResultV4<Boolean> result) {
+                    public void onSuccess(Result<Boolean> result) {
                         if (result != null && result.getData() != null) {
                             if (isAdd) {
                                 courseInfo.setFav(1);
@@ -925,9 +924,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
     private void sendUrgeMessage(String courseId) {
         progressHud.p("正在发送催促消息...").m(false).r();
         CloudApiCalls.sendMessage(courseId, 1, 1,
-                new LgyResultCallback<ResultV4<String>>() {
+                new LgyResultCallback<Result<String>>() {
                     @Override
-                    public void onSuccess(ResultV4<String> result) {
+                    public void onSuccess(Result<String> result) {
                         progressHud.i();
                         if (result.getCode() == 0) {
                             // Success is announced only when remindUserIds is non-empty. That
@@ -955,9 +954,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadClasses() {
-        CloudApiCalls.loadTeacherClasses(CurrentUser.SchoolID, CurrentUser.UserID, new LgyResultCallback<ResultV4<List<ClassBeanV4>>>() {
+        CloudApiCalls.loadTeacherClasses(CurrentUser.SchoolID, CurrentUser.UserID, new LgyResultCallback<Result<List<ClassBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<ClassBeanV4>> result) {
+            public void onSuccess(Result<List<ClassBeanV4>> result) {
                 if (result.getCode() == 0 && result.getData() != null) {
                     classes.addAll(result.getData());
                     loadClassStudents();
@@ -981,9 +980,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
         // opens only after the last class has loaded.
         if (classIndex < classes.size()) {
             String classId = classes.get(classIndex).getClassId();
-            CloudApiCalls.loadClassStudents(CurrentUser.SchoolID, classId, new LgyResultCallback<ResultV4<List<StudentBean>>>() {
+            CloudApiCalls.loadClassStudents(CurrentUser.SchoolID, classId, new LgyResultCallback<Result<List<StudentBean>>>() {
                 @Override
-                public void onSuccess(ResultV4<List<StudentBean>> result) {
+                public void onSuccess(Result<List<StudentBean>> result) {
                     if (result.getCode() == 0 && result.getData() != null) {
                         List<StudentBean> students = new ArrayList<>();
                         students.addAll(result.getData());
@@ -1028,9 +1027,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
 
     private void loadStudents() {
         progressHud.p("正在获取数据...").m(false).r();
-        CloudApiCalls.loadWatchStudents(courseId, new LgyResultCallback<ResultV4<List<StudentBean>>>() {
+        CloudApiCalls.loadWatchStudents(courseId, new LgyResultCallback<Result<List<StudentBean>>>() {
             @Override
-            public void onSuccess(ResultV4<List<StudentBean>> result) {
+            public void onSuccess(Result<List<StudentBean>> result) {
                 if (result.getCode() == 0 && result.getData() != null) {
                     // Students already assigned to the course become the preselection that
                     // loadClassStudents marks as checked.
@@ -1096,9 +1095,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
         microCourseUploadBodyBean.setRemindUserId(remindUserIds);
 
         CloudApiCalls.updateMicroCourse(new Gson().toJson(microCourseUploadBodyBean),
-                new LgyResultCallback<ResultV4<String>>() {
+                new LgyResultCallback<Result<String>>() {
                     @Override
-                    public void onSuccess(ResultV4<String> result) {
+                    public void onSuccess(Result<String> result) {
                         if (result.getCode() == 0) {
                             sendUrgeMessage(courseId);
                             // unwatchedFragment exists only when setupTabs took the teacher
@@ -1141,9 +1140,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 historyId, courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName());
         CloudApiCalls.addBrowseHistory2(historyBean.getCourseid(), historyBean.getTypeFlag(), historyBean.getDuration(),
                 historyBean.getScanid(), courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(),
-                new LgyResultCallback<ResultV4<String>>() {
+                new LgyResultCallback<Result<String>>() {
                     @Override
-                    public void onSuccess(ResultV4<String> result) {
+                    public void onSuccess(Result<String> result) {
                         if (result != null && result.getCode() == 0) {
                             // The id returned by the server is kept and sent as the scan id on the
                             // next call. If onDestroy runs before this first response arrives,

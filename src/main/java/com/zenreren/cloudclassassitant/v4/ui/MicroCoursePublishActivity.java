@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alratia.api.CloudApiCalls;
-import log.AppLog;
+import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
@@ -56,7 +56,7 @@ import com.zenreren.cloudclassassitant.v4.bean.MicroCourseUploadBodyBean;
 import com.zenreren.cloudclassassitant.v4.bean.StudentBean;
 import com.zenreren.cloudclassassitant.v4.bean.SubjectBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.TeacherCourseBeanV4;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.common.UploadResultV5;
 import com.zenreren.cloudclassassitant.v4.view.ChoiceCover;
 import com.zenreren.cloudclassassitant.v4.view.PopupMicroCourseSelectStudent;
@@ -226,9 +226,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         // event.
         lastUploadBody = microCourseUploadBodyBean;
 
-        CloudApiCalls.updateMicroCourse(new com.google.gson.f_2().t(microCourseUploadBodyBean), new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.updateMicroCourse(new com.google.gson.f_2().t(microCourseUploadBodyBean), new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> response) {
+            public void onSuccess(Result<String> response) {
                 if (response.getCode() == 0) {
                     // Posts the edited body so other screens can refresh. After that the reminder
                     // is sent for the edited course whether or not students are selected.
@@ -589,9 +589,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         if (classIndex < classes.size()) {
             String classId = classes.get(classIndex).getClassId();
             CloudApiCalls.getClassStudents(CurrentUser.SchoolID,
-                    classId, new LgyResultCallback<ResultV4<List<StudentBean>>>() {
+                    classId, new LgyResultCallback<Result<List<StudentBean>>>() {
                         @Override
-                        public void onSuccess(ResultV4<List<StudentBean>> response) {
+                        public void onSuccess(Result<List<StudentBean>> response) {
                             if (response.getCode() == 0 && response.getData() != null) {
                                 List<StudentBean> newData = new ArrayList<>();
                                 newData.addAll(response.getData());
@@ -856,9 +856,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         videoListBean.setUrl(urlBean);
         list.add(videoListBean);
         microCourseUploadBodyBean.setVideoLists(list);
-        CloudApiCalls.addMicroCourse(new com.google.gson.f_2().t(microCourseUploadBodyBean), new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.addMicroCourse(new com.google.gson.f_2().t(microCourseUploadBodyBean), new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> response) {
+            public void onSuccess(Result<String> response) {
                 if (response.getCode() == 0) {
                     // The response message carries the new course id. It is kept so that a retry,
                     // or the resend dialog, reminds the same course.
@@ -1194,9 +1194,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * can show them as checked.
      */
     private void loadSelectedStudents() {
-        CloudApiCalls.getRemindStudents(editingCourse.getCourseId(), new LgyResultCallback<ResultV4<List<StudentBean>>>() {
+        CloudApiCalls.getRemindStudents(editingCourse.getCourseId(), new LgyResultCallback<Result<List<StudentBean>>>() {
             @Override
-            public void onSuccess(ResultV4<List<StudentBean>> response) {
+            public void onSuccess(Result<List<StudentBean>> response) {
                 if (response.getCode() == 0 && response.getData() != null) {
                     selectedStudents.addAll(response.getData());
                     studentAdapter.updateData(selectedStudents);
@@ -1221,9 +1221,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
 
     private void loadTeacherClasses() {
         CloudApiCalls.getTeacherClasses(CurrentUser.SchoolID,
-                CurrentUser.UserID, new LgyResultCallback<ResultV4<List<ClassBeanV4>>>() {
+                CurrentUser.UserID, new LgyResultCallback<Result<List<ClassBeanV4>>>() {
                     @Override
-                    public void onSuccess(ResultV4<List<ClassBeanV4>> response) {
+                    public void onSuccess(Result<List<ClassBeanV4>> response) {
                         if (response.getCode() == 0 && response.getData() != null) {
                             classes.addAll(response.getData());
                             loadNextClassStudents();
@@ -1243,10 +1243,10 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     }
 
     private void loadGrades() {
-        CloudApiCalls.getGrades("", new LgyResultCallback<ResultV4<List<GradeBeanV4>>>() {
+        CloudApiCalls.getGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
 
             @Override
-            public void onSuccess(ResultV4<List<GradeBeanV4>> response) {
+            public void onSuccess(Result<List<GradeBeanV4>> response) {
                 if (response.getCode() == 0 && response.getData() != null) {
                     // The non-empty check matters: items.get(selectedPosition) would throw on an
                     // empty list.
@@ -1292,10 +1292,10 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * before grades.
      */
     private void loadSubjects() {
-        CloudApiCalls.getSubjects("", new LgyResultCallback<ResultV4<List<SubjectBeanV4>>>() {
+        CloudApiCalls.getSubjects("", new LgyResultCallback<Result<List<SubjectBeanV4>>>() {
 
             @Override
-            public void onSuccess(ResultV4<List<SubjectBeanV4>> response) {
+            public void onSuccess(Result<List<SubjectBeanV4>> response) {
                 if (response.getCode() == 0 && response.getData() != null) {
                     if (response.getData() != null && response.getData().size() > 0) {
 
@@ -1342,9 +1342,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      */
     private void loadTeacherCourses() {
         CloudApiCalls.getTeacherCourses(CurrentUser.SchoolID, CurrentUser.UserID,
-                new LgyResultCallback<ResultV4<List<TeacherCourseBeanV4>>>() {
+                new LgyResultCallback<Result<List<TeacherCourseBeanV4>>>() {
                     @Override
-                    public void onSuccess(ResultV4<List<TeacherCourseBeanV4>> response) {
+                    public void onSuccess(Result<List<TeacherCourseBeanV4>> response) {
                         // Only a non-empty course list builds the radio group.
                         if (response.getCode() == 0 && response.getData() != null && response.getData().size() > 0) {
                             teacherCourses.addAll(response.getData());
@@ -1378,9 +1378,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * network failure hides the progress indicator and offers a resend.
      */
     private void publishCourseById(String id) {
-        CloudApiCalls.sendRemindMessage(id, 1, 1, new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.sendRemindMessage(id, 1, 1, new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> response) {
+            public void onSuccess(Result<String> response) {
                 if (response.getCode() == 0) {
                     Intent intent = new Intent();
                     intent.setAction("con.demo.close.activity");

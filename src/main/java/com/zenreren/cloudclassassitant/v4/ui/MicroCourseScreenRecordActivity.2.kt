@@ -60,6 +60,7 @@ import j.e_2
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
+import logging.AppLog
 
 class MicroCourseScreenRecordActivity : BaseActivity() {
 
@@ -636,7 +637,7 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
      */
     private fun onSizeChecked(imgSizeGroup: RadioGroup, group: RadioGroup, checkedId: Int) {
 
-        cc.a_2.e(imgSizeGroup.checkedRadioButtonId)
+        AppLog.e(imgSizeGroup.checkedRadioButtonId)
         if (imgSizeGroup.checkedRadioButtonId == R.id.rb_small) {
             currentDoodle!!.setSize(12f)
         } else if (imgSizeGroup.checkedRadioButtonId == R.id.rb_normal) {

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import cc.AppLog
+import logging.AppLog
 import com.blankj.utilcode.util.n_2
 import com.frank.videoedit.common.VideoEditFun
 import com.frank.videoedit.listener.VideoEditFunCallback

@@ -28,7 +28,7 @@ import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.v3.view.ClassQuestionBottomViewLayout;
 import com.zenreren.cloudclassassitant.v4.bean.MessageNumBean;
 import com.zenreren.cloudclassassitant.v4.bean.TeacherInfoBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.fragment.CollectFragmentV4;
 import com.zenreren.cloudclassassitant.v4.fragment.LikeFragmentV4;
 import com.zenreren.useraccount.R;
@@ -240,10 +240,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * shows a plain dot without a number. A non-zero result code leaves the badge as it was.
      */
     private void loadMessageBadge() {
-        CloudApiCalls.loadMessageNum(CurrentUser.UserID, new LgyResultCallback<ResultV4<MessageNumBean>>() {
+        CloudApiCalls.loadMessageNum(CurrentUser.UserID, new LgyResultCallback<Result<MessageNumBean>>() {
             @SuppressLint("UnsafeOptInUsageError")
             @Override
-            public void onSuccess(ResultV4<MessageNumBean> result) {
+            public void onSuccess(Result<MessageNumBean> result) {
                 if (result.getCode() == 0) {
                     int num = 0;
                     if (result.getData().getReplyNum() > 0 || result.getData().getFansMessageNum() > 0 || result.getData().getThumbsUpMessageNum() > 0) {
@@ -270,10 +270,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * 加载老师数据
      */
     private void loadTeacherStats() {
-        CloudApiCalls.loadTeacherInfo(CurrentUser.UserID, new LgyResultCallback<ResultV4<TeacherInfoBean>>() {
+        CloudApiCalls.loadTeacherInfo(CurrentUser.UserID, new LgyResultCallback<Result<TeacherInfoBean>>() {
             @RequiresApi(api = Build.VERSION_CODES.P)
             @Override
-            public void onSuccess(ResultV4<TeacherInfoBean> result) {
+            public void onSuccess(Result<TeacherInfoBean> result) {
                 // A non-zero code or missing data leaves thumbUpNum and the three texts unchanged.
                 if (result.getCode() != 0) {
                     return;

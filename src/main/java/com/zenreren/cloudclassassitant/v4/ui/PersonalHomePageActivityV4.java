@@ -27,12 +27,12 @@ import com.zenreren.cloudclassassitant.v4.adapter.EliteCourseDetailItemViewBinde
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.TeacherInfoBean;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
 import com.zenreren.useraccount.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import alratia.api.CloudApiCalls;
 
@@ -43,7 +43,7 @@ import java.util.List;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import util.AppLog;
+import logging.AppLog;
 
 /**
  * 用户个人主页
@@ -193,9 +193,9 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
         CloudApiCalls.loadExcellentCourses(CurrentUser.SchoolID,
                 "", "", pageIndex,
                 15, userId,
-                "", "1", "", new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+                "", "1", "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
-                    public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                    public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
 
                         // Both are finished, because either a refresh or a load-more may have
                         // started this request.
@@ -250,9 +250,9 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
      * 35 fans the text is "35\n粉丝", and only "35" (0..2) is bold and doubled in size.
      */
     private void loadTeacherStats() {
-        CloudApiCalls.loadTeacherInfo(userId, new LgyResultCallback<ResultV4<TeacherInfoBean>>() {
+        CloudApiCalls.loadTeacherInfo(userId, new LgyResultCallback<Result<TeacherInfoBean>>() {
             @Override
-            public void onSuccess(ResultV4<TeacherInfoBean> result) {
+            public void onSuccess(Result<TeacherInfoBean> result) {
                 if (result.getCode() != 0) {
                     return;
                 }
@@ -317,9 +317,9 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
     private void toggleFollow(boolean follow) {
         CloudApiCalls.followTeacher2(userId, follow, this.userName, this.userPhoto,
                 "", "",
-                "", "", new LgyResultCallback<ResultV4<Boolean>>() {
+                "", "", new LgyResultCallback<Result<Boolean>>() {
                     @Override
-                    public void onSuccess(ResultV4<Boolean> result) {
+                    public void onSuccess(Result<Boolean> result) {
                         if (result != null && result.getData()) {
                             if (follow) {
                                 followState = 1;
@@ -349,9 +349,9 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
     }
 
     private void loadFollowState() {
-        CloudApiCalls.checkIsFans(userId, CurrentUser.UserID, new LgyResultCallback<ResultV4<Boolean>>() {
+        CloudApiCalls.checkIsFans(userId, CurrentUser.UserID, new LgyResultCallback<Result<Boolean>>() {
             @Override
-            public void onSuccess(ResultV4<Boolean> result) {
+            public void onSuccess(Result<Boolean> result) {
                 // The server answer sets followState and the button together, so later clicks
                 // toggle from this state.
                 followState = result.getData() ? 1 : 0;

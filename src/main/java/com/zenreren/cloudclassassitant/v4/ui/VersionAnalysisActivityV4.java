@@ -20,7 +20,7 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.ui.ConnectActivity;
 import com.zenreren.cloudclassassitant.util.CommonRequest;
-import com.zenreren.cloudclassassitant.util.MD5Util;
+import app.util.StringCodec;
 import com.zenreren.cloudclassassitant.v4.bean.SystemIdInfoBean;
 import com.zenreren.cloudclassassitant.v4.common.BasicPlatformResultV4;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -121,8 +121,8 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
 
         String Data = "";
         String UserId = "000";
-        UserId = MD5Util.getMD5(UserId);
-        String UserIdRe = MD5Util.reverseString(UserId);
+        UserId = StringCodec.md5Hex(UserId);
+        String UserIdRe = new StringBuilder(UserId).reverse().toString();
         CloudApiCalls.loadSubSystems(Data, UserIdRe, SystemId, "", new LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>>() {
             @Override
             public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> result) {

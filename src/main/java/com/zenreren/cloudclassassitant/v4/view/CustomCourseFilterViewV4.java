@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.AppLog;
+import logging.AppLog;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.v4.adapter.FilterItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;

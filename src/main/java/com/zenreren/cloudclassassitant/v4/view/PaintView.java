@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import cc.AppLog;
+import logging.AppLog;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.view.IMGColorGroup;
 import com.zenreren.cloudclassassitant.view.TPView;

@@ -15,7 +15,7 @@ import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.MicroCourseUploadBodyBean;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 
 import org.devio.takephoto.R;
 
@@ -104,9 +104,9 @@ public class PopupEditMicroCourse extends BasePopupWindow {
 
         String json = new Gson().toJson(bean);
 
-        CloudApiCalls.updateMicroCourse(json, new LgyResultCallback<ResultV4<String>>() {
+        CloudApiCalls.updateMicroCourse(json, new LgyResultCallback<Result<String>>() {
             @Override
-            public void onSuccess(ResultV4<String> result) {
+            public void onSuccess(Result<String> result) {
                 // Only code 0 counts as success and runs e(). Any other code shows a retry message
                 // and leaves the form as it is.
                 if (result.getCode() == 0){

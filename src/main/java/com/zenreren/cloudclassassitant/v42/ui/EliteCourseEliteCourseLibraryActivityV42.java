@@ -24,7 +24,7 @@ import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;
 import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult.ItemsDTO;
 import com.zenreren.cloudclassassitant.v4.bean.GradeBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.ui.CourseSearchActivityV4;
 import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4;
 import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4.ItemSelectCallback;
@@ -33,7 +33,7 @@ import com.zenreren.cloudclassassitant.v4.view.PopupFilterItems.OnFilterConfirmL
 import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523;
 import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523.RangeSelectListener;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -160,9 +160,9 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
         // Filters are built as a chain: the grade list is requested only after this call succeeds,
         // so the college group always comes before the grade group. A failure or a non-zero code
         // here leaves the filter bar uninitialised.
-        CloudApiCalls.getCollegeList("", CurrentUser.SchoolID, new LgyResultCallback<ResultV4<List<CollegeBeanV4>>>() {
+        CloudApiCalls.getCollegeList("", CurrentUser.SchoolID, new LgyResultCallback<Result<List<CollegeBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<CollegeBeanV4>> resultV4) {
+            public void onSuccess(Result<List<CollegeBeanV4>> resultV4) {
                 if (resultV4.getCode() == 0 && resultV4.getData() != null) {
                     FilterItemResult filterItemResult;
                     int size;
@@ -197,9 +197,9 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
     }
 
     private void loadGradeFilter() {
-        CloudApiCalls.getGradeList("", new LgyResultCallback<ResultV4<List<GradeBeanV4>>>() {
+        CloudApiCalls.getGradeList("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<GradeBeanV4>> resultV4) {
+            public void onSuccess(Result<List<GradeBeanV4>> resultV4) {
                 if (resultV4.getCode() == 0 && resultV4.getData() != null) {
                     // Kept even when the list is empty. The filter bar itself is built only when
                     // at least one grade exists.
@@ -353,9 +353,9 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
             this.number = 1;
             this.courseItems.clear();
         }
-        CloudApiCalls.getExcellentCourseList(CurrentUser.SchoolID, this.startTime, this.endTime, this.number, 15, "", this.idGrade, this.idYunxiang, this.name, this.idCollege, new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.getExcellentCourseList(CurrentUser.SchoolID, this.startTime, this.endTime, this.number, 15, "", this.idGrade, this.idYunxiang, this.name, this.idCollege, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> resultV4) {
+            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> resultV4) {
                 EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishRefresh();
                 // Both are finished on every response, since the same callback serves
                 // pull-to-refresh and load-more.

@@ -23,15 +23,15 @@ import com.zenreren.cloudclassassitant.v4.bean.CollegeBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.ui.CourseSearchActivityV4;
 import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4;
 import com.zenreren.cloudclassassitant.v4.view.PopupFilterItems;
 import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -182,9 +182,9 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
         }
         // Page size 12 fills three rows of the four-column grid. pageIndex is 1-based and advances
         // only after a page arrives with a non-null list.
-        CloudApiCalls.loadSchoolOpenCourses(CurrentUser.SchoolID, startTime, endTime, "", gradeId, pageIndex, 12, "", sortId, collegeId, new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadSchoolOpenCourses(CurrentUser.SchoolID, startTime, endTime, "", gradeId, pageIndex, 12, "", sortId, collegeId, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                 if (!isRefresh) {
                     // Load-more is closed with a 100 ms delay. A refresh is closed on every
                     // response.
@@ -461,9 +461,9 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
      * 拉取学院列表
      */
     private void loadColleges() {
-        CloudApiCalls.getColleges("", CurrentUser.SchoolID, new LgyResultCallback<ResultV4<List<CollegeBeanV4>>>() {
+        CloudApiCalls.getColleges("", CurrentUser.SchoolID, new LgyResultCallback<Result<List<CollegeBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<CollegeBeanV4>> response) {
+            public void onSuccess(Result<List<CollegeBeanV4>> response) {
                 // Filters are built only when the college list is non-empty. On failure or an
                 // empty list, initFilter never runs, so filterView gets no data and filterResults
                 // stays empty.

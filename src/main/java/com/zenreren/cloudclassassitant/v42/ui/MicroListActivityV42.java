@@ -23,15 +23,15 @@ import com.zenreren.cloudclassassitant.v4.bean.CollegeBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
-import com.zenreren.cloudclassassitant.v4.common.ResultV4;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.ui.CourseSearchActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.MicroCourseMineActivity;
 import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4;
 import com.zenreren.cloudclassassitant.v4.view.TimeRangePickerPopNewV523;
 import com.zenreren.cloudclassassitant.view.EmptyView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -297,9 +297,9 @@ public class MicroListActivityV42 extends BaseActivity {
             refreshLayout.setNoMoreData(false);
         }
         // Pages hold 12 courses. Empty time strings, sortId and collegeId are sent as they are.
-        CloudApiCalls.loadMicroCourses(CurrentUser.SchoolID, startTime, endTime, pageIndex, 12, "", "", sortId, "", "", collegeId, new LgyResultCallback<ResultV4<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadMicroCourses(CurrentUser.SchoolID, startTime, endTime, pageIndex, 12, "", "", sortId, "", "", collegeId, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
-            public void onSuccess(ResultV4<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                 refreshLayout.finishRefresh();
                 if (!isRefresh) {
                     // Load-more is finished only on a page load. Refresh is finished above in both
@@ -355,9 +355,9 @@ public class MicroListActivityV42 extends BaseActivity {
     }
 
     private void loadColleges() {
-        CloudApiCalls.loadColleges("", CurrentUser.SchoolID, new LgyResultCallback<ResultV4<List<CollegeBeanV4>>>() {
+        CloudApiCalls.loadColleges("", CurrentUser.SchoolID, new LgyResultCallback<Result<List<CollegeBeanV4>>>() {
             @Override
-            public void onSuccess(ResultV4<List<CollegeBeanV4>> result) {
+            public void onSuccess(Result<List<CollegeBeanV4>> result) {
                 if (result.getCode() == 0) {
                     if (result.getData() != null) {
                         if (result.getData() != null && result.getData().size() > 0) {

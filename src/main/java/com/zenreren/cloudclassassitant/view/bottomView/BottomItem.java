@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.useraccount.R;
 

@@ -2,7 +2,7 @@ package com.zenreren.base.authentication.utils.java_env;
 
 import android.content.Context;
 
-import com.allen.library.observer.a_2;
+import com.allen.library.observer.CommonObserver;
 import com.google.gson.JsonObject;
 import com.zenreren.base.authentication.utils.java_env.bean.CheckTokenBean;
 import com.zenreren.base.authentication.utils.java_env.bean.LoginBean;
@@ -18,7 +18,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import schedulers.RxSchedulers2;
+import rx.RxSchedulers2;
 
 import retrofit2.Response;
 
@@ -142,8 +142,8 @@ public class LoginJavaDao {
         LoginJavaApiUtil
                 .getDefaultInstance(context)
                 .getCurrentTermInfo(appId, token, schoolId)
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new a_2<LoginJavaResult<TermBean>>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<LoginJavaResult<TermBean>>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -180,8 +180,8 @@ public class LoginJavaDao {
         LoginJavaApiUtil
                 .getDefaultInstance(context)
                 .getScheduleHours(appId, token, schoolId)
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new a_2<LoginJavaResult<List<ScheduleBean>>>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<LoginJavaResult<List<ScheduleBean>>>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -218,8 +218,8 @@ public class LoginJavaDao {
         LoginJavaApiUtil
                 .getDefaultInstance(context)
                 .getSubSystemsMainServerBySubjectID(appId, token, sysIDs, "")
-                .compose(RxSchedulers2.applySchedulers())
-                .subscribe(new a_2<LoginJavaResult<List<SubServerBean>>>() {
+                .compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<LoginJavaResult<List<SubServerBean>>>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();

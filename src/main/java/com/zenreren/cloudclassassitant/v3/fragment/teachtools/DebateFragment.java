@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;

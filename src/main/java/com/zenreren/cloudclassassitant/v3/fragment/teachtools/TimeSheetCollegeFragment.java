@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

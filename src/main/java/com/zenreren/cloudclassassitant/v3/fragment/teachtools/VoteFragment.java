@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.allen.library.SuperButton;
-import com.allen.library.observer.a_2;
+import com.allen.library.observer.CommonObserver;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.a0_2;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -21,11 +21,11 @@ import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.v3.adapter.VoteListAdapter;
 import com.zenreren.cloudclassassitant.v3.bean.VoteInfoBean;
 import com.zenreren.cloudclassassitant.v3.common.ApiServiceV3;
-import com.zenreren.cloudclassassitant.v3.common.ResultV3;
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v3.ui.AddVoteActivity;
 import com.zenreren.cloudclassassitant.v3.ui.VoteDetailActivity;
 import com.zenreren.useraccount.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -40,11 +40,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.AppLog;
+import logging.AppLog;
 
 import rx.RxSchedulers2;
 
-import manager.RecordManager;
+import record.RecordManager;
 
 import listener.OnRefreshListener;
 
@@ -226,8 +226,8 @@ public class VoteFragment extends NewLazyFragment {
     private void deleteVote(String voteId) {
         progressHud.p("正在删除投票...").m(false).r();
 
-        com.allen.library.a_2.c(ApiServiceV3.class).DeleteVoteInfo(voteId).compose(RxSchedulers2.ioToMain())
-                .subscribe(new a_2<ResultV3<Boolean>>() {
+        com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class).DeleteVoteInfo(voteId).compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<Result<Boolean>>() {
                     @Override
                     protected void onError(String errorMsg) {
                         progressHud.i();
@@ -235,7 +235,7 @@ public class VoteFragment extends NewLazyFragment {
                     }
 
                     @Override
-                    protected void onSuccess(ResultV3<Boolean> data) {
+                    protected void onSuccess(Result<Boolean> data) {
                         progressHud.i();
                         // The list reloads only when code is 0 and data is true. Any other result
                         // leaves the list unchanged and shows no message.
@@ -264,8 +264,8 @@ public class VoteFragment extends NewLazyFragment {
         RecordManager.getInstance().getBuilder().setBaseUrl(ConstDefine.WebUrl);
 
 
-        com.allen.library.a_2.c(ApiServiceV3.class).GetVoteInfoForClassAndUserID(ConstDefine.classBasicInfoBean.getTeacherId(), "", "", "").compose(RxSchedulers2.ioToMain())
-                .subscribe(new a_2<ResultV3<List<VoteInfoBean>>>() {
+        com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class).GetVoteInfoForClassAndUserID(ConstDefine.classBasicInfoBean.getTeacherId(), "", "", "").compose(RxSchedulers2.ioMain())
+                .subscribe(new CommonObserver<Result<List<VoteInfoBean>>>() {
                     @Override
                     protected void onError(String errorMsg) {
                         // Finishes the refresh on failure too, and keeps the list currently shown.
@@ -274,7 +274,7 @@ public class VoteFragment extends NewLazyFragment {
                     }
 
                     @Override
-                    protected void onSuccess(ResultV3<List<VoteInfoBean>> resultV3) {
+                    protected void onSuccess(Result<List<VoteInfoBean>> resultV3) {
                         // A null result leaves the adapter's current rows and the emptyView state
                         // as they were.
                         voteList = resultV3.getData();
@@ -301,15 +301,15 @@ public class VoteFragment extends NewLazyFragment {
 
     private void startCountdown(String endTime) {
 
-            com.allen.library.a_2.c(ApiServiceV3.class).getSystemTime().compose(RxSchedulers2.ioToMain())
-                    .subscribe(new a_2<ResultV3>() {
+            com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class).getSystemTime().compose(RxSchedulers2.ioMain())
+                    .subscribe(new CommonObserver<Result>() {
                         @Override
                         protected void onError(String errorMsg) {
 
                         }
 
                         @Override
-                        protected void onSuccess(ResultV3 resultV3) {
+                        protected void onSuccess(Result resultV3) {
                             // On failure or a non-zero code no countdown starts. The list then
                             // reloads only on refresh, on resume or on a vote TCP message.
                             if (resultV3.getCode() == 0) {

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.AppLog;
+import logging.AppLog;
 
 import com.zenreren.useraccount.R;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;

@@ -1,4 +1,4 @@
-package app.util;
+package logging;
 
 import android.annotation.SuppressLint;
 import android.os.Environment;
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AppLogger {
+public class AppLog {
     /**
      * 默认日志 tag
      */
@@ -65,7 +65,7 @@ public class AppLogger {
             return;
 
         StringBuilder sb = new StringBuilder();
-        String logTag = tag == null ? AppLogger.tag : tag;
+        String logTag = tag == null ? AppLog.tag : tag;
         if (showStackTrace) {
             StackTraceElement[] ste = Thread.currentThread().getStackTrace();
             String fileName = ste[4].getFileName();
@@ -137,7 +137,7 @@ public class AppLogger {
             File file = new File(logDir, datePrefix + logFileName);
             // 判断文件是否存在,如果不存在则判断是否创建成功
             if (!file.getParentFile().exists()) {
-                errorTag(AppLogger.tag, AppLogger.tag + "日志文件夹为创建，开始创建文件夹！！！");
+                errorTag(AppLog.tag, AppLog.tag + "日志文件夹为创建，开始创建文件夹！！！");
                 file.getParentFile().mkdirs();
             }
 
@@ -146,7 +146,7 @@ public class AppLogger {
                     // 在指定的文件夹中创建文件
                     file.createNewFile();
                 } catch (IOException e) {
-                    errorTag(AppLogger.tag, AppLogger.tag + "创建日志文件失败");
+                    errorTag(AppLog.tag, AppLog.tag + "创建日志文件失败");
                     e.printStackTrace();
                 }
             }
@@ -174,5 +174,130 @@ public class AppLogger {
 
     public static void errorTag(String tag, Object msg) {
         log(ERROR, tag, msg);
+    }
+
+    /**
+     * 调用者的方法名
+     */
+    private static String callerMethod() {
+        if (!debug)
+            return "";
+        for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
+            String className = element.getClassName();
+            if (!className.equals(AppLog.class.getName()) && !className.equals(Thread.class.getName())
+                    && !className.equals("dalvik.system.VMStack")) {
+                return element.getMethodName();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * 打印当前方法名
+     */
+    public static void d() {
+        log(DEBUG, null, callerMethod());
+    }
+
+    public static void debug() {
+        log(DEBUG, null, callerMethod());
+    }
+
+    public static void trace() {
+        log(DEBUG, null, callerMethod());
+    }
+
+    public static void logTrace() {
+        log(DEBUG, null, callerMethod());
+    }
+
+    public static void logCurrentMethod() {
+        log(DEBUG, null, callerMethod());
+    }
+
+    public static void e(Object msg) {
+        log(ERROR, null, msg);
+    }
+
+    public static void logError(Object msg) {
+        log(ERROR, null, msg);
+    }
+
+    public static void fail(Object msg) {
+        log(ERROR, null, msg);
+    }
+
+    public static void logFailure(Object msg) {
+        log(ERROR, null, msg);
+    }
+
+    public static void warn(Object msg) {
+        log(WARM, null, msg);
+    }
+
+    public static void i(String tag, Object msg) {
+        log(INFO, tag, msg);
+    }
+
+    public static void info(Object msg) {
+        log(INFO, null, msg);
+    }
+
+    public static void logInfo(Object msg) {
+        log(INFO, null, msg);
+    }
+
+    public static void debug(Object msg) {
+        log(DEBUG, null, msg);
+    }
+
+    public static void debug(String tag, Object msg) {
+        log(DEBUG, tag, msg);
+    }
+
+    public static void logDebug(Object msg) {
+        log(DEBUG, null, msg);
+    }
+
+    public static void log(Object msg) {
+        log(DEBUG, null, msg);
+    }
+
+    public static void logMessage(Object msg) {
+        log(DEBUG, null, msg);
+    }
+
+    public static void a(Object msg) {
+        log(DEBUG, null, msg);
+    }
+
+    public static void dump(Object msg) {
+        log(DEBUG, null, msg);
+    }
+
+    public static void log(String tag, Object msg) {
+        log(DEBUG, tag, msg);
+    }
+
+    public static void logTag(String tag, Object msg) {
+        log(DEBUG, tag, msg);
+    }
+
+    public static void logWithTag(String tag, Object msg) {
+        log(DEBUG, tag, msg);
+    }
+
+    public static void b(String tag, Object msg) {
+        log(DEBUG, tag, msg);
+    }
+
+    public static void f(String tag, Object msg) {
+        log(DEBUG, tag, msg);
+    }
+
+    /**
+     * 每条日志写入后即关闭文件，没有缓冲的内容
+     */
+    public static void flush() {
     }
 }
