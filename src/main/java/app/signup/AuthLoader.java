@@ -11,7 +11,7 @@ import com.zenreren.base.authentication.bean.RegisterBean;
 import com.zenreren.base.authentication.bean.School;
 import com.zenreren.base.authentication.bean.SchoolInfoResult;
 import com.zenreren.base.authentication.bean.SubjectBean;
-import com.zenreren.base.authentication.library.BaseResult;
+import com.zenreren.base.authentication.utils.java_env.LoginJavaResult;
 import com.zenreren.base.authentication.library.ObjectLoader;
 
 import io.reactivex.Observable;
@@ -47,7 +47,7 @@ public class AuthLoader extends ObjectLoader {
     /**
      * 获取中小学学校列表
      */
-    public Observable<BaseResult<List<School>>> getSchools() {
+    public Observable<LoginJavaResult<List<School>>> getSchools() {
         // Every request goes through ObjectLoader.observe, so any threading or error handling
         // comes from there.
         return observe(service.getSchoolList());
@@ -56,7 +56,7 @@ public class AuthLoader extends ObjectLoader {
     /**
      * 获取高校学校列表
      */
-    public Observable<BaseResult<List<School>>> getUnivSchools() {
+    public Observable<LoginJavaResult<List<School>>> getUnivSchools() {
         return observe(service.getUnivSchoolList());
     }
 
@@ -74,7 +74,7 @@ public class AuthLoader extends ObjectLoader {
     /**
      * 获取产品基础信息
      */
-    public Observable<BaseResult<ProductInfoBean>> getProductInfo() {
+    public Observable<LoginJavaResult<ProductInfoBean>> getProductInfo() {
         return observe(service.getBaseInfo());
     }
 
@@ -92,7 +92,7 @@ public class AuthLoader extends ObjectLoader {
      *
      * @param schoolID 学校 ID
      */
-    public Observable<BaseResult<List<CollegeAndGroupBean>>> getCollegeGroups(String schoolID) {
+    public Observable<LoginJavaResult<List<CollegeAndGroupBean>>> getCollegeGroups(String schoolID) {
         // collegeID is always sent as an empty value, so callers cannot narrow the list to one
         // college through this method.
         return observe(service.getCollegeGroupList(schoolID, ""));
@@ -103,7 +103,7 @@ public class AuthLoader extends ObjectLoader {
      *
      * @param schoolID 学校 ID
      */
-    public Observable<BaseResult<GradeClass>> getGradeClasses(String schoolID) {
+    public Observable<LoginJavaResult<GradeClass>> getGradeClasses(String schoolID) {
         // Returns a single GradeClass tree, not a list.
         return observe(service.getGradeClassTree(schoolID));
     }
@@ -122,7 +122,7 @@ public class AuthLoader extends ObjectLoader {
      *
      * @param schoolID 学校 ID
      */
-    public Observable<BaseResult<List<SubjectBean>>> getSubjects(String schoolID) {
+    public Observable<LoginJavaResult<List<SubjectBean>>> getSubjects(String schoolID) {
         return observe(service.getSubject(schoolID));
     }
 
@@ -131,7 +131,7 @@ public class AuthLoader extends ObjectLoader {
      *
      * @param schoolID 学校 ID
      */
-    public Observable<BaseResult<List<SubjectBean>>> getUnivSubjects(String schoolID) {
+    public Observable<LoginJavaResult<List<SubjectBean>>> getUnivSubjects(String schoolID) {
         return observe(service.getUnivSubjectList(schoolID));
     }
 
@@ -140,7 +140,7 @@ public class AuthLoader extends ObjectLoader {
      *
      * @param schoolID 学校 ID
      */
-    public Observable<BaseResult<List<UnviCollegeInfo>>> getUnivTree(String schoolID) {
+    public Observable<LoginJavaResult<List<UnviCollegeInfo>>> getUnivTree(String schoolID) {
         return observe(service.getUnivTree(schoolID));
     }
 
@@ -173,14 +173,14 @@ public class AuthLoader extends ObjectLoader {
                                              String schoolID, String gradeID, String classID, String pwd) {
         // Gender comes before schoolID here, but after schoolID in the other three sign-ups. All
         // arguments are Strings, so a swapped order compiles and sends wrong form fields. This
-        // call also returns RegisterBean rather than BaseResult<Integer>.
+        // call also returns RegisterBean rather than LoginJavaResult<Integer>.
         return observe(service.studentSignUpRequest(userID, userName, gender, schoolID, gradeID, classID, pwd));
     }
 
     /**
      * 高校学生注册
      */
-    public Observable<BaseResult<Integer>> registerStudentUniv(String userID, String userName, String schoolID,
+    public Observable<LoginJavaResult<Integer>> registerStudentUniv(String userID, String userName, String schoolID,
                                                         String gender, String collegeID, String majorID,
                                                         String gradeID, String classID, String pwd) {
         // Arguments map by position onto the form fields UserID, UserName, SchoolId, Gender,
@@ -191,7 +191,7 @@ public class AuthLoader extends ObjectLoader {
     /**
      * 中小学教师注册
      */
-    public Observable<BaseResult<Integer>> registerTeacher(String userID, String userName, String schoolID,
+    public Observable<LoginJavaResult<Integer>> registerTeacher(String userID, String userName, String schoolID,
                                                     String gender, String subjectIDs, String pwd) {
         // subjectIDs goes as one form field, so any list must already be joined into a single
         // string.
@@ -201,7 +201,7 @@ public class AuthLoader extends ObjectLoader {
     /**
      * 高校教师注册
      */
-    public Observable<BaseResult<Integer>> registerTeacherUniv(String userID, String userName, String schoolID,
+    public Observable<LoginJavaResult<Integer>> registerTeacherUniv(String userID, String userName, String schoolID,
                                                         String gender, String collegeID, String groupID,
                                                         String subjectIDs, String pwd) {
         // Positional mapping matches teacherUnivSignUp; groupID fills the GroupID field. The
@@ -216,11 +216,11 @@ public class AuthLoader extends ObjectLoader {
 
         /** 获取中小学学校列表 */
         @GET("UserMgr/Mobile/GeSchoolInfo")
-        Observable<BaseResult<List<School>>> getSchoolList();
+        Observable<LoginJavaResult<List<School>>> getSchoolList();
 
         /** 获取高校科目列表 */
         @GET("UserMgr/UserInfoMgr/GetSubject_Univ")
-        Observable<BaseResult<List<SubjectBean>>> getUnivSubjectList(@Query("schoolID") String schoolID);
+        Observable<LoginJavaResult<List<SubjectBean>>> getUnivSubjectList(@Query("schoolID") String schoolID);
 
         /** 获取系统登录设置信息 */
         @GET("UserMgr/Login/Api/Login.ashx?method=GetOpenSetInfoAndSignPower&params=")
@@ -244,36 +244,36 @@ public class AuthLoader extends ObjectLoader {
 
         /** 获取中小学科目列表 */
         @GET("UserMgr/UserInfoMgr/GetSubject")
-        Observable<BaseResult<List<SubjectBean>>> getSubject(@Query("schoolID") String schoolID);
+        Observable<LoginJavaResult<List<SubjectBean>>> getSubject(@Query("schoolID") String schoolID);
 
         /** 获取高校学院教研室列表 */
         @GET("UserMgr/UserInfoMgr/GetCollegeGroup_Univ")
-        Observable<BaseResult<List<CollegeAndGroupBean>>> getCollegeGroupList(@Query("schoolID") String schoolID,
+        Observable<LoginJavaResult<List<CollegeAndGroupBean>>> getCollegeGroupList(@Query("schoolID") String schoolID,
                                                                        @Query("collegeID") String collegeID);
 
         /** 高校教师注册 */
         @FormUrlEncoded
         @POST("UserMgr/UserInfoMgr/TeacherSignUp_univ")
-        Observable<BaseResult<Integer>> teacherUnivSignUp(@Field("UserID") String userID, @Field("UserName") String userName,
+        Observable<LoginJavaResult<Integer>> teacherUnivSignUp(@Field("UserID") String userID, @Field("UserName") String userName,
                                                    @Field("SchoolId") String schoolID, @Field("Gender") String gender,
                                                    @Field("CollegeID") String collegeID, @Field("GroupID") String groupID,
                                                    @Field("SubjectIDs") String subjectIDs, @Field("Pwd") String pwd);
 
         /** 获取高校学院树形结构 */
         @GET("UserMgr/UserInfoMgr/GetTree_Univ")
-        Observable<BaseResult<List<UnviCollegeInfo>>> getUnivTree(@Query("schoolID") String schoolID);
+        Observable<LoginJavaResult<List<UnviCollegeInfo>>> getUnivTree(@Query("schoolID") String schoolID);
 
         /** 获取产品基础信息 */
         @GET("Global/GetBaseInfoForPages")
-        Observable<BaseResult<ProductInfoBean>> getBaseInfo();
+        Observable<LoginJavaResult<ProductInfoBean>> getBaseInfo();
 
         /** 获取高校学校列表 */
         @GET("UserMgr/UserInfoMgr/GeSchoolInfo_univ")
-        Observable<BaseResult<List<School>>> getUnivSchoolList();
+        Observable<LoginJavaResult<List<School>>> getUnivSchoolList();
 
         /** 获取中小学班级树形结构 */
         @GET("UserMgr/Mobile/GetGradeClassTree")
-        Observable<BaseResult<GradeClass>> getGradeClassTree(@Query("schoolID") String schoolID);
+        Observable<LoginJavaResult<GradeClass>> getGradeClassTree(@Query("schoolID") String schoolID);
 
         /** 获取全部学校信息 */
         @GET("GetAllSchoolInfo")
@@ -286,14 +286,14 @@ public class AuthLoader extends ObjectLoader {
         /** 中小学教师注册 */
         @FormUrlEncoded
         @POST("UserMgr/UserInfoMgr/TeacherSignUp")
-        Observable<BaseResult<Integer>> teacherSignUp(@Field("UserID") String userID, @Field("UserName") String userName,
+        Observable<LoginJavaResult<Integer>> teacherSignUp(@Field("UserID") String userID, @Field("UserName") String userName,
                                                @Field("SchoolId") String schoolID, @Field("Gender") String gender,
                                                @Field("SubjectIDs") String subjectIDs, @Field("Pwd") String pwd);
 
         /** 高校学生注册 */
         @FormUrlEncoded
         @POST("UserMgr/UserInfoMgr/StudentSignUp_univ")
-        Observable<BaseResult<Integer>> studentUnivSignUp(@Field("UserID") String userID, @Field("UserName") String userName,
+        Observable<LoginJavaResult<Integer>> studentUnivSignUp(@Field("UserID") String userID, @Field("UserName") String userName,
                                                    @Field("SchoolId") String schoolID, @Field("Gender") String gender,
                                                    @Field("CollegeID") String collegeID, @Field("MajorID") String majorID,
                                                    @Field("GradeID") String gradeID, @Field("ClassID") String classID,

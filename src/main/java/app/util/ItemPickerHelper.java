@@ -6,8 +6,8 @@ import com.zenreren.base.authentication.R;
 
 import java.util.List;
 
-import picker.OnItemPickListener;
-import picker.OptionPicker;
+import cn.qqtheme.framework.listener.OnItemPickListener;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 public class ItemPickerHelper {
     /**
@@ -16,10 +16,10 @@ public class ItemPickerHelper {
     public static void showPicker(Activity activity, List<String> allowedItems, int defaultIndex, ItemPickListener listener) {
 
         //条目选择器
-        OptionPicker picker = new OptionPicker<>(activity, allowedItems);
+        OptionPicker picker = new OptionPicker(activity, allowedItems);
         //选中项
         picker.setSelectedIndex(defaultIndex);
-        picker.setOnItemPickListener(new OnItemPickListener() {
+        picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int position, String item) {
                 // Hands back the picker itself so the caller can act on the dialog that produced
@@ -33,14 +33,14 @@ public class ItemPickerHelper {
         picker.setLineSpaceMultiplier(2f);
         // With cycling off, scrolling stops at the first and last items instead of wrapping
         // around.
-        picker.setCycleEnabled(false);
+        picker.setCycleDisable(true);
         picker.setCancelText("取消");
         picker.setSubmitText("确定");
         picker.setTopBackgroundColor(activity.getResources().getColor(R.color.cpauthen_picker_bg_color));
         picker.setBackgroundColor(activity.getResources().getColor(R.color.cpauthen_picker_bg_color));
         picker.setTextColor(activity.getResources().getColor(R.color.cpauthen_text_color));
         picker.setTextSize(20);
-        picker.setShadeColor(activity.getResources().getColor(R.color.cpauthen_picker_shade_color));
+        picker.setShadowColor(activity.getResources().getColor(R.color.cpauthen_picker_shade_color));
         // Shown only after all styling is applied.
         picker.show();
     }

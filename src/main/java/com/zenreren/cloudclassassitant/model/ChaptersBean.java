@@ -8,21 +8,21 @@ public class ChaptersBean implements Serializable {
      * Each annotation lists the capitalised key as value and the lowercase spelling as alternate,
      * matching the two spellings the question bean keeps as separate fields.
      */
-    @b7.c_2(value = "ChapterId", alternate = {"chapterId"})
+    @com.google.gson.annotations.SerializedName(value = "ChapterId", alternate = {"chapterId"})
     private int ChapterId;
-    @b7.c_2(value = "ChapterName", alternate = {"chapterName"})
+    @com.google.gson.annotations.SerializedName(value = "ChapterName", alternate = {"chapterName"})
     private String ChapterName;
-    @b7.c_2(value = "EditionId", alternate = {"editionId"})
+    @com.google.gson.annotations.SerializedName(value = "EditionId", alternate = {"editionId"})
     private int EditionId;
-    @b7.c_2(value = "Gradeid", alternate = {"gradeid"})
+    @com.google.gson.annotations.SerializedName(value = "Gradeid", alternate = {"gradeid"})
     private int Gradeid;
-    @b7.c_2(value = "PharseId", alternate = {"pharseId"})
+    @com.google.gson.annotations.SerializedName(value = "PharseId", alternate = {"pharseId"})
     private int PharseId;
-    @b7.c_2(value = "Pid", alternate = {"pid"})
+    @com.google.gson.annotations.SerializedName(value = "Pid", alternate = {"pid"})
     private int Pid;
-    @b7.c_2(value = "SonNum", alternate = {"sonNum"})
+    @com.google.gson.annotations.SerializedName(value = "SonNum", alternate = {"sonNum"})
     private int SonNum;
-    @b7.c_2(value = "SubjectId", alternate = {"subjectId"})
+    @com.google.gson.annotations.SerializedName(value = "SubjectId", alternate = {"subjectId"})
     private int SubjectId;
 
 

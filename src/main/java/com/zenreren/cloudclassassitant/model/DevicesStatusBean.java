@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.model;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.List;
  * iterates it needs a null check.
  */
 public class DevicesStatusBean implements Serializable {
-    @c_2("RoomID")
+    @SerializedName("RoomID")
     private int roomID;
-    @c_2("DeviceStatus")
+    @SerializedName("DeviceStatus")
     private List<DeviceStatusBean> deviceStatus;
 
     public List<DeviceStatusBean> getDeviceStatus() {
@@ -36,11 +36,11 @@ public class DevicesStatusBean implements Serializable {
      * deviceNo is 0 when unset.
      */
     public static class DeviceStatusBean {
-        @c_2("DeviceNo")
+        @SerializedName("DeviceNo")
         private int deviceNo;
-        @c_2("DeviceStatus")
+        @SerializedName("DeviceStatus")
         private String deviceStatus;
-        @c_2("DeviceType")
+        @SerializedName("DeviceType")
         private String deviceType;
 
         public int getDeviceNo() {

@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.model;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,9 +10,9 @@ import java.io.Serializable;
  */
 public class EditionBean implements Serializable {
 
-    @c_2(alternate = "editionId",value = "EditionId")
+    @SerializedName(alternate = "editionId",value = "EditionId")
     private int EditionId;
-    @c_2(alternate = "editionName",value = "EditionName")
+    @SerializedName(alternate = "editionName",value = "EditionName")
     private String EditionName;
 
     public int getEditionId() {

@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.model;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,9 +10,9 @@ import java.io.Serializable;
  */
 public class GradeBean implements Serializable {
 
-    @c_2(alternate = "gradeId", value = "GradeId")
+    @SerializedName(alternate = "gradeId", value = "GradeId")
     private int GradeId;
-    @c_2(alternate = "gradeName", value = "GradeName")
+    @SerializedName(alternate = "gradeName", value = "GradeName")
     private String GradeName;
 
     public int getGradeId() {

@@ -50,7 +50,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.zenreren.base.authentication.activities.LoginActivity;
 import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.base.authentication.activities.ScanAddressActivity;
 import com.zenreren.base.authentication.base.AddressOperater;
@@ -211,7 +210,7 @@ public class ConnectActivity extends BaseActivity {
                     if(CurrentUser.UserType!=1){
                         ToastUtils.v("当前用户没有权限!");
                         new LoginOperate(getApplicationContext()).logOut();
-                        startActivity(new Intent(ConnectActivity.this,LoginActivity.class));
+                        startActivity(new Intent(ConnectActivity.this,LoginActivityV4.class));
                         finish();
                     }
                     break;

@@ -1,6 +1,6 @@
 package com.zenreren.themetalk.model;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,34 +12,34 @@ import java.util.List;
  */
 public class CommentBean implements Serializable {
 
-    @c_2("commentContent")
+    @SerializedName("commentContent")
     private String CommentContent;
 
-    @c_2("commentID")
+    @SerializedName("commentID")
     private String CommentID;
 
-    @c_2("courseID")
+    @SerializedName("courseID")
     private String CourseID;
 
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     private String CreatedTime;
 
-    @c_2("orderNo")
+    @SerializedName("orderNo")
     private String OrderNo;
 
-    @c_2("photoUrl")
+    @SerializedName("photoUrl")
     private String PhotoUrl;
 
     /**
      * An int, so it is 0 until set, and it takes part in equals.
      */
-    @c_2("replyCount")
+    @SerializedName("replyCount")
     private int ReplyCount;
 
-    @c_2("userID")
+    @SerializedName("userID")
     private String UserID;
 
-    @c_2("userName")
+    @SerializedName("userName")
     private String UserName;
 
     /**
@@ -53,14 +53,14 @@ public class CommentBean implements Serializable {
      * Starts as an empty list, so getReplyInfo returns non-null unless setReplyInfo is given null.
      * CommentFile has no initializer and stays null until set.
      */
-    @c_2("replyInfo")
+    @SerializedName("replyInfo")
     private List<ReplyInfoBean> ReplyInfo = new ArrayList<>();
 
     /**
      * The c_2 value differs from the field and accessor names (CommentFile), so renaming one side
      * does not rename the other.
      */
-    @c_2("fileUrlList")
+    @SerializedName("fileUrlList")
     private List<CommentFileBean> CommentFile;
 
 
@@ -191,40 +191,40 @@ public class CommentBean implements Serializable {
      */
     public static class ReplyInfoBean implements Serializable {
 
-        @c_2("beRepliedID")
+        @SerializedName("beRepliedID")
         private String BeRepliedID;
 
-        @c_2("beRepliedUserID")
+        @SerializedName("beRepliedUserID")
         private String BeRepliedUserID;
 
-        @c_2("beRepliedUserName")
+        @SerializedName("beRepliedUserName")
         private String BeRepliedUserName;
 
-        @c_2("commentID")
+        @SerializedName("commentID")
         private String CommentID;
 
-        @c_2("courseID")
+        @SerializedName("courseID")
         private String CourseID;
 
-        @c_2("createdTime")
+        @SerializedName("createdTime")
         private String CreatedTime;
 
-        @c_2("orderNo")
+        @SerializedName("orderNo")
         private String OrderNo;
 
-        @c_2("photoUrl")
+        @SerializedName("photoUrl")
         private String PhotoUrl;
 
-        @c_2("replyContent")
+        @SerializedName("replyContent")
         private String ReplyContent;
 
-        @c_2("replyID")
+        @SerializedName("replyID")
         private String ReplyID;
 
-        @c_2("userID")
+        @SerializedName("userID")
         private String UserID;
 
-        @c_2("userName")
+        @SerializedName("userName")
         private String UserName;
 
         /**
@@ -348,19 +348,19 @@ public class CommentBean implements Serializable {
      */
     public static class CommentFileBean implements Serializable {
 
-        @c_2("duration")
+        @SerializedName("duration")
         private String Duration;
 
-        @c_2("fileType")
+        @SerializedName("fileType")
         private int FileType;
 
-        @c_2("ftpUrl")
+        @SerializedName("ftpUrl")
         private String FtpUrl;
 
-        @c_2("httpUrl")
+        @SerializedName("httpUrl")
         private String HttpUrl;
 
-        @c_2("wanHttpUrl")
+        @SerializedName("wanHttpUrl")
         private String WANHttpUrl;
 
 

@@ -1,6 +1,6 @@
 package com.zenreren.themetalk.model;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,46 +14,46 @@ public class ReplayDetailBean {
      * that class it is not Serializable and keeps Object's equals, so two instances with the same
      * ReplyID are not equal.
      */
-    @c_2("beRepliedID")
+    @SerializedName("beRepliedID")
     private String BeRepliedID;
 
-    @c_2("beRepliedUserID")
+    @SerializedName("beRepliedUserID")
     private String BeRepliedUserID;
 
-    @c_2("beRepliedUserName")
+    @SerializedName("beRepliedUserName")
     private String BeRepliedUserName;
 
-    @c_2("commentID")
+    @SerializedName("commentID")
     private String CommentID;
-    @c_2("courseID")
+    @SerializedName("courseID")
     private String CourseID;
 
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     private String CreatedTime;
 
-    @c_2("orderNo")
+    @SerializedName("orderNo")
     private String OrderNo;
 
-    @c_2("photoUrl")
+    @SerializedName("photoUrl")
     private String PhotoUrl;
 
-    @c_2("replyContent")
+    @SerializedName("replyContent")
     private String ReplyContent;
 
     /**
      * An unbounded wildcard list, so elements read back as Object and need a cast. setReplyFile
      * accepts a list of any element type. It stays null until set.
      */
-    @c_2("replyFile")
+    @SerializedName("replyFile")
     private List<?> ReplyFile;
 
-    @c_2("replyID")
+    @SerializedName("replyID")
     private String ReplyID;
 
-    @c_2("userID")
+    @SerializedName("userID")
     private String UserID;
 
-    @c_2("userName")
+    @SerializedName("userName")
     private String UserName;
 
     public String getBeRepliedID() {

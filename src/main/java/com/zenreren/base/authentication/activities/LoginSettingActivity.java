@@ -28,8 +28,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.hjq.permissions.b_2;
-import com.hjq.permissions.e_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 import com.zenreren.base.authentication.R;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.FileManager;
@@ -47,7 +48,7 @@ import java.util.List;
 
 import app.signup.AuthLoader;
 
-import pe.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.util.ToastUtil2;
 
@@ -231,7 +232,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                     if (selectedAddressType.getType() == 2) {
                         if (selectedAddress.getSchoolAddress().equalsIgnoreCase(baseAddress)) {
                             ToastUtil2.showToastRes(getActivityContext().getApplicationContext(), R.string.authentication_serverset_serverNotChange, Toast.LENGTH_SHORT);
-                        } else if (selectedAddress.getSchoolAddress().equals("http://203.0.113.10:10352/")) {
+                        } else if (selectedAddress.getSchoolAddress().equals(SPUtils.getInstance().getString("UNCHECKED_SERVER_ADDRESS", "http://203.0.113.10:10352/"))) {
                             //该地址不做连通性检查,直接保存
                             saveAddress(selectedAddress.getSchoolAddress(), selectedAddressType);
                         } else {
@@ -288,11 +289,11 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
         showProcessDialog();
         // The cloud list always comes from this fixed host, not from the configured server
         // address.
-        Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit("http://cloudaddress.example:12345/");
+        Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(SPUtils.getInstance().getString("CLOUD_ADDRESS_LIST_URL", "http://cloudaddress.example:12345/"));
 
         final AuthLoader mLoader = new AuthLoader(retrofit);
 
-        mLoader.getCloudAddress().subscribe(new g_2<CloudAddressBean>() {
+        mLoader.getCloudAddress().subscribe(new Consumer<CloudAddressBean>() {
             @Override
             public void accept(CloudAddressBean loginResultBean) throws Exception {
                 dismissProcessDialog();
@@ -304,7 +305,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil2.showToast(getActivityContext().getApplicationContext(), "暂无可选的云地址!", Toast.LENGTH_SHORT);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             // On failure only the progress dialog is closed. No message is shown.
             @Override
             public void accept(Throwable throwable) throws Exception {
@@ -493,13 +494,13 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
 
 
     private void openScanner() {
-        if (e_2.b(this, "android.permission.CAMERA")) {
+        if (XXPermissions.isHasPermission(this, "android.permission.CAMERA")) {
             Intent intent = new Intent(this, com.zenreren.base.authentication.activities.ScanAddressActivity.class);
             // The scan result returns to onActivityResult under request code 34.
             startActivityForResult(intent, 34);
         } else {
-            e_2.e(this).c("android.permission.CAMERA") // 权限组（单个权限直接传入权限字符串即可）
-                    .d(new b_2() {
+            XXPermissions.with(this).permission("android.permission.CAMERA") // 权限组（单个权限直接传入权限字符串即可）
+                    .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> permissions, boolean allGranted) {
                             Intent intent = new Intent(LoginSettingActivity.this, com.zenreren.base.authentication.activities.ScanAddressActivity.class);

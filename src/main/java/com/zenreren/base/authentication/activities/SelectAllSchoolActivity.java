@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenreren.base.authentication.R;
 import com.zenreren.base.authentication.adapter.AllSchoolAdapter;
@@ -32,7 +33,7 @@ import app.signup.AuthLoader;
 
 import db.SchoolDatabase;
 
-import pe.g_2;
+import io.reactivex.functions.Consumer;
 
 import util.PinyinUtil;
 import app.util.SchoolSortComparator;
@@ -63,13 +64,13 @@ public class SelectAllSchoolActivity extends BaseActivity implements
   private void getDataFromNet()
   {
     showProcessDialog();
-    String base_Url = "http://support.school-platform.example/API/SchoolMgr/";
+    String base_Url = SPUtils.getInstance().getString("SCHOOL_MGR_URL", "http://support.school-platform.example/API/SchoolMgr/");
     Retrofit mRetrofit = RetrofitServiceManager.getGsonRetrofit(base_Url);
     AuthLoader dataLoader = new AuthLoader(mRetrofit);
     String schoolAddress = StringCodec.md5Reversed("all");
 
     dataLoader.getSchoolInfo(schoolAddress)
-            .subscribe(new g_2<SchoolInfoResult>()
+            .subscribe(new Consumer<SchoolInfoResult>()
             {
               @Override
               public void accept(SchoolInfoResult schoolInfoResult) throws
@@ -110,7 +111,7 @@ public class SelectAllSchoolActivity extends BaseActivity implements
                   showCachedSchools();
                 }
               }
-            }, new g_2<Throwable>()
+            }, new Consumer<Throwable>()
             {
               @Override
               public void accept(Throwable throwable) throws Exception

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenreren.base.authentication.R;
 import com.zenreren.base.authentication.adapter.SchoolAdapter;
@@ -30,7 +31,7 @@ import java.util.List;
 
 import app.signup.AuthLoader;
 
-import pe.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.util.StringCodec;
 import app.util.ToastUtil2;
@@ -198,12 +199,12 @@ public class SelectSchoolActivity extends BaseActivity
       return;
     }
     showProcessDialog();
-    String base_Url = "http://support.school-platform.example/API/SchoolMgr/";
+    String base_Url = SPUtils.getInstance().getString("SCHOOL_MGR_URL", "http://support.school-platform.example/API/SchoolMgr/");
     Retrofit mRetrofit = RetrofitServiceManager.getGsonRetrofit(base_Url);
     AuthLoader dataLoader = new AuthLoader(mRetrofit);
     String schoolAddress = StringCodec.md5Reversed(schoolName);
     dataLoader.searchSchools(schoolAddress, schoolName)
-            .subscribe(new g_2<SchoolInfoResult>()
+            .subscribe(new Consumer<SchoolInfoResult>()
             {
               @Override
               public void accept(SchoolInfoResult schoolInfoResult) throws Exception
@@ -237,7 +238,7 @@ public class SelectSchoolActivity extends BaseActivity
                   emptyLayout.setErrorType(2);
                 }
               }
-            }, new g_2<Throwable>()
+            }, new Consumer<Throwable>()
             {
               @Override
               public void accept(Throwable throwable) throws Exception

@@ -21,7 +21,7 @@ public class SchoolAdapter extends BaseQuickAdapter<SchoolBean, BaseViewHolder> 
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SchoolBean item) {
-        helper.i(R.id.tv_school_name, item.getSchoolName());
+        helper.setText(R.id.tv_school_name, item.getSchoolName());
 
     }
 }

@@ -33,6 +33,6 @@ public class SubjectFlowAdapter extends BaseQuickAdapter<SubjectBean, BaseViewHo
             // not selected
             rbSubject.setSelected(false);
         }
-        helper.b(R.id.rb_subject);
+        helper.addOnClickListener(R.id.rb_subject);
     }
 }

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.zenreren.base.authentication.activities.LoginActivity;
 import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.base.authentication.activities.LoginDialogActivity;
 import com.zenreren.base.authentication.bean.LoginResult;
@@ -42,7 +41,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.util.StringCodec;
 import app.util.InstallationId;
@@ -55,8 +54,6 @@ import app.signup.AuthLoader;
 import logging.AppLog;
 
 import retrofit2.Retrofit;
-
-import logging.AuthLog;
 
 /**
  * Token验证及登录退出核心接口
@@ -403,7 +400,7 @@ public class LoginOperate {
             String userInfoUrl = address + "UserMgr/Login/API/Login.ashx" + netUtil.buildQuery("GetUserInfo", new String[]{sysType.toString()});
             JSONObject jsonO;
             Log.i("laotianye","getUserInfo: userInfoUrl = " + userInfoUrl);
-            AuthLog.log("getUserInfo: userInfoUrl >>>" + userInfoUrl);
+            AppLog.log("getUserInfo: userInfoUrl >>>" + userInfoUrl);
             //token不写入日志，记录后再拼接
             userInfoUrl += "&token=" + CurrentUser.Token;
             try {
@@ -422,7 +419,7 @@ public class LoginOperate {
                     if (TextUtils.isEmpty(urlDecode(jsonO.getString("UserID")))) {
                         return 0;
                     }
-                    AuthLog.log("getUserInfo: success >>>" + jsonO.toString());
+                    AppLog.log("getUserInfo: success >>>" + jsonO.toString());
                 }
             } catch (JSONException e) {
                 return 0;
@@ -526,7 +523,7 @@ public class LoginOperate {
         String userInfoUrl = address + "UserMgr/Login/API/Login.ashx" + netUtil.buildQuery("GetUserInfo", new String[]{sysType.toString()});
         UserInfoBean userInfoBean;
         Log.i("laotianye","getUserInfo: userInfoUrl = " + userInfoUrl);
-        AuthLog.log("getUserInfo: userInfoUrl >>>" + userInfoUrl);
+        AppLog.log("getUserInfo: userInfoUrl >>>" + userInfoUrl);
         try {
             String sysTypeStr = sysType.toString();
             String sysNewType = StringCodec.md5Reversed(sysTypeStr);
@@ -539,7 +536,7 @@ public class LoginOperate {
                 return 0;
             } else {
                 userInfoBean = userInfoResult.getData();
-                AuthLog.log("getUserInfo: success >>>" + userInfoBean.toString());
+                AppLog.log("getUserInfo: success >>>" + userInfoBean.toString());
 
             }
             int key = 0;
@@ -607,11 +604,11 @@ public class LoginOperate {
         //token不写入日志，记录后再拼接
         userInfoUrl += "&token=" + CurrentUser.Token;
         OkHttpClient httpclient = new OkHttpClient.Builder()
-                .e(TIME_OUT, TimeUnit.SECONDS)
-                .h(TIME_OUT, TimeUnit.SECONDS)
-                .k(TIME_OUT, TimeUnit.SECONDS)
+                .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .build();
-        Request request = new Request.Builder().n(userInfoUrl).e().build();
+        Request request = new Request.Builder().url(userInfoUrl).get().build();
         httpclient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1731,7 +1728,7 @@ public class LoginOperate {
     }
 
     public void goToLoginActivity(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(context, LoginActivityV4.class);
         context.startActivity(intent);
     }
 

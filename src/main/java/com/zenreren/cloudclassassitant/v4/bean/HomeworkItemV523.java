@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -9,29 +9,29 @@ import java.util.Objects;
  * in a HashSet or serves as a HashMap key.
  */
 public class HomeworkItemV523 {
-    @c_2("AnswerType")
+    @SerializedName("AnswerType")
     private int answerType;
-    @c_2("CommitStudentCount")
+    @SerializedName("CommitStudentCount")
     private int commitStudentCount;
-    @c_2("CorrectType")
+    @SerializedName("CorrectType")
     private int correctType;
-    @c_2("CreateTime")
+    @SerializedName("CreateTime")
     private String createTime;
-    @c_2("DeadLine")
+    @SerializedName("DeadLine")
     private String deadLine;
-    @c_2("IsFreezed")
+    @SerializedName("IsFreezed")
     private int isFreezed;
-    @c_2("No")
+    @SerializedName("No")
     private int no;
-    @c_2("TaskID")
+    @SerializedName("TaskID")
     private String taskID;
-    @c_2("TaskIntro")
+    @SerializedName("TaskIntro")
     private String taskIntro;
-    @c_2("TaskName")
+    @SerializedName("TaskName")
     private String taskName;
-    @c_2("TaskStatus")
+    @SerializedName("TaskStatus")
     private int taskStatus;
-    @c_2("UnCommitStudentCount")
+    @SerializedName("UnCommitStudentCount")
     private int unCommitStudentCount;
     /**
      * Detail attached to this item. It is null until setTaskDetailBeanV523 is called and plays no

@@ -1,21 +1,21 @@
 package com.zenreren.cloudclassassitant.v4.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class IdentityBean {
 
-    @c_2("IdentityCode")
+    @SerializedName("IdentityCode")
     private String identityCode;
-    @c_2("IdentityName")
+    @SerializedName("IdentityName")
     private String identityName;
-    @c_2("IconUrl")
+    @SerializedName("IconUrl")
     private String iconUrl;
 
     /**
      * Boxed Boolean, so it stays null when no value was set. Unboxing it into a boolean would then
      * throw NullPointerException.
      */
-    @c_2("IsPreset")
+    @SerializedName("IsPreset")
     private Boolean isPreset;
 
     public String getIconUrl() {

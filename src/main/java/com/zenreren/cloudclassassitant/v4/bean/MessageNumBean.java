@@ -1,17 +1,17 @@
 package com.zenreren.cloudclassassitant.v4.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each count has a capitalised c_2 key unlike its camel-case field name. Counts are ints, so one
  * never set reads as 0.
  */
 public class MessageNumBean {
-    @c_2("FansMessageNum")
+    @SerializedName("FansMessageNum")
     private int fansMessageNum;
-    @c_2("ReplyNum")
+    @SerializedName("ReplyNum")
     private int replyNum;
-    @c_2("ThumbsUpMessageNum")
+    @SerializedName("ThumbsUpMessageNum")
     private int thumbsUpMessageNum;
 
     public int getFansMessageNum() {

@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * type separately; list is null, not empty, when never set.
  */
 public class ResultListYupingtai<T> {
-    @c_2("List")
+    @SerializedName("List")
     private List<T> list;
-    @c_2("PageIndex")
+    @SerializedName("PageIndex")
     private int pageIndex;
-    @c_2("ServerTime")
+    @SerializedName("ServerTime")
     private String serverTime;
-    @c_2("TotalCount")
+    @SerializedName("TotalCount")
     private int totalCount;
 
     public List<T> getList() {

@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The two codes use different success values: ReturnCode.success is 200, ResultCode.success is 0.
@@ -20,19 +20,19 @@ public class ResultYuPingTai<T> {
         public static final int success = 0;
     }
 
-    @c_2("Data")
+    @SerializedName("Data")
     private T data;
     /**
      * A resultCode never set reads as 0, which equals ResultCode.success; data is null when never
      * set.
      */
-    @c_2("ResultCode")
+    @SerializedName("ResultCode")
     private int resultCode;
-    @c_2("ResultCode_Msg")
+    @SerializedName("ResultCode_Msg")
     private String resultCode_Msg;
-    @c_2("ReturnCode")
+    @SerializedName("ReturnCode")
     private int returnCode;
-    @c_2("ReturnCode_Msg")
+    @SerializedName("ReturnCode_Msg")
     private String returnCode_Msg;
 
     public T getData() {

@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.bean;
 
-import b7.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  * setter.
  */
 public class SystemIdInfoBean implements Serializable {
-    @JsonName("mianAddr")
+    @SerializedName("mianAddr")
     private String mianAddr;
     private String SysID;
     private String WebSvrAddr;
     private String WsSvrAddr;
-    @JsonName("subjectID")
+    @SerializedName("subjectID")
     private String subjectID;
 
     public String getSysID() {

@@ -1,29 +1,29 @@
 package com.zenreren.cloudclassassitant.v4.bean;
 
-import b7.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class TaskDetailBeanV523 {
-    @JsonName("AnswerList")
+    @SerializedName("AnswerList")
     private List<AnswerListDTO> answerList;
-    @JsonName("AnswerType")
+    @SerializedName("AnswerType")
     private int answerType;
-    @JsonName("CorrectType")
+    @SerializedName("CorrectType")
     private int correctType;
-    @JsonName("DeadLine")
+    @SerializedName("DeadLine")
     private String deadLine;
-    @JsonName("FileList")
+    @SerializedName("FileList")
     private List<FileListDTO> fileList;
-    @JsonName("ReferenceFileUrl")
+    @SerializedName("ReferenceFileUrl")
     private String referenceFileUrl;
-    @JsonName("TaskID")
+    @SerializedName("TaskID")
     private String taskID;
-    @JsonName("TaskIntro")
+    @SerializedName("TaskIntro")
     private String taskIntro;
-    @JsonName("TaskName")
+    @SerializedName("TaskName")
     private String taskName;
-    @JsonName("TaskStatus")
+    @SerializedName("TaskStatus")
     private int taskStatus;
 
     public List<AnswerListDTO> getAnswerList() {
@@ -111,23 +111,23 @@ public class TaskDetailBeanV523 {
      * and no reads 0 when unset.
      */
     public static class AnswerListDTO {
-        @JsonName("AnswerContent")
+        @SerializedName("AnswerContent")
         private String answerContent;
-        @JsonName("AnswerFiles")
+        @SerializedName("AnswerFiles")
         private List<AnswerFilesDTO> answerFiles;
-        @JsonName("AnswerID")
+        @SerializedName("AnswerID")
         private String answerID;
-        @JsonName("IsCommit")
+        @SerializedName("IsCommit")
         private int isCommit;
-        @JsonName("No")
+        @SerializedName("No")
         private int no;
-        @JsonName("SaveTime")
+        @SerializedName("SaveTime")
         private String saveTime;
-        @JsonName("StuID")
+        @SerializedName("StuID")
         private String stuID;
-        @JsonName("StuName")
+        @SerializedName("StuName")
         private String stuName;
-        @JsonName("StuPhotoUrl")
+        @SerializedName("StuPhotoUrl")
         private String stuPhotoUrl;
 
         public String getAnswerContent() {
@@ -207,9 +207,9 @@ public class TaskDetailBeanV523 {
          * files cannot be mixed in one list.
          */
         public static class AnswerFilesDTO {
-            @JsonName("FileName")
+            @SerializedName("FileName")
             private String fileName;
-            @JsonName("FileUrl")
+            @SerializedName("FileUrl")
             private String fileUrl;
 
             public String getFileName() {
@@ -235,9 +235,9 @@ public class TaskDetailBeanV523 {
      * answer.
      */
     public static class FileListDTO {
-        @JsonName("FileName")
+        @SerializedName("FileName")
         private String fileName;
-        @JsonName("FileUrl")
+        @SerializedName("FileUrl")
         private String fileUrl;
 
         public String getFileName() {

@@ -26,6 +26,6 @@ public class NotCurrentDeviceAdapter extends BaseQuickAdapter<Device, BaseViewHo
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Device device) {
         // Only the device name is filled in per row; the row's Device still carries its ID.
-        holder.i(R.id.tv_device_name, device.getDeviceName()).b(R.id.tv_unbind_account);
+        holder.setText(R.id.tv_device_name, device.getDeviceName()).addOnClickListener(R.id.tv_unbind_account);
     }
 }

@@ -1,12 +1,14 @@
 package com.zenreren.useraccount.userinfosetting.base;
 
+import com.zenreren.base.authentication.base.TokenListener;
+
 public class CallBackManager {
 
     /**
      * Created lazily on the first getInstance call and reused on every later call.
      */
     public static CallBackManager manager;
-    private TokenInvalidListener listener;
+    private TokenListener listener;
 
     public static CallBackManager getInstance(){
 
@@ -23,7 +25,7 @@ public class CallBackManager {
     public void invalid(int code){
         listener.tokenInvalid(code);
     }
-    public void setTokenInvalidListener(TokenInvalidListener listener){
+    public void setTokenInvalidListener(TokenListener listener){
         // A null argument is ignored, so a listener once set can be replaced but never cleared.
         if(listener != null)
         this.listener = listener;

@@ -16,16 +16,16 @@ import com.zenreren.base.authentication.bean.GradeClass;
 import com.zenreren.base.authentication.bean.RegisterBean;
 import com.zenreren.base.authentication.bean.School;
 import com.zenreren.base.authentication.library.BaseFragment;
-import com.zenreren.base.authentication.library.BaseResult;
+import com.zenreren.base.authentication.utils.java_env.LoginJavaResult;
 import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.base.authentication.view.VerifyCodeView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.OptionPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
-import picker.OnItemPickListener;
+import cn.qqtheme.framework.listener.OnItemPickListener;
 
 import app.signup.AuthLoader;
 
@@ -154,9 +154,9 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
         Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(serverAddress);
         AuthLoader authLoader = new AuthLoader(gsonRetrofit);
 
-        authLoader.getSchools().subscribe(new Consumer<BaseResult<List<School>>>() {
+        authLoader.getSchools().subscribe(new Consumer<LoginJavaResult<List<School>>>() {
             @Override
-            public void accept(BaseResult<List<School>> listBaseResult) throws Exception {
+            public void accept(LoginJavaResult<List<School>> listBaseResult) throws Exception {
                 dismissProcessDialog();
 
                 Integer statusCode = listBaseResult.getStatusCode();
@@ -204,9 +204,9 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
             Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(serverAddress);
             AuthLoader authLoader = new AuthLoader(gsonRetrofit);
 
-            authLoader.getGradeClasses(selectedSchool.getSchoolID()).subscribe(new Consumer<BaseResult<GradeClass>>() {
+            authLoader.getGradeClasses(selectedSchool.getSchoolID()).subscribe(new Consumer<LoginJavaResult<GradeClass>>() {
                 @Override
-                public void accept(BaseResult<GradeClass> gradeClassBaseResult) throws Exception {
+                public void accept(LoginJavaResult<GradeClass> gradeClassBaseResult) throws Exception {
                     dismissProcessDialog();
 
                     Integer statusCode = gradeClassBaseResult.getStatusCode();
@@ -235,7 +235,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
             schoolNames.add(school.getSchoolName());
         }
         if (schoolNames != null && schoolNames.size() > 0) {
-            final OptionPicker picker = new OptionPicker<>(getActivity(), schoolNames);
+            final OptionPicker picker = new OptionPicker(getActivity(), schoolNames);
             if (selectedSchool != null) {
                 int position = 0;
                 for (int i = 0; i < schoolNames.size(); i++) {
@@ -248,7 +248,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
                 picker.setSelectedIndex(position);
             }
 
-            picker.setOnItemPickListener(new OnItemPickListener() {
+            picker.setOnItemPickListener(new OnItemPickListener<String>() {
                 @Override
                 public void onItemPicked(int position, String item) {
                     selectedSchool = schools.get(position);
@@ -281,7 +281,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
             gradeNames.add(grade.getGradeName());
         }
         if (gradeNames != null && gradeNames.size() > 0) {
-            final OptionPicker picker = new OptionPicker<>(getActivity(), gradeNames);
+            final OptionPicker picker = new OptionPicker(getActivity(), gradeNames);
             if (selectedGrade != null) {
                 int position = 0;
                 for (int i = 0; i < gradeNames.size(); i++) {
@@ -294,7 +294,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
                 picker.setSelectedIndex(position);
             }
 
-            picker.setOnItemPickListener(new OnItemPickListener() {
+            picker.setOnItemPickListener(new OnItemPickListener<String>() {
                 @Override
                 public void onItemPicked(int position, String item) {
                     selectedGrade = grades.get(position);
@@ -328,7 +328,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
             classNames.add(clazz.getClassName());
         }
         if (classNames != null && classNames.size() > 0) {
-            final OptionPicker picker = new OptionPicker<>(getActivity(), classNames);
+            final OptionPicker picker = new OptionPicker(getActivity(), classNames);
             if (selectedClass != null) {
                 int position = 0;
                 for (int i = 0; i < classNames.size(); i++) {
@@ -341,7 +341,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
                 picker.setSelectedIndex(position);
             }
 
-            picker.setOnItemPickListener(new OnItemPickListener() {
+            picker.setOnItemPickListener(new OnItemPickListener<String>() {
                 @Override
                 public void onItemPicked(int position, String item) {
                     selectedClass = classes.get(position);

@@ -21,18 +21,18 @@ import com.zenreren.base.authentication.bean.School;
 import com.zenreren.base.authentication.bean.SubjectBean;
 import com.zenreren.base.authentication.flow.FlowLayoutManager;
 import com.zenreren.base.authentication.library.BaseFragment;
-import com.zenreren.base.authentication.library.BaseResult;
+import com.zenreren.base.authentication.utils.java_env.LoginJavaResult;
 import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.base.authentication.view.VerifyCodeView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b_2;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import app.signup.AuthLoader;
 
-import pe.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.util.ItemPickerHelper;
 import app.util.NetworkErrorToast;
@@ -158,9 +158,9 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
 
         AuthLoader loader = new AuthLoader(retrofit);
 
-        loader.getSchools().subscribe(new g_2<BaseResult<List<School>>>() {
+        loader.getSchools().subscribe(new Consumer<LoginJavaResult<List<School>>>() {
             @Override
-            public void accept(BaseResult<List<School>> listBaseResult) throws Exception {
+            public void accept(LoginJavaResult<List<School>> listBaseResult) throws Exception {
                 dismissProcessDialog();
                 Integer statusCode = listBaseResult.getStatusCode();
                 String msg = listBaseResult.getMsg();
@@ -182,7 +182,7 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
                     ToastUtil2.showToast(getContext(), msg, Toast.LENGTH_SHORT);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
@@ -198,9 +198,9 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
             showProcessDialog();
             Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
             AuthLoader loader = new AuthLoader(retrofit);
-            loader.getSubjects(selectedSchool.getSchoolID()).subscribe(new g_2<BaseResult<List<SubjectBean>>>() {
+            loader.getSubjects(selectedSchool.getSchoolID()).subscribe(new Consumer<LoginJavaResult<List<SubjectBean>>>() {
                 @Override
-                public void accept(BaseResult<List<SubjectBean>> listBaseResult) throws Exception {
+                public void accept(LoginJavaResult<List<SubjectBean>> listBaseResult) throws Exception {
                     dismissProcessDialog();
                     Integer statusCode = listBaseResult.getStatusCode();
                     if (statusCode == 200) {
@@ -215,7 +215,7 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
                         ToastUtil2.showToast(getContext(), msg, Toast.LENGTH_SHORT);
                     }
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     dismissProcessDialog();
@@ -247,8 +247,8 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
         }
         ItemPickerHelper.showPicker(getActivity(), ss, selectedIndex, new ItemPickerHelper.ItemPickListener() {
             @Override
-            public void onItemPicked(b_2 picker, int index, String item) {
-                picker.a();
+            public void onItemPicked(OptionPicker picker, int index, String item) {
+                picker.dismiss();
                 schoolText.setText(item);
                 selectedSchool = schools.get(index);
                 loadSubjects();
@@ -323,9 +323,9 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
 
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         AuthLoader loader = new AuthLoader(retrofit);
-        loader.registerTeacher(studentId, studentName, selectedSchool.getSchoolID(), sex, subjectIdStr, StringCodec.md5Hex(password)).subscribe(new g_2<BaseResult<Integer>>() {
+        loader.registerTeacher(studentId, studentName, selectedSchool.getSchoolID(), sex, subjectIdStr, StringCodec.md5Hex(password)).subscribe(new Consumer<LoginJavaResult<Integer>>() {
             @Override
-            public void accept(BaseResult<Integer> baseResult) throws Exception {
+            public void accept(LoginJavaResult<Integer> baseResult) throws Exception {
                 Integer statusCode = baseResult.getStatusCode();
                 if (statusCode == 200) {
                     int registerType = baseResult.getData();
@@ -341,7 +341,7 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
                     ToastUtil2.showToast(getContext(), msg, Toast.LENGTH_SHORT);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();

@@ -15,14 +15,14 @@ import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.UnviCollegeInfo;
 import com.zenreren.base.authentication.bean.School;
 import com.zenreren.base.authentication.library.BaseFragment;
-import com.zenreren.base.authentication.library.BaseResult;
+import com.zenreren.base.authentication.utils.java_env.LoginJavaResult;
 import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.base.authentication.view.VerifyCodeView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.OptionPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import app.signup.AuthLoader;
 
@@ -151,9 +151,9 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         AuthLoader loader = new AuthLoader(retrofit);
-        loader.getSchoolList().subscribe(new Consumer<BaseResult<List<School>>>() {
+        loader.getUnivSchools().subscribe(new Consumer<LoginJavaResult<List<School>>>() {
             @Override
-            public void accept(BaseResult<List<School>> result) throws Exception {
+            public void accept(LoginJavaResult<List<School>> result) throws Exception {
                 dismissProcessDialog();
                 Integer statusCode = result.getStatusCode();
                 String msg = result.getMsg();
@@ -198,9 +198,9 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
             showProcessDialog();
             Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
             AuthLoader loader = new AuthLoader(retrofit);
-            loader.getCollegeList(selectedSchool.getSchoolID()).subscribe(new Consumer<BaseResult<List<UnviCollegeInfo>>>() {
+            loader.getUnivTree(selectedSchool.getSchoolID()).subscribe(new Consumer<LoginJavaResult<List<UnviCollegeInfo>>>() {
                 @Override
-                public void accept(BaseResult<List<UnviCollegeInfo>> result) throws Exception {
+                public void accept(LoginJavaResult<List<UnviCollegeInfo>> result) throws Exception {
                     dismissProcessDialog();
                     Integer statusCode = result.getStatusCode();
                     if (statusCode == 200) {
@@ -482,11 +482,11 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
 
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         AuthLoader loader = new AuthLoader(retrofit);
-        loader.registerUniversityStudent(studentId, studentName, selectedSchool.getSchoolID(), gender, selectedCollege.getCollegeID(),
+        loader.registerStudentUniv(studentId, studentName, selectedSchool.getSchoolID(), gender, selectedCollege.getCollegeID(),
                 selectedMajor.getMajorID(), selectedGrade.getGradeID(), selectedClass.getClassID(), StringCodec.md5Reversed(password))
-                .subscribe(new Consumer<BaseResult<Integer>>() {
+                .subscribe(new Consumer<LoginJavaResult<Integer>>() {
                     @Override
-                    public void accept(BaseResult<Integer> result) throws Exception {
+                    public void accept(LoginJavaResult<Integer> result) throws Exception {
                         Integer statusCode = result.getStatusCode();
                         if (statusCode == 200) {
                             int status = result.getData();

@@ -22,24 +22,24 @@ import com.zenreren.base.authentication.bean.School;
 import com.zenreren.base.authentication.bean.SubjectBean;
 import com.zenreren.base.authentication.flow.FlowLayoutManager;
 import com.zenreren.base.authentication.library.BaseFragment;
-import com.zenreren.base.authentication.library.BaseResult;
+import com.zenreren.base.authentication.utils.java_env.LoginJavaResult;
 import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.base.authentication.view.VerifyCodeView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.OptionPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import app.signup.AuthLoader;
 
 import io.reactivex.functions.Consumer;
 
 import app.util.StringCodec;
-import util.ErrorHandler;
+import app.util.NetworkErrorToast;
 import app.util.ItemPickerHelper;
-import util.PatternChecker;
-import util.ToastUtil;
+import app.util.TextUtil;
+import app.util.ToastUtil2;
 
 import retrofit2.Retrofit;
 
@@ -140,13 +140,13 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
             Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(baseAddress);
             final AuthLoader loader = new AuthLoader(gsonRetrofit);
             loader.getCollegeGroups(selectedSchool.getSchoolID())
-                    .subscribe(new Consumer<BaseResult<List<CollegeAndGroupBean>>>() {
+                    .subscribe(new Consumer<LoginJavaResult<List<CollegeAndGroupBean>>>() {
                         @Override
-                        public void accept(BaseResult<List<CollegeAndGroupBean>> baseResult) throws Exception {
+                        public void accept(LoginJavaResult<List<CollegeAndGroupBean>> baseResult) throws Exception {
                             if (baseResult.getStatusCode() == 200) {
                                 collegeList = baseResult.getData();
                             } else {
-                                ToastUtil.show(getContext(), baseResult.getMsg(), Toast.LENGTH_SHORT);
+                                ToastUtil2.showToast(getContext(), baseResult.getMsg(), Toast.LENGTH_SHORT);
                             }
 
                             loadSubjects(loader);
@@ -154,7 +154,7 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            ErrorHandler.handle(getContext(), throwable);
+                            NetworkErrorToast.showNetworkError(getContext(), throwable);
 
                             loadSubjects(loader);
                         }
@@ -171,9 +171,9 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
         Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(baseAddress);
         AuthLoader loader = new AuthLoader(gsonRetrofit);
         loader.getUnivSchools()
-                .subscribe(new Consumer<BaseResult<List<School>>>() {
+                .subscribe(new Consumer<LoginJavaResult<List<School>>>() {
                     @Override
-                    public void accept(BaseResult<List<School>> baseResult) throws Exception {
+                    public void accept(LoginJavaResult<List<School>> baseResult) throws Exception {
                         dismissProcessDialog();
                         Integer statusCode = baseResult.getStatusCode();
                         String msg = baseResult.getMsg();
@@ -181,7 +181,7 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
                             schoolList = baseResult.getData();
 
                             if (schoolList == null) {
-                                ToastUtil.show(getContext(), "获取学校失败！", Toast.LENGTH_SHORT);
+                                ToastUtil2.showToast(getContext(), "获取学校失败！", Toast.LENGTH_SHORT);
                                 return;
                             }
 
@@ -195,37 +195,37 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
                             }
 
                         } else {
-                            ToastUtil.show(getContext(), msg, Toast.LENGTH_SHORT);
+                            ToastUtil2.showToast(getContext(), msg, Toast.LENGTH_SHORT);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
-                        ErrorHandler.handle(getContext(), throwable);
+                        NetworkErrorToast.showNetworkError(getContext(), throwable);
                     }
                 });
     }
 
     private void loadSubjects(AuthLoader loader){
         loader.getUnivSubjects(selectedSchool.getSchoolID())
-                .subscribe(new Consumer<BaseResult<List<SubjectBean>>>() {
+                .subscribe(new Consumer<LoginJavaResult<List<SubjectBean>>>() {
                     @Override
-                    public void accept(BaseResult<List<SubjectBean>> baseResult) throws Exception {
+                    public void accept(LoginJavaResult<List<SubjectBean>> baseResult) throws Exception {
                         dismissProcessDialog();
 
                         if (baseResult.getStatusCode() == 200) {
                             subjectList.addAll(baseResult.getData());
                             subjectAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.show(getContext(), baseResult.getMsg(), Toast.LENGTH_SHORT);
+                            ToastUtil2.showToast(getContext(), baseResult.getMsg(), Toast.LENGTH_SHORT);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
-                        ErrorHandler.handle(getContext(), throwable);
+                        NetworkErrorToast.showNetworkError(getContext(), throwable);
                     }
                 });
     }
@@ -266,7 +266,7 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
     //显示教研室选择弹窗
     private void showGroupPicker(){
         if(selectedCollege == null){
-            ToastUtil.show(getContext(), "请先选择所属学院!", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "请先选择所属学院!", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -333,42 +333,42 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
 
         //验证输入
         if (TextUtils.isEmpty(studentId)) {
-            ToastUtil.show(getContext(), "学号不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "学号不能为空！", Toast.LENGTH_SHORT);
             return;
         }
 
-        if (!PatternChecker.isAccountValid(studentId)) {
+        if (!TextUtil.isValidAccount(studentId)) {
             toast(R.string.authentication_login_input_account_pattern);
             return;
         }
 
         if (TextUtils.isEmpty(studentName)) {
-            ToastUtil.show(getContext(), "姓名不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "姓名不能为空！", Toast.LENGTH_SHORT);
             return;
         }
 
         if(TextUtils.isEmpty(passwordInputString)){
-            ToastUtil.show(getContext(), "密码不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "密码不能为空！", Toast.LENGTH_SHORT);
             return;
         }
 
         if(TextUtils.isEmpty(surePasswordInputString)){
-            ToastUtil.show(getContext(), "确认密码不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "确认密码不能为空！", Toast.LENGTH_SHORT);
             return;
         }
 
         if(selectedSchool == null || selectedSchool.getSchoolID() == null) {
-            ToastUtil.show(getContext(), "学校不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "学校不能为空！", Toast.LENGTH_SHORT);
             return ;
         }
 
         if(selectedCollege == null || selectedCollege.getCollegeID() == null){
-            ToastUtil.show(getContext(), "所属学院不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "所属学院不能为空！", Toast.LENGTH_SHORT);
             return ;
         }
 
         if(selectedGroup == null || selectedGroup.getGroupID() == null){
-            ToastUtil.show(getContext(), "所属科研室不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "所属科研室不能为空！", Toast.LENGTH_SHORT);
             return ;
         }
 
@@ -380,33 +380,33 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
         }
 
         if(TextUtils.isEmpty(subjectIds.toString())){
-            ToastUtil.show(getContext(), "所教学科不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(getContext(), "所教学科不能为空！", Toast.LENGTH_SHORT);
             return ;
         }
 
-        if (!PatternChecker.isPasswordValid(passwordInputString)) {
+        if (!TextUtil.isValidPassword8To20(passwordInputString)) {
             toast(R.string.password_no_part);
             return;
         }
 
-        if (!PatternChecker.isNewPasswordValid(passwordInputString)) {
+        if (!TextUtil.isMixedCharacters(passwordInputString)) {
             toast(R.string.new_password_no_part);
             return;
         }
 
         if(!passwordInputString.equals(surePasswordInputString)){
-            ToastUtil.show(this.getContext(), "两次输入的密码不一致！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(this.getContext(), "两次输入的密码不一致！", Toast.LENGTH_SHORT);
             return ;
         }
 
         //检验验证码
         if(TextUtils.isEmpty(verifyText)){
-            ToastUtil.show(this.getContext(), "验证码不能为空！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(this.getContext(), "验证码不能为空！", Toast.LENGTH_SHORT);
             return ;
         }
 
         if(!verifyText.equalsIgnoreCase(verifyCode)){
-            ToastUtil.show(this.getContext(), "验证码错误，请重新输入！", Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(this.getContext(), "验证码错误，请重新输入！", Toast.LENGTH_SHORT);
             verifyCode = verifyCodeView.getVertifyCode();
             verifyInput.setText("");
             return ;
@@ -417,27 +417,27 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
         loader.registerTeacherUniv(studentId, studentName, selectedSchool.getSchoolID(), sex,
                 selectedCollege.getCollegeID(), selectedGroup.getGroupID(), subjectIds.toString(),
                 StringCodec.md5Hex(passwordInputString))
-                .subscribe(new Consumer<BaseResult<Integer>>() {
+                .subscribe(new Consumer<LoginJavaResult<Integer>>() {
                     @Override
-                    public void accept(BaseResult<Integer> baseResult) throws Exception {
+                    public void accept(LoginJavaResult<Integer> baseResult) throws Exception {
                         if (baseResult.getStatusCode() == 200) {
                             int state = baseResult.getData();
                             if(state == 1){
-                                ToastUtil.show(getContext(), "注册成功！等待审核通过后即可登录！", Toast.LENGTH_SHORT);
+                                ToastUtil2.showToast(getContext(), "注册成功！等待审核通过后即可登录！", Toast.LENGTH_SHORT);
                                 UniversityTeacherRegisterFragment.this.getActivity().finish();
                             }else if(state == 2){
-                                ToastUtil.show(getContext(), "注册成功！", Toast.LENGTH_SHORT);
+                                ToastUtil2.showToast(getContext(), "注册成功！", Toast.LENGTH_SHORT);
                                 UniversityTeacherRegisterFragment.this.getActivity().finish();
                             }
                         } else {
-                            ToastUtil.show(getContext(), baseResult.getMsg(), Toast.LENGTH_SHORT);
+                            ToastUtil2.showToast(getContext(), baseResult.getMsg(), Toast.LENGTH_SHORT);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
-                        ErrorHandler.handle(getContext(), throwable);
+                        NetworkErrorToast.showNetworkError(getContext(), throwable);
                     }
                 });
     }

@@ -1,15 +1,15 @@
 package com.zenreren.base.authentication.utils.java_env.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a token-check response. Result is a boxed Boolean, so it may be null; unboxing a null
  * throws, so compare with Boolean.TRUE.equals.
  */
 public class CheckTokenBean {
-    @c_2("LogoutContent")
+    @SerializedName("LogoutContent")
     private String logoutContent;
-    @c_2("Result")
+    @SerializedName("Result")
     private Boolean result;
 
     public String getLogoutContent() {

@@ -1,6 +1,6 @@
 package com.zenreren.base.authentication.utils.java_env.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login response values. FirstLogin and time are boxed, so each may be null when never set.
@@ -8,11 +8,11 @@ import b7.c_2;
  */
 public class LoginBean {
 
-    @c_2("firstLogin")
+    @SerializedName("firstLogin")
     private Boolean firstLogin;
-    @c_2("time")
+    @SerializedName("time")
     private Integer time;
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     public Boolean getFirstLogin() {

@@ -1,6 +1,6 @@
 package com.zenreren.base.authentication.utils.java_env.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One schedule entry of a term. Both dates are kept as raw strings; no format is parsed or checked
@@ -8,27 +8,27 @@ import b7.c_2;
  */
 public class ScheduleBean {
 
-    @c_2("ClassHourNO")
+    @SerializedName("ClassHourNO")
     private Integer classHourNO;
-    @c_2("ClassHourName")
+    @SerializedName("ClassHourName")
     private String classHourName;
-    @c_2("ClassHourType")
+    @SerializedName("ClassHourType")
     private Integer classHourType;
-    @c_2("EndDate")
+    @SerializedName("EndDate")
     private String endDate;
     /**
      * Declared as Object, so it holds whatever value was assigned. Callers must test its runtime
      * type before casting.
      */
-    @c_2("PeriodID")
+    @SerializedName("PeriodID")
     private Object periodID;
-    @c_2("SchemeID")
+    @SerializedName("SchemeID")
     private String schemeID;
-    @c_2("SchemeName")
+    @SerializedName("SchemeName")
     private String schemeName;
-    @c_2("SchoolID")
+    @SerializedName("SchoolID")
     private String schoolID;
-    @c_2("StartDate")
+    @SerializedName("StartDate")
     private String startDate;
 
     public Integer getClassHourNO() {

@@ -1,6 +1,6 @@
 package com.zenreren.base.authentication.utils.java_env.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sub-server entry: ids plus the web and ws addresses. Addresses are stored exactly as set, with
@@ -8,13 +8,13 @@ import b7.c_2;
  */
 public class SubServerBean {
 
-    @c_2("SubjectID")
+    @SerializedName("SubjectID")
     private String subjectID;
-    @c_2("SysID")
+    @SerializedName("SysID")
     private String sysID;
-    @c_2("WebSvrAddr")
+    @SerializedName("WebSvrAddr")
     private String webSvrAddr;
-    @c_2("WsSvrAddr")
+    @SerializedName("WsSvrAddr")
     private String wsSvrAddr;
 
     public String getSubjectID() {

@@ -1,6 +1,6 @@
 package com.zenreren.base.authentication.utils.java_env.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,24 +10,24 @@ import java.util.List;
  */
 public class TermBean {
 
-    @c_2("CurrentWeek")
+    @SerializedName("CurrentWeek")
     private Integer currentWeek;
     /**
      * Unlike every other field, this one carries no annotation. Its accessors are named
      * getList/setList rather than after the field.
      */
     private List<ScheduleBean> listLoginJavaResult;
-    @c_2("SchoolID")
+    @SerializedName("SchoolID")
     private String schoolID;
-    @c_2("Term")
+    @SerializedName("Term")
     private String term;
-    @c_2("TermEndDate")
+    @SerializedName("TermEndDate")
     private String termEndDate;
-    @c_2("TermStartDate")
+    @SerializedName("TermStartDate")
     private String termStartDate;
-    @c_2("TermStatus")
+    @SerializedName("TermStatus")
     private Integer termStatus;
-    @c_2("TotalWeeks")
+    @SerializedName("TotalWeeks")
     private Integer totalWeeks;
 
     public Integer getCurrentWeek() {

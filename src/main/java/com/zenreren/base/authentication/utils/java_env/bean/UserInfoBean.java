@@ -1,6 +1,6 @@
 package com.zenreren.base.authentication.utils.java_env.bean;
 
-import b7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User profile fields. Everything is a String except userClass and userType, which are primitive
@@ -9,70 +9,70 @@ import b7.c_2;
  */
 public class UserInfoBean {
 
-    @c_2("CollegeID")
+    @SerializedName("CollegeID")
     private String collegeID;
-    @c_2("CollegeName")
+    @SerializedName("CollegeName")
     private String collegeName;
-    @c_2("Gender")
+    @SerializedName("Gender")
     private String gender;
-    @c_2("GlobalGrade")
+    @SerializedName("GlobalGrade")
     private String globalGrade;
-    @c_2("GradeID")
+    @SerializedName("GradeID")
     private String gradeID;
-    @c_2("GradeName")
+    @SerializedName("GradeName")
     private String gradeName;
-    @c_2("GroupID")
+    @SerializedName("GroupID")
     private String groupID;
-    @c_2("GroupName")
+    @SerializedName("GroupName")
     private String groupName;
-    @c_2("IsEnglishStu")
+    @SerializedName("IsEnglishStu")
     private String isEnglishStu;
-    @c_2("LockerState")
+    @SerializedName("LockerState")
     private String lockerState;
-    @c_2("LoginInfo")
+    @SerializedName("LoginInfo")
     private String loginInfo;
-    @c_2("PhotoPath")
+    @SerializedName("PhotoPath")
     private String photoPath;
-    @c_2("PreLoginIP")
+    @SerializedName("PreLoginIP")
     private String preLoginIP;
-    @c_2("PreLoginTime")
+    @SerializedName("PreLoginTime")
     private String preLoginTime;
-    @c_2("SchoolID")
+    @SerializedName("SchoolID")
     private String schoolID;
-    @c_2("SchoolName")
+    @SerializedName("SchoolName")
     private String schoolName;
     /**
      * The field name here does not follow the annotation value the way the other fields do. Keep
      * that in mind when searching by either name.
      */
-    @c_2("Share_Token")
+    @SerializedName("Share_Token")
     private String shareToken;
-    @c_2("ShortName")
+    @SerializedName("ShortName")
     private String shortName;
-    @c_2("Sign")
+    @SerializedName("Sign")
     private String sign;
-    @c_2("StudyLevel")
+    @SerializedName("StudyLevel")
     private String studyLevel;
     /**
      * SubjectIDs and SubjectNames are each held as one String. No splitting happens here, so any
      * list structure inside them is left to the caller.
      */
-    @c_2("SubjectIDs")
+    @SerializedName("SubjectIDs")
     private String subjectIDs;
-    @c_2("SubjectNames")
+    @SerializedName("SubjectNames")
     private String subjectNames;
-    @c_2("UpdateTime")
+    @SerializedName("UpdateTime")
     private String updateTime;
     /**
      * Primitive int, so there is no way to tell "unset" apart from an explicit 0.
      */
-    @c_2("UserClass")
+    @SerializedName("UserClass")
     private int userClass;
-    @c_2("UserID")
+    @SerializedName("UserID")
     private String userID;
-    @c_2("UserName")
+    @SerializedName("UserName")
     private String userName;
-    @c_2("UserType")
+    @SerializedName("UserType")
     private int userType;
 
     public String getCollegeID() {

@@ -1,0 +1,556 @@
+// Stand-in for the cloud-class platform, the HTTP host that can't be had here: the base
+// platform's UserMgr/Login/API/Login.ashx (log in, user info, token check, log out, third-party
+// bind and log in, login settings), its Java-environment BaseApi calls (getSalt, login, user info,
+// token check, log out, sub-system addresses), the cloud-address list and the school search.
+// One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
+// platform-seed.json (next to this class) and changed by the app's own requests.
+package com.zenreren.stub.platform;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class PlatformServer {
+    private static final String SEED = "platform-seed.json";
+    private static final String RAW_TARGET = "X-Raw-Target";
+
+    private final JsonObject seed;
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>(); // UserID -> account
+    private final Map<String, String> tokens = new HashMap<>();             // token -> UserID
+    private final Map<String, String> openBinds = new HashMap<>();          // "QQ|openId" -> UserID
+    private final ExecutorService pool;
+    private final HttpServer http;
+    private final ServerSocket front;
+    private final String baseUrl;
+
+    /** Starts on a free port of 127.0.0.1. */
+    public static PlatformServer start() throws IOException {
+        return start(0);
+    }
+
+    /** Starts on the given port of 127.0.0.1 (0: a free one). */
+    public static PlatformServer start(int port) throws IOException {
+        return new PlatformServer(port, readSeed());
+    }
+
+    private PlatformServer(int port, JsonObject seed) throws IOException {
+        this.seed = seed;
+        for (JsonElement e : seed.getAsJsonArray("accounts")) {
+            JsonObject account = e.getAsJsonObject().deepCopy();
+            accounts.put(account.get("UserID").getAsString().toLowerCase(Locale.ROOT), account);
+        }
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "platform-stub");
+            t.setDaemon(true);
+            return t;
+        });
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        http.start();
+        front = new ServerSocket(port, 50, loopback);
+        baseUrl = "http://127.0.0.1:" + front.getLocalPort() + "/";
+        pool.execute(this::acceptLoop);
+    }
+
+    /** "http://127.0.0.1:PORT/", the address to store as the app's base (and cloud) address. */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    private static JsonObject readSeed() throws IOException {
+        InputStream in = PlatformServer.class.getResourceAsStream(SEED);
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    // ---------- front: the app sends "|" raw in Login.ashx queries (HttpJsonClient.buildQuery),
+    // which HttpServer refuses (400), so each connection passes through here first: the request
+    // line gets such characters %-escaped, the original target rides along in X-Raw-Target, and
+    // "Connection: close" keeps one request per connection.
+
+    private void acceptLoop() {
+        while (!front.isClosed()) {
+            try {
+                final Socket client = front.accept();
+                pool.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client;
+             Socket back = new Socket(http.getAddress().getAddress(), http.getAddress().getPort())) {
+            final InputStream in = c.getInputStream();
+            String line = readLine(in);
+            if (line == null) {
+                return;
+            }
+            String[] parts = line.split(" ");
+            StringBuilder head = new StringBuilder();
+            if (parts.length == 3) {
+                head.append(parts[0]).append(' ').append(escapeTarget(parts[1])).append(' ')
+                        .append(parts[2]).append("\r\n");
+                head.append(RAW_TARGET).append(": ").append(parts[1]).append("\r\n");
+            } else {
+                head.append(line).append("\r\n");
+            }
+            head.append("Connection: close\r\n");
+            final OutputStream toBack = back.getOutputStream();
+            toBack.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            toBack.flush();
+            pool.execute(() -> copy(in, toBack));
+            copy(back.getInputStream(), c.getOutputStream());
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return b == -1 && line.size() == 0 ? null : new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
+    private static String escapeTarget(String target) {
+        StringBuilder sb = new StringBuilder();
+        for (char ch : target.toCharArray()) {
+            if (ch < 0x80 && (Character.isLetterOrDigit(ch) || "-._~:/?#[]@!$&'()*+,;=%".indexOf(ch) >= 0)) {
+                sb.append(ch);
+            } else {
+                sb.append(String.format("%%%02X", (int) ch & 0xFF));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void copy(InputStream in, OutputStream out) {
+        byte[] buf = new byte[8192];
+        try {
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    // ---------- requests
+
+    private void handle(HttpExchange ex) throws IOException {
+        String target = ex.getRequestHeaders().getFirst(RAW_TARGET);
+        if (target == null) {
+            target = ex.getRequestURI().getRawPath()
+                    + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
+        }
+        int q = target.indexOf('?');
+        String path = (q < 0 ? target : target.substring(0, q)).toLowerCase(Locale.ROOT);
+        Map<String, String> query = new HashMap<>();
+        String rawParams = null;
+        if (q >= 0) {
+            for (String pair : target.substring(q + 1).split("&")) {
+                int eq = pair.indexOf('=');
+                String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                if ("params".equalsIgnoreCase(key)) {
+                    rawParams = value;
+                }
+                query.put(key.toLowerCase(Locale.ROOT), decode(value));
+            }
+        }
+        JsonObject body = null;
+        if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+            String text = readBody(ex.getRequestBody());
+            body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+        }
+        String answer;
+        synchronized (this) {
+            answer = route(path, query, splitParams(rawParams), body);
+        }
+        byte[] bytes = (answer == null ? "{\"error\":404}" : answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String route(String path, Map<String, String> q, String[] params, JsonObject body) {
+        if (path.endsWith("/usermgr/login/api/login.ashx")) {
+            return loginAshx(q.get("method"), params, q.get("token"));
+        } else if (path.endsWith("/baseapi/openapi/auth/getsalt")) {
+            JsonObject account = account(q.get("userid"));
+            if (account == null) {
+                return javaResult(2, "account not found", null);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("salt", account.get("Salt").getAsString());
+            return javaResult(0, "success", data);
+        } else if (path.endsWith("/baseapi/openapi/auth/login") && body != null) {
+            return javaLogin(body);
+        } else if (path.endsWith("/baseapi/login/logout") && body != null) {
+            boolean known = tokens.remove(str(body, "token")) != null;
+            return javaResult(0, "success", new JsonPrimitive(known ? 1 : 0));
+        } else if (path.endsWith("/baseapi/login/tokencheck")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("Result", tokens.containsKey(q.get("token")));
+            data.addProperty("LogoutContent", "");
+            return javaResult(0, "success", data);
+        } else if (path.endsWith("/baseapi/login/getonlineuserinfo")) {
+            if (!appAccess(q.get("appid"), q.get("access_token"))) {
+                return javaResult(1, "access_token invalid", null);
+            }
+            String userId = tokens.get(q.get("token"));
+            return userId == null ? javaResult(3, "token invalid", null)
+                    : javaResult(0, "success", userInfo(accounts.get(userId)));
+        } else if (path.endsWith("/baseapi/global/getsubsystemsmainserverbysubjectid")) {
+            if (!appAccess(q.get("appid"), q.get("access_token"))) {
+                return javaResult(1, "access_token invalid", null);
+            }
+            return javaResult(0, "success", subSystems(q.get("sysids")));
+        } else if (path.endsWith("/cloudmgr/api/cloudmgrapi.ashx")) {
+            JsonObject result = new JsonObject();
+            result.add("data", self(seed.get("cloudAddresses")));
+            return result.toString();
+        } else if (path.endsWith("/getallschoolinfo")) {
+            return schools(q.get("seccode"), "all", null);
+        } else if (path.endsWith("/getschoolinfobykeyword")) {
+            String keyword = q.get("keyword") == null ? "" : q.get("keyword");
+            return schools(q.get("seccode"), keyword, keyword);
+        }
+        return null;
+    }
+
+    /** UserMgr/Login/API/Login.ashx?method=M&params=a|b|c&datatype=json[&token=T] */
+    private String loginAshx(String method, String[] p, String token) {
+        JsonObject data = new JsonObject();
+        if ("Login".equalsIgnoreCase(method) && p.length >= 5) {
+            // account | MD5-reversed password | sysType | "3" | ip | device id | "Android x"
+            JsonObject account = account(p[0]);
+            if (account == null) {
+                return ashx(0, result(data, 2, ""));
+            }
+            if (!p[1].equalsIgnoreCase(md5Reversed(account.get("Password").getAsString()))) {
+                return ashx(0, result(data, 3, ""));
+            }
+            return ashx(0, result(data, 1, newToken(account, p[4])));
+        } else if ("GetUserInfo".equalsIgnoreCase(method)) {
+            String userId = tokens.get(token);
+            return userId == null ? ashx(1, new JsonPrimitive("")) : ashx(0, userInfo(accounts.get(userId)));
+        } else if ("TokenCheck".equalsIgnoreCase(method)) {
+            data.addProperty("result", tokens.containsKey(token) ? "true" : "false");
+            return ashx(0, data);
+        } else if ("Logout".equalsIgnoreCase(method)) {
+            data.addProperty("result", tokens.remove(token) != null ? "true" : "false");
+            return ashx(0, data);
+        } else if ("OpenBind".equalsIgnoreCase(method) && p.length >= 4) {
+            // account | MD5 password | platform | openId | nick | photo
+            JsonObject account = account(p[0]);
+            boolean ok = account != null
+                    && p[1].equalsIgnoreCase(md5Hex(account.get("Password").getAsString()));
+            if (ok) {
+                openBinds.put(bindKey(p[2], p[3]), account.get("UserID").getAsString().toLowerCase(Locale.ROOT));
+            }
+            data.addProperty("result", ok ? "true" : "false");
+            return ashx(0, data);
+        } else if ("OpenLogin".equalsIgnoreCase(method) && p.length >= 6) {
+            // openId | platform | time stamp | sysType | "3" | ip | device id | "Android x"
+            String userId = openBinds.get(bindKey(p[1], p[0]));
+            return userId == null ? ashx(0, result(data, 2, ""))
+                    : ashx(0, result(data, 1, newToken(accounts.get(userId), p[5])));
+        } else if ("GetOpenSetInfoAndSignPower".equalsIgnoreCase(method)) {
+            return ashx(0, seed.get("loginSettings"));
+        }
+        data.addProperty("result", "unknown method");
+        return ashx(-1, data);
+    }
+
+    private String javaLogin(JsonObject body) {
+        // {userId, password = MD5 of (password + salt) iterated 1000 times, deviceId, machineType,
+        //  browserInfo, sysId, loginIp}
+        JsonObject account = account(str(body, "userId"));
+        if (account == null) {
+            return javaResult(2, "account not found", null);
+        }
+        String expected = saltedHash(account.get("Password").getAsString(), account.get("Salt").getAsString());
+        if (!expected.equalsIgnoreCase(str(body, "password"))) {
+            return javaResult(3, "password error", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("token", newToken(account, str(body, "loginIp")));
+        data.addProperty("firstLogin", false);
+        data.addProperty("time", System.currentTimeMillis() / 1000L);
+        return javaResult(0, "success", data);
+    }
+
+    private String schools(String secCode, String codeOf, String keyword) {
+        JsonObject result = new JsonObject();
+        if (secCode == null || !secCode.equalsIgnoreCase(md5Reversed(codeOf))) {
+            result.addProperty("Code", 0);
+            result.addProperty("Msg", "secCode error");
+            return result.toString();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("schools")) {
+            JsonObject school = e.getAsJsonObject();
+            String name = school.get("SchoolName").getAsString();
+            if (keyword == null || name.contains(keyword)) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("SchoolCode", school.get("SchoolCode").getAsString());
+                bean.addProperty("SchoolName", name);
+                bean.addProperty("SchoolMainSvrAddr", scramble(self(school.get("Address")).getAsString()));
+                list.add(bean);
+            }
+        }
+        result.addProperty("Code", 1);
+        result.addProperty("Msg", "");
+        result.add("SchoolList", list);
+        return result.toString();
+    }
+
+    private JsonArray subSystems(String sysIds) {
+        JsonArray list = new JsonArray();
+        String wanted = sysIds == null ? "" : "," + sysIds.replace(" ", "") + ",";
+        for (JsonElement e : seed.getAsJsonArray("subSystems")) {
+            String id = e.getAsJsonObject().get("SysID").getAsString();
+            if (wanted.length() <= 2 || wanted.contains("," + id + ",")) {
+                list.add(self(e));
+            }
+        }
+        return list;
+    }
+
+    // ---------- store
+
+    private JsonObject account(String userId) {
+        return userId == null ? null : accounts.get(userId.toLowerCase(Locale.ROOT));
+    }
+
+    private String newToken(JsonObject account, String ip) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account.get("UserID").getAsString().toLowerCase(Locale.ROOT));
+        // The previous login becomes PreLoginTime/PreLoginIP of the next GetUserInfo.
+        if (account.has("LastLoginTime")) {
+            account.add("PreLoginTime", account.get("LastLoginTime"));
+            account.add("PreLoginIP", account.get("LastLoginIP"));
+        }
+        account.addProperty("LastLoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        account.addProperty("LastLoginIP", ip == null ? "" : ip);
+        return token;
+    }
+
+    /** The account's fields but password, salt and last login; strings URL-encoded (the app decodes them). */
+    private JsonObject userInfo(JsonObject account) {
+        JsonObject info = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : account.entrySet()) {
+            String key = field.getKey();
+            if (key.equals("Password") || key.equals("Salt") || key.startsWith("Last")) {
+                continue;
+            }
+            JsonElement value = self(field.getValue());
+            if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                value = new JsonPrimitive(encode(value.getAsString()));
+            }
+            info.add(key, value);
+        }
+        return info;
+    }
+
+    private static String bindKey(String platform, String openId) {
+        return (platform + "|" + openId).toLowerCase(Locale.ROOT);
+    }
+
+    /** Access to BaseApi calls made in an app's name: access_token is the MD5-reversed app id ("000" when empty). */
+    private boolean appAccess(String appId, String accessToken) {
+        String app = appId == null || appId.isEmpty() ? "000" : appId;
+        return accessToken != null && (accessToken.equalsIgnoreCase(md5Reversed(app)) || tokens.containsKey(accessToken));
+    }
+
+    /** Replaces {self} in string values by the base address. */
+    private JsonElement self(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            return new JsonPrimitive(e.getAsString().replace("{self}", baseUrl));
+        } else if (e.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) {
+                copy.add(self(item));
+            }
+            return copy;
+        } else if (e.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                copy.add(field.getKey(), self(field.getValue()));
+            }
+            return copy;
+        }
+        return e;
+    }
+
+    // ---------- answers
+
+    private static JsonObject result(JsonObject data, int result, String token) {
+        data.addProperty("result", result);
+        data.addProperty("token", token);
+        return data;
+    }
+
+    private static String ashx(int error, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.add("data", data);
+        return o.toString();
+    }
+
+    private static String javaResult(int errCode, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", 200);
+        o.addProperty("ErrCode", errCode);
+        o.addProperty("Msg", msg);
+        o.add("Data", data == null ? JsonNull.INSTANCE : data);
+        return o.toString();
+    }
+
+    // ---------- codecs, the same as the app's (app.util.StringCodec, LoginOperate.transPwd)
+
+    static String md5Hex(String text) {
+        return hex(md5(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static String md5Reversed(String text) {
+        return new StringBuilder(md5Hex(text)).reverse().toString();
+    }
+
+    static String saltedHash(String password, String salt) {
+        byte[] h = md5((password + salt).getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 999; i++) {
+            h = md5(h);
+        }
+        return hex(h);
+    }
+
+    /** The reverse of StringCodec.decodeScrambled, used for SchoolMainSvrAddr. */
+    static String scramble(String text) {
+        StringBuilder values = new StringBuilder();
+        StringBuilder pairs = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            int offset = 1 + i % 9;
+            String value = String.valueOf(text.charAt(i) + offset);
+            values.append(value);
+            pairs.append(value.length()).append(offset);
+        }
+        String plain = values.append(pairs).toString();
+        String length = String.valueOf(text.length());
+        int mix = Math.min(3, plain.length());
+        return "" + length.length() + mix + plain.substring(0, mix) + length + plain.substring(mix);
+    }
+
+    private static byte[] md5(byte[] input) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(input);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xFF));
+        }
+        return sb.toString();
+    }
+
+    private static String[] splitParams(String raw) {
+        if (raw == null || raw.isEmpty()) {
+            return new String[0];
+        }
+        // HttpJsonClient joins raw "|" between escaped values; a Retrofit query escapes them too.
+        String[] parts = (raw.contains("|") ? raw : decode(raw)).split("\\|", -1);
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = raw.contains("|") ? decode(parts[i]) : parts[i];
+        }
+        return parts;
+    }
+
+    private static String decode(String s) {
+        try {
+            // A client that leaves UTF-8 bytes unescaped sends them as ISO-8859-1 characters here.
+            return URLDecoder.decode(new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
