@@ -13,7 +13,7 @@ public class AesCipher {
     private byte[] decrypt(byte[] secret, byte[] cipherText)
             throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(secret, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
         return cipher.doFinal(cipherText);
@@ -22,7 +22,7 @@ public class AesCipher {
     private byte[] encrypt(byte[] secret, byte[] clearText)
             throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(secret, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         return cipher.doFinal(clearText);

@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.zenreren.base.authentication.base.AddressOperater;
+import com.zenreren.base.authentication.base.LoginOperate;
+import com.zenreren.stub.platform.PlatformServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): creates the app from the manifest, starts the launcher activity
  * or the one named by -Dstart=package/.Activity, runs the main looper, follows each activity the
  * app starts, prints each with its visible texts and saves it as target/screens/NN-Name.png.
+ * The platform stand-in runs on 127.0.0.1 and the app's server settings point at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +47,20 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getClass().getName());
+        PlatformServer platform = PlatformServer.start();
+        System.out.println("platform stand-in: " + platform.baseUrl() + " (account teacher01, password abc12345)");
+        SPUtils.getInstance().put("CLOUD_ADDRESS_LIST_URL", platform.baseUrl());
+        SPUtils.getInstance().put("SCHOOL_MGR_URL", platform.baseUrl());
+        new LoginOperate(app);
+        new AddressOperater(app).writeAddress(platform.baseUrl());
+        try {
+            run(app);
+        } finally {
+            platform.stop();
+        }
+    }
+
+    private void run(Application app) throws Exception {
         String component = System.getProperty("start", "");
         Intent intent;
         if (component.isEmpty()) {

@@ -1,0 +1,142 @@
+package com.zenreren.base.authentication.activities;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zenreren.base.authentication.R;
+import com.zenreren.base.authentication.base.AddressOperater;
+import com.zenreren.base.authentication.base.CurrentUser;
+import com.zenreren.base.authentication.base.FileManager;
+import com.zenreren.base.authentication.base.LoginOperate;
+import com.zenreren.stub.platform.PlatformServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2–J4: logging in from the login screens against the platform stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private PlatformServer platform;
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().clear();
+        platform = PlatformServer.start();
+        new LoginOperate(application);
+        // the account file of this test's app (FileManager is a process-wide singleton)
+        FileManager.getInstence().setFileName("cloudclassassitant");
+        FileManager.getInstence().resetFile();
+        CurrentUser.Token = "";
+        new AddressOperater(application).writeAddress(platform.baseUrl());
+        // what the app reads at start
+        new LoginOperate(application);
+    }
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private LoginActivityV4 logIn(String account, String password) throws InterruptedException {
+        LoginActivityV4 screen = Robolectric.buildActivity(LoginActivityV4.class).setup().get();
+        type(screen, R.id.userNameText, account);
+        type(screen, R.id.passwordText, password);
+        screen.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
+        return screen;
+    }
+
+    @Test
+    public void logInWithAccountAndPasswordThenReLoginFromTheStoredAccount() throws Exception {
+        LoginActivityV4 screen = logIn("teacher01", "abc12345");
+        assertTrue(screen.isFinishing());
+        assertEquals("张老师", CurrentUser.UserName);
+        String token = CurrentUser.Token;
+        LoginOperate operate = new LoginOperate(application);
+        assertEquals(1, operate.tokenCheck(platform.baseUrl()));
+
+        // at the next start, with the stored token expired, the stored account logs in again
+        CurrentUser.Token = "expired";
+        assertTrue(FileManager.getInstence().write());
+        assertEquals(1, operate.reLogin());
+        assertFalse(CurrentUser.Token.equals("expired") || CurrentUser.Token.equals(token));
+        assertEquals(1, operate.tokenCheck(platform.baseUrl()));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedOnScreen() throws Exception {
+        LoginActivityV4 screen = logIn("teacher01", "wrong999");
+        assertFalse(screen.isFinishing());
+        assertEquals(application.getString(R.string.authentication_login_fail_password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", CurrentUser.Token);
+    }
+
+    @Test
+    public void tokenExpiryDialogLogsInAndTellsTheCaller() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] loggedIn = {false};
+        new LoginOperate(host).openLoginDialog(() -> loggedIn[0] = true, true);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), started.getComponent().getClassName());
+
+        LoginDialogActivity dialog = Robolectric.buildActivity(LoginDialogActivity.class, started).setup().get();
+        type(dialog, R.id.userNameText, "teacher01");
+        type(dialog, R.id.passwordText, "abc12345");
+        dialog.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> loggedIn[0]);
+        assertTrue(loggedIn[0]);
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void bindAThirdPartyIdThenLogInWithIt() throws Exception {
+        Intent intent = new Intent(application, LoginThirdActivity.class)
+                .putExtra("platType", "QQ").putExtra("openId", "qq-open-1")
+                .putExtra("nick", "Zhang").putExtra("photo", "");
+        LoginThirdActivity screen = Robolectric.buildActivity(LoginThirdActivity.class, intent).setup().get();
+        type(screen, R.id.et_authentication__dialog_Account, "teacher01");
+        type(screen, R.id.et_authentication_Pwd, "abc12345");
+        screen.findViewById(R.id.tv_authentication_Binding).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(1, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertNotNull(result);
+        assertEquals("qq-open-1", result.getStringExtra("openId"));
+
+        LoginOperate operate = new LoginOperate(application);
+        assertEquals(1, operate.loginThird(platform.baseUrl(), "qq-open-1", "QQ", String.valueOf(System.currentTimeMillis())));
+        assertEquals(1, operate.tokenCheck(platform.baseUrl()));
+    }
+}
