@@ -1,13 +1,15 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aar (main) and target/test-aar (tests),
 # puts their classes on the class paths, and makes R classes and the resource APK with
-# Debian's aapt from src/main/res, the AARs' res and src/main/AndroidManifest.xml.
+# Debian's aapt from src/main/res, the AARs' res, src/main/assets and src/main/AndroidManifest.xml.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/test-classes $t/aar-x $t/generated-sources/r
-# module packages whose R the code imports; they all get their R from the one resource set
-modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib"
+# module packages whose R the code imports; they all get their R from the one resource set,
+# and so do the stand-ins' libraries (com.allen.library) and com.zhongjh.common, whose R.id the
+# privacy dialog reads
+modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib:com.allen.library:com.zhongjh.common"
 res_args=()
 packages=""
 unpack() { # $1 aar, $2 classes dir
@@ -42,7 +44,7 @@ done
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res "${res_args[@]}" \
+  -S src/main/res "${res_args[@]}" -A src/main/assets \
   -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "${modules}${packages}"
 mkdir -p $t/test-classes/com/android/tools

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.zenreren.cloudclassassitant.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //强制为横屏
-        if (f_2.l()) {
+        if (DeviceUtils.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(R.layout.activity_about);

@@ -27,9 +27,9 @@ import logging.AppLog;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -67,7 +67,7 @@ public class SecretShowActivity extends BaseActivity {
     public void onViewClicked() {
         // Login opens only after dialog_ok has stored ALERT_PROTECT_SELF as true. If the flag is
         // absent it reads false, and the dialog is shown again.
-        boolean b = t_2.b().a(ConstDefine.ALERT_PROTECT_SELF, false);
+        boolean b = SPUtils.getInstance().getBoolean(ConstDefine.ALERT_PROTECT_SELF, false);
         if (b) {
             startActivity(new Intent(this, LoginActivityV4.class));
             finish();
@@ -97,8 +97,8 @@ public class SecretShowActivity extends BaseActivity {
             ScrollView sv = (ScrollView) contentView.findViewById(com.zhongjh.common.R.id.scrollView);
             TextView tvMessage = (TextView) contentView.findViewById(com.zenreren.useraccount.R.id.tv_message);
             String message = getString(R.string.exit_disclaimer_message);
-            if(!f_2.l()){
-                sv.getLayoutParams().height = w_2.a(150.0F);
+            if(!DeviceUtils.isTablet()){
+                sv.getLayoutParams().height = SizeUtils.dp2px(150.0F);
             }
             SpannableStringBuilder contentText = new SpannableStringBuilder();
             contentText.append(message);
@@ -141,7 +141,7 @@ public class SecretShowActivity extends BaseActivity {
                     // Storing the flag lets the next tv_login tap open login. Push init runs only
                     // after the user accepts.
                     SecretShowActivity.this.dialog.dismiss();
-                    t_2.b().n(ConstDefine.ALERT_PROTECT_SELF, true);
+                    SPUtils.getInstance().put(ConstDefine.ALERT_PROTECT_SELF, true);
                     JPushInterface.init(SecretShowActivity.this);
                 }
             });

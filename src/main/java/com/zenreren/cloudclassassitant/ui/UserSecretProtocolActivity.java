@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.zenreren.cloudclassassitant.R;
 
 import java.io.BufferedReader;
@@ -34,8 +34,8 @@ public class UserSecretProtocolActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Landscape is forced only when f_2.l() returns true.
-        if (f_2.l()) {
+        // Landscape is forced only when DeviceUtils.isTablet() returns true.
+        if (DeviceUtils.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(R.layout.user_protocol_activity);
