@@ -1,7 +1,9 @@
 // Stand-in for the cloud-class platform, the HTTP host that can't be had here: the base
 // platform's UserMgr/Login/API/Login.ashx (log in, user info, token check, log out, third-party
-// bind and log in, login settings), its Java-environment BaseApi calls (getSalt, login, user info,
-// token check, log out, sub-system addresses), the cloud-address list and the school search.
+// bind and log in, login settings, security-question password reset), its Java-environment BaseApi
+// calls (getSalt, login, user info, token check, log out, sub-system addresses), the register calls
+// of UserMgr/UserInfoMgr and UserMgr/Mobile (school, subject, grade and college lists, sign-up),
+// the cloud-address list and the school search.
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -34,9 +36,11 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,6 +53,7 @@ public class PlatformServer {
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>(); // UserID -> account
     private final Map<String, String> tokens = new HashMap<>();             // token -> UserID
     private final Map<String, String> openBinds = new HashMap<>();          // "QQ|openId" -> UserID
+    private final Set<String> answeredSecQ = new HashSet<>();                // UserIDs that may ResetPwd
     private final ExecutorService pool;
     private final HttpServer http;
     private final ServerSocket front;
@@ -210,7 +215,7 @@ public class PlatformServer {
         JsonObject body = null;
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
             String text = readBody(ex.getRequestBody());
-            body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+            body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : form(text);
         }
         String answer;
         synchronized (this) {
@@ -267,12 +272,18 @@ public class PlatformServer {
         } else if (path.endsWith("/getschoolinfobykeyword")) {
             String keyword = q.get("keyword") == null ? "" : q.get("keyword");
             return schools(q.get("seccode"), keyword, keyword);
+        } else if (path.contains("/usermgr/userinfomgr/") || path.contains("/usermgr/mobile/")) {
+            return signUp(path.substring(path.lastIndexOf('/') + 1), q, body);
         }
         return null;
     }
 
     /** UserMgr/Login/API/Login.ashx?method=M&params=a|b|c&datatype=json[&token=T] */
     private String loginAshx(String method, String[] p, String token) {
+        String findPwd = findPassword(method, p);
+        if (findPwd != null) {
+            return findPwd;
+        }
         JsonObject data = new JsonObject();
         if ("Login".equalsIgnoreCase(method) && p.length >= 5) {
             // account | MD5-reversed password | sysType | "3" | ip | device id | "Android x"
@@ -280,7 +291,7 @@ public class PlatformServer {
             if (account == null) {
                 return ashx(0, result(data, 2, ""));
             }
-            if (!p[1].equalsIgnoreCase(md5Reversed(account.get("Password").getAsString()))) {
+            if (!p[1].equalsIgnoreCase(new StringBuilder(passwordMd5(account)).reverse().toString())) {
                 return ashx(0, result(data, 3, ""));
             }
             return ashx(0, result(data, 1, newToken(account, p[4])));
@@ -297,7 +308,7 @@ public class PlatformServer {
             // account | MD5 password | platform | openId | nick | photo
             JsonObject account = account(p[0]);
             boolean ok = account != null
-                    && p[1].equalsIgnoreCase(md5Hex(account.get("Password").getAsString()));
+                    && p[1].equalsIgnoreCase(passwordMd5(account));
             if (ok) {
                 openBinds.put(bindKey(p[2], p[3]), account.get("UserID").getAsString().toLowerCase(Locale.ROOT));
             }
@@ -322,8 +333,10 @@ public class PlatformServer {
         if (account == null) {
             return javaResult(2, "account not found", null);
         }
-        String expected = saltedHash(account.get("Password").getAsString(), account.get("Salt").getAsString());
-        if (!expected.equalsIgnoreCase(str(body, "password"))) {
+        // the salted hash needs the plain password, which a registered or reset account lacks
+        String expected = account.has("Password")
+                ? saltedHash(account.get("Password").getAsString(), account.get("Salt").getAsString()) : null;
+        if (expected == null || !expected.equalsIgnoreCase(str(body, "password"))) {
             return javaResult(3, "password error", null);
         }
         JsonObject data = new JsonObject();
@@ -370,7 +383,169 @@ public class PlatformServer {
         return list;
     }
 
+    /** Login.ashx GetSecQue / CheckSecQA / ResetPwd (find a forgotten password); null for other methods. */
+    private String findPassword(String method, String[] p) {
+        JsonObject data = new JsonObject();
+        if ("GetSecQue".equalsIgnoreCase(method) && p.length >= 1) {
+            // account -> [{ID, Que (URL-encoded)}]; none for an unknown account or one without questions
+            JsonObject account = account(p[0]);
+            JsonArray list = new JsonArray();
+            if (account != null && account.has("SecQA")) {
+                for (JsonElement e : account.getAsJsonArray("SecQA")) {
+                    JsonObject que = new JsonObject();
+                    que.addProperty("ID", str(e.getAsJsonObject(), "ID"));
+                    que.addProperty("Que", encode(str(e.getAsJsonObject(), "Que")));
+                    list.add(que);
+                }
+            }
+            return ashx(0, list);
+        } else if ("CheckSecQA".equalsIgnoreCase(method) && p.length >= 4) {
+            // account | question ID | question | answer; a right answer lets the account ResetPwd once
+            JsonObject account = account(p[0]);
+            boolean right = false;
+            if (account != null && account.has("SecQA")) {
+                for (JsonElement e : account.getAsJsonArray("SecQA")) {
+                    JsonObject qa = e.getAsJsonObject();
+                    right |= p[1].equals(str(qa, "ID")) && p[3].trim().equals(str(qa, "Answer"));
+                }
+            }
+            if (right) {
+                answeredSecQ.add(p[0].toLowerCase(Locale.ROOT));
+            }
+            data.addProperty("result", right ? "true" : "false");
+            return ashx(0, data);
+        } else if ("ResetPwd".equalsIgnoreCase(method) && p.length >= 2) {
+            // account | MD5 of the new password | ip | phone,code (both XOR-coded; empty on this way)
+            JsonObject account = account(p[0]);
+            boolean ok = account != null && answeredSecQ.remove(p[0].toLowerCase(Locale.ROOT));
+            if (ok) {
+                setPasswordMd5(account, p[1]);
+            }
+            data.addProperty("result", ok ? "true" : "false");
+            return ashx(0, data);
+        }
+        return null;
+    }
+
+    /**
+     * Register: GeSchoolInfo(_univ), GetSubject(_Univ), GetGradeClassTree, GetCollegeGroup_Univ,
+     * GetTree_Univ, and the POST forms TeacherSignUp(_univ) / StudentSignUp(_univ), whose Pwd is the
+     * MD5 of the password. Answers {StatusCode, ErrCode, Msg, Data}; a sign-up's Data is 2
+     * (registered, may log in now).
+     */
+    private String signUp(String call, Map<String, String> q, JsonObject form) {
+        JsonObject signUp = seed.getAsJsonObject("signUp");
+        boolean univ = call.endsWith("_univ");
+        JsonArray schools = signUp.getAsJsonArray(univ ? "univSchools" : "schools");
+        if (call.startsWith("geschoolinfo")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : schools) {
+                JsonObject school = new JsonObject();
+                school.add("SchoolID", e.getAsJsonObject().get("SchoolID"));
+                school.add("SchoolName", e.getAsJsonObject().get("SchoolName"));
+                list.add(school);
+            }
+            return javaResult(0, "success", list);
+        }
+        String schoolId = form != null ? str(form, "SchoolId") : q.get("schoolid");
+        JsonObject school = (JsonObject) findById(schools, "SchoolID", schoolId);
+        if (school == null) {
+            return signUpResult(400, "学校不存在", null);
+        }
+        if (call.startsWith("getsubject")) {
+            return javaResult(0, "success", school.get("Subjects"));
+        } else if (call.equals("getgradeclasstree")) {
+            JsonObject tree = new JsonObject();
+            tree.add("Grades", school.get("Grades"));
+            return javaResult(0, "success", tree);
+        } else if (call.equals("getcollegegroup_univ") || call.equals("gettree_univ")) {
+            return javaResult(0, "success", school.get("Colleges"));
+        } else if (form == null || !call.startsWith("teachersignup") && !call.startsWith("studentsignup")) {
+            return null;
+        }
+        String userId = str(form, "UserID");
+        if (userId == null || userId.isEmpty() || account(userId) != null) {
+            return signUpResult(400, "该账号已存在", null);
+        }
+        JsonObject account = signUp.getAsJsonObject("newAccount").deepCopy();
+        account.addProperty("UserID", userId);
+        account.addProperty("UserName", str(form, "UserName"));
+        account.addProperty("Gender", str(form, "Gender"));
+        account.addProperty("SchoolID", schoolId);
+        account.add("SchoolName", school.get("SchoolName"));
+        account.addProperty("UserType", call.startsWith("teacher") ? 1 : 2);
+        JsonObject grade = (JsonObject) findById(school, "GradeID", str(form, "GradeID"));
+        if (grade != null) {
+            account.add("GradeID", grade.get("GradeID"));
+            account.add("GradeName", grade.get("GradeName"));
+        }
+        JsonObject group = (JsonObject) findById(school, "GroupID", str(form, "GroupID"));
+        if (group != null) {
+            account.add("GroupID", group.get("GroupID"));
+            account.add("GroupName", group.get("GroupName"));
+        }
+        StringBuilder names = new StringBuilder();
+        String subjectIds = str(form, "SubjectIDs") == null ? "" : str(form, "SubjectIDs");
+        for (String id : subjectIds.split(",")) {
+            JsonElement subject = id.isEmpty() ? null : findById(school.get("Subjects"), "SubjectID", id);
+            if (subject != null) {
+                names.append(names.length() == 0 ? "" : ",").append(str((JsonObject) subject, "SubjectName"));
+            }
+        }
+        account.addProperty("SubjectIDs", subjectIds.replaceAll(",+$", ""));
+        account.addProperty("SubjectNames", names.toString());
+        account.addProperty("Salt", UUID.randomUUID().toString().substring(0, 8));
+        setPasswordMd5(account, str(form, "Pwd"));
+        accounts.put(userId.toLowerCase(Locale.ROOT), account);
+        return signUpResult(200, "success", new JsonPrimitive(2));
+    }
+
+    /** The first object under e (at any depth) whose idKey is id. */
+    private static JsonElement findById(JsonElement e, String idKey, String id) {
+        if (id == null || e == null) {
+            return null;
+        } else if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                JsonElement found = findById(item, idKey, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (e.isJsonObject()) {
+            if (id.equals(str(e.getAsJsonObject(), idKey))) {
+                return e;
+            }
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                JsonElement found = findById(field.getValue(), idKey, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String signUpResult(int statusCode, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", statusCode);
+        o.addProperty("ErrCode", statusCode == 200 ? 0 : 1);
+        o.addProperty("Msg", msg);
+        o.add("Data", data == null ? new JsonPrimitive(0) : data);
+        return o.toString();
+    }
+
     // ---------- store
+
+    /** MD5 (hex) of the account's password: the one register or ResetPwd stored, else of the seeded Password. */
+    private static String passwordMd5(JsonObject account) {
+        return account.has("PwdMd5") ? account.get("PwdMd5").getAsString()
+                : md5Hex(account.get("Password").getAsString());
+    }
+
+    private static void setPasswordMd5(JsonObject account, String md5) {
+        account.remove("Password");
+        account.addProperty("PwdMd5", md5 == null ? "" : md5.toLowerCase(Locale.ROOT));
+    }
 
     private JsonObject account(String userId) {
         return userId == null ? null : accounts.get(userId.toLowerCase(Locale.ROOT));
@@ -394,7 +569,8 @@ public class PlatformServer {
         JsonObject info = new JsonObject();
         for (Map.Entry<String, JsonElement> field : account.entrySet()) {
             String key = field.getKey();
-            if (key.equals("Password") || key.equals("Salt") || key.startsWith("Last")) {
+            if (key.equals("Password") || key.equals("PwdMd5") || key.equals("SecQA") || key.equals("Salt")
+                    || key.startsWith("Last")) {
                 continue;
             }
             JsonElement value = self(field.getValue());
@@ -537,6 +713,18 @@ public class PlatformServer {
         } catch (UnsupportedEncodingException e) {
             return s;
         }
+    }
+
+    /** A form-urlencoded body as a JSON object of strings. */
+    private static JsonObject form(String text) {
+        JsonObject o = new JsonObject();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                o.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        return o;
     }
 
     private static String str(JsonObject o, String key) {

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenreren.base.authentication.R;
+import com.zenreren.base.authentication.activities.register.PrimaryTeaStuActivity;
+import com.zenreren.base.authentication.activities.register.UniversityTeaStuActivity;
 import com.zenreren.base.authentication.base.FileManager;
 import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.base.authentication.base.TokenManager;
@@ -18,8 +20,9 @@ import app.util.StringCodec;
 import app.util.TextUtil;
 
 /**
- * The login screen: account and password on the stored server address, and the way to the
- * server settings. After a login the registered LoginBack is told; without one the app starts
+ * The login screen: account and password on the stored server address, and the ways to the
+ * server settings, to finding a forgotten password and to registering (primary school or
+ * university). After a login the registered LoginBack is told; without one the app starts
  * again from its launcher, where the stored account now logs in.
  * Extra "flagBack": true shows an exit control that tells the registered ExitBack.
  */
@@ -84,6 +87,9 @@ public class LoginActivityV4 extends BaseActivity implements View.OnClickListene
         passwordInput = findViewById(R.id.passwordText);
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.serverText).setOnClickListener(this);
+        findViewById(R.id.pwdFindText).setOnClickListener(this);
+        findViewById(R.id.registerText).setOnClickListener(this);
+        findViewById(R.id.univRegisterText).setOnClickListener(this);
         TextView exitView = findViewById(R.id.tv_authentication_exit);
         if (getIntent().getBooleanExtra("flagBack", false)) {
             exitView.setVisibility(View.VISIBLE);
@@ -104,6 +110,12 @@ public class LoginActivityV4 extends BaseActivity implements View.OnClickListene
             login();
         } else if (id == R.id.serverText) {
             startActivity(new Intent(this, LoginSettingActivity.class));
+        } else if (id == R.id.pwdFindText) {
+            startActivity(new Intent(this, FindPwdActivity.class));
+        } else if (id == R.id.registerText) {
+            startActivity(new Intent(this, PrimaryTeaStuActivity.class));
+        } else if (id == R.id.univRegisterText) {
+            startActivity(new Intent(this, UniversityTeaStuActivity.class));
         } else if (id == R.id.tv_authentication_exit) {
             finish();
             if (TokenManager.getInstance().getExitBack() != null) {

@@ -483,7 +483,7 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         AuthLoader loader = new AuthLoader(retrofit);
         loader.registerStudentUniv(studentId, studentName, selectedSchool.getSchoolID(), gender, selectedCollege.getCollegeID(),
-                selectedMajor.getMajorID(), selectedGrade.getGradeID(), selectedClass.getClassID(), StringCodec.md5Reversed(password))
+                selectedMajor.getMajorID(), selectedGrade.getGradeID(), selectedClass.getClassID(), StringCodec.md5Hex(password))
                 .subscribe(new Consumer<LoginJavaResult<Integer>>() {
                     @Override
                     public void accept(LoginJavaResult<Integer> result) throws Exception {
