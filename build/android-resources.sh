@@ -6,8 +6,9 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/test-classes $t/aar-x $t/generated-sources/r
-# module packages whose R the code imports; they all get their R from the one resource set
-modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib"
+# module packages whose R the code imports (and org.devio.takephoto, the R of the TakePhoto
+# stand-in); they all get their R from the one resource set
+modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib:org.devio.takephoto"
 res_args=()
 packages=""
 unpack() { # $1 aar, $2 classes dir

@@ -19,6 +19,9 @@ import java.util.Enumeration;
 
 import org.json.JSONObject;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 /** HTTP 请求与网络信息工具. */
 public class HttpJsonClient {
   /**
@@ -97,6 +100,31 @@ public class HttpJsonClient {
       sb = new StringBuilder(paramString);
     }
     return sb.toString();
+  }
+
+  /**
+   * 解析接口返回的json字符串.
+   *
+   * @param json json字符串
+   * @return 解析结果
+   */
+  public static JsonElement getResult(String json) {
+    return JsonParser.parseString(json);
+  }
+
+  /**
+   * GET请求，返回json字符串.
+   *
+   * @param url Url地址
+   * @return 返回的json字符串，失败或超时为null
+   */
+  public static String doGet(String url) {
+    try {
+      JSONObject json = new HttpJsonClient().requestJson(url);
+      return json == null ? null : json.toString();
+    } catch (SocketTimeoutException e) {
+      return null;
+    }
   }
 
   /**

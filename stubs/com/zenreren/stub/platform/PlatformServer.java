@@ -207,6 +207,10 @@ public class PlatformServer {
                 query.put(key.toLowerCase(Locale.ROOT), decode(value));
             }
         }
+        if (isPersonal(path)) {
+            personalExchange(ex, path, query);
+            return;
+        }
         JsonObject body = null;
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
             String text = readBody(ex.getRequestBody());
@@ -280,7 +284,7 @@ public class PlatformServer {
             if (account == null) {
                 return ashx(0, result(data, 2, ""));
             }
-            if (!p[1].equalsIgnoreCase(md5Reversed(account.get("Password").getAsString()))) {
+            if (!p[1].equalsIgnoreCase(new StringBuilder(passwordMd5(account)).reverse().toString())) {
                 return ashx(0, result(data, 3, ""));
             }
             return ashx(0, result(data, 1, newToken(account, p[4])));
@@ -297,7 +301,7 @@ public class PlatformServer {
             // account | MD5 password | platform | openId | nick | photo
             JsonObject account = account(p[0]);
             boolean ok = account != null
-                    && p[1].equalsIgnoreCase(md5Hex(account.get("Password").getAsString()));
+                    && p[1].equalsIgnoreCase(passwordMd5(account));
             if (ok) {
                 openBinds.put(bindKey(p[2], p[3]), account.get("UserID").getAsString().toLowerCase(Locale.ROOT));
             }
@@ -434,6 +438,317 @@ public class PlatformServer {
             return copy;
         }
         return e;
+    }
+
+    // ---------- account settings (the useraccount screens): UserMgr/PersonalMgr/API/Service_PersonalMgr.ashx
+    // (user info, security info, password, security questions and e-mail, third-party binding), the
+    // password-free login devices (UserMgr/PersonalMgr/GetDevicies, BindDevice, UnBindDevice, token in
+    // the Authorization header), the head photo upload (UserMgr/Upload.ashx) and the uploaded photos
+    // (UserMgr/UserInfo/Photo/...). Profile fields live in the account; the rest of each user's state
+    // (security questions, e-mail, password state, bound accounts, devices, a changed password's MD5)
+    // in "personal", seeded per user from the seed's "personal".
+
+    private final Map<String, JsonObject> personal = new HashMap<>(); // UserID -> security info etc.
+    private final Map<String, byte[]> photos = new HashMap<>();        // photo path -> image bytes
+
+    private static boolean isPersonal(String path) {
+        return path.contains("/usermgr/personalmgr/") || path.endsWith("/usermgr/upload.ashx")
+                || path.contains("/usermgr/userinfo/photo/");
+    }
+
+    private void personalExchange(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        Map<String, String> fields = new HashMap<>(query);
+        if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+            for (String pair : readBody(ex.getRequestBody()).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    fields.put(decode(pair.substring(0, eq)).toLowerCase(Locale.ROOT), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        byte[] bytes;
+        String type = "application/json; charset=utf-8";
+        synchronized (this) {
+            if (path.contains("/usermgr/userinfo/photo/")) {
+                bytes = photos.get(path.substring(path.indexOf("/usermgr/")));
+                type = "image/jpeg";
+            } else {
+                String answer = personalAnswer(path, fields, ex.getRequestHeaders().getFirst("Authorization"));
+                bytes = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        int status = 200;
+        if (bytes == null) {
+            bytes = "{\"error\":404}".getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+            status = 404;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String personalAnswer(String path, Map<String, String> f, String authorization) {
+        if (path.endsWith("/usermgr/upload.ashx")) {
+            return uploadPhoto(tokens.get(f.get("token")), f.get("imgtype"), f.get("imgdata"));
+        } else if (path.endsWith("/usermgr/personalmgr/api/service_personalmgr.ashx")) {
+            String userId = tokens.get(f.get("token"));
+            return userId == null ? ashx(3, new JsonPrimitive("")) : personalMgr(userId, f.get("method"), parts(f.get("params")));
+        }
+        String userId = tokens.get(authorization);
+        if (userId == null || !userId.equalsIgnoreCase(f.get("userid"))) {
+            return deviceResult(401, -1, "登录信息已失效", null);
+        }
+        JsonArray devices = personalOf(userId).getAsJsonArray("Devices");
+        String deviceId = f.get("deviceid");
+        if (path.endsWith("/usermgr/personalmgr/getdevicies")) {
+            return deviceResult(200, 0, "success", devices);
+        } else if (path.endsWith("/usermgr/personalmgr/binddevice") && deviceId != null) {
+            if (indexOf(devices, "DeviceID", deviceId) >= 0) {
+                return deviceResult(400, -2, "该账号已绑定了该设备", null);
+            }
+            for (String other : accounts.keySet()) {
+                if (indexOf(personalOf(other).getAsJsonArray("Devices"), "DeviceID", deviceId) >= 0) {
+                    return deviceResult(400, -3, "该设备已绑定其他账号", null);
+                }
+            }
+            JsonObject device = new JsonObject();
+            device.addProperty("DeviceID", deviceId);
+            device.addProperty("DeviceName", f.get("devicename") == null ? "" : f.get("devicename"));
+            devices.add(device);
+            return deviceResult(200, 0, "success", new JsonPrimitive(""));
+        } else if (path.endsWith("/usermgr/personalmgr/unbinddevice") && deviceId != null) {
+            int index = indexOf(devices, "DeviceID", deviceId);
+            if (index < 0) {
+                return deviceResult(400, -2, "设备与账号无绑定关系", null);
+            }
+            devices.remove(index);
+            return deviceResult(200, 0, "success", new JsonPrimitive(""));
+        }
+        return null;
+    }
+
+    /** Service_PersonalMgr.ashx?method=M&token=T&params=a|b|c (each part may be URL-encoded once more). */
+    private String personalMgr(String userId, String method, String[] p) {
+        JsonObject account = accounts.get(userId);
+        JsonObject mine = personalOf(userId);
+        JsonObject data = new JsonObject();
+        if ("GetUserInfo".equalsIgnoreCase(method)) {
+            JsonObject target = p.length > 0 && !p[0].isEmpty() ? account(p[0]) : account;
+            return ashx(0, target == null ? new JsonObject() : personInfo(target));
+        } else if ("SetUserInfo".equalsIgnoreCase(method) && p.length >= 9) {
+            // photo | short name | sign | telephone | e-mail | QQ | WeChat | Weibo | Renren
+            String[] keys = {"PhotoPath", "ShortName", "Sign", "Telephone", "Email", "QQ", "Weixin", "Weibo", "Renren"};
+            for (int i = 0; i < keys.length; i++) {
+                account.addProperty(keys[i], p[i]);
+            }
+            data.addProperty("result", 1);
+        } else if ("UpdatePwd".equalsIgnoreCase(method) && p.length >= 2) {
+            // MD5 of the old password | MD5 of the new one | ip
+            if (!p[0].equalsIgnoreCase(passwordMd5(account))) {
+                data.addProperty("result", -1);
+            } else if (p[1].equalsIgnoreCase(p[0])) {
+                data.addProperty("result", 2);
+            } else {
+                mine.addProperty("PasswordMd5", p[1].toLowerCase(Locale.ROOT));
+                mine.addProperty("PwdState", 1);
+                data.addProperty("result", 1);
+            }
+        } else if ("GetSecInfo".equalsIgnoreCase(method)) {
+            data.add("PwdState", mine.get("PwdState"));
+            data.add("SecEmail", mine.get("SecEmail"));
+            JsonArray questions = new JsonArray();
+            for (JsonElement e : mine.getAsJsonArray("SecQue")) {
+                JsonObject q = new JsonObject();
+                q.add("ID", e.getAsJsonObject().get("ID"));
+                q.add("Que", e.getAsJsonObject().get("Que"));
+                questions.add(q);
+            }
+            data.add("SecQue", questions);
+            JsonArray binders = new JsonArray();
+            for (JsonElement e : mine.getAsJsonArray("OpenBinder")) {
+                JsonObject b = new JsonObject();
+                for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                    b.addProperty(field.getKey(), encode(field.getValue().getAsString()));
+                }
+                binders.add(b);
+            }
+            data.add("OpenBinder", binders);
+        } else if ("GetSysSecQue".equalsIgnoreCase(method)) {
+            JsonArray questions = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("sysSecQues")) {
+                JsonObject q = new JsonObject();
+                q.add("Que", e);
+                questions.add(q);
+            }
+            return ashx(0, questions);
+        } else if ("SetSecQA".equalsIgnoreCase(method) && p.length >= 6) {
+            // 0 add | 1 change the answer | 2 delete ; question id | question | answer | new answer | MD5 of the password
+            JsonArray questions = mine.getAsJsonArray("SecQue");
+            int index = indexOf(questions, "ID", p[1]);
+            if (!p[5].equalsIgnoreCase(passwordMd5(account))) {
+                data.addProperty("result", -1);
+            } else if ("0".equals(p[0])) {
+                if (indexOf(questions, "Que", p[2]) >= 0) {
+                    data.addProperty("result", 4);
+                } else {
+                    int id = mine.has("NextQueID") ? mine.get("NextQueID").getAsInt() : questions.size() + 1;
+                    mine.addProperty("NextQueID", id + 1);
+                    JsonObject q = new JsonObject();
+                    q.addProperty("ID", String.valueOf(id));
+                    q.addProperty("Que", p[2]);
+                    q.addProperty("Answer", p[3]);
+                    questions.add(q);
+                    data.addProperty("result", 1);
+                    data.addProperty("newid", String.valueOf(id));
+                }
+            } else if ("1".equals(p[0]) && index >= 0) {
+                questions.get(index).getAsJsonObject().addProperty("Answer", p[4]);
+                data.addProperty("result", 1);
+            } else if ("2".equals(p[0]) && index >= 0) {
+                questions.remove(index);
+                data.addProperty("result", 1);
+            } else {
+                data.addProperty("result", 0);
+            }
+        } else if ("SetSecEmail".equalsIgnoreCase(method) && p.length >= 3) {
+            // 0 set | 1 change: old e-mail | new e-mail
+            boolean ok = "0".equals(p[0]) || p[1].equalsIgnoreCase(mine.get("SecEmail").getAsString());
+            if (ok) {
+                mine.addProperty("SecEmail", p[2]);
+            }
+            data.addProperty("result", ok ? "true" : "false");
+        } else if ("OpenBind".equalsIgnoreCase(method) && p.length >= 4) {
+            // type (1 QQ, 2 Weibo, 4 WeChat) | open id | nick name | photo | list position
+            for (String other : accounts.keySet()) {
+                for (JsonElement e : personalOf(other).getAsJsonArray("OpenBinder")) {
+                    JsonObject b = e.getAsJsonObject();
+                    if (b.get("OpenType").getAsString().equals(p[0]) && b.get("OpenID").getAsString().equals(p[1])) {
+                        data.addProperty("result", 0);
+                        return ashx(2, data);
+                    }
+                }
+            }
+            JsonObject binder = new JsonObject();
+            binder.addProperty("OpenType", p[0]);
+            binder.addProperty("OpenID", p[1]);
+            binder.addProperty("NickName", p[2]);
+            binder.addProperty("PhotoPath", p[3]);
+            mine.getAsJsonArray("OpenBinder").add(binder);
+            data.addProperty("result", 1);
+        } else if ("UnBindOpen".equalsIgnoreCase(method) && p.length >= 2) {
+            JsonArray binders = mine.getAsJsonArray("OpenBinder");
+            int index = indexOf(binders, "OpenID", p[1]);
+            if (index < 0 || !binders.get(index).getAsJsonObject().get("OpenType").getAsString().equals(p[0])) {
+                data.addProperty("result", 0);
+                return ashx(1, data);
+            }
+            binders.remove(index);
+            data.addProperty("result", 1);
+        } else {
+            data.addProperty("result", "unknown method");
+            return ashx(-1, data);
+        }
+        return ashx(0, data);
+    }
+
+    /** GetUserInfo's user: a stored photo path without an address is one that Upload.ashx handed out. */
+    private JsonObject personInfo(JsonObject account) {
+        JsonObject info = userInfo(account);
+        String photo = account.has("PhotoPath") ? self(account.get("PhotoPath")).getAsString() : "";
+        if (!photo.isEmpty() && !photo.startsWith("http")) {
+            photo = baseUrl + "UserMgr/" + photo;
+        }
+        info.addProperty("PhotoPath", encode(photo));
+        return info;
+    }
+
+    /** Upload.ashx: token, imgtype (".jpg"), imgdata (the bytes as unsigned decimals joined by ","), oldimg. */
+    private String uploadPhoto(String userId, String imgType, String imgData) {
+        JsonObject result = new JsonObject();
+        if (userId == null || imgData == null || imgData.isEmpty()) {
+            result.addProperty("Status", 401);
+            result.addProperty("Message", userId == null ? "token invalid" : "no image");
+            return result.toString();
+        }
+        String[] values = imgData.split(",");
+        byte[] image = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            image[i] = (byte) Integer.parseInt(values[i].trim());
+        }
+        String name = "UserInfo/Photo/" + userId + "_" + (photos.size() + 1) + (imgType == null ? ".jpg" : imgType);
+        photos.put(("/UserMgr/" + name).toLowerCase(Locale.ROOT), image);
+        result.addProperty("Status", 200);
+        result.addProperty("Message", "");
+        result.addProperty("Data", name);
+        return result.toString();
+    }
+
+    private JsonObject personalOf(String userId) {
+        String key = userId.toLowerCase(Locale.ROOT);
+        JsonObject mine = personal.get(key);
+        if (mine == null) {
+            JsonObject seeded = seed.has("personal") ? seed.getAsJsonObject("personal").getAsJsonObject(key) : null;
+            mine = seeded != null ? seeded.deepCopy() : new JsonObject();
+            String[] lists = {"SecQue", "OpenBinder", "Devices"};
+            for (String list : lists) {
+                if (!mine.has(list)) {
+                    mine.add(list, new JsonArray());
+                }
+            }
+            if (!mine.has("SecEmail")) {
+                mine.addProperty("SecEmail", "");
+            }
+            if (!mine.has("PwdState")) {
+                mine.addProperty("PwdState", 0);
+            }
+            personal.put(key, mine);
+        }
+        return mine;
+    }
+
+    /** MD5 of the account's password: of the seeded one, or the one UpdatePwd stored. */
+    private String passwordMd5(JsonObject account) {
+        JsonObject mine = personalOf(account.get("UserID").getAsString());
+        return mine.has("PasswordMd5") ? mine.get("PasswordMd5").getAsString()
+                : md5Hex(account.get("Password").getAsString());
+    }
+
+    private static int indexOf(JsonArray list, String key, String value) {
+        for (int i = 0; i < list.size(); i++) {
+            JsonElement e = list.get(i).getAsJsonObject().get(key);
+            if (e != null && e.getAsString().equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String[] parts(String params) {
+        if (params == null) {
+            return new String[0];
+        }
+        String[] parts = params.split("\\|", -1);
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                parts[i] = URLDecoder.decode(parts[i], "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // not encoded once more: kept as it came
+            }
+        }
+        return parts;
+    }
+
+    private static String deviceResult(int status, int errCode, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", status);
+        o.addProperty("ErrCode", errCode);
+        o.addProperty("Msg", msg);
+        o.add("Data", data == null ? JsonNull.INSTANCE : data);
+        return o.toString();
     }
 
     // ---------- answers

@@ -15,7 +15,7 @@ import com.zenreren.base.authentication.base.Constant;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
+import app.util.ToastUtil2;
 
 /**
  * 账号设置页面
@@ -105,6 +105,7 @@ public class AccountSettingActivity extends AsBaseActivity implements View.OnCli
         index_bind_tripartite_account_set.setOnClickListener(this);
         index_no_password_set.setOnClickListener(this);
         index_encrypted_question_set.setOnClickListener(this);
+        findViewById(R.id.index_account_safe_set).setOnClickListener(this);
 
         if(isShowThirdLogin){
             index_bind_tripartite_account_set.setVisibility(View.VISIBLE);
@@ -119,6 +120,7 @@ public class AccountSettingActivity extends AsBaseActivity implements View.OnCli
             index_login_password_set.setVisibility(View.GONE);
             index_bind_tripartite_account_set.setVisibility(View.GONE);
             index_no_password_set.setVisibility(View.GONE);
+            findViewById(R.id.index_account_safe_set).setVisibility(View.GONE);
 
 
         }
@@ -169,9 +171,11 @@ public class AccountSettingActivity extends AsBaseActivity implements View.OnCli
                     Personalset personSet = new Personalset();
                     personSet.goPwdQueActivity(mContext, mBaseUrl, mToken);
                 }
+            } else if (view.getId() == R.id.index_account_safe_set) {
+                new Personalset().goSafeActivity(mContext, mBaseUrl, mToken);
             }
         } else {
-            ToastUtil.show(this, "参数错误~", 0);
+            ToastUtil2.showToast(this, "参数错误~", 0);
         }
 
     }

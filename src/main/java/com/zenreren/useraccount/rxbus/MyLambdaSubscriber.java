@@ -4,13 +4,15 @@ import io.reactivex.FlowableSubscriber;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.reactivestreams.Subscription;
-
-import pe.a_2;
-import pe.g_2;
 
 /**
  *
@@ -19,14 +21,14 @@ import pe.g_2;
 final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
         implements FlowableSubscriber<T>, Subscription, Disposable {
     /**
-     * The inherited reference holds the upstream Subscription; holding ue.b_2.CANCELLED means
-     * disposed.
+     * The inherited reference holds the upstream Subscription; holding SubscriptionHelper.CANCELLED
+     * means disposed.
      */
     private static final long serialVersionUID = -7251123623727029452L;
-    final g_2<? super T> onNext;
-    final g_2<? super Throwable> onError;
-    final a_2 onComplete;
-    final g_2<? super Subscription> onSubscribe;
+    final Consumer<? super T> onNext;
+    final Consumer<? super Throwable> onError;
+    final Action onComplete;
+    final Consumer<? super Subscription> onSubscribe;
     /**
      * Constructs a LambdaSubscriber with the given consumers.
      * @param onNext the callback called with the current value
@@ -34,10 +36,10 @@ final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
      * @param onComplete the callback called when the main sequence terminates normally
      * @param onSubscribe the callback called when this Subscriber is subscribed to
      */
-    public MyLambdaSubscriber(g_2<? super T> onNext,
-                              g_2<? super Throwable> onError,
-                              a_2 onComplete,
-                              g_2<? super Subscription> onSubscribe) {
+    public MyLambdaSubscriber(Consumer<? super T> onNext,
+                              Consumer<? super Throwable> onError,
+                              Action onComplete,
+                              Consumer<? super Subscription> onSubscribe) {
         this.onNext = onNext;
         this.onError = onError;
         this.onComplete = onComplete;
@@ -45,7 +47,7 @@ final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
     }
     @Override
     public void onSubscribe(Subscription s) {
-        if (ue.b_2.setOnce(this, s)) {
+        if (SubscriptionHelper.setOnce(this, s)) {
             try {
                 // Passes this, not s, so request and cancel from the callback go through this
                 // wrapper.
@@ -73,31 +75,31 @@ final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
     }
     @Override
     public void onError(Throwable t) {
-        // Once cancelled, the error skips the consumer and goes to xe.a_2.s.
-        if (get() != ue.b_2.CANCELLED) {
+        // Once cancelled, the error skips the consumer and goes to RxJavaPlugins.onError.
+        if (get() != SubscriptionHelper.CANCELLED) {
             try {
                 onError.accept(t);
             }
             catch (Throwable ex2) {
                 Exceptions.throwIfFatal(ex2);
                 // Both the original error and the consumer's failure are kept together.
-                xe.a_2.s(new CompositeException(t, ex2));
+                RxJavaPlugins.onError(new CompositeException(t, ex2));
             }
         } else {
-            xe.a_2.s(t);
+            RxJavaPlugins.onError(t);
         }
     }
     @Override
     public void onComplete() {
-        if (get() != ue.b_2.CANCELLED) {
+        if (get() != SubscriptionHelper.CANCELLED) {
             // Marked cancelled before the callback runs, so a repeat onComplete skips it and
             // isDisposed reports true.
-            lazySet(ue.b_2.CANCELLED);
+            lazySet(SubscriptionHelper.CANCELLED);
             try {
                 onComplete.run();
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                xe.a_2.s(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }
@@ -107,11 +109,11 @@ final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
     }
     @Override
     public boolean isDisposed() {
-        return get() == ue.b_2.CANCELLED;
+        return get() == SubscriptionHelper.CANCELLED;
     }
     @Override
     public void cancel() {
-        ue.b_2.cancel(this);
+        SubscriptionHelper.cancel(this);
     }
     @Override
     public void request(long n) {
@@ -122,7 +124,7 @@ final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
      * @return true if a custom error consumer was provided
      */
     public boolean hasCustomOnError() {
-        // True for any error consumer other than the re.a_2.f instance, compared by identity.
-        return onError != re.a_2.f;
+        // True for any error consumer other than the Functions.ON_ERROR_MISSING instance, compared by identity.
+        return onError != Functions.ON_ERROR_MISSING;
     }
 }

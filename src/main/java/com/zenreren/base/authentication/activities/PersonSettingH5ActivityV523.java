@@ -51,8 +51,10 @@ import org.devio.takephoto.permission.InvokeListener;
 import org.devio.takephoto.permission.PermissionManager;
 import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
-import picker.DateTimePickerBuilder;
-import pickerlistener.OnDateTimeSelectListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePhoto.TakeResultListener, InvokeListener {
 
@@ -98,7 +100,7 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            progressHud.i();
+            progressHud.dismiss();
             AppLog.trace();
             uiHandler.removeMessages(1);
             uiHandler.sendEmptyMessage(2);
@@ -234,17 +236,17 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
                 selectedDate.get(Calendar.MONTH) + 1,
                 selectedDate.get(Calendar.DAY_OF_MONTH));
 
-        new DateTimePickerBuilder(PersonSettingH5ActivityV523.this, new OnDateTimeSelectListener() {
+        new TimePickerBuilder(PersonSettingH5ActivityV523.this, new OnTimeSelectListener() {
             @Override
-            public void onDateTimeSelected(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 selectedDateText = formatDateTime(date);
                 AppLog.debug(selectedDateText);
                 webView.loadUrl("javascript:selectDateTime('" + selectedDateText + "')");
             }
-        }).setSecondaryColor(Color.parseColor("#999999"))
-                .setPrimaryColor(Color.parseColor("#0099ff"))
-                .setDateRange(startDate, endDate) // 设置时间区间
-                .setVisibleFields(new boolean[]{true, true, true, true, true, false})
+        }).setTextColorOut(Color.parseColor("#999999"))
+                .setTextColorCenter(Color.parseColor("#0099ff"))
+                .setRangDate(startDate, endDate) // 设置时间区间
+                .setType(new boolean[]{true, true, true, true, true, false})
                 .build()
                 .show();
     }
@@ -314,8 +316,8 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
         setImmersiveStatusBar(this);
 
         progressHud = new KProgressHUD(this);
-        progressHud.p("正在初始化页面数据...")
-                .r();
+        progressHud.setLabel("正在初始化页面数据...")
+                .show();
         configureWebSettings();
 
         AddressOperater addressOperater = new AddressOperater(this);
@@ -323,16 +325,16 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
         String token = CurrentUser.Token;
         int type = getIntent().getIntExtra("type", 1);
         String scale = "1";
-        boolean bigger = com.blankj.utilcode.util.f_2.l();
+        boolean bigger = DeviceUtils.isTablet();
         if (bigger) {
             scale = "0.7";
         }
         if (type == 1) {
             //重置密码
-            this.pageUrl = "http://m.school-portal.example/#/retrievePassword?baseServerUrl=" + address;
+            this.pageUrl = SPUtils.getInstance().getString("PORTAL_H5_URL", "http://m.school-portal.example/") + "#/retrievePassword?baseServerUrl=" + address;
         } else if (type == 2) {
             //注册
-            this.pageUrl = "http://m.school-portal.example/#/register?openType=callMsg";
+            this.pageUrl = SPUtils.getInstance().getString("PORTAL_H5_URL", "http://m.school-portal.example/") + "#/register?openType=callMsg";
 
         } else if (type == 3) {
             //安全中心

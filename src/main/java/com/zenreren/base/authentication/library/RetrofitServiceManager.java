@@ -2,6 +2,9 @@ package com.zenreren.base.authentication.library;
 
 import java.util.concurrent.TimeUnit;
 
+import com.zenreren.useraccount.userinfosetting.netrequest.HttpCommonInterceptor;
+import com.zenreren.useraccount.userinfosetting.utils.StringConverterFactory;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -9,7 +12,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit实例管理类，认证模块的接口请求（学校列表、注册、登录设置等）都通过这里创建Retrofit
+ * Retrofit实例管理类，认证模块的接口请求（学校列表、注册、登录设置等）和账号设置模块的接口请求都通过这里创建Retrofit
  */
 public class RetrofitServiceManager {
 
@@ -45,6 +48,33 @@ public class RetrofitServiceManager {
                 .client(getOkHttpClient())
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    /**
+     * 同getGsonRetrofit，每个请求的头部带上token（Authorization）
+     */
+    public static Retrofit getGsonTokenRetrofit(String baseUrl, String token) {
+        OkHttpClient client = getOkHttpClient().newBuilder()
+                .addInterceptor(new HttpCommonInterceptor.Builder().addHeaderParams("Authorization", token).build())
+                .build();
+        return new Retrofit.Builder()
+                .client(client)
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    /**
+     * 返回原始字符串（不做Gson解析）的Retrofit
+     */
+    public static Retrofit getStringRetrofit(String baseUrl) {
+        return new Retrofit.Builder()
+                .client(getOkHttpClient())
+                .baseUrl(baseUrl)
+                .addConverterFactory(new StringConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }

@@ -16,24 +16,28 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import qqsdk.QqError;
-import qqsdk.QqListener;
-import qqsdk.QqTencent;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.connect.UserInfo;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.bindthird.adapter.ThridAdapter;
 import com.zenreren.useraccount.bindthird.bean.SlideOpenAccountBean;
-import com.zenreren.useraccount.bindthird.bean.SlideSecInfoBean;
 import com.zenreren.useraccount.bindthird.bean.ThirdAccount;
 import com.zenreren.useraccount.bindthird.net.ThirdLoader;
 import com.zenreren.useraccount.library.ClassURLDecoderUtil;
 import com.zenreren.useraccount.library.StringUtils;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.useraccount.userinfosetting.netrequest.bean.SecInfoBean;
 import com.zenreren.useraccount.userinfosetting.utils.NetParamsUtils;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -41,20 +45,15 @@ import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
-import qqinfo.UserInfo;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wxsdk.WxApi;
-import wxsdk.WxApiFactory;
+import app.util.ToastUtil2;
 
-import wxmodel.WxAuthReq;
-
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import retrofit2.Retrofit;
 
@@ -67,7 +66,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
   /**
    * Tencent实例
    */
-  private QqTencent mTencent;
+  private Tencent mTencent;
   private String QQ_APPID;
 
   //新浪
@@ -204,7 +203,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
       @Override
       public void accept(Throwable throwable) throws Exception {
         dismissProcessDialog();
-        ToastUtil.toast(getApplicationContext(), "解绑失败！");
+        ToastUtil2.showToast(getApplicationContext(), "解绑失败！", Toast.LENGTH_SHORT);
       }
     });
   }
@@ -228,10 +227,10 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
       mAdapter.notifyDataSetChanged();
     } else if (errorInt == 3) {
       //用户信息失效，请重新登录
-      ToastUtil.toast(getApplicationContext(), "登录信息失效，请重新登录!");
+      ToastUtil2.showToast(getApplicationContext(), "登录信息失效，请重新登录!", Toast.LENGTH_SHORT);
     } else {
       //未知错误
-      ToastUtil.toast(getApplicationContext(), "解除绑定失败!");
+      ToastUtil2.showToast(getApplicationContext(), "解除绑定失败!", Toast.LENGTH_SHORT);
     }
   }
 
@@ -268,12 +267,12 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
       toast("您尚未安装微信客户端，无法使用微信绑定功能");
       return;
     }
-    WxApi api = WxApiFactory.createApi(this, WEIXIN_APPID, true);
+    IWXAPI api = WXAPIFactory.createWXAPI(this, WEIXIN_APPID, true);
     api.registerApp(WEIXIN_APPID);
-    final WxAuthReq req = new WxAuthReq();
+    final SendAuth.Req req = new SendAuth.Req();
     req.scope = "snsapi_userinfo";//授权范围
     req.state = "zenreren_weixin_login_thirdbind";//用作区分不同的授权场景
-    api.sendRequest(req);
+    api.sendReq(req);
   }
 
   /**
@@ -311,7 +310,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
    */
   private void qqAuthen() {
     //创建Tencent实例
-    mTencent = QqTencent.createInstance(QQ_APPID, getApplicationContext());
+    mTencent = Tencent.createInstance(QQ_APPID, getApplicationContext());
 
     //登录授权
     mTencent.login(BindThirdActivity.this, "all", qqLoginListener);
@@ -336,15 +335,15 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
 
   private void getSecInfo() {
     if (TextUtils.isEmpty(Personalset.token) || TextUtils.isEmpty(address)) {
-      ToastUtil.toast(getApplicationContext(), "参数有误");
+      ToastUtil2.showToast(getApplicationContext(), "参数有误", Toast.LENGTH_SHORT);
       return;
     }
     showProcessDialog();
     final Retrofit retrofitServiceTemp = RetrofitServiceManager.getGsonRetrofit(address);
     final ThirdLoader thridLoader = new ThirdLoader(retrofitServiceTemp);
-    thridLoader.getSecInfo(Personalset.token, "").subscribe(new Consumer<SlideSecInfoBean>() {
+    thridLoader.getSecInfo(Personalset.token, "").subscribe(new Consumer<SecInfoBean>() {
       @Override
-      public void accept(SlideSecInfoBean slideSecInfoBean) throws Exception {
+      public void accept(SecInfoBean slideSecInfoBean) throws Exception {
         dismissProcessDialog();
         getSecInfoDataParse(slideSecInfoBean);
       }
@@ -352,14 +351,14 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
       @Override
       public void accept(Throwable throwable) throws Exception {
         dismissProcessDialog();
-        ToastUtil.toast(getApplicationContext(), "初始化界面失败");
+        ToastUtil2.showToast(getApplicationContext(), "初始化界面失败", Toast.LENGTH_SHORT);
       }
     });
   }
 
-  private void getSecInfoDataParse(final SlideSecInfoBean bean) {
+  private void getSecInfoDataParse(final SecInfoBean bean) {
     if (bean == null) {
-      ToastUtil.toast(getApplicationContext(), "获取数据失败!");
+      ToastUtil2.showToast(getApplicationContext(), "获取数据失败!", Toast.LENGTH_SHORT);
       return;
     }
 
@@ -367,7 +366,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
 
     int errorInt = StringUtils.safeStringToInt(bean.getError());
     if (errorInt == 0) {
-      List<SlideSecInfoBean.DataBean.OpenBinderBean> openBinder = bean.getData().getOpenBinder();
+      List<SecInfoBean.DataBean.OpenBinderBean> openBinder = bean.getData().getOpenBinder();
       if (openBinder == null || openBinder.size() <= 0) {
         return;
       }
@@ -394,7 +393,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
     super.onActivityResult(requestCode, resultCode, data);
     //QQ
     if (((requestCode == 11101) && data != null) || (requestCode == 10102) && data != null) {
-      QqTencent.handleActivityResult(requestCode, resultCode, data, qqLoginListener);
+      Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
     }
     //新浪微博
     if (mSsoHandler != null) {
@@ -405,7 +404,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
 
   @Override
   public void onClick(View v) {
-    if (v.getId() == R.id.ivActionBarLeft) {
+    if (v.getId() == R.id.iv_authentication_Left) {
       finish();
     }
   }
@@ -446,7 +445,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
    */
   private void getWeiboUserInfo(String token, final String uuid) {
     showProcessDialog();// network
-    final Retrofit retrofitServiceTemp = RetrofitServiceManager.getStringRetrofit("https://api.weibo.com/");
+    final Retrofit retrofitServiceTemp = RetrofitServiceManager.getStringRetrofit(SPUtils.getInstance().getString("WEIBO_API_URL", "https://api.weibo.com/"));
     final ThirdLoader thirdLoader = new ThirdLoader(retrofitServiceTemp);
     thirdLoader.getWeiboUserInfo(token, uuid).subscribe(new Consumer<String>() {
       @Override
@@ -488,7 +487,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
     for (ThirdAccount acc : dates) {
       openID = acc.getOpenID();
       if (openid.equals(openID)) {
-        ToastUtil.show(this, "该账号已绑定", Toast.LENGTH_SHORT);
+        ToastUtil2.showToast(this, "该账号已绑定", Toast.LENGTH_SHORT);
         return;
       }
     }
@@ -508,7 +507,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
       @Override
       public void accept(Throwable throwable) throws Exception {
         dismissProcessDialog();
-        ToastUtil.toast(getApplicationContext(), "绑定失败!!!");
+        ToastUtil2.showToast(getApplicationContext(), "绑定失败!!!", Toast.LENGTH_SHORT);
         throwable.printStackTrace();
       }
     });
@@ -531,17 +530,17 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
       mAdapter.notifyDataSetChanged();
     } else if (errorInt == 3) {
       //用户信息失效，请重新登录
-      ToastUtil.toast(getApplicationContext(), "登录信息失效，请重新登录!");
+      ToastUtil2.showToast(getApplicationContext(), "登录信息失效，请重新登录!", Toast.LENGTH_SHORT);
     } else {
       //未知错误
-      ToastUtil.toast(getApplicationContext(), "绑定账号失败!");
+      ToastUtil2.showToast(getApplicationContext(), "绑定账号失败!", Toast.LENGTH_SHORT);
     }
   }
 
   /**
    * qq资源回调接口
    */
-  QqListener qqLoginListener = new BaseUiListener() {
+  IUiListener qqLoginListener = new BaseUiListener() {
     @Override
     protected void doComplete(JSONObject values) {
       initOpenidAndToken(values);
@@ -549,7 +548,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(QqError error) {
+    public void onError(UiError error) {
       super.onError(error);
       Log.i("TAG", "error:" + error.toString());
     }
@@ -570,7 +569,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
   /**
    * 获取用户信息的监听
    */
-  private class UserInfoIUIListener implements QqListener {
+  private class UserInfoIUIListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
@@ -594,12 +593,12 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(QqError e) {
+    public void onError(UiError e) {
     }
 
   }
 
-  private class BaseUiListener implements QqListener {
+  private class BaseUiListener implements IUiListener {
 
     @Override
     public void onComplete(Object o) {
@@ -618,7 +617,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(QqError e) {
+    public void onError(UiError e) {
 
     }
 
@@ -634,7 +633,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
       return;
     }
     mInfo = new UserInfo(this, mTencent.getQQToken());
-    mInfo.requestInfo(new UserInfoIUIListener());
+    mInfo.getUserInfo(new UserInfoIUIListener());
   }
 
   public void initOpenidAndToken(JSONObject jsonObject) {

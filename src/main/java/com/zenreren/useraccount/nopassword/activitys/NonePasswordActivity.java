@@ -11,22 +11,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zenreren.base.authentication.library.RetrofitServiceManager;
+import com.zenreren.base.authentication.utils.java_env.LoginJavaResult;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.library.AccountInfo;
-import com.zenreren.useraccount.library.BaseResult;
 import com.zenreren.useraccount.library.DeviceBindAccountInfo;
 import com.zenreren.useraccount.library.EquipmentUtil;
-import com.zenreren.useraccount.library.GetDeviceId;
 import com.zenreren.useraccount.nopassword.adapter.NotCurrentDeviceAdapter;
 import com.zenreren.useraccount.nopassword.bean.Device;
 import com.zenreren.useraccount.nopassword.net.DeviceLoader;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.InstallationId;
+import app.util.ToastUtil2;
 
 import io.reactivex.functions.Consumer;
 
@@ -56,7 +57,7 @@ public class NonePasswordActivity extends AsBaseActivity {
 		// Both extras are required. Without them, a toast is shown and no views are set up and
 		// nothing is loaded.
 		if(TextUtils.isEmpty(mUserId)||TextUtils.isEmpty(mUserName)){
-			ToastUtil.show(getApplicationContext(),"参数传递错误！",Toast.LENGTH_SHORT);
+			ToastUtil2.showToast(getApplicationContext(),"参数传递错误！",Toast.LENGTH_SHORT);
 			return;
 		}
 		initView();
@@ -75,7 +76,7 @@ public class NonePasswordActivity extends AsBaseActivity {
 		mNoCurrentDeviceData = new ArrayList<>();
 		// This ID both splits the fetched list and is the one sent when binding or unbinding this
 		// device.
-		mCurrentDeviceId = GetDeviceId.getDeviceId(this);
+		mCurrentDeviceId = InstallationId.getId();
 		mTvCurrentDeviceName = (TextView) findViewById(R.id.tv_current_device_name);
 		mTvBindCurrentDevice = (TextView) findViewById(R.id.tv_bind_current_device);
 		mRecyclerNoCurrentDevice = (RecyclerView) findViewById(R.id.recyler_no_current_device);
@@ -148,13 +149,13 @@ public class NonePasswordActivity extends AsBaseActivity {
 		Retrofit retrofit = RetrofitServiceManager.getGsonTokenRetrofit(address, Personalset.token);
 		DeviceLoader loader = new DeviceLoader(retrofit);
 		loader.bindCurrentDevice(mUserId,mCurrentDeviceId,mCurrentModel)
-				.subscribe(new Consumer<BaseResult<String>>() {
+				.subscribe(new Consumer<LoginJavaResult<String>>() {
 					@Override
-					public void accept(BaseResult<String> stringBaseResult) throws Exception {
+					public void accept(LoginJavaResult<String> stringBaseResult) throws Exception {
 						dismissProcessDialog();
 						int statusCode = stringBaseResult.getStatusCode();
 						if(statusCode==200){//绑定成功
-							ToastUtil.show(getApplicationContext(),"设备绑定成功！",Toast.LENGTH_SHORT);
+							ToastUtil2.showToast(getApplicationContext(),"设备绑定成功！",Toast.LENGTH_SHORT);
 							Device deviceObj = new Device();
 							deviceObj.setDeviceID(mCurrentDeviceId);
 							deviceObj.setDeviceName(mCurrentModel);
@@ -165,11 +166,11 @@ public class NonePasswordActivity extends AsBaseActivity {
 							int errCode = stringBaseResult.getErrCode();
 							//该账号已经绑定过该设备
 							if(errCode==-2){
-								ToastUtil.show(getApplicationContext(),"该账号已绑定了该设备!",Toast.LENGTH_SHORT);
+								ToastUtil2.showToast(getApplicationContext(),"该账号已绑定了该设备!",Toast.LENGTH_SHORT);
 							}else if(errCode==-3){//该设备已经被其他账号绑定
-								ToastUtil.show(getApplicationContext(),"该设备已绑定其他账号!",Toast.LENGTH_SHORT);
+								ToastUtil2.showToast(getApplicationContext(),"该设备已绑定其他账号!",Toast.LENGTH_SHORT);
 							}else{
-								ToastUtil.show(getApplicationContext(),stringBaseResult.getMsg(),Toast.LENGTH_SHORT);
+								ToastUtil2.showToast(getApplicationContext(),stringBaseResult.getMsg(),Toast.LENGTH_SHORT);
 							}
 						}
 					}
@@ -177,7 +178,7 @@ public class NonePasswordActivity extends AsBaseActivity {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissProcessDialog();
-						ToastUtil.show(getApplicationContext(),"网络连接失败！",Toast.LENGTH_SHORT);
+						ToastUtil2.showToast(getApplicationContext(),"网络连接失败！",Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -187,9 +188,9 @@ public class NonePasswordActivity extends AsBaseActivity {
 		Retrofit retrofit = RetrofitServiceManager.getGsonTokenRetrofit(address, Personalset.token);
 		DeviceLoader loader = new DeviceLoader(retrofit);
 		loader.getBindDevices(mUserId)
-				.subscribe(new Consumer<BaseResult<List<Device>>>() {
+				.subscribe(new Consumer<LoginJavaResult<List<Device>>>() {
 					@Override
-					public void accept(BaseResult<List<Device>> baseResult) throws Exception {
+					public void accept(LoginJavaResult<List<Device>> baseResult) throws Exception {
 						dismissProcessDialog();
 						Integer statusCode = baseResult.getStatusCode();
 						String msg = baseResult.getMsg();
@@ -230,14 +231,14 @@ public class NonePasswordActivity extends AsBaseActivity {
 								showCurrentDeviceNoBindStatus();
 							}
 						}else{
-							ToastUtil.show(getApplicationContext(),msg,Toast.LENGTH_SHORT);
+							ToastUtil2.showToast(getApplicationContext(),msg,Toast.LENGTH_SHORT);
 						}
 					}
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissProcessDialog();
-						ToastUtil.show(getApplicationContext(),"网络连接失败！",Toast.LENGTH_SHORT);
+						ToastUtil2.showToast(getApplicationContext(),"网络连接失败！",Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -274,20 +275,20 @@ public class NonePasswordActivity extends AsBaseActivity {
 		Retrofit retrofit = RetrofitServiceManager.getGsonTokenRetrofit(address, Personalset.token);
 		DeviceLoader loader = new DeviceLoader(retrofit);
 		loader.unBindDevice(mUserId, deviceID)
-				.subscribe(new Consumer<BaseResult<String>>() {
+				.subscribe(new Consumer<LoginJavaResult<String>>() {
 					@Override
-					public void accept(BaseResult<String> baseResult) throws Exception {
+					public void accept(LoginJavaResult<String> baseResult) throws Exception {
 						dismissProcessDialog();
 						int statusCode = baseResult.getStatusCode();
 						if(statusCode==200){//解绑成功
-							ToastUtil.show(getApplicationContext(),"解绑成功！",Toast.LENGTH_SHORT);
+							ToastUtil2.showToast(getApplicationContext(),"解绑成功！",Toast.LENGTH_SHORT);
 							unBindListener.unBindSuccess();
 						}else{//解绑失败
 							int errCode = baseResult.getErrCode();
 							if(errCode==-2){//设备与账号无绑定关系
-								ToastUtil.show(getApplicationContext(),"您未绑定过该设备!",Toast.LENGTH_SHORT);
+								ToastUtil2.showToast(getApplicationContext(),"您未绑定过该设备!",Toast.LENGTH_SHORT);
 							}else{
-								ToastUtil.show(getApplicationContext(),baseResult.getMsg(),Toast.LENGTH_SHORT);
+								ToastUtil2.showToast(getApplicationContext(),baseResult.getMsg(),Toast.LENGTH_SHORT);
 							}
 						}
 					}
@@ -295,7 +296,7 @@ public class NonePasswordActivity extends AsBaseActivity {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissProcessDialog();
-						ToastUtil.show(getApplicationContext(),"网络连接失败！",Toast.LENGTH_SHORT);
+						ToastUtil2.showToast(getApplicationContext(),"网络连接失败！",Toast.LENGTH_SHORT);
 					}
 				});
 	}

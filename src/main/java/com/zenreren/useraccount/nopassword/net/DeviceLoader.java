@@ -1,10 +1,10 @@
 package com.zenreren.useraccount.nopassword.net;
 
-import com.zenreren.useraccount.library.BaseResult;
-import com.zenreren.useraccount.library.ObjectLoader;
+import com.zenreren.base.authentication.library.ObjectLoader;
+import com.zenreren.base.authentication.utils.java_env.LoginJavaResult;
 import com.zenreren.useraccount.nopassword.bean.Device;
 
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,18 +30,18 @@ public class DeviceLoader extends ObjectLoader {
     /**
      * Every request goes through observe from ObjectLoader before it reaches the caller.
      */
-    public o_2<BaseResult<List<Device>>> getBindDevices(String userId) {
+    public Observable<LoginJavaResult<List<Device>>> getBindDevices(String userId) {
         return observe(iDeviceServer.getUserBindDevice(userId));
     }
 
     /**
      * Retrofit leaves out a form field whose value is null, so a null argument is not sent at all.
      */
-    public o_2<BaseResult<String>> bindCurrentDevice(String userId, String deviceId, String deviceName) {
+    public Observable<LoginJavaResult<String>> bindCurrentDevice(String userId, String deviceId, String deviceName) {
         return observe(iDeviceServer.bindCurrentDevice(userId, deviceId, deviceName));
     }
 
-    public o_2<BaseResult<String>> unBindDevice(String userId, String deviceId) {
+    public Observable<LoginJavaResult<String>> unBindDevice(String userId, String deviceId) {
         return observe(iDeviceServer.unBindDevice(userId, deviceId));
     }
 
@@ -50,14 +50,14 @@ public class DeviceLoader extends ObjectLoader {
          * 已使用的设备列表
          */
         @GET("UserMgr/PersonalMgr/GetDevicies")
-        o_2<BaseResult<List<Device>>> getUserBindDevice(@Query("UserId") String userId);
+        Observable<LoginJavaResult<List<Device>>> getUserBindDevice(@Query("UserId") String userId);
 
         /**
          * 绑定设备
          */
         @FormUrlEncoded
         @POST("UserMgr/PersonalMgr/BindDevice")
-        o_2<BaseResult<String>> bindCurrentDevice(
+        Observable<LoginJavaResult<String>> bindCurrentDevice(
                 @Field("UserId") String userId,
                 @Field("DeviceId") String deviceId,
                 @Field("DeviceName") String deviceName
@@ -68,7 +68,7 @@ public class DeviceLoader extends ObjectLoader {
          */
         @FormUrlEncoded
         @POST("UserMgr/PersonalMgr/UnBindDevice")
-        o_2<BaseResult<String>> unBindDevice(
+        Observable<LoginJavaResult<String>> unBindDevice(
                 @Field("UserId") String userId,
                 @Field("DeviceId") String deviceId
         );

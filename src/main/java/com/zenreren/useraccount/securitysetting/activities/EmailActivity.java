@@ -12,14 +12,15 @@ import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.CallBackManager;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.userinfosetting.netrequest.UserinfoStringLoader;
 import com.zenreren.useraccount.userinfosetting.utils.NetParamsUtils;
 import com.zenreren.useraccount.userinfosetting.utils.StringUtil;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.view.ProDialog;
 
-import pe.g_2;
+import app.util.HttpJsonClient;
+
+import io.reactivex.functions.Consumer;
 
 import retrofit2.Retrofit;
 
@@ -137,7 +138,7 @@ public class EmailActivity extends AsBaseActivity implements View.OnClickListene
 				dealOperate();
 			}
 		}
-		else if(id == R.id.ivActionBarLeft)
+		else if(id == R.id.iv_authentication_Left)
 		{//点击返回键
 			exit();
 		}
@@ -208,13 +209,13 @@ public class EmailActivity extends AsBaseActivity implements View.OnClickListene
 		showProcessDialog();
 		Retrofit retrofit=RetrofitServiceManager.getStringRetrofit(address);
 		new UserinfoStringLoader(retrofit).setSecEmail("SetSecEmail",Personalset.token,pm)
-				.subscribe(new g_2<String>() {
+				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String s) throws Exception {
 						setSecEmailDataParse(s);
 						dismissProcessDialog();
 					}
-				}, new g_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissProcessDialog();
@@ -228,7 +229,7 @@ public class EmailActivity extends AsBaseActivity implements View.OnClickListene
 	{
 		if(!TextUtils.isEmpty(json))
 		{
-			JsonObject jsitem = WebApiUtil.getResult(json).getAsJsonObject();
+			JsonObject jsitem = HttpJsonClient.getResult(json).getAsJsonObject();
 			int error = jsitem.get("error").getAsInt();
 			if(error==0)
 			{

@@ -11,15 +11,16 @@ import com.zenreren.useraccount.rxbus.UserInfoRxBus;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.CallBackManager;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.userinfosetting.netrequest.UserinfoStringLoader;
-import com.zenreren.useraccount.userinfosetting.utils.EncryptUtil;
 import com.zenreren.useraccount.userinfosetting.utils.NetParamsUtils;
-import com.zenreren.useraccount.userinfosetting.utils.StringUtil;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.view.ProDialog;
 
-import pe.g_2;
+import app.util.HttpJsonClient;
+import app.util.StringCodec;
+import app.util.TextUtil;
+
+import io.reactivex.functions.Consumer;
 
 import retrofit2.Retrofit;
 
@@ -105,16 +106,16 @@ public class PwdModifyActivity extends AsBaseActivity implements View.OnClickLis
 			toast(R.string.manager_safe_pwd_toast_confirmpwd_null);
 			return;
 		}
-		if (!StringUtil.check6Pwd(oldPwd)) {
+		if (!TextUtil.isValidPassword6To20(oldPwd)) {
 			toast(R.string.old_password_no_part2);
 			return;
 		}
-		if(!StringUtil.checkPassword(newPwd))
+		if(!TextUtil.isValidPassword8To20(newPwd))
 		{
 			toast(R.string.password_no_part);
 			return;
 		}
-		if (!StringUtil.checkSafety(newPwd)) {
+		if (!TextUtil.isMixedCharacters(newPwd)) {
 			toast(R.string.new_password_no_part);
 			return;
 		}
@@ -124,11 +125,11 @@ public class PwdModifyActivity extends AsBaseActivity implements View.OnClickLis
 			return;
 		}
 
-		String ip = WebApiUtil.getIPAddress();
+		String ip = new HttpJsonClient().getLocalIpAddress();
 		if(ip==null){
 			ip="";
 		}
-		String pm = NetParamsUtils.getRequestPm(new String[]{EncryptUtil.MD5(oldPwd) , EncryptUtil.MD5(newPwd) , ip});
+		String pm = NetParamsUtils.getRequestPm(new String[]{StringCodec.md5Hex(oldPwd) , StringCodec.md5Hex(newPwd) , ip});
 		modifyPwd(pm);
 	}
 
@@ -140,13 +141,13 @@ public class PwdModifyActivity extends AsBaseActivity implements View.OnClickLis
 		showProcessDialog();
         Retrofit retrofit=RetrofitServiceManager.getStringRetrofit(address);
         new UserinfoStringLoader(retrofit).updatePwd("UpdatePwd",Personalset.token,pm)
-                .subscribe(new g_2<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         modifyPwdDataParse(s);
                         dismissProcessDialog();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
@@ -161,7 +162,7 @@ public class PwdModifyActivity extends AsBaseActivity implements View.OnClickLis
 
 		if (!TextUtils.isEmpty(json)){
 
-			JsonObject jsitem = WebApiUtil.getResult(json).getAsJsonObject();
+			JsonObject jsitem = HttpJsonClient.getResult(json).getAsJsonObject();
 			int error = jsitem.get("error").getAsInt();
 			if (error==0){
 				
@@ -212,7 +213,7 @@ public class PwdModifyActivity extends AsBaseActivity implements View.OnClickLis
 			dealPwdEvent();
 		} else if (id == R.id.linearlayout) {
 			hideKeyboard();
-		} else if (id == R.id.ivActionBarLeft) {
+		} else if (id == R.id.iv_authentication_Left) {
 			finish();
 		}
 	}

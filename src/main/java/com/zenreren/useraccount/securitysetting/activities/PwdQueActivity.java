@@ -24,19 +24,20 @@ import com.zenreren.useraccount.securitysetting.bean.Que;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.CallBackManager;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.userinfosetting.netrequest.UserinfoStringLoader;
-import com.zenreren.useraccount.userinfosetting.utils.EncryptUtil;
 import com.zenreren.useraccount.userinfosetting.utils.NetParamsUtils;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.utils.ZxGsonUtil;
-import com.zenreren.useraccount.userinfosetting.view.PickerView;
+import com.zenreren.base.authentication.view.PickerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Consumer;
+import app.util.HttpJsonClient;
+import app.util.StringCodec;
+import app.util.ToastUtil2;
+
+import io.reactivex.functions.Consumer;
 
 import retrofit2.Retrofit;
 
@@ -84,7 +85,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
     private void findView() {
         tv_userinfo_top_hint = ((TextView) findViewById(R.id.tv_userinfo_top_hint));
         llQueList = (LinearLayout) findViewById(R.id.llQueList);
-        tvQueAdd = (TextView) findViewById(R.id.tvActionBarRight);
+        tvQueAdd = (TextView) findViewById(R.id.tv_authentication_Right);
         tvQueAdd.setVisibility(View.VISIBLE);
         tvQueAdd.setText("添加问题");
         rl_userinfo_top_hint = (RelativeLayout) findViewById(R.id.rl_userinfo_top_hint);
@@ -118,11 +119,11 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
     private void secInfoDataParse(String queData) {
         if (!TextUtils.isEmpty(queData)) {
             ZxGsonUtil gsonUtil = new ZxGsonUtil();
-            JsonObject jsonObject = WebApiUtil.getResult(queData).d();
-            int error = jsonObject.p("error").b();
+            JsonObject jsonObject = HttpJsonClient.getResult(queData).getAsJsonObject();
+            int error = jsonObject.get("error").getAsInt();
             if (error == 0) {
-                JsonObject dataJsonObject = jsonObject.p("data").d();
-                String SecQue = dataJsonObject.p("SecQue").toString();
+                JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
+                String SecQue = dataJsonObject.get("SecQue").toString();
                 if (!"null".equalsIgnoreCase(SecQue)) {
                     List<Que> queData1 = gsonUtil.jsonToList(SecQue, Que.class);
                     if (queData1 != null && queData1.size() > 0 || queData1 != null && queData1.size() == 0) {
@@ -169,11 +170,11 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
     private void getSysSecQueDataParse(String data) {
         if (!TextUtils.isEmpty(data)) {
             ZxGsonUtil gsonUtil = new ZxGsonUtil();
-            JsonObject jsonObject = WebApiUtil.getResult(data).d();
+            JsonObject jsonObject = HttpJsonClient.getResult(data).getAsJsonObject();
 
-            int error = jsonObject.p("error").b();
+            int error = jsonObject.get("error").getAsInt();
             if (error == 0) {
-                List<Que> queData = gsonUtil.jsonToList(jsonObject.p("data").c().toString(), Que.class);
+                List<Que> queData = gsonUtil.jsonToList(jsonObject.get("data").getAsJsonArray().toString(), Que.class);
                 if (queData != null && queData.size() > 0) {
                     ques.clear();
                     for (Que que : queData) {
@@ -211,26 +212,26 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
-                ToastUtil.show(PwdQueActivity.this, "网络连接失败！", Toast.LENGTH_SHORT);
+                ToastUtil2.showToast(PwdQueActivity.this, "网络连接失败！", Toast.LENGTH_SHORT);
             }
         });
     }
 
     private void setSecQADataParse(String data, int type) {
         if (!TextUtils.isEmpty(data)) {
-            JsonObject jsonObject = WebApiUtil.getResult(data).d();
-            int error = jsonObject.p("error").b();
+            JsonObject jsonObject = HttpJsonClient.getResult(data).getAsJsonObject();
+            int error = jsonObject.get("error").getAsInt();
             if (error == 0) {
-                JsonObject dataObject = jsonObject.p("data").d();
-                int result = dataObject.p("result").b();
+                JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
+                int result = dataObject.get("result").getAsInt();
                 if (result == -1) {
                     toast("登录密码回答错误！");
                 } else if (result == 0) {
                     dealResult(type, false);
                 } else if (result == 1) {
                     if (type == TYPE_ADD) {
-                        if (dataObject.q("newid")) {
-                            String newId = dataObject.p("newid").g();
+                        if (dataObject.has("newid")) {
+                            String newId = dataObject.get("newid").getAsString();
                             que.setQueID(newId);
                         }
                     }
@@ -315,11 +316,11 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ivActionBarLeft) { // 返回
+        if (id == R.id.iv_authentication_Left) { // 返回
             finish();
         } else if (id == R.id.tvQueAdd) { // 添加密保问题
             showAddDialog();
-        } else if (id == R.id.tvActionBarRight) { // 添加密保问题
+        } else if (id == R.id.tv_authentication_Right) { // 添加密保问题
             showAddDialog();
         }
     }
@@ -434,7 +435,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
                 public void onClick(View v) {
                     hideKeyboard();
                     final String identify = etVerifyIdentity.getText().toString().trim();
-                    String mdssIdentify = EncryptUtil.MD5(identify); // 加密
+                    String mdssIdentify = StringCodec.md5Hex(identify); // 加密
                     if (!TextUtils.isEmpty(identify)) {
                         final String UserGuidAndUserType = NetParamsUtils
                                 .getRequestPm(new String[]{"2", que.getQueID(), que.getQueCon(), "",
@@ -548,7 +549,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
                     hideKeyboard();
                     String answer = etSecond.getText().toString().trim(); // 密码答案
                     String identify = etVerifyIdentity.getText().toString().trim(); // 密码
-                    String mdssIdentify = EncryptUtil.MD5(identify); // 加密
+                    String mdssIdentify = StringCodec.md5Hex(identify); // 加密
                     if (TextUtils.isEmpty(answer)) {
                         toast(R.string.manager_safe_que_toast_ans_null);
                     } else if (TextUtils.isEmpty(identify)) {
@@ -708,7 +709,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
                     String queCon = etFirst.getText().toString().trim(); // 密保问题
                     String answer = etSecond.getText().toString().trim(); // 密码答案
                     String identify = etVerifyIdentity.getText().toString().trim(); // 密码
-                    String mdssIdentify = EncryptUtil.MD5(identify); // 加密
+                    String mdssIdentify = StringCodec.md5Hex(identify); // 加密
 
                     if (TextUtils.isEmpty(queCon)) {
                         toast(R.string.manager_safe_que_toast_que_null);

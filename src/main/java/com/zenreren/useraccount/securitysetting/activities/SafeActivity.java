@@ -13,16 +13,17 @@ import com.zenreren.useraccount.securitysetting.bean.Que;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.CallBackManager;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.userinfosetting.netrequest.UserinfoStringLoader;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.utils.ZxGsonUtil;
 import com.zenreren.useraccount.userinfosetting.view.ProDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pe.g_2;
+import app.util.HttpJsonClient;
+
+import io.reactivex.functions.Consumer;
 
 import retrofit2.Retrofit;
 
@@ -118,7 +119,7 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 		if(!TextUtils.isEmpty(json))
 		{
 			ZxGsonUtil z = new ZxGsonUtil();
-			JsonObject jsitem = WebApiUtil.getResult(json).getAsJsonObject();
+			JsonObject jsitem = HttpJsonClient.getResult(json).getAsJsonObject();
 			int error = jsitem.get("error").getAsInt();
 			if(error==0)
 			{
@@ -217,7 +218,7 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 			modifyEmail.putExtra(EmailActivity.FLAG_EMAIL, email);
 			modifyEmail.putExtra("address", address);
 			startActivityForResult(modifyEmail, REQUEST_EMAIL);
-		} else if (id == R.id.ivActionBarLeft) {
+		} else if (id == R.id.iv_authentication_Left) {
 			finish();
 		}
 
@@ -249,13 +250,13 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 		showProcessDialog();
 		Retrofit retrofit=RetrofitServiceManager.getStringRetrofit(address);
 		new UserinfoStringLoader(retrofit).getUserSecInfo("GetSecInfo",Personalset.token,account)
-				.subscribe(new g_2<String>() {
+				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String s) throws Exception {
 						secInfoDataParse(s);
 						dismissProcessDialog();
 					}
-				}, new g_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissProcessDialog();

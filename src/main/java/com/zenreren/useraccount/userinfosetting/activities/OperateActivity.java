@@ -16,21 +16,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.Person;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.userinfosetting.netrequest.UserinfoStringLoader;
 import com.zenreren.useraccount.userinfosetting.utils.NetParamsUtils;
-import com.zenreren.useraccount.userinfosetting.utils.NetworkStateUtil;
 import com.zenreren.useraccount.userinfosetting.utils.StringUtil;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.view.ProDialog;
 
-import pe.g_2;
+import app.util.HttpJsonClient;
+import app.util.ToastUtil2;
+
+import io.reactivex.functions.Consumer;
 
 import retrofit2.Retrofit;
 
@@ -98,7 +99,7 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
 	 */
 	private void PersonInfoModify(String result) {
 		if (!TextUtils.isEmpty(result)) {
-			JsonObject jobjRoot = WebApiUtil.getResult(result)
+			JsonObject jobjRoot = HttpJsonClient.getResult(result)
 					.getAsJsonObject();
 			// "error" 0 only means the call was handled; the real outcome is data.result, where -1
 			// rejects the short name, 0 is failure and 1 is success.
@@ -135,7 +136,7 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
 	private void dealModifyEvent() {
 		hideKeyboard();
 		// State 0 means no connection; returning here leaves person unchanged.
-		if (NetworkStateUtil.getNetworkState(this) == 0) {
+		if (new HttpJsonClient().getNetworkType(this) == 0) {
 			toast("请检查网络!");
 			return;
 		}
@@ -343,7 +344,7 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
 					// The 30-char LengthFilter keeps the length at or below 30, so this toast
 					// fires on every change made while the text is at the limit.
 					if (s.toString().length() >=30) {
-						ToastUtil.toast(OperateActivity.this, "签名最大长度为30个字符!");
+						ToastUtil2.showToast(OperateActivity.this, "签名最大长度为30个字符!", Toast.LENGTH_SHORT);
 					} 
 				}
 				@Override
@@ -390,14 +391,14 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
 						"SetUserInfo",
 						Personalset.token, pmStr)
 				// 就是rx 完成 了异步 和将数据传进去
-				.subscribe(new g_2<String>() {
+				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String response) throws Exception {
 						// Dismiss before parsing, because PersonInfoModify may call finish().
 						dismissProDialogDialog();
 						PersonInfoModify(response);
 					}
-				}, new g_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 
 					@Override
 					public void accept(Throwable throwable) throws Exception {
@@ -416,7 +417,7 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
 			dealModifyEvent();
 		} else if (id == R.id.linearlayout) {
 			hideKeyboard();
-		} else if (id == R.id.ivActionBarLeft) {
+		} else if (id == R.id.iv_authentication_Left) {
 			finish();
 		}
 

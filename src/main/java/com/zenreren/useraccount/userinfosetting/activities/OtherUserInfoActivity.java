@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c9.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import com.google.gson.JsonObject;
 import com.zenreren.useraccount.R;
@@ -18,11 +18,11 @@ import com.zenreren.useraccount.userinfosetting.adapter.OtherInfoAdapter;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.Person;
 import com.zenreren.useraccount.userinfosetting.utils.ImageUtil;
-import com.zenreren.useraccount.userinfosetting.utils.NetworkStateUtil;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.utils.ZxGsonUtil;
 import com.zenreren.useraccount.userinfosetting.view.CircularImageView;
 import com.zenreren.useraccount.userinfosetting.view.ProDialog;
+
+import app.util.HttpJsonClient;
 
 /**
  * Read-only profile of the user given by FLAG_USERID, loaded once in onCreate.
@@ -51,7 +51,7 @@ public class OtherUserInfoActivity extends AsBaseActivity {
 
 	private Person person;
 	
-	private a_2 bitmapUtils;
+	private BitmapUtils bitmapUtils;
 	
 	protected boolean isCurrent = false;
 
@@ -62,10 +62,10 @@ public class OtherUserInfoActivity extends AsBaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			// With no connection this returns null, which onPostExecute shows as the error view.
-			if (NetworkStateUtil.getNetworkState(OtherUserInfoActivity.this) == 0) {
+			if (new HttpJsonClient().getNetworkType(OtherUserInfoActivity.this) == 0) {
 				return json;
 			}
-			json = WebApiUtil.doGet(params[0]);
+			json = HttpJsonClient.doGet(params[0]);
 			return json;
 		}
 
@@ -79,7 +79,7 @@ public class OtherUserInfoActivity extends AsBaseActivity {
 
 			if (!TextUtils.isEmpty(result)) {
 				try {
-					JsonObject jObjRoot = WebApiUtil.getResult(result)
+					JsonObject jObjRoot = HttpJsonClient.getResult(result)
 							.getAsJsonObject();
 
 					if (jObjRoot.get("error").getAsInt() == 0) {
@@ -93,8 +93,9 @@ public class OtherUserInfoActivity extends AsBaseActivity {
 							normalView();
 							person = new ZxGsonUtil().jsonToObject(jObjRoot
 									.get("data").toString(), Person.class);
+							person = person.decode(person);
 							infoAdapter.notifyList(person);
-							bitmapUtils.k(civ_accountset_otheruserinfo, person.getPhotoPath(), new ImageUtil.BaseBitmapCallBack());
+							bitmapUtils.display(civ_accountset_otheruserinfo, person.getPhotoPath(), new ImageUtil.BaseBitmapCallBack());
 							tvUserName.setText(person.getUserName());
 							tvUserId.setText(person.getUserID());
 							tvClassName.setText(person.getGroupName());
@@ -164,8 +165,8 @@ public class OtherUserInfoActivity extends AsBaseActivity {
 		
 		String strRequest = address
 				+ "UserMgr/PersonalMgr/API/Service_PersonalMgr.ashx"
-				+ WebApiUtil.getRequestPm("GetUserInfo", new String[] { userID },
-						Personalset.token);
+				+ new HttpJsonClient().buildQuery("GetUserInfo", new String[] { userID })
+				+ "&token=" + Personalset.token;
 		new NetGetPersonInfoAsync().execute(strRequest);
 	}
 

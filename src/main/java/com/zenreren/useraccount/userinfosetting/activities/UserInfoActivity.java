@@ -44,20 +44,20 @@ import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.InfoItem;
 import com.zenreren.useraccount.userinfosetting.bean.Person;
 import com.zenreren.useraccount.userinfosetting.bean.UpLoadHeadResultBean;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.base.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.userinfosetting.netrequest.UserinfoStringLoader;
 import com.zenreren.useraccount.userinfosetting.utils.NetParamsUtils;
 import com.zenreren.useraccount.userinfosetting.utils.PicOperater;
-import com.zenreren.useraccount.userinfosetting.utils.StringUtil;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
+import app.util.TextUtil;
+import app.util.ToastUtil2;
 import com.zenreren.useraccount.userinfosetting.utils.ZxGsonUtil;
 import com.zenreren.useraccount.userinfosetting.view.ProDialog;
 
-import permissionx.PermissionX;
+import com.permissionx.guolindev.PermissionX;
 
-import callback.ExplainReasonCallback;
-import callback.ForwardToSettingsCallback;
-import callback.RequestCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -68,11 +68,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Retrofit;
 
@@ -415,7 +415,7 @@ public class UserInfoActivity extends AsBaseActivity {
                 }
                 @Override
                 public void noPermission(List<String> denied, boolean never) {
-                  ToastUtil.toast(getApplicationContext(), "您拒绝了授权且勾选了不再提醒，将导致无法使用更换头像功能");
+                  ToastUtil2.showToast(getApplicationContext(), "您拒绝了授权且勾选了不再提醒，将导致无法使用更换头像功能", Toast.LENGTH_SHORT);
                 }
               });
 
@@ -423,7 +423,7 @@ public class UserInfoActivity extends AsBaseActivity {
               showPicDialog();
 						}
 					} else {
-						ToastUtil.toast(getApplicationContext(), "系统未开启更换头像权限");
+						ToastUtil2.showToast(getApplicationContext(), "系统未开启更换头像权限", Toast.LENGTH_SHORT);
 					}
 				} else {
 					if (item.isEdit()) {
@@ -485,12 +485,12 @@ public class UserInfoActivity extends AsBaseActivity {
 		String phtotoPath = person.getPhotoPath();
 		Log.e(TAG, "phtotoPath=" + phtotoPath);
 		if (TextUtils.isEmpty(phtotoPath)) {
-			ToastUtil.toast(getApplicationContext(), "上传头像失败，未获取到上传地址!");
+			ToastUtil2.showToast(getApplicationContext(), "上传头像失败，未获取到上传地址!", Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if (phtotoPath.startsWith("http://")) {
-			uploadAddress = StringUtil.safeSubString(phtotoPath, 0, phtotoPath.indexOf("UserInfo"));
+			uploadAddress = TextUtil.substringSafe(phtotoPath, 0, phtotoPath.indexOf("UserInfo"));
 		}
 
 		// Without a base address there is nowhere to upload, so this returns without a message.
@@ -637,7 +637,7 @@ public class UserInfoActivity extends AsBaseActivity {
 										toast(R.string.manager_safe_que_getlocalphoto_failed);
 									}
 								}else{
-									ToastUtil.show(UserInfoActivity.this, "权限未授予!", Toast.LENGTH_SHORT);
+									ToastUtil2.showToast(UserInfoActivity.this, "权限未授予!", Toast.LENGTH_SHORT);
 								}
 							}
 						});
@@ -677,7 +677,7 @@ public class UserInfoActivity extends AsBaseActivity {
 										e.printStackTrace();
 									}
 								}else{
-									ToastUtil.show(UserInfoActivity.this, "权限未授予!", Toast.LENGTH_SHORT);
+									ToastUtil2.showToast(UserInfoActivity.this, "权限未授予!", Toast.LENGTH_SHORT);
 								}
 							}
 						});

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c9.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.userinfosetting.activities.UserInfoActivity;
@@ -35,7 +35,7 @@ public class InfoAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private a_2 bitmapUtils;
+    private BitmapUtils bitmapUtils;
 
     private String randomUrl;
 
@@ -307,7 +307,7 @@ public class InfoAdapter extends BaseAdapter {
                 if (!url.startsWith("http")) {
                     url = activity.getUploadAddress() + url;
                 }
-                bitmapUtils.k(viewHolder.ivHead, url + randomUrl, new ImageUtil.BaseBitmapCallBack());
+                bitmapUtils.display(viewHolder.ivHead, url + randomUrl, new ImageUtil.BaseBitmapCallBack());
 
             } else {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import c9.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.userinfosetting.activities.OtherUserInfoActivity;
@@ -30,7 +30,7 @@ public class OtherInfoAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private a_2 bitmapUtils;
+    private BitmapUtils bitmapUtils;
 
     public OtherInfoAdapter(OtherUserInfoActivity context, Person p) {
 

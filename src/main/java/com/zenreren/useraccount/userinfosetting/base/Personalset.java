@@ -9,6 +9,7 @@ import com.zenreren.useraccount.bindthird.activitys.BindThirdActivity;
 import com.zenreren.useraccount.nopassword.activitys.NonePasswordActivity;
 import com.zenreren.useraccount.securitysetting.activities.PwdModifyActivity;
 import com.zenreren.useraccount.securitysetting.activities.PwdQueActivity;
+import com.zenreren.useraccount.securitysetting.activities.SafeActivity;
 import com.zenreren.useraccount.userinfosetting.activities.UserInfoActivity;
 
 import java.io.File;
@@ -184,6 +185,18 @@ public class Personalset {
      */
     public void goPwdQueActivity(Context context,String address, String access_token){
         Intent intent=new Intent(context,PwdQueActivity.class);
+        intent.putExtra("address", address);
+        token=access_token;
+        context.startActivity(intent);
+    }
+    /**
+     * 账号安全：登录密码、密保问题、安全邮箱
+     * @param context
+     * @param address
+     * @param access_token
+     */
+    public void goSafeActivity(Context context,String address, String access_token){
+        Intent intent=new Intent(context,SafeActivity.class);
         intent.putExtra("address", address);
         token=access_token;
         context.startActivity(intent);

@@ -1,7 +1,7 @@
 package com.zenreren.useraccount.userinfosetting.netrequest;
 
-import com.zenreren.useraccount.library.ObjectLoader;
-import com.zenreren.useraccount.userinfosetting.netrequest.bean.OpenAccountBean;
+import com.zenreren.base.authentication.library.ObjectLoader;
+import com.zenreren.useraccount.bindthird.bean.SlideOpenAccountBean;
 import com.zenreren.useraccount.userinfosetting.netrequest.bean.OpenSetInfoBean;
 import com.zenreren.useraccount.userinfosetting.netrequest.bean.SecEmailBean;
 import com.zenreren.useraccount.userinfosetting.netrequest.bean.SecInfoBean;
@@ -50,7 +50,7 @@ public class UserinfoLoader extends ObjectLoader {
          */
         @FormUrlEncoded
         @POST("UserMgr/PersonalMgr/API/Service_PersonalMgr.ashx")
-        Observable<OpenAccountBean> openBind(@Field("method") String method, @Field("token") String token
+        Observable<SlideOpenAccountBean> openBind(@Field("method") String method, @Field("token") String token
                 , @Field("params") String params);
 
         @FormUrlEncoded
@@ -71,7 +71,7 @@ public class UserinfoLoader extends ObjectLoader {
 
         @FormUrlEncoded
         @POST("UserMgr/PersonalMgr/API/Service_PersonalMgr.ashx")
-        Observable<OpenAccountBean> unBindOpen(@Field("method") String method, @Field("token") String token
+        Observable<SlideOpenAccountBean> unBindOpen(@Field("method") String method, @Field("token") String token
                 , @Field("params") String params);
 
         @FormUrlEncoded

@@ -1,6 +1,6 @@
 package com.zenreren.useraccount.userinfosetting.netrequest;
 
-import com.zenreren.useraccount.library.ObjectLoader;
+import com.zenreren.base.authentication.library.ObjectLoader;
 
 import io.reactivex.Observable;
 

@@ -9,15 +9,13 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import c9.a_2;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.PauseOnScrollListener;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 import com.zenreren.useraccount.R;
-
-import d9.c_2;
-import d9.e_2;
-
-import e9.b_2;
-import e9.d_2;
 
 public class ImageUtil
 {
@@ -25,37 +23,37 @@ public class ImageUtil
      * Passing -1 for loadingRes or errorRes skips that call on the loader; the RGB_565 setting is
      * always applied.
      */
-    public static a_2 create(Context context, String url,
+    public static BitmapUtils create(Context context, String url,
                                         int loadingRes, int errorRes, ListView listView) {
-        a_2 loader = new a_2(context, url);
+        BitmapUtils loader = new BitmapUtils(context, url);
         if (loadingRes != -1) {
-            loader.i(loadingRes);
+            loader.configDefaultLoadingImage(loadingRes);
         }
         if (errorRes != -1) {
-            loader.h(errorRes);
+            loader.configDefaultLoadFailedImage(errorRes);
         }
-        loader.g(Bitmap.Config.RGB_565);
+        loader.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
         // With a non-null listView, setOnScrollListener replaces any scroll listener the list
         // already had.
         if (listView != null) {
-            listView.setOnScrollListener(new e_2(loader, false,
+            listView.setOnScrollListener(new PauseOnScrollListener(loader, false,
                     true));
         }
         return loader;
     }
 
-    public static a_2 create(Context context, String url, ListView listView) {
+    public static BitmapUtils create(Context context, String url, ListView listView) {
         // Passes the wait icon as loadingRes and the default head as errorRes.
         return create(context, url, R.drawable.useraccount_icon_wait, R.drawable.useraccount_ic_default_head,
                 listView);
     }
 
-    public static a_2 create(Context context, String url) {
+    public static BitmapUtils create(Context context, String url) {
         // A null listView means no scroll listener is attached.
         return create(context, url, null);
     }
 
-    public static class BaseBitmapCallBack extends d_2<ImageView> {
+    public static class BaseBitmapCallBack extends BitmapLoadCallBack<ImageView> {
         private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
                 android.R.color.transparent);
 
@@ -64,7 +62,7 @@ public class ImageUtil
 
         @Override
         public void onLoadCompleted(ImageView container,
-                                    String uri, final Bitmap bitmap, c_2 from, b_2 options) {
+                                    String uri, final Bitmap bitmap, BitmapDisplayConfig from, BitmapLoadFrom options) {
             fadeInDisplay(container, bitmap);
         }
 

@@ -23,10 +23,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.a0_2;
-import okhttp3.c0_2;
-import okhttp3.q_2;
-import okhttp3.x_2;
+import app.util.StringCodec;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -181,7 +183,7 @@ public class PicOperater
     public void savePic(Bitmap savedPic, String use, String userImage) {
         // The file name is the MD5 of use, so saving again with the same use overwrites the same
         // file.
-        String fileName = EncryptUtil.MD5(use);
+        String fileName = StringCodec.md5Hex(use);
         File dir = new File(userImage);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -307,22 +309,22 @@ public class PicOperater
                          String imgdata, String oldimg) throws IOException {
 
         //默认是PostForm请求，注意自带内容转换，不用手动转换了
-        q_2.a_2 param = new q_2.a_2();
-        param.a("token", token);
-        param.a("imgtype", imgtype);
-        param.a("imgdata", imgdata);
-        param.a("oldimg", oldimg);
+        FormBody.Builder param = new FormBody.Builder();
+        param.add("token", token);
+        param.add("imgtype", imgtype);
+        param.add("imgdata", imgdata);
+        param.add("oldimg", oldimg);
 
         //提交数据
-        a0_2.a_2 request = new a0_2.a_2();
-        request.n(apiName);
-        request.k(param.c());
-        a0_2 build = request.b();
-        c0_2 execute = new x_2.b_2().c().b(build).execute();
+        Request.Builder request = new Request.Builder();
+        request.url(apiName);
+        request.post(param.build());
+        Request build = request.build();
+        Response execute = new OkHttpClient.Builder().build().newCall(build).execute();
         // Only when the check against 200 passes is the body returned; otherwise an empty string,
         // where upload returns null.
-        if (execute.j() == 200){
-            String response = execute.a().string();
+        if (execute.code() == 200){
+            String response = execute.body().string();
             return response;
         }
 

@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.b0_2;
-import okhttp3.d0_2;
-import okhttp3.v_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -17,21 +17,21 @@ import retrofit2.Retrofit;
  */
 public class StringConverterFactory extends Converter.Factory {
 
-    private static final v_2 MEDIA_TYPE = v_2.c("text/plain");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("text/plain");
 
     //请求时（上传时）
     @Override
-    public Converter<?, b0_2> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit)
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit)
     {
         if (String.class.equals(type)) {
-            return new Converter<String, b0_2>()
+            return new Converter<String, RequestBody>()
             {
                 @Override
-                public b0_2 convert(String value) throws IOException
+                public RequestBody convert(String value) throws IOException
                 {
                     // Every String request body is built with the "text/plain" type held in
                     // MEDIA_TYPE.
-                    return b0_2.create(MEDIA_TYPE, value);
+                    return RequestBody.create(MEDIA_TYPE, value);
                 }
             };
         }
@@ -40,13 +40,13 @@ public class StringConverterFactory extends Converter.Factory {
 
     //接收服务器返回的数据时
     @Override
-    public Converter<d0_2, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 
         if (String.class.equals(type))
         {
-            return new Converter<d0_2, String>() {
+            return new Converter<ResponseBody, String>() {
                 @Override
-                public String convert(d0_2 value) throws IOException
+                public String convert(ResponseBody value) throws IOException
                 {
                     return value.string();
                 }

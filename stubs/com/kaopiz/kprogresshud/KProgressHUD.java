@@ -1,0 +1,63 @@
+// Stand-in for KProgressHUD 1.2 (com.kaopiz.kprogresshud.KProgressHUD), a progress HUD that is not
+// served. Only the members the app calls: the (Context) constructor, setLabel, show and dismiss.
+// It is a real dialog: a spinning progress bar with the label, not cancelable by a touch outside.
+package com.kaopiz.kprogresshud;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+public class KProgressHUD {
+
+    private final Dialog dialog;
+    private final TextView label;
+
+    public KProgressHUD(Context context) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(false);
+        float density = context.getResources().getDisplayMetrics().density;
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        int padding = (int) (20 * density);
+        box.setPadding(padding, padding, padding, padding);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor("#b0000000"));
+        background.setCornerRadius(10 * density);
+        box.setBackground(background);
+        box.addView(new ProgressBar(context));
+        label = new TextView(context);
+        label.setTextColor(Color.WHITE);
+        label.setPadding(0, (int) (12 * density), 0, 0);
+        box.addView(label);
+        dialog.setContentView(box);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+    }
+
+    public KProgressHUD setLabel(String text) {
+        label.setText(text);
+        return this;
+    }
+
+    public KProgressHUD show() {
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        return this;
+    }
+
+    public void dismiss() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
