@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.sina.weibo.sdk.WeiboApiServer;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 import com.zenreren.base.authentication.base.Constant;
 import com.zenreren.base.authentication.base.LoginOperate;
@@ -330,6 +332,53 @@ public class AccountSettingJobsTest {
         RecyclerView listThird = third.findViewById(R.id.third_recycler);
         waitFor(() -> listThird.findViewHolderForAdapterPosition(1) != null);
         assertEquals("绑定", rowText(listThird, 1, R.id.tv_third_state).getText().toString());
+    }
+
+    @Test
+    public void bindAndUnbindWeibo() throws Exception {
+        WeiboApiServer weibo = WeiboApiServer.start();
+        try {
+            SPUtils.getInstance().put("WEIBO_API_URL", weibo.baseUrl());
+            BindThirdActivity screen = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
+            RecyclerView list = screen.findViewById(R.id.third_recycler);
+            waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+            assertEquals("绑定", rowText(list, 2, R.id.tv_third_state).getText().toString());
+
+            // Weibo's sign-in answers the activity its SDK starts; the app then asks Weibo's API for the profile
+            list.findViewHolderForAdapterPosition(2).itemView.performClick();
+            ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(SsoHandler.ACTION_AUTHORIZE, signIn.intent.getAction());
+            shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("uid", "5800001").putExtra("access_token", "wb-token").putExtra("expires_in", "157679999")
+                    .putExtra("name", "张老师微博").putExtra("profile_image_url", "http://127.0.0.1/wb.png"));
+            waitFor(() -> "张老师微博".contentEquals(rowText(list, 2, R.id.tv_third_nick_name).getText()));
+            assertEquals("解除绑定", rowText(list, 2, R.id.tv_third_state).getText().toString());
+
+            // the next read shows the binding; unbinding it there clears it
+            BindThirdActivity again = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
+            RecyclerView listAgain = again.findViewById(R.id.third_recycler);
+            waitFor(() -> listAgain.findViewHolderForAdapterPosition(2) != null
+                    && "张老师微博".contentEquals(rowText(listAgain, 2, R.id.tv_third_nick_name).getText()));
+            assertEquals("张老师微博", rowText(listAgain, 2, R.id.tv_third_nick_name).getText().toString());
+            listAgain.findViewHolderForAdapterPosition(2).itemView.performClick();
+            androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+            waitFor(() -> "绑定".contentEquals(rowText(listAgain, 2, R.id.tv_third_state).getText()));
+            assertEquals("", rowText(listAgain, 2, R.id.tv_third_nick_name).getText().toString());
+        } finally {
+            weibo.stop();
+        }
+    }
+
+    @Test
+    public void weChatBindingWithoutWeChatInstalledIsRefusedOnScreen() throws Exception {
+        BindThirdActivity screen = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
+        RecyclerView list = screen.findViewById(R.id.third_recycler);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitForToast("您尚未安装微信客户端，无法使用微信绑定功能");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("绑定", rowText(list, 0, R.id.tv_third_state).getText().toString());
     }
 
     @Test

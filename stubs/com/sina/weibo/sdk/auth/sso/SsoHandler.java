@@ -2,11 +2,14 @@
 // 4.x is not served. authorize() starts the sign-in as the SDK does, as an activity for result
 // (request code 32973, action ACTION_AUTHORIZE); no Weibo app is here, so whoever answers that
 // activity (a test, or a person at a run) hands back the result: RESULT_OK with the extras "uid",
-// "access_token", "expires_in", or RESULT_CANCELED. authorizeCallBack() passes it on.
+// "access_token", "expires_in" (and the profile "name", "profile_image_url" that the Weibo API
+// stand-in, com.sina.weibo.sdk.WeiboApiServer, then hands back), or RESULT_CANCELED.
+// authorizeCallBack() keeps the answer in signInAnswer and passes it on.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -17,6 +20,9 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 public class SsoHandler {
     public static final int REQUEST_CODE_SSO_AUTH = 32973;
     public static final String ACTION_AUTHORIZE = "com.sina.weibo.sdk.action.AUTHORIZE";
+
+    /** The last sign-in answer handed back, for the Weibo API stand-in. */
+    public static Bundle signInAnswer;
 
     private final Activity activity;
     private WbAuthListener listener;
@@ -45,7 +51,8 @@ public class SsoHandler {
             listener.cancel();
             return;
         }
-        Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(data == null ? null : data.getExtras());
+        signInAnswer = data == null ? null : data.getExtras();
+        Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(signInAnswer);
         if (token.isSessionValid()) {
             listener.onSuccess(token);
         } else {
