@@ -3,7 +3,6 @@ package com.zenreren.base.authentication.activities;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -23,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenreren.base.authentication.activities.ScreenWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2–J4: logging in from the login screens against the platform stand-in. */
@@ -57,13 +56,6 @@ public class LoginJobsTest {
         platform.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -74,7 +66,7 @@ public class LoginJobsTest {
         type(screen, R.id.userNameText, account);
         type(screen, R.id.passwordText, password);
         screen.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
+        waitFor("the login answer", () -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
         return screen;
     }
 
@@ -115,7 +107,7 @@ public class LoginJobsTest {
         type(dialog, R.id.userNameText, "teacher01");
         type(dialog, R.id.passwordText, "abc12345");
         dialog.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> loggedIn[0]);
+        waitFor("the LoginBack", () -> loggedIn[0]);
         assertTrue(loggedIn[0]);
         assertTrue(dialog.isFinishing());
     }
@@ -129,7 +121,7 @@ public class LoginJobsTest {
         type(screen, R.id.et_authentication__dialog_Account, "teacher01");
         type(screen, R.id.et_authentication_Pwd, "abc12345");
         screen.findViewById(R.id.tv_authentication_Binding).performClick();
-        waitFor(screen::isFinishing);
+        waitFor("the binding", screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
         assertNotNull(result);

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.util.StringCodec;
 
@@ -45,7 +44,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.zenreren.base.authentication.activities.ScreenWaits.layOut;
+import static com.zenreren.base.authentication.activities.ScreenWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -260,26 +260,5 @@ public class RegisterAndFindPasswordJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void layOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-    }
-
-    /** Runs the main looper until done holds, for at most 10 s (background HTTP and AsyncTask work). */
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            Thread.sleep(20);
-        }
     }
 }

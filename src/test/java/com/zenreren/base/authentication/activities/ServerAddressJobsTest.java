@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -49,7 +48,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.zenreren.base.authentication.activities.ScreenWaits.layOut;
+import static com.zenreren.base.authentication.activities.ScreenWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job J5, setting the server address, through the login settings screens against the platform stand-in. */
@@ -254,26 +254,5 @@ public class ServerAddressJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(34, shadowOf(screen).getResultCode());
         return shadowOf(screen).getResultIntent();
-    }
-
-    private static void layOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-    }
-
-    /** Runs the main looper until done holds, for at most 10 s (background HTTP and AsyncTask work). */
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            Thread.sleep(20);
-        }
     }
 }
