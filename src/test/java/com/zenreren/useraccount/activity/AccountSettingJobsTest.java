@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -23,9 +25,11 @@ import com.blankj.utilcode.util.SPUtils;
 import com.sina.weibo.sdk.WeiboApiServer;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
+import com.zenreren.cloudclassassitant.wxapi.WXEntryActivity;
 import com.zenreren.base.authentication.base.Constant;
 import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.stub.platform.PlatformServer;
+import com.zenreren.stub.wechat.WeChatStandIn;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.bindthird.activitys.BindThirdActivity;
 import com.zenreren.useraccount.nopassword.activitys.NonePasswordActivity;
@@ -47,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -367,6 +372,51 @@ public class AccountSettingJobsTest {
             assertEquals("", rowText(listAgain, 2, R.id.tv_third_nick_name).getText().toString());
         } finally {
             weibo.stop();
+        }
+    }
+
+    @Test
+    public void bindWeChat() throws Exception {
+        WeChatStandIn weChat = WeChatStandIn.start();
+        try {
+            SPUtils.getInstance().put("WEIXIN_API_URL", weChat.baseUrl());
+            // the WeChat app is installed, signed as the SDK expects
+            Application app = RuntimeEnvironment.getApplication();
+            java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            signature.setAccessible(true);
+            PackageInfo weChatApp = new PackageInfo();
+            weChatApp.packageName = "com.tencent.mm";
+            weChatApp.signatures = new Signature[]{new Signature((String) signature.get(null))};
+            shadowOf(app.getPackageManager()).installPackage(weChatApp);
+
+            AccountSettingActivity settings = openSettings();
+            settings.findViewById(R.id.index_bind_tripartite_account_set).performClick();
+            ActivityController<BindThirdActivity> controller =
+                    Robolectric.buildActivity(BindThirdActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+            RecyclerView list = controller.get().findViewById(R.id.third_recycler);
+            waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+            // WeChat gets the sign-in request, the user confirms, WeChat answers the app's WXEntryActivity
+            Intent request = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+            weChat.confirmSignIn(app, request, "wx-open-3", "张老师微信", "http://127.0.0.1/wx.png");
+            Intent answer = shadowOf(app).getNextStartedActivity();
+            assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+            waitFor(entry::isFinishing);
+            Intent back = shadowOf(entry).getNextStartedActivity();
+            assertEquals(BindThirdActivity.class.getName(), back.getComponent().getClassName());
+            controller.newIntent(back);
+            waitFor(() -> "张老师微信".contentEquals(rowText(list, 0, R.id.tv_third_nick_name).getText()));
+            assertEquals("解除绑定", rowText(list, 0, R.id.tv_third_state).getText().toString());
+
+            BindThirdActivity again = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
+            RecyclerView listAgain = again.findViewById(R.id.third_recycler);
+            waitFor(() -> listAgain.findViewHolderForAdapterPosition(0) != null
+                    && "张老师微信".contentEquals(rowText(listAgain, 0, R.id.tv_third_nick_name).getText()));
+        } finally {
+            weChat.stop();
         }
     }
 

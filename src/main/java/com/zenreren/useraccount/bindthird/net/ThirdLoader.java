@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * 第三方账号绑定的接口：账号安全信息（含已绑定的第三方账号）、绑定、解绑，以及新浪微博的用户信息
+ * 第三方账号绑定的接口：账号安全信息（含已绑定的第三方账号）、绑定、解绑，以及新浪微博、微信的用户信息
  */
 public class ThirdLoader extends ObjectLoader {
 
@@ -44,6 +44,17 @@ public class ThirdLoader extends ObjectLoader {
         return observe(thirdService.getWeiboUserInfo(token, uid));
     }
 
+    /**
+     * 微信开放接口：用授权code换取access_token和openid，Retrofit的地址为微信接口地址
+     */
+    public Observable<String> getWeixinAccessToken(String appId, String secret, String code) {
+        return observe(thirdService.getWeixinAccessToken(appId, secret, code, "authorization_code"));
+    }
+
+    public Observable<String> getWeixinUserInfo(String accessToken, String openid) {
+        return observe(thirdService.getWeixinUserInfo(accessToken, openid));
+    }
+
     private interface IThirdService {
         @GET(Personalset.SUFFIX_PERSONAL_MGR)
         Observable<SecInfoBean> getSecInfo(@Query("method") String method, @Query("token") String token,
@@ -61,5 +72,12 @@ public class ThirdLoader extends ObjectLoader {
 
         @GET("2/users/show.json")
         Observable<String> getWeiboUserInfo(@Query("access_token") String token, @Query("uid") String uid);
+
+        @GET("sns/oauth2/access_token")
+        Observable<String> getWeixinAccessToken(@Query("appid") String appId, @Query("secret") String secret,
+                                                @Query("code") String code, @Query("grant_type") String grantType);
+
+        @GET("sns/userinfo")
+        Observable<String> getWeixinUserInfo(@Query("access_token") String accessToken, @Query("openid") String openid);
     }
 }
