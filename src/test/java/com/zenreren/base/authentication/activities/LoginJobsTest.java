@@ -5,9 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.base.authentication.R;
-import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.base.authentication.base.FileManager;
 import com.zenreren.base.authentication.base.LoginOperate;
@@ -39,16 +37,7 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance().clear();
-        platform = PlatformServer.start();
-        new LoginOperate(application);
-        // the account file of this test's app (FileManager is a process-wide singleton)
-        FileManager.getInstence().setFileName("cloudclassassitant");
-        FileManager.getInstence().resetFile();
-        CurrentUser.Token = "";
-        new AddressOperater(application).writeAddress(platform.baseUrl());
-        // what the app reads at start
-        new LoginOperate(application);
+        platform = ScreenWaits.startOnPlatform(application);
     }
 
     @After

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.base.authentication.R;
 import com.zenreren.base.authentication.activities.register.PrimaryTeaStuActivity;
 import com.zenreren.base.authentication.activities.register.UniversityTeaStuActivity;
-import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.base.authentication.base.FileManager;
 import com.zenreren.base.authentication.base.LoginOperate;
@@ -62,15 +60,7 @@ public class RegisterAndFindPasswordJobsTest {
     @Before
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance().clear();
-        platform = PlatformServer.start();
-        new LoginOperate(application);
-        // the account file of this test's app (FileManager is a process-wide singleton)
-        FileManager.getInstence().setFileName("cloudclassassitant");
-        FileManager.getInstence().resetFile();
-        CurrentUser.Token = "";
-        new AddressOperater(application).writeAddress(platform.baseUrl());
-        new LoginOperate(application);
+        platform = ScreenWaits.startOnPlatform(application);
         login = Robolectric.buildActivity(LoginActivityV4.class).setup().get();
     }
 
