@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.LoginOperate;
+import com.zenreren.base.authentication.bean.AddressType;
 import com.zenreren.stub.platform.PlatformServer;
 
 import org.junit.Test;
@@ -52,7 +53,12 @@ public class StartApp {
         SPUtils.getInstance().put("CLOUD_ADDRESS_LIST_URL", platform.baseUrl());
         SPUtils.getInstance().put("SCHOOL_MGR_URL", platform.baseUrl());
         new LoginOperate(app);
-        new AddressOperater(app).writeAddress(platform.baseUrl());
+        AddressOperater addressOperater = new AddressOperater(app);
+        addressOperater.writeAddress(platform.baseUrl());
+        AddressType typed = new AddressType();
+        typed.setType(2);
+        typed.setSchoolName("");
+        addressOperater.writeAddressType(typed);
         try {
             run(app);
         } finally {

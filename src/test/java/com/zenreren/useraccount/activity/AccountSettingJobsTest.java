@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -120,6 +122,25 @@ public class AccountSettingJobsTest {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** The entry that a wheel draws on its centre line. */
+    private static String centreOf(View wheel) {
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        wheel.layout(0, 0, 600, 500);
+        String[] centre = new String[1];
+        float[] distance = {Float.MAX_VALUE};
+        wheel.draw(new Canvas(Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (Math.abs(y - 250) < distance[0]) {
+                    distance[0] = Math.abs(y - 250);
+                    centre[0] = text;
+                }
+            }
+        });
+        return centre[0];
     }
 
     private static String text(Activity activity, int id) {
@@ -263,7 +284,12 @@ public class AccountSettingJobsTest {
 
         screen.findViewById(R.id.tv_authentication_Right).performClick(); // 添加问题
         Dialog add = ShadowDialog.getLatestDialog();
-        type(add.getWindow().getDecorView(), R.id.etFirst, "您就读的小学是？");
+        add.findViewById(R.id.ivChoice).performClick(); // the system questions, on a wheel
+        waitFor(() -> ShadowDialog.getLatestDialog() != add);
+        Dialog wheelDialog = ShadowDialog.getLatestDialog();
+        String shown = centreOf(wheelDialog.findViewById(R.id.pv_manager_safe_dialog_choosequestion));
+        wheelDialog.findViewById(R.id.tvSure).performClick(); // 确定 without turning the wheel
+        assertEquals(shown, ((EditText) add.findViewById(R.id.etFirst)).getText().toString());
         type(add.getWindow().getDecorView(), R.id.etSecond, "阳光小学");
         type(add.getWindow().getDecorView(), R.id.etVerifyIdentity, "abc12345");
         add.findViewById(R.id.tvSure).performClick();
@@ -274,7 +300,7 @@ public class AccountSettingJobsTest {
         PwdQueActivity again = openFromSettings(R.id.index_encrypted_question_set, PwdQueActivity.class);
         LinearLayout questionsAgain = again.findViewById(R.id.llQueList);
         waitFor(() -> questionsAgain.getChildCount() == 2);
-        assertEquals("您就读的小学是？", ((TextView) questionsAgain.getChildAt(1).findViewById(R.id.tvQueCon)).getText().toString());
+        assertEquals(shown, ((TextView) questionsAgain.getChildAt(1).findViewById(R.id.tvQueCon)).getText().toString());
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 滚轮选择器：上下拖动选择一项，中间一行为选中项，松手后回调选中的文字
+ * 滚轮选择器：上下拖动选择一项，中间一行为选中项，松手后回调选中的文字；设置数据后从中间一项开始
  */
 public class PickerView extends View {
 
@@ -39,7 +39,7 @@ public class PickerView extends View {
         if (list != null) {
             data.addAll(list);
         }
-        selected = 0;
+        selected = data.size() / 2;
         moveOffset = 0;
         invalidate();
     }
