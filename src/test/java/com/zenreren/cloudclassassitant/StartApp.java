@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.base.authentication.bean.AddressType;
+import com.zenreren.stub.classroom.ClassroomPc;
 import com.zenreren.stub.platform.PlatformServer;
 
 import org.junit.Test;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): creates the app from the manifest, starts the launcher activity
  * or the one named by -Dstart=package/.Activity, runs the main looper, follows each activity the
  * app starts, prints each with its visible texts and saves it as target/screens/NN-Name.png.
- * The platform stand-in runs on 127.0.0.1 and the app's server settings point at it.
+ * The platform stand-in runs on 127.0.0.1 and the app's server settings point at it; the
+ * classroom-PC stand-in runs beside it, and the app learns its address by connecting.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +50,10 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getClass().getName());
+        ProcessStart.createProviders(app);
         PlatformServer platform = PlatformServer.start();
+        ClassroomPc pc = ClassroomPc.start();
+        System.out.println("classroom-PC stand-in: " + pc.ip() + ":" + pc.port() + " (QR code: " + pc.qrText() + ")");
         System.out.println("platform stand-in: " + platform.baseUrl() + " (account teacher01, password abc12345)");
         SPUtils.getInstance().put("CLOUD_ADDRESS_LIST_URL", platform.baseUrl());
         SPUtils.getInstance().put("SCHOOL_MGR_URL", platform.baseUrl());
@@ -62,6 +67,7 @@ public class StartApp {
         try {
             run(app);
         } finally {
+            pc.stop();
             platform.stop();
         }
     }

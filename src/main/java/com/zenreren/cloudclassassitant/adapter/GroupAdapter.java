@@ -9,7 +9,7 @@ import android.widget.TextView;
 import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.model.GroupInfoBean;
@@ -37,7 +37,7 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupInfoBean> {
     private int selectedIndex;
 
     private boolean dragEnabled = false;
-    private int itemWidth = w_2.a(70f);
+    private int itemWidth = SizeUtils.dp2px(70f);
     private GroupActionListener dragListener;
     /**
      * One member container per group, indexed by adapter position. Filled from layout callbacks
@@ -63,12 +63,12 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupInfoBean> {
         // Popup anchored at the tapped member. The toast uses position + 1 for a 1-based group
         // number, e.g. position 0 gives "第1组".
         QuickPopupBuilder.with(context)
-                .c(R.layout.set_leader_popup)
+                .contentView(R.layout.set_leader_popup)
                 .config(new QuickPopupConfig()
-                        .F(Gravity.TOP | Gravity.RIGHT)
-                        .b(Gravity.NO_GRAVITY)
-                        .I(w_2.a(60f))
-                        .H(-w_2.a(15f))
+                        .gravity(Gravity.TOP | Gravity.RIGHT)
+                        .alignBackgroundGravity(Gravity.NO_GRAVITY)
+                        .offsetY(SizeUtils.dp2px(60f))
+                        .offsetX(-SizeUtils.dp2px(15f))
                         .withClick(R.id.btn_confirm, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -76,11 +76,11 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupInfoBean> {
                                 if (dragListener != null) {
                                     dragListener.onLeaderSet(itemView.getMgroupIndex(), member);
                                 }
-                                ToastUtils.v(String.format("已设置%s为第%d组组长", member.getUserName(), position + 1));
+                                ToastUtils.showShort(String.format("已设置%s为第%d组组长", member.getUserName(), position + 1));
                             }
                         }, true)
                 )
-                .e(view);
+                .show(view);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupInfoBean> {
 
         // One params object is shared by every tile in this row.
         ViewGroup.MarginLayoutParams layoutParams = new FlexboxLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = w_2.a(10f);
+        layoutParams.bottomMargin = SizeUtils.dp2px(10f);
 
         baseRecyclerHolder.itemView.setTag(item.getGroupName());
 
@@ -149,8 +149,8 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupInfoBean> {
 
                             // Looks the member up by its stored member index, which must equal its
                             // place in the list.
-                            selectedMember = item.getmGroupDetailBeans().get(member.getmGroupMemberIndex());
-                            selectedIndex = member.getmGroupMemberIndex();
+                            selectedMember = item.getmGroupDetailBeans().get(groupItemView.getmGroupMemberIndex());
+                            selectedIndex = groupItemView.getmGroupMemberIndex();
 
                             // dragListener must be set whenever drag mode is on. The tile is
                             // hidden, not removed; showSelectedView makes it visible again.

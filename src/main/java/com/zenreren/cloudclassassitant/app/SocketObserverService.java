@@ -18,6 +18,7 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.common.PopupCallback;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
+import com.zenreren.cloudclassassitant.util.WifiReceiver;
 import com.zenreren.cloudclassassitant.view.PopupConnectingTip;
 import com.zenreren.cloudclassassitant.view.PopupDisconnectTip;
 
@@ -33,7 +34,7 @@ public class SocketObserverService extends Service {
 
     private final int MSG_RECONNECT_TCP = 0;
     private final int MSG_FINISH_ALL_ACTIVITY = 1;
-    private WifiBroadcastReceive mWifiBroadcastReceive;
+    private WifiReceiver mWifiBroadcastReceive;
     private PopupConnectingTip mPopupConnectingTip;
     private PopupDisconnectTip mPopupDisconnectTip;
 
@@ -60,7 +61,7 @@ public class SocketObserverService extends Service {
         });
         mPopupConnectingTip = new PopupConnectingTip(getApplicationContext(), "");
 
-        mWifiBroadcastReceive = new WifiBroadcastReceive();
+        mWifiBroadcastReceive = new WifiReceiver();
         IntentFilter iFilter = new IntentFilter();
         //指定广播类型
         iFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -77,11 +78,11 @@ public class SocketObserverService extends Service {
 
     private void reconnectTcp() {
 
-        AppLog.e(NetworkUtils.g() + " mConnectCount " + mConnectCount);
+        AppLog.e(NetworkUtils.isConnected() + " mConnectCount " + mConnectCount);
 
         // With no network the retry chain stops here without reconnecting. mConnectCount is kept
         // until the next error event.
-        if (!NetworkUtils.g()) {
+        if (!NetworkUtils.isConnected()) {
             mPopupDisconnectTip.setMessage("网络已断开，请检查网络！");
             showTipsDisconnectDialog();
             return;
@@ -117,16 +118,16 @@ public class SocketObserverService extends Service {
         if (mPopupConnectingTip.isShowing()) {
             mPopupConnectingTip.dismiss();
         }
-        mPopupConnectingTip.setGravity(Gravity.CENTER);
-        mPopupConnectingTip.show();
+        mPopupConnectingTip.setPopupGravity(Gravity.CENTER);
+        mPopupConnectingTip.showPopupWindow();
     }
 
     private void showTipsDisconnectDialog() {
         if (mPopupDisconnectTip.isShowing()) {
             mPopupDisconnectTip.dismiss();
         }
-        mPopupDisconnectTip.setGravity(Gravity.CENTER);
-        mPopupDisconnectTip.show();
+        mPopupDisconnectTip.setPopupGravity(Gravity.CENTER);
+        mPopupDisconnectTip.showPopupWindow();
     }
 
     @Override
@@ -182,7 +183,7 @@ public class SocketObserverService extends Service {
             if (mPopupConnectingTip.isShowing()) {
                 mPopupConnectingTip.dismiss();
                 TcpUtil.getInstance().sendMessage("MP_GET_PCINFO|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
-                ToastUtils.v("已重新连接到教师端！");
+                ToastUtils.showShort("已重新连接到教师端！");
             }
 
         }

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Offsets for a three-column grid, chosen by the adapter position modulo 3.
  */
 public class GroupSpaceItemDecoration extends RecyclerView.ItemDecoration{
-     int delta= w_2.a(7f);
-    int padding=w_2.a(1f);
+     int delta= SizeUtils.dp2px(7f);
+    int padding=SizeUtils.dp2px(1f);
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
@@ -253,10 +253,10 @@ public class DialogUtil {
         inputdialog.setCanceledOnTouchOutside(false);
         inputdialog.setCancelable(false);
         inputdialog.show();
-        int itemWidth = w_2.a(70.0F);
+        int itemWidth = SizeUtils.dp2px(70.0F);
         ViewGroup.MarginLayoutParams params = new FlexboxLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = w_2.a(10.0F);
-        params.rightMargin = w_2.a(10.0F);
+        params.bottomMargin = SizeUtils.dp2px(10.0F);
+        params.rightMargin = SizeUtils.dp2px(10.0F);
         FlexboxLayout fl = layout.findViewById(R.id.fl);
         Button cancelView = layout.findViewById(R.id.tv_close);
         TextView tvTitle = layout.findViewById(R.id.tv_pick_result);
@@ -749,7 +749,7 @@ public class DialogUtil {
                 // The emptiness check uses the untrimmed text, but callSure receives the trimmed
                 // text.
                 if (TextUtils.isEmpty(etinput.getText().toString())) {
-                    ToastUtils.v("密钥不能为空!");
+                    ToastUtils.showShort("密钥不能为空!");
                     return;
                 }
                 inputdialog.dismiss();

@@ -45,7 +45,7 @@ public class WifiReceiver extends BroadcastReceiver {
 
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo connectedWifiInfo = wifiManager.getConnectionInfo();
-                AppLog.log(TAG, "连接到网络 " + connectedWifiInfo.getSSID() + "  state " + NetworkUtils.g());
+                AppLog.log(TAG, "连接到网络 " + connectedWifiInfo.getSSID() + "  state " + NetworkUtils.isConnected());
 
                 if (!mIsWifiConnected) {
                     mIsWifiConnected = true;

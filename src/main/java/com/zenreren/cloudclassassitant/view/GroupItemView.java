@@ -55,7 +55,7 @@ public class GroupItemView extends FrameLayout {
 
         Picasso.get()
                 .load(R.drawable.head_default_status)
-                .i(R.drawable.head_default_status)
+                .placeholder(R.drawable.head_default_status)
                 .into(ivhead);
     }
 

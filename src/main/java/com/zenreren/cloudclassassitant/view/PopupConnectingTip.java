@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import com.zenreren.cloudclassassitant.R;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
-import razerdp.util.animation.e_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Spinner tip. The icon turns while the popup is shown and stops when it is dismissed.
@@ -25,17 +25,17 @@ public class PopupConnectingTip extends BasePopupWindow {
     public PopupConnectingTip(Context context, String tip) {
         super(context);
         this.tip = tip;
-        o0(false);
-        T(false);
-        Z(R.layout.popup_connect_tip);
+        setOutSideDismiss(false);
+        setBackPressEnable(false);
+        setContentView(R.layout.popup_connect_tip);
     }
 
     /**
-     * icon is set in M, so this must run after the view is bound.
+     * icon is set in onViewCreated, so this must run after the view is bound.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         // Turns about the icon's own centre, one turn per 2000 ms, linear and endless.
         RotateAnimation animation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF
                 , 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -48,14 +48,14 @@ public class PopupConnectingTip extends BasePopupWindow {
     }
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         icon = view.findViewById(R.id.iv);
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a().b(e_2.x).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
     }
 
     /**
@@ -68,7 +68,7 @@ public class PopupConnectingTip extends BasePopupWindow {
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().b(e_2.x).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
     }
 }

@@ -11,7 +11,8 @@ import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.PopupCallback;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Tip popup that shows a message and a single confirm button which reports to the callback.
@@ -29,14 +30,14 @@ public class PopupDisconnectTip extends BasePopupWindow {
         this.message = message;
         this.callback = callback;
 
-        o0(false);
-        T(false);
+        setOutSideDismiss(false);
+        setBackPressEnable(false);
 
-        Z(R.layout.popup_disconnect_tip);
+        setContentView(R.layout.popup_disconnect_tip);
     }
 
     /**
-     * Only valid once M has bound response_text; before that the field is null and this throws
+     * Only valid once onViewCreated has bound response_text; before that the field is null and this throws
      * before the message is stored.
      */
     public void setMessage(String message){
@@ -45,8 +46,8 @@ public class PopupDisconnectTip extends BasePopupWindow {
     }
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
 
         response_text = (TextView)view.findViewById(R.id.response_text);
         TextView sure = (TextView)view.findViewById(R.id.sure);
@@ -65,12 +66,12 @@ public class PopupDisconnectTip extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a().b(razerdp.util.animation.e_2.x).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().b(razerdp.util.animation.e_2.x).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.frank.videoedit.R;
 
 import java.net.Socket;
@@ -81,8 +81,8 @@ public class TouchPadMoveView extends View {
     }
 
     private void init() {
-        mScreenHeight = u_2.c();
-        mScreenWidth = u_2.b();
+        mScreenHeight = ScreenUtils.getScreenHeight();
+        mScreenWidth = ScreenUtils.getAppScreenWidth();
         mBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.arrow)).getBitmap();
         initPaint();
     }
