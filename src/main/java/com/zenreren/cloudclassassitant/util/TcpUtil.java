@@ -1,5 +1,8 @@
 package com.zenreren.cloudclassassitant.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 
@@ -22,7 +25,9 @@ import logging.AppLog;
  * ending in '\n', in both directions. A reader thread posts each line of the PC as TCP_MESSAGE;
  * connecting posts TCP_CONNECT_SUCCESS or TCP_CONNECT_FAILED; a link that the PC or the network
  * drops posts DISCONNECT_TCP_ERROR, and one closed by disconnect() posts DISCONNECT_TCP_COMMON.
- * Messages are written one at a time, in the order they were given, off the calling thread.
+ * The events are posted on the main thread, where the subscribers that use EventBus's default
+ * mode update their views. Messages are written one at a time, in the order they were given, off
+ * the calling thread.
  */
 public class TcpUtil {
 
@@ -30,6 +35,7 @@ public class TcpUtil {
     private static TcpUtil instance;
 
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Socket socket;
     private boolean connecting;
 
@@ -61,14 +67,14 @@ public class TcpUtil {
                     synchronized (TcpUtil.this) {
                         connecting = false;
                     }
-                    EventBus.getDefault().post(new MessageEvent(MessageEvent.TCP_CONNECT_FAILED, null));
+                    post(new MessageEvent(MessageEvent.TCP_CONNECT_FAILED, null));
                     return;
                 }
                 synchronized (TcpUtil.this) {
                     socket = s;
                     connecting = false;
                 }
-                EventBus.getDefault().post(new MessageEvent(MessageEvent.TCP_CONNECT_SUCCESS, null));
+                post(new MessageEvent(MessageEvent.TCP_CONNECT_SUCCESS, null));
                 read(s);
             }
         }, "tcp-reader").start();
@@ -80,7 +86,7 @@ public class TcpUtil {
             String line;
             while ((line = in.readLine()) != null) {
                 AppLog.e("tcp receive " + line);
-                EventBus.getDefault().post(new MessageEvent(MessageEvent.TCP_MESSAGE, line));
+                post(new MessageEvent(MessageEvent.TCP_MESSAGE, line));
             }
         } catch (IOException e) {
             AppLog.e("tcp read " + e);
@@ -95,7 +101,7 @@ public class TcpUtil {
         }
         close(s);
         if (dropped) {
-            EventBus.getDefault().post(new MessageEvent(MessageEvent.DISCONNECT_TCP_ERROR, null));
+            post(new MessageEvent(MessageEvent.DISCONNECT_TCP_ERROR, null));
         }
     }
 
@@ -107,7 +113,7 @@ public class TcpUtil {
         }
         if (s != null) {
             close(s);
-            EventBus.getDefault().post(new MessageEvent(MessageEvent.DISCONNECT_TCP_COMMON, null));
+            post(new MessageEvent(MessageEvent.DISCONNECT_TCP_COMMON, null));
         }
     }
 
@@ -134,6 +140,15 @@ public class TcpUtil {
                 } catch (IOException e) {
                     AppLog.e("tcp send " + msg + " " + e);
                 }
+            }
+        });
+    }
+
+    private void post(final MessageEvent event) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(event);
             }
         });
     }
