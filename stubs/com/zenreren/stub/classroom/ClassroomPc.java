@@ -1,37 +1,64 @@
 // Stand-in for the teacher's classroom PC, the program that commands the classroom and that can't
 // be had here: it listens on 127.0.0.1 for the app's TCP link (TcpUtil: one UTF-8 line per
 // message, both ways), keeps every command it receives, and answers the commands whose replies
-// the app reads, from the class seeded in classroom-seed.json (next to this class). A test can
-// drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go.
+// the app reads, from the class seeded in classroom-seed.json (next to this class): the class
+// info, the teaching files open on the PC (served over its own HTTP), the file on the big screen,
+// the address of its screen's stream. It receives the phone's screen (the packets of ScreenService)
+// on its projection port and counts the frames, and counts who connects to its screen's stream.
+// A test can drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go.
 package com.zenreren.stub.classroom;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public class ClassroomPc {
     private static final String SEED = "classroom-seed.json";
 
     private final JsonObject classInfo;
+    private final JsonArray materials = new JsonArray();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private volatile int currentIndex;
     private final List<String> commands = new CopyOnWriteArrayList<>();
     private final List<Socket> links = new CopyOnWriteArrayList<>();
+    private final AtomicInteger projectedFrames = new AtomicInteger();
+    private final AtomicInteger streamConnections = new AtomicInteger();
     private final ExecutorService pool;
     private final ServerSocket server;
+    private final HttpServer http;
+    private final ServerSocket projection;
+    private final ServerSocket stream;
 
     /** Starts on a free port of 127.0.0.1. */
     public static ClassroomPc start() throws IOException {
@@ -44,11 +71,33 @@ public class ClassroomPc {
             t.setDaemon(true);
             return t;
         });
-        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        server = new ServerSocket(0, 50, loopback);
+        projection = new ServerSocket(0, 50, loopback);
+        stream = new ServerSocket(0, 50, loopback);
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http.createContext("/files/", this::serveFile);
+        http.setExecutor(pool);
+        http.start();
         classInfo = seed.getAsJsonObject("classInfo").deepCopy();
         classInfo.addProperty("pcIp", ip());
         classInfo.addProperty("pcPort", port());
+        classInfo.addProperty("httpPort", http.getAddress().getPort());
+        classInfo.addProperty("screenProjectionPort", projection.getLocalPort());
+        files.put("photo.png", photo());
+        files.put("notes.pdf", notes());
+        files.put("reading.wav", reading());
+        String base = "http://" + ip() + ":" + http.getAddress().getPort() + "/files/";
+        for (JsonElement e : seed.getAsJsonArray("materials")) {
+            JsonObject material = new JsonObject();
+            material.addProperty("FileName", e.getAsJsonObject().get("FileName").getAsString());
+            material.addProperty("FileUrl", base + e.getAsJsonObject().get("file").getAsString());
+            materials.add(material);
+        }
+        currentIndex = seed.get("currentIndex").getAsInt();
         pool.execute(this::acceptLoop);
+        pool.execute(() -> accept(projection, this::receiveScreen));
+        pool.execute(() -> accept(stream, this::watchStream));
     }
 
     public String ip() {
@@ -62,6 +111,26 @@ public class ClassroomPc {
     /** What a scan of the PC's QR code gives: its tag, address and port. */
     public String qrText() {
         return "LGQRCODE|" + ip() + "|" + port();
+    }
+
+    /** The port on which the PC receives the phone's screen. */
+    public int projectionPort() {
+        return projection.getLocalPort();
+    }
+
+    /** The frames of the phone's screen received so far. */
+    public int projectedFrames() {
+        return projectedFrames.get();
+    }
+
+    /** How often the PC's screen stream was connected to. */
+    public int streamConnections() {
+        return streamConnections.get();
+    }
+
+    /** The file on the big screen, as PC_GeneralFileChange last chose it. */
+    public int currentIndex() {
+        return currentIndex;
     }
 
     /** Every command received so far, in order. */
@@ -82,10 +151,10 @@ public class ClassroomPc {
     }
 
     public void stop() {
-        try {
-            server.close();
-        } catch (IOException ignored) {
-        }
+        close(server);
+        close(projection);
+        close(stream);
+        http.stop(0);
         dropLink();
         pool.shutdownNow();
     }
@@ -133,9 +202,142 @@ public class ClassroomPc {
         switch (command[0]) {
             case "MP_GET_PCINFO":
                 return "MT|MT_GeneralConnect|" + classInfo;
+            case "PC_GeneralConnect":
+                // the pad is online: the PC hands it the files it has open
+                JsonObject list = new JsonObject();
+                list.addProperty("currentIndex", currentIndex);
+                list.add("materialBeanList", materials);
+                return "PT|PT_GeneralFileList|" + list + "|" + (currentIndex + 1);
+            case "PC_GeneralFileChange":
+                try {
+                    int index = Integer.parseInt(command[1]);
+                    if (index >= 0 && index < materials.size()) {
+                        currentIndex = index;
+                    }
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {
+                    // a file name or nothing: the big screen stays
+                }
+                return null;
+            case "MP_START_PUSHRTMP":
+                return "MT|MT_PUSHRTMP|rtmp://" + ip() + ":" + stream.getLocalPort() + "/live/pcscreen";
             default:
                 return null;
         }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] body = files.get(name);
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
+    }
+
+    private interface Connection {
+        void serve(Socket socket) throws IOException;
+    }
+
+    private void accept(ServerSocket serverSocket, Connection connection) {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                pool.execute(() -> {
+                    try (Socket s = socket) {
+                        connection.serve(s);
+                    } catch (IOException ignored) {
+                        // the other side went away
+                    }
+                });
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads ScreenService's packets: "SUB", end flag, frame length and payload length (little-endian), payload. */
+    private void receiveScreen(Socket socket) throws IOException {
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        byte[] header = new byte[12];
+        while (true) {
+            try {
+                in.readFully(header);
+            } catch (EOFException e) {
+                return;
+            }
+            if (header[0] != 'S' || header[1] != 'U' || header[2] != 'B') {
+                return;
+            }
+            int length = (header[8] & 0xff) | (header[9] & 0xff) << 8 | (header[10] & 0xff) << 16 | (header[11] & 0xff) << 24;
+            in.readFully(new byte[length]);
+            if (header[3] == 1) {
+                projectedFrames.incrementAndGet();
+            }
+        }
+    }
+
+    /** A player connected to the PC's screen stream, until it goes away. */
+    private void watchStream(Socket socket) throws IOException {
+        streamConnections.incrementAndGet();
+        InputStream in = socket.getInputStream();
+        while (in.read() != -1) {
+            // nothing is expected from the player
+        }
+    }
+
+    private static byte[] photo() throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x0099ff));
+        g.fillRect(0, 0, 320, 240);
+        g.setColor(Color.WHITE);
+        g.fillOval(110, 70, 100, 100);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] notes() {
+        String content = "BT /F1 24 Tf 72 720 Td (Lesson notes) Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** Two seconds of a 440 Hz tone: 8 kHz, 16-bit, mono PCM in a WAV file. */
+    private static byte[] reading() {
+        int rate = 8000;
+        int samples = rate * 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000));
+        }
+        return wav.array();
     }
 
     private void send(String line) {
@@ -156,9 +358,9 @@ public class ClassroomPc {
         }
     }
 
-    private static void close(Socket link) {
+    private static void close(java.io.Closeable closeable) {
         try {
-            link.close();
+            closeable.close();
         } catch (IOException ignored) {
         }
     }

@@ -20,18 +20,11 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Hosts a renderer SurfaceView from NTRenderer and drives a native SmartPlayerJniV2 player through
- * a long handle. Native events are translated into IMediaPlayer-style listener calls.
+ * a long handle. Native events are translated into IMediaPlayer-style listener calls. The SDK and
+ * its native library libSmartPlayer are stand-ins here, with nothing native to load.
  */
 public class DaniuVideoView extends FrameLayout implements SurfaceHolder.Callback{
     private final static String TAG = "DaniuVideoView";
-
-    /**
-     * Loaded once when the class is first used, before init creates SmartPlayerJniV2.
-     */
-    static
-    {
-        System.loadLibrary("SmartPlayer");
-    }
 
     private SurfaceView sSurfaceView = null;
 

@@ -21,14 +21,15 @@ import android.view.WindowManager;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentActivity;
 
-import pe.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import logging.AppLog;
-import oe.RxSchedulers;
-import p5.ErrorListener;
-import p5.StreamConfig;
+import projection.ErrorListener;
+import projection.StreamConfig;
 import screen.projection.ProjectionHelper;
 import screen.projection.OverlayPermissionHelper;
+import com.zenreren.cloudclassassitant.screenbroadcast.ScreenService;
 
 /**
  * Ties one activity to the bound ScreenService and a granted MediaProjection. Recording can start
@@ -165,11 +166,10 @@ public class ScreenProjectionManager {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void requestMediaProjection() {
-        // Both consumers run on RxSchedulers.defaultScheduler(), so the callback is invoked from
-        // that scheduler's thread.
+        // Both consumers run on the main thread, so the callback is invoked there.
         ProjectionHelper.requestPermission(activity)
-            .subscribeOn(RxSchedulers.defaultScheduler())
-            .observeOn(RxSchedulers.defaultScheduler())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<MediaProjection>() {
                 @Override
                 public void accept(MediaProjection mediaProjection) throws Exception {
@@ -204,8 +204,8 @@ public class ScreenProjectionManager {
         // nothing.
         if (!StreamConfig.projecting) {
             OverlayPermissionHelper.requestOverlayPermission(activity)
-                .subscribeOn(RxSchedulers.defaultScheduler())
-                .observeOn(RxSchedulers.defaultScheduler())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {

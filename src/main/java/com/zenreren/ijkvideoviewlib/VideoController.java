@@ -37,7 +37,8 @@ import java.util.List;
 import subtitle.Subtitle;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class VideoController {
     private View blackView;
@@ -509,7 +510,7 @@ public class VideoController {
         this.portrait = this.getScreenRotationMode() == 1;
         // Width squared over height, e.g. 1080 and 1920 give 1080 * 1080 / 1920 = 607.
         // onOrientationModeChanged uses it as the box height in portrait.
-        this.maxSlideDistance = ScreenUtils.getScreenWidth(activity) * ScreenUtils.getScreenWidth(activity) / ScreenUtils.getScreenHeight(activity);
+        this.maxSlideDistance = ScreenUtils.getScreenWidth() * ScreenUtils.getScreenWidth() / ScreenUtils.getScreenHeight();
         this.resetOverlayViews();
         if (!this.libraryLoaded) {
             this.showError(activity.getResources().getString(R.string.fsbl_not_support));
@@ -699,8 +700,8 @@ public class VideoController {
             this.viewHelper.findView(R.id.app_video_fill_seekBar).setVisibility(View.VISIBLE);
             this.viewHelper.findView(R.id.video_view_weight).setVisibility(View.VISIBLE);
             this.viewHelper.findView(R.id.app_video_seekBar).setVisibility(View.GONE);
-            this.viewHelper.findView(R.id.app_video_play).setPaddingValues(ScreenUtils.dp2px(this.activity, 20.0F), 0, ScreenUtils.dp2px(this.activity, 9.0F), 0);
-            this.viewHelper.findView(R.id.app_video_fullscreen).setPaddingValues(ScreenUtils.dp2px(this.activity, 20.0F), 0, ScreenUtils.dp2px(this.activity, 23.0F), 0);
+            this.viewHelper.findView(R.id.app_video_play).setPaddingValues(SizeUtils.dp2px(20.0F), 0, SizeUtils.dp2px(9.0F), 0);
+            this.viewHelper.findView(R.id.app_video_fullscreen).setPaddingValues(SizeUtils.dp2px(20.0F), 0, SizeUtils.dp2px(23.0F), 0);
             this.setFinishVisible(true);
         } else {
             this.fullscreenMode = false;
@@ -709,8 +710,8 @@ public class VideoController {
             this.viewHelper.findView(R.id.app_video_fill_seekBar).setVisibility(View.GONE);
             this.viewHelper.findView(R.id.video_view_weight).setVisibility(View.GONE);
             this.viewHelper.findView(R.id.app_video_seekBar).setVisibility(View.VISIBLE);
-            this.viewHelper.findView(R.id.app_video_play).setPaddingValues(ScreenUtils.dp2px(this.activity, 7.0F), 0, ScreenUtils.dp2px(this.activity, 5.0F), 0);
-            this.viewHelper.findView(R.id.app_video_fullscreen).setPaddingValues(ScreenUtils.dp2px(this.activity, 5.0F), 0, ScreenUtils.dp2px(this.activity, 7.0F), 0);
+            this.viewHelper.findView(R.id.app_video_play).setPaddingValues(SizeUtils.dp2px(7.0F), 0, SizeUtils.dp2px(5.0F), 0);
+            this.viewHelper.findView(R.id.app_video_fullscreen).setPaddingValues(SizeUtils.dp2px(5.0F), 0, SizeUtils.dp2px(7.0F), 0);
             this.setFinishVisible(false);
         }
 

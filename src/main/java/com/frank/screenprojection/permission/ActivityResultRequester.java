@@ -75,7 +75,7 @@ public class ActivityResultRequester {
             fragment.startForResult(intent, activityResultObserver, requestCode);
         }
 
-        private static final class ActivityResultObserver extends me.BaseDisposable
+        private static final class ActivityResultObserver extends io.reactivex.android.MainThreadDisposable
             implements OnActivityResultDispatcherFragment.ActivityResultCallback {
             private final OnActivityResultDispatcherFragment fragment;
             private final Observer<? super ProjectionResult> observer;

@@ -5,25 +5,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenreren.cloudclassassitant.R;
-import com.zenreren.cloudclassassitant.model.MaterialBean;
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
 import com.zenreren.cloudclassassitant.util.FileUtils;
 
 import java.util.List;
 
-public class MaterialAdapter extends BaseRecyclerAdapter<MaterialBean> {
-    private List<MaterialBean> materials;
+public class MaterialAdapter extends BaseRecyclerAdapter<FileListDTO> {
+    private List<FileListDTO> materials;
     /**
      * Defaults to 0, so the first row is highlighted until another position is set.
      */
     private int selectedPosition;
 
-    public MaterialAdapter(List<MaterialBean> items) {
+    public MaterialAdapter(List<FileListDTO> items) {
         super(R.layout.item_material, items);
         this.materials = items;
     }
 
     @Override
-    protected void convert(BaseRecyclerHolder baseRecyclerHolder, MaterialBean item, int position) {
+    protected void convert(BaseRecyclerHolder baseRecyclerHolder, FileListDTO item, int position) {
         super.convert(baseRecyclerHolder, item, position);
 
         TextView tvFileName = baseRecyclerHolder.getView(R.id.tv_file_name);

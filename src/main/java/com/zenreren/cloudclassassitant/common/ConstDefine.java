@@ -1,5 +1,7 @@
 package com.zenreren.cloudclassassitant.common;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import com.zenreren.cloudclassassitant.model.ClassBasicInfoBean;
 import com.zenreren.cloudclassassitant.model.FtpInfoBean;
 import com.zenreren.cloudclassassitant.model.GroupInfoBean;
@@ -76,7 +78,7 @@ public class ConstDefine {
     public static  String ftp_user ="YOUR_FTP_USER" ;
     public static  String ftp_password ="YOUR_FTP_PASSWORD" ;
     public static int screen_projection_port=30000;
-    public static String screen_projection_ip="192.168.129.127";
+    public static String screen_projection_ip=SPUtils.getInstance().getString("SCREEN_PROJECTION_IP", "192.168.129.127");
     /**
      * Final key names whose values equal their own names.
      */

@@ -27,8 +27,8 @@ import butterknife.Unbinder;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.util.TransUtil;
 import com.zenreren.ijkvideoviewlib.IjkVideoView;
@@ -347,7 +347,7 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
         ijkaudio.setOnPreparedListener(ijkPreparedListener);
         ijkaudio.setOnCompletionListener(ijkCompletionListener);
         ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) discImage.getLayoutParams();
-        params1.topMargin = e_2.g() + w_2.a(20f);
+        params1.topMargin = BarUtils.getStatusBarHeight() + SizeUtils.dp2px(20f);
         // One turn every 8 s, linear and endless, so the disc spins at a constant speed.
         rotateAnimator = ObjectAnimator.ofFloat(discImage, "rotation", 0f, 360f);
         rotateAnimator.setDuration(8000);

@@ -44,8 +44,8 @@ public class ImageviewFragment extends Fragment implements View.OnClickListener 
             if (".gif".equalsIgnoreCase(this.imageUrl
                     .substring(this.imageUrl.lastIndexOf(".")))) {
                 imageView.displayImage(this.imageUrl);
-                Sketch.f(getContext())
-                        .a(this.imageUrl, imageView).f().e();
+                Sketch.with(getContext())
+                        .display(this.imageUrl, imageView).decodeGifImage().commit();
 
             } else {
                 imageView.displayImage(this.imageUrl);
@@ -62,15 +62,15 @@ public class ImageviewFragment extends Fragment implements View.OnClickListener 
         imageView = (SketchImageView) rootView.findViewById(R.id.sketchImageView);
         imageView.setOnClickListener(this);
 
-        imageView.getOptions().I(R.drawable.ic_error);
-        imageView.getOptions().E(true);
+        imageView.getOptions().setErrorImage(R.drawable.ic_error);
+        imageView.getOptions().setDecodeGifImage(true);
         imageView.setZoomEnabled(true);
         // Loads a URL that loadImage stored before the view existed.
         if (imageUrl != null) {
             if (".gif".equalsIgnoreCase(imageUrl
                     .substring(imageUrl.lastIndexOf(".")))) {
-                Sketch.f(getContext())
-                        .a(imageUrl, imageView).f().e();
+                Sketch.with(getContext())
+                        .display(imageUrl, imageView).decodeGifImage().commit();
             } else {
                 imageView.displayImage(imageUrl);
                 imageView.setZoomEnabled(true);

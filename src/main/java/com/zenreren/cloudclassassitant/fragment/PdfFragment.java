@@ -26,15 +26,15 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import pdflistener.LoadCompleteListener;
-import pdflistener.PageChangeListener;
-import pdflistener.PageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 /**
  * Downloads a PDF from a URL on a worker thread and shows it in PDFView. Mouse-wheel events move
  * the position by a fixed fraction of the whole document.
  */
-public class PdfFragment extends Fragment implements PageChangeListener, LoadCompleteListener, PageErrorListener {
+public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     protected PDFView pdfView;
     protected TextView pageText;
@@ -72,7 +72,7 @@ public class PdfFragment extends Fragment implements PageChangeListener, LoadCom
     private float pageWeight;
     private float scrollOffset = 0;
     /**
-     * True until the first onLoadComplete, and whenever onHiddenChanged reports hidden. scrollPage
+     * True until the first loadComplete, and whenever onHiddenChanged reports hidden. scrollPage
      * does nothing while it is set.
      */
     private boolean hidden = true;
@@ -150,7 +150,7 @@ public class PdfFragment extends Fragment implements PageChangeListener, LoadCom
 
     private void loadPdf() {
         if (pdfUrl != null) {
-            progressHud.p("正在加载...").r();
+            progressHud.setLabel("正在加载...").show();
             // The download runs off the main thread. Any exception is reported on the UI thread
             // through pageText.post.
             new Thread(new Runnable() {
@@ -163,8 +163,8 @@ public class PdfFragment extends Fragment implements PageChangeListener, LoadCom
                         pageText.post(new Runnable() {
                             @Override
                             public void run() {
-                                progressHud.i();
-                                ToastUtils.v("获取文件失败");
+                                progressHud.dismiss();
+                                ToastUtils.showShort("获取文件失败");
                             }
                         });
                     }
@@ -183,7 +183,7 @@ public class PdfFragment extends Fragment implements PageChangeListener, LoadCom
     }
 
     @Override
-    public void onLoadComplete(int nbpages) {
+    public void loadComplete(int nbpages) {
         if (pageText != null) {
             pageText.setVisibility(View.VISIBLE);
             pageText.setText(String.format("%s/%s", 1, nbpages));
@@ -219,14 +219,14 @@ public class PdfFragment extends Fragment implements PageChangeListener, LoadCom
             byte[] data = readStream(urlcon.getInputStream());
             pdfBytes = data;
         }
-        pdfView.fromBytes(pdfBytes).a(0)
-                .e(this)
-                .b(true)
-                .d(this)
-                .g(null)
-                .h(10).f(this)
-                .c();
-        progressHud.i();
+        pdfView.fromBytes(pdfBytes).defaultPage(0)
+                .onPageChange(this)
+                .enableAnnotationRendering(true)
+                .onLoad(this)
+                .scrollHandle(null)
+                .spacing(10).onPageError(this)
+                .load();
+        progressHud.dismiss();
     }
 
     /**

@@ -37,8 +37,8 @@ import butterknife.Unbinder;
 import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.frank.screenprojection.ScreenProjectionManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -47,7 +47,7 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MaterialType;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
-import com.zenreren.cloudclassassitant.model.MaterialBean;
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
 import com.zenreren.cloudclassassitant.model.TeachMaterialBean;
 import com.zenreren.cloudclassassitant.ui.PcScreenSyncActivity;
 import com.zenreren.cloudclassassitant.ui.TouchPadActivity;
@@ -61,8 +61,8 @@ import com.zenreren.useraccount.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import n6.a_2;
-import n6.b_2;
+import com.github.sahasbhop.apng.ApngImageLoader;
+import com.github.sahasbhop.apng.drawable.ApngDrawable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import projection.ErrorListener;
@@ -183,7 +183,7 @@ public class RemoteFragment extends NewLazyFragment {
     private final int initialModel = 0;
     private final int secondaryModel = 1;
 
-    private List<MaterialBean> materialList = new ArrayList<>();
+    private List<FileListDTO> materialList = new ArrayList<>();
 
     String screenshotPath = Environment.getExternalStorageDirectory().toString() + "/screenshort/test.jpg";
     String testVideoPath = Environment.getExternalStorageDirectory().toString() + "/2.mp4";
@@ -228,11 +228,11 @@ public class RemoteFragment extends NewLazyFragment {
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onMessage(String errorMessage) {
                 projecting = false;
                 tvScreenProjection.setText("移动投屏");
                 tvScreenProjection.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_screen_projection), null, null);
-                ToastUtils.v(errorMessage);
+                ToastUtils.showShort(errorMessage);
             }
 
             @Override
@@ -240,7 +240,7 @@ public class RemoteFragment extends NewLazyFragment {
                 // This uses the same teardown as a user disconnect, including the exit message to
                 // the PC.
                 stopProjection();
-                ToastUtils.v("投屏连接失败，请稍后重试!");
+                ToastUtils.showShort("投屏连接失败，请稍后重试!");
             }
         });
 
@@ -276,7 +276,7 @@ public class RemoteFragment extends NewLazyFragment {
         });
 
         ivProjection.setVisibility(View.GONE);
-        b_2.w().c("assets://apng/apng_screen_projection.png", ivProjection);
+        ApngImageLoader.getInstance().displayImage("assets://apng/apng_screen_projection.png", ivProjection);
 
     }
 
@@ -306,7 +306,7 @@ public class RemoteFragment extends NewLazyFragment {
             @Override
             public void onClick(View view) {
                 if (projecting) {
-                    ToastUtils.v("请先断开投屏！");
+                    ToastUtils.showShort("请先断开投屏！");
                     return;
                 }
                 Intent intent = new Intent(getActivity(), TouchPadActivity.class);
@@ -318,7 +318,7 @@ public class RemoteFragment extends NewLazyFragment {
             @Override
             public void onClick(View view) {
                 if (projecting) {
-                    ToastUtils.v("请先断开投屏！");
+                    ToastUtils.showShort("请先断开投屏！");
                     return;
                 }
                 Intent intent = new Intent(getActivity(), PcScreenSyncActivity.class);
@@ -433,7 +433,7 @@ public class RemoteFragment extends NewLazyFragment {
     private void toggleMaterialPopup() {
         AppLog.debug();
         if (materialPopup == null) { //未初始化，新建资料Popup
-            materialPopup = new PopupWindow(w_2.a(260.0F), ViewGroup.LayoutParams.MATCH_PARENT);
+            materialPopup = new PopupWindow(SizeUtils.dp2px(260.0F), ViewGroup.LayoutParams.MATCH_PARENT);
             materialPopup.setAnimationStyle(R.style.AlraTiaTheme_Popout);
             View v= LayoutInflater.from(getContext()).inflate(R.layout.layout_material_popup,null);
             RecyclerView rvMaterial = v.findViewById(R.id.rv_material);
@@ -498,7 +498,7 @@ public class RemoteFragment extends NewLazyFragment {
             case R.id.tv_switch_material:
                 // The popup is never opened for an empty list.
                 if(materialList.size()==0){
-                    ToastUtils.v("暂无上课资料");
+                    ToastUtils.showShort("暂无上课资料");
                     return;
                 }
                 toggleMaterialPopup();
@@ -923,7 +923,7 @@ public class RemoteFragment extends NewLazyFragment {
             set.connect(R.id.fl_container, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
         } else {
             clMaterialShowTitle.setBackgroundResource(R.drawable.bg_topbar_extra);
-            set.setMargin(clMaterialShowTitle.getId(), ConstraintSet.TOP, w_2.a(0.0F));
+            set.setMargin(clMaterialShowTitle.getId(), ConstraintSet.TOP, SizeUtils.dp2px(0.0F));
             set.connect(R.id.fl_container, ConstraintSet.TOP, R.id.clMaterial_showTitle, ConstraintSet.BOTTOM);
         }
         set.applyTo(clmaterialroot);
@@ -965,7 +965,7 @@ public class RemoteFragment extends NewLazyFragment {
      * stop, or the icon and animation fall out of step.
      */
     private void updateProjectionAnimation() {
-        a_2 drawable = a_2.d(ivProjection);
+        ApngDrawable drawable = ApngDrawable.getFromView(ivProjection);
         // Nothing happens if the image view has no such drawable yet.
         if (drawable == null) {
             return;
@@ -977,7 +977,7 @@ public class RemoteFragment extends NewLazyFragment {
         } else {
             tvScreenProjection.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_screen_projection_ing), null, null);
             ivProjection.setVisibility(View.VISIBLE);
-            drawable.k(10000);
+            drawable.setNumPlays(10000);
             drawable.start();
         }
     }
@@ -991,12 +991,12 @@ public class RemoteFragment extends NewLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.info(clMaterialShowTitle.getHeight() + " " + clMaterialShowTitle.getPaddingTop() + " " + e_2.g());
+        AppLog.info(clMaterialShowTitle.getHeight() + " " + clMaterialShowTitle.getPaddingTop() + " " + BarUtils.getStatusBarHeight());
 
-        // Padding by e_2.g() is applied only while the top padding is 0, so repeated resumes do
+        // Padding by the status bar height is applied only while the top padding is 0, so repeated resumes do
         // not stack it.
         if (clMaterialShowTitle.getPaddingTop() == 0) {
-            clMaterialShowTitle.setPadding(0, e_2.g(), 0, 0);
+            clMaterialShowTitle.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
             clMaterialShowTitle.invalidate();
             AppLog.info(clMaterialShowTitle.getPaddingTop());
         }

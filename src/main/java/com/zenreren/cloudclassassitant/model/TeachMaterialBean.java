@@ -1,5 +1,7 @@
 package com.zenreren.cloudclassassitant.model;
 
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
+
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ public class TeachMaterialBean {
         return currentIndex;
     }
 
-    public List<MaterialBean> getMaterialBeanList() {
+    public List<FileListDTO> getMaterialBeanList() {
         return materialBeanList;
     }
 
@@ -19,10 +21,10 @@ public class TeachMaterialBean {
         this.currentIndex = currentIndex;
     }
 
-    public void setMaterialBeanList(List<MaterialBean> materialBeanList) {
+    public void setMaterialBeanList(List<FileListDTO> materialBeanList) {
         this.materialBeanList = materialBeanList;
     }
 
     private int currentIndex;
-    private List<MaterialBean> materialBeanList;
+    private List<FileListDTO> materialBeanList;
 }

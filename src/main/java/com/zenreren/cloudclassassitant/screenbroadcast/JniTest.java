@@ -1,45 +1,55 @@
 package com.zenreren.cloudclassassitant.screenbroadcast;
 
+import com.zenreren.stub.jni.LibJniTest;
+
 /**
  * ScreenService treats a negative inittcp result, or a sendtcp result of -1, as a connection
- * failure.
+ * failure. The native library libJNITest behind these calls is a stand-in here (LibJniTest).
  */
 public class JniTest {
-
-    static {
-        // Runs once when the class is first used. Every native method below needs this library
-        // loaded.
-        System.loadLibrary("JNITest");
-    }
 
     /**
      * 开启监听服务
      */
-    public static native void initUdp(String ip, int mutil);
+    public static void initUdp(String ip, int mutil) {
+        LibJniTest.initUdp(ip, mutil);
+    }
 
     /**
      * 关闭
      */
-    public static native void close();
+    public static void close() {
+        LibJniTest.close();
+    }
 
-    public static native String get();
+    public static String get() {
+        return LibJniTest.get();
+    }
 
     /**
      *  tcp 连接服务器
      */
-    public static native int inittcp(String serverip,int serverport);
+    public static int inittcp(String serverip,int serverport) {
+        return LibJniTest.inittcp(serverip, serverport);
+    }
 
     /**
      * 发送数据
      */
-    public static native int sendtcp(byte[] data,int len);
+    public static int sendtcp(byte[] data,int len) {
+        return LibJniTest.sendtcp(data, len);
+    }
 
 
-    public static native void send(byte[] data,int len);
+    public static void send(byte[] data,int len) {
+        LibJniTest.send(data, len);
+    }
 
     /**
      * 关闭tcp服务
      */
-    public static native void closeTcp();
+    public static void closeTcp() {
+        LibJniTest.closeTcp();
+    }
 
 }

@@ -3,18 +3,25 @@ package com.zenreren.cloudclassassitant.screenbroadcast;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.projection.MediaProjection;
 import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import logging.AppLog;
 import connection.ProjectionConnection;
+import projection.ErrorListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -35,7 +42,15 @@ public class ScreenService extends Service {
 
     private Object lock = new Object();
     private boolean projecting = false;
-    private String serverIp = "192.168.2.97";
+    private String serverIp = SPUtils.getInstance().getString("SCREEN_SERVICE_IP", "192.168.2.97");
+    private int serverPort;
+    /**
+     * Told of a lost link by the recording that ScreenProjectionManager starts; the other recording
+     * posts MSG_SCREEN_PROJECTION_FAIL only.
+     */
+    private ErrorListener failListener;
+    private boolean tipEnabled;
+    private TextView tip;
     private int width = 1728;
     private int height = 1080;
 
@@ -98,13 +113,13 @@ public class ScreenService extends Service {
             ConstDefine.isLanscape = false;
 
             // A PC height of 1080 uses a fixed 674x1080 portrait size. Any other height scales the
-            // width by u_2.d() / u_2.a(), multiplying first so the integer division truncates only
+            // width by the screen width over the app screen height, multiplying first so the integer division truncates only
             // once.
             if(ConstDefine.pcheight == 1080){
                 height = 1080;
                 width = 674;
             }else{
-                width = u_2.d() * ConstDefine.pcheight / u_2.a();
+                width = ScreenUtils.getScreenWidth() * ConstDefine.pcheight / ScreenUtils.getAppScreenHeight();
                 height = ConstDefine.pcheight;
 
             }
@@ -139,7 +154,7 @@ public class ScreenService extends Service {
             public void run() {
                 // The encoder created in startRecord is started only after the connection
                 // succeeds, so no frames are queued before then.
-                int result = JniTest.inittcp(  ConstDefine.screen_projection_ip,ConstDefine.screen_projection_port);
+                int result = JniTest.inittcp(serverIp, serverPort);
                 if (result > -1) {
                     ConstDefine.isscreenprojecting = true;
                     if (encoder != null) {
@@ -150,6 +165,9 @@ public class ScreenService extends Service {
                     // MSG_SCREEN_PROJECTION_FAIL.
                     projecting = false;
                     EventBus.getDefault().post(new MessageEvent("MSG_SCREEN_PROJECTION_FAIL",null));
+                    if (failListener != null) {
+                        failListener.fail();
+                    }
                 }
             }
         }).start();
@@ -296,6 +314,9 @@ public class ScreenService extends Service {
                         encoder = null;
                     }
                     EventBus.getDefault().post(new MessageEvent("MSG_SCREEN_PROJECTION_FAIL",null));
+                    if (failListener != null) {
+                        failListener.fail();
+                    }
                     break;
                 }
 
@@ -335,9 +356,56 @@ public class ScreenService extends Service {
             projection = mp;
             width = ConstDefine.pcwidth;
             height = ConstDefine.pcheight;
+            serverIp = ConstDefine.screen_projection_ip;
+            serverPort = ConstDefine.screen_projection_port;
             encoder = new ScreenEncoder(width,height,mp);
             encoder.setListener(frameListener);
             startTcpConnection();
+        }
+
+        /**
+         * The recording of ScreenProjectionManager: the captured size and the big screen's
+         * address come from the caller, a lost link is told to listener, and floatEnabled allows
+         * the floating tip of setTipVisible. The screen size is not needed by the encoder.
+         */
+        public void startRecord(MediaProjection mp, int screenWidth, int screenHeight, int captureWidth,
+                                int captureHeight, String ip, int port, boolean floatEnabled, ErrorListener listener) {
+            AppLog.e("startRecord " + ip + ":" + port);
+            failListener = listener;
+            tipEnabled = floatEnabled;
+            projecting = true;
+            new FrameSender().start();
+            projection = mp;
+            width = captureWidth;
+            height = captureHeight;
+            serverIp = ip;
+            serverPort = port;
+            encoder = new ScreenEncoder(width, height, mp);
+            encoder.setListener(frameListener);
+            startTcpConnection();
+        }
+
+        /**
+         * Shows or hides a floating "投屏中" tip over other apps, while the app is in the background.
+         */
+        public void setTipVisible(boolean visible) {
+            WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+            if (visible && tipEnabled && tip == null) {
+                tip = new TextView(ScreenService.this);
+                tip.setText("投屏中");
+                tip.setTextColor(Color.WHITE);
+                tip.setBackgroundColor(0xcc0099ff);
+                tip.setPadding(24, 12, 24, 12);
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                params.gravity = Gravity.TOP | Gravity.END;
+                windowManager.addView(tip, params);
+            } else if (!visible && tip != null) {
+                windowManager.removeView(tip);
+                tip = null;
+            }
         }
 
         public void stopRecord() {

@@ -40,7 +40,7 @@ import com.zenreren.cloudclassassitant.app.AppManager;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.model.ClassInfo;
-import com.zenreren.cloudclassassitant.model.MaterialBean;
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
 import com.zenreren.cloudclassassitant.screenbroadcast.ScreenService;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.TCPParseUtils;
@@ -99,7 +99,7 @@ public class MainAssistantActivity extends BaseActivity {
     private KProgressHUD progressHud;
 
     private ClassInfo classInfo;
-    private List<MaterialBean> materials;
+    private List<FileListDTO> materials;
     private MediaProjectionManager projectionManager;
     private MediaProjection mediaProjection;
     private LinearLayout floatView;

@@ -27,8 +27,8 @@ import butterknife.OnClick;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.adapter.MaterialAdapter;
 import com.zenreren.cloudclassassitant.common.MaterialType;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
@@ -38,7 +38,7 @@ import com.zenreren.cloudclassassitant.fragment.ImageviewFragment;
 import com.zenreren.cloudclassassitant.fragment.PdfFragment;
 import com.zenreren.cloudclassassitant.fragment.VideoFragment;
 import com.zenreren.cloudclassassitant.fragment.WebviewFragment;
-import com.zenreren.cloudclassassitant.model.MaterialBean;
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.FileUtils;
 import com.zenreren.cloudclassassitant.util.OpenFileUtils;
@@ -95,7 +95,7 @@ public class MaterialShowActivity extends BaseActivity {
     private VideoFragment videoFragment;
     private AudioFragment audioFragment;
 
-    private List<MaterialBean> materialList = new ArrayList<>();
+    private List<FileListDTO> materialList = new ArrayList<>();
     private PopupWindow fileListPopup;
     private MaterialAdapter materialAdapter;
     private int currentIndex;
@@ -114,7 +114,7 @@ public class MaterialShowActivity extends BaseActivity {
         // Views must be bound before init, which reads tpview, tvTitle and tvNoSupport.
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        AppLog.e(" " + w_2.b(54) + " " + e_2.g());
+        AppLog.e(" " + SizeUtils.px2dp(54) + " " + BarUtils.getStatusBarHeight());
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class MaterialShowActivity extends BaseActivity {
         tpview.initBitmap("whiteboard");
         // Defaults to the first item when the extra is absent.
         currentIndex = getIntent().getIntExtra("index", 0);
-        materialList = (List<MaterialBean>) getIntent().getSerializableExtra("data");
+        materialList = (List<FileListDTO>) getIntent().getSerializableExtra("data");
         // 初始化资料列表适配器
         materialAdapter = new MaterialAdapter(materialList);
         // A null or empty list shows the placeholder text and loads nothing.
@@ -194,7 +194,7 @@ public class MaterialShowActivity extends BaseActivity {
                     ConstraintSet.TOP);
         } else {
             clMaterialShowTitle.setBackgroundResource(R.drawable.bg_title);
-            set.setMargin(clMaterialShowTitle.getId(), ConstraintSet.TOP, w_2.a(0));
+            set.setMargin(clMaterialShowTitle.getId(), ConstraintSet.TOP, SizeUtils.dp2px(0));
             set.connect(R.id.fl_container, ConstraintSet.TOP, R.id.cl_material_show_title,
                     ConstraintSet.BOTTOM);
         }
@@ -266,7 +266,7 @@ public class MaterialShowActivity extends BaseActivity {
         // shown at once. Later calls just show or dismiss it. A height of -1 is MATCH_PARENT.
         if (fileListPopup == null) {
             // 宽度 260dp 转为 px
-            fileListPopup = new PopupWindow(w_2.a(260), -1);
+            fileListPopup = new PopupWindow(SizeUtils.dp2px(260), -1);
             View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fl_layout_file_list, null);
             RecyclerView rcvFileList = contentView.findViewById(R.id.rcv_file_list);
             rcvFileList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -484,7 +484,7 @@ private void updateToolButtons(int tool) {
             }
             String cmd = parts[1];
             if (cmd.equals("PT_GeneralFileList")) {
-                List<MaterialBean> list = TCPParseUtils.parseShowTcpData(str);
+                List<FileListDTO> list = TCPParseUtils.parseShowTcpData(str);
                 int index = -1;
                 if (parts.length > 3) {
                     try {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import logging.AppLog;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.cylavik.smartplayer.DaniuVideoView;
 import com.zenreren.cloudclassassitant.R;
@@ -38,7 +39,7 @@ public class PcScreenSyncActivity extends AppCompatActivity {
     private DaniuVideoView videoView;
     private View touchView;
 
-    private String serverIp = "192.168.129.125";
+    private String serverIp = SPUtils.getInstance().getString("PC_SCREEN_SYNC_IP", "192.168.129.125");
     private int serverPort = 9999;
     private float lastX;
     private float lastY;
@@ -83,17 +84,17 @@ public class PcScreenSyncActivity extends AppCompatActivity {
         // subscriber.
         EventBus.getDefault().register(this);
 
-        AppLog.e("  " + ScreenUtils.b());
+        AppLog.e("  " + ScreenUtils.getAppScreenWidth());
         pcHeight = ConstDefine.pcScreenheight;
         pcWidth = ConstDefine.pcScreenwidth;
 
-        deviceHeight = ScreenUtils.c();
-        deviceWidth = ScreenUtils.b();
+        deviceHeight = ScreenUtils.getScreenHeight();
+        deviceWidth = ScreenUtils.getAppScreenWidth();
 
 
-        // This is the value from ScreenUtils.d() divided by the PC aspect ratio. With 1360x768 the
+        // This is the value from ScreenUtils.getScreenWidth() divided by the PC aspect ratio. With 1360x768 the
         // ratio is about 1.771, so a value of 1920 gives 1084.
-        offsetY = (int) (ScreenUtils.d() * 1.0f / (pcWidth * 1.0f / pcHeight));
+        offsetY = (int) (ScreenUtils.getScreenWidth() * 1.0f / (pcWidth * 1.0f / pcHeight));
         // If the scaled picture fills the height, no offset is needed. Otherwise deviceHeight
         // becomes the picture height and offsetY is half the spare space, for example (1200 -
         // 1084) / 2 = 58.
@@ -101,7 +102,7 @@ public class PcScreenSyncActivity extends AppCompatActivity {
             offsetY = 0;
         } else {
             deviceHeight = offsetY;
-            offsetY = (ScreenUtils.c() - offsetY) / 2;
+            offsetY = (ScreenUtils.getScreenHeight() - offsetY) / 2;
         }
         init();
 

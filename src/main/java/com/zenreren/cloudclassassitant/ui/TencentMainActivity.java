@@ -53,7 +53,7 @@ import com.zenreren.cloudclassassitant.app.MainApplication;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.model.ClassInfo;
-import com.zenreren.cloudclassassitant.model.MaterialBean;
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
 import com.zenreren.cloudclassassitant.screenbroadcast.GohnsonService;
 import com.zenreren.cloudclassassitant.screenbroadcast.ScreenService;
 import com.zenreren.cloudclassassitant.util.DownloadManagerUtil;
@@ -147,7 +147,7 @@ public class TencentMainActivity extends BaseActivity {
     private ScreenService.ScreenBinder screenBinder;
 
     private int materialIndex = 0;
-    private List<MaterialBean> materialList;
+    private List<FileListDTO> materialList;
     private ScreenServiceConnection serviceConnection;
     private int cameraAction = 1;
     private List<String> pendingMessages = new ArrayList<>();

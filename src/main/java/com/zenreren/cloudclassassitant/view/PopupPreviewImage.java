@@ -36,7 +36,7 @@ public class PopupPreviewImage extends BasePopupWindow {
         this.imageUrl = imageUrl;
         this.deleteCallback = deleteCallback;
 
-        Z(R.layout.popup_preview_image);
+        setContentView(R.layout.popup_preview_image);
     }
     /**
      * Only takes effect after M has bound deleteButton; an earlier call does nothing and is not
@@ -50,8 +50,8 @@ public class PopupPreviewImage extends BasePopupWindow {
 
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
 
 
 
@@ -69,14 +69,14 @@ public class PopupPreviewImage extends BasePopupWindow {
         previewView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -86,11 +86,11 @@ public class PopupPreviewImage extends BasePopupWindow {
 
                 // The delete is reported only after the dialog's confirm; cancel leaves the popup
                 // open. deleteCallback may be null.
-                DialogUtil.showDisconnectScreen(i(), "确定删除图片吗?", new DialogUtil.DialogCallback() {
+                DialogUtil.showDisconnectScreen(getContext(), "确定删除图片吗?", new DialogUtil.DialogCallback() {
                     @Override
                     public void callSure() {
                         if (deleteCallback!=null) deleteCallback.onDelete();
-                        e();
+                        dismiss();
                     }
 
                     @Override

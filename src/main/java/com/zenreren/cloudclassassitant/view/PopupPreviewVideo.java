@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant.view;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
@@ -15,15 +16,15 @@ import org.jetbrains.annotations.NotNull;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Plays the local file in videoFile as soon as M binds the video view.
+ * Plays the local file in videoFile as soon as onViewCreated binds the video view.
  */
 public class PopupPreviewVideo extends BasePopupWindow {
     private IjkVideoView videoView;
 
     private File videoFile;
     @Override
-    public void M(@NonNull @NotNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull @NotNull View view) {
+        super.onViewCreated(view);
         videoView = view.findViewById(R.id.ijk_video_view1);
 
         Uri uri = Uri.fromFile(videoFile);
@@ -34,7 +35,7 @@ public class PopupPreviewVideo extends BasePopupWindow {
     }
 
     protected PopupPreviewVideo() {
-        super(null, 0, 0, 0);
+        super((Context) null, 0, 0);
 
 
     }

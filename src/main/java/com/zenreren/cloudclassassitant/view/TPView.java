@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 
 import logging.AppLog;
 
-import com.zenreren.cloudclassassitant.model.MaterialBean;
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
 import com.zenreren.cloudclassassitant.model.PaintData;
 
 import java.util.ArrayList;
@@ -386,7 +386,7 @@ public class TPView extends View {
         return true;
     }
 
-    public void ondestory(List<MaterialBean> mDataSource) {
+    public void ondestory(List<FileListDTO> mDataSource) {
         // initBitmap must run again before the next draw.
         this.mBufferBitmap = null;
         if (bitmapHashMap.get("whtieboard") != null) {

@@ -2,7 +2,6 @@ package com.zenreren.cloudclassassitant.app;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +33,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
+import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15 and J11: the touchpad and the watched link to the classroom-PC stand-in. */
@@ -81,23 +80,6 @@ public class ClassroomLinkJobsTest {
         EventBus.getDefault().unregister(lines);
         TcpUtil.getInstance().disconnect();
         pc.stop();
-    }
-
-    /** Runs the main looper, its clock included, until done holds (at most 30 s of the app's time). */
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(5);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test

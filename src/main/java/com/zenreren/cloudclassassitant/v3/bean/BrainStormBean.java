@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.v3.bean;
 
-import com.zenreren.cloudclassassitant.model.MaterialBean;
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,14 +17,14 @@ public class BrainStormBean implements Serializable {
     /**
      * A setter can replace the list with null, and the getters return it as stored.
      */
-    private List<MaterialBean> FileList = new ArrayList<>();
+    private List<FileListDTO> FileList = new ArrayList<>();
     private List<String> Groupdata = new ArrayList<>();
 
     public int getDuration() {
         return Duration;
     }
 
-    public List<MaterialBean> getFileList() {
+    public List<FileListDTO> getFileList() {
         return FileList;
     }
 
@@ -44,7 +44,7 @@ public class BrainStormBean implements Serializable {
         Duration = duration;
     }
 
-    public void setFileList(List<MaterialBean> fileList) {
+    public void setFileList(List<FileListDTO> fileList) {
         FileList = fileList;
     }
 

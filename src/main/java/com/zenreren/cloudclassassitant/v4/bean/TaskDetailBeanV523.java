@@ -2,6 +2,7 @@ package com.zenreren.cloudclassassitant.v4.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class TaskDetailBeanV523 {
@@ -234,7 +235,7 @@ public class TaskDetailBeanV523 {
      * Files attached to the task itself, as opposed to AnswerFilesDTO, which belong to a single
      * answer.
      */
-    public static class FileListDTO {
+    public static class FileListDTO implements Serializable {
         @SerializedName("FileName")
         private String fileName;
         @SerializedName("FileUrl")

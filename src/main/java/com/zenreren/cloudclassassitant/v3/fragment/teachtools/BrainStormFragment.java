@@ -32,7 +32,7 @@ import com.zenreren.cloudclassassitant.common.Glide4Engine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.model.FtpInfoBean;
-import com.zenreren.cloudclassassitant.model.MaterialBean;
+import com.zenreren.cloudclassassitant.v4.bean.TaskDetailBeanV523.FileListDTO;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.FtpUploadUtil;
 import com.zenreren.cloudclassassitant.util.ImagePreviewUtil;
@@ -281,7 +281,7 @@ public class BrainStormFragment extends NewLazyFragment {
         // A 14-digit timestamp from year down to second, in the device's local time.
         brainStorm.setPublishTime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         for (int i = 0; i < selectedImageList.size(); i++) {
-            MaterialBean bean = new MaterialBean();
+            FileListDTO bean = new FileListDTO();
             bean.setFileUrl(selectedImageList.get(i));
             bean.setFileName(h_2.j(selectedImageList.get(i)));
             brainStorm.getFileList().add(bean);

@@ -1,0 +1,212 @@
+package com.zenreren.cloudclassassitant.fragment;
+
+import android.app.Activity;
+import android.compat.Compatibility;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenreren.cloudclassassitant.ProcessStart;
+import com.zenreren.cloudclassassitant.common.ConstDefine;
+import com.zenreren.cloudclassassitant.screenbroadcast.ScreenEncoder;
+import com.zenreren.cloudclassassitant.screenbroadcast.ScreenService;
+import com.zenreren.cloudclassassitant.ui.PcScreenSyncActivity;
+import com.zenreren.cloudclassassitant.util.TcpUtil;
+import com.zenreren.stub.classroom.ClassroomPc;
+import com.zenreren.useraccount.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
+import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
+import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J13, J14, J16, J17 from the remote-control tab against the classroom-PC stand-in. The classroom
+ * main screens are not in the build yet: the tab is hosted in a plain activity, which tells the PC
+ * the pad is online as they do after MT_GeneralConnect.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlJobsTest {
+    private static final long MEDIA_PROJECTION_REQUIRES_CALLBACK = 269849258L;
+    private ClassroomPc pc;
+    private Application app;
+    private AppCompatActivity host;
+    private RemoteFragment remote;
+    private ScreenService screenService;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ProcessStart.createProviders(app);
+        pc = ClassroomPc.start();
+        // what a scan of the PC's code and its class info set
+        ConstDefine.tcp_ip = pc.ip();
+        ConstDefine.tcp_port = pc.port();
+        ConstDefine.screen_projection_ip = pc.ip();
+        ConstDefine.screen_projection_port = pc.projectionPort();
+        // the projection service, as Android binds it
+        screenService = Robolectric.buildService(ScreenService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenService.class),
+                screenService.onBind(new Intent(app, ScreenService.class)));
+        // the phone's decoder: every stream is two seconds long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        TcpUtil.getInstance().connect();
+        waitFor("the link", () -> TcpUtil.getInstance().isconnect());
+        host = Robolectric.setupActivity(AppCompatActivity.class);
+        remote = new RemoteFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, remote).commitNow();
+        TcpUtil.getInstance().sendMessage("PC_GeneralConnect|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
+        waitFor("the PC's files", () -> shown(PPTControlFragment.class) != null);
+    }
+
+    @After
+    public void tearDown() {
+        Compatibility.clearBehaviorChangeDelegate();
+        TcpUtil.getInstance().disconnect();
+        pc.stop();
+    }
+
+    private Fragment shown(Class<? extends Fragment> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private List<String> commands(String prefix) {
+        return pc.commands().stream().filter(c -> c.startsWith(prefix)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void j13ThePptPagesTurnOnThePc() throws Exception {
+        assertEquals("第一课 课件.pptx", ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
+        host.findViewById(R.id.tv_next).performClick();
+        host.findViewById(R.id.tv_prev).performClick();
+        waitFor("the page turns", () -> commands("MP_ChangePPtPage").size() == 2);
+        assertEquals(List.of("MP_ChangePPtPage|2", "MP_ChangePPtPage|1"), commands("MP_ChangePPtPage"));
+    }
+
+    @Test
+    public void j14AFileOfThePcIsChosenAndPlayedOnTheBigScreen() throws Exception {
+        host.findViewById(R.id.tv_switch_material).performClick();
+        RecyclerView files = (RecyclerView) inWindows(host, R.id.rv_material);
+        files.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 600, 1200);
+        assertEquals(4, files.getAdapter().getItemCount());
+        assertEquals("课文朗读.wav", ((TextView) files.getChildAt(3).findViewById(com.zenreren.cloudclassassitant.R.id.tv_file_name)).getText().toString());
+
+        files.getChildAt(3).performClick();
+        waitFor("the sound playing", () -> commands("MP_SetPlayState").contains("MP_SetPlayState|2|1"));
+        assertTrue(commands("PC_GeneralFileChange").contains("PC_GeneralFileChange|3"));
+        assertEquals(3, pc.currentIndex());
+        assertTrue(shown(AudioFragment.class) != null);
+
+        host.findViewById(R.id.iv_audio_play).performClick(); // pause
+        SeekBar seek = host.findViewById(R.id.sb_audio);
+        touch(seek, MotionEvent.ACTION_DOWN, seek.getWidth() / 2f, seek.getHeight() / 2f);
+        touch(seek, MotionEvent.ACTION_UP, seek.getWidth() / 2f, seek.getHeight() / 2f);
+        waitFor("the seek", () -> !commands("MP_SetPlayProgress").isEmpty());
+        assertEquals("MP_SetPlayState|2|0", commands("MP_SetPlayState").get(commands("MP_SetPlayState").size() - 1));
+        int perMille = Integer.parseInt(commands("MP_SetPlayProgress").get(0).split("\\|")[2]);
+        assertEquals(500, perMille, 60);
+    }
+
+    @Test
+    public void j16ThePcScreenIsWatchedAndSteeredByTouch() throws Exception {
+        host.findViewById(R.id.tv_pc_screen_sync).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PcScreenSyncActivity.class.getName(), started.getComponent().getClassName());
+        PcScreenSyncActivity sync = Robolectric.buildActivity(PcScreenSyncActivity.class, started).setup().get();
+        waitFor("the PC's stream playing", () -> pc.streamConnections() == 1
+                && sync.findViewById(com.zenreren.cloudclassassitant.R.id.loading_progress).getVisibility() == View.GONE);
+        assertTrue(pc.commands().contains("MP_START_PUSHRTMP"));
+
+        View pad = sync.findViewById(com.zenreren.cloudclassassitant.R.id.view_touch);
+        touch(pad, MotionEvent.ACTION_DOWN, 40, 200);
+        touch(pad, MotionEvent.ACTION_UP, 40, 200);
+        waitFor("the touch", () -> pc.commands().contains("MOUSE_SCREEN_LEFT_UP"));
+        assertEquals(1, commands("MOUSE_SCREEN_LEFT_PRESS|").size());
+    }
+
+    @Test
+    public void j17ThePhoneScreenIsProjectedAndStopped() throws Exception {
+        // Robolectric turns every compat change on; a device asks an app that targets SDK 33, as
+        // this one does, for no MediaProjection callback before the capture starts
+        Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
+            @Override
+            public boolean isChangeEnabled(long changeId) {
+                return changeId != MEDIA_PROJECTION_REQUIRES_CALLBACK;
+            }
+        });
+        ShadowSettings.setCanDrawOverlays(true);
+        TextView projection = host.findViewById(R.id.tv_screen_projection);
+        projection.performClick();
+        waitFor("the capture asked for", () -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        // the person allows the capture: Android hands back the projection's token
+        Bundle granted = new Bundle();
+        granted.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new Binder());
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtras(granted));
+        waitFor("the start command", () -> pc.commands().contains("MP_START_SCREEN"));
+        assertEquals("投屏中...", projection.getText().toString());
+
+        // the phone's encoder hands the recording a frame of the screen
+        waitFor("the link to the big screen", () -> encoder() != null && ConstDefine.isscreenprojecting);
+        ((ScreenEncoder.FrameListener) field(ScreenEncoder.class, encoder(), "listener")).onFrame(new byte[20000]);
+        waitFor("the frame on the big screen", () -> pc.projectedFrames() == 1);
+
+        projection.performClick(); // 确认断开投屏？
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.zenreren.cloudclassassitant.R.id.tv_sure).performClick();
+        waitFor("the exit command", () -> pc.commands().contains("MP_MOBILESCREEN_EXIT"));
+        assertEquals("移动投屏", projection.getText().toString());
+    }
+
+    private ScreenEncoder encoder() {
+        return (ScreenEncoder) field(ScreenService.class, screenService, "encoder");
+    }
+
+    private static Object field(Class<?> type, Object target, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
