@@ -1,13 +1,17 @@
 // Stand-in for SuperTextView 2.4.x's SuperButton (com.allen.library.SuperButton), not served: a
-// plain button; the library's shape attributes are left to the layout's background.
+// button that, when asked to use its shape, draws a rounded gradient from its start to its end
+// colour as its background; otherwise the layout's background stays.
 package com.allen.library;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
 public class SuperButton extends AppCompatButton {
+    private int gradientStartColor;
+    private int gradientEndColor;
 
     public SuperButton(Context context) {
         super(context);
@@ -15,5 +19,22 @@ public class SuperButton extends AppCompatButton {
 
     public SuperButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public SuperButton setShapeGradientStartColor(int color) {
+        gradientStartColor = color;
+        return this;
+    }
+
+    public SuperButton setShapeGradientEndColor(int color) {
+        gradientEndColor = color;
+        return this;
+    }
+
+    public void setUseShape() {
+        GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{gradientStartColor, gradientEndColor});
+        shape.setCornerRadius(getHeight() > 0 ? getHeight() / 2f : 24 * getResources().getDisplayMetrics().density);
+        setBackground(shape);
     }
 }

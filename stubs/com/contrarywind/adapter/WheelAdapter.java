@@ -8,5 +8,8 @@ public interface WheelAdapter<T> {
 
     T getItem(int index);
 
-    int indexOf(T o);
+    /** Where an item stands; nothing in the wheel asks, so an adapter need not say. */
+    default int indexOf(T o) {
+        return -1;
+    }
 }

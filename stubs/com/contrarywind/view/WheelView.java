@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView's wheelview 4.1 (com.contrarywind.view.WheelView), not served:
 // a wheel of the adapter's items on android.widget.NumberPicker, which turns, reports the item it
-// stops on and tells the current one. NumberPicker always shows three rows.
+// stops on and tells the current one. NumberPicker always shows three rows, in one text colour:
+// the centre colour.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -29,6 +30,20 @@ public class WheelView extends NumberPicker {
 
     public void setItemsVisibleCount(int visibleCount) {
         // NumberPicker shows a fixed three rows
+    }
+
+    public void setCurrentItem(int currentItem) {
+        setValue(currentItem);
+    }
+
+    public void setTextColorCenter(int color) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            setTextColor(color);
+        }
+    }
+
+    public void setTextColorOut(int color) {
+        // NumberPicker draws every row in the centre colour
     }
 
     public void setAdapter(WheelAdapter adapter) {

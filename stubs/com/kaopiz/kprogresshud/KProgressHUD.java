@@ -1,5 +1,6 @@
 // Stand-in for KProgressHUD 1.2 (com.kaopiz.kprogresshud.KProgressHUD), a progress HUD that is not
-// served. Only the members the app calls: the (Context) constructor, setLabel, show and dismiss.
+// served. Only the members the app calls: the (Context) constructor, setLabel, setCancellable,
+// show, isShowing and dismiss.
 // It is a real dialog: a spinning progress bar with the label, not cancelable by a touch outside.
 package com.kaopiz.kprogresshud;
 
@@ -46,6 +47,15 @@ public class KProgressHUD {
     public KProgressHUD setLabel(String text) {
         label.setText(text);
         return this;
+    }
+
+    public KProgressHUD setCancellable(boolean cancellable) {
+        dialog.setCancelable(cancellable);
+        return this;
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
     }
 
     public KProgressHUD show() {

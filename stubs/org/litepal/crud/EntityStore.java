@@ -113,13 +113,15 @@ public final class EntityStore {
     }
 
     static synchronized boolean saveOrUpdate(LitePalSupport entity, String[] conditions) {
-        if (conditions == null || conditions.length == 0 || isEmpty(conditions[0])) {
+        if (conditions == null) {
             return save(entity);
         }
+        // no condition matches every row: all of them are updated, or the entity is saved
         Table table = table(entity.getClass());
         SQLiteDatabase db = db();
-        String where = conditions[0];
-        String[] args = bindArgs(Arrays.copyOfRange(conditions, 1, conditions.length));
+        boolean all = conditions.length == 0 || isEmpty(conditions[0]);
+        String where = all ? null : conditions[0];
+        String[] args = all ? null : bindArgs(Arrays.copyOfRange(conditions, 1, conditions.length));
         try {
             long firstId = -1;
             Cursor cursor = db.query(quote(table.name), new String[]{ID}, where, args, null, null, null);

@@ -21,8 +21,8 @@ public class LitePalSupport {
     }
 
     /**
-     * Without conditions the same as save(). With a condition and its values, updates every
-     * row that matches it, or inserts when none does.
+     * With a condition and its values, updates every row that matches it, or inserts when none
+     * does; without one, the same over all rows of the table. A null array is the same as save().
      */
     public boolean saveOrUpdate(String... conditions) {
         return EntityStore.saveOrUpdate(this, conditions);

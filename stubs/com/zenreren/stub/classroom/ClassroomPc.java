@@ -3,7 +3,8 @@
 // message, both ways), keeps every command it receives, and answers the commands whose replies
 // the app reads, from the class seeded in classroom-seed.json (next to this class): the class
 // info, the teaching files open on the PC (served over its own HTTP), the file on the big screen,
-// the address of its screen's stream. It receives the phone's screen (the packets of ScreenService)
+// the address of its screen's stream, the attendance sheet, the groups, the picks, the scratch
+// cards, the sign-in and the class recording. It receives the phone's screen (the packets of ScreenService)
 // on its projection port and counts the frames, and counts who connects to its screen's stream.
 // A test can drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go.
 package com.zenreren.stub.classroom;
@@ -50,6 +51,16 @@ public class ClassroomPc {
     private final JsonArray materials = new JsonArray();
     private final Map<String, byte[]> files = new HashMap<>();
     private volatile int currentIndex;
+    private final JsonArray students;
+    private volatile JsonArray groups;
+    private volatile JsonArray cards;
+    private final List<Integer> openedCards = new CopyOnWriteArrayList<>();
+    private volatile String lastPick;
+    private volatile JsonObject signState = signState(0, "");
+    private volatile int recordState;
+    private volatile long recordedMillis;
+    private volatile long recordingSince;
+    private volatile boolean recordingSoftwareBought;
     private final List<String> commands = new CopyOnWriteArrayList<>();
     private final List<Socket> links = new CopyOnWriteArrayList<>();
     private final AtomicInteger projectedFrames = new AtomicInteger();
@@ -95,6 +106,7 @@ public class ClassroomPc {
             materials.add(material);
         }
         currentIndex = seed.get("currentIndex").getAsInt();
+        students = seed.getAsJsonArray("students").deepCopy();
         pool.execute(this::acceptLoop);
         pool.execute(() -> accept(projection, this::receiveScreen));
         pool.execute(() -> accept(stream, this::watchStream));
@@ -131,6 +143,59 @@ public class ClassroomPc {
     /** The file on the big screen, as PC_GeneralFileChange last chose it. */
     public int currentIndex() {
         return currentIndex;
+    }
+
+    /** The attendance of a student, as the sheet holds it. */
+    public String attendance(String userId) {
+        for (JsonElement student : students) {
+            if (student.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                return student.getAsJsonObject().get("attend").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The groups the pad last handed in (MP_GROUPINFO_RESULT), or null. */
+    public JsonArray groups() {
+        return groups;
+    }
+
+    /** The pad's last pick, as MP_PICK sent it. */
+    public String lastPick() {
+        return lastPick;
+    }
+
+    /** The scratch cards on the big screen, or null. */
+    public JsonArray cards() {
+        return cards;
+    }
+
+    /** The cards opened on the big screen. */
+    public List<Integer> openedCards() {
+        return new ArrayList<>(openedCards);
+    }
+
+    /** The running sign-in: SignType 0 when none runs, 1 by QR code, 2 by gesture. */
+    public JsonObject signState() {
+        return signState;
+    }
+
+    /** What the class recording does: 0 idle, 1 recording, 2 paused. */
+    public int recordState() {
+        return recordState;
+    }
+
+    /** The recording software is bought: until a test says so, the PC refuses to record (-3). */
+    public void buyRecordingSoftware() {
+        recordingSoftwareBought = true;
+    }
+
+    /** A student signs in by scanning the big screen's code. */
+    public void studentSignsIn(String userId) {
+        setAttendance(userId, "出勤");
+        int attended = signState.get("attendCount").getAsInt() + 1;
+        signState.addProperty("attendCount", attended);
+        send("PT|PT_UpdateSignPeople|" + userId + "|出勤|" + attended + "|" + students.size());
     }
 
     /** Every command received so far, in order. */
@@ -197,17 +262,17 @@ public class ClassroomPc {
         }
     }
 
-    /** The PC's reply to a command, or null where the PC only carries it out. */
+    /** The PC's reply to a command (lines), or null where the PC only carries it out. */
     private String answer(String[] command) {
         switch (command[0]) {
             case "MP_GET_PCINFO":
                 return "MT|MT_GeneralConnect|" + classInfo;
             case "PC_GeneralConnect":
-                // the pad is online: the PC hands it the files it has open
+                // the pad is online: the PC hands it the files it has open and the attendance sheet
                 JsonObject list = new JsonObject();
                 list.addProperty("currentIndex", currentIndex);
                 list.add("materialBeanList", materials);
-                return "PT|PT_GeneralFileList|" + list + "|" + (currentIndex + 1);
+                return "PT|PT_GeneralFileList|" + list + "|" + (currentIndex + 1) + "\n" + timesheet();
             case "PC_GeneralFileChange":
                 try {
                     int index = Integer.parseInt(command[1]);
@@ -219,10 +284,135 @@ public class ClassroomPc {
                 }
                 return null;
             case "MP_START_PUSHRTMP":
-                return "MT|MT_PUSHRTMP|rtmp://" + ip() + ":" + stream.getLocalPort() + "/live/pcscreen";
+                return "MT|MT_PUSHRTMP|" + streamUrl("pcscreen");
+            case "MP_GET_TIMESHEET":
+                return timesheet();
+            case "MP_TIMESHEET_MODIFY":
+                setAttendance(command[1], command[2]);
+                return null;
+            case "MP_GROUP":
+                return group(command);
+            case "MP_PICK":
+                lastPick = String.join("|", command);
+                return null;
+            case "MP_SCRATHE":
+                return scratch(command);
+            case "MP_GetSignState":
+                return "PT|PT_SignState|" + signState;
+            case "MP_StartSign":
+                signState = signState(Integer.parseInt(command[1]), command[2]);
+                return null;
+            case "MP_FinishSign":
+            case "MP_CancelGesture":
+                signState = signState(0, "");
+                return null;
+            case "MP_GET_CLASS_RECORD_STATE":
+            case "MP_CLASS_RECORD_START":
+            case "MP_CLASS_RECORD_PAUSE":
+            case "MP_CLASS_RECORD_CONTINUE":
+            case "MP_CLASS_RECORD_STOP":
+                return record(command[0]);
             default:
                 return null;
         }
+    }
+
+    private String streamUrl(String name) {
+        return "rtmp://" + ip() + ":" + stream.getLocalPort() + "/live/" + name;
+    }
+
+    private String timesheet() {
+        return "MT|MT_TIMESHEET|" + classInfo.get("classId").getAsString() + "|" + classInfo.get("className").getAsString()
+                + "|" + classInfo.get("CourseID").getAsString() + "|" + classInfo.get("courseName").getAsString() + "|" + students;
+    }
+
+    private void setAttendance(String userId, String attend) {
+        for (JsonElement student : students) {
+            if (student.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                student.getAsJsonObject().addProperty("attend", attend);
+            }
+        }
+    }
+
+    private String group(String[] command) {
+        switch (command[1]) {
+            case "MP_GET_GROUPINFO":
+                return groups == null ? "MT|MT_PAD_GROUP_INFO" : "MT|MT_PAD_GROUP_INFO|" + groups;
+            case "MP_GROUPINFO_RESULT":
+                groups = JsonParser.parseString(command[2]).getAsJsonArray();
+                return null;
+            default: // MP_RESTART_GROUP, MP_CLOSE_GROUP
+                groups = null;
+                return null;
+        }
+    }
+
+    /** The cards travel as JSON with each '|' written as 'Я'. */
+    private String scratch(String[] command) {
+        switch (command[1]) {
+            case "MP_GET_STATE":
+                return "PT|PT_SCRATCH|" + (cards == null ? "null" : cards.toString().replace('|', 'Я'));
+            case "MP_SCRATHE_COMMON":
+                cards = JsonParser.parseString(command[2].replace('Я', '|')).getAsJsonArray();
+                openedCards.clear();
+                return null;
+            case "MP_OPEN_CARD":
+                Integer index = Integer.valueOf(command[2]);
+                if (!openedCards.contains(index)) {
+                    openedCards.add(index);
+                }
+                return null;
+            default: // MP_CLOSE_SCRATCH
+                cards = null;
+                openedCards.clear();
+                return null;
+        }
+    }
+
+    private static JsonObject signState(int type, String password) {
+        JsonObject state = new JsonObject();
+        state.addProperty("SignType", type);
+        state.addProperty("passWord", password);
+        state.addProperty("attendCount", 0);
+        state.addProperty("totalCount", 0);
+        return state;
+    }
+
+    /** MT_CLASS_RECORD_STATE: the state, the preview's address and the seconds recorded. */
+    private String record(String command) {
+        String preview = streamUrl("classrecord");
+        if (!recordingSoftwareBought) {
+            return "MT|MT_CLASS_RECORD_STATE|-3|" + preview + "|0";
+        }
+        long now = System.currentTimeMillis();
+        switch (command) {
+            case "MP_CLASS_RECORD_START":
+                recordState = 1;
+                recordedMillis = 0;
+                recordingSince = now;
+                break;
+            case "MP_CLASS_RECORD_PAUSE":
+                recordedMillis += now - recordingSince;
+                recordState = 2;
+                break;
+            case "MP_CLASS_RECORD_CONTINUE":
+                recordingSince = now;
+                recordState = 1;
+                break;
+            case "MP_CLASS_RECORD_STOP":
+                // saved, then idle again
+                long seconds = recordedSeconds(now);
+                recordState = 0;
+                return "MT|MT_CLASS_RECORD_STATE|3|" + preview + "|" + seconds
+                        + "\nMT|MT_CLASS_RECORD_STATE|0|" + preview + "|0";
+            default:
+                break;
+        }
+        return "MT|MT_CLASS_RECORD_STATE|" + recordState + "|" + preview + "|" + recordedSeconds(now);
+    }
+
+    private long recordedSeconds(long now) {
+        return (recordedMillis + (recordState == 1 ? now - recordingSince : 0)) / 1000;
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

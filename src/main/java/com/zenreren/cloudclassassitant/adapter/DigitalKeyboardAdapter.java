@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.R;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class DigitalKeyboardAdapter extends BaseRecyclerAdapter<String> {
         TextView keyTxt = baseRecyclerHolder.getView(R.id.tv_key);
         // The "确定" key gets its own text size, background and white text.
         if (item.equals("确定")) {
-            AppLog.e(keyTxt.getResources().getDimension(R.dimen.font_size_normal) + " " + w_2.c(45f));
+            AppLog.e(keyTxt.getResources().getDimension(R.dimen.font_size_normal) + " " + SizeUtils.sp2px(45f));
             keyTxt.setText(item);
             keyTxt.setTextSize(keyTxt.getResources().getDimension(R.dimen.font_size_normal));
             keyTxt.setBackgroundResource(R.drawable.layer_confirm);

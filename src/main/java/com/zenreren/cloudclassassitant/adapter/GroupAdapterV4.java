@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.model.GroupInfoBean;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GroupAdapterV4 extends RecyclerView.Adapter<GroupAdapterV4.ViewHolder> {
 
-    private int itemWidth = w_2.a(70f);
+    private int itemWidth = SizeUtils.dp2px(70f);
     private List<GroupInfoBean> groups;
 
     public GroupAdapterV4(List<GroupInfoBean> list) {
@@ -57,7 +57,7 @@ public class GroupAdapterV4 extends RecyclerView.Adapter<GroupAdapterV4.ViewHold
         // One params object is shared by every tile in this row.
         ViewGroup.MarginLayoutParams layoutParams = new FlexboxLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         int memberSize = item.getmGroupDetailBeans().size();
-        layoutParams.bottomMargin = w_2.a(10f);
+        layoutParams.bottomMargin = SizeUtils.dp2px(10f);
 
         for (int i = 0; i < memberSize; i++) {
             String name = item.getmGroupDetailBeans().get(i).getUserName();

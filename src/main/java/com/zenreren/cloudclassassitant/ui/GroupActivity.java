@@ -31,9 +31,9 @@ import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.zenreren.cloudclassassitant.R;
@@ -154,7 +154,7 @@ public class GroupActivity  extends BaseActivity {
      */
     private void init() {
         // 屏幕的高度
-        screenRealHeight = u_2.a();
+        screenRealHeight = ScreenUtils.getAppScreenHeight();
         // The extra must hold a List of GroupInfoBean. The same list goes to the adapter and is
         // later edited in place by leader changes and moves.
         groups = (List<GroupInfoBean>) getIntent().getSerializableExtra("data");
@@ -313,7 +313,7 @@ public class GroupActivity  extends BaseActivity {
                 int intersectionH = (childView.getHeight() + moveHeight - (Math.max(dragRect.bottom, childRect.bottom) - Math.min(dragRect.top, childRect.top)));
                 AppLog.e("ph " + childView.getHeight() + " ih " + moveHeight + " maxbottom "
                         + Math.max(dragRect.bottom, childRect.bottom) + " mintop " + Math.min(dragRect.top, childRect.top));
-                AppLog.e("parentview.getPaddingTop() " + w_2.a(15.0F));
+                AppLog.e("parentview.getPaddingTop() " + SizeUtils.dp2px(15.0F));
                 // 计算相交面积
                 int intersection = intersectionW * intersectionH;
                 AppLog.e("相交面积 " + intersection + " " + childView.getTag() + " width " + intersectionW + " height " + intersectionH);
@@ -391,8 +391,8 @@ public class GroupActivity  extends BaseActivity {
             layoutParams.topMargin = overlayLocation[1];
         } else {
             // Centres the snapshot on the finger: a finger at y 500 with moveHeight 120 gives
-            // topMargin 440. The horizontal offset also subtracts e_2.g().
-            layoutParams.leftMargin = curX - e_2.g() - moveWidth / 2;
+            // topMargin 440. The horizontal offset also subtracts BarUtils.getStatusBarHeight().
+            layoutParams.leftMargin = curX - BarUtils.getStatusBarHeight() - moveWidth / 2;
             layoutParams.topMargin = curY - moveHeight / 2;
             // The top is clamped so the snapshot's bottom stays at screenRealHeight. With 1200 and
             // moveHeight 120, a top of 1100 becomes 1080.
@@ -624,7 +624,7 @@ public class GroupActivity  extends BaseActivity {
      */
     private void saveGroupResult() {
         AppLog.d();
-        ToastUtils.v( "分组完成");
+        ToastUtils.showShort( "分组完成");
         // An empty room name is stored as 未命名教室.
         String classRoom = ConstDefine.classBasicInfoBean.getClassRoomName().equals("") ?"未命名教室":ConstDefine.classBasicInfoBean.getClassRoomName();
         // Minute precision, in the device's default time zone.

@@ -6,12 +6,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import c3.b_2;
 
 import logging.AppLog;
 
 import com.allen.library.SuperTextView;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.zenreren.cloudclassassitant.R;
 
@@ -46,7 +48,7 @@ public class PopupGroupSelect extends BasePopupWindow {
 
         super(context);
         this.totalGroups = totalGroups;
-        Z(R.layout.popup_select_group);
+        setContentView(R.layout.popup_select_group);
 
     }
 
@@ -61,7 +63,7 @@ public class PopupGroupSelect extends BasePopupWindow {
         }
 
         boolean isPad = false;
-        if (com.blankj.utilcode.util.f_2.l()==true){
+        if (DeviceUtils.isTablet()==true){
             isPad = true;
         }
 
@@ -82,7 +84,7 @@ public class PopupGroupSelect extends BasePopupWindow {
 
         AppLog.e(new com.google.gson.Gson().toJson(labels));
 
-        wheelView.setAdapter(new a3.a_2(){
+        wheelView.setAdapter(new WheelAdapter(){
 
             @Override
             public Object getItem(int index) {
@@ -96,7 +98,7 @@ public class PopupGroupSelect extends BasePopupWindow {
 
         });
 
-        wheelView.setOnItemSelectedListener(new b_2() {
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // Item 0 is "2组", so the count is 2 plus the index, e.g. index 3 gives 5.
@@ -108,8 +110,8 @@ public class PopupGroupSelect extends BasePopupWindow {
     }
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
 
         wheelView = view.findViewById(R.id.wheel_view);
         oneGroupButton = view.findViewById(R.id.sb_one_group);
@@ -126,16 +128,16 @@ public class PopupGroupSelect extends BasePopupWindow {
                 // The two handlers swap the buttons' colors so only the chosen mode looks
                 // highlighted.
                 oneGroupButton.getShapeBuilder()
-                        .C(Color.parseColor("#0199FD"))
-                        .e(oneGroupButton);
+                        .setShapeSolidColor(Color.parseColor("#0199FD"))
+                        .into(oneGroupButton);
                 oneGroupButton.setCenterTextColor(Color.parseColor("#ffffff"));
 
                 twoGroupButton.setCenterTextColor(Color.parseColor("#0199FD"));
                 twoGroupButton.getShapeBuilder()
-                        .C(Color.parseColor("#ffffff"))
-                        .D(Color.parseColor("#0199FD"))
-                        .G(w_2.a(1.0f))
-                        .e(twoGroupButton);
+                        .setShapeSolidColor(Color.parseColor("#ffffff"))
+                        .setShapeStrokeColor(Color.parseColor("#0199FD"))
+                        .setShapeStrokeWidth(SizeUtils.dp2px(1.0f))
+                        .into(twoGroupButton);
             }
         });
 
@@ -145,15 +147,15 @@ public class PopupGroupSelect extends BasePopupWindow {
                 selectedMode = 2;
                 oneGroupButton.setCenterTextColor(Color.parseColor("#0199FD"));
                 oneGroupButton.getShapeBuilder()
-                        .C(Color.parseColor("#ffffff"))
-                        .D(Color.parseColor("#0199FD"))
-                        .G(w_2.a(1.0f))
-                        .e(oneGroupButton);
+                        .setShapeSolidColor(Color.parseColor("#ffffff"))
+                        .setShapeStrokeColor(Color.parseColor("#0199FD"))
+                        .setShapeStrokeWidth(SizeUtils.dp2px(1.0f))
+                        .into(oneGroupButton);
 
                 twoGroupButton.setCenterTextColor(Color.parseColor("#ffffff"));
                 twoGroupButton.getShapeBuilder()
-                        .C(Color.parseColor("#0199FD"))
-                        .e(twoGroupButton);
+                        .setShapeSolidColor(Color.parseColor("#0199FD"))
+                        .into(twoGroupButton);
             }
         });
 
@@ -164,14 +166,14 @@ public class PopupGroupSelect extends BasePopupWindow {
                 // -1 lets callers tell cancel from confirm; groupCount keeps its last value either
                 // way.
                 selectedMode = -1;
-                e();
+                dismiss();
             }
         });
 
         view.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
     }

@@ -18,12 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenreren.cloudclassassitant.ProcessStart;
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.screenbroadcast.ScreenEncoder;
 import com.zenreren.cloudclassassitant.screenbroadcast.ScreenService;
 import com.zenreren.cloudclassassitant.ui.PcScreenSyncActivity;
-import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.stub.classroom.ClassroomPc;
 import com.zenreren.useraccount.R;
 
@@ -51,13 +50,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13, J14, J16, J17 from the remote-control tab against the classroom-PC stand-in. The classroom
- * main screens are not in the build yet: the tab is hosted in a plain activity, which tells the PC
- * the pad is online as they do after MT_GeneralConnect.
+ * J13, J14, J16, J17 from the remote-control tab against the classroom-PC stand-in, the tab hosted
+ * as the classroom main screens host it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlJobsTest {
     private static final long MEDIA_PROJECTION_REQUIRES_CALLBACK = 269849258L;
+    private ClassroomHost classroom;
     private ClassroomPc pc;
     private Application app;
     private AppCompatActivity host;
@@ -67,34 +66,23 @@ public class RemoteControlJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ProcessStart.createProviders(app);
-        pc = ClassroomPc.start();
-        // what a scan of the PC's code and its class info set
-        ConstDefine.tcp_ip = pc.ip();
-        ConstDefine.tcp_port = pc.port();
-        ConstDefine.screen_projection_ip = pc.ip();
-        ConstDefine.screen_projection_port = pc.projectionPort();
         // the projection service, as Android binds it
         screenService = Robolectric.buildService(ScreenService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenService.class),
                 screenService.onBind(new Intent(app, ScreenService.class)));
         // the phone's decoder: every stream is two seconds long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-
-        TcpUtil.getInstance().connect();
-        waitFor("the link", () -> TcpUtil.getInstance().isconnect());
-        host = Robolectric.setupActivity(AppCompatActivity.class);
-        remote = new RemoteFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, remote).commitNow();
-        TcpUtil.getInstance().sendMessage("PC_GeneralConnect|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
+        classroom = new ClassroomHost(app);
+        pc = classroom.pc;
+        host = classroom.activity;
+        remote = classroom.show(new RemoteFragment());
         waitFor("the PC's files", () -> shown(PPTControlFragment.class) != null);
     }
 
     @After
     public void tearDown() {
         Compatibility.clearBehaviorChangeDelegate();
-        TcpUtil.getInstance().disconnect();
-        pc.stop();
+        classroom.close();
     }
 
     private Fragment shown(Class<? extends Fragment> type) {

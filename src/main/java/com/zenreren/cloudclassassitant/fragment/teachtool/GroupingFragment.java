@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import logging.AppLog;
 
 import com.allen.library.SuperTextView;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -94,7 +95,7 @@ public class GroupingFragment extends NewLazyFragment {
         EventBus.getDefault().register(this);
         keyboardAdapter = new DigitalKeyboardAdapter(Arrays.asList(keys));
         // 12 keys make 4 rows with span 3, or 3 rows with span 4.
-        int keyBordRecycleSpan = com.blankj.utilcode.util.f_2.l() ? 3 : 4;
+        int keyBordRecycleSpan = DeviceUtils.isTablet() ? 3 : 4;
         keyboardRecycler.setLayoutManager(new GridLayoutManager(getContext(), keyBordRecycleSpan));
         keyboardRecycler.setAdapter(keyboardAdapter);
         keyboardAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -119,7 +120,7 @@ public class GroupingFragment extends NewLazyFragment {
                             groupList.clear();
                         }
                     } else {
-                        ToastUtils.v("请输入分组数");
+                        ToastUtils.showShort("请输入分组数");
                     }
                 } else {
                     // Deleting the last digit brings back the gray placeholder text.
@@ -137,7 +138,7 @@ public class GroupingFragment extends NewLazyFragment {
                     } else {
                         // Input is capped at two digits.
                         if (inputText.length() >= 2) {
-                            ToastUtils.v("最多输入2位数字");
+                            ToastUtils.showShort("最多输入2位数字");
                         } else {
                             inputText += keys[position];
                             // Typed digits are dark and the placeholder is gray. The color is
@@ -208,9 +209,9 @@ public class GroupingFragment extends NewLazyFragment {
         resultLayout = (ConstraintLayout) view.findViewById(R.id.layout_group_result);
         groupRecycler.addItemDecoration(new GroupSpaceItemDecoration());
 
-        inputView.setRightImageViewClickListener(new SuperTextView.f0_2() {
+        inputView.setRightImageViewClickListener(new SuperTextView.OnRightImageViewClickListener() {
             @Override
-            public void a(ImageView imageView) {
+            public void onClickListener(ImageView imageView) {
                 AppLog.d();
                 // Clearing resets the typed digits as well as the display, so the next key press
                 // starts a new number.
@@ -385,7 +386,7 @@ public class GroupingFragment extends NewLazyFragment {
         // Counts below 2 or above groupMax are rejected before any division. This also keeps
         // groupNum from being 0 in the division below.
         if (groupNum > groupMax || groupNum < 2) {
-            ToastUtils.v(String.format("分组数超出范围,可分组数（%d - %d）", 2, groupMax));
+            ToastUtils.showShort(String.format("分组数超出范围,可分组数（%d - %d）", 2, groupMax));
             return false;
         }
 
@@ -503,7 +504,7 @@ public class GroupingFragment extends NewLazyFragment {
         // The popup needs at least two students and a maximum group count of at least 2. Otherwise
         // it is not shown at all.
         if (ConstDefine.TimeSheetBeanList.size() < 2 || ConstDefine.classBasicInfoBean.getMaxGroupCount() < 2) {
-            ToastUtils.v("分组数据异常");
+            ToastUtils.showShort("分组数据异常");
             return;
         }
         int maxSmallGroup = ConstDefine.TimeSheetBeanList.size();
@@ -511,10 +512,10 @@ public class GroupingFragment extends NewLazyFragment {
         int maxGroupCountException = Math.min(maxSmallGroup / 2 + maxSmallGroup % 2, 10);
         PopupGroupSelect categoryListPopup = new PopupGroupSelect(getContext(), ConstDefine.classBasicInfoBean.getMaxGroupCount());
         //居中弹出
-        categoryListPopup.w0(Gravity.CENTER);
-        categoryListPopup.A0();
+        categoryListPopup.setPopupGravity(Gravity.CENTER);
+        categoryListPopup.showPopupWindow();
 
-        categoryListPopup.l0(new BasePopupWindow.j_2() {
+        categoryListPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
 

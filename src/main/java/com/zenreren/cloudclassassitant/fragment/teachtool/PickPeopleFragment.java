@@ -15,7 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -39,11 +41,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r1.a_2;
-import r1.d_2;
-import r1.e_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import t1.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Random picker with four modes chosen by radio tab: 0 picks from the whole class, 1 picks the
@@ -90,7 +93,7 @@ public class PickPeopleFragment extends NewLazyFragment {
 
 
 
-    private b_2 pvCustomOptions;
+    private OptionsPickerView pvCustomOptions;
 
     @Override
     protected int getLayoutId() {
@@ -291,7 +294,7 @@ public class PickPeopleFragment extends NewLazyFragment {
         // 全班挑人
         if (pickMode == 0) {
             if (pvCustomOptions != null) {
-                pvCustomOptions.h();
+                pvCustomOptions.dismiss();
             }
 
             txt_title.setText("选择人数");
@@ -316,7 +319,7 @@ public class PickPeopleFragment extends NewLazyFragment {
             // shown.
             if (groups.size() == 0) {
                 if (pvCustomOptions != null) {
-                    pvCustomOptions.h();
+                    pvCustomOptions.dismiss();
                 }
 
                 mWheelView.setVisibility(View.GONE);
@@ -344,7 +347,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                     setDefaultWheelView(personCount);
 
                     if (pvCustomOptions != null) {
-                        pvCustomOptions.h();
+                        pvCustomOptions.dismiss();
                     }
 
                 }
@@ -353,7 +356,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                     txt_title.setText("选择组数");
                     mWheelView.setVisibility(View.VISIBLE);
                     if (pvCustomOptions != null) {
-                        pvCustomOptions.h();
+                        pvCustomOptions.dismiss();
                     }
                     // The wheel runs 1..groups.size(), which keeps pickGroups from asking for more
                     // groups than exist.
@@ -361,7 +364,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                     setDefaultWheelView(personCount);
                 } else if (pickMode == 2) {
                     if (pvCustomOptions != null) {
-                        pvCustomOptions.h();
+                        pvCustomOptions.dismiss();
                     }
                     mWheelView.setVisibility(View.GONE);
 
@@ -418,13 +421,13 @@ public class PickPeopleFragment extends NewLazyFragment {
         }
 
         int h = 1;
-        if (f_2.l()) h = 3;
+        if (DeviceUtils.isTablet()) h = 3;
 
 
-        pvCustomOptions = new p1.a_2(getActivity(),
-                new e_2() {
+        pvCustomOptions = new OptionsPickerBuilder(getActivity(),
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         //返回的分别是两个级别的选中位置
 
 
@@ -441,34 +444,34 @@ public class PickPeopleFragment extends NewLazyFragment {
                     }
                 })
 
-                .d(picker_container)
-                .g(new d_2() {
+                .setDecorView(picker_container)
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         appointGroupCount = options1;
                         pickByClassCount = options2 + 1;
                         AppLog.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
                     }
                 })
-                .f(R.layout.time_picker_custom_time, new a_2() {
+                .setLayoutRes(R.layout.time_picker_custom_time, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
 
 
                     }
                 })
-                .b(true)
-                .i(Color.parseColor("#ffffff"))
-                .h(false)
-                .j(Color.parseColor("#0091e6"))
-                .k(Color.parseColor("#333333"))
-                .e(h)
-                .c(false)
-                .a();
+                .isCenterLabel(true)
+                .setOutSideColor(Color.parseColor("#ffffff"))
+                .setOutSideCancelable(false)
+                .setTextColorCenter(Color.parseColor("#0091e6"))
+                .setTextColorOut(Color.parseColor("#333333"))
+                .setItemVisibleCount(h)
+                .isDialog(false)
+                .build();
 
-        pvCustomOptions.B(stringList1, stringList2);
-        pvCustomOptions.s(false);
-        pvCustomOptions.w(false);
+        pvCustomOptions.setPicker(stringList1, stringList2);
+        pvCustomOptions.setKeyBackCancelable(false);
+        pvCustomOptions.show(false);
     }
 
 
@@ -479,18 +482,18 @@ public class PickPeopleFragment extends NewLazyFragment {
 
         // For classroom type 2 an empty wheel range also blocks the pick.
         if (ConstDefine.classBasicInfoBean.getClassRoomType() == 2 && personCount == 0) {
-            ToastUtils.v("人数不能为0");
+            ToastUtils.showShort("人数不能为0");
             return;
         }
 
         if (pickByClassCount == 0 || ConstDefine.TimeSheetBeanList.size() == 0) {
-            ToastUtils.v("人数不能为0");
+            ToastUtils.showShort("人数不能为0");
             return;
         }
 
         if (pickMode != 0) {
             if (groups.size() == 0) {
-                ToastUtils.v("请先分组！");
+                ToastUtils.showShort("请先分组！");
                 return;
             }
         }
@@ -523,7 +526,7 @@ public class PickPeopleFragment extends NewLazyFragment {
     private void startPickByMode() {
         // 挑人模式
         if (pickMode == -1) {
-            ToastUtils.v("请选择挑人范围");
+            ToastUtils.showShort("请选择挑人范围");
             return;
         }
 
@@ -566,7 +569,7 @@ public class PickPeopleFragment extends NewLazyFragment {
         }
 
         int h = 1;
-        if (f_2.l()) h = 3;
+        if (DeviceUtils.isTablet()) h = 3;
 
         mWheelView.setVisibility(View.VISIBLE);
         mWheelView.setCurrentItem(0);
@@ -579,7 +582,7 @@ public class PickPeopleFragment extends NewLazyFragment {
         AppLog.e(new Gson().toJson(groupsStr));
 
 
-        mWheelView.setAdapter(new a3.a_2() {
+        mWheelView.setAdapter(new WheelAdapter() {
             @Override
             public Object getItem(int index) {
                 return groupsStr.get(index);
@@ -592,7 +595,7 @@ public class PickPeopleFragment extends NewLazyFragment {
         });
 
         // Row index i means i+1 people; e.g. the third row selects 3.
-        mWheelView.setOnItemSelectedListener(new c3.b_2() {
+        mWheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 pickByClassCount = index + 1;
@@ -611,7 +614,7 @@ public class PickPeopleFragment extends NewLazyFragment {
 
         // Guards the loop below, which removes one candidate per draw and would otherwise run out.
         if (pickByClassCount > ConstDefine.TimeSheetBeanList.size()) {
-            ToastUtils.v("人数不能超过班级总数！");
+            ToastUtils.showShort("人数不能超过班级总数！");
             return;
         }
 

@@ -18,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import logging.AppLog;
 
 import com.allen.library.SuperButton;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenreren.cloudclassassitant.R;
@@ -42,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
 import razerdp.basepopup.QuickPopupBuilder;
-import razerdp.basepopup.l_2;
+import razerdp.basepopup.QuickPopupConfig;
 
 public class ScratchFragment extends NewLazyFragment {
 
@@ -102,7 +104,7 @@ public class ScratchFragment extends NewLazyFragment {
 		editAdapter = new ScratchAdapter(cards, true);
 		openAdapter = new ScratchAdapter(cards, false);
 		// The edit grid uses 4 or 2 columns, and SpaceItemDecoration reads the same spanCount.
-		spanCount = com.blankj.utilcode.util.f_2.l() ? 4 : 2;
+		spanCount = DeviceUtils.isTablet() ? 4 : 2;
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
 
 		cardList.setLayoutManager(gridLayoutManager);
@@ -173,7 +175,7 @@ public class ScratchFragment extends NewLazyFragment {
 		});
 
 
-		if (com.blankj.utilcode.util.f_2.l()) {
+		if (DeviceUtils.isTablet()) {
 			adjustForKeyboard();
 
 		}
@@ -227,7 +229,7 @@ public class ScratchFragment extends NewLazyFragment {
 					editAdapter.notifyDataSetChanged();
 					countInput.setText(cards.size() + "");
 				} else {
-					ToastUtils.v("最多支持20个");
+					ToastUtils.showShort("最多支持20个");
 
 				}
 
@@ -255,7 +257,7 @@ public class ScratchFragment extends NewLazyFragment {
 			public void onClick(View v) {
 				// Refuses to submit when there are no cards.
 				if (cards.size() == 0) {
-					ToastUtils.v("请先设置刮刮卡");
+					ToastUtils.showShort("请先设置刮刮卡");
 					return;
 				}
 
@@ -336,9 +338,9 @@ public class ScratchFragment extends NewLazyFragment {
 	private void adjustForKeyboard() {
 
 
-		com.blankj.utilcode.util.l_2.i(getActivity().getWindow(), new com.blankj.utilcode.util.l_2.b_2() {
+		KeyboardUtils.registerSoftInputChangedListener(getActivity().getWindow(), new KeyboardUtils.OnSoftInputChangedListener() {
 			@Override
-			public void a(int remainingHeight) {
+			public void onSoftInputChanged(int remainingHeight) {
 				AppLog.e(remainingHeight);
 				// A height of 0 restores the list to full height and commits the typed count.
 				if (remainingHeight == 0) {
@@ -353,10 +355,10 @@ public class ScratchFragment extends NewLazyFragment {
 
 				else {
 					AppLog.e(editAdapter.getEditLocation()[0]+" "+editAdapter.getEditLocation()[1]);
-					// yposition is u_2.c() minus the edited field's y position plus w_2.a(25). The
+					// yposition is ScreenUtils.getScreenHeight() minus the edited field's y position plus SizeUtils.dp2px(25). The
 					// list only scrolls when that value is below remainingHeight, by the
 					// difference plus 20.
-					int yposition = u_2.c()-(editAdapter.getEditLocation()[1]+ w_2.a(25.0F));
+					int yposition = ScreenUtils.getScreenHeight()-(editAdapter.getEditLocation()[1]+ SizeUtils.dp2px(25.0F));
 					int i1 = remainingHeight - yposition;
 					AppLog.e("yposition " + yposition + " height " + remainingHeight+"  diff "+i1);
 					if (yposition < remainingHeight) {
@@ -393,7 +395,7 @@ public class ScratchFragment extends NewLazyFragment {
 
 	public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
-		int spacing = w_2.a(10.0F);
+		int spacing = SizeUtils.dp2px(10.0F);
 
 		@Override
 		public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -437,7 +439,7 @@ public class ScratchFragment extends NewLazyFragment {
 				editAdapter.notifyDataSetChanged();
 			} else {
 				if (newcount > 20) {
-					ToastUtils.v("最多支持20个");
+					ToastUtils.showShort("最多支持20个");
 					countInput.setText("20");
 					int i2 = 20 - cards.size();
 					for (int i = 0; i < i2; i++) {
@@ -482,14 +484,14 @@ public class ScratchFragment extends NewLazyFragment {
 
 
 	private void showItemMenu(View v, int position) {
-		QuickPopupBuilder.f(getContext()).c(R.layout.item_rv_menu).b(new l_2().F(Gravity.TOP | Gravity.CENTER_HORIZONTAL).b(0).I(-w_2.a(0.0F)).K(R.id.action_remove, new View.OnClickListener() {
+		QuickPopupBuilder.with(getContext()).contentView(R.layout.item_rv_menu).config(new QuickPopupConfig().gravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL).alignBackgroundGravity(0).offsetY(-SizeUtils.dp2px(0.0F)).withClick(R.id.action_remove, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cards.remove(position);
 				editAdapter.updateData(cards);
 				countInput.setText(cards.size() + "");
 			}
-		}, true).K(R.id.action_add, new View.OnClickListener() {
+		}, true).withClick(R.id.action_add, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (cards.size() < 20) {
@@ -499,11 +501,11 @@ public class ScratchFragment extends NewLazyFragment {
 					editAdapter.updateData(cards);
 					countInput.setText(cards.size() + "");
 				} else {
-					ToastUtils.v("最多支持20个");
+					ToastUtils.showShort("最多支持20个");
 				}
 
 			}
-		}, true)).e(v);
+		}, true)).show(v);
 	}
 
 	private void showOpenGrid() {

@@ -15,14 +15,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import wheellistener.ItemSelectedListener;
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.contrarywind.view.WheelView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenreren.cloudclassassitant.R;
@@ -88,7 +89,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
             items.add(i + "组");
         }
         int index = 1 ;
-        if (f_2.l()) {
+        if (DeviceUtils.isTablet()) {
             index =3 ;
         }
         wheelView.setVisibility(View.VISIBLE);
@@ -99,7 +100,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
         wheelView.setTextColorOut(Color.parseColor("#333333"));
         AppLog.e(new com.google.gson.Gson().toJson(items));
 
-        wheelView.setAdapter(new wheeladapter.WheelItemAdapter() {
+        wheelView.setAdapter(new WheelAdapter() {
             @Override
             public Object getItem(int index) {
                 return items.get(index);
@@ -110,7 +111,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
                 return items.size();
             }
         });
-        wheelView.setOnItemSelectedListener(new ItemSelectedListener() {
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 groupCount = "" + (index + 2);
@@ -165,8 +166,8 @@ public class GroupingCollegeFragment extends NewLazyFragment {
         maxN = Math.min(maxN, 10);
 
         PopupGroupSelect popup = new PopupGroupSelect(getContext(), ConstDefine.classBasicInfoBean.getMaxGroupCount());
-        popup.w0(Gravity.CENTER);
-        popup.A0();
+        popup.setPopupGravity(Gravity.CENTER);
+        popup.showPopupWindow();
         popup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -227,7 +228,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
         maxN = Math.min(maxN, 10);
 
         if (groupCountNumber > 10 || groupCountNumber > maxN || groupCountNumber < 2) {
-            ToastUtils.v(String.format("分组数超出范围,可分组数（%d - %d）", 2, maxN)) ;
+            ToastUtils.showShort(String.format("分组数超出范围,可分组数（%d - %d）", 2, maxN)) ;
             return false ;
         }
 
@@ -300,7 +301,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        f_2.l();
+        DeviceUtils.isTablet();
         tipView.setLeftString("请选择小组数开始分组(总人数" + ConstDefine.TimeSheetBeanList.size() + "人)");
         historyAdapter = new GroupHistoryAdapter(histories) ;
         // The adapter is created first and then given the loaded list. onResume repeats this load,

@@ -1,0 +1,93 @@
+package com.zenreren.cloudclassassitant;
+
+import android.app.Application;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zenreren.cloudclassassitant.common.ConstDefine;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
+import com.zenreren.cloudclassassitant.model.ClassBasicInfoBean;
+import com.zenreren.cloudclassassitant.model.TimeSheetBean;
+import com.zenreren.cloudclassassitant.util.TcpUtil;
+import com.zenreren.stub.classroom.ClassroomPc;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
+
+/**
+ * Until the classroom main screens are in the build, a plain activity hosts one of their tabs. It
+ * joins the PC stand-in as those screens do: it connects, applies the PC's class info and its
+ * attendance sheet to ConstDefine, and reports the pad online once the tab is shown.
+ */
+public final class ClassroomHost {
+    public final ClassroomPc pc;
+    public final AppCompatActivity activity;
+    private final MainScreen mainScreen = new MainScreen();
+
+    /** What the main screens do with the PC's lines (MiddlePrimaryMainActivity). */
+    public static class MainScreen {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void receiveMessage(MessageEvent event) {
+            if (!event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
+                return;
+            }
+            String[] fields = ((String) event.getObject()).split("\\|");
+            if (fields[1].equals("MT_GeneralConnect")) {
+                ClassBasicInfoBean info = new Gson().fromJson(fields[2], ClassBasicInfoBean.class);
+                ConstDefine.ftp_user = info.getFtpUserName();
+                ConstDefine.ftp_password = info.getFtpPassword();
+                ConstDefine.ftp_ip = info.getPcIp();
+                ConstDefine.ftp_port = info.getFtpPort();
+                ConstDefine.ftp_path = info.getFtpPath();
+                ConstDefine.screen_projection_ip = ConstDefine.tcp_ip;
+                ConstDefine.screen_projection_port = info.getScreenProjectionPort();
+                ConstDefine.pcScreenwidth = info.getPcWidth();
+                ConstDefine.pcScreenheight = info.getPcHeight();
+                ConstDefine.classBasicInfoBean = info;
+            } else if (fields[1].equals("MT_TIMESHEET")) {
+                ConstDefine.TimeSheetBeanList = new Gson().fromJson(fields[6], new TypeToken<List<TimeSheetBean>>() {
+                }.getType());
+            }
+        }
+    }
+
+    public ClassroomHost(Application app) throws Exception {
+        ProcessStart.createProviders(app);
+        pc = ClassroomPc.start();
+        // what a scan of the PC's code sets
+        ConstDefine.tcp_ip = pc.ip();
+        ConstDefine.tcp_port = pc.port();
+        ConstDefine.classBasicInfoBean = null;
+        ConstDefine.TimeSheetBeanList = new ArrayList<>();
+        EventBus.getDefault().register(mainScreen);
+        TcpUtil.getInstance().connect();
+        waitFor("the link", () -> TcpUtil.getInstance().isconnect());
+        TcpUtil.getInstance().sendMessage("MP_GET_PCINFO|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
+        waitFor("the class info", () -> ConstDefine.classBasicInfoBean != null);
+        activity = Robolectric.setupActivity(AppCompatActivity.class);
+    }
+
+    /** Shows the tab, then reports the pad online, as the main screens do once their tabs exist. */
+    public <T extends Fragment> T show(T tab) throws InterruptedException {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TcpUtil.getInstance().sendMessage("PC_GeneralConnect|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
+        waitFor("the attendance sheet", () -> tab.isResumed() && !ConstDefine.TimeSheetBeanList.isEmpty());
+        return tab;
+    }
+
+    public void close() {
+        EventBus.getDefault().unregister(mainScreen);
+        TcpUtil.getInstance().disconnect();
+        pc.stop();
+    }
+}
