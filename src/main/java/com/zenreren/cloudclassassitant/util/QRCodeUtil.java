@@ -11,9 +11,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import qrwriter.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import logging.AppLog;
 
-import gesture.GestureListener;
+import com.liumengqiang.gesturelock.GestureListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +102,7 @@ public class NineCallingActivity extends BaseActivity {
                 // In the waiting state a pattern must be drawn before starting; a running session
                 // needs none.
                 if (gesturePassword==null&&signState.getSignType()==0){
-                    ToastUtils.v("请先绘制图案");
+                    ToastUtils.showShort("请先绘制图案");
                     return;
                 }
 
@@ -266,7 +266,7 @@ public class NineCallingActivity extends BaseActivity {
 
                 // 教师端结束签到
                 gestureView.clearSelectedPoints();
-                ToastUtils.v("教师已结束点名");
+                ToastUtils.showShort("教师已结束点名");
                 finish();
             }
 

@@ -193,7 +193,7 @@ public class ScanCallingActivity extends BaseActivity {
             } else if ("PT_FinishSign".equals(requestType)) {
 
                 // 教师端结束签到
-                ToastUtils.v("教师已结束点名");
+                ToastUtils.showShort("教师已结束点名");
                 finish();
             }
         }

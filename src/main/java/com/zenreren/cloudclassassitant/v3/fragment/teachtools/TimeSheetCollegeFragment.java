@@ -84,7 +84,7 @@ public class TimeSheetCollegeFragment extends NewLazyFragment {
     protected void initData() {
         super.initData();
         AppLog.d();
-        progressHud.p("数据同步中...").r();
+        progressHud.setLabel("数据同步中...").show();
         //请求签到状态
         TcpUtil.getInstance().sendMessage("MP_GetSignState");
     }
@@ -194,7 +194,7 @@ public class TimeSheetCollegeFragment extends NewLazyFragment {
             String messageType = strArray[1];
 
             if (messageType.equals("MT_TIMESHEET")) {
-                progressHud.i();
+                progressHud.dismiss();
 
                 String jsonList = strArray[6];
 
