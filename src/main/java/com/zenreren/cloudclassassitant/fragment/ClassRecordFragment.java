@@ -177,12 +177,12 @@ public class ClassRecordFragment extends NewLazyFragment {
                 // recording must have counted past 5 s first.
                 if (recordState != stateIdle) {
                     if (elapsedSeconds <= 5) {
-                        ToastUtils.v("正在初始化录制，请稍后重试");
+                        ToastUtils.showShort("正在初始化录制，请稍后重试");
                         return;
                     }
-                    progressHud2.p("录播资源保存中...")
-                            .m(false)
-                            .r();
+                    progressHud2.setLabel("录播资源保存中...")
+                            .setCancellable(false)
+                            .show();
                     TcpUtil.getInstance().sendMessage("MP_CLASS_RECORD_STOP");
                     // The per-second tick stops, and message 1 is armed for 7 s. If no state-3
                     // reply arrives to remove it, message 1 runs its failure branch.
@@ -272,8 +272,8 @@ public class ClassRecordFragment extends NewLazyFragment {
                     }
                     break;
                 case 1:
-                    progressHud2.i();
-                    ToastUtils.v("录播资源保存失败，请重试！");
+                    progressHud2.dismiss();
+                    ToastUtils.showShort("录播资源保存失败，请重试！");
                     break;
             }
         }
@@ -301,8 +301,8 @@ public class ClassRecordFragment extends NewLazyFragment {
             AppLog.e(recvMessage);
             String[] messageItem = recvMessage.split("\\|");
             if (messageItem[1].equals("MT_CLASS_RECORD_STATE")) {
-                if (progressHud2.j()) {
-                    progressHud2.i();
+                if (progressHud2.isShowing()) {
+                    progressHud2.dismiss();
                 }
                 int code = Integer.valueOf(messageItem[2]);
                 // Negative codes are errors. -2, -3 and -4 have their own text, and any other
@@ -318,7 +318,7 @@ public class ClassRecordFragment extends NewLazyFragment {
                     }else if(code==-4){
                         msg="录播服务器连接失败！";
                     }
-                    ToastUtils.v(msg);
+                    ToastUtils.showShort(msg);
                     errorText.setText(msg);
                     return;
                 }
@@ -374,15 +374,15 @@ public class ClassRecordFragment extends NewLazyFragment {
                     // the reply.
                     timerHandler.removeMessages(0);
                 } else if (recordState == stateFailed) {
-                    progressHud2.i();
-                    ToastUtils.v("录播资源保存失败，请稍后重试!");
+                    progressHud2.dismiss();
+                    ToastUtils.showShort("录播资源保存失败，请稍后重试!");
                 } else if (recordState == stateSaved) {
                     // Saved is turned back into idle here, so the next toggle tap sends START. The
                     // pending save timeout is removed.
                     recordState = stateIdle;
                     timerHandler.removeMessages(1);
-                    progressHud2.i();
-                    ToastUtils.v("录播资源已保存，请到“录播中心”查看！");
+                    progressHud2.dismiss();
+                    ToastUtils.showShort("录播资源已保存，请到“录播中心”查看！");
                 } else {
                     // Any code outside 0 to 4 only shows the error text.
                     errorText.setVisibility(View.VISIBLE);
