@@ -273,7 +273,7 @@ public class CloudApiCalls {
         // The log line holds the whole body, including user id, course name and teacher name.
         AppLog.log("addBrowseHistory-->" + json);
         ApiUtilV4.getDefaultInstance().addBrowseHistory(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<String>>() {
                     @Override public void onSuccess(Result<String> result) {
@@ -303,7 +303,7 @@ public class CloudApiCalls {
         // changes the request body.
         String json = new Gson().toJson(body);
         ApiUtilV4.getDefaultInstance().insertThumbUp(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<Boolean>>() {
                     @Override public void onSuccess(Result<Boolean> booleanResultV4) {
@@ -330,7 +330,7 @@ public class CloudApiCalls {
         InsertCollectionBodyV5 body = new InsertCollectionBodyV5(userName, courseId, isSupport, currUserId, scanId, courseName, userId);
         String json = new Gson().toJson(body);
         ApiUtilV4.getDefaultInstance().insertCollection(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<Boolean>>() {
                     @Override public void onSuccess(Result<Boolean> booleanResultV4) {
@@ -362,7 +362,7 @@ public class CloudApiCalls {
         String json = new Gson().toJson(body);
 
         ApiUtilV4.getDefaultInstance().followTeacher(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<Boolean>>() {
                     @Override public void onSuccess(Result<Boolean> booleanResultV4) {
@@ -384,7 +384,7 @@ public class CloudApiCalls {
         // The caller's json string is sent as is, so the caller must build valid JSON. The result
         // code is not checked and goes straight to onSuccess.
         ApiUtilV4.getDefaultInstance().addMicro(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<String>>() {
                     @Override protected void onSuccess(Result<String> result) {
@@ -398,7 +398,7 @@ public class CloudApiCalls {
                                          final LgyResultCallback<Result<String>> callback) {
         // Same as addMicroCourse: the raw json is sent and the result code is not checked.
         ApiUtilV4.getDefaultInstance().updateMicro(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<String>>() {
                     @Override protected void onSuccess(Result<String> result) {
@@ -452,7 +452,7 @@ public class CloudApiCalls {
         // The key closes a quote and adds an attribute. If it is placed inside name="...", the
         // header reads name="file"; filename="abc.jpg" for fileName "abc.jpg". Removing the
         // embedded quotes would make the whole string the part name.
-        partMap.put("file\"; filename=\"" + fileName, RequestBody.create(MediaType.c("application/octet-stream"), file));
+        partMap.put("file\"; filename=\"" + fileName, RequestBody.create(MediaType.parse("application/octet-stream"), file));
         // "" + type turns the int into its decimal text; for example, 3 becomes "3".
         ApiUtilV4.getDefaultInstance().upload("" + type, partMap)
                 .compose(RxSchedulers2.ioMain())
@@ -498,7 +498,7 @@ public class CloudApiCalls {
                                              final LgyResultCallback<Result<String>> callback) {
         // The caller's json string is sent as is, with no code check on the reply.
         ApiUtilV4.getDefaultInstance().setSystemMessageRead(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<String>>() {
                     @Override protected void onSuccess(Result<String> result) {
@@ -512,7 +512,7 @@ public class CloudApiCalls {
                                        final LgyResultCallback<Result<String>> callback) {
         // Same as markSystemMessageRead, but it calls the general message endpoint.
         ApiUtilV4.getDefaultInstance().setMessageRead(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<String>>() {
                     @Override protected void onSuccess(Result<String> result) {
@@ -697,7 +697,7 @@ public class CloudApiCalls {
         // This uses the YuPingTai instance and its own envelope type, ResultYuPingTai. The result
         // is not code-checked.
         ApiUtilV4.getYuPingTaiInstance().remindTask(
-                RequestBody.create(MediaType.c("application/json; charset=utf-8"), json))
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new LgyCommonObserver<ResultYuPingTai<String>>() {
                     // super.onComplete runs first, then the caller is told. Only the three

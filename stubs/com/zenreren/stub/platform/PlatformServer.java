@@ -3,7 +3,7 @@
 // bind and log in, login settings, security-question password reset), its Java-environment BaseApi
 // calls (getSalt, login, user info, token check, log out, sub-system addresses), the register calls
 // of UserMgr/UserInfoMgr and UserMgr/Mobile (school, subject, grade and college lists, sign-up),
-// the cloud-address list and the school search.
+// the cloud-address list and the school search, and the file upload of api/v5.2.1/pc/upload.
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -34,16 +34,21 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PlatformServer {
     private static final String SEED = "platform-seed.json";
@@ -214,6 +219,10 @@ public class PlatformServer {
         }
         if (isPersonal(path)) {
             personalExchange(ex, path, query);
+            return;
+        }
+        if (path.endsWith("/api/v5.2.1/pc/upload") || path.startsWith("/uploads/")) {
+            uploadExchange(ex, q < 0 ? target : target.substring(0, q));
             return;
         }
         JsonObject body = null;
@@ -614,6 +623,122 @@ public class PlatformServer {
             return copy;
         }
         return e;
+    }
+
+    // ---------- file upload (CloudApiCalls.uploadFile): POST api/v5.2.1/pc/upload?resourceType=N,
+    // multipart/form-data with one part named "file" whose filename is the stored name; the answer is
+    // app.Result {error, msg, data: UploadResultV5}, its url serves the bytes back (GET uploads/NAME).
+
+    private static final Pattern PART_NAME = Pattern.compile("(?i)[;\\s]name=\"([^\"]*)\"");
+    private static final Pattern PART_FILENAME = Pattern.compile("(?i)filename=\"([^\"]*)\"");
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>(); // stored name -> bytes
+
+    /** The bytes of the uploaded file stored under this name, or null. */
+    public synchronized byte[] uploadedFile(String name) {
+        byte[] bytes = uploads.get(name);
+        return bytes == null ? null : bytes.clone();
+    }
+
+    /** The stored names of the uploaded files, oldest first (the app's file name; "n_" before a repeat). */
+    public synchronized List<String> uploadedFiles() {
+        return new ArrayList<>(uploads.keySet());
+    }
+
+    private void uploadExchange(HttpExchange ex, String rawPath) throws IOException {
+        byte[] bytes;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        if (rawPath.toLowerCase(Locale.ROOT).startsWith("/uploads/")) {
+            synchronized (this) {
+                bytes = uploads.get(decode(rawPath.substring("/uploads/".length())));
+            }
+            type = "application/octet-stream";
+            if (bytes == null) {
+                bytes = "{\"error\":404}".getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+                status = 404;
+            }
+        } else {
+            byte[] body = readBytes(ex.getRequestBody());
+            synchronized (this) {
+                bytes = upload(ex.getRequestHeaders().getFirst("Content-Type"), body).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Stores the part named "file" of a multipart/form-data body; no such part: error 1. */
+    private String upload(String contentType, byte[] body) {
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b >= 0) {
+            String boundary = contentType.substring(b + "boundary=".length()).split(";")[0].trim().replace("\"", "");
+            byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+            byte[] data = new byte[body.length + 2];
+            data[0] = '\r';
+            data[1] = '\n';
+            System.arraycopy(body, 0, data, 2, body.length);
+            int at = indexOf(data, delimiter, 0);
+            while (at >= 0 && at + delimiter.length + 2 <= data.length && data[at + delimiter.length] != '-') {
+                int headStart = at + delimiter.length + 2;
+                int headEnd = indexOf(data, blank, headStart);
+                int next = headEnd < 0 ? -1 : indexOf(data, delimiter, headEnd + blank.length);
+                if (next < 0) {
+                    break;
+                }
+                String head = new String(data, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+                Matcher name = PART_NAME.matcher(head);
+                if (name.find() && "file".equals(name.group(1))) {
+                    Matcher fileName = PART_FILENAME.matcher(head);
+                    return stored(fileName.find() ? fileName.group(1) : "file",
+                            Arrays.copyOfRange(data, headEnd + blank.length, next));
+                }
+                at = next;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("error", 1);
+        o.addProperty("msg", "没有上传文件");
+        o.add("data", JsonNull.INSTANCE);
+        return o.toString();
+    }
+
+    private String stored(String fileName, byte[] content) {
+        String name = fileName;
+        for (int n = 1; uploads.containsKey(name); n++) {
+            name = n + "_" + fileName;
+        }
+        uploads.put(name, content);
+        JsonObject data = new JsonObject();
+        data.addProperty("fileSize", content.length);
+        data.addProperty("macAddr", "00-00-00-00-00-00");
+        data.addProperty("phyPath", "uploads/" + name);
+        data.addProperty("storagePath", "uploads");
+        data.addProperty("url", baseUrl + "uploads/" + encode(name));
+        data.addProperty("url_WAN", baseUrl + "uploads/" + encode(name));
+        JsonObject o = new JsonObject();
+        o.addProperty("error", 0);
+        o.addProperty("msg", "上传成功");
+        o.add("data", data);
+        return o.toString();
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        for (int i = Math.max(from, 0); i + pattern.length <= data.length; i++) {
+            int j = 0;
+            while (j < pattern.length && data[i + j] == pattern[j]) {
+                j++;
+            }
+            if (j == pattern.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // ---------- account settings (the useraccount screens): UserMgr/PersonalMgr/API/Service_PersonalMgr.ashx
@@ -1041,12 +1166,16 @@ public class PlatformServer {
     }
 
     private static String readBody(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) != -1) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

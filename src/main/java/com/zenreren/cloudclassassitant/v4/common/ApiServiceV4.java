@@ -33,12 +33,12 @@ import com.zenreren.cloudclassassitant.v4.bean.TeacherCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.TeacherInfoBean;
 import com.zenreren.themetalk.model.CommentBean;
 
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.b0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -52,14 +52,14 @@ public interface ApiServiceV4 {
 
     @POST("api/teachAides/microCourse/addMicro")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    o_2<Result<String>> addMicro(@Body b0_2 body);
+    Observable<Result<String>> addMicro(@Body RequestBody body);
 
     /**
      * This has the same JSON-body contract as addMicro, and its data also comes back as a String.
      */
     @POST("api/v5.2.1/onlineClass/addBrowseHistory")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    o_2<Result<String>> addBrowseHistory(@Body b0_2 body);
+    Observable<Result<String>> addBrowseHistory(@Body RequestBody body);
 
     /**
      * 获取课程状态接口
@@ -76,7 +76,7 @@ public interface ApiServiceV4 {
      * @param courseType
      */
     @GET("api/teachAides/common/getCourseStatus")
-    o_2<Result<Integer>> getCourseStatus(@Query("courseId") String courseId, @Query("courseType") String courseType);
+    Observable<Result<Integer>> getCourseStatus(@Query("courseId") String courseId, @Query("courseType") String courseType);
 
     /**
      * 首页推荐接口
@@ -119,7 +119,7 @@ public interface ApiServiceV4 {
      * @param courseNum
      */
     @GET("api/teachAides/excellent/getHomePageInfo")
-    o_2<Result<RecommendBeanV4>> getHomePageInfo(@Query("schoolId") String schoolId, @Query("userId") String userId, @Query("courseNum") int courseNum);
+    Observable<Result<RecommendBeanV4>> getHomePageInfo(@Query("schoolId") String schoolId, @Query("userId") String userId, @Query("courseNum") int courseNum);
 
     /**
      * 首页推荐接口
@@ -129,7 +129,7 @@ public interface ApiServiceV4 {
      * @param otherNum
      */
     @GET("api/v5.2.2/onlineClass/getRecommendList")
-    o_2<Result<RecommendBeanV4>> getRecommendList(@Query("userId") String userId, @Query("bannersNum") String bannersNum, @Query("otherNum") String otherNum);
+    Observable<Result<RecommendBeanV4>> getRecommendList(@Query("userId") String userId, @Query("bannersNum") String bannersNum, @Query("otherNum") String otherNum);
 
     /**
      * 根据Token获取身份信息，返回value
@@ -155,14 +155,14 @@ public interface ApiServiceV4 {
      * @param sysId
      */
     @GET("api/v5.2.1/mediateach/token_identity")
-    o_2<Result<List<IdentityBean>>> getIdentity(@Query("token") String token, @Query("moduleId") String moduleId, @Query("sysId") String sysId);
+    Observable<Result<List<IdentityBean>>> getIdentity(@Query("token") String token, @Query("moduleId") String moduleId, @Query("sysId") String sysId);
 
     /**
      * The path names a school but only liveOrBod is sent, so this int is the one thing the caller
      * controls in which filter set comes back. It goes as a number, not a string.
      */
     @GET("api/onlineClass/bureau/getFiltersBySchool")
-    o_2<Result<List<FilterItemResult>>> getFiltersBySchool(@Query("liveOrBod") int liveOrBod);
+    Observable<Result<List<FilterItemResult>>> getFiltersBySchool(@Query("liveOrBod") int liveOrBod);
 
     /**
      * 家机联系教师信息
@@ -187,7 +187,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/teachAides/personal/getTeacherInfo")
-    o_2<Result<TeacherInfoBean>> getTeacherInfo(@Query("userId") String userId);
+    Observable<Result<TeacherInfoBean>> getTeacherInfo(@Query("userId") String userId);
 
     /**
      * 添加或取消关注老师
@@ -196,7 +196,7 @@ public interface ApiServiceV4 {
      */
     @POST("api/teachAides/personal/followTeacher")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    o_2<Result<Boolean>> followTeacher(@Body b0_2 body);
+    Observable<Result<Boolean>> followTeacher(@Body RequestBody body);
 
 
     /**
@@ -214,7 +214,7 @@ public interface ApiServiceV4 {
      * @param keyword
      */
     @GET("api/teachAides/personal/list")
-    o_2<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getPersonalLikeCollectData(@Query("userId") String userId, @Query("type") int type, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("keyword") String keyword);
+    Observable<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getPersonalLikeCollectData(@Query("userId") String userId, @Query("type") int type, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("keyword") String keyword);
 
     /**
      * 学校公开课列表
@@ -225,7 +225,7 @@ public interface ApiServiceV4 {
      * collegeId	(string)(1)学院id
      */
     @GET("api/teachAides/excellent/getSchoolOpenCourse")
-    o_2<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getSchoolOpenCourse(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("subjectId") String subjectId, @Query("gradeId") String gradeId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("sort") String sort, @Query("collegeId") String collegeId);
+    Observable<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getSchoolOpenCourse(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("subjectId") String subjectId, @Query("gradeId") String gradeId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("sort") String sort, @Query("collegeId") String collegeId);
 
 
     /**
@@ -236,7 +236,7 @@ public interface ApiServiceV4 {
      * gradeId	(string)(1)年级id
      */
     @GET("api/teachAides/excellent/getExcellentCourse")
-    o_2<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getExcellentCourse(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("subjectId") String subjectId, @Query("gradeId") String gradeId, @Query("sort") String sort, @Query("keyword") String keyword, @Query("collegeId") String collegeId);
+    Observable<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getExcellentCourse(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("subjectId") String subjectId, @Query("gradeId") String gradeId, @Query("sort") String sort, @Query("keyword") String keyword, @Query("collegeId") String collegeId);
 
     /**
      * 微课列表
@@ -246,7 +246,7 @@ public interface ApiServiceV4 {
      * @param endTime
      */
     @GET("api/teachAides/microCourse/getMicroList")
-    o_2<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getMicroList(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("userId") String userId, @Query("keyword") String keyword, @Query("sort") String sort, @Query("gradeId") String gradeId, @Query("subjectId") String subjectId, @Query("collegeId") String collegeId);
+    Observable<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getMicroList(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("userId") String userId, @Query("keyword") String keyword, @Query("sort") String sort, @Query("gradeId") String gradeId, @Query("subjectId") String subjectId, @Query("collegeId") String collegeId);
 
     /**
      * 老师直播课列表
@@ -256,7 +256,7 @@ public interface ApiServiceV4 {
      * @param endTime
      */
     @GET("api/teachAides/excellent/getTeacherLiveCourse")
-    o_2<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getTeacherLiveCourse(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("userId") String userId, @Query("classId") String classId);
+    Observable<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getTeacherLiveCourse(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("userId") String userId, @Query("classId") String classId);
 
     /**
      * 获取教师对应的课程
@@ -265,7 +265,7 @@ public interface ApiServiceV4 {
      * @param teacherId
      */
     @GET("api/v5.2.2/pc/common/teacherCourse")
-    o_2<Result<List<TeacherCourseBeanV4>>> getTeacherCourse(@Query("schoolId") String schoolId, @Query("teacherId") String teacherId);
+    Observable<Result<List<TeacherCourseBeanV4>>> getTeacherCourse(@Query("schoolId") String schoolId, @Query("teacherId") String teacherId);
 
     /**
      * 老师回播课列表
@@ -275,7 +275,7 @@ public interface ApiServiceV4 {
      * @param endTime
      */
     @GET("api/teachAides/excellent/getTeacherRecordCourse")
-    o_2<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getTeacherRecordCourse(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("userId") String userId, @Query("classId") String classId, @Query("sort") String sort, @Query("keyword") String keyword);
+    Observable<Result<PageListResult<List<ExcellentCourseBeanV4>>>> getTeacherRecordCourse(@Query("schoolId") String schoolId, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("userId") String userId, @Query("classId") String classId, @Query("sort") String sort, @Query("keyword") String keyword);
 
     /**
      * 教师班级列表
@@ -284,7 +284,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/teachAides/excellent/getTeacherClass")
-    o_2<Result<List<ClassBeanV4>>> getTeacherClass(@Query("schoolId") String schoolId, @Query("userId") String userId);
+    Observable<Result<List<ClassBeanV4>>> getTeacherClass(@Query("schoolId") String schoolId, @Query("userId") String userId);
 
     /**
      * 学生列表
@@ -293,7 +293,7 @@ public interface ApiServiceV4 {
      * @param classId
      */
     @GET("api/teachAides/excellent/getClassStu")
-    o_2<Result<List<StudentBean>>> getClassStu(@Query("schoolId") String schoolId, @Query("classId") String classId);
+    Observable<Result<List<StudentBean>>> getClassStu(@Query("schoolId") String schoolId, @Query("classId") String classId);
 
     /**
      * 添加或取消点赞
@@ -302,14 +302,14 @@ public interface ApiServiceV4 {
      */
     @POST("api/v5.2.1/onlineClass/insertThumbUp")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    o_2<Result<Boolean>> insertThumbUp(@Body b0_2 body);
+    Observable<Result<Boolean>> insertThumbUp(@Body RequestBody body);
 
     /**
      * This is a JSON POST like insertThumbUp just above, and its data is likewise a Boolean.
      */
     @POST("api/v5.2.1/onlineClass/insertCollection")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    o_2<Result<Boolean>> insertCollection(@Body b0_2 body);
+    Observable<Result<Boolean>> insertCollection(@Body RequestBody body);
 
     /**
      * 老师查看学生观看列表
@@ -317,7 +317,7 @@ public interface ApiServiceV4 {
      * @param courseId
      */
     @GET("api/teachAides/microCourse/getStuWatchList")
-    o_2<Result<List<StudentBean>>> getStuWatchList(@Query("courseId") String courseId);
+    Observable<Result<List<StudentBean>>> getStuWatchList(@Query("courseId") String courseId);
 
     /**
      * 获取老师和学生的消息提醒数目
@@ -325,7 +325,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/teachAides/message/getMessageNum")
-    o_2<Result<MessageNumBean>> getMessageNum(@Query("userId") String userId);
+    Observable<Result<MessageNumBean>> getMessageNum(@Query("userId") String userId);
 
     /**
      * 获取微课留言消息
@@ -333,21 +333,21 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/teachAides/microCourse/messageList")
-    o_2<Result<PageListResult<List<MicroCourseLeaveMessageBean>>>> getMicroCourseMessageList(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
+    Observable<Result<PageListResult<List<MicroCourseLeaveMessageBean>>>> getMicroCourseMessageList(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
 
     /**
      * 获取系统时间
      */
     @GET("api/v5.2.1/onlineClass/getSystemTime")
-    o_2<Result> getSystemTime();
+    Observable<Result> getSystemTime();
 
     /**
      * Despite "List" in the path, data is a single CommentBean from the themetalk model package.
      * Changing that class changes how this response is read. Both userId and replyId are sent.
      */
     @GET("api/teachAides/message/getReplyMessageListById")
-    o_2<Result<CommentBean>> getReplyMessageListById(@Query("userId") String userId, @Query("replyId") String replyId);
+    Observable<Result<CommentBean>> getReplyMessageListById(@Query("userId") String userId, @Query("replyId") String replyId);
 
 
     /**
@@ -356,7 +356,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/teachAides/message/getReplyMessage")
-    o_2<Result<PageListResult<List<MessageReplayBean>>>> getReplyMessage(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
+    Observable<Result<PageListResult<List<MessageReplayBean>>>> getReplyMessage(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
 
     /**
@@ -365,7 +365,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/teachAides/message/getThumbsUpMessage")
-    o_2<Result<PageListResult<List<MessageThumbBean>>>> getThumbsUpMessage(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
+    Observable<Result<PageListResult<List<MessageThumbBean>>>> getThumbsUpMessage(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
     /**
      * 获取粉丝消息
@@ -373,7 +373,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/teachAides/message/getFansMessage")
-    o_2<Result<PageListResult<List<MessageFansBean>>>> getFansMessage(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
+    Observable<Result<PageListResult<List<MessageFansBean>>>> getFansMessage(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
     /**
      * 获得当天的课程显示在首页
@@ -381,7 +381,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/schedule/list/person")
-    o_2<Result<List<ScheduleBeanV4>>> getTodaySchedule(@Query("userId") String userId, @Query("userType") int userType, @Query("schoolId") String schoolId,
+    Observable<Result<List<ScheduleBeanV4>>> getTodaySchedule(@Query("userId") String userId, @Query("userType") int userType, @Query("schoolId") String schoolId,
                                                          @Query("startTime") String startTime, @Query("endTime") String endTime);
 
     /**
@@ -389,7 +389,7 @@ public interface ApiServiceV4 {
      * all of them travel in the URL.
      */
     @GET("api/teachAides/JPush/jPushMessage")
-    o_2<Result<String>> jPushMessage(@Query("id") String id, @Query("type") int type, @Query("toWho") int toWho);
+    Observable<Result<String>> jPushMessage(@Query("id") String id, @Query("type") int type, @Query("toWho") int toWho);
 
     /**
      * 判断是否是教师的粉丝
@@ -398,39 +398,39 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/teachAides/common/isFans")
-    o_2<Result<Boolean>> isFans(@Query("teacherId") String teacherId, @Query("userId") String userId);
+    Observable<Result<Boolean>> isFans(@Query("teacherId") String teacherId, @Query("userId") String userId);
 
     /**
      * This takes the same parameters and returns the same AttentionFansBeanV4 list as getMyFans
      * below. A null keyword is dropped from the query.
      */
     @GET("api/teachAides/personal/getMyFocus")
-    o_2<Result<List<AttentionFansBeanV4>>> getMyFocus(@Query("userId") String userId, @Query("keyword") String keyword);
+    Observable<Result<List<AttentionFansBeanV4>>> getMyFocus(@Query("userId") String userId, @Query("keyword") String keyword);
 
     /**
      * This mirrors getMyFocus: same keys, same result type, different path.
      */
     @GET("api/teachAides/personal/getMyFans")
-    o_2<Result<List<AttentionFansBeanV4>>> getMyFans(@Query("userId") String userId, @Query("keyword") String keyword);
+    Observable<Result<List<AttentionFansBeanV4>>> getMyFans(@Query("userId") String userId, @Query("keyword") String keyword);
 
     /**
      * Only the college lookup sends a schoolId. The subject and grade lookups below take just a
      * keyword, so no parameter scopes them to a school.
      */
     @GET("api/v5.2.2/pc/common/college")
-    o_2<Result<List<CollegeBeanV4>>> getCollege(@Query("keyword") String keyword, @Query("schoolId") String schoolId);
+    Observable<Result<List<CollegeBeanV4>>> getCollege(@Query("keyword") String keyword, @Query("schoolId") String schoolId);
 
     /**
      * Only "keyword" is sent here.
      */
     @GET("api/v5.2.1/pc/common/subject")
-    o_2<Result<List<SubjectBeanV4>>> getSubject(@Query("keyword") String keyword);
+    Observable<Result<List<SubjectBeanV4>>> getSubject(@Query("keyword") String keyword);
 
     /**
      * Only "keyword" is sent here, as with getSubject.
      */
     @GET("api/v5.2.1/pc/common/grade")
-    o_2<Result<List<GradeBeanV4>>> getGrade(@Query("keyword") String keyword);
+    Observable<Result<List<GradeBeanV4>>> getGrade(@Query("keyword") String keyword);
 
     /**
      * 获取可用的CDN
@@ -438,13 +438,13 @@ public interface ApiServiceV4 {
      * @param schoolId
      */
     @GET("api/v5.2.1/onlineClass/cdn_usabletime")
-    o_2<Result<CdnLockBean>> getCdnUsableTime(@Query("schoolId") String schoolId);
+    Observable<Result<CdnLockBean>> getCdnUsableTime(@Query("schoolId") String schoolId);
 
     /**
      * The URLs are selected by classroomId, not by a course ID.
      */
     @GET("api//getLiveUrls")
-    o_2<Result<List<LiveUrl>>> getLiveUrls(@Query("classroomId") String classroomId);
+    Observable<Result<List<LiveUrl>>> getLiveUrls(@Query("classroomId") String classroomId);
 
     /**
      * 获取课程信息
@@ -454,7 +454,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/v5.2.1/onlineClass/getBodCourseInfo")
-    o_2<Result<CourseInfoBean>> getBodCourseInfo(@Query("courseid") String courseid, @Query("type") int type, @Query("userId") String userId);
+    Observable<Result<CourseInfoBean>> getBodCourseInfo(@Query("courseid") String courseid, @Query("type") int type, @Query("userId") String userId);
 
     /**
      * This v5.2.1 form sends the key in lower case as "courseid", while ApiServiceV42 sends
@@ -463,7 +463,7 @@ public interface ApiServiceV4 {
      * differently.
      */
     @GET("api/v5.2.1/onlineClass/getCourseInfoByID")
-    o_2<Result<CourseInfoBean>> getCourseInfoByID(@Query("courseid") String courseid, @Query("type") int type, @Query("userId") String userId);
+    Observable<Result<CourseInfoBean>> getCourseInfoByID(@Query("courseid") String courseid, @Query("type") int type, @Query("userId") String userId);
 
     /**
      * 获取课程资源数据
@@ -472,7 +472,7 @@ public interface ApiServiceV4 {
      * @param classroomId
      */
     @GET("api/v5.2.1/onlineClass/common/attachment")
-    o_2<Result<List<CourseResourceBean>>> getCourseAttachment(@Query("id") String courseid, @Query("classroomId") String classroomId);
+    Observable<Result<List<CourseResourceBean>>> getCourseAttachment(@Query("id") String courseid, @Query("classroomId") String classroomId);
 
     /**
      * 修改微课
@@ -481,7 +481,7 @@ public interface ApiServiceV4 {
      */
     @POST("api/teachAides/microCourse/updateMicro")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    o_2<Result<String>> updateMicro(@Body b0_2 body);
+    Observable<Result<String>> updateMicro(@Body RequestBody body);
 
     /**
      * 删除微课
@@ -489,7 +489,7 @@ public interface ApiServiceV4 {
      * @param courseId
      */
     @GET("api/teachAides/microCourse/delMicro")
-    o_2<Result<String>> delMicro(@Query("courseId") String courseId);
+    Observable<Result<String>> delMicro(@Query("courseId") String courseId);
 
     /**
      * resourceType travels in the query string, not as a part. Each PartMap key becomes a part
@@ -498,7 +498,7 @@ public interface ApiServiceV4 {
      */
     @Multipart
     @POST("api/v5.2.1/pc/upload")
-    o_2<Result<UploadResultV5>> upload(@Query("resourceType") String resourceType, @PartMap Map<String, b0_2> body);
+    Observable<Result<UploadResultV5>> upload(@Query("resourceType") String resourceType, @PartMap Map<String, RequestBody> body);
 
     /**
      * This has the same form as upload but targets the v5.2.2 path, and it is read into the same
@@ -506,13 +506,13 @@ public interface ApiServiceV4 {
      */
     @Multipart
     @POST("api/v5.2.2/pc/upload")
-    o_2<Result<UploadResultV5>> uploadV52(@Query("resourceType") String resourceType, @PartMap Map<String, b0_2> body);
+    Observable<Result<UploadResultV5>> uploadV52(@Query("resourceType") String resourceType, @PartMap Map<String, RequestBody> body);
 
     /**
      * 获取本机IP地址
      */
     @GET("api/v5.2.1/onlineClass/getlocalip")
-    o_2<Result<String>> getLocalIp();
+    Observable<Result<String>> getLocalIp();
 
     /**
      * 搜索我收藏的直播课，录播课和微课
@@ -521,7 +521,7 @@ public interface ApiServiceV4 {
      * @param courseType
      */
     @GET("api/v5.2.2/onlineClass/searchCollectCourse")
-    o_2<Result<PageListResult<List<CourseBaseBeanV522>>>> searchCollectCourse(@Query("keywords") String keywords, @Query("courseType") String courseType, @Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
+    Observable<Result<PageListResult<List<CourseBaseBeanV522>>>> searchCollectCourse(@Query("keywords") String keywords, @Query("courseType") String courseType, @Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
 
     /**
@@ -531,7 +531,7 @@ public interface ApiServiceV4 {
      * @param userId
      */
     @GET("api/v5.2.2/onlineClass/searchAttentionTeacherList")
-    o_2<Result<List<AttentionTeacherBean>>> searchAttentionTeacherList(@Query("keywords") String keywords, @Query("userId") String userId);
+    Observable<Result<List<AttentionTeacherBean>>> searchAttentionTeacherList(@Query("keywords") String keywords, @Query("userId") String userId);
 
     /**
      * 设定微课消息为已读
@@ -540,7 +540,7 @@ public interface ApiServiceV4 {
      */
     @POST("api/teachAides/microCourse/setLeaveMessageRead")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    o_2<Result<String>> setMessageRead(@Body b0_2 body);
+    Observable<Result<String>> setMessageRead(@Body RequestBody body);
 
     /**
      * 设定系统消息为已读
@@ -549,7 +549,7 @@ public interface ApiServiceV4 {
      */
     @POST("api/teachAides/message/setSystemMessageRead")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    o_2<Result<String>> setSystemMessageRead(@Body b0_2 body);
+    Observable<Result<String>> setSystemMessageRead(@Body RequestBody body);
 
 
     /**
@@ -558,7 +558,7 @@ public interface ApiServiceV4 {
      * @param serverId
      */
     @GET("courier/api/server/Infobyserverid")
-    o_2<Result<SpecialClassMqttBean>> getInfobyserverid(@Query("serverId") String serverId);
+    Observable<Result<SpecialClassMqttBean>> getInfobyserverid(@Query("serverId") String serverId);
 
     /**
      * 根据系统Id获取系统的信息
@@ -567,7 +567,7 @@ public interface ApiServiceV4 {
      * @param subjectId
      */
     @GET("api/v5.2.1/pc/common/getUrlBySysID")
-    o_2<Result<SystemIdInfoBean>> getUrlBySysID(@Query("SysID") String sysId, @Query("SubjectID") String subjectId);
+    Observable<Result<SystemIdInfoBean>> getUrlBySysID(@Query("SysID") String sysId, @Query("SubjectID") String subjectId);
 
     /**
      * 根据系统Id获取系统的子系统信息
@@ -578,7 +578,7 @@ public interface ApiServiceV4 {
      * @param subjectID
      */
     @GET("BaseApi/Global/GetSubSystemsMainServerBySubjectID")
-    o_2<BasicPlatformResultV4<List<SystemIdInfoBean>>> GetSubSystemsMainServerBySubjectID(@Query("appid") String appid, @Query("access_token") String access_token, @Query("sysIDs") String sysIDs, @Query("subjectID") String subjectID);
+    Observable<BasicPlatformResultV4<List<SystemIdInfoBean>>> GetSubSystemsMainServerBySubjectID(@Query("appid") String appid, @Query("access_token") String access_token, @Query("sysIDs") String sysIDs, @Query("subjectID") String subjectID);
 
     /**
      * @param UserID
@@ -589,7 +589,7 @@ public interface ApiServiceV4 {
      * @param PageIndex
      */
     @GET("api/Homework/Teacher/GetTeacherTaskListForCC")
-    o_2<ResultYuPingTai<ResultListYupingtai<HomeworkItemV523>>> getTeacherTaskListForCC(@Query("UserID") String UserID, @Query("SubjectID") String SubjectID, @Query("SchoolID") String SchoolID, @Query("ScheduleID") String ScheduleID, @Query("PageSize") int PageSize, @Query("PageIndex") int PageIndex);
+    Observable<ResultYuPingTai<ResultListYupingtai<HomeworkItemV523>>> getTeacherTaskListForCC(@Query("UserID") String UserID, @Query("SubjectID") String SubjectID, @Query("SchoolID") String SchoolID, @Query("ScheduleID") String ScheduleID, @Query("PageSize") int PageSize, @Query("PageIndex") int PageIndex);
 
 
     /**
@@ -598,7 +598,7 @@ public interface ApiServiceV4 {
      * @param SchoolID
      */
     @GET("api/Homework/Teacher/GetTaskDetailAndFinishInfoForCC")
-    o_2<ResultYuPingTai<TaskDetailBeanV523>> getTaskDetailAndFinishInfoForCC(@Query("UserID") String UserID, @Query("TaskID") String TaskID, @Query("SchoolID") String SchoolID);
+    Observable<ResultYuPingTai<TaskDetailBeanV523>> getTaskDetailAndFinishInfoForCC(@Query("UserID") String UserID, @Query("TaskID") String TaskID, @Query("SchoolID") String SchoolID);
 
     /**
      * 催作业
@@ -606,5 +606,5 @@ public interface ApiServiceV4 {
      * @param body
      */
     @POST("BaseApi/Homework/Teacher/RemindTask")
-    o_2<ResultYuPingTai<String>> remindTask(@Body b0_2 body);
+    Observable<ResultYuPingTai<String>> remindTask(@Body RequestBody body);
 }

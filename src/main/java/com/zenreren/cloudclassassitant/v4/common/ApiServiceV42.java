@@ -4,7 +4,7 @@ import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
 import com.zenreren.cloudclassassitant.v4.bean.CourseResourceBean;
 
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface ApiServiceV42 {
      * @param userId
      */
     @GET("api/v5.2.2/onlineClass/getCourseInfoByID")
-    o_2<Result<CourseInfoBean>> getCourseInfoByID(@Query("courseId") String courseId, @Query("type") int type, @Query("userId") String userId);
+    Observable<Result<CourseInfoBean>> getCourseInfoByID(@Query("courseId") String courseId, @Query("type") int type, @Query("userId") String userId);
 
     /*
      * 获取课程资源数据(5.2.2)
@@ -32,5 +32,5 @@ public interface ApiServiceV42 {
      * @param courseType
      */
     @GET("api/v5.2.2/onlineClass/common/attachment")
-    o_2<Result<List<CourseResourceBean>>> getCourseAttachment(@Query("courseId") String courseId, @Query("courseType") String courseType);
+    Observable<Result<List<CourseResourceBean>>> getCourseAttachment(@Query("courseId") String courseId, @Query("courseType") String courseType);
 }
