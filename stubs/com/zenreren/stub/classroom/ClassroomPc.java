@@ -4,8 +4,10 @@
 // the app reads, from the class seeded in classroom-seed.json (next to this class): the class
 // info, the teaching files open on the PC (served over its own HTTP), the file on the big screen,
 // the address of its screen's stream, the attendance sheet, the groups, the picks, the scratch
-// cards, the sign-in and the class recording. It receives the phone's screen (the packets of ScreenService)
-// on its projection port and counts the frames, and counts who connects to its screen's stream.
+// cards, the sign-in and the class recording. It serves FTP (Apache FtpServer) for one user who
+// may write in a temporary home, where the app's photos land. It receives the phone's screen (the
+// packets of ScreenService) on its projection port and counts the frames, and counts who connects
+// to its screen's stream.
 // A test can drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go.
 package com.zenreren.stub.classroom;
 
@@ -33,7 +35,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +47,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.Listener;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 public class ClassroomPc {
     private static final String SEED = "classroom-seed.json";
@@ -70,6 +87,8 @@ public class ClassroomPc {
     private final HttpServer http;
     private final ServerSocket projection;
     private final ServerSocket stream;
+    private final Path ftpHome;
+    private final FtpServer ftp;
 
     /** Starts on a free port of 127.0.0.1. */
     public static ClassroomPc start() throws IOException {
@@ -95,6 +114,8 @@ public class ClassroomPc {
         classInfo.addProperty("pcPort", port());
         classInfo.addProperty("httpPort", http.getAddress().getPort());
         classInfo.addProperty("screenProjectionPort", projection.getLocalPort());
+        ftpHome = Files.createTempDirectory("classroom-ftp");
+        ftp = startFtp(loopback);
         files.put("photo.png", photo());
         files.put("notes.pdf", notes());
         files.put("reading.wav", reading());
@@ -123,6 +144,38 @@ public class ClassroomPc {
     /** What a scan of the PC's QR code gives: its tag, address and port. */
     public String qrText() {
         return "LGQRCODE|" + ip() + "|" + port();
+    }
+
+    /** The class info as MT_GeneralConnect sends it: the PC's ip and ports, its FTP user, password and path. */
+    public JsonObject classInfo() {
+        return classInfo.deepCopy();
+    }
+
+    /**
+     * From now on the class info announces ftpPort -1, the PC without FTP: the app then uploads
+     * photos over HTTP. By default it announces its FTP server's port. A pad that already has the
+     * class info asks for it again (MP_GET_PCINFO) to see the change.
+     */
+    public ClassroomPc withoutFtp() {
+        classInfo.addProperty("ftpPort", -1);
+        return this;
+    }
+
+    /** A file that landed over FTP, by its path under the FTP user's home, or null. */
+    public byte[] ftpFile(String pathUnderHome) throws IOException {
+        try {
+            return Files.readAllBytes(ftpHome.resolve(pathUnderHome));
+        } catch (NoSuchFileException e) {
+            return null;
+        }
+    }
+
+    /** The paths of all files under the FTP user's home, '/'-separated, sorted. */
+    public List<String> ftpFiles() throws IOException {
+        try (Stream<Path> paths = Files.walk(ftpHome)) {
+            return paths.filter(Files::isRegularFile).map(p -> ftpHome.relativize(p).toString().replace('\\', '/'))
+                    .sorted().collect(Collectors.toList());
+        }
     }
 
     /** The port on which the PC receives the phone's screen. */
@@ -220,6 +273,11 @@ public class ClassroomPc {
         close(projection);
         close(stream);
         http.stop(0);
+        ftp.stop();
+        try (Stream<Path> paths = Files.walk(ftpHome)) {
+            paths.sorted(Collections.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (IOException ignored) {
+        }
         dropLink();
         pool.shutdownNow();
     }
@@ -413,6 +471,32 @@ public class ClassroomPc {
 
     private long recordedSeconds(long now) {
         return (recordedMillis + (recordState == 1 ? now - recordingSince : 0)) / 1000;
+    }
+
+    /** FTP on the PC's address and a free port, for the seeded user with write permission in ftpHome. */
+    private FtpServer startFtp(InetAddress address) throws IOException {
+        ListenerFactory listenerFactory = new ListenerFactory();
+        listenerFactory.setServerAddress(address.getHostAddress());
+        listenerFactory.setPort(0);
+        Listener listener = listenerFactory.createListener();
+        FtpServerFactory factory = new FtpServerFactory();
+        factory.addListener("default", listener);
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        BaseUser user = new BaseUser();
+        user.setName(classInfo.get("ftpUserName").getAsString());
+        user.setPassword(classInfo.get("ftpPassword").getAsString());
+        user.setHomeDirectory(ftpHome.toString());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        try {
+            factory.getUserManager().save(user);
+            FtpServer server = factory.createServer();
+            server.start();
+            // the listener learns its port once bound
+            classInfo.addProperty("ftpPort", listener.getPort());
+            return server;
+        } catch (FtpException e) {
+            throw new IOException(e);
+        }
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

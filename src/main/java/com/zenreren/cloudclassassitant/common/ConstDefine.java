@@ -72,11 +72,11 @@ public class ConstDefine {
     public static  int zmqSendPort ;//当前服务器端口
     public static  String tcp_ip ;//当前服务器地址
     public static  int tcp_port ;//当前服务器端口
-    public static  String ftp_ip = "192.168.99.83" ;
+    public static  String ftp_ip = SPUtils.getInstance().getString("FTP_IP", "192.168.99.83");
     public static  String ftp_path ;
-    public static  int ftp_port = 10304;//当前服务器端口
-    public static  String ftp_user ="YOUR_FTP_USER" ;
-    public static  String ftp_password ="YOUR_FTP_PASSWORD" ;
+    public static  int ftp_port = SPUtils.getInstance().getInt("FTP_PORT", 10304);//当前服务器端口
+    public static  String ftp_user = SPUtils.getInstance().getString("FTP_USER", "YOUR_FTP_USER");
+    public static  String ftp_password = SPUtils.getInstance().getString("FTP_PASSWORD", "YOUR_FTP_PASSWORD");
     public static int screen_projection_port=30000;
     public static String screen_projection_ip=SPUtils.getInstance().getString("SCREEN_PROJECTION_IP", "192.168.129.127");
     /**

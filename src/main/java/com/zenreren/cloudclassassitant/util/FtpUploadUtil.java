@@ -25,7 +25,7 @@ import java.util.Random;
 
 import rx.RxSchedulers2;
 
-import rxfunction.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Uploads one image over FTP by recompressing it to a temporary JPEG, sending it on a background

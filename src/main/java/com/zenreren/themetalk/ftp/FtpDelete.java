@@ -1,5 +1,7 @@
 package com.zenreren.themetalk.ftp;
 
+import com.zenreren.cloudclassassitant.util.ftp.FTPManager;
+
 import java.io.IOException;
 
 import org.apache.commons.net.ftp.FTPClient;

@@ -1,5 +1,7 @@
 package com.zenreren.themetalk.ftp;
 
+import com.zenreren.cloudclassassitant.util.ftp.FTPManager;
+
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public class FtpDownload {
             // 连接FTP服务器
             boolean connect = ftpManager.connect();
             if (connect && ftpManager.downloadFile(remoteFilePath, localFilePath)) {
-                ftpManager.closeFTP();
+                ftpManager.closeConnect();
                 flag = true;
             }
         } catch (Exception e) {
