@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 import com.zenreren.cloudclassassitant.R;
 import com.zhongjh.albumcamerarecorder.album.engine.ImageEngine;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Image engine for the album picker. Every call builds fresh RequestOptions with Priority.HIGH, so
@@ -28,8 +28,8 @@ public class Glide4Engine implements ImageEngine {
                 .load(url)
                 .apply(new RequestOptions()
                         .priority(Priority.HIGH)
-                        .j(R.drawable.audio_default)
-                        .k())
+                        .error(R.drawable.audio_default)
+                        .fitCenter())
                 .into(imageView);
     }
 
@@ -39,8 +39,8 @@ public class Glide4Engine implements ImageEngine {
                 .load(uri)
                 .apply(new RequestOptions()
                         .priority(Priority.HIGH)
-                        .j(R.drawable.audio_default)
-                        .k())
+                        .error(R.drawable.audio_default)
+                        .fitCenter())
                 .into(imageView);
     }
 
@@ -50,8 +50,8 @@ public class Glide4Engine implements ImageEngine {
                 .load(drawable)
                 .apply(new RequestOptions()
                         .priority(Priority.HIGH)
-                        .j(R.drawable.audio_default)
-                        .k())
+                        .error(R.drawable.audio_default)
+                        .fitCenter())
                 .into(imageView);
     }
 
@@ -64,8 +64,8 @@ public class Glide4Engine implements ImageEngine {
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .j(R.drawable.audio_default)
-                        .k())
+                        .error(R.drawable.audio_default)
+                        .fitCenter())
                 .into(imageView);
     }
 
@@ -73,12 +73,12 @@ public class Glide4Engine implements ImageEngine {
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Unlike the other loaders, the audio_default option is not applied here.
         Glide.with(context)
-                .l()
+                .asGif()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .k())
+                        .fitCenter())
                 .into(imageView);
     }
 
@@ -87,12 +87,12 @@ public class Glide4Engine implements ImageEngine {
         // override(resize, resize) gives a square target; for example, resize 200 means 200 x 200
         // pixels.
         Glide.with(context)
-                .j()
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resize, resize)
-                        .W(placeholder)
-                        .d())
+                        .placeholder(placeholder)
+                        .centerCrop())
                 .into(imageView);
     }
 
@@ -100,12 +100,12 @@ public class Glide4Engine implements ImageEngine {
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // The same chain as loadThumbnail, so animated sources get no separate treatment here.
         Glide.with(context)
-                .j()
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resize, resize)
-                        .W(placeholder)
-                        .d())
+                        .placeholder(placeholder)
+                        .centerCrop())
                 .into(imageView);
     }
 

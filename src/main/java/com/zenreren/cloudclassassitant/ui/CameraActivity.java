@@ -243,7 +243,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
                     new UploadTask(true).execute();
 
             } else {
-                ToastUtils.v("需要存储权限！");
+                ToastUtils.showShort("需要存储权限！");
             }
         }
     }
@@ -520,7 +520,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
             camera = Camera.open();
             try {
                 camera.setPreviewDisplay(holder);
-                setCameraParams(camera, ScreenUtils.d(), ScreenUtils.c());
+                setCameraParams(camera, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -586,13 +586,13 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
                 capturedBitmap.recycle();
                 capturedBitmap = null;
             }
-            progressHud.i();
+            progressHud.dismiss();
             if (result) {
                 // The peer receives a fixed prefix plus the file name only. For example,
                 // "/x/Picture/a.jpg" sends "PC_GeneralClient_Upload_Photo|a.jpg".
                 String message = "PC_GeneralClient_Upload_Photo|" + filePath.substring(filePath.lastIndexOf("/") + 1);
                 TcpUtil.getInstance().sendMessage(message);
-                ToastUtils.v("文件上传成功！");
+                ToastUtils.showShort("文件上传成功！");
                 finish();
             } else {
                 Toast.makeText(getApplicationContext(), "文件上传失败", Toast.LENGTH_SHORT).show();
@@ -606,7 +606,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
             super.onPreExecute();
             uploading = true;
             if (showProgress) {
-                progressHud.p("正在上传图片...").m(false).r();
+                progressHud.setLabel("正在上传图片...").setCancellable(false).show();
             }
 
         }

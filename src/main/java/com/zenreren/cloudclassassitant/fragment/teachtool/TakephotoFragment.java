@@ -53,7 +53,7 @@ import okhttp3.ResponseBody;
 
 import rx.RxSchedulers2;
 
-import pe.g_2;
+import io.reactivex.functions.Consumer;
 
 public class TakephotoFragment extends NewLazyFragment {
     private CircleButtonView captureButton;
@@ -98,12 +98,12 @@ public class TakephotoFragment extends NewLazyFragment {
             AppLog.trace();
             showCameraView();
         } else {
-            ToastUtils.v("需要相机权限！");
+            ToastUtils.showShort("需要相机权限！");
         }
     }
 
     private void requestCameraPermission() {
-        rxPermissions.o(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(granted -> onPermissionResult(granted));
     }
 
@@ -165,8 +165,8 @@ public class TakephotoFragment extends NewLazyFragment {
     }
 
     private void uploadPhotoOverHttp(String photoPath) {
-        if (!progressHud4.j()) {
-            progressHud4.p("正在上传...").m(false).r();
+        if (!progressHud4.isShowing()) {
+            progressHud4.setLabel("正在上传...").setCancellable(false).show();
         }
         String uploadUrl = "http://" + ConstDefine.tcp_ip + ":13144" + "/" + ConstDefine.ftp_path;
         AppLog.info(uploadUrl);
@@ -176,8 +176,8 @@ public class TakephotoFragment extends NewLazyFragment {
             @Override
             protected void onSuccess(ResponseBody responseBody) {
                 try {
-                    progressHud4.i();
-                    ToastUtils.v( "上传成功");
+                    progressHud4.dismiss();
+                    ToastUtils.showShort( "上传成功");
                     // Only the file name is sent to the PC. For ".../zenreren/picture/a.jpg" the
                     // message is "PC_GeneralClient_Upload_Photo|a.jpg".
                     String pictureFileName =photoPath.substring( photoPath.lastIndexOf("/") + 1);
@@ -191,8 +191,8 @@ public class TakephotoFragment extends NewLazyFragment {
 
             @Override
             protected void onError(String msg) {
-                progressHud4.i();
-                ToastUtils.v( "上传失败");
+                progressHud4.dismiss();
+                ToastUtils.showShort( "上传失败");
                 AppLog.debug("allen", "上传失败: " + msg);
             }
         });
@@ -200,8 +200,8 @@ public class TakephotoFragment extends NewLazyFragment {
 
     private void uploadFile(String filePath) {
         // 上传进度Dialog
-        if (!progressHud4.j()) {
-            progressHud4.p("正在上传...").m(false).r();
+        if (!progressHud4.isShowing()) {
+            progressHud4.setLabel("正在上传...").setCancellable(false).show();
         }
 
         // The blocking FTP upload runs inside the Observable, and applySchedulers decides the
@@ -211,16 +211,16 @@ public class TakephotoFragment extends NewLazyFragment {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(uploadFileToFtp(filePath));
             }
-        }).compose(RxSchedulers2.ioMain()).subscribe(new g_2<Boolean>() {
+        }).compose(RxSchedulers2.ioMain()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isUploaded) throws Exception {
               if (isUploaded) {
                     String pictureFileName =filePath.substring( filePath.lastIndexOf("/") + 1);
                     String message =  "PC_GeneralClient_Upload_Photo|" + pictureFileName;
                     TcpUtil.getInstance().sendMessage(message);
-                  ToastUtils.v( "上传成功");
-                  FileUtils.d(photoPath);
-                  FileUtils.d(editedImagePath);
+                  ToastUtils.showShort( "上传成功");
+                  FileUtils.delete(photoPath);
+                  FileUtils.delete(editedImagePath);
 
                     // After a successful upload the screen goes back to the camera. A visible
                     // video means recording left the camera paused, so it is resumed. Otherwise
@@ -236,14 +236,14 @@ public class TakephotoFragment extends NewLazyFragment {
                       cameraView.startCameraPreview();
                   }
                 } else {
-                    ToastUtils.v( "上传失败，请检查网络连接");
+                    ToastUtils.showShort( "上传失败，请检查网络连接");
                 }
-                progressHud4.i();
+                progressHud4.dismiss();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                progressHud4.i();
+                progressHud4.dismiss();
             }
         });
 
@@ -309,7 +309,7 @@ public class TakephotoFragment extends NewLazyFragment {
         AppLog.trace();
         rxPermissions = new RxPermissions(this);
         progressHud4 = new KProgressHUD(getActivity());
-        if (!PermissionUtils.e(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             AppLog.info(" no permission");
             requestCameraPermission();
         } else {
@@ -332,21 +332,21 @@ public class TakephotoFragment extends NewLazyFragment {
         videoView = (VideoView) rootView.findViewById(R.id.vv_record);
         videoLayout = (ConstraintLayout) rootView.findViewById(R.id.clay_video);
         videoUploadButton = (ImageView) rootView.findViewById(R.id.iv_video_confirm);
-        captureButton.setOnClickListener(new CircleButtonView.OnCircleClickListener() {
+        captureButton.setOnClickListener(new CircleButtonView.ClickListener() {
             @Override
             public void onClick() {
                 // The capture button checks both permissions, but the iv_camera button below
                 // checks only CAMERA.
-                if (!PermissionUtils.e(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+                if (!PermissionUtils.isGranted(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                     requestCameraPermission();
                 } else {
                     cameraView.takePhoto();
                 }
             }
         });
-        captureButton.setOnLongClickListener(new CircleButtonView.OnCircleLongClickListener() {
+        captureButton.setOnLongClickListener(new CircleButtonView.LongClickListener() {
             @Override
-            public void onLongClickProgress(int progress) {
+            public void onRecordTime(int progress) {
 
             }
 
@@ -356,7 +356,7 @@ public class TakephotoFragment extends NewLazyFragment {
                     @Override
                     public void onRecordFinished() {
                         // post queues the view changes on the view's thread. The same playback is
-                        // also started from onLongClickRelease.
+                        // also started from onLongClickUp.
                         videoLayout.post(new Runnable() { // auto play video
                             @Override
                             public void run() {
@@ -371,7 +371,7 @@ public class TakephotoFragment extends NewLazyFragment {
             }
 
             @Override
-            public void onLongClickRelease() {
+            public void onLongClickUp() {
                 cameraView.stop();
                 videoLayout.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class TakephotoFragment extends NewLazyFragment {
             @Override
             public void onClick(View view) {
                 openAlbum();
-                ToastUtils.v( "选择图片");
+                ToastUtils.showShort( "选择图片");
             }
         });
         videoUploadButton.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +424,7 @@ public class TakephotoFragment extends NewLazyFragment {
         retakeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FileUtils.c(new File(photoPath));
+                FileUtils.delete(new File(photoPath));
                 // Clearing photoTaken lets onResume resume the camera again.
                 photoTaken = false;
                 cameraLayout.setVisibility(View.VISIBLE);
@@ -458,8 +458,8 @@ public class TakephotoFragment extends NewLazyFragment {
         // FileUtils.d and uploads nothing.
         if (resultCode != Activity.RESULT_OK) {
             if (requestCode == 237) {
-                FileUtils.d(photoPath);
-                FileUtils.d(editedImagePath);
+                FileUtils.delete(photoPath);
+                FileUtils.delete(editedImagePath);
             }
             return;
         }

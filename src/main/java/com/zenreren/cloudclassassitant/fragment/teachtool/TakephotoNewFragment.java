@@ -25,9 +25,9 @@ import androidx.core.os.EnvironmentCompat;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -70,7 +70,7 @@ import java.util.Locale;
 import alratia.api.CloudApiCalls;
 import logging.AppLog;
 import rx.RxSchedulers2;
-import rxfunction.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Camera tab: a tap takes a photo snapshot and sends it to the image editor, a long press records
@@ -143,8 +143,8 @@ public class TakephotoNewFragment extends NewLazyFragment {
         permissions = new RxPermissions(this);
         progressHud5 = new KProgressHUD(getActivity());
 
-        previewHeight = u_2.c() - w_2.a(50);
-        previewWidth = u_2.d() - w_2.a(50);
+        previewHeight = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(50);
+        previewWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(50);
 
         // 先检查一次权限
         String[] mStringArray = new String[] {
@@ -311,7 +311,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
             public void onClick(View v) {
 
                 // Delete the last photo
-                h_2.c(new File(lastPhotoPath));
+                FileUtils.delete(new File(lastPhotoPath));
 
                 // Go back to the camera
                 uploading = false;
@@ -376,7 +376,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
         cameraView.postDelayed(new Runnable() {
             @Override public void run() {
                 ViewGroup.LayoutParams cameraParams = cameraView.getLayoutParams();
-                cameraParams.height = u_2.c();
+                cameraParams.height = ScreenUtils.getScreenHeight();
                 cameraView.setLayoutParams(cameraParams);
             }
         }, 500l);
@@ -434,7 +434,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
             AppLog.trace();
             initCamera();
         }else{
-            ToastUtils.v("需要相机权限！");
+            ToastUtils.showShort("需要相机权限！");
         }
     }
 
@@ -515,8 +515,8 @@ public class TakephotoNewFragment extends NewLazyFragment {
 
     private void uploadPhotoV5(String filePath) {
 
-        if (!progressHud5.j()) {
-            progressHud5.p("正在上传...").m(false).r();
+        if (!progressHud5.isShowing()) {
+            progressHud5.setLabel("正在上传...").setCancellable(false).show();
         }
 
         CloudApiCalls.uploadFile(1, filePath, new LgyResultCallback<UploadResultV5>() {
@@ -538,8 +538,8 @@ public class TakephotoNewFragment extends NewLazyFragment {
                     videoLayout.setVisibility(View.GONE);
                 }
 
-                progressHud5.i();
-                ToastUtils.v("上传成功");
+                progressHud5.dismiss();
+                ToastUtils.showShort("上传成功");
 
                 // The V5 path sends the server URL and the size it reports, while the FTP path
                 // sends the local file name and the local length. The receiver gets the same
@@ -551,8 +551,8 @@ public class TakephotoNewFragment extends NewLazyFragment {
             @Override
             public void onFail(String errorMsg) {
                 AppLog.logTag("robin", "上传失败: " + errorMsg);
-                ToastUtils.v("上传失败");
-                progressHud5.i();
+                ToastUtils.showShort("上传失败");
+                progressHud5.dismiss();
             }
 
             @Override
@@ -564,11 +564,11 @@ public class TakephotoNewFragment extends NewLazyFragment {
     }
 
     private void uploadPhoto(final String filePath) {
-        if (progressHud5.j()) {
+        if (progressHud5.isShowing()) {
             return;
         }
 
-        progressHud5.p("正在上传...").m(false).r();
+        progressHud5.setLabel("正在上传...").setCancellable(false).show();
 
         // V5版本本地上传
         if (ConstDefine.ftp_port == -1) {
@@ -599,7 +599,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
                             String message = "PC_GeneralClient_Upload_Photo|" + filePath.substring(filePath.lastIndexOf("/") + 1) + "|" + mfile.length();
                             TcpUtil.getInstance().sendMessage(message);
 
-                            ToastUtils.v("上传成功");
+                            ToastUtils.showShort("上传成功");
                             uploading = false;
 
                             captureLayout.setVisibility(View.VISIBLE);
@@ -616,15 +616,15 @@ public class TakephotoNewFragment extends NewLazyFragment {
                                 videoLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            ToastUtils.v("上传失败，请检查网络连接");
+                            ToastUtils.showShort("上传失败，请检查网络连接");
                         }
-                        progressHud5.i();
+                        progressHud5.dismiss();
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        progressHud5.i();
+                        progressHud5.dismiss();
 
                     }
                 });
