@@ -3,7 +3,8 @@
 // bind and log in, login settings, security-question password reset), its Java-environment BaseApi
 // calls (getSalt, login, user info, token check, log out, sub-system addresses), the register calls
 // of UserMgr/UserInfoMgr and UserMgr/Mobile (school, subject, grade and college lists, sign-up),
-// the cloud-address list and the school search, and the file upload of api/v5.2.1/pc/upload.
+// the cloud-address list and the school search, the file upload of api/v5.2.1/pc/upload, and the
+// IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third).
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -59,6 +60,7 @@ public class PlatformServer {
     private final Map<String, String> tokens = new HashMap<>();             // token -> UserID
     private final Map<String, String> openBinds = new HashMap<>();          // "QQ|openId" -> UserID
     private final Set<String> answeredSecQ = new HashSet<>();                // UserIDs that may ResetPwd
+    private final JsonArray devices;                                         // the IoT room's device states
     private final ExecutorService pool;
     private final HttpServer http;
     private final ServerSocket front;
@@ -80,6 +82,7 @@ public class PlatformServer {
             JsonObject account = e.getAsJsonObject().deepCopy();
             accounts.put(account.get("UserID").getAsString().toLowerCase(Locale.ROOT), account);
         }
+        devices = seed.getAsJsonObject("iotRoom").getAsJsonArray("Devices").deepCopy();
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-stub");
             t.setDaemon(true);
@@ -287,8 +290,110 @@ public class PlatformServer {
             return schools(q.get("seccode"), keyword, keyword);
         } else if (path.contains("/usermgr/userinfomgr/") || path.contains("/usermgr/mobile/")) {
             return signUp(path.substring(path.lastIndexOf('/') + 1), q, body);
+        } else if (path.startsWith("/api/") && IOT_CALLS.contains(path.substring(path.lastIndexOf('/') + 1))) {
+            return iot(path.substring(path.lastIndexOf('/') + 1), q, body);
         }
         return null;
+    }
+
+    // ---------- the IoT sub-system (LOTFragment): api/v58/GetRoomEnvironment?roomID,
+    // api/v57/DeviceStatus?RoomID (v58: room_id), api/v57/RoomInfo?RoomID (api/RoomInfo?roomId) and
+    // POST api/v58/manage_room_iot__third {sec_code, sys_id, commands: [{room_id, command, user_id}]},
+    // over the one room of the seed's iotRoom; answers are app.Result {error, msg, data}.
+
+    private static final Set<String> IOT_CALLS = new HashSet<>(Arrays.asList(
+            "getroomenvironment", "devicestatus", "roominfo", "manage_room_iot__third"));
+    private static final Pattern IOT_SWITCH = Pattern.compile("一键(打开|关闭)(灯光|窗帘|空调)");
+    private static final Pattern IOT_TEMPERATURE = Pattern.compile("一键空调温度(\\d+)");
+
+    private String iot(String call, Map<String, String> q, JsonObject body) {
+        JsonObject room = seed.getAsJsonObject("iotRoom");
+        String roomId = room.get("RoomID").getAsString();
+        if (call.equals("manage_room_iot__third")) {
+            JsonElement commands = body == null ? null : body.get("commands");
+            if (commands == null || !commands.isJsonArray()) {
+                return iotResult(1, "commands missing", null);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("Success", true);
+            data.addProperty("content", "");
+            for (JsonElement e : commands.getAsJsonArray()) {
+                String command = str(e.getAsJsonObject(), "command");
+                String refusal = !roomId.equals(str(e.getAsJsonObject(), "room_id")) ? "教室不存在"
+                        : !control(command == null ? "" : command) ? "教室里没有该设备或不支持该指令" : null;
+                if (refusal != null) {
+                    data.addProperty("Success", false);
+                    data.addProperty("content", refusal);
+                }
+            }
+            return iotResult(0, "success", data);
+        }
+        if (!roomId.equals(q.containsKey("roomid") ? q.get("roomid") : q.get("room_id"))) {
+            return iotResult(1, "room not found", null);
+        }
+        if (call.equals("getroomenvironment")) {
+            return iotResult(0, "success", room.get("Environment"));
+        }
+        JsonObject data = new JsonObject();
+        if (call.equals("devicestatus")) {
+            data.add("RoomID", room.get("RoomID"));
+            data.add("DeviceStatus", devices.deepCopy());
+        } else {
+            JsonObject basic = new JsonObject();
+            basic.add("RoomID", room.get("RoomID"));
+            basic.add("RoomName", room.get("RoomName"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : devices) {
+                JsonObject device = new JsonObject();
+                device.add("DeviceNumber", e.getAsJsonObject().get("DeviceNo"));
+                device.add("DeviceType", e.getAsJsonObject().get("DeviceType"));
+                list.add(device);
+            }
+            JsonObject device = new JsonObject();
+            device.add("devices", list);
+            data.add("basic", basic);
+            data.add("device", device);
+        }
+        return iotResult(0, "success", data);
+    }
+
+    /** Applies one command to the room's devices; false when no device of the room takes it. */
+    private boolean control(String command) {
+        Matcher onOff = IOT_SWITCH.matcher(command);
+        Matcher temperature = IOT_TEMPERATURE.matcher(command);
+        String type;
+        if (onOff.matches()) {
+            type = onOff.group(2).equals("灯光") ? "LIGHT" : onOff.group(2).equals("窗帘") ? "CURTAIN" : "AIRCONDITIONER";
+        } else if (temperature.matches()) {
+            type = "AIRCONDITIONER";
+        } else {
+            return false;
+        }
+        boolean found = false;
+        for (JsonElement e : devices) {
+            JsonObject device = e.getAsJsonObject();
+            if (!device.get("DeviceType").getAsString().equals(type)) {
+                continue;
+            }
+            found = true;
+            String[] status = device.get("DeviceStatus").getAsString().split("\\|");
+            if (onOff.matches()) {
+                status[0] = onOff.group(1).equals("打开") ? "1" : "0";
+            } else {
+                status[0] = "1";
+                status[2] = temperature.group(1);
+            }
+            device.addProperty("DeviceStatus", String.join("|", status));
+        }
+        return found;
+    }
+
+    private static String iotResult(int error, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o.toString();
     }
 
     /** UserMgr/Login/API/Login.ashx?method=M&params=a|b|c&datatype=json[&token=T] */

@@ -11,7 +11,7 @@ import alratia.api.CloudApiCalls;
 import com.allen.library.RxHttpUtils;
 import com.allen.library.observer.CommonObserver;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -38,11 +38,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import rx.RxSchedulers2;
 
@@ -83,13 +86,13 @@ public class LOTFragment extends NewLazyFragment {
     @Override
     protected void initData() {
         super.initData();
-        progressHud.p("正在获取数据...").r();
+        progressHud.setLabel("正在获取数据...").show();
         fetchLotServerAddress();
     }
 
     private void fetchLotServerAddress() {
         if (TextUtils.isEmpty(ConstDefine.classBasicInfoBean.getClassRoomId())) {
-            progressHud.i();
+            progressHud.dismiss();
             showLoadError();
             return;
         }
@@ -99,9 +102,9 @@ public class LOTFragment extends NewLazyFragment {
                     public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> basicPlatformResultV3) {
                         if (basicPlatformResultV3.getErrCode() == 0 && basicPlatformResultV3.getData() != null && basicPlatformResultV3.getData().size() > 0) {
                             for (int i = 0; i < basicPlatformResultV3.getData().size(); i++) {
-                                if (basicPlatformResultV3.getData().get(i).getSysID().equals("")) {
+                                if (basicPlatformResultV3.getData().get(i).getSysID().equals("E00")) {
                                     ConstDefine.LotUrl = basicPlatformResultV3.getData().get(i).getWsSvrAddr();
-                                } else if (basicPlatformResultV3.getData().get(i).getSysID().equals("")) {
+                                } else if (basicPlatformResultV3.getData().get(i).getSysID().equals("E01")) {
                                     ConstDefine.LotE01Url = basicPlatformResultV3.getData().get(i).getWsSvrAddr();
                                 }
                             }
@@ -109,7 +112,7 @@ public class LOTFragment extends NewLazyFragment {
                                 fetchLotServerAddressForSchool();
                                 return;
                             }
-                            RecordManager.getInstance().getConfig().setBaseUrl(ConstDefine.LotUrl);
+                            RecordManager.getInstance().config().setBaseUrl(ConstDefine.LotUrl);
                             loadEnvironmentInfo();
 
                         } else {
@@ -136,16 +139,16 @@ public class LOTFragment extends NewLazyFragment {
         if (inflatedView == null) {
             AppLog.e(Thread.currentThread().getId());
             inflatedView = viewStub.inflate();
-            lightView = rootView.findViewById(R.id.light_view);
-            curtainView = rootView.findViewById(R.id.curtain_view);
-            emptyView = rootView.findViewById(R.id.empty_view);
-            ampView = rootView.findViewById(R.id.amp_view);
-            airConditionView = rootView.findViewById(R.id.air_condition);
-            pm25View = rootView.findViewById(R.id.energy_pm25);
-            lightLevelView = rootView.findViewById(R.id.energy_lightLevel);
-            temperatureView = rootView.findViewById(R.id.energy_temperature);
-            CO2View = rootView.findViewById(R.id.energy_co2);
-            humidityView = rootView.findViewById(R.id.energy_humidity);
+            lightView = contentView.findViewById(R.id.light_view);
+            curtainView = contentView.findViewById(R.id.curtain_view);
+            emptyView = contentView.findViewById(R.id.empty_view);
+            ampView = contentView.findViewById(R.id.amp_view);
+            airConditionView = contentView.findViewById(R.id.air_condition);
+            pm25View = contentView.findViewById(R.id.energy_pm25);
+            lightLevelView = contentView.findViewById(R.id.energy_lightLevel);
+            temperatureView = contentView.findViewById(R.id.energy_temperature);
+            CO2View = contentView.findViewById(R.id.energy_co2);
+            humidityView = contentView.findViewById(R.id.energy_humidity);
             emptyView.setErrorText("");
             bindControlCallbacks();
         }
@@ -155,7 +158,7 @@ public class LOTFragment extends NewLazyFragment {
     private void sendRoomCommand(String command, LotControlView lotView, final int state) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("sec_code", "");
-        jsonObject.addProperty("", "");
+        jsonObject.addProperty("sys_id", "");
 
         JsonArray jsonArray = new JsonArray();
         JsonObject array = new JsonObject();
@@ -163,10 +166,10 @@ public class LOTFragment extends NewLazyFragment {
         array.addProperty("command", command);
         array.addProperty("user_id", ConstDefine.classBasicInfoBean.getTeacherId());
         jsonArray.add(array);
-        jsonObject.add("", jsonArray);
+        jsonObject.add("commands", jsonArray);
 
         String json = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
 
         RxHttpUtils.createApi(ApiService.class)
                 .Manage_Room_IoT(body)
@@ -181,7 +184,7 @@ public class LOTFragment extends NewLazyFragment {
                             lotView.stopSwitch(state);
                             lotView.updateIcon(t);
                         }
-                        ToastUtils.o().q(17,0,0).s("");
+                        ToastUtils.make().setGravity(17,0,0).show("");
                     }
 
                     @Override
@@ -210,15 +213,15 @@ public class LOTFragment extends NewLazyFragment {
                             } else {
                                 if (lotView != null) {
                                     lotView.setSwitchState(state == 0 ? 1 : 0);
-                                    ToastUtils.o().q(17,0,0).s(result.getData().getContent());
+                                    ToastUtils.make().setGravity(17,0,0).show(result.getData().getContent());
                                     lotView.stopSwitch(state == 0 ? 1 : 0);
                                 }
                             }
                         } else {
-                            ToastUtils.o().q(17,0,0).s(result.getMessage());
+                            ToastUtils.make().setGravity(17,0,0).show(result.getMessage());
                             if (lotView != null) {
                                 lotView.setSwitchState(state == 0 ? 1 : 0);
-                                ToastUtils.o().q(17,0,0).s("");
+                                ToastUtils.make().setGravity(17,0,0).show("");
                                 lotView.stopSwitch(state == 0 ? 1 : 0);
                             }
                         }
@@ -234,7 +237,7 @@ public class LOTFragment extends NewLazyFragment {
 
     private void updateEnvironment(List<RoomInfoBean.EnvironmentsBean> environments) {
         for (int i = 0; i < environments.size(); i++) {
-            if (environments.get(i).getRE_Type().equals("")) {
+            if (environments.get(i).getRE_Type().equals("CO2")) {
                 String state = "";
                 int v = Integer.valueOf(environments.get(i).getRE_Value());
                 if (v > 300) {
@@ -244,7 +247,7 @@ public class LOTFragment extends NewLazyFragment {
                 }
                 CO2View.setInfo(state, v, "");
 
-            } else if (environments.get(i).getRE_Type().equals("")) {
+            } else if (environments.get(i).getRE_Type().equals("LightLevel")) {
                 String state = "";
                 int v = Integer.valueOf(environments.get(i).getRE_Value());
                 if (v > 75) {
@@ -253,7 +256,7 @@ public class LOTFragment extends NewLazyFragment {
                     state = "";
                 }
                 lightLevelView.setInfo(state, v, "");
-            } else if (environments.get(i).getRE_Type().equals("")) {
+            } else if (environments.get(i).getRE_Type().equals("Humidity")) {
                 String state = "";
                 int v = Integer.valueOf(environments.get(i).getRE_Value());
                 if (v > 80) {
@@ -262,7 +265,7 @@ public class LOTFragment extends NewLazyFragment {
                     state = "";
                 }
                 humidityView.setInfo(state, v, "%");
-            } else if (environments.get(i).getRE_Type().equals("")) {
+            } else if (environments.get(i).getRE_Type().equals("Temperature")) {
                 String state = "";
                 int v = Integer.valueOf(environments.get(i).getRE_Value());
                 if (v > 27) {
@@ -354,7 +357,7 @@ public class LOTFragment extends NewLazyFragment {
 
     private void showLoadError() {
         ConstDefine.LotUrl = null;
-        ToastUtils.o().q(17,0,0).s("");
+        ToastUtils.make().setGravity(17,0,0).show("");
         initControls();
         emptyView.showError(new EmptyView.RetryListener() {
             @Override
@@ -368,8 +371,8 @@ public class LOTFragment extends NewLazyFragment {
     public void onResume() {
         super.onResume();
         if (ConstDefine.LotUrl != null) {
-            progressHud.p("正在获取数据...").r();
-            RecordManager.getInstance().getConfig().setBaseUrl(ConstDefine.LotUrl);
+            progressHud.setLabel("正在获取数据...").show();
+            RecordManager.getInstance().config().setBaseUrl(ConstDefine.LotUrl);
             loadEnvironmentInfo();
         }
         AppLog.d();
@@ -389,8 +392,8 @@ public class LOTFragment extends NewLazyFragment {
 
                             refreshDeviceStatus();
                         } else {
-                            ToastUtils.o().q(17,0,0).s(result.getMessage());
-                            progressHud.i();
+                            ToastUtils.make().setGravity(17,0,0).show(result.getMessage());
+                            progressHud.dismiss();
                             emptyView.showError(new EmptyView.RetryListener() {
                                 @Override
                                 public void onRetry() {
@@ -404,8 +407,8 @@ public class LOTFragment extends NewLazyFragment {
                     protected void onError(String msg) {
                         AppLog.e(msg);
                         FileUtils.writeLogFile("GetRoomEnvironmentInfo " +msg, 4);
-                        ToastUtils.o().q(17,0,0).s("");
-                        progressHud.i();
+                        ToastUtils.make().setGravity(17,0,0).show("");
+                        progressHud.dismiss();
                         initControls();
 
 
@@ -432,7 +435,7 @@ public class LOTFragment extends NewLazyFragment {
             if (devicesList == null) {
                 return;
             }
-            String json = new Gson().t(devicesList).toString();
+            String json = new Gson().toJson(devicesList).toString();
             AppLog.e(json);
             if (!json.contains("LIGHT")) {
                 lightView.setNoDevices();
@@ -450,7 +453,7 @@ public class LOTFragment extends NewLazyFragment {
                 devicesList.get(i).getDeviceType().equals("LIGHT");
             }
         } else {
-            ToastUtils.v("");
+            ToastUtils.showShort("");
             emptyView.showError(new EmptyView.RetryListener() {
                 @Override
                 public void onRetry() {
@@ -471,9 +474,9 @@ public class LOTFragment extends NewLazyFragment {
                         protected void onSuccess(Result<DevicesStatusBean> result) {
                             DevicesStatusBean devicesStatusBean = result.getData();
                             if (devicesStatusBean==null){
-                                progressHud.i();
-                                ToastUtils.o().q(17, w_2.a(25.0F), -w_2.a(25.0F))
-                                        .s("");
+                                progressHud.dismiss();
+                                ToastUtils.make().setGravity(17, SizeUtils.dp2px(25.0F), -SizeUtils.dp2px(25.0F))
+                                        .show("");
                                 emptyView.showError(new EmptyView.RetryListener() {
                                     @Override
                                     public void onRetry() {
@@ -483,7 +486,7 @@ public class LOTFragment extends NewLazyFragment {
                                 return;
                             }
                             emptyView.hide();
-                            progressHud.i();
+                            progressHud.dismiss();
                             for (int i = 0; i < devicesStatusBean.getDeviceStatus().size(); i++) {
                                 if (devicesStatusBean.getDeviceStatus().get(i).getDeviceType().equals("POWERAMPLIFIER")) {
                                     String val = devicesStatusBean.getDeviceStatus().get(i).getDeviceStatus();
@@ -518,8 +521,8 @@ public class LOTFragment extends NewLazyFragment {
                         protected void onError(String msg) {
                             AppLog.e(msg);
                             FileUtils.writeLogFile("getDevicesStatus " +msg, 4);
-                            ToastUtils.o().q(17,0,0).s("");
-                            progressHud.i();
+                            ToastUtils.make().setGravity(17,0,0).show("");
+                            progressHud.dismiss();
                         }
 
                         @Override
@@ -537,9 +540,9 @@ public class LOTFragment extends NewLazyFragment {
                         protected void onSuccess(Result<DevicesStatusBean> result) {
                             List<DevicesStatusBean.DeviceStatusBean> devicesStatusBean = result.getData().getDeviceStatus();
                             if (devicesStatusBean==null){
-                                progressHud.i();
-                                ToastUtils.o().q(17, w_2.a(25.0F), -w_2.a(25.0F))
-                                        .s("");
+                                progressHud.dismiss();
+                                ToastUtils.make().setGravity(17, SizeUtils.dp2px(25.0F), -SizeUtils.dp2px(25.0F))
+                                        .show("");
                                 emptyView.showError(new EmptyView.RetryListener() {
                                     @Override
                                     public void onRetry() {
@@ -549,7 +552,7 @@ public class LOTFragment extends NewLazyFragment {
                                 return;
                             }
                             emptyView.hide();
-                            progressHud.i();
+                            progressHud.dismiss();
                             for (int i = 0; i < devicesStatusBean.size(); i++) {
                                 if (devicesStatusBean.get(i).getDeviceType().equals("POWERAMPLIFIER")) {
                                     String val = devicesStatusBean.get(i).getDeviceStatus();
@@ -584,8 +587,8 @@ public class LOTFragment extends NewLazyFragment {
                         protected void onError(String msg) {
                             AppLog.e(msg);
                             FileUtils.writeLogFile("getDevicesStatus " +msg, 4);
-                            ToastUtils.o().q(17,0,0).s("");
-                            progressHud.i();
+                            ToastUtils.make().setGravity(17,0,0).show("");
+                            progressHud.dismiss();
                         }
 
                         @Override
@@ -613,7 +616,7 @@ public class LOTFragment extends NewLazyFragment {
                                 if (devicesList == null) {
                                     return;
                                 }
-                                String json = new Gson().t(devicesList).toString();
+                                String json = new Gson().toJson(devicesList).toString();
                                 AppLog.e(json);
                                 if (!json.contains("LIGHT")) {
                                     lightView.setNoDevices();
@@ -638,7 +641,7 @@ public class LOTFragment extends NewLazyFragment {
                         @Override
                         protected void onError(String msg) {
                             AppLog.e(msg);
-                            ToastUtils.o().q(17,0,0).s("");
+                            ToastUtils.make().setGravity(17,0,0).show("");
                         }
 
                         @Override
@@ -648,12 +651,12 @@ public class LOTFragment extends NewLazyFragment {
                     });
         } else {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.h(5L, TimeUnit.SECONDS);
-            builder.k(5L, TimeUnit.SECONDS);
-            builder.e(5L, TimeUnit.SECONDS);
-            pg.a_2 httpLoggingInterceptor = new pg.a_2();
-            httpLoggingInterceptor.c(pg.a_2.a_3.BODY);
-            OkHttpClient httpClient = builder.a(httpLoggingInterceptor).build();
+            builder.connectTimeout(5L, TimeUnit.SECONDS);
+            builder.readTimeout(5L, TimeUnit.SECONDS);
+            builder.writeTimeout(5L, TimeUnit.SECONDS);
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient httpClient = builder.addInterceptor(httpLoggingInterceptor).build();
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(ConstDefine.LotE01Url)
                     .client(httpClient)
@@ -666,8 +669,8 @@ public class LOTFragment extends NewLazyFragment {
             headers.put("Authorization",StringCodec.md5Reversed(""));
             headers.put("","");
             service.getRoomInfoV2(Integer.valueOf(ConstDefine.classBasicInfoBean.getClassRoomId()),16, headers)
-                    .subscribeOn(ye.a_2.b())
-                    .observeOn(oe.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Result<RoomInfoBean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -681,14 +684,14 @@ public class LOTFragment extends NewLazyFragment {
                                 applyRoomInfo(result);
                             } else {
                                 String msg = resultR != null ? resultR.getMessage() : "Unknown error";
-                                ToastUtils.o().q(17,0,0).s(msg);
+                                ToastUtils.make().setGravity(17,0,0).show(msg);
 
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.o().q(17,0,0).s(e.getMessage());
+                            ToastUtils.make().setGravity(17,0,0).show(e.getMessage());
                             emptyView.showError(new EmptyView.RetryListener() {
                                 @Override
                                 public void onRetry() {
@@ -717,18 +720,18 @@ public class LOTFragment extends NewLazyFragment {
                     public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> basicPlatformResultV3) {
                         if (basicPlatformResultV3.getErrCode() == 0 && basicPlatformResultV3.getData() != null && basicPlatformResultV3.getData().size() > 0) {
                             for (int i = 0; i < basicPlatformResultV3.getData().size(); i++) {
-                                if (basicPlatformResultV3.getData().get(i).getSysID().equals("")) {
+                                if (basicPlatformResultV3.getData().get(i).getSysID().equals("E00")) {
                                     ConstDefine.LotUrl = basicPlatformResultV3.getData().get(i).getWsSvrAddr();
-                                } else if (basicPlatformResultV3.getData().get(i).getSysID().equals("")) {
+                                } else if (basicPlatformResultV3.getData().get(i).getSysID().equals("E01")) {
                                     ConstDefine.LotE01Url = basicPlatformResultV3.getData().get(i).getWsSvrAddr();
                                 }
                             }
                             if (TextUtils.isEmpty(ConstDefine.LotUrl)) {
-                                progressHud.i();
+                                progressHud.dismiss();
                                 showLoadError();
                                 return;
                             }
-                            RecordManager.getInstance().getConfig().setBaseUrl(ConstDefine.LotUrl);
+                            RecordManager.getInstance().config().setBaseUrl(ConstDefine.LotUrl);
                             loadEnvironmentInfo();
 
                         } else {

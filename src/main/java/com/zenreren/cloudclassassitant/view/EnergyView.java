@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.R;
 
 /**
@@ -53,7 +53,7 @@ public class EnergyView extends FrameLayout {
 
         // One LayoutParams object is shared by both text views, so both get the same left margin.
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin= w_2.a(10f);
+        layoutParams.leftMargin= SizeUtils.dp2px(10f);
         llChild.addView(tvEnergyName,layoutParams);
         llChild.addView(tvEnergyNumber,layoutParams);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.frank.videoedit.R;
 
 /**
@@ -149,7 +149,7 @@ public class VolumeRectView extends LinearLayout{
     public void updateProgress(int volume) {
         mCurrentVolume = volume;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.rightMargin = w_2.a(2);
+        layoutParams.rightMargin = SizeUtils.dp2px(2);
         llVolumeProcess.removeAllViews();
         for (int i = 0; i < volume; i++) {
             ImageView imageView = new ImageView(getContext());
