@@ -1,6 +1,7 @@
 // Stand-in for SuperTextView 2.4.x's SuperButton (com.allen.library.SuperButton), not served: a
 // button that, when asked to use its shape, draws a rounded gradient from its start to its end
-// colour as its background; otherwise the layout's background stays.
+// colour (at its gradient angle: 0 left to right, 90 bottom to top) as its background; otherwise
+// the layout's background stays.
 package com.allen.library;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 public class SuperButton extends AppCompatButton {
     private int gradientStartColor;
     private int gradientEndColor;
+    private int gradientAngle;
 
     public SuperButton(Context context) {
         super(context);
@@ -31,8 +33,18 @@ public class SuperButton extends AppCompatButton {
         return this;
     }
 
+    public SuperButton setShapeGradientAngle(int angle) {
+        gradientAngle = angle;
+        return this;
+    }
+
     public void setUseShape() {
-        GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+        GradientDrawable.Orientation[] byAngle = {GradientDrawable.Orientation.LEFT_RIGHT,
+                GradientDrawable.Orientation.BL_TR, GradientDrawable.Orientation.BOTTOM_TOP,
+                GradientDrawable.Orientation.BR_TL, GradientDrawable.Orientation.RIGHT_LEFT,
+                GradientDrawable.Orientation.TR_BL, GradientDrawable.Orientation.TOP_BOTTOM,
+                GradientDrawable.Orientation.TL_BR};
+        GradientDrawable shape = new GradientDrawable(byAngle[Math.floorMod(gradientAngle, 360) / 45],
                 new int[]{gradientStartColor, gradientEndColor});
         shape.setCornerRadius(getHeight() > 0 ? getHeight() / 2f : 24 * getResources().getDisplayMetrics().density);
         setBackground(shape);

@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview.builder.TimePickerBuilder), not
 // served. Only the members the app calls: the (Context, OnTimeSelectListener) constructor,
-// setTextColorOut, setTextColorCenter, setRangDate, setType and build.
+// setTextColorOut, setTextColorCenter, setCancelColor, setSubmitColor, setRangDate, setType and
+// build.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ public class TimePickerBuilder {
     final OnTimeSelectListener listener;
     int textColorOut = Color.GRAY;
     int textColorCenter = Color.BLACK;
+    int cancelColor = Color.GRAY;
+    int submitColor = Color.BLACK;
     Calendar startDate;
     Calendar endDate;
     boolean[] type = {true, true, true, false, false, false};
@@ -35,6 +38,18 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The colour of the cancel button's word. */
+    public TimePickerBuilder setCancelColor(int color) {
+        cancelColor = color;
+        return this;
+    }
+
+    /** The colour of the submit button's word. */
+    public TimePickerBuilder setSubmitColor(int color) {
+        submitColor = color;
+        return this;
+    }
+
     public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
@@ -48,6 +63,7 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, textColorOut, textColorCenter, startDate, endDate, type);
+        return new TimePickerView(context, listener, textColorOut, textColorCenter, startDate, endDate, type)
+                .buttonColors(cancelColor, submitColor);
     }
 }

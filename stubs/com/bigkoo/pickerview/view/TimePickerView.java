@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview.view.TimePickerView), not served. A
 // bottom dialog of number wheels (android.widget.NumberPicker), one for each field the builder's
-// type shows, kept inside the builder's date range; "确定" hands the picked time to the listener.
+// type shows, kept inside the builder's date range; "确定" hands the picked time to the listener,
+// "取消" closes it.
 // NumberPicker has one text colour: the centre colour is used.
 package com.bigkoo.pickerview.view;
 
@@ -27,6 +28,8 @@ public class TimePickerView {
     private final NumberPicker[] wheels = new NumberPicker[FIELDS.length];
     private final Calendar start;
     private final Calendar end;
+    private final TextView cancel;
+    private final TextView ok;
 
     public TimePickerView(Context context, final OnTimeSelectListener listener, int textColorOut,
                           int textColorCenter, Calendar startDate, Calendar endDate, boolean[] type) {
@@ -41,7 +44,13 @@ public class TimePickerView {
         root.setBackgroundColor(Color.WHITE);
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.END);
-        final TextView ok = new TextView(context);
+        cancel = new TextView(context);
+        cancel.setText("取消");
+        cancel.setTextColor(textColorOut);
+        cancel.setPadding(40, 30, 40, 30);
+        cancel.setOnClickListener(v -> dialog.dismiss());
+        bar.addView(cancel);
+        ok = new TextView(context);
         ok.setText("确定");
         ok.setTextColor(textColorCenter);
         ok.setPadding(40, 30, 40, 30);
@@ -90,6 +99,13 @@ public class TimePickerView {
                 listener.onTimeSelect(picked.getTime(), ok);
             }
         });
+    }
+
+    /** The colours of the cancel and the submit word (the builder's setCancelColor, setSubmitColor). */
+    public TimePickerView buttonColors(int cancelColor, int submitColor) {
+        cancel.setTextColor(cancelColor);
+        ok.setTextColor(submitColor);
+        return this;
     }
 
     public void show() {

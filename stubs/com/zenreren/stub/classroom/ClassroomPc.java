@@ -4,7 +4,8 @@
 // the app reads, from the class seeded in classroom-seed.json (next to this class): the class
 // info, the teaching files open on the PC (served over its own HTTP), the file on the big screen,
 // the address of its screen's stream, the attendance sheet, the groups, the picks, the scratch
-// cards, the sign-in and the class recording. It serves FTP (Apache FtpServer) for one user who
+// cards, the sign-in and the class recording, and the class activities of its seeded groups (votes
+// cast, brainstorm points, the debate's sides and state, the group screens). It serves FTP (Apache FtpServer) for one user who
 // may write in a temporary home, where the app's photos land. It receives the phone's screen (the
 // packets of ScreenService) on its projection port and counts the frames, and counts who connects
 // to its screen's stream.
@@ -128,6 +129,7 @@ public class ClassroomPc {
         }
         currentIndex = seed.get("currentIndex").getAsInt();
         students = seed.getAsJsonArray("students").deepCopy();
+        activityGroups = seed.getAsJsonArray("activityGroups").deepCopy();
         pool.execute(this::acceptLoop);
         pool.execute(() -> accept(projection, this::receiveScreen));
         pool.execute(() -> accept(stream, this::watchStream));
@@ -370,6 +372,18 @@ public class ClassroomPc {
             case "MP_CLASS_RECORD_CONTINUE":
             case "MP_CLASS_RECORD_STOP":
                 return record(command[0]);
+            // the class activities (issue 15): J30 vote, J31 brainstorm, J32 debate, J33 group presentation
+            case "MP_StartVote":
+            case "MP_OpenVote":
+            case "MP_EndVote":
+            case "MP_CloseVote":
+                return vote(command);
+            case "MP_BrainStorm":
+                return brainStorm(command);
+            case "MP_Debate":
+                return debate(command);
+            case "MP_GroupShow":
+                return groupShow(command);
             default:
                 return null;
         }
@@ -637,5 +651,337 @@ public class ClassroomPc {
             closeable.close();
         } catch (IOException ignored) {
         }
+    }
+
+    // ---------- the class activities (issue 15: J30-J33), played by the seeded activityGroups
+
+    private final JsonArray activityGroups;
+    private volatile String platformUrl;
+    private final Map<String, int[]> votesCast = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile JsonObject brainStorm;
+    private volatile JsonArray brainStormPoints;
+    private volatile JsonObject debate;
+    private volatile List<String> demonstrated = new ArrayList<>();
+    private volatile List<String> compared = new ArrayList<>();
+    private volatile JsonArray dispatched;
+
+    /** The platform the PC's software reports to (its base address): where its students' votes go. */
+    public ClassroomPc platform(String baseUrl) {
+        platformUrl = baseUrl;
+        return this;
+    }
+
+    /** The votes the class cast in a vote, per option (index 0: the first option), or null. */
+    public int[] votesCast(String voteId) {
+        int[] counts = votesCast.get(voteId);
+        return counts == null ? null : counts.clone();
+    }
+
+    /** The running brainstorm as the pad started it (Topic, FileList …), or null. */
+    public JsonObject brainStorm() {
+        return brainStorm;
+    }
+
+    /** The running debate's state (state, titles, sides …), or null. */
+    public JsonObject debate() {
+        return debate;
+    }
+
+    private List<String> groupNames() {
+        List<String> names = new ArrayList<>();
+        for (JsonElement group : activityGroups) {
+            names.add(group.getAsJsonObject().get("groupName").getAsString());
+        }
+        return names;
+    }
+
+    private String studentName(String userId) {
+        for (JsonElement student : students) {
+            if (student.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                return student.getAsJsonObject().get("userName").getAsString();
+            }
+        }
+        return userId;
+    }
+
+    private String fileUrl(String name) {
+        return "http://" + ip() + ":" + http.getAddress().getPort() + "/files/" + name;
+    }
+
+    /**
+     * MP_StartVote|id|title: the members of the groups vote (their seeded options), the PC writes
+     * the counts into the vote on its platform and tells the pads that the vote runs and that all
+     * have voted; MP_EndVote|id: the vote is over. MP_OpenVote and MP_CloseVote show and hide it on
+     * the big screen.
+     */
+    private String vote(String[] command) {
+        switch (command[0]) {
+            case "MP_StartVote":
+                try {
+                    castVotes(command[1]);
+                } catch (IOException | RuntimeException e) {
+                    return "PT|PT_StartVote|" + command[1];
+                }
+                return "PT|PT_StartVote|" + command[1] + "\nPT|PS_VoteFinish|" + command[1];
+            case "MP_EndVote":
+                return "PT|PT_EndVote|" + command[1];
+            default:
+                return null;
+        }
+    }
+
+    private void castVotes(String voteId) throws IOException {
+        String teacher = classInfo.get("teacherId").getAsString();
+        JsonObject answer = JsonParser.parseString(new String(platformCall("api/GeneralTeachVote/GetVoteInfo?voteID="
+                + java.net.URLEncoder.encode(voteId, "UTF-8") + "&userID=" + java.net.URLEncoder.encode(teacher, "UTF-8"), null),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject vote = answer.getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonArray options = vote.getAsJsonArray("voteInfoBeanList");
+        int[] counts = new int[options.size()];
+        for (JsonElement group : activityGroups) {
+            for (JsonElement choice : group.getAsJsonObject().getAsJsonArray("votes")) {
+                if (choice.getAsInt() >= 1 && choice.getAsInt() <= counts.length) {
+                    counts[choice.getAsInt() - 1]++;
+                }
+            }
+        }
+        int total = 0;
+        for (int i = 0; i < counts.length; i++) {
+            JsonObject option = options.get(i).getAsJsonObject();
+            option.addProperty("voteCount", option.get("voteCount").getAsInt() + counts[i]);
+            total += counts[i];
+        }
+        vote.addProperty("voteCount", vote.get("voteCount").getAsInt() + total);
+        platformCall("api/GeneralTeachVote/UpdateVoteInfo", vote.toString().getBytes(StandardCharsets.UTF_8));
+        votesCast.put(voteId, counts);
+    }
+
+    /** GET (body null) or POST a JSON body to the platform; the answer's bytes. */
+    private byte[] platformCall(String path, byte[] body) throws IOException {
+        if (platformUrl == null) {
+            throw new IOException("the PC has no platform");
+        }
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(platformUrl + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            in.transferTo(answer);
+            if (connection.getResponseCode() != 200) {
+                throw new IOException("platform answered " + connection.getResponseCode());
+            }
+            return answer.toByteArray();
+        }
+    }
+
+    /**
+     * MP_BrainStorm|GetBrainStormState, |Start|bean, |MP_GetBrainStormPoint, |DeleteStudentPoint|userId,
+     * |Stop: the state carries the groups (Groupdata); once started, one member of each group sends
+     * its point (text, and for some an image served by the PC).
+     */
+    private String brainStorm(String[] command) {
+        switch (command[1]) {
+            case "GetBrainStormState":
+                return brainStormState();
+            case "Start":
+                brainStorm = JsonParser.parseString(command[2]).getAsJsonObject();
+                brainStormPoints = new JsonArray();
+                for (JsonElement e : activityGroups) {
+                    JsonObject group = e.getAsJsonObject();
+                    JsonObject seeded = group.getAsJsonObject("point");
+                    JsonObject point = new JsonObject();
+                    point.addProperty("UserId", seeded.get("userId").getAsString());
+                    point.addProperty("UserName", studentName(seeded.get("userId").getAsString()));
+                    point.addProperty("UserHead", "");
+                    point.addProperty("Content", seeded.get("content").getAsString());
+                    point.addProperty("ImageUrl", seeded.get("image").getAsBoolean() ? fileUrl("photo.png") : "");
+                    point.addProperty("SendTime", brainStorm.get("PublishTime").getAsString());
+                    JsonArray points = new JsonArray();
+                    points.add(point);
+                    JsonObject groupPoints = new JsonObject();
+                    groupPoints.addProperty("GroupNumber", group.get("groupName").getAsString());
+                    groupPoints.add("StudentPointBeanList", points);
+                    brainStormPoints.add(groupPoints);
+                }
+                return brainStormState();
+            case "MP_GetBrainStormPoint":
+                return brainStormPoints == null ? null : "PT|PT_UpdateBrainStormPoint|" + brainStormPoints;
+            case "DeleteStudentPoint":
+                if (brainStormPoints == null) {
+                    return null;
+                }
+                for (JsonElement group : brainStormPoints) {
+                    JsonArray points = group.getAsJsonObject().getAsJsonArray("StudentPointBeanList");
+                    for (int i = points.size() - 1; i >= 0; i--) {
+                        if (points.get(i).getAsJsonObject().get("UserId").getAsString().equals(command[2])) {
+                            points.remove(i);
+                        }
+                    }
+                }
+                return "PT|PT_UpdateBrainStormPoint|" + brainStormPoints;
+            case "Stop":
+                brainStorm = null;
+                brainStormPoints = null;
+                return "PT|ClassActivity|BrainStorm|Stop";
+            default:
+                return null;
+        }
+    }
+
+    private String brainStormState() {
+        JsonObject state = brainStorm == null ? new JsonObject() : brainStorm.deepCopy();
+        JsonArray groups = new JsonArray();
+        groupNames().forEach(groups::add);
+        state.add("Groupdata", groups);
+        return "PT|PT_BrainStormState|" + (brainStorm == null ? 0 : 1) + "|" + state;
+    }
+
+    /**
+     * MP_Debate|GetDebateState, |PublishPoint|positive*negative (the groups take their seeded
+     * sides), |GetStartDebateState, |BeginDebate (the positive side speaks first),
+     * |ConclusionDebate, |FinishDebate.
+     */
+    private String debate(String[] command) {
+        JsonObject state = debate;
+        switch (command[1]) {
+            case "GetDebateState":
+                return state == null ? "PT|PT_DebateState|0|{}" : "PT|PT_DebateState|1|" + state;
+            case "PublishPoint":
+                String[] titles = command[2].split("\\*", 2);
+                state = new JsonObject();
+                state.addProperty("state", "select");
+                state.addProperty("positiveTitle", titles[0].replace('|', 'Я'));
+                state.addProperty("negativeTitle", titles.length > 1 ? titles[1].replace('|', 'Я') : "");
+                JsonArray square = new JsonArray();
+                JsonArray negative = new JsonArray();
+                for (JsonElement e : activityGroups) {
+                    JsonObject group = e.getAsJsonObject();
+                    JsonArray side = "Positive".equals(group.get("debateSide").getAsString()) ? square : negative;
+                    side.add(group.get("groupName").getAsString());
+                }
+                state.add("SquareGroup", square);
+                state.add("NegativeGroup", negative);
+                state.addProperty("SquareLeaveTime", 300);
+                state.addProperty("NegativeLeaveTime", 300);
+                debate = state;
+                return null;
+            case "GetStartDebateState":
+                if (state == null || state.getAsJsonArray("SquareGroup").size() == 0
+                        || state.getAsJsonArray("NegativeGroup").size() == 0) {
+                    return "PT|PT_StartDebateState|0|正反方都至少需要一个小组";
+                }
+                int sides = state.getAsJsonArray("SquareGroup").size() + state.getAsJsonArray("NegativeGroup").size();
+                return sides < activityGroups.size() ? "PT|PT_StartDebateState|1|还有小组未选择辩方，确定开始吗？"
+                        : "PT|PT_StartDebateState|2|全部小组已选择辩方";
+            case "BeginDebate":
+                if (state == null) {
+                    return null;
+                }
+                state.addProperty("state", "speak");
+                state.addProperty("SquareSpeakState", "D");
+                return "PT|PT_DebateState|1|" + state + "\nPT|ClassActivity|Debate|SpeakBegin|Positive";
+            case "ConclusionDebate":
+                if (state != null) {
+                    state.addProperty("state", "conclusion");
+                    state.addProperty("SquareLeaveTime", 180);
+                    state.addProperty("NegativeLeaveTime", 180);
+                }
+                return null;
+            case "FinishDebate":
+                debate = null;
+                return "PT|ClassActivity|Debate|Stop";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * MP_GroupShow: the demonstration (GetDemonstrateState, StartDemonstrateShow|names,
+     * StopDemonstrate), the side-by-side compare (GetGroupCompareState, MP_StartGroupCompare|names,
+     * StopGroupCompare), the free dispatch of the group screens (GetFreeDispatchState,
+     * StartFreeDispatch|entries, StopFreeDispatch) and CloseGroupShow. The states carry the groups,
+     * and the chosen ones with their screens (the PC's photo).
+     */
+    private String groupShow(String[] command) {
+        switch (command[1]) {
+            case "GetDemonstrateState":
+                return groupState("PT_DemonstrateState", demonstrated);
+            case "StartDemonstrateShow":
+                demonstrated = names(command[2]);
+                return groupState("PT_DemonstrateState", demonstrated);
+            case "StopDemonstrate":
+                demonstrated = new ArrayList<>();
+                return groupState("PT_DemonstrateState", demonstrated);
+            case "GetGroupCompareState":
+                return groupState("PT_GroupCompareState", compared);
+            case "MP_StartGroupCompare":
+                compared = names(command[2]);
+                return groupState("PT_GroupCompareState", compared);
+            case "StopGroupCompare":
+                compared = new ArrayList<>();
+                return groupState("PT_GroupCompareState", compared);
+            case "GetFreeDispatchState":
+                JsonObject state = groupShowState(new ArrayList<>());
+                JsonArray entries = dispatched;
+                if (entries == null) {
+                    entries = new JsonArray();
+                    for (String name : groupNames()) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("groupName", name + "屏");
+                        entry.add("groupList", new JsonArray());
+                        entries.add(entry);
+                    }
+                }
+                state.add("freeDispatchGroupInfoList", entries);
+                return "PT|PT_FreeDispatchState|" + (dispatched == null ? 0 : 1) + "|" + state;
+            case "StartFreeDispatch":
+                dispatched = JsonParser.parseString(command[2]).getAsJsonArray();
+                return null;
+            case "StopFreeDispatch":
+                dispatched = null;
+                return null;
+            case "CloseGroupShow":
+                demonstrated = new ArrayList<>();
+                compared = new ArrayList<>();
+                dispatched = null;
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    private static List<String> names(String json) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement name : JsonParser.parseString(json).getAsJsonArray()) {
+            names.add(name.getAsString());
+        }
+        return names;
+    }
+
+    private String groupState(String tag, List<String> chosen) {
+        return "PT|" + tag + "|" + (chosen.isEmpty() ? 0 : 1) + "|" + groupShowState(chosen);
+    }
+
+    private JsonObject groupShowState(List<String> chosen) {
+        JsonObject state = new JsonObject();
+        JsonArray groups = new JsonArray();
+        groupNames().forEach(groups::add);
+        state.add("groupInfoList", groups);
+        JsonArray selected = new JsonArray();
+        for (String name : chosen) {
+            JsonObject group = new JsonObject();
+            group.addProperty("groupName", name);
+            group.addProperty("PcScreenPath", fileUrl("photo.png"));
+            selected.add(group);
+        }
+        state.add("selectGroupInfoList", selected);
+        state.addProperty("PcScreenPath", fileUrl("photo.png"));
+        return state;
     }
 }

@@ -4,7 +4,8 @@
 // calls (getSalt, login, user info, token check, log out, sub-system addresses), the register calls
 // of UserMgr/UserInfoMgr and UserMgr/Mobile (school, subject, grade and college lists, sign-up),
 // the cloud-address list and the school search, the file upload of api/v5.2.1/pc/upload, and the
-// IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third).
+// IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third),
+// and the class votes of api/GeneralTeachVote (add, list, detail, update, delete, the system time).
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -247,6 +248,10 @@ public class PlatformServer {
     }
 
     private String route(String path, Map<String, String> q, String[] params, JsonObject body) {
+        // J30: the class votes (ApiServiceV3)
+        if (path.startsWith("/api/generalteachvote/")) {
+            return vote(path.substring(path.lastIndexOf('/') + 1), q, body);
+        }
         if (path.endsWith("/usermgr/login/api/login.ashx")) {
             return loginAshx(q.get("method"), params, q.get("token"));
         } else if (path.endsWith("/baseapi/openapi/auth/getsalt")) {
@@ -1282,5 +1287,92 @@ public class PlatformServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---------- J30: the class votes of api/GeneralTeachVote (ApiServiceV3). A vote is the JSON the
+    // app sends (VoteInfoBean: voteTitle, voteState 1 running / 0 ended, startTime, endTime,
+    // voteCount, voteInfoBeanList [{optionID, optionName, imageUrl, voteCount}]) with its voteId and
+    // the userID, classID, courseID it was added under. A running vote whose endTime has come reads
+    // as ended. Answers are app.Result {error, msg, data}; times are "yyyy-MM-dd HH:mm:ss".
+
+    private final List<JsonObject> votes = new ArrayList<>();
+    private int lastVoteId;
+
+    private String vote(String call, Map<String, String> q, JsonObject body) {
+        switch (call) {
+            case "addvoteinfo": {
+                if (body == null || str(body, "voteTitle") == null || q.get("userid") == null) {
+                    return iotResult(1, "vote missing", null);
+                }
+                JsonObject vote = body.deepCopy();
+                vote.addProperty("voteId", "V" + (++lastVoteId));
+                vote.addProperty("userID", q.get("userid"));
+                vote.addProperty("classID", q.getOrDefault("classid", ""));
+                vote.addProperty("courseID", q.getOrDefault("courseid", ""));
+                votes.add(vote);
+                return iotResult(0, "success", new JsonPrimitive(vote.get("voteId").getAsString()));
+            }
+            case "getvoteinfoforclassanduserid": {
+                JsonArray found = new JsonArray();
+                for (int i = votes.size() - 1; i >= 0; i--) {
+                    JsonObject vote = current(votes.get(i));
+                    if (matches(vote, "userID", q.get("userid")) && matches(vote, "classID", q.get("classid"))
+                            && matches(vote, "courseID", q.get("courseid")) && matches(vote, "voteState", q.get("votestate"))) {
+                        found.add(vote);
+                    }
+                }
+                return iotResult(0, "success", found);
+            }
+            case "getvoteinfo": {
+                JsonArray found = new JsonArray();
+                JsonObject vote = voteById(q.get("voteid"));
+                if (vote != null && matches(vote, "userID", q.get("userid"))) {
+                    found.add(current(vote));
+                }
+                return iotResult(0, "success", found);
+            }
+            case "updatevoteinfo": {
+                JsonObject vote = body == null ? null : voteById(str(body, "voteId"));
+                if (vote != null) {
+                    for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                        vote.add(field.getKey(), field.getValue().deepCopy());
+                    }
+                }
+                return iotResult(0, "success", new JsonPrimitive(vote != null));
+            }
+            case "deletevoteinfo":
+                return iotResult(0, "success", new JsonPrimitive(votes.remove(voteById(q.get("voteid")))));
+            case "getsystemtime":
+                return iotResult(0, "success", new JsonPrimitive(voteTime(new Date())));
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject voteById(String voteId) {
+        for (JsonObject vote : votes) {
+            if (vote.get("voteId").getAsString().equals(voteId)) {
+                return vote;
+            }
+        }
+        return null;
+    }
+
+    /** An empty or missing filter matches any vote. */
+    private static boolean matches(JsonObject vote, String field, String wanted) {
+        return wanted == null || wanted.isEmpty() || wanted.equalsIgnoreCase(str(vote, field));
+    }
+
+    /** The vote as it stands now: a running vote past its end time has ended. */
+    private static JsonObject current(JsonObject vote) {
+        String end = str(vote, "endTime");
+        if ("1".equals(str(vote, "voteState")) && end != null && end.compareTo(voteTime(new Date())) <= 0) {
+            vote.addProperty("voteState", 0);
+        }
+        return vote.deepCopy();
+    }
+
+    private static String voteTime(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(date);
     }
 }

@@ -11,12 +11,26 @@ public class AlbumSetting {
     boolean countable;
     boolean originalEnable;
     int maxOriginalSize;
+    boolean showSingleMediaType;
+    int gridExpectedSize;
 
     public AlbumSetting(boolean mediaTypeExclusive) {
     }
 
     public AlbumSetting mimeTypeSet(Set<MimeType> mimeTypes) {
         this.mimeTypes = mimeTypes;
+        return this;
+    }
+
+    /** With one kind of media chosen, the album shows no kind switch. */
+    public AlbumSetting showSingleMediaType(boolean showSingleMediaType) {
+        this.showSingleMediaType = showSingleMediaType;
+        return this;
+    }
+
+    /** The wished width of the album's grid cells, in pixels. */
+    public AlbumSetting gridExpectedSize(int gridExpectedSize) {
+        this.gridExpectedSize = gridExpectedSize;
         return this;
     }
 

@@ -34,6 +34,11 @@ public class GlobalSetting {
         return this;
     }
 
+    /** What the camera may take; the album opens the gallery, so the camera is not offered. */
+    public GlobalSetting cameraSetting(CameraSetting cameraSetting) {
+        return this;
+    }
+
     public GlobalSetting defaultPosition(int position) {
         return this;
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
@@ -35,7 +35,7 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
     /**
      * Rejects a whole inserted chunk if any character falls in the pattern's ranges: two
      * surrogate-pair ranges and the U+2600 to U+27FF block. It is used together with the
-     * 30-character length filter set at the end of bindView.
+     * 30-character length filter set at the end of convert.
      */
     InputFilter emojiFilter = new InputFilter() {
         Pattern emojiPattern = Pattern.compile(
@@ -48,7 +48,7 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
             // Returning "" drops the entire chunk, including ordinary characters pasted along with
             // a matched one. Returning null keeps the source as typed.
             if (emojiMatcher.find()) {
-                ToastUtils.v("不支持输入表情");
+                ToastUtils.showShort("不支持输入表情");
                 return "";
             }
             return null;
@@ -62,8 +62,8 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, final VoteInfoBean.VoteOptionBean bean, final int position) {
-        super.bindView(holder, bean, position);
+    protected void convert(BaseRecyclerHolder holder, final VoteInfoBean.VoteOptionBean bean, final int position) {
+        super.convert(holder, bean, position);
 
         final EditText editText = holder.getView(R.id.et_content);
         final ImageView ivImage = holder.getView(R.id.iv_add_image);
@@ -76,8 +76,8 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
         if (bean.getImagePath() != null && !bean.getImagePath().equals("")) {
             //设置图片容器大小
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivImage.getLayoutParams();
-            layoutParams.width = w_2.a(40f);
-            layoutParams.height = w_2.a(40f);
+            layoutParams.width = SizeUtils.dp2px(40f);
+            layoutParams.height = SizeUtils.dp2px(40f);
 
             ivDelete.setVisibility(View.VISIBLE);
 

@@ -26,8 +26,8 @@ public class BrainStormGroupAdapter extends BaseRecyclerAdapter<BrainStormGroupB
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, BrainStormGroupBean item, int position) {
-        super.bindView(holder, item, position);
+    protected void convert(BaseRecyclerHolder holder, BrainStormGroupBean item, int position) {
+        super.convert(holder, item, position);
         AppLog.e("item.isShowRedPint() "+item.isShowRedPint());
         TextView tvGroupName=holder.getView(R.id.tv_groupname);
         ImageView ivRedPoint=holder.getView(R.id.iv_redpoint);

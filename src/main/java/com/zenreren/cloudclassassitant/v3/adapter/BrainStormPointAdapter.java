@@ -31,8 +31,8 @@ public class BrainStormPointAdapter extends BaseRecyclerAdapter<BrainStormPointB
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, final BrainStormPointBean.StudentPointBean bean, int position) {
-        super.bindView(holder, bean, position);
+    protected void convert(BaseRecyclerHolder holder, final BrainStormPointBean.StudentPointBean bean, int position) {
+        super.convert(holder, bean, position);
         TextView tvUserName=holder.getView(R.id.tv_name);
         TextView tvContent=holder.getView(R.id.tv_text);
         ImageView ivHead=holder.getView(R.id.iv_head);

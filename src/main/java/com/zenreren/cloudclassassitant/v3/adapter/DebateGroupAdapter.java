@@ -25,8 +25,8 @@ public class DebateGroupAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, String item, int position) {
-        super.bindView(holder, item, position);
+    protected void convert(BaseRecyclerHolder holder, String item, int position) {
+        super.convert(holder, item, position);
         TextView tvGroupName=holder.getView(R.id.tv_groupname);
         tvGroupName.setText(item);
 

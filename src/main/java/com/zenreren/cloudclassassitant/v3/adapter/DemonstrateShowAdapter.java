@@ -10,8 +10,8 @@ public class DemonstrateShowAdapter extends BaseRecyclerAdapter<String> {
     private int selectedPosition;
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, String item, int position) {
-        super.bindView(holder, item, position);
+    protected void convert(BaseRecyclerHolder holder, String item, int position) {
+        super.convert(holder, item, position);
         TextView tvGroupName=holder.getView(R.id.tv_groupname);
         tvGroupName.setText(item);
 

@@ -38,8 +38,8 @@ public class FreeDispatchGroupAdapter extends BaseRecyclerAdapter<GroupDemonstra
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, GroupDemonstrateBean.FreeDispatchGroupInfo item, int position) {
-        super.bindView(holder, item, position);
+    protected void convert(BaseRecyclerHolder holder, GroupDemonstrateBean.FreeDispatchGroupInfo item, int position) {
+        super.convert(holder, item, position);
         TextView tvGroupInfo=holder.getView(R.id.tv_groupname);
         LinearLayout llContainer=holder.getView(R.id.ll_gruopcontainer);
         LinearLayout llBackground=holder.getView(R.id.ll_item_background);

@@ -39,8 +39,8 @@ public class GroupCompareAdapter  extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, String item, int position) {
-        super.bindView(holder, item, position);
+    protected void convert(BaseRecyclerHolder holder, String item, int position) {
+        super.convert(holder, item, position);
         TextView tvGroupName=holder.getView(R.id.tv_groupname);
 
         //组名加粗显示

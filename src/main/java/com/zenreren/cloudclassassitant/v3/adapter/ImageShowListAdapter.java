@@ -48,8 +48,8 @@ public class ImageShowListAdapter  extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, final String item, int position) {
-        super.bindView(holder, item, position);
+    protected void convert(BaseRecyclerHolder holder, final String item, int position) {
+        super.convert(holder, item, position);
         ImageView ivImage=holder.getView(R.id.iv_image);
         ImageView ivDelete=holder.getView(R.id.iv_delete);
         //设置图片四角圆角

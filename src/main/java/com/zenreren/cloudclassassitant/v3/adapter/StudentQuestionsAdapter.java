@@ -36,8 +36,8 @@ public class StudentQuestionsAdapter extends BaseRecyclerAdapter<StudentQuestion
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, StudentQuestionBean item, int position) {
-        super.bindView(holder, item, position);
+    protected void convert(BaseRecyclerHolder holder, StudentQuestionBean item, int position) {
+        super.convert(holder, item, position);
 
         TextView tvUserName=holder.getView(R.id.tv_name);
         TextView tvText=holder.getView(R.id.tv_text);

@@ -3,7 +3,7 @@ package com.zenreren.cloudclassassitant.v3.adapter;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import com.zenreren.cloudclassassitant.v3.bean.VoteInfoBean;
@@ -38,8 +38,8 @@ public class VoteListAdapter extends BaseRecyclerAdapter<VoteInfoBean> {
             // look.
             tv_state.setTextColor(Color.parseColor("#0099ff"));
         }else {
-            // Ended votes show the start time passed through a0_2.c, not the end time.
-            tv_time.setText(a0_2.c(item.getStartTime()));
+            // Ended votes show the start time as a span to now, not the end time.
+            tv_time.setText(TimeUtils.getFriendlyTimeSpanByNow(item.getStartTime()));
             tv_state.setText("投票结束");
             tv_state.setTextColor(Color.parseColor("#999999"));
         }

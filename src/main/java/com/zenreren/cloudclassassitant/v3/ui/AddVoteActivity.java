@@ -23,8 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allen.library.SuperButton;
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -44,9 +45,9 @@ import com.zenreren.useraccount.R;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.i_2;
-import com.yanzhenjie.recyclerview.j_2;
-import com.yanzhenjie.recyclerview.l_2;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.zhongjh.albumcamerarecorder.settings.AlbumSetting;
 import com.zhongjh.albumcamerarecorder.settings.CameraSetting;
 import com.zhongjh.albumcamerarecorder.settings.GlobalSetting;
@@ -69,9 +70,8 @@ import okhttp3.RequestBody;
 
 import rx.RxSchedulers2;
 
-import picker.DateTimePickerBuilder;
-
-import listener.OnDateSelectListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import record.RecordManager;
 
@@ -152,7 +152,7 @@ public class AddVoteActivity extends AppCompatActivity {
         public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
             Matcher emojiMatcher = emojiPattern.matcher(charSequence);
             if (emojiMatcher.find()) {
-                ToastUtils.v("不支持输入表情");
+                ToastUtils.showShort("不支持输入表情");
                 return "";
             }
             return null;
@@ -174,15 +174,15 @@ public class AddVoteActivity extends AppCompatActivity {
         SwipeMenuCreator swipeMenuCreator;
         swipeMenuCreator = new SwipeMenuCreator() {
             @Override
-            public void a(i_2 leftMenu, i_2 rightMenu, int viewType) {
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 // 在这里面创建Item的Menu，如果没有可以不创建，方便的是你可以通过viewType识别不同类型的RecyclerView。
-                l_2 deleteItem = new l_2(getApplicationContext());
-                deleteItem.o("删除");
-                deleteItem.p(getApplicationContext().getResources().getColor(R.color.white));
-                deleteItem.n(-1);
-                deleteItem.q(w_2.a(80));
-                deleteItem.m(getApplicationContext().getResources().getColor(R.color.md_red_500));
-                rightMenu.a(deleteItem);// 添加菜单到右侧。
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+                deleteItem.setText("删除");
+                deleteItem.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
+                deleteItem.setHeight(-1);
+                deleteItem.setWidth(SizeUtils.dp2px(80));
+                deleteItem.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.md_red_500));
+                rightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
             }
         };
 
@@ -196,12 +196,12 @@ public class AddVoteActivity extends AppCompatActivity {
     OnItemMenuClickListener itemMenuClickListener = new OnItemMenuClickListener() {
 
         @Override
-        public void a(j_2 bridge, int adapterPosition) {
-            bridge.a();
+        public void onItemClick(SwipeMenuBridge bridge, int adapterPosition) {
+            bridge.getDirection();
 
-            bridge.b();
+            bridge.getPosition();
 
-            bridge.c();
+            bridge.closeMenu();
 
             // The adapter position is used directly as the index into options. updateData then
             // hands the same list back to the adapter.
@@ -225,9 +225,9 @@ public class AddVoteActivity extends AppCompatActivity {
         // ahead.
         endDate.set(selectedDate.get(Calendar.YEAR) + 2, selectedDate.get(Calendar.MONTH) + 1, selectedDate.get(Calendar.DAY_OF_MONTH));
         // Selection starts five minutes from now, and only year through minute can be chosen.
-        new DateTimePickerBuilder(AddVoteActivity.this, new OnDateSelectListener() {
+        new TimePickerBuilder(AddVoteActivity.this, new OnTimeSelectListener() {
             @Override
-            public void onDateSelected(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 endTime = formatDate(date);
                 endTimeView.setLeftTextColor(Color.parseColor("#333333"));
                 endTimeView.setLeftString(endTime);
@@ -235,7 +235,7 @@ public class AddVoteActivity extends AppCompatActivity {
         })
                 .setCancelColor(Color.parseColor("#999999"))
                 .setSubmitColor(Color.parseColor("#0099ff"))
-                .setRangeDate(startDate, endDate)
+                .setRangDate(startDate, endDate)
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .build()
                 .show();
@@ -286,7 +286,7 @@ public class AddVoteActivity extends AppCompatActivity {
                 optionAdapter.notifyDataSetChanged();
             }
         });
-        popupPreviewImage.showPopup();
+        popupPreviewImage.showPopupWindow();
     }
 
 
@@ -294,7 +294,7 @@ public class AddVoteActivity extends AppCompatActivity {
         CameraSetting cameraSetting = new CameraSetting();
         cameraSetting.mimeTypeSet(MimeType.ofImage());
         AlbumSetting albumSetting = new AlbumSetting(true).mimeTypeSet(MimeType.ofImage()).countable(true).showSingleMediaType(true).
-                gridExpectedSize(u_2.d() / 5 - 5).originalEnable(true).
+                gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5).originalEnable(true).
                 maxOriginalSize(10);
         GlobalSetting globalSetting = MultiMediaSetting.from(AddVoteActivity.this).choose(MimeType.ofAll());
         // The picker screen is forced to landscape.
@@ -313,8 +313,8 @@ public class AddVoteActivity extends AppCompatActivity {
      * option already has its imageUrl when the body is built.
      */
     private void uploadImage(String path) {
-        if (!progressHud.j()) {
-            progressHud.p("正在上传图片...").m(false).r();
+        if (!progressHud.isShowing()) {
+            progressHud.setLabel("正在上传图片...").setCancellable(false).show();
         }
         CloudApiCalls.uploadFile(1, path, new LgyResultCallback<UploadResultV5>() {
 
@@ -326,7 +326,7 @@ public class AddVoteActivity extends AppCompatActivity {
                 // a later submit uploads it again before submitting.
                 if (pendingImagePaths.size() == 1) {
                     //最后一张上传完毕
-                    progressHud.i();
+                    progressHud.dismiss();
                     submitVote();
                 } else {
                     //还有未上传图片
@@ -339,8 +339,8 @@ public class AddVoteActivity extends AppCompatActivity {
             public void onFail(String message) {
                 // On failure the queue is left as it was, so the next submit starts again from the
                 // first file that has not finished.
-                ToastUtils.v("文件上传失败");
-                progressHud.i();
+                ToastUtils.showShort("文件上传失败");
+                progressHud.dismiss();
             }
 
             @Override
@@ -375,13 +375,13 @@ public class AddVoteActivity extends AppCompatActivity {
                                 submitVote();
                             }
                         } else {
-                            ToastUtils.v("候选投票选项数量最少2个！");
+                            ToastUtils.showShort("候选投票选项数量最少2个！");
                         }
                     } else {
-                        ToastUtils.v("结束时间不能小于当前时间！");
+                        ToastUtils.showShort("结束时间不能小于当前时间！");
                     }
                 } else {
-                    ToastUtils.v("标题或截止时间不能为空！");
+                    ToastUtils.showShort("标题或截止时间不能为空！");
                 }
             }
         });
@@ -389,7 +389,7 @@ public class AddVoteActivity extends AppCompatActivity {
         endTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.blankj.utilcode.util.l_2.f(titleEdit);
+                KeyboardUtils.hideSoftInput(titleEdit);
                 showTimePicker();
             }
         });
@@ -485,7 +485,7 @@ public class AddVoteActivity extends AppCompatActivity {
             body.addProperty("voteCount", 0);
             bodyInfo.add(body);
         }
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), paper.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paper.toString());
         com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class).AddVoteInfo(ConstDefine.classBasicInfoBean.getTeacherId(), ConstDefine.classBasicInfoBean.getClassId(), ConstDefine.classBasicInfoBean.getCourseID(), requestBody)
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new com.allen.library.observer.CommonObserver<Result<String>>() {
@@ -497,7 +497,7 @@ public class AddVoteActivity extends AppCompatActivity {
                     @Override
                     protected void onSuccess(Result<String> result) {
                         if (result.getCode() == 0) {
-                            ToastUtils.v("新建投票成功！");
+                            ToastUtils.showShort("新建投票成功！");
 
                             // The raw, untrimmed title is joined with '|' after the returned vote
                             // id.
@@ -519,7 +519,7 @@ public class AddVoteActivity extends AppCompatActivity {
                             intent.putExtra("data", voteInfoBean);
                             startActivity(intent);
                         } else {
-                            ToastUtils.v("创建投票失败，请稍后重试！");
+                            ToastUtils.showShort("创建投票失败，请稍后重试！");
                         }
                     }
                 });

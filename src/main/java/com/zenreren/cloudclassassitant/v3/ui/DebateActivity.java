@@ -141,8 +141,8 @@ public class DebateActivity extends BaseActivity {
                 // The "select" state only asks whether the debate may start. The
                 // PT_StartDebateState reply hides the HUD and decides what follows.
                 if(debateState.getState().equals("select")){
-                    loadingDialog.p("请稍后...")
-                            .m(false).r();
+                    loadingDialog.setLabel("请稍后...")
+                            .setCancellable(false).show();
                     TcpUtil.getInstance().sendMessage("MP_Debate|GetStartDebateState");
                 }else if(debateState.getState().equals("speak")){
                     TcpUtil.getInstance().sendMessage("MP_Debate|ConclusionDebate");
@@ -488,11 +488,11 @@ public class DebateActivity extends BaseActivity {
                     negativeGroupList.setLayoutParams(layoutParams);
                 }
             }else if("PT_StartDebateState".equals(body)){
-                loadingDialog.i();
+                loadingDialog.dismiss();
                 // "0" shows the reason text from split[3], and "1" asks the teacher to confirm
                 // using that text. Any other code starts the debate straight away.
                 if(split[2].equals("0")) {
-                    ToastUtils.v(split[3]);
+                    ToastUtils.showShort(split[3]);
                 }else if(split[2].equals("1")){
                     confirmBeginDebate(split[3]);
                 }else {

@@ -21,6 +21,7 @@ import com.allen.library.observer.CommonObserver;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
@@ -118,7 +119,7 @@ public class VoteDetailActivity extends BaseActivity {
     }
 
     private void endVote() {
-        RecordManager.getInstance().getConfig().setSubjectId(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         JsonObject jsonObject = new JsonObject();
@@ -150,7 +151,7 @@ public class VoteDetailActivity extends BaseActivity {
         }
 
         String json = jsonObject.toString();
-        RequestBody formBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
+        RequestBody formBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         ApiServiceV3 apiService = com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class);
         apiService.UpdateVoteInfo(formBody)
@@ -159,7 +160,7 @@ public class VoteDetailActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(Result<Boolean> stringResultV3) {
                         if (stringResultV3.getCode() == 0) {
-                            ToastUtils.v("已结束投票！");
+                            ToastUtils.showShort("已结束投票！");
                             statusText.setText("投票已结束");
                             // Clears every pending tick before reloading, so the countdown cannot
                             // keep running after the vote ends.
@@ -167,7 +168,7 @@ public class VoteDetailActivity extends BaseActivity {
                             loadVoteInfo();
                             TcpUtil.getInstance().sendMessage("MP_EndVote|" + voteInfo.getVoteId());  //发送TCP消息
                         } else {
-                            ToastUtils.v("结束投票出错！");
+                            ToastUtils.showShort("结束投票出错！");
                         }
 
                     }
@@ -207,7 +208,7 @@ public class VoteDetailActivity extends BaseActivity {
     }
 
     private void loadVoteInfo() {
-        RecordManager.getInstance().getConfig().setSubjectId(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
         ApiServiceV3 apiService = com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class);
         apiService.GetVoteInfo(voteInfo.getVoteId(), ConstDefine.classBasicInfoBean.getTeacherId())
                 .compose(RxSchedulers2.ioMain())

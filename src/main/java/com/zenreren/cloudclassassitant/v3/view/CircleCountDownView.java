@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.R;
 
 import java.math.BigDecimal;
@@ -87,7 +87,7 @@ public class CircleCountDownView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setTypeface(Typeface.DEFAULT_BOLD);
         setWillNotDraw(false);
-        int paddding = w_2.a(5);
+        int paddding = SizeUtils.dp2px(5);
         // mWidth and mViewHeight already hold the bitmap size here, because field initializers and
         // the instance block run before this constructor body. The rect is inset by the padding
         // plus half the stroke, so the stroke stays inside the view.

@@ -14,7 +14,7 @@ import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenreren.cloudclassassitant.R;
@@ -119,13 +119,13 @@ public class DebateFragment extends NewLazyFragment {
             public void onClick(View view) {
                 // 只有1组时不支持该功能
                 if (ConstDefine.classBasicInfoBean.getMaxGroupCount() == 1) {
-                    ToastUtils.v("当前只有1组，不支持该功能");
+                    ToastUtils.showShort("当前只有1组，不支持该功能");
                     return;
                 }
 
                 // Trimming makes whitespace-only titles count as empty.
                 if ((et_positive.getText().toString().trim().equals("")) || et_negative.getText().toString().trim().equals("")) {
-                    ToastUtils.v("辩题内容不能为空!");
+                    ToastUtils.showShort("辩题内容不能为空!");
                 } else {
 
                     // 发起课堂辩论时，把之前的实体类的状态置空
@@ -190,7 +190,7 @@ public class DebateFragment extends NewLazyFragment {
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                l_2.f(et_negative);
+                KeyboardUtils.hideSoftInput(et_negative);
                 // Returning false leaves the touch to the other handlers.
                 return false;
             }
@@ -293,7 +293,7 @@ public class DebateFragment extends NewLazyFragment {
             // keeps the input unchanged.
             Matcher emojiMatcher = emoji.matcher(source);
             if (emojiMatcher.find()) {
-                ToastUtils.v("不支持输入表情");
+                ToastUtils.showShort("不支持输入表情");
                 return "";
             }
             return null;

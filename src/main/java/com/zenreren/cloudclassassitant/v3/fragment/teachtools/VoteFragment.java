@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.allen.library.SuperButton;
 import com.allen.library.observer.CommonObserver;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
@@ -46,9 +46,9 @@ import rx.RxSchedulers2;
 
 import record.RecordManager;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import layout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists the class teacher's votes with swipe-to-delete. While the first vote's state is 1, it
@@ -195,14 +195,14 @@ public class VoteFragment extends NewLazyFragment {
     private void initSwipeMenu() {
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
-            public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 SwipeMenuItem deleteMenu = new SwipeMenuItem(getContext());
-                deleteMenu.o("删除");
-                deleteMenu.p(getContext().getResources().getColor(R.color.white));
-                deleteMenu.n(-2);
-                deleteMenu.q(-2);
-                deleteMenu.k(R.drawable.vote_delete);
-                rightMenu.a(deleteMenu);
+                deleteMenu.setText("删除");
+                deleteMenu.setTextColor(getContext().getResources().getColor(R.color.white));
+                deleteMenu.setHeight(-2);
+                deleteMenu.setWidth(-2);
+                deleteMenu.setImage(R.drawable.vote_delete);
+                rightMenu.addMenuItem(deleteMenu);
             }
 
         };
@@ -213,10 +213,10 @@ public class VoteFragment extends NewLazyFragment {
 
     OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
-        public void a(SwipeMenuBridge menuBridge, int position) {
-            menuBridge.a();
-            menuBridge.b();
-            menuBridge.c();
+        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+            menuBridge.getDirection();
+            menuBridge.getPosition();
+            menuBridge.closeMenu();
 
             // position indexes voteList as it stands when the menu item is clicked.
             deleteVote(voteList.get(position).getVoteId());
@@ -224,23 +224,23 @@ public class VoteFragment extends NewLazyFragment {
     };
 
     private void deleteVote(String voteId) {
-        progressHud.p("正在删除投票...").m(false).r();
+        progressHud.setLabel("正在删除投票...").setCancellable(false).show();
 
         com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class).DeleteVoteInfo(voteId).compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<Boolean>>() {
                     @Override
                     protected void onError(String errorMsg) {
-                        progressHud.i();
+                        progressHud.dismiss();
                         AppLog.e(errorMsg);
                     }
 
                     @Override
                     protected void onSuccess(Result<Boolean> data) {
-                        progressHud.i();
+                        progressHud.dismiss();
                         // The list reloads only when code is 0 and data is true. Any other result
                         // leaves the list unchanged and shows no message.
                         if (data.getCode() == 0 && data.getData()) {
-                            ToastUtils.v("删除成功！");
+                            ToastUtils.showShort("删除成功！");
                             loadVoteList();
                         }
                     }
@@ -261,7 +261,7 @@ public class VoteFragment extends NewLazyFragment {
             refreshLayout.finishRefresh();
             return;
         }
-        RecordManager.getInstance().getBuilder().setBaseUrl(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
 
 
         com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class).GetVoteInfoForClassAndUserID(ConstDefine.classBasicInfoBean.getTeacherId(), "", "", "").compose(RxSchedulers2.ioMain())
@@ -320,7 +320,7 @@ public class VoteFragment extends NewLazyFragment {
                                 // 90500 gives 90, so the reload comes about 91 s later. An end
                                 // time already passed gives 0 or less, and the list reloads on the
                                 // first tick.
-                                countdownSeconds = (int) (a0_2.i(endTime) - a0_2.i(systemTime)) / 1000;
+                                countdownSeconds = (int) (TimeUtils.string2Millis(endTime) - TimeUtils.string2Millis(systemTime)) / 1000;
 
                                 countdownHandler.sendEmptyMessageDelayed(COUNTDOWN_MESSAGE, 1000);
                                 AppLog.e("mVoteEndTime " + countdownSeconds);

@@ -1,0 +1,208 @@
+package com.zenreren.cloudclassassitant.v3.fragment.teachtools;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenreren.cloudclassassitant.ClassroomHost;
+import com.zenreren.cloudclassassitant.R;
+import com.zenreren.cloudclassassitant.app.MainApplication;
+import com.zenreren.cloudclassassitant.common.ConstDefine;
+import com.zenreren.cloudclassassitant.v3.bean.VoteInfoBean;
+import com.zenreren.cloudclassassitant.v3.ui.AddVoteActivity;
+import com.zenreren.cloudclassassitant.v3.ui.DebateActivity;
+import com.zenreren.cloudclassassitant.v3.ui.VoteDetailActivity;
+import com.zenreren.stub.classroom.ClassroomPc;
+import com.zenreren.stub.platform.PlatformServer;
+import com.zhongjh.albumcamerarecorder.settings.AlbumActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30–J33: the class activities against the classroom-PC stand-in's seeded groups (and, for votes, the platform stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class ClassActivitiesJobsTest {
+    private ClassroomHost classroom;
+    private ClassroomPc pc;
+    private PlatformServer platform;
+    private String webUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        classroom = new ClassroomHost(app);
+        pc = classroom.pc;
+        webUrl = ConstDefine.WebUrl;
+    }
+
+    @After
+    public void tearDown() {
+        ConstDefine.WebUrl = webUrl;
+        classroom.close();
+        if (platform != null) {
+            platform.stop();
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view in root that shows this word. */
+    private static View word(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** The album answers with a photo that the phone's gallery hands it. */
+    private static void pickInTheAlbum(Activity picking) throws Exception {
+        File photo = new File(picking.getCacheDir(), "option.jpg");
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.YELLOW);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult album = shadowOf(picking).getNextStartedActivityForResult();
+        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(picking).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void j30AVoteOfThreeOptionsRunsOnThePcEndsWithItsCountsAndIsDeleted() throws Exception {
+        platform = PlatformServer.start();
+        ConstDefine.WebUrl = platform.baseUrl(); // as the connect screens set it
+        MainApplication.getInstance().initRxBaseUrl();
+        pc.platform(platform.baseUrl());
+        VoteFragment tab = classroom.show(new VoteFragment());
+        RecyclerView votes = tab.requireView().findViewById(R.id.recycler_vote);
+
+        tab.requireView().findViewById(R.id.button_vote_add).performClick();
+        AddVoteActivity adding = Robolectric.buildActivity(AddVoteActivity.class,
+                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        ((EditText) adding.findViewById(R.id.titleEdit)).setText("春游去哪里");
+        adding.findViewById(R.id.endTimeView).performClick();
+        word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        adding.findViewById(R.id.addOptionButton).performClick();
+        adding.findViewById(R.id.addOptionButton).performClick();
+        RecyclerView options = adding.findViewById(R.id.optionList);
+        waitFor("three options", () -> options.getChildCount() == 3);
+        String[] names = {"公园", "博物馆", "植物园"};
+        for (int i = 0; i < 3; i++) {
+            EditText name = row(options, i).findViewById(R.id.et_content);
+            name.requestFocus();
+            name.setText(names[i]);
+        }
+        row(options, 0).findViewById(R.id.iv_add_image).performClick();
+        pickInTheAlbum(adding);
+        adding.findViewById(R.id.submitButton).performClick();
+        waitFor("the vote added", adding::isFinishing);
+        String voteId = ((VoteInfoBean) shadowOf(adding).getNextStartedActivity().getSerializableExtra("data")).getVoteId();
+        assertEquals(1, platform.uploadedFiles().size());
+
+        // the PC starts it, its class votes, and the list shows the running vote
+        waitFor("the vote listed", () -> votes.getAdapter().getItemCount() == 1 && pc.votesCast(voteId) != null);
+        assertTrue(pc.commands().contains("MP_StartVote|" + voteId + "|春游去哪里"));
+        assertEquals("进行中...", text(row(votes, 0), R.id.tv_state));
+        row(votes, 0).performClick();
+        waitFor("the vote on the big screen", () -> pc.commands().contains("MP_OpenVote|" + voteId + "|春游去哪里"));
+        VoteDetailActivity detail = Robolectric.buildActivity(VoteDetailActivity.class,
+                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        RecyclerView results = detail.findViewById(R.id.recyclerView);
+        int[] cast = pc.votesCast(voteId);
+        waitFor("the PC's counts", () -> results.getAdapter().getItemCount() == 3 && text(detail.getWindow().getDecorView(), R.id.progress_text)
+                .equals("投票进度：" + (cast[0] + cast[1] + cast[2]) + "/8"));
+        Map<String, String> shown = new HashMap<>();
+        for (int i = 0; i < 3; i++) {
+            shown.put(text(row(results, i), R.id.tv_item_name), text(row(results, i), R.id.tv_item_count));
+        }
+        assertEquals(Map.of(names[0], cast[0] + "票", names[1], cast[1] + "票", names[2], cast[2] + "票"), shown);
+
+        detail.findViewById(R.id.action_button).performClick();
+        waitFor("the vote ended", () -> text(detail.getWindow().getDecorView(), R.id.status_text).equals("投票已结束")
+                && text(detail.getWindow().getDecorView(), R.id.result_text).endsWith("获胜"));
+        assertEquals(names[0] + "获胜", text(detail.getWindow().getDecorView(), R.id.result_text)); // the seed's groups favour the first
+        waitFor("the ended vote listed", () -> text(row(votes, 0), R.id.tv_state).equals("投票结束"));
+        assertTrue(pc.commands().contains("MP_EndVote|" + voteId));
+        ((View) word(row(votes, 0), "删除").getParent()).performClick();
+        waitFor("the vote gone", () -> votes.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.text_vote_empty_view).getVisibility());
+    }
+
+    /** The text a view draws last. */
+    private static String drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(shadowOf(canvas).getTextHistoryCount() - 1).text;
+    }
+
+    @Test
+    public void j32ADebateStartsItsCountDownRunsAndItEnds() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come with the clock, so the count-down takes its time
+        DebateFragment tab = classroom.show(new DebateFragment());
+        ((EditText) tab.requireView().findViewById(R.id.et_positive)).setText("网络利大于弊");
+        ((EditText) tab.requireView().findViewById(R.id.et_negative)).setText("网络弊大于利");
+        tab.requireView().findViewById(R.id.bt_start).performClick();
+        DebateActivity debate = Robolectric.buildActivity(DebateActivity.class,
+                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        RecyclerView positive = debate.findViewById(R.id.square_group_list);
+        waitFor("the sides", () -> positive.getAdapter() != null && positive.getAdapter().getItemCount() == 2);
+        assertTrue(pc.commands().contains("MP_Debate|PublishPoint|网络利大于弊*网络弊大于利"));
+
+        debate.findViewById(R.id.action_button).performClick();
+        View countDown = debate.findViewById(R.id.square_count_down);
+        waitFor("the positive side speaking", () -> text(debate.getWindow().getDecorView(), R.id.action_button).equals("进入小结"));
+        assertEquals("speak", pc.debate().get("state").getAsString());
+        assertEquals("05:00", drawn(countDown));
+        long began = SystemClock.uptimeMillis();
+        waitFor("three seconds counted down", () -> drawn(countDown).equals("04:57"));
+        assertEquals(3, (SystemClock.uptimeMillis() - began) / 1000);
+
+        debate.findViewById(R.id.end_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor("the debate over", () -> pc.debate() == null);
+        assertTrue(debate.isFinishing());
+        assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.bt_start).getVisibility());
+    }
+}
