@@ -297,8 +297,8 @@ public class ClassroomPc {
                 Socket link = server.accept();
                 links.add(link);
                 pool.execute(() -> serve(link));
-            } catch (IOException e) {
-                return;
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                return; // closed, or stopped between an accept and its service
             }
         }
     }
@@ -540,7 +540,7 @@ public class ClassroomPc {
                         // the other side went away
                     }
                 });
-            } catch (IOException e) {
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
                 return;
             }
         }

@@ -130,8 +130,8 @@ public class PlatformServer {
             try {
                 final Socket client = front.accept();
                 pool.execute(() -> relay(client));
-            } catch (IOException e) {
-                return;
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                return; // closed, or stopped between an accept and its relay
             }
         }
     }

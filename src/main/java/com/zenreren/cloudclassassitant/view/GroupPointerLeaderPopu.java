@@ -1,5 +1,7 @@
 package com.zenreren.cloudclassassitant.view;
 
+import android.content.Context;
+
 import razerdp.basepopup.BasePopupWindow;
 
 public class GroupPointerLeaderPopu extends BasePopupWindow {
@@ -10,6 +12,6 @@ public class GroupPointerLeaderPopu extends BasePopupWindow {
      */
     protected GroupPointerLeaderPopu() {
         // Passes null and zeros to BasePopupWindow unchanged.
-        super(null, 0, 0, 0);
+        super((Context) null, 0, 0);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
@@ -56,10 +56,10 @@ public class FreeDispatchGroupAdapter extends BaseRecyclerAdapter<GroupDemonstra
         llContainer.removeAllViews();
 
         if(itemCount>5){
-            // Height is (containerWidth - 2m) / 2, where m = w_2.a(10f). For example, width 1000
+            // Height is (containerWidth - 2m) / 2, where m = SizeUtils.dp2px(10f). For example, width 1000
             // and m 20 give 480. setContainerWidth must be called before binding, or
             // containerWidth is still 0.
-            int itemHeight=(containerWidth-w_2.a(10f)*2)/2;
+            int itemHeight=(containerWidth-SizeUtils.dp2px(10f)*2)/2;
             AppLog.e(itemHeight);
             //设置item高度
             holder.itemView.getLayoutParams().height=itemHeight;
@@ -72,10 +72,10 @@ public class FreeDispatchGroupAdapter extends BaseRecyclerAdapter<GroupDemonstra
             if (item.getGroupList().size()==2&&(index==1)){
                 // A divider is added only when there are exactly two groups, placed before the
                 // second cell. It has a 30 bottom margin.
-                LinearLayout.LayoutParams layoutParams1=new LinearLayout.LayoutParams(w_2.a(1f), LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams layoutParams1=new LinearLayout.LayoutParams(SizeUtils.dp2px(1f), LinearLayout.LayoutParams.MATCH_PARENT);
                 View view=new View(tvGroupInfo.getContext());
                 view.setBackgroundColor(Color.parseColor("#e0e0e0"));
-                layoutParams1.setMargins(w_2.a(0f),w_2.a(0f),w_2.a(0f),w_2.a(30f));
+                layoutParams1.setMargins(SizeUtils.dp2px(0f),SizeUtils.dp2px(0f),SizeUtils.dp2px(0f),SizeUtils.dp2px(30f));
                 llContainer.addView(view,layoutParams1);
             }
 

@@ -94,7 +94,7 @@ public class GroupCompareAdapter  extends BaseRecyclerAdapter<String> {
             if (selectedGroups.size() < maxSelection) {
                 selectedGroups.add(groupName);
             } else {
-                ToastUtils.v(String.format("最多选择%d组！",maxSelection));
+                ToastUtils.showShort(String.format("最多选择%d组！",maxSelection));
             }
         }
         notifyDataSetChanged();

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import logging.AppLog;
 
 import com.allen.library.SuperButton;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.R;
 
 /**
- * Bottom panel whose group-selection box slides down until only w_2.a(46.0F) of it is still
+ * Bottom panel whose group-selection box slides down until only SizeUtils.dp2px(46.0F) of it is still
  * visible. It can be dragged by the move bar or toggled by the tip bar.
  */
 public class GroupShowBottomView extends FrameLayout {
@@ -67,10 +67,10 @@ public class GroupShowBottomView extends FrameLayout {
         mViewTipBar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles between collapsed (translation = height - w_2.a(46.0F)) and expanded
+                // Toggles between collapsed (translation = height - SizeUtils.dp2px(46.0F)) and expanded
                 // (translation 0).
                 if (mMoveY == 0) {
-                    mMoveY = mClSelectGroup.getHeight() - w_2.a(46.0F);
+                    mMoveY = mClSelectGroup.getHeight() - SizeUtils.dp2px(46.0F);
                     mClSelectGroup.setTranslationY(mMoveY);
                 } else {
                     mMoveY = 0;
@@ -102,7 +102,7 @@ public class GroupShowBottomView extends FrameLayout {
 
     private float mStartY;
     /**
-     * Current translationY of mClSelectGroup: 0 is expanded and height - w_2.a(46.0F) is
+     * Current translationY of mClSelectGroup: 0 is expanded and height - SizeUtils.dp2px(46.0F) is
      * collapsed.
      */
     private float mMoveY;
@@ -131,7 +131,7 @@ public class GroupShowBottomView extends FrameLayout {
                     if (i > 0) {
                         //向下拉
                         if (preMoveY - mStartY > 0) {
-                            float maxMove = mClSelectGroup.getHeight() - mMoveY - w_2.a(46.0F);
+                            float maxMove = mClSelectGroup.getHeight() - mMoveY - SizeUtils.dp2px(46.0F);
                             if (maxMove > 0) { //可以继续拉
                                 mMoveY += preMoveY - mStartY;
                                 // mStartY moves forward so each step adds only the new delta.
@@ -163,8 +163,8 @@ public class GroupShowBottomView extends FrameLayout {
                 // On release the box snaps according to the direction since ACTION_DOWN: down
                 // collapses it, up expands it, and no movement leaves it where it is.
                 float moveUpDistance = event.getY() - mLastY;
-                if (moveUpDistance > 0 && mClSelectGroup.getHeight() - mMoveY - w_2.a(46.0F) > 0) { //向下， 可以移动
-                    mMoveY = mClSelectGroup.getHeight() - w_2.a(46.0F);
+                if (moveUpDistance > 0 && mClSelectGroup.getHeight() - mMoveY - SizeUtils.dp2px(46.0F) > 0) { //向下， 可以移动
+                    mMoveY = mClSelectGroup.getHeight() - SizeUtils.dp2px(46.0F);
                     mClSelectGroup.setTranslationY(mMoveY);
                 } else if (moveUpDistance < 0 && mMoveY > 0) { //向上，可以移动
                     mMoveY = 0;

@@ -22,8 +22,8 @@ import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenreren.cloudclassassitant.R;
@@ -73,17 +73,17 @@ public class DemonstrateShowFragment extends NewLazyFragment {
     private TextView tipText;
 
     /**
-     * Builds one preview tile per selected group. A single group gets width u_2.d(), while two or
-     * more get u_2.d()/2 each and scroll horizontally.
+     * Builds one preview tile per selected group. A single group gets width ScreenUtils.getScreenWidth(), while two or
+     * more get ScreenUtils.getScreenWidth()/2 each and scroll horizontally.
      */
     private void showPreviewGroups() {
 
         // 控制分组屏幕平铺宽度
-        int defaultWidth = u_2.d() / 2;
-        int width = demonstrateBean.getSelectGroupInfoList().size() == 1 ? u_2.d() : defaultWidth;
-        // One LayoutParams instance is shared by every tile, with a right margin of w_2.a(15).
+        int defaultWidth = ScreenUtils.getScreenWidth() / 2;
+        int width = demonstrateBean.getSelectGroupInfoList().size() == 1 ? ScreenUtils.getScreenWidth() : defaultWidth;
+        // One LayoutParams instance is shared by every tile, with a right margin of SizeUtils.dp2px(15).
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.setMargins(w_2.a(0), w_2.a(0), w_2.a(15), 0);
+        layoutParams.setMargins(SizeUtils.dp2px(0), SizeUtils.dp2px(0), SizeUtils.dp2px(15), 0);
 
         previewScroll.setVisibility(View.VISIBLE);
         // Old tiles are removed first, so repeated state messages do not stack previews.
@@ -98,8 +98,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                 public void onClick(View v) {
                     // The popup shows the image URL held by the tile that was tapped.
                     PopupPreviewImage previewImage = new PopupPreviewImage(getActivity(), groupShowView.getImageUrl(), null);
-                    previewImage.initPopup();
-                    previewImage.showPopup();
+                    previewImage.showPopupWindow();
                 }
             });
         }
@@ -193,7 +192,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
             public void onClick(View view) {
                 if (actionButton.getText().equals("确定")) {
                     if (groupAdapter.getSelectedGroups().size() == 0) {
-                        ToastUtils.v("至少选择一个小组");
+                        ToastUtils.showShort("至少选择一个小组");
                         return;
                     }
                     Gson gson = new Gson();
@@ -227,7 +226,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
     /**
      * This receives every touch on the activity. Dragging only starts after an ACTION_DOWN on
      * dragHandle or toggleHandle sets dragging. The sheet offset runs from 0 (open) to getHeight()
-     * - w_2.a(46) (collapsed).
+     * - SizeUtils.dp2px(46) (collapsed).
      */
     private MyOnTouchListener touchListener = new MyOnTouchListener() {
 
@@ -249,7 +248,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                         int i = (int) Math.abs(y - touchStartY);
                         if (i > 0) {
                             // 已到达边界时不再移动
-                            if ((y - touchStartY > 0 && bottomSheet.getHeight() - sheetOffsetY - w_2.a(46) <= 0) || (y - touchStartY < 0 && sheetOffsetY <= 0)) {
+                            if ((y - touchStartY > 0 && bottomSheet.getHeight() - sheetOffsetY - SizeUtils.dp2px(46) <= 0) || (y - touchStartY < 0 && sheetOffsetY <= 0)) {
                                 return false;
                             }
 
@@ -271,8 +270,8 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                         boolean consumedTouch = Math.abs(ev.getY() - touchDownY) >= 10;
                         // On release the sheet snaps in the drag direction: downward collapses it
                         // fully, upward opens it fully.
-                        if (ev.getY() - touchDownY > 0 && bottomSheet.getHeight() - sheetOffsetY - w_2.a(46) > 0) {
-                            sheetOffsetY = bottomSheet.getHeight() - w_2.a(46);
+                        if (ev.getY() - touchDownY > 0 && bottomSheet.getHeight() - sheetOffsetY - SizeUtils.dp2px(46) > 0) {
+                            sheetOffsetY = bottomSheet.getHeight() - SizeUtils.dp2px(46);
                             bottomSheet.setTranslationY(sheetOffsetY);
                         } else if (ev.getY() - touchDownY < 0 && sheetOffsetY > 0) {
                             bottomSheet.setTranslationY(0);
@@ -326,7 +325,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                 // Only an offset of exactly 0 counts as open. Any partial offset opens the sheet
                 // fully.
                 if (sheetOffsetY == 0) {
-                    sheetOffsetY = bottomSheet.getHeight() - w_2.a(46);
+                    sheetOffsetY = bottomSheet.getHeight() - SizeUtils.dp2px(46);
                     bottomSheet.setTranslationY(sheetOffsetY);
                 } else {
                     sheetOffsetY = 0;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import logging.AppLog;
 
 import com.allen.library.SuperButton;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenreren.cloudclassassitant.R;
@@ -198,9 +198,9 @@ public class FreeDispatchFragment extends NewLazyFragment {
             public void onClick(View v) {
 
                 if (panelOffset == 0) {
-                    // panelOffset 0 means open. Translating by height minus w_2.a(46.0F) collapses
+                    // panelOffset 0 means open. Translating by height minus SizeUtils.dp2px(46.0F) collapses
                     // the panel but leaves that many pixels visible.
-                    panelOffset = bottomPanel.getHeight() - w_2.a(46.0F);
+                    panelOffset = bottomPanel.getHeight() - SizeUtils.dp2px(46.0F);
                     bottomPanel.setTranslationY(panelOffset);
                 } else {
                     panelOffset = 0;
@@ -247,7 +247,7 @@ public class FreeDispatchFragment extends NewLazyFragment {
                         if (distance > 0) {
                             //向下滑动
                             if (currentY - touchStartRawY > 0
-                                    && bottomPanel.getHeight() - panelOffset - w_2.a(46.0F) <= 0) {
+                                    && bottomPanel.getHeight() - panelOffset - SizeUtils.dp2px(46.0F) <= 0) {
                                 return false;
                             }
                             //向上滑动
@@ -282,8 +282,8 @@ public class FreeDispatchFragment extends NewLazyFragment {
                         // the net direction from the press point.
                         if (touchStartY - endY < 0) {
                             //向下滑
-                            if (bottomPanel.getHeight() - panelOffset - w_2.a(46.0F) > 0) {
-                                panelOffset = bottomPanel.getHeight() - w_2.a(46.0F);
+                            if (bottomPanel.getHeight() - panelOffset - SizeUtils.dp2px(46.0F) > 0) {
+                                panelOffset = bottomPanel.getHeight() - SizeUtils.dp2px(46.0F);
                                 bottomPanel.setTranslationY(panelOffset);
                             }
                         } else if (touchStartY - endY > 0) {

@@ -96,8 +96,7 @@ public class GroupCompareFragment extends NewLazyFragment {
             compareContainer.addView(showView);
             showView.setOnClickListener(v -> {
                 PopupPreviewImage previewImage = new PopupPreviewImage(getActivity(), showView.getImageUrl(), null);
-                previewImage.A0();
-                previewImage.G0();
+                previewImage.showPopupWindow();
             });
         }
     }
@@ -250,7 +249,7 @@ public class GroupCompareFragment extends NewLazyFragment {
             if (confirmButton.getText().equals("确定")) {
                 // A compare needs at least two groups.
                 if (groupAdapter.getSelectedGroups().size() < 2) {
-                    ToastUtils.v("至少选择2个小组");
+                    ToastUtils.showShort("至少选择2个小组");
                 } else {
                     placeholderLayout.setVisibility(View.GONE);
                     groupRecycler.setVisibility(View.GONE);

@@ -11,9 +11,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.cloudclassassitant.ClassroomHost;
@@ -23,6 +25,7 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.v3.bean.VoteInfoBean;
 import com.zenreren.cloudclassassitant.v3.ui.AddVoteActivity;
 import com.zenreren.cloudclassassitant.v3.ui.DebateActivity;
+import com.zenreren.cloudclassassitant.v3.ui.GroupPresentationActivity;
 import com.zenreren.cloudclassassitant.v3.ui.VoteDetailActivity;
 import com.zenreren.stub.classroom.ClassroomPc;
 import com.zenreren.stub.platform.PlatformServer;
@@ -201,8 +204,60 @@ public class ClassActivitiesJobsTest {
 
         debate.findViewById(R.id.end_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        waitFor("the debate over", () -> pc.debate() == null);
+        View start = tab.requireView().findViewById(R.id.bt_start);
+        waitFor("the debate over", () -> pc.debate() == null && start.getVisibility() == View.VISIBLE);
         assertTrue(debate.isFinishing());
-        assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.bt_start).getVisibility());
+    }
+
+    /** The page of this kind that the group presentation shows. */
+    private static View page(GroupPresentationActivity show, Class<? extends Fragment> kind) {
+        for (Fragment page : show.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(page)) {
+                return page.requireView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j33EachModeSendsItsCommandAndShowsTheGroups() throws Exception {
+        GroupPresentationFragment tab = classroom.show(new GroupPresentationFragment());
+        tab.requireView().findViewById(R.id.type_image0).performClick();
+        GroupPresentationActivity show = Robolectric.buildActivity(GroupPresentationActivity.class,
+                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        ViewGroup modes = show.findViewById(R.id.bottom_layout);
+
+        View demonstration = page(show, DemonstrateShowFragment.class);
+        RecyclerView groups = demonstration.findViewById(R.id.rv_group_container);
+        waitFor("the PC's groups", () -> groups.getAdapter().getItemCount() == 4);
+        row(groups, 1).performClick();
+        demonstration.findViewById(R.id.bt_start).performClick();
+        ViewGroup shown = demonstration.findViewById(R.id.group_container_2);
+        waitFor("the group shown", () -> shown.getChildCount() == 1);
+        assertTrue(pc.commands().contains("MP_GroupShow|StartDemonstrateShow|[\"第二组\"]"));
+
+        modes.getChildAt(1).performClick();
+        View compare = page(show, GroupCompareFragment.class);
+        RecyclerView compared = compare.findViewById(R.id.group_recycler);
+        waitFor("the PC's groups to compare", () -> compared.getAdapter().getItemCount() == 4);
+        row(compared, 0).performClick();
+        row(compared, 2).performClick();
+        compare.findViewById(R.id.confirm_button).performClick();
+        ViewGroup sideBySide = compare.findViewById(R.id.compare_container);
+        waitFor("the groups side by side", () -> sideBySide.getChildCount() == 2);
+        assertTrue(pc.commands().contains("MP_GroupShow|MP_StartGroupCompare|[\"第一组\",\"第三组\"]"));
+
+        modes.getChildAt(2).performClick();
+        View dispatch = page(show, FreeDispatchFragment.class);
+        RecyclerView screens = dispatch.findViewById(R.id.free_dispatch_list);
+        RecyclerView dispatched = dispatch.findViewById(R.id.group_compare_list);
+        waitFor("the group screens", () -> screens.getAdapter() != null && screens.getAdapter().getItemCount() == 4
+                && dispatched.getAdapter().getItemCount() == 4);
+        row(dispatched, 3).performClick();
+        ViewGroup firstScreen = row(screens, 0).findViewById(R.id.ll_gruopcontainer);
+        assertEquals("第四组", ((TextView) firstScreen.getChildAt(0)).getText().toString());
+        dispatch.findViewById(R.id.confirm_button).performClick();
+        waitFor("the dispatch on the PC", () -> pc.commands().stream().anyMatch(c -> c.startsWith(
+                "MP_GroupShow|StartFreeDispatch|[{\"groupName\":\"第一组屏\",\"groupList\":[\"第四组\"]}")));
     }
 }
