@@ -1,7 +1,6 @@
 package com.frank.videoedit.loadpic.glide;
 
-import a2.d_2;
-
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -9,15 +8,18 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.w_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.squareup.picasso.Transformation;
 
 import java.security.MessageDigest;
 
 /**
- * 使用glide，把圆角取得一个class类
+ * 使用glide，把圆角取得一个class类; Picasso's transform (RoundTransform(Context)) rounds the same way.
  */
-public class RoundTransform extends g_2 {
+public class RoundTransform extends CenterCrop implements Transformation {
 
     /**
      * glide通用方法
@@ -26,12 +28,12 @@ public class RoundTransform extends g_2 {
      * @param source ：bitmap对象
      * @return 圆角的bitmap
      */
-    private static Bitmap roundCrop(d_2 pool, Bitmap source) {
+    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Asks the pool for a bitmap of the source's size. If the pool returns null, a new bitmap
         // is allocated below.
-        Bitmap result = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
 
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
@@ -52,9 +54,9 @@ public class RoundTransform extends g_2 {
     }
 
     @Override
-    protected Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-        Bitmap bitmap = w_2.b(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
 
         return roundCrop(pool, bitmap);
     }
@@ -72,6 +74,28 @@ public class RoundTransform extends g_2 {
      */
     public RoundTransform(int radius) {
         RoundTransform.radius = (float) radius;
+    }
+
+    /**
+     * Corners of 8 dp on this context's screen (the rounding of RoundedCorners(24) at 3x).
+     */
+    public RoundTransform(Context context) {
+        this(Math.round(8 * context.getResources().getDisplayMetrics().density));
+    }
+
+    /** Picasso's form: the whole picture with rounded corners; the source is recycled. */
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Bitmap result = roundCrop(new BitmapPoolAdapter(), source);
+        if (result != source) {
+            source.recycle();
+        }
+        return result;
+    }
+
+    @Override
+    public String key() {
+        return getId();
     }
 
     @Override

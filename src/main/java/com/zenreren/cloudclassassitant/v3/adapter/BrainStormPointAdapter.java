@@ -12,7 +12,7 @@ import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import com.zenreren.cloudclassassitant.v3.bean.BrainStormPointBean;
-import com.zenreren.cloudclassassitant.v3.common.RoundTransform;
+import com.frank.videoedit.loadpic.glide.RoundTransform;
 import com.zenreren.cloudclassassitant.view.PopupPreviewImage;
 import com.squareup.picasso.Picasso;
 
@@ -76,7 +76,7 @@ public class BrainStormPointAdapter extends BaseRecyclerAdapter<BrainStormPointB
 
                     }
                 });
-                popupPreviewImage.showPopup();
+                popupPreviewImage.showPopupWindow();
 
                 popupPreviewImage.hideDeleteButton();
             }

@@ -5,15 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import com.zenreren.cloudclassassitant.view.PopupPreviewImage;
 
 import java.util.List;
-
-import o2.f_2;
 
 /**
  * Images by URL. A listener, if given, replaces the built-in preview and handles deletes.
@@ -43,7 +42,7 @@ public class ImageShowListAdapter  extends BaseRecyclerAdapter<String> {
                             public void onDelete() {
                             }
                         });
-        preview.showPopup();
+        preview.showPopupWindow();
         preview.hideDeleteButton();
     }
 
@@ -55,7 +54,7 @@ public class ImageShowListAdapter  extends BaseRecyclerAdapter<String> {
         //设置图片四角圆角
         Glide.with(ivImage.getContext())
                 .load(item)
-                .apply(f_2.m0(new u_2(24)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(24)))
                 .into(ivImage);
         //是否可被删除
         if(deletable){

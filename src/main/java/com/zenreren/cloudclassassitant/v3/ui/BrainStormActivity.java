@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.frank.videoedit.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,8 +42,6 @@ import com.zenreren.cloudclassassitant.v3.common.BrainStormSpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import imagerequest.ImageRequestOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -248,20 +247,20 @@ public class BrainStormActivity extends BaseActivity {
             topicView.setVisibility(View.GONE);
         }
 
-        int margin = w_2.a(10f);
+        int margin = SizeUtils.dp2px(10f);
         // One params instance is shared by every image. Weight 1 with zero width splits the row
         // equally.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
         layoutParams.leftMargin = margin;
-        layoutParams.topMargin = w_2.a(10f);
-        layoutParams.bottomMargin = w_2.a(10f);
+        layoutParams.topMargin = SizeUtils.dp2px(10f);
+        layoutParams.bottomMargin = SizeUtils.dp2px(10f);
         layoutParams.rightMargin = margin;
         for (int i = 0; i < brainStorm.getFileList().size(); i++) {
             ImageView imageView = new ImageView(getApplicationContext());
             imageView.setLayoutParams(layoutParams);
             fileContainer.addView(imageView);
-            Glide.with(getApplicationContext()).load(brainStorm.getFileList().get(i).getFileUrl()).apply(ImageRequestOptions.bitmapTransform(new u_2(24))).into(imageView);
+            Glide.with(getApplicationContext()).load(brainStorm.getFileList().get(i).getFileUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(24))).into(imageView);
             // The URL is stored in the tag so the shared click handler can preview the tapped
             // image.
             imageView.setTag(brainStorm.getFileList().get(i).getFileUrl());
@@ -316,9 +315,9 @@ public class BrainStormActivity extends BaseActivity {
                     int offsetY = (int) Math.abs(y - touchStartY);
                     if (offsetY > 0) {
                         if (y - touchStartY > 0) {//手指向下滑动
-                            // Moving down stops once the panel's visible height, minus w_2.a(46f),
+                            // Moving down stops once the panel's visible height, minus SizeUtils.dp2px(46f),
                             // reaches zero.
-                            if (contentLayout.getHeight() - translationY - w_2.a(46f) <= 0) {
+                            if (contentLayout.getHeight() - translationY - SizeUtils.dp2px(46f) <= 0) {
                                 break;
                             }
                         } else if (y - touchStartY < 0) {//手指向上滑动

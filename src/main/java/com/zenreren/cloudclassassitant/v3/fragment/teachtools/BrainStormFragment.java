@@ -20,9 +20,9 @@ import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -122,7 +122,7 @@ public class BrainStormFragment extends NewLazyFragment {
                 // images, they are uploaded first and submitBrainStorm runs only when all of them
                 // succeed.
                 if (selectedImageList.size() == 0 && etTopic.getText().toString().trim().equals(""))
-                    ToastUtils.v("内容不能为空");
+                    ToastUtils.showShort("内容不能为空");
                 else {
                     if (selectedImageList.size() == 0)
                         submitBrainStorm();
@@ -147,7 +147,7 @@ public class BrainStormFragment extends NewLazyFragment {
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                l_2.f(etTopic);
+                KeyboardUtils.hideSoftInput(etTopic);
                 // Returning false lets the touch carry on to the views beneath.
                 return false;
             }
@@ -194,7 +194,7 @@ public class BrainStormFragment extends NewLazyFragment {
                 .mimeTypeSet(MimeType.ofImage())
                 .countable(true)
                 .showSingleMediaType(true)
-                .gridExpectedSize((int) (u_2.d() / 5 - 5))
+                .gridExpectedSize((int) (ScreenUtils.getScreenWidth() / 5 - 5))
                 .originalEnable(true)
                 .maxOriginalSize(10);
 
@@ -219,8 +219,8 @@ public class BrainStormFragment extends NewLazyFragment {
      * and 2 are uploaded, then submitBrainStorm runs. imgIndex must be 0 when the chain starts.
      */
     private void uploadImage(String file) {
-        if (!progressHud6.j())
-            progressHud6.p("正在上传图片...").m(false).r();
+        if (!progressHud6.isShowing())
+            progressHud6.setLabel("正在上传图片...").setCancellable(false).show();
         FtpInfoBean ftpInfoBean = new FtpInfoBean();
         ftpInfoBean.setFtpIp(ConstDefine.ftp_ip);
         ftpInfoBean.setFtpPort(ConstDefine.ftp_port);
@@ -233,8 +233,8 @@ public class BrainStormFragment extends NewLazyFragment {
                 // Resetting to 0 means a retry after a failure uploads every image again from the
                 // first.
                 imgIndex = 0;
-                progressHud6.i();
-                ToastUtils.v("上传图片失败，请重试！");
+                progressHud6.dismiss();
+                ToastUtils.showShort("上传图片失败，请重试！");
             }
 
             @Override
@@ -243,7 +243,7 @@ public class BrainStormFragment extends NewLazyFragment {
                 if (imgIndex < selectedImageList.size()) {
                     uploadImage(selectedImageList.get(imgIndex));
                 } else {
-                    progressHud6.i();
+                    progressHud6.dismiss();
                     submitBrainStorm();
                 }
             }
@@ -283,7 +283,7 @@ public class BrainStormFragment extends NewLazyFragment {
         for (int i = 0; i < selectedImageList.size(); i++) {
             FileListDTO bean = new FileListDTO();
             bean.setFileUrl(selectedImageList.get(i));
-            bean.setFileName(h_2.j(selectedImageList.get(i)));
+            bean.setFileName(FileUtils.getFileName(selectedImageList.get(i)));
             brainStorm.getFileList().add(bean);
         }
         // Resets the upload counter so the next submission starts at the first image.
@@ -293,7 +293,7 @@ public class BrainStormFragment extends NewLazyFragment {
         startActivity(intent);
         // The whole bean goes as JSON in the third "|" field, which is why the topic must not
         // contain "|".
-        TcpUtil.getInstance().sendMessage("MP_BrainStorm|Start|" + new Gson().t(brainStorm));
+        TcpUtil.getInstance().sendMessage("MP_BrainStorm|Start|" + new Gson().toJson(brainStorm));
     }
 
 
@@ -399,7 +399,7 @@ public class BrainStormFragment extends NewLazyFragment {
             // If any character of the inserted text matches, the whole insertion is dropped by
             // returning "". Returning null keeps the input as typed.
             if (emojiMatcher.find()) {
-                ToastUtils.v("不支持输入表情");
+                ToastUtils.showShort("不支持输入表情");
                 return "";
             }
             return null;

@@ -24,6 +24,7 @@ import com.zenreren.cloudclassassitant.app.MainApplication;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.v3.bean.VoteInfoBean;
 import com.zenreren.cloudclassassitant.v3.ui.AddVoteActivity;
+import com.zenreren.cloudclassassitant.v3.ui.BrainStormActivity;
 import com.zenreren.cloudclassassitant.v3.ui.DebateActivity;
 import com.zenreren.cloudclassassitant.v3.ui.GroupPresentationActivity;
 import com.zenreren.cloudclassassitant.v3.ui.VoteDetailActivity;
@@ -42,11 +43,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -97,9 +102,14 @@ public class ClassActivitiesJobsTest {
         return found.get(0);
     }
 
-    /** The album answers with a photo that the phone's gallery hands it. */
-    private static void pickInTheAlbum(Activity picking) throws Exception {
-        File photo = new File(picking.getCacheDir(), "option.jpg");
+    /** Where the screen hands the album's answer. */
+    private interface AlbumAnswer {
+        void to(ShadowActivity.IntentForResult album, int resultCode, Intent data) throws Exception;
+    }
+
+    /** The album, opened from picking, answers with a photo that the phone's gallery hands it. */
+    private static File pickInTheAlbum(Activity picking, AlbumAnswer answer) throws Exception {
+        File photo = new File(picking.getCacheDir(), "idea.jpg");
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.YELLOW);
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -109,7 +119,8 @@ public class ClassActivitiesJobsTest {
         AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(picking).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        answer.to(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return photo;
     }
 
     @Test
@@ -138,7 +149,7 @@ public class ClassActivitiesJobsTest {
             name.setText(names[i]);
         }
         row(options, 0).findViewById(R.id.iv_add_image).performClick();
-        pickInTheAlbum(adding);
+        pickInTheAlbum(adding, (album, code, data) -> shadowOf(adding).receiveResult(album.intent, code, data));
         adding.findViewById(R.id.submitButton).performClick();
         waitFor("the vote added", adding::isFinishing);
         String voteId = ((VoteInfoBean) shadowOf(adding).getNextStartedActivity().getSerializableExtra("data")).getVoteId();
@@ -259,5 +270,36 @@ public class ClassActivitiesJobsTest {
         dispatch.findViewById(R.id.confirm_button).performClick();
         waitFor("the dispatch on the PC", () -> pc.commands().stream().anyMatch(c -> c.startsWith(
                 "MP_GroupShow|StartFreeDispatch|[{\"groupName\":\"第一组屏\",\"groupList\":[\"第四组\"]}")));
+    }
+
+    @Test
+    public void j31ATopicWithAnImageReachesThePcsFtpFolderAndTheGroupsPointsShow() throws Exception {
+        BrainStormFragment tab = classroom.show(new BrainStormFragment());
+        ((EditText) tab.requireView().findViewById(R.id.et_brain_storm)).setText("如何保护环境");
+        tab.requireView().findViewById(R.id.iv_add).performClick();
+        // the main screen passes the album's answer to the tab
+        File photo = pickInTheAlbum(classroom.activity, (album, code, data) -> tab.onActivityResult(album.requestCode, code, data));
+        tab.requireView().findViewById(R.id.btn_submit_brain_storm).performClick();
+        waitFor("the brainstorm on the PC", () -> pc.brainStorm() != null);
+        assertEquals("如何保护环境", pc.brainStorm().get("Topic").getAsString());
+        // the picture lands under its name, compressed again on the way
+        String landed = ConstDefine.ftp_path + "/" + photo.getName();
+        assertEquals(List.of(landed), pc.ftpFiles());
+        assertEquals(64, ImageIO.read(new ByteArrayInputStream(pc.ftpFile(landed))).getWidth());
+
+        BrainStormActivity storm = Robolectric.buildActivity(BrainStormActivity.class,
+                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        View screen = storm.getWindow().getDecorView();
+        assertEquals("如何保护环境", text(screen, R.id.tv_topic));
+        RecyclerView points = storm.findViewById(R.id.user_recycler);
+        waitFor("the first group's point", () -> points.getAdapter().getItemCount() == 1);
+        assertEquals("李明", text(row(points, 0), R.id.tv_name));
+        assertEquals("用太阳能代替煤发电", text(row(points, 0), R.id.tv_text));
+        assertEquals(View.GONE, row(points, 0).findViewById(R.id.iv_content_image).getVisibility());
+
+        row(storm.findViewById(R.id.group_recycler), 1).performClick();
+        assertEquals("赵强", text(row(points, 0), R.id.tv_name));
+        assertEquals("在校园里多种树", text(row(points, 0), R.id.tv_text));
+        assertEquals(View.VISIBLE, row(points, 0).findViewById(R.id.iv_content_image).getVisibility());
     }
 }
