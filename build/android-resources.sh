@@ -22,6 +22,8 @@ unpack() { # $1 aar, $2 classes dir
     done
     # SmartRefreshLayout 2.x is built against the support library: give it the AndroidX names
     case "$name" in refresh-*) python3 build/jetify.py "$dir/classes" ;; esac
+    # core >= 1.7 names android:lStar (API 31), which the framework-res aapt reads does not know
+    case "$name" in core-1.*) sed -i '/<attr name="android:lStar"\/>/d' "$dir/res/values/values.xml" ;; esac
     if [ -d "$dir/classes" ]; then cp -r "$dir/classes/." "$2"; fi
     touch "$dir"
   fi
@@ -47,6 +49,10 @@ aapt package -f -m --auto-add-overlay \
   -S src/main/res "${res_args[@]}" -A src/main/assets \
   -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "${modules}${packages}"
+# ColorStateListInflaterCompat (core >= 1.7) reads R.styleable.ColorStateListItem_android_lStar:
+# without the framework attribute it reads the attribute lStar in its place
+find $t/generated-sources/r -name R.java -exec sed -i \
+  's/^\(\s*public static \(final \)\?int \)ColorStateListItem_lStar\( *= *[0-9]*;\)/&\n\1ColorStateListItem_android_lStar\3/' {} +
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
