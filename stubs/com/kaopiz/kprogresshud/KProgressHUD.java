@@ -1,7 +1,9 @@
 // Stand-in for KProgressHUD 1.2 (com.kaopiz.kprogresshud.KProgressHUD), a progress HUD that is not
-// served. Only the members the app calls: the (Context) constructor, setLabel, setCancellable,
-// show, isShowing and dismiss.
-// It is a real dialog: a spinning progress bar with the label, not cancelable by a touch outside.
+// served. Only the members the app calls: the (Context) constructor and create, setStyle (its
+// one style, a spinner), setLabel, setDetailsLabel, setCancellable, setAnimationSpeed,
+// setDimAmount, show, isShowing and dismiss.
+// It is a real dialog: a spinning progress bar with the label and the details under it, not
+// cancelable by a touch outside.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -18,6 +20,16 @@ public class KProgressHUD {
 
     private final Dialog dialog;
     private final TextView label;
+    private final TextView details;
+
+    /** The HUD's look: a spinner. */
+    public enum Style {
+        SPIN_INDETERMINATE
+    }
+
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
+    }
 
     public KProgressHUD(Context context) {
         dialog = new Dialog(context);
@@ -38,6 +50,9 @@ public class KProgressHUD {
         label.setTextColor(Color.WHITE);
         label.setPadding(0, (int) (12 * density), 0, 0);
         box.addView(label);
+        details = new TextView(context);
+        details.setTextColor(Color.LTGRAY);
+        box.addView(details);
         dialog.setContentView(box);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -46,6 +61,29 @@ public class KProgressHUD {
 
     public KProgressHUD setLabel(String text) {
         label.setText(text);
+        return this;
+    }
+
+    public KProgressHUD setStyle(Style style) {
+        return this;
+    }
+
+    public KProgressHUD setDetailsLabel(String text) {
+        details.setText(text);
+        return this;
+    }
+
+    /** Spins at the standard speed whatever the scale (1 is standard). */
+    public KProgressHUD setAnimationSpeed(int scale) {
+        return this;
+    }
+
+    /** How much the screen behind the HUD darkens, 0 to 1. */
+    public KProgressHUD setDimAmount(float dimAmount) {
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialog.getWindow().setDimAmount(dimAmount);
+        }
         return this;
     }
 

@@ -17,8 +17,18 @@ import cn.jpush.android.api.NotificationMessage;
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
+    /** The action under which the SDK hands a custom message to the app's receiver. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    /** The custom message's extra data (JSON text). */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            CustomMessage message = new CustomMessage();
+            message.extra = intent.getStringExtra(EXTRA_EXTRA);
+            onMessage(context, message);
+        }
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {

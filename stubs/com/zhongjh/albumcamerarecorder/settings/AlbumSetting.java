@@ -20,6 +20,14 @@ public class AlbumSetting {
         return this;
     }
 
+    public AlbumSetting showSingleMediaType(boolean showSingleMediaType) {
+        return this;
+    }
+
+    public AlbumSetting gridExpectedSize(int size) {
+        return this;
+    }
+
     public AlbumSetting countable(boolean countable) {
         this.countable = countable;
         return this;

@@ -15,7 +15,7 @@ import java.util.Set;
 
 public class GlobalSetting {
     private final Activity activity;
-    private final Set<MimeType> mimeTypes;
+    private Set<MimeType> mimeTypes;
     private int orientation = -1;
     private int maxSelectable = 1;
     private SaveStrategy saveStrategy;
@@ -30,7 +30,16 @@ public class GlobalSetting {
         return this;
     }
 
+    /** The album shows the kinds its setting names (else those chosen). */
     public GlobalSetting albumSetting(AlbumSetting albumSetting) {
+        if (albumSetting.mimeTypes != null) {
+            mimeTypes = albumSetting.mimeTypes;
+        }
+        return this;
+    }
+
+    /** The camera's setting: this album has no camera of its own (the phone's gallery picks). */
+    public GlobalSetting cameraSetting(CameraSetting cameraSetting) {
         return this;
     }
 

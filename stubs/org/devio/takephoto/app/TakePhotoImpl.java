@@ -2,10 +2,13 @@
 // (ACTION_PICK) or captures (ACTION_IMAGE_CAPTURE into the given file Uri) an image through the
 // activity's results, copies a picked image into the cache, turns it upright by its EXIF
 // orientation when the options ask for it, compresses it to the CompressConfig's pixel and byte
-// limits (JPEG), and hands the compressed file to the TakeResultListener.
+// limits (JPEG), and hands the compressed file to the TakeResultListener. Made for a fragment, it
+// starts the pickers through the fragment, whose onActivityResult then gets their answers.
 package org.devio.takephoto.app;
 
 import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,6 +36,7 @@ public class TakePhotoImpl implements TakePhoto {
     private static final String KEY_OUT_PUT_URI = "takephoto_outPutUri";
 
     private final Activity activity;
+    private final Fragment fragment;
     private final TakeResultListener listener;
     private CompressConfig compressConfig;
     private TakePhotoOptions options;
@@ -40,14 +44,33 @@ public class TakePhotoImpl implements TakePhoto {
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
+        this.fragment = null;
         this.listener = listener;
+    }
+
+    public TakePhotoImpl(Fragment fragment, TakeResultListener listener) {
+        this.activity = null;
+        this.fragment = fragment;
+        this.listener = listener;
+    }
+
+    private Activity activity() {
+        return fragment != null ? fragment.requireActivity() : activity;
+    }
+
+    private void startForResult(Intent intent, int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     @Override
     public void onPickFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        activity.startActivityForResult(intent, RC_PICK_PICTURE_FROM_GALLERY);
+        startForResult(intent, RC_PICK_PICTURE_FROM_GALLERY);
     }
 
     @Override
@@ -55,7 +78,7 @@ public class TakePhotoImpl implements TakePhoto {
         this.outPutUri = outPutUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
-        activity.startActivityForResult(intent, RC_PICK_PICTURE_FROM_CAPTURE);
+        startForResult(intent, RC_PICK_PICTURE_FROM_CAPTURE);
     }
 
     @Override
@@ -108,8 +131,8 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     private File copyToCache(Uri uri) throws IOException {
-        File file = new File(activity.getCacheDir(), "takephoto_" + System.currentTimeMillis() + ".img");
-        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+        File file = new File(activity().getCacheDir(), "takephoto_" + System.currentTimeMillis() + ".img");
+        try (InputStream in = activity().getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
                 throw new IOException("cannot read " + uri);
@@ -153,7 +176,7 @@ public class TakePhotoImpl implements TakePhoto {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
             quality -= 10;
         } while (jpeg.size() > maxSize && quality > 10);
-        File compressed = new File(activity.getCacheDir(), "takephoto_" + System.currentTimeMillis() + ".jpg");
+        File compressed = new File(activity().getCacheDir(), "takephoto_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(compressed)) {
             jpeg.writeTo(out);
         }

@@ -1,7 +1,7 @@
 // Stand-in for TakePhoto 4.x (org.devio.takephoto.permission.PermissionManager), not served. The
 // picking calls need storage (and the camera for a capture): checkPermission says GRANTED when the
 // app has them, else asks the user for them and says WAIT; the answer comes through the activity's
-// onRequestPermissionsResult, and handlePermissionsResult then makes the held-back call or tells
+// (or the fragment's) onRequestPermissionsResult, and handlePermissionsResult then makes the held-back call or tells
 // the listener it failed.
 package org.devio.takephoto.permission;
 
@@ -47,7 +47,11 @@ public class PermissionManager {
         if (missing.isEmpty()) {
             return TPermissionType.GRANTED;
         }
-        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        if (contextWrap.getFragment() != null) {
+            contextWrap.getFragment().requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        } else {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        }
         return TPermissionType.WAIT;
     }
 

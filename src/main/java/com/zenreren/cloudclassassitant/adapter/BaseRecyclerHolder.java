@@ -1,6 +1,7 @@
 package com.zenreren.cloudclassassitant.adapter;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,5 +30,14 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
             viewCache.put(resId, cacheView);
         }
         return (T) cacheView;
+    }
+
+    /** Sets the text of the text view of this id (the comment module's adapters). */
+    public BaseRecyclerHolder setText(Integer viewId, String text) {
+        TextView view = getView(viewId);
+        if (view != null) {
+            view.setText(text);
+        }
+        return this;
     }
 }

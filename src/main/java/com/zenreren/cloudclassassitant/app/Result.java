@@ -23,6 +23,16 @@ public class Result<T> {
         return data;
     }
 
+    /** The comment module's name for getCode (themetalk's BaseObserverV5, BaseObserverV522). */
+    public int getErrCode() {
+        return error;
+    }
+
+    /** The comment module's name for getMessage. */
+    public String getMsg() {
+        return msg;
+    }
+
     public String getMessage() {
         return msg;
     }

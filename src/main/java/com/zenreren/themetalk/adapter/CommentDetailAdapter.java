@@ -1,5 +1,7 @@
 package com.zenreren.themetalk.adapter;
 
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -11,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.themetalk.R;
-import com.zenreren.themetalk.common.OnItemClickListener;
+import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.themetalk.common.TalkCallback;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.view.FriendsCircleImageLayout;
-import com.zenreren.themetalk.voice.AudioPlayer;
+import com.zenreren.themetalk.v522.voice.AudioPlayerV522;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -39,7 +41,7 @@ public class CommentDetailAdapter extends BaseRecyclerAdapter<CommentBean> {
     private ReplyDetailAdapter mReplyAdapter;
     private final int IMAGE = 1;
     private final int AUDIO = 2;
-    private AudioPlayer mAudioPlayer;
+    private AudioPlayerV522 mAudioPlayer;
     private ImageLoader imageLoader;
     private View parentView;
     private DisplayImageOptions options;
@@ -48,14 +50,14 @@ public class CommentDetailAdapter extends BaseRecyclerAdapter<CommentBean> {
     public CommentDetailAdapter(List<CommentBean> datas, Context context) {
         super(R.layout.talk_comment_item, datas);
         this.mContext = context;
-        mAudioPlayer = new AudioPlayer(context);
+        mAudioPlayer = new AudioPlayerV522(context);
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()
-                .A(R.drawable.icon_nopic)
-                .y(R.drawable.icon_nopic)
-                .z(R.drawable.icon_nopic).u(true)
-                .v(true)
-                .t();
+                .showImageOnLoading(R.drawable.icon_nopic)
+                .showImageForEmptyUri(R.drawable.icon_nopic)
+                .showImageOnFail(R.drawable.icon_nopic).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     /**

@@ -51,11 +51,11 @@ public class MyImageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         String imageUrl = imageUrls.get(position);
         SketchImageView image = new SketchImageView(activity);
-        Sketch.f(activity)
-                .a(imageUrl, image)
-                .i(R.drawable.talk_image_load)
-                .g(R.drawable.talk_image_error)
-                .e();
+        Sketch.with(activity)
+                .display(imageUrl, image)
+                .loadingImage(R.drawable.talk_image_load)
+                .errorImage(R.drawable.talk_image_error)
+                .commit();
 
         // The view has to be in the container before it is returned, or the pager shows an empty
         // page.

@@ -1,5 +1,7 @@
 package com.zenreren.themetalk.adapter;
 
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;

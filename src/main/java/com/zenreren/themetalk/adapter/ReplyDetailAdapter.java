@@ -1,5 +1,7 @@
 package com.zenreren.themetalk.adapter;
 
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -10,14 +12,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.common.TalkCallback;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -32,20 +34,20 @@ public class ReplyDetailAdapter extends BaseRecyclerAdapter<CommentBean.ReplyInf
      */
     private static final String TAG = "ReplyAdapter";
     // 获取ImageLoader的实例
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     // 配置ImageLoader图片加载及显示选项
-    private c_2 options;
+    private DisplayImageOptions options;
     private TalkCallback talkCallback;
     private String muserId;
 
     public ReplyDetailAdapter(List<CommentBean.ReplyInfoBean> mDatas, Context context) {
         super(R.layout.talk_replaydetail_item, mDatas);
         this.mContext = context;
-        imageLoader = d_2.k();
-        options = new c_2.b_2()
-                .A(R.drawable.icon_nopic).y(R.drawable.icon_nopic)
-                .z(R.drawable.icon_nopic).u(true).v(true)
-                .t();
+        imageLoader = ImageLoader.getInstance();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_nopic).showImageForEmptyUri(R.drawable.icon_nopic)
+                .showImageOnFail(R.drawable.icon_nopic).cacheInMemory(true).cacheOnDisk(true)
+                .build();
     }
     public SpannableStringBuilder getSpannableTextColor(String cmtStr, String keywordStr) {
         SpannableStringBuilder style = new SpannableStringBuilder(cmtStr);
@@ -73,8 +75,8 @@ public class ReplyDetailAdapter extends BaseRecyclerAdapter<CommentBean.ReplyInf
         Log.i(TAG, "convert: ");
         holder.setText(R.id.tv_comment_username, ToolUtil.decodeJson(models.getUserName()));
         ToolUtil.decodeJson(models.getUserID());
-        imageLoader.d(ToolUtil.decodeJson(models.getPhotoUrl()), (ImageView) holder.getView(R.id.iv_comment_userhead), options);
-        holder.setText(R.id.tv_comment_time, a0_2.c(models.getCreatedTime()));
+        imageLoader.displayImage(ToolUtil.decodeJson(models.getPhotoUrl()), (ImageView) holder.getView(R.id.iv_comment_userhead), options);
+        holder.setText(R.id.tv_comment_time, TimeUtils.getFriendlyTimeSpanByNow(models.getCreatedTime()));
 
         TextView contenttv = (TextView) holder.getView(R.id.tv_comment_content);
         SpannableStringBuilder commentContent = SpanStringUtils.getEmotionContent(1, mContext, contenttv,

@@ -2,9 +2,9 @@ package com.zenreren.themetalk.api;
 
 import com.zenreren.themetalk.Rx.Response;
 
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
-import okhttp3.b0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,21 +20,21 @@ import retrofit2.http.Query;
 public interface ApiService {
 
     @GET("IClassroom/WebApi/Server.ashx?method=GetFtpServerInfo")
-    o_2<Response<String>> GetFtpServerInfo(@Query("params") int type);
+    Observable<Response<String>> GetFtpServerInfo(@Query("params") int type);
 
     @GET("IClassroom/WebApi/Comment.ashx?method=OC_GetComment")
-    o_2<Response<String>> getMultiComment(@Query("params") String courseResID);
+    Observable<Response<String>> getMultiComment(@Query("params") String courseResID);
 
     /**
      * Multipart calls send all parameters as one part named "Params".
      */
     @Multipart
     @POST("IClassroom/WebApi/Comment.ashx?method=OC_InsertComment")
-    o_2<Response<String>> InsertMultiComment(@Part("Params") b0_2 params);
+    Observable<Response<String>> InsertMultiComment(@Part("Params") RequestBody params);
 
     @Multipart
     @POST("IClassroom/WebApi/Comment.ashx?method=OC_InsertReply")
-    o_2<Response<String>> InsertMultiReply(@Part("Params") b0_2 params);
+    Observable<Response<String>> InsertMultiReply(@Part("Params") RequestBody params);
 
 
     /**
@@ -42,32 +42,32 @@ public interface ApiService {
      * api/onlineClass, picked by argument type.
      */
     @GET("IClassroom/WebApi/Comment.ashx?method=InsertComment")
-    o_2<Response<String>> InsertComment(@Query("params") String params);
+    Observable<Response<String>> InsertComment(@Query("params") String params);
 
     /**
      * The body must hold JSON, since these headers declare it.
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})//需要添加头
     @POST("api/onlineClass/InsertComment")
-    o_2<Response<String>> InsertComment(@Body b0_2 params);
+    Observable<Response<String>> InsertComment(@Body RequestBody params);
 
     @GET("IClassroom/WebApi/Comment.ashx?method=InsertReply")
-    o_2<Response<String>> InsertReply(@Query("params") String params);
+    Observable<Response<String>> InsertReply(@Query("params") String params);
 
 
     @Headers({"Content-Type: application/json","Accept: application/json"})//需要添加头
     @POST("api/onlineClass/InsertReply")
-    o_2<Response<String>> InsertReply(@Body b0_2 params);
+    Observable<Response<String>> InsertReply(@Body RequestBody params);
 
 
     /**
      * index and pageSize select one page of comments for the course.
      */
     @GET("api/onlineClass/GetComment")
-    o_2<Response<String>> GetComment(@Query("courseid") String CourseID,@Query("index") int index,@Query("pageSize") int pageSize);
+    Observable<Response<String>> GetComment(@Query("courseid") String CourseID,@Query("index") int index,@Query("pageSize") int pageSize);
 
     @GET("api/onlineClass/GetReply")
-    o_2<Response<String>> GetReply(@Query("CommentID") String CommentID);
+    Observable<Response<String>> GetReply(@Query("CommentID") String CommentID);
 
 
     /**
@@ -75,10 +75,10 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("api/onlineClass/DeleteReply")
-    o_2<Response<String>> DeleteReply(@Query("ReplyID") String replyID);
+    Observable<Response<String>> DeleteReply(@Query("ReplyID") String replyID);
 
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("api/onlineClass/DeleteComment")
-    o_2<Response<String>> DeleteComment(@Query("commentId") String commentId);
+    Observable<Response<String>> DeleteComment(@Query("commentId") String commentId);
 
 }

@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.a0_2;
-import okhttp3.c0_2;
-import okhttp3.u_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 公共参数拦截器
  */
-public class HeaderInterceptor implements u_2 {
+public class HeaderInterceptor implements Interceptor {
     /**
      * The map is kept, not copied, so later changes reach later requests.
      */
@@ -23,15 +23,15 @@ public class HeaderInterceptor implements u_2 {
     }
 
     @Override
-    public c0_2 intercept(a_2 chain) throws IOException {
-        a0_2.a_2 builder = chain.request().h();
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         // A null or empty map leaves the request as it is.
         if (headerMaps != null && headerMaps.size() > 0) {
                 for (Map.Entry<String, Object> entry : headerMaps.entrySet()) {
                     // Values go through String.valueOf, so a null value becomes the text "null".
-                    builder.a(entry.getKey(), String.valueOf(entry.getValue()));
+                    builder.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-          return chain.c(builder.b());
+          return chain.proceed(builder.build());
         }
     }

@@ -39,10 +39,10 @@ import com.zenreren.themetalk.helper.InputMethodUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.model.UserModel;
 import com.zenreren.themetalk.utils.ForbidWordsUtil;
-import com.zenreren.themetalk.utils.MessageEvent;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.view.FriendsCircleImageLayout;
-import com.zenreren.themetalk.voice.AudioPlayer;
+import com.zenreren.themetalk.v522.voice.AudioPlayerV522;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -94,7 +94,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
      */
     private final int IMAGE = 1, AUDIO = 2;
     private static final String TAG = "ReplayDetailActivity";
-    private AudioPlayer mAudioPlayer;
+    private AudioPlayerV522 mAudioPlayer;
     /**
      * Tells the popup's dismiss listener whether dismissal came from the delete button or from an
      * outside touch.
@@ -398,7 +398,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void init() {
-        mAudioPlayer = new AudioPlayer(this.getApplicationContext());
+        mAudioPlayer = new AudioPlayerV522(this.getApplicationContext());
 
         mRefreshLayout = findViewById(R.id.sr_replay_detail);
         mRecyclerView = findViewById(R.id.talk_detail_recyclerview);

@@ -35,13 +35,13 @@ import com.zenreren.themetalk.helper.InputMethodUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ForbidWordsUtil;
 import com.zenreren.themetalk.utils.InputPopuwindow;
-import com.zenreren.themetalk.utils.MessageEvent;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.v5.http.CommentDaoResultCallback;
 import com.zenreren.themetalk.v5.http.CommentDaoV5;
 import com.zenreren.themetalk.view.EmotionView;
 import com.zenreren.themetalk.view.FriendsCircleImageLayout;
-import com.zenreren.themetalk.voice.AudioPlayer;
+import com.zenreren.themetalk.v522.voice.AudioPlayerV522;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -61,7 +61,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
     private static final String TAG = "ReplayDetailActivity";
     private static final int AUDIO = 2;
     private static final int IMAGE = 1;
-    private AudioPlayer mAudioPlayer;
+    private AudioPlayerV522 mAudioPlayer;
     private CommentBean mCommentBean;
     private KProgressHUD mKProgressHUD;
     private SmartRefreshLayout mRefreshLayout;
@@ -435,7 +435,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
     }
 
     private void init() {
-        mAudioPlayer = new AudioPlayer(getApplicationContext());
+        mAudioPlayer = new AudioPlayerV522(getApplicationContext());
         mRefreshLayout = findViewById(R.id.sr_replay_detail);
         mRecyclerView = findViewById(R.id.talk_detail_recyclerview);
         constraintLayout = findViewById(R.id.cl_multimedia_comment);

@@ -1,7 +1,8 @@
 package com.zenreren.themetalk.v5;
 
-import imageloading.QueueOrder;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.Rx.RxHttp;
@@ -40,21 +41,21 @@ import com.zenreren.themetalk.helper.InputMethodUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ForbidWordsUtil;
 import com.zenreren.themetalk.utils.InputPopuwindow;
-import com.zenreren.themetalk.utils.MessageEvent;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.v5.http.ApiUtil;
 import com.zenreren.themetalk.v5.http.CommentDaoResultCallback;
 import com.zenreren.themetalk.v5.http.CommentDaoV5;
 import com.zenreren.themetalk.view.FriendsCircleImageLayout;
-import com.zenreren.themetalk.voice.AudioPlayer;
+import com.zenreren.themetalk.v522.voice.AudioPlayerV522;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import startup.AppInit;
+import com.blankj.utilcode.util.Utils;
 
-import imagecache.MemoryCacheImpl;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,9 +66,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 查看回复列表
@@ -105,7 +106,7 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
     private CommentBean mCommentBean;
     private EditText etinput;
 
-    private AudioPlayer mAudioPlayer;
+    private AudioPlayerV522 mAudioPlayer;
 
     private KProgressHUD mKProgressHUD;
     private InputPopuwindow mInputPopuwindow;
@@ -161,20 +162,20 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
     };
 
     private void DeleteCommentData() {
-        mKProgressHUD.r();
+        mKProgressHUD.show();
         String mcommentID = mCommentBean.getCommentID();
         Log.i(TAG, "DeleteCommentData: " + mcommentID);
         CommentDaoV5.deleteComment(mcommentID, new CommentDaoResultCallback<String>() {
             @Override
             public void onComplete() {
                 Log.i(TAG, "onComplete: ");
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
             }
 
             @Override
             public void onSuccess(String s) {
                 Log.i(TAG, "onSuccess: " + s);
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
                 if (s != null || s != "") {
                     Toast.makeText(getApplicationContext(), "删除成功!", Toast.LENGTH_SHORT).show();
                     // finish() does not stop this method, so the event still posts and the
@@ -192,14 +193,14 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
     }
 
     private void DeleteReplyData() {
-        mKProgressHUD.r();
+        mKProgressHUD.show();
         String mReplyID = mReplyInfoBean.getReplyID();
         CommentDaoV5.deleteReply(mReplyID, new CommentDaoResultCallback<String>() {
             @Override
             public void onComplete() {
                 Log.i(TAG, "onComplete: ");
                 mReplyInfoBean = null;
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
             }
 
             @Override
@@ -227,12 +228,12 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
 
     private void InsertCommentData(String commentText) {
         if (ForbidWordsUtil.isContaintBadWord(commentText, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
 
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.show();
         }
 
         // The comment ID is passed twice. The top comment is addressed both as the thread and as
@@ -241,8 +242,8 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
             @Override
             public void onComplete() {
                 Log.i(TAG, "onComplete: ");
-                if (mKProgressHUD.j()) {
-                    mKProgressHUD.i();
+                if (mKProgressHUD.isShowing()) {
+                    mKProgressHUD.dismiss();
                 }
             }
 
@@ -258,8 +259,8 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
             @Override
             public void onFail(String err) {
                 Log.i(TAG, "onFailure: " + err);
-                if (mKProgressHUD.j()) {
-                    mKProgressHUD.i();
+                if (mKProgressHUD.isShowing()) {
+                    mKProgressHUD.dismiss();
                 }
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
 
@@ -270,21 +271,21 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
 
     private void InsertReplyData(String commentText) {
         if (ForbidWordsUtil.isContaintBadWord(commentText, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
 
         Log.i(TAG, "InsertReplyData: " + muserModel.getCourseID() + "|" + mReplyInfoBean.getCommentID() + "||" + commentText + "|" + muserModel.getCurUserID() + "|" + muserModel.getCurUserName() + "|" + mReplyInfoBean.getBeRepliedID() + "|" + mReplyInfoBean.getBeRepliedUserID() + "|" + mReplyInfoBean.getUserName() + "|" + mReplyInfoBean.getOrderNo() + "|" + muserModel.getCurUserPhotoUrl() + "|");
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.show();
         }
         // The thread stays the reply's own comment. The reply ID, author and order number of the
         // chosen reply identify what is being answered.
         CommentDaoV5.insertReply(muserModel, mReplyInfoBean.getCommentID(), mReplyInfoBean.getReplyID(), mReplyInfoBean.getUserID(), mReplyInfoBean.getUserName(), mReplyInfoBean.getOrderNo(), commentText, new CommentDaoResultCallback<String>() {
             @Override
             public void onComplete() {
-                if (mKProgressHUD.j()) {
-                    mKProgressHUD.i();
+                if (mKProgressHUD.isShowing()) {
+                    mKProgressHUD.dismiss();
                 }
                 InputMethodUtils.hideKeyboard(etinput);
             }
@@ -405,14 +406,14 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
 
         RxHttp.getInstance().addHeadMaps(maps);
 
-        AppInit.init(getApplicationContext());
+        Utils.init((Application) getApplicationContext());
         // The word filter must be ready before InsertCommentData or InsertReplyData checks input.
         ForbidWordsUtil.init(this);
         // ImageLoader is configured before the avatar is loaded a few lines below.
         initImageLoader(getApplicationContext());
 
 
-        mAudioPlayer = new AudioPlayer(getApplicationContext());
+        mAudioPlayer = new AudioPlayerV522(getApplicationContext());
 
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.sr_replay_detail);
         mRecyclerView = (RecyclerView) findViewById(R.id.talk_detail_recyclerview);
@@ -456,17 +457,17 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
         mReplyDetailAdapter.setReplayCallback(mTalkCallback, muserModel.getCurUserID());
         mRecyclerView.setAdapter(mReplyDetailAdapter);
 
-        ImageLoader.k().displayImage(ToolUtil.decodeJson(mCommentBean.getPhotoUrl()),
+        ImageLoader.getInstance().displayImage(ToolUtil.decodeJson(mCommentBean.getPhotoUrl()),
                 ivhead, new DisplayImageOptions.Builder()
-                        .A(R.drawable.icon_nopic)
-                        .y(R.drawable.icon_nopic)
-                        .z(R.drawable.icon_nopic)
-                        .u(true)
-                        .v(true)
-                        .t());
+                        .showImageOnLoading(R.drawable.icon_nopic)
+                        .showImageForEmptyUri(R.drawable.icon_nopic)
+                        .showImageOnFail(R.drawable.icon_nopic)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .build());
 
         tvuserName.setText(ToolUtil.decodeJson(mCommentBean.getUserName()));
-        tvtime.setText(a0_2.c(mCommentBean.getCreatedTime()));
+        tvtime.setText(TimeUtils.getFriendlyTimeSpanByNow(mCommentBean.getCreatedTime()));
         tvreplaycount.setVisibility(View.GONE);
         constraintLayout.setVisibility(View.GONE);
         tvcontent.setVisibility(View.VISIBLE);
@@ -561,13 +562,13 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
                             setRecommendUi();
                             EventBus.getDefault().post(new MessageEvent("THUMB_COMMENT", mCommentBean));//通知上个页面 更新点赞次数
                         } else {
-                            ToastUtils.v("点赞失败");
+                            ToastUtils.showShort("点赞失败");
                         }
                     }
 
                     @Override
                     public void onFail(String err) {
-                        ToastUtils.v("点赞失败");
+                        ToastUtils.showShort("点赞失败");
 
                     }
                 });
@@ -714,10 +715,10 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
         if (mKProgressHUD == null) {
             mKProgressHUD = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .p("请等待")
-                    .m(false)
-                    .k(2)
-                    .o(0.5f);
+                    .setLabel("请等待")
+                    .setCancellable(false)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
 
     }
@@ -827,13 +828,13 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
     //初始化ImageLoader
     private void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().u(true).v(true).t())
-                .E(3)
-                .v()
-                .x(new MemoryCacheImpl())
-                .D(QueueOrder.LIFO)
-                .t();
-        ImageLoader.k().init(config);
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
+                .threadPoolSize(3)
+                .writeDebugLogs()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     //弹窗设置成半透明状态

@@ -64,7 +64,7 @@ import com.zenreren.themetalk.utils.DisplayUtils;
 import com.zenreren.themetalk.utils.EmoticonsKeyboardUtils;
 import com.zenreren.themetalk.utils.ForbidWordsUtil;
 import com.zenreren.themetalk.utils.InputPopuwindow;
-import com.zenreren.themetalk.utils.MessageEvent;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.utils.URIEncoder;
 import com.zenreren.themetalk.v5.adapter.CommentAdapterV5;

@@ -1,7 +1,8 @@
 package com.zenreren.themetalk.v522;
 
-import loaderassist.QueueType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.themetalk.R;
@@ -41,7 +42,7 @@ import com.zenreren.themetalk.helper.InputMethodUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ForbidWordsUtil;
 import com.zenreren.themetalk.utils.InputPopuwindow;
-import com.zenreren.themetalk.utils.MessageEvent;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.v522.http.ApiUtilV522;
 import com.zenreren.themetalk.v522.http.CommentDaoResultCallbackV522;
@@ -54,7 +55,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import setup.ContextInitializer;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -62,15 +63,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import loadernaming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 回复详情
@@ -141,7 +142,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
         params.put("x-token", String.format("%s;%s;%s;%s", muserModel.getToken(), muserModel.getCurUserID(), "student", muserModel.getSchoolId()));
         RxHttp.getInstance().addHeadMaps(params);
 
-        ContextInitializer.init(getApplicationContext());
+        Utils.init((Application) getApplicationContext());
         ForbidWordsUtil.init(this);
         //UIL的初始化
         initImageLoader(getApplicationContext());
@@ -194,7 +195,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
         // copy of an older avatar.
         Glide.with(getApplicationContext()).load(mCommentBean.getPhotoUrl() + "?t=" + Calendar.getInstance().getTimeInMillis()).into(ivhead);
         tvuserName.setText(ToolUtil.decodeJson(mCommentBean.getUserName()));
-        tvtime.setText(a0_2.c(mCommentBean.getCreatedTime()));
+        tvtime.setText(TimeUtils.getFriendlyTimeSpanByNow(mCommentBean.getCreatedTime()));
         tvreplaycount.setVisibility(View.GONE);
         constraintLayout.setVisibility(View.GONE);
         tvcontent.setVisibility(View.VISIBLE);
@@ -283,13 +284,13 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
                             EventBus.getDefault().post(new MessageEvent("THUMB_COMMENT", mCommentBean));
 
                         } else {
-                            ToastUtils.v("点赞失败");
+                            ToastUtils.showShort("点赞失败");
                         }
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        ToastUtils.v("点赞失败");
+                        ToastUtils.showShort("点赞失败");
                     }
 
                     @Override
@@ -576,10 +577,10 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
         if (mKProgressHUD == null) {
             mKProgressHUD = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .p("请等待")
-                    .m(false)
-                    .k(2)
-                    .o(0.5f);
+                    .setLabel("请等待")
+                    .setCancellable(false)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
 
     }
@@ -683,7 +684,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
         // is started.
         if (ForbidWordsUtil.isContaintBadWord(commentContent, 1)) {
             //含有敏感词
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
 
@@ -732,7 +733,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
 
         if (ForbidWordsUtil.isContaintBadWord(commentContent, 1)) {
             //含有敏感词
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
 
@@ -879,10 +880,10 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
     private void initImageLoader(Context context) {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
-                        .u(true)
-                        .v(true)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
                         .build())
-                .E(3)
-                .v().x(new Md5FileNameGenerator()).tasksProcessingOrder(QueueType.LIFO).build());
+                .threadPoolSize(3)
+                .writeDebugLogs().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build());
     }
 }

@@ -18,6 +18,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,7 +64,7 @@ import com.zenreren.themetalk.utils.EmoticonsKeyboardUtils;
 import com.zenreren.themetalk.utils.ForbidWordsUtil;
 import com.zenreren.themetalk.utils.InputPopuwindow;
 import com.zenreren.themetalk.utils.LogUtils;
-import com.zenreren.themetalk.utils.MessageEvent;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.utils.URIEncoder;
 import com.zenreren.themetalk.v5.TalkCallbackV5;
@@ -113,7 +114,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import naming.DiskCacheFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 public class TalkViewV522 extends FrameLayout {
 
@@ -1678,7 +1679,7 @@ public class TalkViewV522 extends FrameLayout {
                 .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).
                         cacheOnDisc(true).build()).threadPoolSize(3)
                 .writeDebugLogs()
-                .diskCacheFileNameGenerator(new DiskCacheFileNameGenerator())  //缓存文件名字
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())  //缓存文件名字
                 .build();
 
 

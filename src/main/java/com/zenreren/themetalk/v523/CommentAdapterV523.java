@@ -22,7 +22,7 @@ import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.v5.TalkCallbackV5;
 import com.zenreren.themetalk.view.FriendsCircleImageLayout;
-import com.zenreren.themetalk.voice.AudioPlayer;
+import com.zenreren.themetalk.v522.voice.AudioPlayerV522;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Binds comment rows: author, time, text or media, reply count, recommend count, and the actions
- * forwarded to the talk callback. All rows share one AudioPlayer, so only one voice comment plays
+ * forwarded to the talk callback. All rows share one AudioPlayerV522, so only one voice comment plays
  * at a time.
  */
 public class CommentAdapterV523 extends ListAdapter<CommentBean, CommentAdapterV523.ViewHolder> {
@@ -47,7 +47,7 @@ public class CommentAdapterV523 extends ListAdapter<CommentBean, CommentAdapterV
     private DisplayImageOptions options;
     private final int AUDIO = 2;
     private final int IMAGE = 1;
-    private AudioPlayer mAudioPlayer;
+    private AudioPlayerV522 mAudioPlayer;
 
     private Context mContext;
     private TalkCallbackV5 talkCallback;
@@ -63,11 +63,11 @@ public class CommentAdapterV523 extends ListAdapter<CommentBean, CommentAdapterV
         this.mContext = context;
 
         // One player per adapter, shared by every row; releaseAudio frees it.
-        mAudioPlayer = new AudioPlayer(context);
+        mAudioPlayer = new AudioPlayerV522(context);
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.A(R.drawable.icon_nopic).y(R.drawable.icon_nopic).z(R.drawable.icon_nopic).u(true).v(true);
-        options = builder.t();
+        builder.showImageOnLoading(R.drawable.icon_nopic).showImageForEmptyUri(R.drawable.icon_nopic).showImageOnFail(R.drawable.icon_nopic).cacheInMemory(true).cacheOnDisk(true);
+        options = builder.build();
     }
 
     /**
@@ -96,7 +96,7 @@ public class CommentAdapterV523 extends ListAdapter<CommentBean, CommentAdapterV
 
         String userName = ToolUtil.decodeJson(commentBean.getUserName());
         String usersId = ToolUtil.decodeJson(commentBean.getUserID());
-        holder.tv_comment_time.setText(TimeUtils.d(commentBean.getCreatedTime(),
+        holder.tv_comment_time.setText(TimeUtils.getFriendlyTimeSpanByNow(commentBean.getCreatedTime(),
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
         TextView tv_comment_content = holder.tv_comment_content;
         ImageView iv_comment_delete = holder.iv_comment_delete;

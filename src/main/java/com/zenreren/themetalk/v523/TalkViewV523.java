@@ -1,7 +1,5 @@
 package com.zenreren.themetalk.v523;
 
-import aa.g_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -64,7 +62,7 @@ import com.zenreren.themetalk.utils.EmoticonsKeyboardUtils;
 import com.zenreren.themetalk.utils.ForbidWordsUtil;
 import com.zenreren.themetalk.utils.InputPopuwindow;
 import com.zenreren.themetalk.utils.LogUtils;
-import com.zenreren.themetalk.utils.MessageEvent;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.utils.URIEncoder;
 import com.zenreren.themetalk.v5.ReplayDetailActivityV51;
@@ -110,13 +108,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ec.a_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import rb.j_2;
-
-import ub.e_2;
-
-import x9.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Comment wall for one course and classroom: a paged list with posting of text, image and voice
@@ -329,14 +327,14 @@ public class TalkViewV523 extends FrameLayout {
 
         // Load-more asks for the next page and refresh starts again at page 1. Both read
         // muserModel, so they depend on initView.
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getCommentData(muserModel.getCourseID(), muserModel.getClassroomId(), muserModel.getCurUserID(), false);
             }
 
             @Override
-            public void onRefresh(j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getCommentData(muserModel.getCourseID(), muserModel.getClassroomId(), muserModel.getCurUserID(), true);
             }
         });
@@ -481,7 +479,7 @@ public class TalkViewV523 extends FrameLayout {
             public void onFailure(Throwable e, String errorMsg) {
                 mRefreshLayout.finishRefresh();
                 popupWindow.dismiss();
-                ToastUtils.v("遇到了点问题，请检查网络连接!");
+                ToastUtils.showShort("遇到了点问题，请检查网络连接!");
             }
         });
     }
@@ -491,29 +489,29 @@ public class TalkViewV523 extends FrameLayout {
         HTTP_MODEL = DELETE_COMMENT_INFO;
         String commentId = mcommentBean.getCommentID();
         Log.i(TAG, "DeleteCommentData: " + commentId);
-        RequestBody commentID = RequestBody.create(MediaType.c("multipart/form-data"), commentId);
-        mKProgressHUD.n("正在删除...").m(false).r();
+        RequestBody commentID = RequestBody.create(MediaType.parse("multipart/form-data"), commentId);
+        mKProgressHUD.setDetailsLabel("正在删除...").setCancellable(false).show();
         CommentDaoV5.deleteComment(commentId, new CommentDaoResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "onSuccess: " + result);
                 disposeUserOption(result);
                 popupWindow.dismiss();
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
             }
 
             @Override
             public void onFail(String msg) {
                 mRefreshLayout.finishRefresh();
                 popupWindow.dismiss();
-                mKProgressHUD.i();
-                ToastUtils.v("遇到了点问题，请检查网络连接!");
+                mKProgressHUD.dismiss();
+                ToastUtils.showShort("遇到了点问题，请检查网络连接!");
             }
 
             @Override
             public void onComplete() {
                 Log.i(TAG, "onComplete: ");
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
             }
         });
     }
@@ -522,7 +520,7 @@ public class TalkViewV523 extends FrameLayout {
     private void InsertCommentData(String content) {
         HTTP_MODEL = INSERT_COMMENT_INFO;
         if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         JsonArray jsonArray = null;
@@ -544,7 +542,7 @@ public class TalkViewV523 extends FrameLayout {
                 jsonObject.addProperty("uploaderName", muserModel.getCurUserName());
                 jsonObject.addProperty("fileId", "");
                 jsonObject.addProperty("fileSize", getFileSize(mlocalFile));
-                jsonObject.addProperty("name", FileUtils.j(mlocalFile));
+                jsonObject.addProperty("name", FileUtils.getFileName(mlocalFile));
                 jsonObject.addProperty("fileType", fileType);
                 jsonObject.addProperty("duration", maudioSenconds);
                 JsonObject jsonObjecturl = new JsonObject();
@@ -562,15 +560,15 @@ public class TalkViewV523 extends FrameLayout {
             // Cleared so the next text-only comment does not carry this attachment again.
             mremotePath = null;
         }
-        if (!mKProgressHUD.j())
-            mKProgressHUD.n("正在发表评论...").r();
+        if (!mKProgressHUD.isShowing())
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         CommentDaoV5.inertComment(muserModel, content, jsonArray, new CommentDaoResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "onSuccess: " + result);
                 disposeUserOption(result);
-                if (mKProgressHUD.j())
-                    mKProgressHUD.i();
+                if (mKProgressHUD.isShowing())
+                    mKProgressHUD.dismiss();
                 //上传成功后再删除
                 deleteAudioFile();
                 if (uploadPPhotoPath != null) {
@@ -583,11 +581,11 @@ public class TalkViewV523 extends FrameLayout {
             public void onFail(String msg) {
                 Log.i(TAG, "onFailure: " + msg);
                 mRefreshLayout.finishRefresh();
-                if (mKProgressHUD.j())
-                    mKProgressHUD.i();
+                if (mKProgressHUD.isShowing())
+                    mKProgressHUD.dismiss();
                 //删除音频文件
                 deleteAudioFile();
-                ToastUtils.v("遇到了点问题，请检查网络连接!");
+                ToastUtils.showShort("遇到了点问题，请检查网络连接!");
             }
 
             @Override
@@ -610,10 +608,32 @@ public class TalkViewV523 extends FrameLayout {
         }
     }
 
+    /**
+     * 删除本地评论 (CommentFragmentV5 calls it when another device deletes a comment; the same as
+     * TalkViewV522's)
+     *
+     * @param commentID
+     */
+    public void deleteLocalComment(String commentID) {
+        // The probe bean holds only the ID. The comment is found only if CommentBean equality
+        // compares comment IDs.
+        CommentBean pCommentBean = new CommentBean();
+        pCommentBean.setCommentID(commentID);
+        int index = mcommentBeanList.indexOf(pCommentBean);
+        if (index >= 0) {
+            mcommentBeanList.remove(index);
+            mcommentAdapter.submitList(mcommentBeanList);
+            mcommentAdapter.notifyDataSetChanged();
+            if (mcommentBeanList.size() == 0) {
+                tvempty.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
     //插入其他评论信息
     private void InsertCommentOtherData(String content) {
         if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         HTTP_MODEL = INSERT_Reply_INFO;
@@ -622,10 +642,10 @@ public class TalkViewV523 extends FrameLayout {
         // author U2, order 3, photo P: "C1|K9||hi|U1|N1|U2|||3|P|".
         String param = muserModel.getCourseID() + "|" + mcommentBean.getCommentID() + "||" + URIEncoder.encodeURIComponent(content) + "|" + muserModel.getCurUserID() + "|" + muserModel.getCurUserName() + "|" + mcommentBean.getUserID() + "|||" + mcommentBean.getOrderNo() + "|" + muserModel.getCurUserPhotoUrl() + "|";
         Log.i(TAG, "InsertCommentOtherData: " + param);
-        if (!mKProgressHUD.j())
-            mKProgressHUD.r();
+        if (!mKProgressHUD.isShowing())
+            mKProgressHUD.show();
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class)
-                .InsertMultiReply(RequestBody.create(MediaType.c("multipart/form-data"), param))
+                .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), param))
                 .compose(RxSchedulers.observableIO2Main(mActivity)).subscribe(new ProgressObserver<String>(mActivity) {
             @Override
             public void onSuccess(String result) {
@@ -636,9 +656,9 @@ public class TalkViewV523 extends FrameLayout {
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 mRefreshLayout.finishRefresh();
-                if (mKProgressHUD.j())
-                    mKProgressHUD.i();
-                ToastUtils.v("遇到了点问题，请检查网络连接!");
+                if (mKProgressHUD.isShowing())
+                    mKProgressHUD.dismiss();
+                ToastUtils.showShort("遇到了点问题，请检查网络连接!");
             }
         });
     }
@@ -647,10 +667,10 @@ public class TalkViewV523 extends FrameLayout {
     private void disposeUserOption(String result) {
         try {
             if (result == null || result.equals("")) {
-                ToastUtils.v("遇到了点问题，请检查网络连接!");
+                ToastUtils.showShort("遇到了点问题，请检查网络连接!");
             } else {
                 if (HTTP_MODEL == DELETE_COMMENT_INFO) {
-                    ToastUtils.v("删除成功!");
+                    ToastUtils.showShort("删除成功!");
                     if (popupWindowDetail.isShowing()) {
                         List<CommentBean> list = new ArrayList<>();
                         mcommentDetailAdapter.updateData(list);
@@ -665,7 +685,7 @@ public class TalkViewV523 extends FrameLayout {
                     }
                     mKeybordStateable.DisposeComment(mcommentBean.getCommentID(), 1);
                 } else if (HTTP_MODEL == DELETE_Reply_INFO) {
-                    ToastUtils.v("删除成功!");
+                    ToastUtils.showShort("删除成功!");
                     if (popupWindowDetail.isShowing()) {
                         int index = mcommentBean.getReplyInfo().indexOf(mreplyInfoBean);
                         if (index != -1)
@@ -688,7 +708,7 @@ public class TalkViewV523 extends FrameLayout {
                     String content = result.substring(0, result.indexOf("$"));
                     Log.i(TAG, "disposeUserOption: content " + content);
                     mKeybordStateable.DisposeComment(content, 2);
-                    ToastUtils.v("评论成功!");
+                    ToastUtils.showShort("评论成功!");
                 } else if (HTTP_MODEL == INSERT_Reply_INFO) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();
@@ -726,7 +746,7 @@ public class TalkViewV523 extends FrameLayout {
                     iv_switcher.setImageResource(R.drawable.topic_e_normal);
                     mcommentBeanList.get(commentIndex).setReplyCount(mcommentBeanList.get(commentIndex).getReplyCount() + 1);
                     mcommentAdapter.notifyDataSetChanged();
-                    ToastUtils.v("评论成功!");
+                    ToastUtils.showShort("评论成功!");
                 }
 
                 // Inside the detail popup the comment target is kept so more replies can follow.
@@ -745,8 +765,8 @@ public class TalkViewV523 extends FrameLayout {
                 }
             }
 
-            if (mKProgressHUD.j()) {
-                mKProgressHUD.i();
+            if (mKProgressHUD.isShowing()) {
+                mKProgressHUD.dismiss();
                 InputMethodUtils.hideKeyboard(mActivity.getCurrentFocus());
             }
         } catch (JSONException e) {
@@ -987,7 +1007,7 @@ public class TalkViewV523 extends FrameLayout {
      */
     private void sendComment(String content) {
         if (content.equals("") && uploadPPhotoPath == null) {
-            ToastUtils.v("提问内容不能为空");
+            ToastUtils.showShort("提问内容不能为空");
         } else {
             mcontent = content;
             if (mreplyInfoBean != null || mcommentBean != null) {
@@ -1010,7 +1030,7 @@ public class TalkViewV523 extends FrameLayout {
      */
     private void InsertReplyData(String content) {
         if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         HTTP_MODEL = INSERT_Reply_INFO;
@@ -1019,11 +1039,11 @@ public class TalkViewV523 extends FrameLayout {
         // answered. The name fills the slot left empty for a reply to a comment.
         String param = muserModel.getCourseID() + "|" + mreplyInfoBean.getCommentID() + "||" + URIEncoder.encodeURIComponent(content) + "|" + muserModel.getCurUserID() + "|" + muserModel.getCurUserName() + "|" + mreplyInfoBean.getBeRepliedID() + "||" + mreplyInfoBean.getUserName() + "|" + mreplyInfoBean.getOrderNo() + "|" + muserModel.getCurUserPhotoUrl() + "|";
         Log.i(TAG, "InsertReplyData: " + param);
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.show();
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class)
-                .InsertMultiReply(RequestBody.create(MediaType.c("multipart/form-data"), param))
+                .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), param))
                 .compose(RxSchedulers.observableIO2Main(mActivity)).subscribe(new ProgressObserver<String>(mActivity) {
             @Override
             public void onSuccess(String result) {
@@ -1034,10 +1054,10 @@ public class TalkViewV523 extends FrameLayout {
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 mRefreshLayout.finishRefresh();
-                if (mKProgressHUD.j()) {
-                    mKProgressHUD.i();
+                if (mKProgressHUD.isShowing()) {
+                    mKProgressHUD.dismiss();
                 }
-                ToastUtils.v("遇到了点问题，请检查网络连接!");
+                ToastUtils.showShort("遇到了点问题，请检查网络连接!");
             }
         });
     }
@@ -1118,7 +1138,7 @@ public class TalkViewV523 extends FrameLayout {
                 // Image and voice are refused while a comment is the reply target, since replies
                 // carry no files.
                 if (mcommentBean != null) {
-                    ToastUtils.v("暂不支持语音和图片回复!");
+                    ToastUtils.showShort("暂不支持语音和图片回复!");
                     return;
                 }
                 hideEmotionPanel();
@@ -1129,7 +1149,7 @@ public class TalkViewV523 extends FrameLayout {
                 if (!hasPermission()) {
                     requestPermission();
                 } else if (mcommentBean != null) {
-                    ToastUtils.v("暂不支持语音和图片回复!");
+                    ToastUtils.showShort("暂不支持语音和图片回复!");
                 } else {//录音逻辑
                     showVoiceDialog();
                 }
@@ -1155,8 +1175,8 @@ public class TalkViewV523 extends FrameLayout {
      * 上传文件，成功后插入评论
      */
     private void uploadFile(String localPath, String content) {
-        if (!mKProgressHUD.j())
-            mKProgressHUD.n("正在发表评论...").r();
+        if (!mKProgressHUD.isShowing())
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         mlocalFile = localPath;
         CommentDaoV5.upload(UploadResType.CommentRes.getType(), localPath, new CommentDaoResultCallback<UploadResultV5>() {
             @Override
@@ -1168,11 +1188,11 @@ public class TalkViewV523 extends FrameLayout {
 
             @Override
             public void onFail(String msg) {
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.v(msg);
+                    ToastUtils.showShort(msg);
                 } else {
-                    ToastUtils.v("发表评论失败，请检查网络连接!");
+                    ToastUtils.showShort("发表评论失败，请检查网络连接!");
                 }
             }
 
@@ -1342,11 +1362,11 @@ public class TalkViewV523 extends FrameLayout {
         if (mKProgressHUD == null)
             mKProgressHUD = KProgressHUD.create(activity)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .p("请等待")
-                    .n("正在发表评论...")
-                    .m(false)
-                    .k(2)
-                    .o(0.5f);
+                    .setLabel("请等待")
+                    .setDetailsLabel("正在发表评论...")
+                    .setCancellable(false)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         llinput.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1395,7 +1415,7 @@ public class TalkViewV523 extends FrameLayout {
                 Log.i(TAG, "onFailure: " + msg);
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                ToastUtils.v("遇到了点问题，请检查网络连接!");
+                ToastUtils.showShort("遇到了点问题，请检查网络连接!");
             }
 
             @Override
@@ -1408,16 +1428,16 @@ public class TalkViewV523 extends FrameLayout {
 
     private void initImageLoader(Context context) {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .u(true)
-                .v(true)
-                .t();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(defaultOptions)
-                .E(3)
-                .v()
-                .x(new c_2())
-                .tasksProcessingOrder(g_2.LIFO)
-                .t();
+                .threadPoolSize(3)
+                .writeDebugLogs()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
         ImageLoader.getInstance().init(config);
     }
 
@@ -1428,20 +1448,19 @@ public class TalkViewV523 extends FrameLayout {
     }
 
     public void requestPermission() {
-        rxPermissions.p(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                subscribe(new pe.g_2() {
+        rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        a_2 permission = (a_2) o;
-                        if (permission.a.equals(Manifest.permission.RECORD_AUDIO) && permission.b) {
+                    public void accept(Permission permission) throws Exception {
+                        if (permission.name.equals(Manifest.permission.RECORD_AUDIO) && permission.granted) {
                             Log.i(TAG, "requestPermission: ");
                             setAudioPerssionGranted();
-                        } else if (permission.c) {
-                            ToastUtils.v("录音权限未开启!");
+                        } else if (permission.shouldShowRequestPermissionRationale) {
+                            ToastUtils.showShort("录音权限未开启!");
                         } else {
                             Log.i(TAG, "requestPermission: ask never again");
-                            if (permission.a.equals(Manifest.permission.RECORD_AUDIO)) {
-                                ToastUtils.v("录音权限未开启,请到设置里授权!");
+                            if (permission.name.equals(Manifest.permission.RECORD_AUDIO)) {
+                                ToastUtils.showShort("录音权限未开启,请到设置里授权!");
                             }
                         }
                     }
@@ -1521,12 +1540,12 @@ public class TalkViewV523 extends FrameLayout {
                     if (result)
                         getCommentData(muserModel.getCourseID(), muserModel.getClassroomId(), muserModel.getCurUserID(), true);
                     else
-                        ToastUtils.v("点赞失败");
+                        ToastUtils.showShort("点赞失败");
                 }
 
                 @Override
                 public void onFail(String msg) {
-                    ToastUtils.v("点赞失败");
+                    ToastUtils.showShort("点赞失败");
                 }
 
                 @Override

@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenreren.themetalk.R;
-import com.zenreren.themetalk.adapter.BaseRecyclerAdapter;
+import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.themetalk.adapter.EmotionAdapterV4;
 import com.zenreren.themetalk.adapter.EmotionGridViewAdapter;
 import com.zenreren.themetalk.adapter.EmotionPagerAdapter;
-import com.zenreren.themetalk.common.OnItemClickListener;
+import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.helper.DisplayKeyboardUtils;

@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.ImageCacheComponent;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -62,7 +62,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
-import utils.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -194,7 +194,7 @@ public class NewTalkView extends FrameLayout {
                 .defaultDisplayImageOptions(options)
                 .threadPoolSize(3)
                 .writeDebugLogs()
-                .x(new ImageCacheComponent())
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
 
@@ -275,7 +275,7 @@ public class NewTalkView extends FrameLayout {
      * needs userModel.
      */
     public void initData(Activity activity, UserModel userModel,KeybordStateable keybordStateable){
-        ActivityUtils.init(activity);
+        Utils.init(activity.getApplication());
         mActivity = activity;
         muserModel = userModel;
         mKeybordStateable = keybordStateable;

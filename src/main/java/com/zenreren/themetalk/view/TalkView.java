@@ -1,6 +1,6 @@
 package com.zenreren.themetalk.view;
 
-import assist.QueueOrder;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,7 +40,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.MemoryCacheHolder;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -73,7 +73,7 @@ import com.zenreren.themetalk.utils.DisplayUtils;
 import com.zenreren.themetalk.utils.EmoticonsKeyboardUtils;
 import com.zenreren.themetalk.utils.ForbidWordsUtil;
 import com.zenreren.themetalk.utils.InputPopuwindow;
-import com.zenreren.themetalk.utils.MessageEvent;
+import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.utils.URIEncoder;
 import com.zenreren.themetalk.voice.RecordButton;
@@ -106,9 +106,9 @@ import org.json.JSONObject;
 
 import refresh.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import support.ActivityHelper;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Hosts the comment list, the input bar, the emotion panel and the popups for deleting and for
@@ -325,7 +325,7 @@ public class TalkView extends FrameLayout {
         mRecyclerView.setAdapter(mcommentAdapter);
         // A refresh restarts at page 1 and load-more asks for the next page. Both read muserModel,
         // so initView must have run, and initView is what triggers the first auto-refresh.
-        mRefreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getCommentData(muserModel.getCourseID(),false);
@@ -427,7 +427,7 @@ public class TalkView extends FrameLayout {
         HTTP_MODEL=INSERT_COMMENT_INFO;
         // The word check runs before anything is sent or the HUD appears.
         if(ForbidWordsUtil.isContaintBadWord(content,1)){
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
 
@@ -460,8 +460,8 @@ public class TalkView extends FrameLayout {
             mremotePath=null;
         }
 
-        if(!mKProgressHUD.j()){
-            mKProgressHUD.n("正在发表评论...").r();
+        if(!mKProgressHUD.isShowing()){
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
 
         JsonObject object1 = new  JsonObject();
@@ -483,7 +483,7 @@ public class TalkView extends FrameLayout {
         // body carries "fileList":null.
         object1.add("fileList", fileList);
         String  userInfostr2 = object1.toString();
-        RequestBody params = RequestBody.create( MediaType.c(
+        RequestBody params = RequestBody.create( MediaType.parse(
                         "application/json; charset=utf-8"), userInfostr2);
 
 
@@ -502,8 +502,8 @@ public class TalkView extends FrameLayout {
                     public void onFailure(Throwable e, String errorMsg) {
                         Log.i(TAG, "onFailure: "+errorMsg);
                         mRefreshLayout.finishRefresh();
-                        if(mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if(mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                         // The local recording is deleted on failure as well as success.
                         deleteAudioFile();
@@ -513,8 +513,8 @@ public class TalkView extends FrameLayout {
                     public void onSuccess(String result) {
                         Log.i(TAG, "onSuccess: "+result);
                         disposeUserOption(result);
-                        if(mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if(mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                         deleteAudioFile();
                         // The picked image is cleared only on success, so a failed image post can
@@ -536,7 +536,7 @@ public class TalkView extends FrameLayout {
         // Replies to an existing reply. mreplyInfoBean must be set; its comment ID, replied user
         // and order number go into the body.
         if(ForbidWordsUtil.isContaintBadWord(content,1)){
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         HTTP_MODEL=INSERT_Reply_INFO;
@@ -553,11 +553,11 @@ public class TalkView extends FrameLayout {
                 mreplyInfoBean.getOrderNo()+"|"+muserModel.getCurUserPhotoUrl()+"|";
 
         Log.i(TAG, "InsertReplyData: "+muserInfo);
-        if(!mKProgressHUD.j()){
-            mKProgressHUD.r();
+        if(!mKProgressHUD.isShowing()){
+            mKProgressHUD.show();
         }
 
-        RequestBody body = RequestBody.create( MediaType.c(
+        RequestBody body = RequestBody.create( MediaType.parse(
                 "multipart/form-data"), muserInfo);
 
         RxHttp.getInstance().baseUrl(webUrl).createApi(ApiService.class).
@@ -567,8 +567,8 @@ public class TalkView extends FrameLayout {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         mRefreshLayout.finishRefresh();
-                        if(mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if(mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                         Toast.makeText(context,"遇到了点问题，请检查网络连接!",Toast.LENGTH_SHORT).show();
                     }
@@ -592,9 +592,9 @@ public class TalkView extends FrameLayout {
         String courseID = mcommentBean.getCommentID();
 
         Log.i(TAG, "DeleteCommentData: "+courseID);
-        RequestBody params=RequestBody.create( MediaType.c(
+        RequestBody params=RequestBody.create( MediaType.parse(
                 "multipart/form-data"), courseID);
-        mKProgressHUD.n("正在删除...").m(false).r();
+        mKProgressHUD.setDetailsLabel("正在删除...").setCancellable(false).show();
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class).
                 DeleteComment(courseID)
                 .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
@@ -603,7 +603,7 @@ public class TalkView extends FrameLayout {
                     public void onFailure(Throwable e, String errorMsg) {
                         mRefreshLayout.finishRefresh();
                         popupWindow.dismiss();
-                        mKProgressHUD.i();
+                        mKProgressHUD.dismiss();
                         Toast.makeText(context,"遇到了点问题，请检查网络连接!",Toast.LENGTH_SHORT).show();
                     }
                     @Override
@@ -611,7 +611,7 @@ public class TalkView extends FrameLayout {
                         Log.i(TAG, "onSuccess: "+result);
                         disposeUserOption(result);
                         popupWindow.dismiss();
-                        mKProgressHUD.i();
+                        mKProgressHUD.dismiss();
                     }
                 });
 
@@ -780,8 +780,8 @@ public class TalkView extends FrameLayout {
                 Toast.makeText(context,"遇到了点问题，请检查网络连接!",Toast.LENGTH_SHORT).show();
             }
             // 隐藏输入键盘
-            if(mKProgressHUD.j()) {
-                mKProgressHUD.i();
+            if(mKProgressHUD.isShowing()) {
+                mKProgressHUD.dismiss();
                 InputMethodUtils.hideKeyboard(mActivity.getCurrentFocus());
             }
 
@@ -1091,7 +1091,7 @@ public class TalkView extends FrameLayout {
             if(v.getId() == R.id.iv_add_image)
             {
                 if(mcommentBean!=null){
-                    ToastUtils.v("暂不支持语音和图片回复!");
+                    ToastUtils.showShort("暂不支持语音和图片回复!");
                     return;
                 }
                 hideEmotionPanel();
@@ -1110,7 +1110,7 @@ public class TalkView extends FrameLayout {
                     }else{
                         //执行申请了权限之后的动作
                         if(mcommentBean!=null){
-                            ToastUtils.v("暂不支持语音和图片回复!");
+                            ToastUtils.showShort("暂不支持语音和图片回复!");
                             return;
                         }
                         showVoiceDialog();
@@ -1256,18 +1256,18 @@ public class TalkView extends FrameLayout {
     private void initImageLoader(Context context)
     {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .u(true)
-                .v(true)
-                .t();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         //创建ImageLoader配置参数
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder
          (context).defaultDisplayImageOptions(options)
-                .E(3)
-                .v()
-                .x(new MemoryCacheHolder())
-                .D(QueueOrder.LIFO)
-                .t();    //开始构建
-        ImageLoader.k().init(configuration);
+                .threadPoolSize(3)
+                .writeDebugLogs()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();    //开始构建
+        ImageLoader.getInstance().init(configuration);
     }
 
     private String mExampleString;
@@ -1423,7 +1423,7 @@ public class TalkView extends FrameLayout {
      */
     private void InsertCommentOtherData(String s) {
         if(ForbidWordsUtil.isContaintBadWord(s,1)){
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         HTTP_MODEL=INSERT_Reply_INFO;
@@ -1438,10 +1438,10 @@ public class TalkView extends FrameLayout {
 
 
         Log.i(TAG, "InsertCommentOtherData: "+ muserInfo);
-        if(!mKProgressHUD.j()){
-            mKProgressHUD.r();
+        if(!mKProgressHUD.isShowing()){
+            mKProgressHUD.show();
         }
-        RequestBody body = RequestBody.create( MediaType.c(
+        RequestBody body = RequestBody.create( MediaType.parse(
                 "multipart/form-data"), muserInfo);
 
         RxHttp.getInstance().baseUrl(webUrl).createApi(ApiService.class).
@@ -1451,8 +1451,8 @@ public class TalkView extends FrameLayout {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         mRefreshLayout.finishRefresh();
-                        if(mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if(mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                         Toast.makeText(context,"遇到了点问题，请检查网络连接!",Toast.LENGTH_SHORT).show();
                     }
@@ -1473,11 +1473,11 @@ public class TalkView extends FrameLayout {
     private void uploadFile(final String filepath,final String content) {
         // No upload happens without an FTP upload path.
         if (TextUtils.isEmpty(muserModel.getFtpUploadPath())) {
-            ToastUtils.v("上传功能不可用，请联系管理员!");
+            ToastUtils.showShort("上传功能不可用，请联系管理员!");
             return;
         }
-        if(!mKProgressHUD.j()){
-            mKProgressHUD.n("正在发表评论...").r();
+        if(!mKProgressHUD.isShowing()){
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
 
 
@@ -1518,8 +1518,8 @@ public class TalkView extends FrameLayout {
                            InsertCommentData(content);
                        }else {
 
-                           mKProgressHUD.i();
-                           ToastUtils.v("发表评论失败，请检查网络连接!");
+                           mKProgressHUD.dismiss();
+                           ToastUtils.showShort("发表评论失败，请检查网络连接!");
                            deleteAudioFile();
 
                        }
@@ -1648,7 +1648,7 @@ public class TalkView extends FrameLayout {
         Map<String, Object> headss = new HashMap<>();
         headss.put("x-token", String.format("%s;%s;%s;%s",muserModel.getToken(), muserModel.getCurUserID(), "student",muserModel.getSchoolId()));
         RxHttp.getInstance().addHeadMaps(headss);
-        ActivityHelper.init(activity);
+        Utils.init(activity.getApplication());
         ForbidWordsUtil.init(context);
         rxPermissions = new RxPermissions((AppCompatActivity) mActivity);
         mInputPopuwindow=new InputPopuwindow(context,mActivity,mPopuKeyboardCallback);
@@ -1659,10 +1659,10 @@ public class TalkView extends FrameLayout {
         if (mKProgressHUD == null) {
             mKProgressHUD = KProgressHUD.create(mActivity)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .p("请等待")
-                    .n("正在发表评论...")
-                    .m(false).k(2)
-                    .o(0.5f);
+                    .setLabel("请等待")
+                    .setDetailsLabel("正在发表评论...")
+                    .setCancellable(false).setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
         llinput.postDelayed(new Runnable() {
             @Override

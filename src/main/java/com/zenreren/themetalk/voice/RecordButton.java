@@ -156,7 +156,7 @@ public class RecordButton extends TextView {
         }
 
         if (temp < MIN_INTERVAL_TIME) {
-            ToastUtils.v("时间太短");
+            ToastUtils.showShort("时间太短");
             File file = new File(mFileName);
             file.delete();
         } else {

@@ -28,8 +28,8 @@ import logging.AppLog;
 
 import alratia.api.CloudApiCalls;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -174,7 +174,7 @@ public class CommentFragmentV5 extends Fragment
                 .showSingleMediaType(true)
                 .countable(true)
                 // 配置希望系统显示的图片预览大小
-                .gridExpectedSize(u_2.d() / 5 - 5)
+                .gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5)
                 // 配置是否显示原图设置
                 .originalEnable(true)
                 // 配置允许选择的原图的大小
@@ -271,7 +271,7 @@ public class CommentFragmentV5 extends Fragment
     private void sendComment(String id) {
 
         // modeTwo is passed for both numeric arguments, and the result is not acted on.
-        CloudApiCalls.reportComment(id, modeTwo, modeTwo, new LgyResultCallback<Result<String>>() {
+        CloudApiCalls.loadPushMessages(id, modeTwo, modeTwo, new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> data) {
                 data.getCode();
@@ -493,7 +493,7 @@ public class CommentFragmentV5 extends Fragment
                 public void run() {
                     Log.i("CommentFragment", "run: " + popupHeight);
                     setWindowAlpha(0.5f);
-                    AppLog.e("  virtualbarheight " + e_2.f() + "  screenheight " + DisplayUtils.getScreenHeightPixels(getContext()));
+                    AppLog.e("  virtualbarheight " + BarUtils.getNavBarHeight() + "  screenheight " + DisplayUtils.getScreenHeightPixels(getContext()));
                     if (Build.VERSION.SDK_INT > 24) {//7.0以上
                         popupWindow.showAtLocation(onclickview, Gravity.BOTTOM, 0, 0);
 

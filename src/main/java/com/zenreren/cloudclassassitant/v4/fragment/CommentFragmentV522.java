@@ -20,12 +20,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -171,7 +172,7 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
                 @Override
                 public void run() {
                     Log.i("CommentFragment", "run: " + popupHeight);
-                    AppLog.e("  virtualbarheight " + e_2.f() + "  screenheight "
+                    AppLog.e("  virtualbarheight " + BarUtils.getNavBarHeight() + "  screenheight "
                             + DisplayUtils.getScreenHeightPixels(getContext()));
                     setWindowAlpha(0.5f);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
@@ -220,7 +221,7 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
         //设置intentfilter的action
         mintentFilter.addAction("LiveNewMsg");
         //注册广播
-        getActivity().registerReceiver(messageReceiver, mintentFilter);
+        ContextCompat.registerReceiver(getActivity(), messageReceiver, mintentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         EventBus.getDefault().register(this);
     }
 
@@ -284,7 +285,7 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
                 .mimeTypeSet(MimeType.ofImage())
                 .showSingleMediaType(true)
                 .countable(true)
-                .gridExpectedSize(u_2.d() / 5 - 5)
+                .gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5)
                 .originalEnable(true)
                 .maxOriginalSize(10);
 
@@ -464,7 +465,7 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
      * Sends the text and ignores the outcome; success, failure and completion do nothing.
      */
     private void submitComment(String content) {
-        CloudApiCalls.sendMessage(content,
+        CloudApiCalls.loadPushMessages(content,
                 2, 2,
                 new LgyResultCallback<Result<String>>() {
                     @Override

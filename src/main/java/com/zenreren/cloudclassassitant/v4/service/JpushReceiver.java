@@ -12,7 +12,6 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.google.gson.Gson;
 
 /**
  * JPush callbacks. Only custom messages are acted on; every other callback is only logged.
@@ -23,14 +22,13 @@ public class JpushReceiver extends JPushMessageReceiver {
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
         Log.e(TAG, "[onMessage]:" + customMessage);
-        // Custom messages with an empty extra are dropped. Otherwise the whole message is
-        // serialised to JSON and broadcast with action "LiveNewMsg" under the extra
-        // "notification_jiguang".
+        // Custom messages with an empty extra are dropped. Otherwise the extra (the comment's
+        // CourseID, CommentID, Operation and PageType) is broadcast with action "LiveNewMsg" under
+        // the extra "class_comment_info", which the comment tabs read.
         if (!TextUtils.isEmpty(customMessage.extra)) {
             Intent intent = new Intent();
             intent.setAction("LiveNewMsg");
-            String json = new Gson().toJson(customMessage);
-            intent.putExtra("notification_jiguang", json);
+            intent.putExtra("class_comment_info", customMessage.extra);
             context.sendBroadcast(intent);
         }
 

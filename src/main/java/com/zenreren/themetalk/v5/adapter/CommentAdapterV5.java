@@ -21,7 +21,7 @@ import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.v5.TalkCallbackV5;
 import com.zenreren.themetalk.view.FriendsCircleImageLayout;
-import com.zenreren.themetalk.voice.AudioPlayer;
+import com.zenreren.themetalk.v522.voice.AudioPlayerV522;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -45,7 +45,7 @@ public class CommentAdapterV5 extends ListAdapter<CommentBean, CommentAdapterV5.
     private ReplyAdapter mReplyAdapter;
     private RecyclerView mRecyclerView;
     private TalkCallbackV5 talkCallback;
-    private AudioPlayer mAudioPlayer;
+    private AudioPlayerV522 mAudioPlayer;
     private String mImageUrl = "http://203.0.113.82:50/" + "2.png";//图片地址测试
     private String mImageUrl1 = "http://203.0.113.82:50/" + "1_1.jpg";//图片地址测试
     private boolean isoutInternet;
@@ -57,21 +57,21 @@ public class CommentAdapterV5 extends ListAdapter<CommentBean, CommentAdapterV5.
     private DisplayImageOptions options;//头像显示配置
 
     /**
-     * Each adapter owns its own AudioPlayer, so call releaseAudio when the list goes away. The
+     * Each adapter owns its own AudioPlayerV522, so call releaseAudio when the list goes away. The
      * avatar display options are built once here and reused for every row.
      */
     public CommentAdapterV5(Context context, DiffUtil.ItemCallback<CommentBean> diffCallback) {
         super(diffCallback);
         mContext = context;
-        mAudioPlayer = new AudioPlayer(context);
+        mAudioPlayer = new AudioPlayerV522(context);
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         int iconNoPic = R.drawable.icon_nopic;
-        options = builder.A(iconNoPic)
-                .y(iconNoPic)
-                .z(iconNoPic)
-                .u(true)
-                .v(true)
+        options = builder.showImageOnLoading(iconNoPic)
+                .showImageForEmptyUri(iconNoPic)
+                .showImageOnFail(iconNoPic)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
     }
 

@@ -1,13 +1,14 @@
 package com.zenreren.themetalk.v5.http;
 
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.themetalk.v5.bean.GetServerInfoResult;
 import com.zenreren.themetalk.v5.bean.UploadResultV5;
 
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.b0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -28,48 +29,48 @@ public interface ApiServiceV5 {
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    o_2<Result<String>> InsertComment(@Body b0_2 route);
+    Observable<Result<String>> InsertComment(@Body RequestBody route);
 
     @DELETE("api/v5.2.1/onlineClass/DeleteComment")
-    o_2<Result<String>> DeleteComment(@Query("commentId") String commentId);
+    Observable<Result<String>> DeleteComment(@Query("commentId") String commentId);
 
     @POST("api/v5.2.1/onlineClass/InsertReply")
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    o_2<Result<String>> InsertReply(@Body b0_2 route);
+    Observable<Result<String>> InsertReply(@Body RequestBody route);
 
     /**
      * Query keys differ in case between calls (commentId, commentID, ReplyID). They are sent
      * verbatim, so keep each spelling as it stands.
      */
     @DELETE("api/v5.2.1/onlineClass/DeleteReply")
-    o_2<Result<String>> DeleteReply(@Query("ReplyID") String replyId);
+    Observable<Result<String>> DeleteReply(@Query("ReplyID") String replyId);
 
     @GET("api/v5.2.1/onlineClass/GetComment")
-    o_2<Result<String>> GetComment(@Query("courseid") String courseId, @Query("classroomId") String classroomId,
+    Observable<Result<String>> GetComment(@Query("courseid") String courseId, @Query("classroomId") String classroomId,
                                    @Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
     @GET("api/v5.2.1/onlineClass/GetReply")
-    o_2<Result<String>> GetReply(@Query("commentID") String commentId, @Query("classroomId") String classroomId,
+    Observable<Result<String>> GetReply(@Query("commentID") String commentId, @Query("classroomId") String classroomId,
                                  @Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
     @GET("api/v5.2.1/pc/common/getServerInfo")
-    o_2<Result<GetServerInfoResult>> getServerInfo(@Query("classroomId")String classroomId);
+    Observable<Result<GetServerInfoResult>> getServerInfo(@Query("classroomId")String classroomId);
 
     /***
      * type：1教师推荐，2取消教师推荐
      */
     @GET("api/v5.2.1/pc/reply/recommend")
-    o_2<Result<Boolean>> recommend(@Query("courseId")String courseId, @Query("type") int type,
+    Observable<Result<Boolean>> recommend(@Query("courseId")String courseId, @Query("type") int type,
                                    @Query("replyId")String replyId, @Query("userId")String userId);
     @POST("api/v5.2.1/pc/message")
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    o_2<Result<String>> message(@Body b0_2 route);
+    Observable<Result<String>> message(@Body RequestBody route);
 
     /**
      * Each map key becomes the part name in the multipart Content-Disposition header. resourceType
@@ -77,5 +78,5 @@ public interface ApiServiceV5 {
      */
     @Multipart
     @POST("api/v5.2.1/pc/upload")
-    o_2<Result<UploadResultV5>> upload(@Query("resourceType") String resourceType, @PartMap() Map<String, b0_2> files);
+    Observable<Result<UploadResultV5>> upload(@Query("resourceType") String resourceType, @PartMap() Map<String, RequestBody> files);
 }

@@ -1,6 +1,6 @@
 package com.zenreren.themetalk.v5.http;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenreren.themetalk.Rx.RxHttp;
 
 public class ApiUtil {
@@ -11,7 +11,7 @@ public class ApiUtil {
 
     public static void setBaseUrl(String baseUrl1) {
         baseUrl=baseUrl1;
-        n_2.G("baseUrl-->"+baseUrl);
+        LogUtils.e("baseUrl-->"+baseUrl);
     }
 
     public static ApiServiceV5 getInstance() {

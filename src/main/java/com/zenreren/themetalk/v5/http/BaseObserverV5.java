@@ -4,21 +4,22 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.themetalk.Rx.RxExceptionUtil;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.v_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Splits each Result: errCode 0 goes to onSuccess with the data, and any other code goes to
  * onFailure.
  */
-public abstract class BaseObserverV5<T> implements v_2<Result<T>> {
+public abstract class BaseObserverV5<T> implements Observer<Result<T>> {
     private static final String TAG = "BaseObserver";
 
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

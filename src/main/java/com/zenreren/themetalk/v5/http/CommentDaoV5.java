@@ -2,8 +2,8 @@ package com.zenreren.themetalk.v5.http;
 
 import android.util.Log;
 
-import com.google.gson.i_2;
-import com.google.gson.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenreren.themetalk.Rx.upload.Transformer;
 import com.zenreren.themetalk.v5.UserModelV5;
 import com.zenreren.themetalk.v5.bean.GetServerInfoResult;
@@ -15,8 +15,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.b0_2;
-import okhttp3.v_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Static wrappers: each builds the request, runs it through Transformer.switchSchedulers and
@@ -31,23 +31,23 @@ public class CommentDaoV5 {
      * courseName, commentId and teacherName are sent as empty strings, and fileList is attached as
      * passed. This call never delivers onComplete to the callback.
      */
-    public static void inertComment(UserModelV5 userModel, String variable,i_2 fileList, CommentDaoResultCallback<String> commentDaoResultCallback){
-        o_2 jsonData=new o_2();
-        jsonData.n("courseId",userModel.getCourseID());
-        jsonData.n("courseName","");
-        jsonData.n("commentId","");
-        jsonData.n("commentContent",variable);
-        jsonData.n("userId",userModel.getCurUserID());
-        jsonData.n("userName",userModel.getCurUserName());
-        jsonData.n("photoUrl",userModel.getCurUserPhotoUrl());
-        jsonData.n("classId",userModel.getClassId());
-        jsonData.n("className",userModel.getClassName());
-        jsonData.n("teacherId",userModel.getTeacherId());
-        jsonData.n("teacherName","");
-        jsonData.n("classroomId",userModel.getClassroomId());
-        jsonData.m("TypeFlag",userModel.getTypeFlag());
-        jsonData.l("fileList",fileList);
-        ApiUtil.getInstance().InsertComment(b0_2.create(v_2.c("application/json; charset=utf-8"), jsonData.toString()))
+    public static void inertComment(UserModelV5 userModel, String variable,JsonArray fileList, CommentDaoResultCallback<String> commentDaoResultCallback){
+        JsonObject jsonData = new JsonObject();
+        jsonData.addProperty("courseId",userModel.getCourseID());
+        jsonData.addProperty("courseName","");
+        jsonData.addProperty("commentId","");
+        jsonData.addProperty("commentContent",variable);
+        jsonData.addProperty("userId",userModel.getCurUserID());
+        jsonData.addProperty("userName",userModel.getCurUserName());
+        jsonData.addProperty("photoUrl",userModel.getCurUserPhotoUrl());
+        jsonData.addProperty("classId",userModel.getClassId());
+        jsonData.addProperty("className",userModel.getClassName());
+        jsonData.addProperty("teacherId",userModel.getTeacherId());
+        jsonData.addProperty("teacherName","");
+        jsonData.addProperty("classroomId",userModel.getClassroomId());
+        jsonData.addProperty("TypeFlag",userModel.getTypeFlag());
+        jsonData.add("fileList",fileList);
+        ApiUtil.getInstance().InsertComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData.toString()))
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new BaseObserverV5<String>() {
                     @Override
@@ -67,23 +67,23 @@ public class CommentDaoV5 {
      * replyId is empty. OrderNo and Variable go in verbatim.
      */
     public static void insertReply(UserModelV5 userModel, String commentId, String replyId, String answerUserID,String answerUserName,String OrderNo, String Variable, CommentDaoResultCallback<String> commentDaoResultCallback){
-        o_2 jsonData=new o_2();
+        JsonObject jsonData = new JsonObject();
 
-        jsonData.n("courseId",userModel.getCourseID());
-        jsonData.n("commentId",commentId);
-        jsonData.n("replyId","");
-        jsonData.n("replyContent",Variable);
-        jsonData.n("userId",userModel.getCurUserID());
-        jsonData.n("userName",userModel.getCurUserName());
-        jsonData.n("berepliedId",replyId);
-        jsonData.n("beRepliedUserId",answerUserID);
-        jsonData.n("beRepliedUserName",answerUserName);
-        jsonData.n("orderNo",OrderNo);
-        jsonData.n("photoUrl",userModel.getCurUserPhotoUrl());
-        jsonData.n("classroomId",userModel.getClassroomId());
+        jsonData.addProperty("courseId",userModel.getCourseID());
+        jsonData.addProperty("commentId",commentId);
+        jsonData.addProperty("replyId","");
+        jsonData.addProperty("replyContent",Variable);
+        jsonData.addProperty("userId",userModel.getCurUserID());
+        jsonData.addProperty("userName",userModel.getCurUserName());
+        jsonData.addProperty("berepliedId",replyId);
+        jsonData.addProperty("beRepliedUserId",answerUserID);
+        jsonData.addProperty("beRepliedUserName",answerUserName);
+        jsonData.addProperty("orderNo",OrderNo);
+        jsonData.addProperty("photoUrl",userModel.getCurUserPhotoUrl());
+        jsonData.addProperty("classroomId",userModel.getClassroomId());
         String data=jsonData.toString();
         Log.i(TAG, "InsertCommentData: "+data);
-        ApiUtil.getInstance().InsertReply(b0_2.create(v_2.c("application/json; charset=utf-8"), data))
+        ApiUtil.getInstance().InsertReply(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data))
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new BaseObserverV5<String>() {
                     @Override
@@ -108,21 +108,21 @@ public class CommentDaoV5 {
      * Sends a message record tied to commentId. messageType and readType are fixed at "1".
      */
     public static void message(UserModelV5 userModel, String commentId, CommentDaoResultCallback<String> commentDaoResultCallback){
-        o_2 jsonData=new o_2();
-        jsonData.n("courseId",userModel.getCourseID());
-        jsonData.n("courseName",userModel.getCourseName());
+        JsonObject jsonData = new JsonObject();
+        jsonData.addProperty("courseId",userModel.getCourseID());
+        jsonData.addProperty("courseName",userModel.getCourseName());
         // courseType is the type flag shifted by one, e.g. TypeFlag 0 gives courseType 1.
-        jsonData.m("courseType",userModel.getTypeFlag() + 1);
-        jsonData.n("messageType","1");
+        jsonData.addProperty("courseType",userModel.getTypeFlag() + 1);
+        jsonData.addProperty("messageType","1");
         // Device clock time, so it drifts from server time if the device clock is off.
-        jsonData.n("createTime",getCurrentTime());
-        jsonData.n("teacherId",userModel.getTeacherId());
-        jsonData.n("teacherName",userModel.getTeacherName());
-        jsonData.n("studentId",userModel.getCurUserID());
-        jsonData.n("studentName",userModel.getCurUserName());
-        jsonData.n("commentId",commentId);
-        jsonData.n("readType","1");
-        ApiUtil.getInstance().message(b0_2.create(v_2.c("application/json; charset=utf-8"), jsonData.toString()))
+        jsonData.addProperty("createTime",getCurrentTime());
+        jsonData.addProperty("teacherId",userModel.getTeacherId());
+        jsonData.addProperty("teacherName",userModel.getTeacherName());
+        jsonData.addProperty("studentId",userModel.getCurUserID());
+        jsonData.addProperty("studentName",userModel.getCurUserName());
+        jsonData.addProperty("commentId",commentId);
+        jsonData.addProperty("readType","1");
+        ApiUtil.getInstance().message(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData.toString()))
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new BaseObserverV5<String>() {
                     @Override
@@ -147,10 +147,10 @@ public class CommentDaoV5 {
             callback.onFail("文件不存在");
             return;
         }
-        Map<String, b0_2> map = new HashMap<>();
+        Map<String, RequestBody> map = new HashMap<>();
         // The key closes the name quote, so for a file a.jpg the part header reads name="file";
         // filename="a.jpg".
-        map.put("file\"; filename=\"" + file.getName(), b0_2.create(v_2.c("application/octet-stream"), file));
+        map.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         ApiUtil.getInstance().upload(""+resourceType, map)
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new BaseObserverV5<UploadResultV5>() {

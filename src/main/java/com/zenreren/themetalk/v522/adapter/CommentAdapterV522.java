@@ -68,11 +68,11 @@ public class CommentAdapterV522 extends ListAdapter<CommentBean, CommentAdapterV
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder b =
                 new DisplayImageOptions.Builder();
-        b.A(R.drawable.icon_nopic)
-                .y(R.drawable.icon_nopic)
-                .z(R.drawable.icon_nopic)
-                .u(true)
-                .v(true);
+        b.showImageOnLoading(R.drawable.icon_nopic)
+                .showImageForEmptyUri(R.drawable.icon_nopic)
+                .showImageOnFail(R.drawable.icon_nopic)
+                .cacheInMemory(true)
+                .cacheOnDisk(true);
         options = b.build();
     }
 

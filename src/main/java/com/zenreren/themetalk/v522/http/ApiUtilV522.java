@@ -1,6 +1,6 @@
 package com.zenreren.themetalk.v522.http;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenreren.themetalk.Rx.RxHttp;
 
 public class ApiUtilV522 {
@@ -17,7 +17,7 @@ public class ApiUtilV522 {
      */
     public static void setBaseUrl(String baseUrl) {
         ApiUtilV522.baseUrl = baseUrl;
-        n_2.G("baseUrl-->" + baseUrl);
+        LogUtils.e("baseUrl-->" + baseUrl);
     }
 
     /**

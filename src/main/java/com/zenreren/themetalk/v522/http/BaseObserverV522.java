@@ -4,23 +4,24 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.themetalk.Rx.RxExceptionUtil;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.v_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Turns the server envelope into onSuccess or onFailure. Subclasses only supply those two methods.
  */
-public abstract class BaseObserverV522<T> implements v_2<ResultV522<T>> {
+public abstract class BaseObserverV522<T> implements Observer<Result<T>> {
     private static final String TAG = "BaseObserver";
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void onNext(@NonNull ResultV522<T> result) {
+    public void onNext(@NonNull Result<T> result) {
         Log.i(TAG, "onNext: " + result.getMsg());
         // An errCode of 0 is the only success value. Any other code goes to onFailure, even when
         // data is present.

@@ -2,8 +2,8 @@ package com.zenreren.themetalk.v522.http;
 
 import android.util.Log;
 
-import com.google.gson.i_2;
-import com.google.gson.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenreren.themetalk.Rx.upload.Transformer;
 import com.zenreren.themetalk.v522.UserModelV522;
 import com.zenreren.themetalk.v522.bean.UploadResultV522;
@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.b0_2;
-import okhttp3.v_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class CommentDaoV522 {
     private static final String TAG = "CommentDaoV5";
@@ -80,25 +80,25 @@ public class CommentDaoV522 {
      * @param fileList                 评论图片地址的JSONArray格式
      * @param commentDaoResultCallback 执行结束之后的回调
      */
-    public static void inertComment(UserModelV522 userModel, String content, i_2 fileList, final CommentDaoResultCallbackV522<String> commentDaoResultCallback) {
-        o_2 contentEntity = new o_2();
+    public static void inertComment(UserModelV522 userModel, String content, JsonArray fileList, final CommentDaoResultCallbackV522<String> commentDaoResultCallback) {
+        JsonObject contentEntity = new JsonObject();
         // scheduleId is sent for every course type except NORMAL_BOD.
         if (userModel.getCourseType() != CourseTypeV522.NORMAL_BOD) {
-            contentEntity.n("scheduleId", userModel.getCourseID());
+            contentEntity.addProperty("scheduleId", userModel.getCourseID());
         }
-        contentEntity.n("commentId", "");
-        contentEntity.n("commentContent", content);
-        contentEntity.n("userId", userModel.getCurUserID());
-        contentEntity.n("userName", userModel.getCurUserName());
-        contentEntity.n("photoUrl", userModel.getCurUserPhotoUrl());
-        contentEntity.n("termId", userModel.getTermId());
-        contentEntity.n("courseNo", userModel.getCourseNo());
-        contentEntity.n("classId", userModel.getClassId());
-        contentEntity.n("teacherId", userModel.getTeacherId());
-        contentEntity.l("fileList", fileList);
+        contentEntity.addProperty("commentId", "");
+        contentEntity.addProperty("commentContent", content);
+        contentEntity.addProperty("userId", userModel.getCurUserID());
+        contentEntity.addProperty("userName", userModel.getCurUserName());
+        contentEntity.addProperty("photoUrl", userModel.getCurUserPhotoUrl());
+        contentEntity.addProperty("termId", userModel.getTermId());
+        contentEntity.addProperty("courseNo", userModel.getCourseNo());
+        contentEntity.addProperty("classId", userModel.getClassId());
+        contentEntity.addProperty("teacherId", userModel.getTeacherId());
+        contentEntity.add("fileList", fileList);
         // This operation never calls onComplete on the callback. Callers must finish their work in
         // onSuccess or onFail.
-        ApiUtilV522.getInstance().InsertComment(b0_2.create(v_2.c("application/json; charset=utf-8"), contentEntity.toString()))
+        ApiUtilV522.getInstance().InsertComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), contentEntity.toString()))
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new BaseObserverV522<String>() {
                     @Override
@@ -126,32 +126,32 @@ public class CommentDaoV522 {
      * @param commentDaoResultCallback 执行结束的回调
      */
     public static void insertReply(UserModelV522 userModel, String commentId, String beRepliedId, String beRepliedUserId, String beRepliedUserName, String orderNo, String replyContent, final CommentDaoResultCallbackV522<String> commentDaoResultCallback) {
-        o_2 contentEntity = new o_2();
-        contentEntity.n("commentId", commentId);
-        contentEntity.n("replyId", "");
-        contentEntity.n("replyContent", replyContent);
-        contentEntity.n("userId", userModel.getCurUserID());
-        contentEntity.n("userName", userModel.getCurUserName());
-        contentEntity.n("berepliedId", beRepliedId);
-        contentEntity.n("beRepliedUserId", beRepliedUserId);
-        contentEntity.n("beRepliedUserName", beRepliedUserName);
-        contentEntity.n("photoUrl", userModel.getCurUserPhotoUrl());
-        contentEntity.n("orderNo", orderNo);
+        JsonObject contentEntity = new JsonObject();
+        contentEntity.addProperty("commentId", commentId);
+        contentEntity.addProperty("replyId", "");
+        contentEntity.addProperty("replyContent", replyContent);
+        contentEntity.addProperty("userId", userModel.getCurUserID());
+        contentEntity.addProperty("userName", userModel.getCurUserName());
+        contentEntity.addProperty("berepliedId", beRepliedId);
+        contentEntity.addProperty("beRepliedUserId", beRepliedUserId);
+        contentEntity.addProperty("beRepliedUserName", beRepliedUserName);
+        contentEntity.addProperty("photoUrl", userModel.getCurUserPhotoUrl());
+        contentEntity.addProperty("orderNo", orderNo);
         // Both branches send scheduleId. Only NORMAL_BOD and LIVE also send courseNo, termId,
         // classId and teacherId.
         if (userModel.getCourseType() == CourseTypeV522.NORMAL_BOD || userModel.getCourseType() == CourseTypeV522.LIVE) {//课程是录播 或 视频直播
-            contentEntity.n("courseNo", userModel.getCourseNo());
-            contentEntity.n("termId", userModel.getTermId());
-            contentEntity.n("classId", userModel.getClassId());
-            contentEntity.n("teacherId", userModel.getTeacherId());
-            contentEntity.n("scheduleId", userModel.getCourseID());
+            contentEntity.addProperty("courseNo", userModel.getCourseNo());
+            contentEntity.addProperty("termId", userModel.getTermId());
+            contentEntity.addProperty("classId", userModel.getClassId());
+            contentEntity.addProperty("teacherId", userModel.getTeacherId());
+            contentEntity.addProperty("scheduleId", userModel.getCourseID());
         } else {
-            contentEntity.n("scheduleId", userModel.getCourseID());
+            contentEntity.addProperty("scheduleId", userModel.getCourseID());
         }
         String jsonString = contentEntity.toString();
         // Logs the full body, including user name and photo URL.
         Log.i(TAG, "InsertCommentData: " + jsonString);
-        ApiUtilV522.getInstance().InsertReply(b0_2.create(v_2.c("application/json; charset=utf-8"), jsonString))
+        ApiUtilV522.getInstance().InsertReply(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString))
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new BaseObserverV522<String>() {
                     @Override
@@ -183,23 +183,23 @@ public class CommentDaoV522 {
      * @param commentDaoResultCallback 执行完成后的回调
      */
     public static void message(UserModelV522 userModel, String commentId, final CommentDaoResultCallbackV522<String> commentDaoResultCallback) {
-        o_2 contentEntity = new o_2();
-        contentEntity.n("courseId", userModel.getCourseID());
-        contentEntity.n("courseName", userModel.getCourseName());
+        JsonObject contentEntity = new JsonObject();
+        contentEntity.addProperty("courseId", userModel.getCourseID());
+        contentEntity.addProperty("courseName", userModel.getCourseName());
         // The server's courseType is one more than the type flag. For example, a flag of 0 is sent
         // as 1.
-        contentEntity.m("courseType", userModel.getTypeFlag() + 1);
+        contentEntity.addProperty("courseType", userModel.getTypeFlag() + 1);
         // messageType and readType are sent as the string "1", not as numbers.
-        contentEntity.n("messageType", "1");
+        contentEntity.addProperty("messageType", "1");
         // Local device time, 24-hour, with no zone offset in the text.
-        contentEntity.n("createTime", getCurrentTime());
-        contentEntity.n("teacherId", userModel.getTeacherId());
-        contentEntity.n("teacherName", userModel.getTeacherName());
-        contentEntity.n("studentId", userModel.getCurUserID());
-        contentEntity.n("studentName", userModel.getCurUserName());
-        contentEntity.n("commentId", commentId);
-        contentEntity.n("readType", "1");
-        ApiUtilV522.getInstance().message(b0_2.create(v_2.c("application/json; charset=utf-8"), contentEntity.toString()))
+        contentEntity.addProperty("createTime", getCurrentTime());
+        contentEntity.addProperty("teacherId", userModel.getTeacherId());
+        contentEntity.addProperty("teacherName", userModel.getTeacherName());
+        contentEntity.addProperty("studentId", userModel.getCurUserID());
+        contentEntity.addProperty("studentName", userModel.getCurUserName());
+        contentEntity.addProperty("commentId", commentId);
+        contentEntity.addProperty("readType", "1");
+        ApiUtilV522.getInstance().message(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), contentEntity.toString()))
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new BaseObserverV522<String>() {
                     @Override
@@ -229,11 +229,11 @@ public class CommentDaoV522 {
             callback.onFail("文件不存在");
             return;
         }
-        Map<String, b0_2> contentMap = new HashMap<>();
+        Map<String, RequestBody> contentMap = new HashMap<>();
         // The key becomes the part's Content-Disposition name. For example, the key file";
         // filename="a.jpg yields name="file"; filename="a.jpg", which carries the file name to the
         // server.
-        contentMap.put("file\"; filename=\"" + file.getName(), b0_2.create(v_2.c("application/octet-stream"), file));
+        contentMap.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         // resourceType is sent as its decimal text. For example, 2 becomes "2".
         ApiUtilV522.getInstance().upload(resourceType + "", contentMap).compose(Transformer.switchSchedulers()).subscribe(new BaseObserverV522<UploadResultV522>() {
             @Override

@@ -275,7 +275,7 @@ public class AudioPlayerV522 implements MediaPlayer.OnBufferingUpdateListener, M
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.i(TAG, "onError: ");
-        ToastUtils.v("播放出错");
+        ToastUtils.showShort("播放出错");
         return false;
     }
 

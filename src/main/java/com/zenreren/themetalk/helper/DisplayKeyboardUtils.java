@@ -1,0 +1,26 @@
+package com.zenreren.themetalk.helper;
+
+import android.content.Context;
+
+import com.zenreren.themetalk.utils.EmoticonsKeyboardUtils;
+
+/**
+ * Sizes the emotion panel takes from the screen: the status bar and the keyboard height last
+ * seen (EmoticonsKeyboardUtils keeps it), else a default.
+ */
+public class DisplayKeyboardUtils {
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static int getStatusBarHeight() {
+        int id = appContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? appContext.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getDefaultKeyboardHeight() {
+        return EmoticonsKeyboardUtils.getDefKeyboardHeight(appContext);
+    }
+}
