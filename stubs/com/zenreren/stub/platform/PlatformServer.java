@@ -4,7 +4,8 @@
 // calls (getSalt, login, user info, token check, log out, sub-system addresses), the register calls
 // of UserMgr/UserInfoMgr and UserMgr/Mobile (school, subject, grade and college lists, sign-up),
 // the cloud-address list and the school search, the file upload of api/v5.2.1/pc/upload, and the
-// IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third).
+// IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third),
+// and the comments of the courses with their replies, likes and push requests (J43).
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -226,6 +227,15 @@ public class PlatformServer {
         }
         if (path.endsWith("/api/v5.2.1/pc/upload") || path.startsWith("/uploads/")) {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
+            return;
+        }
+        // J43, comments: the comment services of the comment module (themetalk)
+        if (path.endsWith("/api/v5.2.2/pc/upload")) {
+            uploadExchange(ex, q < 0 ? target : target.substring(0, q));
+            return;
+        }
+        if (isComment(path)) {
+            commentExchange(ex, path, query);
             return;
         }
         JsonObject body = null;
@@ -1282,5 +1292,299 @@ public class PlatformServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---------- J43, comments (themetalk): ApiServiceV522 (api/v5.2.2/...), ApiServiceV5
+    // (api/v5.2.1/...) and the classroom WebApi's Comment.ashx (ApiService, SyncServerService), and
+    // the push request CommentFragmentV522/V5 make for a new comment (JPush/jPushMessage). One store:
+    // a comment written is in the next list, a deleted one is gone. Answers are app.Result {error,
+    // msg, data} (Comment.ashx: Rx.Response, the same fields); the lists are JSON text in data, as
+    // the views parse them, with the text fields URL-encoded, as ToolUtil.decodeJson reads them.
+
+    private final Map<String, JsonObject> comments = new LinkedHashMap<>(); // commentID -> comment
+    private final Map<String, Set<String>> likes = new HashMap<>();          // commentID -> users who like it
+    private final List<String> pushes = new ArrayList<>();
+    private int commentNo;
+
+    /** The push requests made (api/teachAides/JPush/jPushMessage), as "id|type|toWho", oldest first. */
+    public synchronized List<String> pushRequests() {
+        return new ArrayList<>(pushes);
+    }
+
+    private static boolean isComment(String path) {
+        return path.contains("/api/v5.2.2/pc/") || path.contains("/api/v5.2.2/onlineclass/")
+                || path.contains("/api/v5.2.1/onlineclass/") || path.endsWith("/api/v5.2.1/pc/message")
+                || path.contains("/api/v5.2.1/pc/reply/") || path.endsWith("/api/v5.2.1/pc/common/getserverinfo")
+                || path.endsWith("/iclassroom/webapi/comment.ashx") || path.endsWith("/api/teachaides/jpush/jpushmessage");
+    }
+
+    private void commentExchange(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] raw = readBytes(ex.getRequestBody());
+        JsonObject body = null;
+        if (type != null && type.startsWith("multipart/")) {
+            body = new JsonObject();
+            body.addProperty("Params", multipartText(type, raw, "Params"));
+        } else if (raw.length > 0) {
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
+            body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : form(text);
+        }
+        String answer;
+        synchronized (this) {
+            answer = comment(path, q, body);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String comment(String path, Map<String, String> q, JsonObject body) {
+        String call = path.substring(path.lastIndexOf('/') + 1);
+        if (call.equals("comment.ashx")) {
+            return ashxComment(q.get("method"), q.get("params"), body);
+        }
+        switch (call) {
+            case "jpushmessage":
+                pushes.add(q.get("id") + "|" + q.get("type") + "|" + q.get("towho"));
+                return iotResult(0, "success", new JsonPrimitive(""));
+            case "insertquestion":
+            case "insertcomment":
+                return addComment(body);
+            case "insertreply":
+                return iotResult(0, "success", new JsonPrimitive(addReply(body).get("replyID").getAsString()));
+            case "getcomment":
+                return iotResult(0, "success", new JsonPrimitive(commentList(q.get("courseid"), q.get("userid"),
+                        number(q.get("currentpage"), 1), number(q.get("pagesize"), 20)).toString()));
+            case "getreply":
+                return iotResult(0, "success", new JsonPrimitive(replyList(q.get("commentid"),
+                        number(q.get("currentpage"), 1), number(q.get("pagesize"), 30)).toString()));
+            case "delquestion":
+            case "deletecomment":
+                return comments.remove(q.get("commentid")) == null ? iotResult(1, "评论不存在", null)
+                        : iotResult(0, "success", new JsonPrimitive("删除成功"));
+            case "delreplay":
+            case "deletereply":
+                return removeReply(q.containsKey("replayid") ? q.get("replayid") : q.get("replyid"))
+                        ? iotResult(0, "success", new JsonPrimitive("删除成功")) : iotResult(1, "回复不存在", null);
+            case "recommend":
+                return recommend(q.containsKey("id") ? q.get("id") : q.get("replyid"), q.get("userid"), number(q.get("type"), 1));
+            case "message":
+                return iotResult(0, "success", new JsonPrimitive(""));
+            case "getserverinfo":
+                return iotResult(0, "该教室没有录播服务器", null); // no recording server in this room
+            default:
+                return iotResult(1, "unknown call " + call, null);
+        }
+    }
+
+    /** Comment.ashx?method=M: OC_InsertReply (multipart Params "course|comment||text|user|name|repliedId||repliedName|order|photo|"), DeleteReply, DeleteComment. */
+    private String ashxComment(String method, String params, JsonObject body) {
+        JsonObject o = new JsonObject();
+        if ("OC_InsertReply".equalsIgnoreCase(method) && body != null) {
+            String[] p = (str(body, "Params") + " ").split("\\|", -1);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("commentId", p[1]);
+            reply.addProperty("replyContent", decode(p[3]));
+            reply.addProperty("userId", p[4]);
+            reply.addProperty("userName", p[5]);
+            reply.addProperty("berepliedId", p[6]);
+            reply.addProperty("beRepliedUserName", p.length > 8 ? p[8] : "");
+            reply.addProperty("photoUrl", p.length > 10 ? p[10] : "");
+            JsonObject stored = addReply(reply);
+            if (stored == null) {
+                o.addProperty("error", 1);
+                o.addProperty("msg", "评论不存在");
+                return o.toString();
+            }
+            JsonArray ids = new JsonArray();
+            JsonObject id = new JsonObject();
+            id.add("ID", stored.get("replyID"));
+            id.add("OrderNo", stored.get("orderNo"));
+            ids.add(id);
+            o.addProperty("error", 0);
+            o.addProperty("data", ids.toString());
+        } else if ("DeleteReply".equalsIgnoreCase(method) && removeReply(params)) {
+            o.addProperty("error", 0);
+            o.addProperty("data", "删除成功");
+        } else if ("DeleteComment".equalsIgnoreCase(method) && comments.remove(params) != null) {
+            o.addProperty("error", 0);
+            o.addProperty("data", "删除成功");
+        } else {
+            o.addProperty("error", 1);
+            o.addProperty("msg", "not found");
+        }
+        return o.toString();
+    }
+
+    /** A new comment; data "commentID$orderNo". */
+    private String addComment(JsonObject body) {
+        if (body == null) {
+            return iotResult(1, "no comment", null);
+        }
+        String id = "C" + (++commentNo) + UUID.randomUUID().toString().substring(0, 8);
+        JsonObject c = new JsonObject();
+        c.addProperty("commentID", id);
+        c.addProperty("courseID", body.has("courseId") ? str(body, "courseId") : str(body, "scheduleId"));
+        c.addProperty("classroomID", str(body, "classroomId"));
+        c.addProperty("commentContent", str(body, "commentContent"));
+        c.addProperty("createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        c.addProperty("orderNo", String.valueOf(commentNo));
+        c.addProperty("photoUrl", str(body, "photoUrl"));
+        c.addProperty("userID", str(body, "userId"));
+        c.addProperty("userName", str(body, "userName"));
+        c.add("replyInfo", new JsonArray());
+        JsonArray files = new JsonArray();
+        JsonElement list = body.get("fileList");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject f = e.getAsJsonObject();
+                JsonObject url = f.getAsJsonObject("url");
+                JsonObject file = new JsonObject();
+                file.addProperty("duration", f.has("duration") ? f.get("duration").getAsString() : "0");
+                file.add("fileType", f.get("fileType"));
+                file.add("ftpUrl", url.get("phyPath"));
+                file.add("httpUrl", url.get("url"));
+                file.add("wanHttpUrl", url.get("url_WAN"));
+                files.add(file);
+            }
+        }
+        c.add("fileUrlList", files);
+        comments.put(id, c);
+        return iotResult(0, "success", new JsonPrimitive(id + "$" + c.get("orderNo").getAsString()));
+    }
+
+    /** A reply to the comment commentId (a reply to a reply names that reply's author); null: no such comment. */
+    private JsonObject addReply(JsonObject body) {
+        JsonObject c = body == null ? null : comments.get(str(body, "commentId"));
+        if (c == null) {
+            return null;
+        }
+        JsonArray replies = c.getAsJsonArray("replyInfo");
+        JsonObject r = new JsonObject();
+        r.addProperty("replyID", "R" + UUID.randomUUID().toString().substring(0, 8));
+        r.add("commentID", c.get("commentID"));
+        r.add("courseID", c.get("courseID"));
+        r.addProperty("replyContent", str(body, "replyContent"));
+        r.addProperty("userID", str(body, "userId"));
+        r.addProperty("userName", str(body, "userName"));
+        r.addProperty("photoUrl", str(body, "photoUrl"));
+        r.addProperty("beRepliedID", str(body, "berepliedId"));
+        r.addProperty("beRepliedUserID", str(body, "beRepliedUserId"));
+        r.addProperty("beRepliedUserName", str(body, "beRepliedUserName"));
+        r.addProperty("orderNo", String.valueOf(replies.size() + 1));
+        r.addProperty("createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        replies.add(r);
+        return r;
+    }
+
+    private boolean removeReply(String replyId) {
+        for (JsonObject c : comments.values()) {
+            JsonArray replies = c.getAsJsonArray("replyInfo");
+            for (int i = 0; i < replies.size(); i++) {
+                if (replies.get(i).getAsJsonObject().get("replyID").getAsString().equals(replyId)) {
+                    replies.remove(i);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** type 1 likes (recommends), 2 takes the like back; data true when the comment exists. */
+    private String recommend(String commentId, String userId, int type) {
+        if (!comments.containsKey(commentId)) {
+            return iotResult(0, "success", new JsonPrimitive(false));
+        }
+        Set<String> users = likes.computeIfAbsent(commentId, k -> new HashSet<>());
+        if (type == 1) {
+            users.add(userId);
+        } else {
+            users.remove(userId);
+        }
+        return iotResult(0, "success", new JsonPrimitive(true));
+    }
+
+    /** The course's comments, newest first, one page; isRecommend 1 when userId likes one. */
+    private JsonArray commentList(String courseId, String userId, int page, int pageSize) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : comments.values()) {
+            if (courseId == null || courseId.equals(str(c, "courseID"))) {
+                all.add(0, c);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++) {
+            JsonObject c = all.get(i).deepCopy();
+            JsonArray replies = c.getAsJsonArray("replyInfo");
+            Set<String> users = likes.getOrDefault(str(c, "commentID"), new HashSet<>());
+            c.addProperty("replyCount", replies.size());
+            c.addProperty("recommendNum", users.size());
+            c.addProperty("isRecommend", users.contains(userId) ? 1 : 2);
+            JsonArray shown = new JsonArray();
+            for (int r = replies.size() - 1; r >= 0; r--) {
+                shown.add(encoded(replies.get(r).getAsJsonObject()));
+            }
+            c.add("replyInfo", shown);
+            list.add(encoded(c));
+        }
+        return list;
+    }
+
+    private JsonArray replyList(String commentId, int page, int pageSize) {
+        JsonArray list = new JsonArray();
+        JsonObject c = comments.get(commentId);
+        if (c != null) {
+            JsonArray replies = c.getAsJsonArray("replyInfo");
+            for (int i = (page - 1) * pageSize; i < Math.min(replies.size(), page * pageSize); i++) {
+                list.add(encoded(replies.get(i).getAsJsonObject()));
+            }
+        }
+        return list;
+    }
+
+    /** The text fields URL-encoded, as the app decodes them. */
+    private static JsonObject encoded(JsonObject o) {
+        JsonObject e = o.deepCopy();
+        for (String key : new String[]{"commentContent", "replyContent", "userName", "beRepliedUserName"}) {
+            String value = str(e, key);
+            if (value != null) {
+                e.addProperty(key, encode(value).replace("+", "%20"));
+            }
+        }
+        return e;
+    }
+
+    private static int number(String text, int orElse) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return orElse;
+        }
+    }
+
+    /** The text of the part named name of a multipart/form-data body, or null. */
+    private static String multipartText(String contentType, byte[] body, String name) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return null;
+        }
+        String boundary = contentType.substring(b + "boundary=".length()).split(";")[0].trim().replace("\"", "");
+        String text = new String(body, StandardCharsets.UTF_8);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int blank = part.indexOf("\r\n\r\n");
+            if (blank < 0) {
+                continue;
+            }
+            Matcher partName = PART_NAME.matcher(part.substring(0, blank));
+            if (partName.find() && name.equals(partName.group(1))) {
+                String value = part.substring(blank + 4);
+                return value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            }
+        }
+        return null;
     }
 }
