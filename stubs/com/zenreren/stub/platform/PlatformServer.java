@@ -49,6 +49,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -130,7 +131,7 @@ public class PlatformServer {
             try {
                 final Socket client = front.accept();
                 pool.execute(() -> relay(client));
-            } catch (IOException e) {
+            } catch (IOException | RejectedExecutionException e) { // closed, or a connection as it stops
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package com.zenreren.themetalk.adapter;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import android.content.Context;
@@ -40,8 +41,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     private String curUserID;
     private RecyclerView mRecyclerView;
     private ReplyAdapter mReplyAdapter;
-    private String mImageUrl = "http://192.168.2.82:50/2.png";
-    private String mImageUrl1 = "http://192.168.2.82:50/1_1.jpg";
+    private String mImageUrl = SPUtils.getInstance().getString("COMMENT_SAMPLE_IMAGE_URL", "http://192.168.2.82:50/2.png");
+    private String mImageUrl1 = SPUtils.getInstance().getString("COMMENT_SAMPLE_IMAGE_URL1", "http://192.168.2.82:50/1_1.jpg");
     private final int IMAGE = 1;
     private final int AUDIO = 2;
     private AudioPlayerV522 mAudioPlayer;

@@ -1,5 +1,6 @@
 package com.zenreren.themetalk.model;
 
+import com.blankj.utilcode.util.SPUtils;
 import java.io.Serializable;
 
 /**
@@ -15,7 +16,8 @@ public class UserModel implements Serializable {
      * set.
      */
     private String curUserName = "学校超级网管";
-    private String curUserPhotoUrl = "http://172.16.52.15:8003/lgftp/userinfo/photo/default/nopic.jpg";
+    private String curUserPhotoUrl = SPUtils.getInstance().getString("COMMENT_DEFAULT_PHOTO_URL",
+            "http://172.16.52.15:8003/lgftp/userinfo/photo/default/nopic.jpg");
     /**
      * userType and typeFlag are 0 until set.
      */

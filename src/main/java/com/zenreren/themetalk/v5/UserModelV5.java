@@ -1,5 +1,6 @@
 package com.zenreren.themetalk.v5;
 
+import com.blankj.utilcode.util.SPUtils;
 import java.io.Serializable;
 
 /**
@@ -19,8 +20,8 @@ public class UserModelV5 implements Serializable {
     /**
      * 当前用户头像
      */
-    private String curUserPhotoUrl = "http://203.0.113.15:8003/lgftp/" +
-            "userinfo/photo/default/nopic.jpg";
+    private String curUserPhotoUrl = SPUtils.getInstance().getString("COMMENT_DEFAULT_PHOTO_URL",
+            "http://203.0.113.15:8003/lgftp/" + "userinfo/photo/default/nopic.jpg");
 
     /**
      * 班级id

@@ -1,5 +1,6 @@
 package com.zenreren.themetalk.v522;
 
+import com.blankj.utilcode.util.SPUtils;
 import java.io.Serializable;
 
 /**
@@ -38,7 +39,8 @@ public class UserModelV522 implements Serializable {
      * The display name and photo url have defaults that are shown until the setters replace them.
      */
     private String curUserName="学校超级网管";//当前用户姓名
-    private String curUserPhotoUrl="http://172.16.52.15:8003/lgftp/userinfo/photo/default/nopic.jpg";//当前用户头像
+    private String curUserPhotoUrl=SPUtils.getInstance().getString("COMMENT_DEFAULT_PHOTO_URL",
+            "http://172.16.52.15:8003/lgftp/userinfo/photo/default/nopic.jpg");//当前用户头像
 
 
     public String getClassId() {

@@ -1,5 +1,6 @@
 package com.zenreren.themetalk.v523;
 
+import com.blankj.utilcode.util.SPUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -73,8 +74,8 @@ public class CommentAdapterV523 extends ListAdapter<CommentBean, CommentAdapterV
     /**
      * 图片链接
      */
-    private String mImageUrl = "http://192.168.2.82:50/2.png";
-    private String mImageUrl1 = "http://192.168.2.82:50/1_1.jpg";
+    private String mImageUrl = SPUtils.getInstance().getString("COMMENT_SAMPLE_IMAGE_URL", "http://192.168.2.82:50/2.png");
+    private String mImageUrl1 = SPUtils.getInstance().getString("COMMENT_SAMPLE_IMAGE_URL1", "http://192.168.2.82:50/1_1.jpg");
 
     public void pauseAudio() {
         if (null != mAudioPlayer && mAudioPlayer.isPlaying())

@@ -1,5 +1,6 @@
 package com.zenreren.themetalk.v5.adapter;
 
+import com.blankj.utilcode.util.SPUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -46,8 +47,8 @@ public class CommentAdapterV5 extends ListAdapter<CommentBean, CommentAdapterV5.
     private RecyclerView mRecyclerView;
     private TalkCallbackV5 talkCallback;
     private AudioPlayerV522 mAudioPlayer;
-    private String mImageUrl = "http://203.0.113.82:50/" + "2.png";//图片地址测试
-    private String mImageUrl1 = "http://203.0.113.82:50/" + "1_1.jpg";//图片地址测试
+    private String mImageUrl = SPUtils.getInstance().getString("COMMENT_SAMPLE_IMAGE_URL", "http://203.0.113.82:50/" + "2.png");//图片地址测试
+    private String mImageUrl1 = SPUtils.getInstance().getString("COMMENT_SAMPLE_IMAGE_URL1", "http://203.0.113.82:50/" + "1_1.jpg");//图片地址测试
     private boolean isoutInternet;
     private String curUserID;
 

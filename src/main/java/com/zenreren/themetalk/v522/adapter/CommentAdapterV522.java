@@ -1,5 +1,6 @@
 package com.zenreren.themetalk.v522.adapter;
 
+import com.blankj.utilcode.util.SPUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -54,8 +55,8 @@ public class CommentAdapterV522 extends ListAdapter<CommentBean, CommentAdapterV
 
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
-    private String mImageUrl = "http://192.168.2.82:50/2.png";
-    private String mImageUrl1 = "http://192.168.2.82:50/1_1.jpg";
+    private String mImageUrl = SPUtils.getInstance().getString("COMMENT_SAMPLE_IMAGE_URL", "http://192.168.2.82:50/2.png");
+    private String mImageUrl1 = SPUtils.getInstance().getString("COMMENT_SAMPLE_IMAGE_URL1", "http://192.168.2.82:50/1_1.jpg");
 
     public CommentAdapterV522(Context context, @NonNull DiffUtil.ItemCallback<CommentBean> diffCallback) {
         super(diffCallback);

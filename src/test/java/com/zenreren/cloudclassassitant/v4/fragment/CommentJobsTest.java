@@ -6,8 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +29,13 @@ import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.v522.ReplayDetailActivityV522;
 import com.zhongjh.albumcamerarecorder.settings.AlbumActivity;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +43,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
@@ -158,6 +171,122 @@ public class CommentJobsTest {
                 .findViewById(R.id.tv_pupu_delete).performClick();
         waitFor("the comment gone", () -> comments(tab).isEmpty());
         talk.getCommentData("course1", "room1", "teacher01", null, null, null, null, true);
+        waitFor("the next list", () -> tab.requireView().findViewById(R.id.tv_talk_empty).getVisibility() == View.VISIBLE);
+        assertTrue(comments(tab).isEmpty());
+    }
+
+    /** The phone's microphone: what MediaRecorder records into its file when it stops. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static final byte[] SOUND = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0x01, 0x7F, (byte) 0xFC};
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), SOUND);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void j43PictureAndVoiceCommentsCarryTheirUploadsInTheV522Tab() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommentFragmentV522 tab = show(new CommentFragmentV522());
+        File photo = new File(app.getCacheDir(), "board.jpg");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the picture menu, the album, and the album's answer, which the player screen passes to the tab
+        tab.requireView().findViewById(R.id.iv_add_image).performClick();
+        waitFor("the picture menu", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.addimage) != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.addimage).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(host).getNextStartedActivityForResult();
+        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        tab.onActivityResult(album.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        typeAndSend("板书");
+        waitFor("the picture comment", () -> comments(tab).size() == 1);
+        String picture1 = comments(tab).get(0).getCommentFile().get(0).getHttpUrl();
+        assertEquals(platform.baseUrl() + "uploads/board.jpg", picture1);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), platform.uploadedFile("board.jpg"));
+
+        // a voice note: hold the button, speak, let go
+        tab.requireView().findViewById(R.id.iv_switch_voice).performClick();
+        View record = ShadowDialog.getLatestDialog().findViewById(R.id.record_voice_button);
+        record.performLongClick();
+        Thread.sleep(1100); // a note shorter than a second is refused
+        touch(record, MotionEvent.ACTION_UP, 10, 10);
+        waitFor("the voice comment", () -> comments(tab).size() == 2);
+        CommentBean.CommentFileBean note = comments(tab).get(0).getCommentFile().get(0);
+        assertEquals(2, note.getFileType());
+        assertEquals("1", note.getDuration());
+        String name = platform.uploadedFiles().get(1);
+        assertTrue(name.endsWith(".aac"));
+        assertArrayEquals(Microphone.SOUND, platform.uploadedFile(name));
+    }
+
+    /** What JPush hands the app's receiver when the platform pushes a comment's change. */
+    private void push(String commentId, String operation) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"CourseID\":\"course1\",\"CommentID\":\"" + commentId
+                        + "\",\"Operation\":\"" + operation + "\",\"PageType\":\"chat\"}"));
+    }
+
+    @Test
+    public void j43TheV5TabCommentsAndFollowsOtherDevicesThroughPushMessages() throws Exception {
+        CommentFragmentV5 tab = show(new CommentFragmentV5());
+        tab.requireView().findViewById(R.id.iv_ask_question).performClick();
+        typeAndSend("第一条");
+        waitFor("the comment in the next list", () -> comments(tab).size() == 1);
+        String mine = comments(tab).get(0).getCommentID();
+        waitFor("the push request", () -> platform.pushRequests().contains(mine + "|2|2"));
+
+        // teacher02 comments from another device; the platform pushes it
+        Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url(platform.baseUrl() + "api/v5.2.1/onlineClass/InsertComment")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"courseId\":\"course1\","
+                        + "\"commentContent\":\"我也来说两句\",\"userId\":\"teacher02\",\"userName\":\"李老师\"}"))
+                .build()).execute();
+        String theirs = new JSONObject(answer.body().string()).getString("data").split("\\$")[0];
+        push(theirs, "add");
+        waitFor("their comment in the list", () -> comments(tab).size() == 2);
+        assertEquals("我也来说两句", decoded(comments(tab).get(0).getCommentContent()));
+        // they delete it again
+        new OkHttpClient().newCall(new Request.Builder()
+                .url(platform.baseUrl() + "api/v5.2.1/onlineClass/DeleteComment?commentId=" + theirs).delete().build()).execute();
+        push(theirs, "delete");
+        waitFor("their comment gone", () -> comments(tab).size() == 1);
+
+        row(tab, R.id.iv_comment_delete).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pupu_delete).performClick();
+        waitFor("mine gone", () -> comments(tab).isEmpty());
+    }
+
+    @Test
+    public void j43AnEmptyCommentIsRefused() throws Exception {
+        CommentFragmentV522 tab = show(new CommentFragmentV522());
+        tab.requireView().findViewById(R.id.iv_ask_question).performClick();
+        typeAndSend("  ");
+        // blankj's toasts show their text in a view of their own
+        ArrayList<View> refusal = new ArrayList<>();
+        waitFor("the refusal", () -> {
+            if (ShadowToast.getLatestToast() == null) {
+                return false;
+            }
+            ShadowToast.getLatestToast().getView().findViewsWithText(refusal, "提问内容不能为空", View.FIND_VIEWS_WITH_TEXT);
+            return !refusal.isEmpty();
+        });
+        ((com.zenreren.themetalk.v522.TalkViewV522) tab.requireView().findViewById(R.id.talkview))
+                .getCommentData("course1", "room1", "teacher01", null, null, null, null, true);
         waitFor("the next list", () -> tab.requireView().findViewById(R.id.tv_talk_empty).getVisibility() == View.VISIBLE);
         assertTrue(comments(tab).isEmpty());
     }
