@@ -116,7 +116,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
                 .baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
                 .DeleteComment(replyID)
-                .compose(RxSchedulers.<String>observableIO2Main(this))
+                .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(new ProgressObserver<String>(ReplayDetailActivity.this) {
 
                     @Override
@@ -152,7 +152,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
                 .baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
                 .DeleteReply(mReplyInfoBean.getReplyID())
-                .compose(RxSchedulers.<String>observableIO2Main(this))
+                .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(new ProgressObserver<String>(ReplayDetailActivity.this) {
 
                     @Override
@@ -193,7 +193,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
     private void InsertCommentData(String etinput) {
         boolean isContainBadWord = ForbidWordsUtil.isContaintBadWord(etinput, 1);
         if (isContainBadWord) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         String classID = muserModel.getCourseID();
@@ -230,7 +230,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
                 .baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
                 .InsertReply(body)
-                .compose(RxSchedulers.<String>observableIO2Main(this))
+                .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(new ProgressObserver<String>(ReplayDetailActivity.this) {
 
                     @Override
@@ -264,7 +264,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
     private void InsertReplyData(String etinput) {
         boolean isContainBadWord = ForbidWordsUtil.isContaintBadWord(etinput, 1);
         if (isContainBadWord) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         // This pipe-joined string is only logged; the request body is the JSON object built below.
@@ -305,7 +305,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
                 .baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
                 .InsertReply(body)
-                .compose(RxSchedulers.<String>observableIO2Main(this))
+                .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(new ProgressObserver<String>(ReplayDetailActivity.this) {
 
                     @Override
@@ -360,7 +360,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
         Log.i(TAG, "getReplayDetail: " + mCommentBean.getCommentID());
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class)
                 .GetReply(mCommentBean.getCommentID())
-                .compose(RxSchedulers.<String>observableIO2Main(ReplayDetailActivity.this))
+                .compose(RxSchedulers.observableIO2Main(ReplayDetailActivity.this))
                 .subscribe(new ProgressObserver<String>(ReplayDetailActivity.this) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
@@ -679,7 +679,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
             String etdata = etinput.getText().toString();
             // Only an exactly empty field is rejected; text made only of spaces is still sent.
             if (etdata.equals("")) {
-                ToastUtils.v("提问内容不能为空!");
+                ToastUtils.showShort("提问内容不能为空!");
                 return;
             }
             // Sending goes to the top comment when no reply is selected.

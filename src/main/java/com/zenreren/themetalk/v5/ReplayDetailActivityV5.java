@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.themetalk.R;
@@ -53,9 +53,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class ReplayDetailActivityV5 extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = "ReplayDetailActivity";
@@ -180,7 +180,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
      * 删除回复
      */
     private void DeleteReplyData() {
-        mKProgressHUD.r();
+        mKProgressHUD.show();
         CommentDaoV5.deleteReply(mReplyInfoBean.getReplyID(), new CommentDaoResultCallback<String>() {
 
             @Override
@@ -189,7 +189,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                 // Clearing the target here means the next send or delete goes to the comment
                 // again, whether the delete succeeded or failed.
                 mReplyInfoBean = null;
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
             }
 
             @Override
@@ -221,7 +221,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
      * 删除评论
      */
     private void DeleteCommentData() {
-        mKProgressHUD.r();
+        mKProgressHUD.show();
         String commentID = mCommentBean.getCommentID();
         Log.i(TAG, "DeleteCommentData: " + commentID);
         CommentDaoV5.deleteComment(commentID, new CommentDaoResultCallback<String>() {
@@ -229,13 +229,13 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             @Override
             public void onComplete() {
                 Log.i(TAG, "onComplete: ");
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
             }
 
             @Override
             public void onSuccess(String template) {
                 Log.i(TAG, "onSuccess: " + template);
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
                 // This condition is true for any value, so a success response always shows the
                 // toast and closes the screen.
                 if (template != null || template != "") {
@@ -260,14 +260,14 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
      */
     private void InsertReplyData(String inputContext) {
         if (ForbidWordsUtil.isContaintBadWord(inputContext, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         Log.i(TAG, "InsertReplyData: " + muserModel.getCourseID() + "|" + mReplyInfoBean.getCommentID() + "||" + inputContext
                 + "|" + muserModel.getCurUserID() + "|" + muserModel.getCurUserName() + "|" + mReplyInfoBean.getBeRepliedID()
                 + "|" + mReplyInfoBean.getBeRepliedUserID() + "|" + mReplyInfoBean.getUserName() + "|" + mReplyInfoBean.getOrderNo() + "|" + muserModel.getCurUserPhotoUrl() + "|");
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.show();
         }
         // The reply is filed under the chosen reply's comment ID, and that reply's ID, author and
         // order number name the target.
@@ -275,8 +275,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                 mReplyInfoBean.getUserName(), mReplyInfoBean.getOrderNo(), inputContext, new CommentDaoResultCallback<String>() {
                     @Override
                     public void onComplete() {
-                        if (mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if (mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                         InputMethodUtils.hideKeyboard(etinput);
                     }
@@ -307,11 +307,11 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
      */
     private void InsertCommentData(String inputContext) {
         if (ForbidWordsUtil.isContaintBadWord(inputContext, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.show();
         }
         // The comment ID is passed both as the comment and as the replied-to item, which makes the
         // comment itself the reply target. The comment's author and order number fill the target
@@ -321,8 +321,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                     @Override
                     public void onFail(String msgResId) {
                         Log.i(TAG, "onFailure: " + msgResId);
-                        if (mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if (mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                         Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
@@ -339,8 +339,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                     @Override
                     public void onComplete() {
                         Log.i(TAG, "onComplete: ");
-                        if (mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if (mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                     }
                 });
@@ -475,11 +475,11 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
         mReplyDetailAdapter.setReplayCallback(mTalkCallback, muserModel.getCurUserID());
         mRecyclerView.setAdapter(mReplyDetailAdapter);
         ImageLoader.getInstance().displayImage(ToolUtil.decodeJson(mCommentBean.getPhotoUrl()),
-                ivhead, new DisplayImageOptions.Builder().A(R.drawable.icon_nopic).y(R.drawable.icon_nopic)
-                        .z(R.drawable.icon_nopic).u(true).v(true)
-                        .t());
+                ivhead, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_nopic).showImageForEmptyUri(R.drawable.icon_nopic)
+                        .showImageOnFail(R.drawable.icon_nopic).cacheInMemory(true).cacheOnDisk(true)
+                        .build());
         tvuserName.setText(ToolUtil.decodeJson(mCommentBean.getUserName()));
-        tvtime.setText(a0_2.c(mCommentBean.getCreatedTime()));
+        tvtime.setText(TimeUtils.getFriendlyTimeSpanByNow(mCommentBean.getCreatedTime()));
         tvreplaycount.setVisibility(View.GONE);
         constraintLayout.setVisibility(View.GONE);
         tvcontent.setVisibility(View.VISIBLE);
@@ -557,13 +557,13 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                             setRecommendUi();
                             EventBus.getDefault().post(new MessageEvent("THUMB_COMMENT", mCommentBean));
                         } else {
-                            ToastUtils.v("点赞失败");
+                            ToastUtils.showShort("点赞失败");
                         }
                     }
 
                     @Override
                     public void onFail(String msgResId) {
-                        ToastUtils.v("点赞失败");
+                        ToastUtils.showShort("点赞失败");
                     }
 
                     @Override
@@ -717,7 +717,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
         // a handler.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getReplayDetail(true);
             }
 
@@ -732,10 +732,10 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             //旋转菊花
             mKProgressHUD = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .p("请等待")
-                    .m(false)
-                    .k(2)
-                    .o(0.5f);
+                    .setLabel("请等待")
+                    .setCancellable(false)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
     }
 

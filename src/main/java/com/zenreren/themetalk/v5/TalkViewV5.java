@@ -83,7 +83,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import startup.ActivityInit;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,7 +113,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.tbruyelle.rxpermissions2.Permission;
 
-import imagecache.ImageNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 /**
  * Comment panel built from R.layout.talkview. It holds the comment list, the input bar, the
@@ -488,8 +488,8 @@ public class TalkViewV5 extends FrameLayout {
                     editText.setText("");
                 }
             }
-            if (mKProgressHUD.j()) {
-                mKProgressHUD.i();
+            if (mKProgressHUD.isShowing()) {
+                mKProgressHUD.dismiss();
                 InputMethodUtils.hideKeyboard(mActivity.getCurrentFocus());
             }
         } catch (JSONException e) {
@@ -670,8 +670,8 @@ public class TalkViewV5 extends FrameLayout {
         HTTP_MODEL = DELETE_COMMENT_INFO;
         String commentID = mcommentBean.getCommentID();
         Log.i(TAG, "DeleteCommentData: " + commentID);
-        RequestBody.create(MediaType.c("multipart/form-data"), commentID);
-        mKProgressHUD.n("正在删除...").setCancellable(false).r();
+        RequestBody.create(MediaType.parse("multipart/form-data"), commentID);
+        mKProgressHUD.setDetailsLabel("正在删除...").setCancellable(false).show();
         CommentDaoV5.deleteComment(commentID, new CommentDaoResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -681,21 +681,21 @@ public class TalkViewV5 extends FrameLayout {
                 // the two calls would hand it a null comment.
                 disposeUserOption(result);
                 popupWindow.dismiss();
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
             }
 
             @Override
             public void onFail(String msg) {
                 mRefreshLayout.finishRefresh();
                 popupWindow.dismiss();
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
                 Toast.makeText(context, "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onComplete() {
                 Log.i(TAG, "onComplete: ");
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
             }
         });
     }
@@ -910,7 +910,7 @@ public class TalkViewV5 extends FrameLayout {
         headerMap.put("x-token", String.format("%s;%s;%s;%s", this.muserModel.getToken(),
                 this.muserModel.getCurUserID(), "student", this.muserModel.getSchoolId()));
         RxHttp.getInstance().addHeadMaps(headerMap);
-        ActivityInit.init(mActivity);
+        Utils.init(mActivity.getApplication());
         ForbidWordsUtil.init(context);
         rxPermissions = new RxPermissions((AppCompatActivity) mActivity);
         mInputPopuwindow = new InputPopuwindow(context, mActivity, mPopuKeyboardCallback);
@@ -920,11 +920,11 @@ public class TalkViewV5 extends FrameLayout {
         if (mKProgressHUD == null) {
             mKProgressHUD = KProgressHUD.create(mActivity)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .p("请等待")
-                    .n("正在发表评论...")
+                    .setLabel("请等待")
+                    .setDetailsLabel("正在发表评论...")
                     .setCancellable(false)
-                    .k(2)
-                    .o(0.5F);
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5F);
         }
         // Waits 500 ms so the input bar has been laid out before its height is read for the touch
         // test.
@@ -1011,8 +1011,8 @@ public class TalkViewV5 extends FrameLayout {
 
     private void uploadFile(String filpath, final String comment) {
 
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.n("正在发表评论...").r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
         // Kept for the extension check in InsertCommentData and for deleteAudioFile.
         mlocalFile = filpath;
@@ -1028,11 +1028,11 @@ public class TalkViewV5 extends FrameLayout {
 
             @Override
             public void onFail(String msg) {
-                mKProgressHUD.i();
+                mKProgressHUD.dismiss();
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.v(msg);
+                    ToastUtils.showShort(msg);
                 } else {
-                    ToastUtils.v("发表评论失败，请检查网络连接!");
+                    ToastUtils.showShort("发表评论失败，请检查网络连接!");
                 }
             }
 
@@ -1047,13 +1047,13 @@ public class TalkViewV5 extends FrameLayout {
         ImageLoader.getInstance().init(
                 new ImageLoaderConfiguration.Builder(context)
                         .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
-                                .u(true).v(true)
-                                .t())
-                        .E(3)
-                        .v()
-                        .diskCacheFileNameGenerator(new ImageNameGenerator())
+                                .cacheInMemory(true).cacheOnDisk(true)
+                                .build())
+                        .threadPoolSize(3)
+                        .writeDebugLogs()
+                        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                         .tasksProcessingOrder(QueueProcessingType.LIFO)
-                        .t());
+                        .build());
     }
 
 
@@ -1068,7 +1068,7 @@ public class TalkViewV5 extends FrameLayout {
                 // Image and voice attachments are refused while a comment is selected as the reply
                 // target.
                 if (mcommentBean != null) {
-                    ToastUtils.v("暂不支持语音和图片回复!");
+                    ToastUtils.showShort("暂不支持语音和图片回复!");
                     return;
                 }
                 hideEmotionPanel();
@@ -1084,7 +1084,7 @@ public class TalkViewV5 extends FrameLayout {
                     requestPermission();
                 } else {
                     if (mcommentBean != null) {
-                        ToastUtils.v("暂不支持语音和图片回复!");
+                        ToastUtils.showShort("暂不支持语音和图片回复!");
                         return;
                     }
                     showVoiceDialog();
@@ -1141,7 +1141,7 @@ public class TalkViewV5 extends FrameLayout {
     private void InsertCommentOtherData(String comment) {
 
         if (ForbidWordsUtil.isContaintBadWord(comment, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         HTTP_MODEL = INSERT_Reply_INFO;
@@ -1155,12 +1155,12 @@ public class TalkViewV5 extends FrameLayout {
         Log.i(TAG, "InsertCommentOtherData: " + reusetString);
 
 
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.show();
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
-                .InsertMultiReply(RequestBody.create(MediaType.c("multipart/form-data"), reusetString))
+                .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), reusetString))
                 .compose(RxSchedulers.observableIO2Main(mActivity))
                 .subscribe(new ProgressObserver<String>(mActivity) {
 
@@ -1173,8 +1173,8 @@ public class TalkViewV5 extends FrameLayout {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         mRefreshLayout.finishRefresh();
-                        if (mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if (mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                         Toast.makeText(context, "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
@@ -1190,7 +1190,7 @@ public class TalkViewV5 extends FrameLayout {
     private void InsertReplyData(String comment) {
 
         if (ForbidWordsUtil.isContaintBadWord(comment, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         HTTP_MODEL = INSERT_Reply_INFO;
@@ -1203,12 +1203,12 @@ public class TalkViewV5 extends FrameLayout {
         Log.i(TAG, "InsertReplyData: " + reusetString);
 
 
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.show();
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
-                .InsertMultiReply(RequestBody.create(MediaType.c("multipart/form-data"), reusetString))
+                .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), reusetString))
                 .compose(RxSchedulers.observableIO2Main(mActivity))
                 .subscribe(new ProgressObserver<String>(mActivity) {
 
@@ -1221,8 +1221,8 @@ public class TalkViewV5 extends FrameLayout {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         mRefreshLayout.finishRefresh();
-                        if (mKProgressHUD.j()) {
-                            mKProgressHUD.i();
+                        if (mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
                         }
                         Toast.makeText(context, "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
@@ -1235,7 +1235,7 @@ public class TalkViewV5 extends FrameLayout {
         // mode at INSERT_COMMENT_INFO.
         HTTP_MODEL = INSERT_COMMENT_INFO;
         if (ForbidWordsUtil.isContaintBadWord(s, 1)) {
-            ToastUtils.v("内容包含敏感词，请修改!");
+            ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         Log.i(TAG, "InsertCommentData: " + mremotePath);
@@ -1259,7 +1259,7 @@ public class TalkViewV5 extends FrameLayout {
                 jsonObject.addProperty("uploaderName", muserModel.getCurUserName());
                 jsonObject.addProperty("fileId", "");
                 jsonObject.addProperty("fileSize", getFileSize(mlocalFile));
-                jsonObject.addProperty("name", FileUtils.j(mlocalFile));
+                jsonObject.addProperty("name", FileUtils.getFileName(mlocalFile));
                 jsonObject.addProperty("fileType", resoucesType);
                 jsonObject.addProperty("duration", maudioSenconds);
                 JsonObject jsonObject2 = new JsonObject();
@@ -1278,16 +1278,16 @@ public class TalkViewV5 extends FrameLayout {
             mremotePath = null;
         }
 
-        if (!mKProgressHUD.j()) {
-            mKProgressHUD.n("正在发表评论...").r();
+        if (!mKProgressHUD.isShowing()) {
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
         CommentDaoV5.inertComment(muserModel, s, jsonArray, new CommentDaoResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "onSuccess: " + result);
                 disposeUserOption(result);
-                if (mKProgressHUD.j()) {
-                    mKProgressHUD.i();
+                if (mKProgressHUD.isShowing()) {
+                    mKProgressHUD.dismiss();
                 }
                 // The local recording is removed after both success and failure. The picked image
                 // path is cleared only on success, so a failed image post can be sent again.
@@ -1302,8 +1302,8 @@ public class TalkViewV5 extends FrameLayout {
             public void onFail(String msg) {
                 Log.i(TAG, "onFailure: " + msg);
                 mRefreshLayout.finishRefresh();
-                if (mKProgressHUD.j()) {
-                    mKProgressHUD.i();
+                if (mKProgressHUD.isShowing()) {
+                    mKProgressHUD.dismiss();
                 }
                 deleteAudioFile();
                 Toast.makeText(context, "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
@@ -1391,23 +1391,23 @@ public class TalkViewV5 extends FrameLayout {
     }
 
     public void requestPermission() {
-        rxPermissions.p(Manifest.permission.RECORD_AUDIO,
+        rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.a.equals(Manifest.permission.RECORD_AUDIO) && permission.b) {// 用户已经同意该权限
+                        if (permission.name.equals(Manifest.permission.RECORD_AUDIO) && permission.granted) {// 用户已经同意该权限
                             Log.i(TAG, "requestPermission: ");
                             setAudioPerssionGranted();
 
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,
                             // 那么下次再次启动时，还会提示请求权限的对话框
                             Toast.makeText(context, "录音权限未开启!", Toast.LENGTH_SHORT).show();
                         } else {
                             // 用户拒绝了该权限，并且选中『不再询问』
                             Log.i(TAG, "requestPermission: ask never again");
-                            if (permission.a.equals(Manifest.permission.RECORD_AUDIO)) {
+                            if (permission.name.equals(Manifest.permission.RECORD_AUDIO)) {
                                 Toast.makeText(context, "录音权限未开启,请到设置里授权", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -1613,13 +1613,13 @@ public class TalkViewV5 extends FrameLayout {
                             if (result) {
                                 getCommentData(muserModel.getCourseID(), muserModel.getClassroomId(), muserModel.getCurUserID(), true);
                             } else {
-                                ToastUtils.v("点赞失败");
+                                ToastUtils.showShort("点赞失败");
                             }
                         }
 
                         @Override
                         public void onFail(String msg) {
-                            ToastUtils.v("点赞失败");
+                            ToastUtils.showShort("点赞失败");
                         }
 
                         @Override

@@ -104,7 +104,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -496,7 +496,7 @@ public class TalkView extends FrameLayout {
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).addHeadMaps(headss).
                 createApi(ApiService.class).
                 InsertComment(params)
-                .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
+                .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
@@ -562,7 +562,7 @@ public class TalkView extends FrameLayout {
 
         RxHttp.getInstance().baseUrl(webUrl).createApi(ApiService.class).
                 InsertMultiReply(body)
-                .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
+                .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
@@ -597,7 +597,7 @@ public class TalkView extends FrameLayout {
         mKProgressHUD.setDetailsLabel("正在删除...").setCancellable(false).show();
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class).
                 DeleteComment(courseID)
-                .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
+                .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
@@ -626,7 +626,7 @@ public class TalkView extends FrameLayout {
         // Only the reply ID is sent. The local list is updated in disposeUserOption.
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).getSyncServer().
                 DeleteReply(courseID)
-                .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
+                .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
@@ -827,7 +827,7 @@ public class TalkView extends FrameLayout {
             mCurrentPage=1;
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class).GetComment(courseid,mCurrentPage,30)
-                .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
+                .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
@@ -1156,14 +1156,14 @@ public class TalkView extends FrameLayout {
         // The callback runs once per permission. Only a RECORD_AUDIO grant opens voice input. The
         // rationale toast appears for any denied permission, the settings toast only for the
         // microphone.
-        rxPermissions.p(Manifest.permission.RECORD_AUDIO
+        rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO
                 ,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
             if (permission.name.equals(Manifest.permission.RECORD_AUDIO)&&permission.granted) {
                 // 用户已经同意该权限
                 Log.i(TAG, "requestPermission: ");
                 setAudioPerssionGranted();
 
-            } else if (permission.shouldShowRationale) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）
                 Toast.makeText(context,"录音权限未开启!",Toast.LENGTH_SHORT).show();
             } else {
@@ -1446,7 +1446,7 @@ public class TalkView extends FrameLayout {
 
         RxHttp.getInstance().baseUrl(webUrl).createApi(ApiService.class).
                 InsertMultiReply(body)
-                .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
+                .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
@@ -1688,7 +1688,7 @@ public class TalkView extends FrameLayout {
         headss.put("x-token", String.format("%s;%s;%s;%s",muserModel.getToken(), muserModel.getCurUserID(), "student", muserModel.getSchoolId()));
 
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).addHeadMaps(headss).createApi(ApiService.class).GetFtpServerInfo(0)
-                .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
+                .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
@@ -1738,7 +1738,7 @@ public class TalkView extends FrameLayout {
     private void getReplayDetail() {
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class).
                 GetReply(mcommentBean.getCommentID())
-                .compose(RxSchedulers. <String>observableIO2Main(mActivity)).
+                .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
