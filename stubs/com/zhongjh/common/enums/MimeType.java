@@ -15,12 +15,12 @@ public enum MimeType {
         this.mimeTypeName = mimeTypeName;
     }
 
-    public static Set<MimeType> ofAll() {
-        return EnumSet.allOf(MimeType.class);
-    }
-
     public static Set<MimeType> ofImage() {
         return EnumSet.of(IMAGE);
+    }
+
+    public static Set<MimeType> ofAll() {
+        return EnumSet.allOf(MimeType.class);
     }
 
     @Override
