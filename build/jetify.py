@@ -11,6 +11,7 @@ MAP = [  # longest prefixes first
     ("android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"),
     ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
     ("android/support/v4/content/", "androidx/core/content/"),
+    ("android/support/v4/app/", "androidx/fragment/app/"),
     ("android/support/v4/view/", "androidx/core/view/"),
     ("android/support/annotation/", "androidx/annotation/"),
 ]

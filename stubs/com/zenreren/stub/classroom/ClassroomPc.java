@@ -7,8 +7,11 @@
 // cards, the sign-in and the class recording. It serves FTP (Apache FtpServer) for one user who
 // may write in a temporary home, where the app's photos land. It receives the phone's screen (the
 // packets of ScreenService) on its projection port and counts the frames, and counts who connects
-// to its screen's stream.
-// A test can drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go.
+// to its screen's stream. It runs the class questions (MP_QUESTION): it tells whether one may
+// start, keeps the questions on the big screen, and answers the progress and the statistics from
+// the students' seeded answers; it hands over the questions students sent it.
+// A test can drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go, let a
+// student win a quick answer (studentGrabs) or send a question (studentAsks).
 package com.zenreren.stub.classroom;
 
 import com.google.gson.JsonArray;
@@ -89,6 +92,13 @@ public class ClassroomPc {
     private final ServerSocket stream;
     private final Path ftpHome;
     private final FtpServer ftp;
+    // class questions (J26-J29): the students' answers by kind, the questions students sent, the
+    // questions on the big screen ({type, key}: QuestionTypeEnum ordinal and answer key) and the one shown
+    private final JsonObject answers;
+    private final JsonArray studentQuestions;
+    private volatile JsonArray questions = new JsonArray();
+    private volatile int questionIndex;
+    private volatile boolean quickAnswerOpen;
 
     /** Starts on a free port of 127.0.0.1. */
     public static ClassroomPc start() throws IOException {
@@ -128,6 +138,8 @@ public class ClassroomPc {
         }
         currentIndex = seed.get("currentIndex").getAsInt();
         students = seed.getAsJsonArray("students").deepCopy();
+        answers = seed.getAsJsonObject("answers").deepCopy();
+        studentQuestions = seed.getAsJsonArray("studentQuestions").deepCopy();
         pool.execute(this::acceptLoop);
         pool.execute(() -> accept(projection, this::receiveScreen));
         pool.execute(() -> accept(stream, this::watchStream));
@@ -158,6 +170,12 @@ public class ClassroomPc {
      */
     public ClassroomPc withoutFtp() {
         classInfo.addProperty("ftpPort", -1);
+        return this;
+    }
+
+    /** From now on the class info announces the question bank at this address (a pad asks again with MP_GET_PCINFO). */
+    public ClassroomPc withQuestionsAddr(String url) {
+        classInfo.addProperty("questionsAddr", url);
         return this;
     }
 
@@ -249,6 +267,35 @@ public class ClassroomPc {
         int attended = signState.get("attendCount").getAsInt() + 1;
         signState.addProperty("attendCount", attended);
         send("PT|PT_UpdateSignPeople|" + userId + "|出勤|" + attended + "|" + students.size());
+    }
+
+    /**
+     * A student wins the running quick answer and answers the question shown with the seeded
+     * answer of its kind: the PC tells the pad who won, then the answer.
+     */
+    public void studentGrabs(String userId) {
+        if (!quickAnswerOpen) {
+            return;
+        }
+        quickAnswerOpen = false;
+        int type = questionType();
+        String answer = answerOf(userId, type);
+        send("MT|MT_QUICK_USER_INFO|" + userId + "|" + nameOf(userId));
+        send("MT|MT_QUICK_QUESTION_FINISH|" + type + "|" + userId + "|" + nameOf(userId) + "|"
+                + (answer == null ? "" : answer.replace('|', 'Я')));
+    }
+
+    /** A student sends the teacher a question: the PC keeps it and tells the pad (PS_StudentQuestion). */
+    public void studentAsks(String userId, String content) {
+        JsonObject question = new JsonObject();
+        question.addProperty("userId", userId);
+        question.addProperty("userName", nameOf(userId));
+        question.addProperty("userHead", "");
+        question.addProperty("content", content);
+        question.addProperty("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        question.add("imageUrl", new JsonArray());
+        studentQuestions.add(question);
+        send("PS|PS_StudentQuestion");
     }
 
     /** Every command received so far, in order. */
@@ -370,6 +417,12 @@ public class ClassroomPc {
             case "MP_CLASS_RECORD_CONTINUE":
             case "MP_CLASS_RECORD_STOP":
                 return record(command[0]);
+            // class questions (J26-J29)
+            case "MP_QUESTION":
+                return question(command);
+            case "MP_GetStudentQuestions":
+                // the app cuts the line at character 21: a one-character first field
+                return "P|PT_StudentQuestios|" + studentQuestions;
             default:
                 return null;
         }
@@ -637,5 +690,175 @@ public class ClassroomPc {
             closeable.close();
         } catch (IOException ignored) {
         }
+    }
+
+    // ---------- class questions (J26-J29)
+
+    /** MP_QUESTION|command|fields: opening, starting, switching and counting a class question. */
+    private String question(String[] command) {
+        switch (command[1]) {
+            case "MP_GET_CLASS_QUESTION_STATE":
+                // 1: a question may start; 0: one is running on the big screen
+                return "MT|MT_CLASS_QUESTION_STATE|" + (questions.size() > 0 ? 0 : 1);
+            case "MP_CLOSE_CLASS_QUESTION":
+                questions = new JsonArray();
+                quickAnswerOpen = false;
+                return null;
+            case "MP_QUESTION_QUESTIONBANK":
+                // bank questions: '|' travels as "&Lg;"; the kind follows the bank's type name
+                JsonArray bank = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(command[3].replace("&Lg;", "|")).getAsJsonArray()) {
+                    JsonObject q = e.getAsJsonObject();
+                    bank.add(kind(bankType(str(q, "Qtpye")), str(q, "Answer1")));
+                }
+                showQuestions(bank);
+                return null;
+            case "MP_START_ONLINE_QUESTION":
+                // online questions: '|' travels as 'Я'
+                JsonArray online = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(command[3].replace('Я', '|')).getAsJsonArray()) {
+                    JsonObject q = e.getAsJsonObject();
+                    int type = q.get("QueType").getAsInt();
+                    online.add(kind(type, type == 3 ? q.get("judgeAnswer").getAsString() : str(q, "QueAnswer")));
+                }
+                showQuestions(online);
+                return null;
+            case "MP_START_MOUTH_QUESTION":
+                // the oral question's type: 0 single, 1 multiple choice, 2 true or false
+                int mouthType = Integer.parseInt(command[2]);
+                JsonArray oral = new JsonArray();
+                oral.add(kind(mouthType == 2 ? 3 : mouthType, ""));
+                showQuestions(oral);
+                return null;
+            case "MP_QUESTION_SWITCH":
+                questionIndex = Integer.parseInt(command[2]);
+                return null;
+            case "MP_CLASS_QUESTION_QUICK_ANSWER":
+                quickAnswerOpen = true;
+                return null;
+            case "MP_GET_PROCESS":
+                JsonArray done = new JsonArray();
+                for (JsonElement student : students) {
+                    if (answerOf(student.getAsJsonObject().get("userId").getAsString(), questionType()) != null) {
+                        done.add(student);
+                    }
+                }
+                return "MT|MT_QUESTION_PROCESS|" + (done.size() == 0 ? "null" : done.toString());
+            case "MP_GET_CENSUS":
+                return "MT|MT_QUESTION_STATIC|" + questionType() + "|" + census().toString().replace('|', 'Я');
+            default:
+                // MP_OPEN_CLASS_QUESTION, MP_QUESTION_FINISH, MP_SHOW_CENSUS, picks, ...: carried out on the big screen
+                return null;
+        }
+    }
+
+    private void showQuestions(JsonArray kinds) {
+        questions = kinds;
+        questionIndex = 0;
+    }
+
+    private static JsonObject kind(int type, String key) {
+        JsonObject kind = new JsonObject();
+        kind.addProperty("type", type);
+        kind.addProperty("key", key == null ? "" : key);
+        return kind;
+    }
+
+    /** The bank's type names: choice questions, true-or-false ones, and written answers for the rest. */
+    private static int bankType(String name) {
+        if ("单选题".equals(name) || "选择题".equals(name)) {
+            return 0;
+        }
+        return "判断题".equals(name) ? 3 : 2;
+    }
+
+    private JsonObject shownQuestion() {
+        JsonArray shown = questions;
+        return questionIndex >= 0 && questionIndex < shown.size() ? shown.get(questionIndex).getAsJsonObject() : kind(0, "");
+    }
+
+    /** The kind of the question shown: QuestionTypeEnum's ordinal (0 single, 1 multiple, 2 written, 3 true or false). */
+    private int questionType() {
+        return shownQuestion().get("type").getAsInt();
+    }
+
+    /** The student's seeded answer to a question of this kind, or null when it gave none. */
+    private String answerOf(String userId, int type) {
+        JsonObject mine = answers.getAsJsonObject(userId);
+        String kind = type == 3 ? "judge" : type == 2 ? "text" : "choice";
+        return mine == null || !mine.has(kind) ? null : mine.get(kind).getAsString();
+    }
+
+    private String nameOf(String userId) {
+        for (JsonElement student : students) {
+            if (student.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                return student.getAsJsonObject().get("userName").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The statistics of the question shown (CensusBean): who chose each option, true or false,
+     * who wrote an answer, who gave none; Total answers, RightCount of them match the key.
+     */
+    private JsonObject census() {
+        int type = questionType();
+        String key = shownQuestion().get("key").getAsString();
+        JsonObject census = new JsonObject();
+        for (String list : new String[]{"TotalA", "TotalB", "TotalC", "TotalD", "TotalE", "TotalF",
+                "TotalTrue", "TotalFalse", "TotalAnswer", "TotalNon"}) {
+            census.add(list, new JsonArray());
+        }
+        int answered = 0;
+        int right = 0;
+        for (JsonElement e : students) {
+            String userId = e.getAsJsonObject().get("userId").getAsString();
+            String answer = answerOf(userId, type);
+            JsonObject student = new JsonObject();
+            student.addProperty("userId", userId);
+            student.addProperty("userName", nameOf(userId));
+            student.addProperty("userHead", "");
+            student.addProperty("userAnswer", answer == null ? "" : answer);
+            if (answer == null) {
+                census.getAsJsonArray("TotalNon").add(student);
+                continue;
+            }
+            answered++;
+            if (type == 3) {
+                census.getAsJsonArray(answer.equals("1") ? "TotalTrue" : "TotalFalse").add(student);
+                right += !key.isEmpty() && answer.equals(judgeKey(key)) ? 1 : 0;
+            } else if (type == 2) {
+                census.getAsJsonArray("TotalAnswer").add(student);
+            } else {
+                for (char option : answer.toCharArray()) {
+                    if (option >= 'A' && option <= 'F') {
+                        census.getAsJsonArray("Total" + option).add(student);
+                    }
+                }
+                if (type == 1) {
+                    census.getAsJsonArray("TotalAnswer").add(student);
+                }
+                right += !key.isEmpty() && sorted(answer).equals(sorted(key)) ? 1 : 0;
+            }
+        }
+        census.addProperty("RightCount", right);
+        census.addProperty("Total", answered);
+        return census;
+    }
+
+    /** A true-or-false key as 1 or 0: online questions give 1/0, the bank gives words. */
+    private static String judgeKey(String key) {
+        return key.equals("1") || key.equals("正确") || key.equals("对") ? "1" : "0";
+    }
+
+    private static String sorted(String letters) {
+        char[] chars = letters.toUpperCase().toCharArray();
+        java.util.Arrays.sort(chars);
+        return new String(chars);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

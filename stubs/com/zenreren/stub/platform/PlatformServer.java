@@ -4,7 +4,8 @@
 // calls (getSalt, login, user info, token check, log out, sub-system addresses), the register calls
 // of UserMgr/UserInfoMgr and UserMgr/Mobile (school, subject, grade and college lists, sign-up),
 // the cloud-address list and the school search, the file upload of api/v5.2.1/pc/upload, and the
-// IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third).
+// IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third)
+// and the question bank of api/GeneralTeachQuestions (grades, subjects, editions, chapters, questions).
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -292,6 +293,8 @@ public class PlatformServer {
             return signUp(path.substring(path.lastIndexOf('/') + 1), q, body);
         } else if (path.startsWith("/api/") && IOT_CALLS.contains(path.substring(path.lastIndexOf('/') + 1))) {
             return iot(path.substring(path.lastIndexOf('/') + 1), q, body);
+        } else if (path.startsWith("/api/generalteachquestions/")) {
+            return questionBank(path.substring(path.lastIndexOf('/') + 1), q);
         }
         return null;
     }
@@ -1282,5 +1285,109 @@ public class PlatformServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---------- the question bank (J26): api/GeneralTeachQuestions/GetGradeInfo, GetSubjectInfo,
+    // GetEditionInfoForSubject?SubjectId&GradeId, GetQuestionsTypesInfo?SubjectId&PharseId,
+    // GetChapterInfo?ParentId&EditionId&SubjectId&GradeId and
+    // GetQuestionsInfoForChapter?ChapterId&QType&Diff&sTime&iPage&iQuestionsNum, from the seed's
+    // questionBank; answers are QuestionResult {Code, Message, Data}.
+
+    private String questionBank(String call, Map<String, String> q) {
+        JsonObject bank = seed.getAsJsonObject("questionBank");
+        JsonArray data = new JsonArray();
+        switch (call) {
+            case "getgradeinfo":
+                return questionResult(bank.get("grades"));
+            case "getsubjectinfo":
+                return questionResult(bank.get("subjects"));
+            case "geteditioninfoforsubject":
+                for (JsonElement e : bank.getAsJsonArray("editions")) {
+                    JsonObject edition = e.getAsJsonObject();
+                    if (edition.get("SubjectId").getAsString().equals(q.get("subjectid"))
+                            && edition.getAsJsonArray("GradeIds").contains(new JsonPrimitive(intOf(q, "gradeid")))) {
+                        JsonObject found = new JsonObject();
+                        found.add("EditionId", edition.get("EditionId"));
+                        found.add("EditionName", edition.get("EditionName"));
+                        data.add(found);
+                    }
+                }
+                return questionResult(data);
+            case "getquestionstypesinfo":
+                for (JsonElement e : bank.getAsJsonArray("questionTypes")) {
+                    if (e.getAsJsonObject().get("SubjectId").getAsString().equals(q.get("subjectid"))) {
+                        data.add(e);
+                    }
+                }
+                return questionResult(data);
+            case "getchapterinfo":
+                JsonArray chapters = bank.getAsJsonArray("chapters");
+                for (JsonElement e : chapters) {
+                    JsonObject chapter = e.getAsJsonObject();
+                    if (chapter.get("Pid").getAsInt() == intOf(q, "parentid")
+                            && chapter.get("EditionId").getAsInt() == intOf(q, "editionid")
+                            && chapter.get("SubjectId").getAsInt() == intOf(q, "subjectid")
+                            && chapter.get("Gradeid").getAsInt() == intOf(q, "gradeid")) {
+                        JsonObject found = chapter.deepCopy();
+                        int sons = 0;
+                        for (JsonElement other : chapters) {
+                            sons += other.getAsJsonObject().get("Pid").getAsInt() == chapter.get("ChapterId").getAsInt() ? 1 : 0;
+                        }
+                        found.addProperty("SonNum", sons);
+                        data.add(found);
+                    }
+                }
+                return questionResult(data);
+            case "getquestionsinfoforchapter":
+                return questionResult(chapterQuestions(bank.getAsJsonArray("questions"), q));
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The chapter's questions that pass the filters, one page of them: QType "全部%" (all) or a
+     * type name's beginning and '%'; Diff 0 all, 1 easy (1-2), 2 medium (3-4), 3 hard (5); sTime 0
+     * all, else the last N years.
+     */
+    private static JsonArray chapterQuestions(JsonArray questions, Map<String, String> q) {
+        String type = q.get("qtype") == null ? "全部%" : q.get("qtype");
+        String typePrefix = type.endsWith("%") ? type.substring(0, type.length() - 1) : type;
+        int[] levels = {1, 5, 1, 2, 3, 4, 5, 5}; // lowest and highest Diff of each filter value
+        int diff = intOf(q, "diff");
+        int years = intOf(q, "stime");
+        int page = Math.max(1, intOf(q, "ipage"));
+        int size = intOf(q, "iquestionsnum");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : questions) {
+            JsonObject question = e.getAsJsonObject();
+            int level = Integer.parseInt(question.get("Diff").getAsString());
+            boolean passes = question.get("ChapterId").getAsInt() == intOf(q, "chapterid")
+                    && (typePrefix.equals("全部") || question.get("Qtpye").getAsString().startsWith(typePrefix))
+                    && level >= levels[diff * 2] && level <= levels[diff * 2 + 1]
+                    && (years == 0 || Integer.parseInt(question.get("Year").getAsString())
+                    > java.time.LocalDate.now().getYear() - years);
+            if (passes) {
+                found.add(question);
+            }
+        }
+        JsonArray pageOf = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            pageOf.add(found.get(i));
+        }
+        return pageOf;
+    }
+
+    private static int intOf(Map<String, String> q, String key) {
+        String value = q.get(key);
+        return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    private static String questionResult(JsonElement data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", 0);
+        result.addProperty("Message", "");
+        result.add("Data", data);
+        return result.toString();
     }
 }

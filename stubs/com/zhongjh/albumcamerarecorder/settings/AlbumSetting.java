@@ -1,5 +1,6 @@
 // Stand-in for AlbumCameraRecorder's AlbumSetting (com.zhongjh.albumcamerarecorder.settings), not
-// served: the album's options. Only the members the app calls; the album shows the given kinds.
+// served: the album's options. Only the members the app calls; the album shows the given kinds
+// (narrowing the request's kinds).
 package com.zhongjh.albumcamerarecorder.settings;
 
 import com.zhongjh.common.enums.MimeType;
@@ -11,6 +12,8 @@ public class AlbumSetting {
     boolean countable;
     boolean originalEnable;
     int maxOriginalSize;
+    boolean showSingleMediaType;
+    int gridExpectedSize;
 
     public AlbumSetting(boolean mediaTypeExclusive) {
     }
@@ -32,6 +35,16 @@ public class AlbumSetting {
 
     public AlbumSetting maxOriginalSize(int maxOriginalSize) {
         this.maxOriginalSize = maxOriginalSize;
+        return this;
+    }
+
+    public AlbumSetting showSingleMediaType(boolean showSingleMediaType) {
+        this.showSingleMediaType = showSingleMediaType;
+        return this;
+    }
+
+    public AlbumSetting gridExpectedSize(int size) {
+        this.gridExpectedSize = size;
         return this;
     }
 }

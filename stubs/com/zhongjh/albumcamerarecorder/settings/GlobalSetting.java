@@ -19,6 +19,8 @@ public class GlobalSetting {
     private int orientation = -1;
     private int maxSelectable = 1;
     private SaveStrategy saveStrategy;
+    private AlbumSetting albumSetting;
+    private CameraSetting cameraSetting;
 
     GlobalSetting(Activity activity, Set<MimeType> mimeTypes) {
         this.activity = activity;
@@ -31,6 +33,12 @@ public class GlobalSetting {
     }
 
     public GlobalSetting albumSetting(AlbumSetting albumSetting) {
+        this.albumSetting = albumSetting;
+        return this;
+    }
+
+    public GlobalSetting cameraSetting(CameraSetting cameraSetting) {
+        this.cameraSetting = cameraSetting;
         return this;
     }
 
@@ -56,7 +64,8 @@ public class GlobalSetting {
 
     public void forResult(int requestCode) {
         ArrayList<String> types = new ArrayList<>();
-        for (MimeType mimeType : mimeTypes) {
+        boolean narrowed = albumSetting != null && albumSetting.mimeTypes != null;
+        for (MimeType mimeType : narrowed ? albumSetting.mimeTypes : mimeTypes) {
             types.add(mimeType.toString());
         }
         Intent intent = new Intent(activity, AlbumActivity.class)

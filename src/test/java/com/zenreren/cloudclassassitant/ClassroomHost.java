@@ -1,8 +1,11 @@
 package com.zenreren.cloudclassassitant;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -18,11 +21,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Until the classroom main screens are in the build, a plain activity hosts one of their tabs. It
@@ -33,6 +39,7 @@ public final class ClassroomHost {
     public final ClassroomPc pc;
     public final AppCompatActivity activity;
     private final MainScreen mainScreen = new MainScreen();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** What the main screens do with the PC's lines (MiddlePrimaryMainActivity). */
     public static class MainScreen {
@@ -74,7 +81,9 @@ public final class ClassroomHost {
         waitFor("the link", () -> TcpUtil.getInstance().isconnect());
         TcpUtil.getInstance().sendMessage("MP_GET_PCINFO|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
         waitFor("the class info", () -> ConstDefine.classBasicInfoBean != null);
-        activity = Robolectric.setupActivity(AppCompatActivity.class);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screens.add(host);
+        activity = host.get();
     }
 
     /** Shows the tab, then reports the pad online, as the main screens do once their tabs exist. */
@@ -85,7 +94,25 @@ public final class ClassroomHost {
         return tab;
     }
 
+    /**
+     * Waits until the screen starts the next one, pauses it as Android does when another screen
+     * comes on top (Robolectric follows neither), and shows the next one.
+     */
+    public <A extends Activity> A follow(Activity from, Class<A> to) throws InterruptedException {
+        waitFor("the " + to.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), started.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        ActivityController<A> next = Robolectric.buildActivity(to, started).setup();
+        screens.add(next);
+        return next.get();
+    }
+
+    /** Closes the screens, the last first, so that none keeps listening to the link, then the link and the PC. */
     public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(mainScreen);
         TcpUtil.getInstance().disconnect();
         pc.stop();

@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -33,15 +36,39 @@ public final class ClassroomWaits {
         fail("timed out waiting for " + what);
     }
 
-    /** The view of this id in any shown window of the app, popups included. */
+    /**
+     * The view of this id in any shown window of the app, popups included. (BasePopup's window
+     * finds no view of its popup by id, so the windows' views are walked.)
+     */
     public static View inWindows(Activity activity, int id) {
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View found = root.findViewById(id);
+            View found = find(root, id);
             if (found != null && found.isShown()) {
                 return found;
             }
         }
         return null;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row at this position of a list, laid out on a 1080 x 1920 screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static void touch(View view, int action, float x, float y) {

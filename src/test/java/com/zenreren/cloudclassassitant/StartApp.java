@@ -52,7 +52,7 @@ public class StartApp {
         System.out.println("app: " + app.getClass().getName());
         ProcessStart.createProviders(app);
         PlatformServer platform = PlatformServer.start();
-        ClassroomPc pc = ClassroomPc.start();
+        ClassroomPc pc = ClassroomPc.start().withQuestionsAddr(platform.baseUrl()); // its question bank is the platform's
         System.out.println("classroom-PC stand-in: " + pc.ip() + ":" + pc.port() + " (QR code: " + pc.qrText() + ")");
         System.out.println("platform stand-in: " + platform.baseUrl() + " (account teacher01, password abc12345)");
         SPUtils.getInstance().put("CLOUD_ADDRESS_LIST_URL", platform.baseUrl());

@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
+import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,13 +60,6 @@ public class TeachingToolsJobsTest {
         classroom.close();
     }
 
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void j20APickShowsTheStudentThePcNamed() throws Exception {
         classroom.show(new PickPeopleFragment());
@@ -89,8 +83,8 @@ public class TeachingToolsJobsTest {
     public void j21FourGroupsAreMadeOneStudentMovesAndTheHistoryIsKept() throws Exception {
         GroupingFragment grouping = classroom.show(new GroupingFragment());
         RecyclerView keyboard = classroom.activity.findViewById(R.id.recycler_keyboard);
-        item(keyboard, 3).performClick(); // 4
-        item(keyboard, 11).performClick(); // 确定
+        row(keyboard, 3).performClick(); // 4
+        row(keyboard, 11).performClick(); // 确定
         Intent started = shadowOf(classroom.activity).getNextStartedActivity();
         assertEquals(GroupActivity.class.getName(), started.getComponent().getClassName());
 
@@ -147,7 +141,7 @@ public class TeachingToolsJobsTest {
     public void j25ACardIsMadeSavedAndSent() throws Exception {
         classroom.show(new ScratchFragment());
         RecyclerView cards = classroom.activity.findViewById(R.id.card_list);
-        EditText first = item(cards, 0).findViewById(R.id.edit_card_scrath);
+        EditText first = row(cards, 0).findViewById(R.id.edit_card_scrath);
         first.requestFocus();
         first.setText("一等奖");
         classroom.activity.findViewById(R.id.add_button).performClick();
@@ -159,7 +153,7 @@ public class TeachingToolsJobsTest {
         assertEquals("[\"一等奖\",\"谢谢参与\"]", saved.get(0).getContent());
 
         RecyclerView open = classroom.activity.findViewById(R.id.open_grid);
-        View card = item(open, 1).findViewById(R.id.edit_card_scrath);
+        View card = row(open, 1).findViewById(R.id.edit_card_scrath);
         touch(card, MotionEvent.ACTION_DOWN, 5, 5);
         touch(card, MotionEvent.ACTION_UP, 5, 5);
         waitFor("the card opened", () -> !pc.openedCards().isEmpty());
