@@ -42,7 +42,7 @@ public class CensusShortAnswerAdapter extends BaseRecyclerAdapter<SutdentBean> {
         tvContent.setText(item.getUserAnswer());
         // An empty head URL skips loading. getUserHead must not be null.
         if (!item.getUserHead().equals(""))
-            Picasso.get().load(item.getUserHead()).e(R.drawable.icon_stu_bg).i(R.drawable.icon_stu_bg).into(headImg);
+            Picasso.get().load(item.getUserHead()).error(R.drawable.icon_stu_bg).placeholder(R.drawable.icon_stu_bg).into(headImg);
         tvStuName.setText(item.getUserName());
         // While the finger is down, the parent is asked not to intercept, so the answer text
         // scrolls instead of the list. UP hands control back. Returning false lets the text view

@@ -7,7 +7,7 @@ import logging.AppLog;
 
 import com.zenreren.cloudclassassitant.model.TimeSheetBean;
 import com.zenreren.useraccount.R;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class QuestionProcessAdapter extends BaseRecyclerAdapter<TimeSheetBean> {
 
         // Only a non-empty head URL is requested. getUserHead must not return null.
         if(!item.getUserHead().equals("")){
-            t_2.g().k(item.getUserHead()).e(R.drawable.avator_placeholder).i(R.drawable.avator_placeholder).g(imageView);
+            Picasso.get().load(item.getUserHead()).error(R.drawable.avator_placeholder).placeholder(R.drawable.avator_placeholder).into(imageView);
         }
         tv_name.setText(item.getUserName());
 

@@ -195,8 +195,8 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
                     public void onDelete() {
                     }
                 });
-                popupPreviewImage.A0();
-                popupPreviewImage.G0();
+                popupPreviewImage.showPopupWindow();
+                popupPreviewImage.hideDeleteButton();
             }
         });
     }
@@ -243,10 +243,10 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
                 // requested again.
                 censusShowing = true;
                 dismissPopups(1);
-                if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.n()) {
-                    shortAnswerCensusPopup.e();
-                } else if (censusChartPopup != null && censusChartPopup.n()) {
-                    censusChartPopup.e();
+                if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.isShowing()) {
+                    shortAnswerCensusPopup.dismiss();
+                } else if (censusChartPopup != null && censusChartPopup.isShowing()) {
+                    censusChartPopup.dismiss();
                 } else {
                     // The census request and the show-on-screen command go out together, and the
                     // show-answer label is reset to its unpublished state.
@@ -286,7 +286,7 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
                 dismissPopups(3);
                 if (tvShowAnswer.getText().equals("公布答案")) {
                     tvShowAnswer.setText("隐藏答案");
-                    ToastUtils.v("答案已在大屏公布");
+                    ToastUtils.showShort("答案已在大屏公布");
                     TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_SHOW_ANSWER|1");
                 } else {
                     tvShowAnswer.setText("公布答案");
@@ -443,7 +443,7 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
                 tvCompleteProgress.setEnabled(true);
                 quickAnswerStartTime = System.currentTimeMillis();
                 if (answerType == ANSWER_TYPE_QUICK) {
-                    ToastUtils.v("恭喜" + content[3] + "同学，抢答成功~");
+                    ToastUtils.showShort("恭喜" + content[3] + "同学，抢答成功~");
                 }
             } else if (type.equals("PT_CloseQuickWait")) {
                 if (waitDialog != null && waitDialog.isShowing()) {
@@ -521,9 +521,9 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
         tvCompleteProgress.setText("再次抢答");
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_QUICK_ANSWER");
         PopupCountTimeDown popupCountTimeDown = new PopupCountTimeDown(getApplicationContext());
-        popupCountTimeDown.A0();
+        popupCountTimeDown.showPopupWindow();
         // The wait dialog appears only after the countdown popup is dismissed.
-        popupCountTimeDown.l0(new BasePopupWindow.j_2() {
+        popupCountTimeDown.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 showWaitDialog(ClassQuestionCollegeBaseTestActivity.this, "正在抢答...");
@@ -578,7 +578,7 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
                                 getResources().getDrawable(R.mipmap.icon_selector_open_24), null);
                         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_CHANGE_ANSWER_TYPE" + "|" + answerType);
                     }
-                }).w0(Gravity.TOP | Gravity.CENTER_HORIZONTAL).j0(0).k0(-30).B0(tvAnswerType);
+                }).setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL).setOffsetX(0).setOffsetY(-30).showPopupWindow(tvAnswerType);
     }
 
     private void onCompleteProgressClick() {
@@ -586,8 +586,8 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
         // modes start a new round instead.
         if (answerType == ANSWER_TYPE_CLASS) {//完成进度
             dismissPopups(2);
-            if (completeProgressPopup != null && completeProgressPopup.n()) {
-                completeProgressPopup.e();
+            if (completeProgressPopup != null && completeProgressPopup.isShowing()) {
+                completeProgressPopup.dismiss();
             } else {
                 showCompleteProgressPopup();
             }
@@ -637,25 +637,25 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
     // 1: progress popup only, 2: census popups only, otherwise all of them
     private void dismissPopups(int mode) {
         if (mode == 1) {
-            if (completeProgressPopup != null && completeProgressPopup.n()) {
-                completeProgressPopup.e();
+            if (completeProgressPopup != null && completeProgressPopup.isShowing()) {
+                completeProgressPopup.dismiss();
             }
         } else if (mode == 2) {
-            if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.n()) {
-                shortAnswerCensusPopup.e();
+            if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.isShowing()) {
+                shortAnswerCensusPopup.dismiss();
             }
-            if (censusChartPopup != null && censusChartPopup.n()) {
-                censusChartPopup.e();
+            if (censusChartPopup != null && censusChartPopup.isShowing()) {
+                censusChartPopup.dismiss();
             }
         } else {
-            if (completeProgressPopup != null && completeProgressPopup.n()) {
-                completeProgressPopup.e();
+            if (completeProgressPopup != null && completeProgressPopup.isShowing()) {
+                completeProgressPopup.dismiss();
             }
-            if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.n()) {
-                shortAnswerCensusPopup.e();
+            if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.isShowing()) {
+                shortAnswerCensusPopup.dismiss();
             }
-            if (censusChartPopup != null && censusChartPopup.n()) {
-                censusChartPopup.e();
+            if (censusChartPopup != null && censusChartPopup.isShowing()) {
+                censusChartPopup.dismiss();
             }
         }
     }
@@ -721,15 +721,15 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
         Gson gson = new Gson();
         CensusBean censusBean = gson.fromJson(message, new TypeToken<CensusBean>() {
         }.getType());
-        if (censusChartPopup != null && censusChartPopup.n()) {
-            censusChartPopup.refreshData(censusBean);
+        if (censusChartPopup != null && censusChartPopup.isShowing()) {
+            censusChartPopup.refreshCensus(censusBean);
         } else {
             // The chart is told whether the question has a non-empty reference answer.
             boolean needAnswer = questions.get(questionIndex).getQueAnswer().length() > 0;
             censusChartPopup = new PopupCensusChart(getApplicationContext(), censusBean
                     , questionType, needAnswer, questions.get(questionIndex).getOptionsNum());
-            censusChartPopup.w0(Gravity.TOP).B0(clquestionoption);
-            censusChartPopup.l0(new BasePopupWindow.j_2() {
+            censusChartPopup.setPopupGravity(Gravity.TOP).showPopupWindow(clquestionoption);
+            censusChartPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     censusShowing = false;
@@ -746,12 +746,12 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
         Gson gson = new Gson();
         CensusBean censusBean = gson.fromJson(answer, new TypeToken<CensusBean>() {
         }.getType());
-        if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.n()) {
-            shortAnswerCensusPopup.refreshData(censusBean);
+        if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.isShowing()) {
+            shortAnswerCensusPopup.updateCensus(censusBean);
         } else {
             shortAnswerCensusPopup = new PopupCensShortAnswer(getApplicationContext(), censusBean);
-            shortAnswerCensusPopup.w0(Gravity.TOP).B0(clquestionoption);
-            shortAnswerCensusPopup.l0(new BasePopupWindow.j_2() {
+            shortAnswerCensusPopup.setPopupGravity(Gravity.TOP).showPopupWindow(clquestionoption);
+            shortAnswerCensusPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     censusShowing = false;
@@ -767,15 +767,15 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_SHOW_PROCESS|1");
         completeProgressPopup = new PopupQuestionCompleteProgress(getApplicationContext(),
                 answeredUsers, unansweredUsers);
-        completeProgressPopup.w0(Gravity.TOP)
-                .k0(-300)
-                .l0(new BasePopupWindow.j_2() {
+        completeProgressPopup.setPopupGravity(Gravity.TOP)
+                .setOffsetY(-300)
+                .setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_SHOW_PROCESS|0");
                     }
                 })
-                .B0(clquestionoption);
+                .showPopupWindow(clquestionoption);
     }
 
     /**

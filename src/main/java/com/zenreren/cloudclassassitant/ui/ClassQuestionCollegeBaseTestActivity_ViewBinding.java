@@ -144,8 +144,8 @@ public class ClassQuestionCollegeBaseTestActivity_ViewBinding implements Unbinde
         target.flexContent = Utils.findRequiredViewAsType(source, R.id.flex_content, "field 'flexContent'", FlexboxLayout.class);
         // Bound as a TextView despite the name. The layout view must be a TextView or a subclass,
         // or the cast throws.
-        view = Utils.findRequiredView(source, R.id.sb_question_number, "field 'sbQuestionNumber' and method 'onViewClicked'");
-        target.sbQuestionNumber = Utils.castView(view, R.id.sb_question_number, "field 'sbQuestionNumber'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sb_questionNumber, "field 'sbQuestionNumber' and method 'onViewClicked'");
+        target.sbQuestionNumber = Utils.castView(view, R.id.sb_questionNumber, "field 'sbQuestionNumber'", TextView.class);
         view2131298246 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -77,15 +77,15 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
     protected final int ANSWER_GRAB = 2;
     protected final int STATE_STARTED = 1;
     protected final int STATE_FINISHED = 2;
-    @BindView(R.id.tv_aboutReturn)
+    @BindView(R.id.tv_about_return)
     TextView tvAboutReturn;
-    @BindView(R.id.tv_aboutTitle)
+    @BindView(R.id.tv_about_title)
     TextView tvAboutTitle;
-    @BindView(R.id.cl_aboutTitle)
+    @BindView(R.id.cl_about_title)
     ConstraintLayout clAboutTitle;
     @BindView(R.id.tv_lastQuestion)
     TextView tvLastQuestion;
-    @BindView(R.id.sbQuestionNumber)
+    @BindView(R.id.sb_question_number)
     TextView sbQuestionNumber;
     @BindView(R.id.tv_nextQuestion)
     TextView tvNextQuestion;
@@ -99,15 +99,15 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
     protected List<QuestionBean> questions = new ArrayList<>();
     @BindView(R.id.scrollView_question)
     ScrollView scrollView_question;
-    @BindView(R.id.clquestionoption)
+    @BindView(R.id.cl_question_option)
     ConstraintLayout clquestionoption;
     @BindView(R.id.tv_answerType)
     TextView tvAnswerType;
-    @BindView(R.id.completeProgress)
+    @BindView(R.id.tv_complete_progress)
     TextView tvCompleteProgress;
     @BindView(R.id.tv_census)
     TextView tvCensus;
-    @BindView(R.id.iv_imageQuestion)
+    @BindView(R.id.iv_image_question)
     ImageView ivImageQuestion;
     @BindView(R.id.flexContent)
     FlexboxLayout flexContent;
@@ -184,15 +184,15 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.tv_aboutReturn, R.id.tv_census, R.id.tv_answerType,
+    @OnClick({R.id.tv_about_return, R.id.tv_census, R.id.tv_answerType,
             R.id.tv_lastQuestion, R.id.tv_nextQuestion, R.id.tv_finishQuestion,
-            R.id.tv_showAnswer, R.id.completeProgress,
-            R.id.sbQuestionNumber, R.id.tv_showFullScreen,
+            R.id.tv_showAnswer, R.id.tv_complete_progress,
+            R.id.sb_question_number, R.id.tv_showFullScreen,
     })
     public void onViewClicked(View view) {
         switch (view.getId()) {
             //退出
-            case R.id.tv_aboutReturn:
+            case R.id.tv_about_return:
                 confirmExit();
                 break;
             //查看统计
@@ -202,13 +202,13 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                 // Only the local label is reset here; no show-answer message is sent.
                 tvShowAnswer.setText("公布答案");
                 // 切换统计显示
-                if (shortAnswerPopup != null && shortAnswerPopup.n()) {
+                if (shortAnswerPopup != null && shortAnswerPopup.isShowing()) {
                     // 如果统计图已显示，则隐藏
-                    shortAnswerPopup.e();
+                    shortAnswerPopup.dismiss();
                     return;
                 }
-                if (censusChartPopup != null && censusChartPopup.n()) {
-                    censusChartPopup.e();
+                if (censusChartPopup != null && censusChartPopup.isShowing()) {
+                    censusChartPopup.dismiss();
                     return;
                 }
                 // 如果统计图未显示，则显示
@@ -236,7 +236,7 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                 goToNextQuestion();
                 TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_QUESTION_SWITCH|" + currentQuestionIndex);
                 break;
-            case R.id.completeProgress:
+            case R.id.tv_complete_progress:
                 onCompleteProgressClick();
                 break;
             //结束作答
@@ -263,14 +263,14 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                 // The label text is the only record of whether the answer is currently published.
                 if (tvShowAnswer.getText().equals("公布答案")) {
                     tvShowAnswer.setText("隐藏答案");
-                    ToastUtils.v("答案已在大屏公布");
+                    ToastUtils.showShort("答案已在大屏公布");
                     TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_SHOW_ANSWER|1");
                 } else {
                     tvShowAnswer.setText("公布答案");
                     TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_SHOW_ANSWER|0");
                 }
                 break;
-            case R.id.sbQuestionNumber:
+            case R.id.sb_question_number:
                 showQuestionList();
                 break;
             case R.id.tv_showFullScreen:
@@ -350,10 +350,10 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
 
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_QUICK_ANSWER");
         BasePopupWindow popup = new PopupCountTimeDown(getApplicationContext());
-        popup.A0();
+        popup.showPopupWindow();
         // The waiting dialog appears only after the countdown popup closes. It is given the
         // activity because a Dialog needs an activity window.
-        popup.l0(new BasePopupWindow.OnDismissListener() {
+        popup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 showLoadingDialog(QuestionBankBaseTestActivity.this, "正在抢答...");
@@ -391,10 +391,10 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                 TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_CHANGE_ANSWER_TYPE|" + answerType);
             }
         });
-        pop.w0(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
-                .j0(-w_2.a(15.0F))
-                .k0(-20)
-                .B0(tvAnswerType);
+        pop.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
+                .setOffsetX(-SizeUtils.dp2px(15.0F))
+                .setOffsetY(-20)
+                .showPopupWindow(tvAnswerType);
     }
 
     /**
@@ -407,8 +407,8 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
             // below.
             dismissPopups(2);
             // 完成进度 (处理 PopupQuestionCompleteProgress 的显示和隐藏)
-            if (completeProgressPopup != null && completeProgressPopup.n()) {
-                completeProgressPopup.e();
+            if (completeProgressPopup != null && completeProgressPopup.isShowing()) {
+                completeProgressPopup.dismiss();
             } else {
                 showCompleteProgressPopup(); // 显示完成进度弹窗
             }
@@ -454,25 +454,25 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
      */
     private void dismissPopups(int type) {
         if (type == 1) {
-            if (completeProgressPopup != null && completeProgressPopup.n()) {
-                completeProgressPopup.e();
+            if (completeProgressPopup != null && completeProgressPopup.isShowing()) {
+                completeProgressPopup.dismiss();
             }
         } else if (type == 2) {
-            if (shortAnswerPopup != null && shortAnswerPopup.n()) {
-                shortAnswerPopup.e();
+            if (shortAnswerPopup != null && shortAnswerPopup.isShowing()) {
+                shortAnswerPopup.dismiss();
             }
-            if (censusChartPopup != null && censusChartPopup.n()) {
-                censusChartPopup.e();
+            if (censusChartPopup != null && censusChartPopup.isShowing()) {
+                censusChartPopup.dismiss();
             }
         } else {
-            if (completeProgressPopup != null && completeProgressPopup.n()) {
-                completeProgressPopup.e();
+            if (completeProgressPopup != null && completeProgressPopup.isShowing()) {
+                completeProgressPopup.dismiss();
             }
-            if (shortAnswerPopup != null && shortAnswerPopup.n()) {
-                shortAnswerPopup.e();
+            if (shortAnswerPopup != null && shortAnswerPopup.isShowing()) {
+                shortAnswerPopup.dismiss();
             }
-            if (censusChartPopup != null && censusChartPopup.n()) {
-                censusChartPopup.e();
+            if (censusChartPopup != null && censusChartPopup.isShowing()) {
+                censusChartPopup.dismiss();
             }
         }
     }
@@ -510,7 +510,7 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                                 // 因为不需要删除功能   传一个空的回调
                             }
                         });
-                popuImage.A0();
+                popuImage.showPopupWindow();
                 popuImage.hideDeleteButton();
             }
         });
@@ -663,7 +663,7 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                 startTime = System.currentTimeMillis();
                 if (answerType == ANSWER_GRAB) {
                     // The toast appears only in grab mode.
-                    ToastUtils.v("恭喜" + data[3] + "同学，抢答成功~");
+                    ToastUtils.showShort("恭喜" + data[3] + "同学，抢答成功~");
                 }
             }
         }
@@ -690,8 +690,8 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
         }.getType());
         // 创建统计图弹窗
         censusChartPopup = new PopupCensusChart(getApplicationContext(), censusBean, result_type, isAnswer, total);
-        censusChartPopup.w0(Gravity.TOP).B0(clquestionoption);
-        censusChartPopup.l0(new BasePopupWindow.OnDismissListener() {
+        censusChartPopup.setPopupGravity(Gravity.TOP).showPopupWindow(clquestionoption);
+        censusChartPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Closing the chart locally tells the screen to hide its statistics too.
@@ -707,12 +707,12 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
         CensusBean censusBean = new Gson().fromJson(dta, new TypeToken<CensusBean>() {
         }.getType());
         // 创建或更新简答题统计弹窗
-        if (shortAnswerPopup != null && shortAnswerPopup.n()) {
-            shortAnswerPopup.updateData(censusBean); // 更新数据
+        if (shortAnswerPopup != null && shortAnswerPopup.isShowing()) {
+            shortAnswerPopup.updateCensus(censusBean); // 更新数据
         } else {
             shortAnswerPopup = new PopupCensShortAnswer(getApplicationContext(), censusBean);
-            shortAnswerPopup.w0(Gravity.TOP).B0(clquestionoption);
-            shortAnswerPopup.l0(new BasePopupWindow.OnDismissListener() {
+            shortAnswerPopup.setPopupGravity(Gravity.TOP).showPopupWindow(clquestionoption);
+            shortAnswerPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_SHOW_CENSUS|0");
@@ -768,12 +768,12 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_SHOW_PROCESS|1");
         // The popup receives the list objects current at this moment.
         completeProgressPopup = new PopupQuestionCompleteProgress(getApplicationContext(), finishedUsers, unfinishedUsers);
-        completeProgressPopup.w0(Gravity.TOP).k0(-300).l0(new BasePopupWindow.OnDismissListener() {
+        completeProgressPopup.setPopupGravity(Gravity.TOP).setOffsetY(-300).setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_SHOW_PROCESS|0");
             }
-        }).B0(clquestionoption);
+        }).showPopupWindow(clquestionoption);
     }
 
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allen.library.SuperButton;
-import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.CensusShortAnswerAdapter;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -22,8 +22,8 @@ import com.zenreren.cloudclassassitant.model.SutdentBean;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
-import razerdp.util.animation.f_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public class PopupCensShortAnswer extends BasePopupWindow {
     private View closeArea;
@@ -39,13 +39,13 @@ public class PopupCensShortAnswer extends BasePopupWindow {
     public PopupCensShortAnswer(Context context, CensusBean census) {
         super(context);
         this.census = census;
-        p0(true);
-        Q(true);
-        R(Gravity.BOTTOM);
+        setOutSideTouchable(true);
+        setAlignBackground(true);
+        setAlignBackgroundGravity(Gravity.BOTTOM);
         students = this.census.getTotalAnswer();
         students.addAll(this.census.getTotalNon()); // 合并已回答 未回答
 
-        Z(R.layout.popup_census_short_answer);
+        setContentView(R.layout.popup_census_short_answer);
     }
 
 
@@ -80,42 +80,42 @@ public class PopupCensShortAnswer extends BasePopupWindow {
      * Heads are filled before the adapter takes the list, so the first draw already shows them.
      */
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         closeButton = view.findViewById(R.id.btn_close);
         recyclerView = view.findViewById(2131298035);
         closeArea = view.findViewById(R.id.close_v);
         fillUserHeads();
         adapter = new CensusShortAnswerAdapter(students);
         //GridLayout
-        int spanCount = (u_2.d() - 2 * w_2.a(20f)) / (w_2.a(200f) + 10);
-        // spanCount uses integer division. Example: u_2.d() = 1920, w_2.a(20f) = 40 and
-        // w_2.a(200f) = 400 give (1920 - 80) / 410 = 4 columns. If the space is narrower than one
+        int spanCount = (ScreenUtils.getScreenWidth() - 2 * SizeUtils.dp2px(20f)) / (SizeUtils.dp2px(200f) + 10);
+        // spanCount uses integer division. Example: ScreenUtils.getScreenWidth() = 1920, SizeUtils.dp2px(20f) = 40 and
+        // SizeUtils.dp2px(200f) = 400 give (1920 - 80) / 410 = 4 columns. If the space is narrower than one
         // cell, the count is 0, which GridLayoutManager refuses.
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         recyclerView.setAdapter(adapter);
         closeArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(f_2.C).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(f_2.y).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     /**
@@ -123,10 +123,10 @@ public class PopupCensShortAnswer extends BasePopupWindow {
      * reach the base handling.
      */
     @Override
-    public boolean G(MotionEvent event, boolean consume, boolean isOutSideTouch) {
+    public boolean onOutSideTouch(MotionEvent event, boolean consume, boolean isOutSideTouch) {
         if (consume || isOutSideTouch) {
             return false;
         }
-        return super.G(event, consume, isOutSideTouch);
+        return super.onOutSideTouch(event, consume, isOutSideTouch);
     }
 }

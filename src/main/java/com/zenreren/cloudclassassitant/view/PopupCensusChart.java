@@ -1,7 +1,5 @@
 package com.zenreren.cloudclassassitant.view;
 
-import a6.n_2;
-import a6.o_2;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,16 +14,28 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b6.d_2;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.model.GradientColor;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.QuestionAnswerPeopleAdapter;
 import com.zenreren.cloudclassassitant.common.QuestionTypeEnum;
@@ -39,10 +49,8 @@ import java.util.List;
 import logging.AppLog;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
-import razerdp.util.animation.f_2;
-
-import z5.c_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public class PopupCensusChart extends BasePopupWindow {
     private BarChart barChart;
@@ -90,7 +98,7 @@ public class PopupCensusChart extends BasePopupWindow {
         this.census = census;
         loadChartData();
         updateBarChart(barChart, values, "", null);
-        barChart.getBarData().u();
+        barChart.getBarData().notifyDataChanged();
         barChart.notifyDataSetChanged();
         barChart.invalidate();
         if (showPie)
@@ -107,10 +115,10 @@ public class PopupCensusChart extends BasePopupWindow {
         this.questionType = questionType;
         this.census = census;
         this.optionCount = optionCount;
-        p0(true);
-        Q(true);
-        R(Gravity.BOTTOM);
-        Z(R.layout.popup_census_chart);
+        setOutSideTouchable(true);
+        setAlignBackground(true);
+        setAlignBackgroundGravity(Gravity.BOTTOM);
+        setContentView(R.layout.popup_census_chart);
     }
 
     public PopupCensusChart(Context context, CensusBean census, int questionType, boolean showPie, int optionCount) {
@@ -120,14 +128,14 @@ public class PopupCensusChart extends BasePopupWindow {
         this.census = census;
         this.showPie = showPie;
         this.optionCount = optionCount;
-        p0(true);
-        Q(true);
-        R(Gravity.BOTTOM);
-        Z(R.layout.popup_census_chart);
+        setOutSideTouchable(true);
+        setAlignBackground(true);
+        setAlignBackgroundGravity(Gravity.BOTTOM);
+        setContentView(R.layout.popup_census_chart);
     }
 
 
-    private n_2 buildPieData(int count, float range) {
+    private PieData buildPieData(int count, float range) {
         PopupCensusChart.ColoredPieDataSet pieDataSet = null;
         //收集名字
         List<String> nameList = new ArrayList<String>();
@@ -157,27 +165,27 @@ public class PopupCensusChart extends BasePopupWindow {
             pieEntryArrayList.add(new PieEntry(error, 0));
         }
         pieDataSet = new PopupCensusChart.ColoredPieDataSet(pieEntryArrayList, "");
-        pieDataSet.e1(0f);//设置值和饼块之间的距离
-        pieDataSet.j0(12.0f);//设置饼状图数据值的文字大小
-        pieDataSet.i1(o_2.a_2.OUTSIDE_SLICE);//设置饼状图数据的位置
-        pieDataSet.i1(o_2.a_2.OUTSIDE_SLICE);
-        pieDataSet.h1(100f);//设置饼状图块离饼状图中心的距离
-        pieDataSet.g1(0.6f);
-        pieDataSet.f1(Color.LTGRAY);
-        pieDataSet.j1(o_2.a_2.OUTSIDE_SLICE);// 设置线块的起始位置
-        pieDataSet.T0(colorList);  //设置饼块的填充色
+        pieDataSet.setSelectionShift(0f);//设置值和饼块之间的距离
+        pieDataSet.setValueTextSize(12.0f);//设置饼状图数据值的文字大小
+        pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);//设置饼状图数据的位置
+        pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setValueLinePart1OffsetPercentage(100f);//设置饼状图块离饼状图中心的距离
+        pieDataSet.setValueLinePart1Length(0.6f);
+        pieDataSet.setValueLineColor(Color.LTGRAY);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);// 设置线块的起始位置
+        pieDataSet.setColors(colorList);  //设置饼块的填充色
 
-        List<h6.a_2> gradientFills = new ArrayList<>();
-        gradientFills.add(new h6.a_2(Color.parseColor("#f4d35e"), Color.parseColor("#f9ab4f")));
-        gradientFills.add(new h6.a_2(Color.parseColor("#7ecbff"), Color.parseColor("#4b7cbe")));
-        pieDataSet.U0(gradientFills);   // 设置饼状图饼块的颜色渐变
+        List<GradientColor> gradientFills = new ArrayList<>();
+        gradientFills.add(new GradientColor(Color.parseColor("#f4d35e"), Color.parseColor("#f9ab4f")));
+        gradientFills.add(new GradientColor(Color.parseColor("#7ecbff"), Color.parseColor("#4b7cbe")));
+        pieDataSet.setGradientColors(gradientFills);   // 设置饼状图饼块的颜色渐变
 
         // Converts 5 dp to pixels. Example: densityDpi 480 gives 5 × 3 = 15 px.
-        pieDataSet.d1(5 * (context.getResources().getDisplayMetrics().densityDpi / 160f)); // 饼块所在的块之间的距离
+        pieDataSet.setSliceSpace(5 * (context.getResources().getDisplayMetrics().densityDpi / 160f)); // 饼块所在的块之间的距离
         //构造饼块的一些设置
-        n_2 mPieData = new n_2(pieDataSet);
+        PieData mPieData = new PieData(pieDataSet);
         //格式化饼块数据
-        mPieData.v(new d_2() {
+        mPieData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Turns a slice percentage back into a head count. Example: 75 of total 40 gives
@@ -260,31 +268,31 @@ public class PopupCensusChart extends BasePopupWindow {
         }
         // getData().g() > 0 means a dataset already exists from an earlier call.
         if (chart.getData() != null &&
-                chart.getData().g() > 0) {
+                chart.getData().getDataSetCount() > 0) {
             //刷新数据
-            ((PopupCensusChart.ColoredBarDataSet) chart.getData().f(0)).a1(yVals1);
-            chart.getData().u();
+            ((PopupCensusChart.ColoredBarDataSet) chart.getData().getDataSetByIndex(0)).setValues(yVals1);
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             //设置数据
-            a6.e_2<BarEntry> dataSet = new PopupCensusChart.ColoredBarDataSet(yVals1, label);
+            DataSet<BarEntry> dataSet = new PopupCensusChart.ColoredBarDataSet(yVals1, label);
             // ColoredBarDataSet reads only element 0 of its lists, so one gradient and one colour
             // cover every bar.
-            List<h6.a_2> gradientFills = new ArrayList<>();
-            gradientFills.add(new h6.a_2(Color.parseColor("#7ecbff"), Color.parseColor("#4b7cbe")));
-            dataSet.U0(gradientFills);   // 设置柱状图的颜色渐变
+            List<GradientColor> gradientFills = new ArrayList<>();
+            gradientFills.add(new GradientColor(Color.parseColor("#7ecbff"), Color.parseColor("#4b7cbe")));
+            dataSet.setGradientColors(gradientFills);   // 设置柱状图的颜色渐变
             // 设置柱子顶部文字颜色
             List<Integer> colors = new ArrayList<Integer>();
             colors.add(Color.parseColor("#0099ff"));
-            dataSet.V0(colors);
+            dataSet.setValueTextColors(colors);
             //柱形图对象集合
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            a6.a_2 data = new a6.a_2(dataSets);
+            BarData data = new BarData(dataSets);
             //设置柱子上的数字
-            data.w(10f);
-            data.A(0.5f);
-            data.v(new d_2() {
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.5f);
+            data.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     return (int) (value) + "人";
@@ -293,17 +301,17 @@ public class PopupCensusChart extends BasePopupWindow {
             chart.setData(data);
             // labels is read through the field on each tap, so the lists rebuilt by refreshCensus
             // are used.
-            chart.setOnChartValueSelectedListener(new g6.d_2() {
+            chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
-                public void b(Entry e, c6.d_2 h) {
-                    AppLog.e(e.a() + " " + labels.get((int) e.g()));
+                public void onValueSelected(Entry e, Highlight h) {
+                    AppLog.e(e.getY() + " " + labels.get((int) e.getX()));
                     // Bars were created with x equal to their index in labels, so the int cast
                     // recovers the tapped label.
-                    showPeopleDetail(labels.get((int) e.g()), (int) h.i(), (int) h.k());
+                    showPeopleDetail(labels.get((int) e.getX()), (int) h.getXPx(), (int) h.getYPx());
                 }
 
                 @Override
-                public void a() {
+                public void onNothingSelected() {
 
                 }
             });
@@ -314,39 +322,39 @@ public class PopupCensusChart extends BasePopupWindow {
      * loadChartData must have run first. The formatter and the label count both come from labels.
      */
     private void setupBarChart() {
-        barChart.getDescription().g(false);  // 没有描述集.
+        barChart.getDescription().setEnabled(false);  // 没有描述集.
         barChart.setPinchZoom(true);
         barChart.setScaleEnabled(false);
         barChart.setDoubleTapToZoomEnabled(false);
         StringAxisValueFormatter formatter = new StringAxisValueFormatter(labels);
-        z5.h_2 xAxis = barChart.getXAxis();
-        xAxis.Q(z5.h_2.a_2.BOTTOM);
-        xAxis.G(false);
-        xAxis.I(1f);
-        xAxis.M(formatter);
-        xAxis.h(Color.parseColor("#666666"));
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setValueFormatter(formatter);
+        xAxis.setTextColor(Color.parseColor("#666666"));
         // One axis label per bar, as many as labels holds.
-        xAxis.J(labels.size());
-        xAxis.F(false);
+        xAxis.setLabelCount(labels.size());
+        xAxis.setDrawAxisLine(false);
         //y坐标
-        z5.i_2 left = barChart.getAxisLeft();
-        left.c0(z5.i_2.b_2.OUTSIDE_CHART);
-        left.E(0f);
-        left.G(false);
-        left.H(false);
-        left.F(false);
+        YAxis left = barChart.getAxisLeft();
+        left.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        left.setAxisMinimum(0f);
+        left.setDrawGridLines(false);
+        left.setDrawLabels(false);
+        left.setDrawAxisLine(false);
         //right y坐标
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
         //图例
-        z5.e_2 l = barChart.getLegend();
-        l.L(z5.e_2.d_2.CENTER);
-        l.N(z5.e_2.f_2.TOP);
-        l.M(z5.e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.G(z5.e_2.b_2.LEFT_TO_RIGHT);
-        l.J(z5.e_2.c_2.SQUARE);
-        l.K(0f);
-        l.i(16f);
+        Legend l = barChart.getLegend();
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setFormSize(0f);
+        l.setTextSize(16f);
         updateBarChart(barChart, values, "", null);
 
         barChart.setExtraBottomOffset(10f);
@@ -355,15 +363,15 @@ public class PopupCensusChart extends BasePopupWindow {
     }
 
 
-    private void setupPieChart(PieChart mPieChart, n_2 mPieData) {
+    private void setupPieChart(PieChart mPieChart, PieData mPieData) {
         //变成环形图
         mPieChart.setHoleRadius(40f);
         mPieChart.setTransparentCircleRadius(40f);
         //饼块上的文字数据描述
-        c_2 desc = new c_2();
-        desc.m("");
-        desc.i(12f);
-        desc.h(Color.parseColor("#666666"));
+        Description desc = new Description();
+        desc.setText("");
+        desc.setTextSize(12f);
+        desc.setTextColor(Color.parseColor("#666666"));
         mPieChart.setDescription(desc);
         //饼块中间的文字描述
         mPieChart.setDrawCenterText(true);
@@ -375,7 +383,7 @@ public class PopupCensusChart extends BasePopupWindow {
         //是否将数据值换成百分比
         mPieChart.setUsePercentValues(true);
         //设置饼块中心文字大小
-        mPieChart.setCenterTextSize(w_2.a(6f));
+        mPieChart.setCenterTextSize(SizeUtils.dp2px(6f));
         mPieChart.setCenterTextColor(Color.parseColor("#0099ff"));
         // A total of 0 gives NaN, and Math.round(NaN) is 0, so the centre reads "0%".
         mPieChart.setCenterText(Math.round((census.getRightCount() / (census.getTotal() * 1.0f) * 100)) + "%");
@@ -385,15 +393,15 @@ public class PopupCensusChart extends BasePopupWindow {
         //饼块数据
         mPieChart.setData(mPieData);
         //饼块前的描述图例
-        z5.e_2 mLegend = mPieChart.getLegend();
-        mLegend.g(false);
+        Legend mLegend = mPieChart.getLegend();
+        mLegend.setEnabled(false);
         //设置动画
         if (animateChart) {
             // 1000 ms on each axis, first show only.
             mPieChart.animateXY(1000, 1000);
         } else {
             // Refresh path: redraw without animation.
-            mPieChart.getData().u();
+            mPieChart.getData().notifyDataChanged();
             mPieChart.notifyDataSetChanged();
             mPieChart.invalidate();
         }
@@ -427,7 +435,7 @@ public class PopupCensusChart extends BasePopupWindow {
 
         // Nothing to show, so no popup opens.
         if (list.size() == 0) {
-            ToastUtils.v("无作答数据");
+            ToastUtils.showShort("无作答数据");
             return;
         }
 
@@ -438,7 +446,7 @@ public class PopupCensusChart extends BasePopupWindow {
         }
 
         AppLog.e(" xPosition " + xPosition + " YPosition " + YPosition + " popupWidth " + contentView.getWidth());
-        AppLog.e("recycelveiw width " + w_2.a(300f));
+        AppLog.e("recycelveiw width " + SizeUtils.dp2px(300f));
         BasePopupWindow basePopupWindow = new PopupCensusPeopleDetail(context, list);
         int[] locaton = new int[2];
         barChart.getLocationOnScreen(locaton);// 获取bar_chart左上在屏幕中的位置 locaton[0]值是左上角x轴的位置；locaton[1]值是左上角y轴的位置
@@ -447,14 +455,14 @@ public class PopupCensusChart extends BasePopupWindow {
         // labels gives 100.
         int width = barChart.getWidth() / (labels.size() * 2);// 一个间隔的的长度
         // popup参考X轴位置
-        int initPosition = locaton[0] + xPosition - w_2.a(300f) - width / 2;
+        int initPosition = locaton[0] + xPosition - SizeUtils.dp2px(300f) - width / 2;
         // By default the detail popup opens to the left of the tapped bar. When there is no room,
-        // it opens to the right, offset by w_2.a(20f). Example: screen x 500 against w_2.a(300f) =
+        // it opens to the right, offset by SizeUtils.dp2px(20f). Example: screen x 500 against SizeUtils.dp2px(300f) =
         // 600 gives the right side.
-        if (locaton[0] + xPosition <= w_2.a(300f)) {
-            initPosition = locaton[0] + xPosition + w_2.a(20f);
+        if (locaton[0] + xPosition <= SizeUtils.dp2px(300f)) {
+            initPosition = locaton[0] + xPosition + SizeUtils.dp2px(20f);
         }
-        basePopupWindow.w0(Gravity.CENTER_VERTICAL).j0(initPosition).A0();
+        basePopupWindow.setPopupGravity(Gravity.CENTER_VERTICAL).setOffsetX(initPosition).showPopupWindow();
     }
 
     /**
@@ -462,23 +470,23 @@ public class PopupCensusChart extends BasePopupWindow {
      */
     private void refreshPieChart() {
         // The count and range arguments do not affect the result. Only census drives the slices.
-        n_2 mPieData = buildPieData(4, 100);
+        PieData mPieData = buildPieData(4, 100);
         setupPieChart(pieChart, mPieData);
     }
 
     @Override
-    public boolean E(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             touchX = (int) event.getX();
             touchY = (int) event.getY();
             AppLog.e(" xPosition " + event.getX() + " YPosition " + event.getY());
         }
-        return super.E(event);
+        return super.onTouchEvent(event);
     }
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         barChart = (BarChart) view.findViewById(R.id.chart1);
         pieChart = (PieChart) view.findViewById(R.id.pieChart);
         titleView = (TextView) view.findViewById(com.zenreren.useraccount.R.id.tv_title);
@@ -495,7 +503,7 @@ public class PopupCensusChart extends BasePopupWindow {
         view.findViewById(R.id.btn_hide).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
         // Data loads before the bar chart is set up, because the axis formatter and label count
@@ -513,19 +521,19 @@ public class PopupCensusChart extends BasePopupWindow {
             pieChart.setVisibility(View.GONE);
         }
         peopleAdapter = new QuestionAnswerPeopleAdapter(students);
-        peopleList.setLayoutManager(new GridLayoutManager(i(), 3));
+        peopleList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         peopleList.setAdapter(peopleAdapter);
 
         closeArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -539,54 +547,54 @@ public class PopupCensusChart extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(f_2.C).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(f_2.y).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
 
     @Override
-    public boolean G(MotionEvent event, boolean consume, boolean isOutSideTouch) {
+    public boolean onOutSideTouch(MotionEvent event, boolean consume, boolean isOutSideTouch) {
         if (consume || isOutSideTouch) {
             return false;
         }
-        return super.G(event, consume, isOutSideTouch);
+        return super.onOutSideTouch(event, consume, isOutSideTouch);
     }
 
     /**
      * Every bar gets the same look, because the index is ignored and element 0 is always returned.
      */
-    public static class ColoredBarDataSet extends a6.b_2 {
+    public static class ColoredBarDataSet extends BarDataSet {
         public ColoredBarDataSet(List<BarEntry> yVals, String label) {
             super(yVals, label);
         }
 
         @Override
-        public h6.a_2 O0(int index) {
-            return c.get(0);
+        public GradientColor getGradientColor(int index) {
+            return mGradientColors.get(0);
         }
 
         @Override
-        public int f0(int index) {
-            return d.get(0);
+        public int getColor(int index) {
+            return mValueColors.get(0);
         }
     }
 
-    public static class ColoredPieDataSet extends o_2 {
+    public static class ColoredPieDataSet extends PieDataSet {
 
         //控制比例块颜色
         @Override
-        public int f0(int index) {
+        public int getColor(int index) {
             // Index 0 takes the first colour, and any other index the second. A one-slice pie
             // needs only the first.
             if (index == 0)
-                return a.get(0);
+                return mColors.get(0);
             else
-                return a.get(1);
+                return mColors.get(1);
         }
 
         public ColoredPieDataSet(List<PieEntry> yVals, String label) {

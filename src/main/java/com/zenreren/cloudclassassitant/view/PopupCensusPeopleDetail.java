@@ -15,8 +15,8 @@ import com.zenreren.cloudclassassitant.model.SutdentBean;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
-import razerdp.util.animation.f_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Grid of the students behind one tapped bar, three per row. showPeopleDetail opens it only with a
@@ -34,26 +34,26 @@ public class PopupCensusPeopleDetail extends BasePopupWindow {
     public PopupCensusPeopleDetail(Context context, List<SutdentBean> students) {
         super(context);
         this.students = students;
-        Z(R.layout.poup_census_people_detail);
+        setContentView(R.layout.poup_census_people_detail);
     }
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         peopleList = view.findViewById(R.id.recelveiw);
         adapter = new QuestionAnswerPeopleAdapter(students);
-        peopleList.setLayoutManager(new GridLayoutManager(i(), 3));
+        peopleList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         peopleList.setAdapter(adapter);
     }
 
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(f_2.B).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_RIGHT).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(f_2.x).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_RIGHT).toDismiss();
     }
 }

@@ -22,13 +22,13 @@ public class PopupCountTimeDown extends BasePopupWindow {
 
     public PopupCountTimeDown(Context context) {
         super(context);
-        Z(R.layout.popup_countdown);
-        o0(false);
+        setContentView(R.layout.popup_countdown);
+        setOutSideDismiss(false);
     }
 
     @Override
-    public void M(@NonNull @NotNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull @NotNull View view) {
+        super.onViewCreated(view);
         frameView = (ImageView) view.findViewById(R.id.img);
         // The image's background must be an AnimationDrawable, otherwise this cast throws.
         frameAnimation = (AnimationDrawable) frameView.getBackground();
@@ -38,7 +38,7 @@ public class PopupCountTimeDown extends BasePopupWindow {
             @Override
             public void run() {
                 frameAnimation.stop();
-                e();
+                dismiss();
             }
         }, 5000);
     }

@@ -22,7 +22,7 @@ import com.zenreren.cloudclassassitant.model.TimeSheetBean;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * Shows answered and pending students in two four-column grids, each with a head count.
@@ -57,10 +57,10 @@ public class PopupQuestionCompleteProgress extends BasePopupWindow {
         this.context = context;
         this.answeredList = answerlist;
         this.pendingList = pendingList;
-        p0(true);
-        Q(true);
-        R(Gravity.BOTTOM);
-        Z(R.layout.popup_question_complete_progress);
+        setOutSideTouchable(true);
+        setAlignBackground(true);
+        setAlignBackgroundGravity(Gravity.BOTTOM);
+        setContentView(R.layout.popup_question_complete_progress);
     }
 
 
@@ -74,12 +74,12 @@ public class PopupQuestionCompleteProgress extends BasePopupWindow {
 
         pendingAdapter = new QuestionProcessAdapter(pendingList);
         // Four students per row, so 10 pending students take 3 rows.
-        pendingRecyclerView.setLayoutManager(new GridLayoutManager(i(), 4));
+        pendingRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         pendingRecyclerView.setAdapter(pendingAdapter);
 
         answeredAdapter = new QuestionProcessAdapter(answeredList);
-        answeredRecyclerView.setLayoutManager(new GridLayoutManager(i(), 4));
+        answeredRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         answeredRecyclerView.setAdapter(answeredAdapter);
 
 
@@ -87,8 +87,8 @@ public class PopupQuestionCompleteProgress extends BasePopupWindow {
     }
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         pendingRecyclerView = (RecyclerView) view.findViewById(R.id.pending_recycler_view);
         answeredRecyclerView = (RecyclerView) view.findViewById(R.id.answered_recycler_view);
 
@@ -106,14 +106,14 @@ public class PopupQuestionCompleteProgress extends BasePopupWindow {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -121,7 +121,7 @@ public class PopupQuestionCompleteProgress extends BasePopupWindow {
         backgroundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -135,22 +135,22 @@ public class PopupQuestionCompleteProgress extends BasePopupWindow {
 
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(razerdp.util.animation.f_2.C).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(razerdp.util.animation.f_2.y).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override
-    public boolean G(MotionEvent motionEvent, boolean b, boolean b1) {
+    public boolean onOutSideTouch(MotionEvent motionEvent, boolean b, boolean b1) {
         // If either flag is set, this returns false without calling super.
         if (b || b1) {
             return false;
         }
-        return super.G(motionEvent, b, b1);
+        return super.onOutSideTouch(motionEvent, b, b1);
     }
 
 
