@@ -164,7 +164,7 @@ public class MouthQuestionEditActivity extends BaseActivity {
                 // "0" means the PC is busy with a test. Any other value opens the test screen with
                 // the current choices.
                 if (strings[2].equals("0")) {
-                    ToastUtils.v("PC端正在提问测试，请先结束");
+                    ToastUtils.showShort("PC端正在提问测试，请先结束");
                 } else {
                     //开启做题页面
                     openTestActivity();

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenreren.cloudclassassitant.R;
@@ -184,8 +184,8 @@ public class MouthQuestionTestActivity extends BaseActivity {
      * IllegalArgumentException. Each draw is independent, so the same student can be picked again.
      */
     private void pickRandomStudent() {
-        if (answerResultPopup != null && answerResultPopup.n()) {
-            answerResultPopup.e();
+        if (answerResultPopup != null && answerResultPopup.isShowing()) {
+            answerResultPopup.dismiss();
         }
 
         mouth_test_tip_view.setVisibility(View.GONE);
@@ -279,8 +279,8 @@ public class MouthQuestionTestActivity extends BaseActivity {
                     // carry over.
                     pickRandomStudent();
                 } else if (tvFinishQuestion.getText().equals("再次抢答")) {
-                    if (answerResultPopup != null && answerResultPopup.n()) {
-                        answerResultPopup.e();
+                    if (answerResultPopup != null && answerResultPopup.isShowing()) {
+                        answerResultPopup.dismiss();
                     }
 
                     // Reset before the restart command so the next answer time is measured from
@@ -294,8 +294,8 @@ public class MouthQuestionTestActivity extends BaseActivity {
                 break;
             case R.id.tv_restart_question:
                 //开始提问 重新提问
-                if (answerResultPopup != null && answerResultPopup.n()) {
-                    answerResultPopup.e();
+                if (answerResultPopup != null && answerResultPopup.isShowing()) {
+                    answerResultPopup.dismiss();
                 }
 
                 // Any label other than "开始提问" closes the question and returns to the edit screen.
@@ -414,8 +414,8 @@ public class MouthQuestionTestActivity extends BaseActivity {
             }
             mouth_test_tip_view.setVisibility(View.GONE);
 
-            if (answerResultPopup != null && answerResultPopup.n()) {
-                answerResultPopup.e();
+            if (answerResultPopup != null && answerResultPopup.isShowing()) {
+                answerResultPopup.dismiss();
             }
 
             // '|' is sent as Я so it can't split the message, and it is restored before display.
@@ -440,10 +440,10 @@ public class MouthQuestionTestActivity extends BaseActivity {
             int[] location = new int[2];
             tvRestartQuestion.getLocationOnScreen(location);
 
-            u_2.c();
+            ScreenUtils.getScreenHeight();
 
 
-            answerResultPopup.w0(Gravity.CENTER).A0();
+            answerResultPopup.setPopupGravity(Gravity.CENTER).showPopupWindow();
 
             tvRestartQuestion.setEnabled(true);
             tvFinishQuestion.setEnabled(true);
@@ -484,8 +484,8 @@ public class MouthQuestionTestActivity extends BaseActivity {
         PopupCensusChart popupCensusChart = new PopupCensusChart(getApplicationContext(),
                 censusBean, addtype, 4);
         popupCensusChart
-                .w0(Gravity.CENTER)
-                .A0();
+                .setPopupGravity(Gravity.CENTER)
+                .showPopupWindow();
         popupCensusChart.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -503,13 +503,13 @@ public class MouthQuestionTestActivity extends BaseActivity {
 
         // When nobody answered, only a toast appears and no popup opens.
         if (censusBean.getTotalAnswer().size() == 0) {
-            ToastUtils.v("暂无学生作答!");
+            ToastUtils.showShort("暂无学生作答!");
             return;
         }
 
         PopupCensShortAnswer popupShortAnswer = new PopupCensShortAnswer(getApplicationContext(),
                 censusBean);
-        popupShortAnswer.w0(Gravity.CENTER).A0();
+        popupShortAnswer.setPopupGravity(Gravity.CENTER).showPopupWindow();
         // Closing sends MP_SHOW_CENSUS|0, matching the chart popup.
         popupShortAnswer.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
@@ -540,7 +540,7 @@ public class MouthQuestionTestActivity extends BaseActivity {
                         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_CLASS_QUESTION_SHOW_PROCESS" + "|" + "0");
                     }
                 })
-                .A0();
+                .showPopupWindow();
     }
 
     private void startQuickAnswerUi() {

@@ -105,7 +105,9 @@ public class MouthTestTipView extends FrameLayout {
         spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 9, 9 + nickName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tvPickPeopleTip.setText(spanText);
         tvCountDown.setText(nickName);
-        Picasso.get().load(imgUrl).into(ivHead);
+        if (imgUrl != null && !imgUrl.equals("")) {
+            Picasso.get().load(imgUrl).into(ivHead);
+        }
     }
 
     public void showQuickCountDown() {
@@ -124,7 +126,9 @@ public class MouthTestTipView extends FrameLayout {
 
     public void showQuickSuccess(String nickName, String imgUrl) {
         mHandler.removeMessages(UPDATE_ANSWER_TIME);
-        Picasso.get().load(imgUrl).into(ivHead);
+        if (imgUrl != null && !imgUrl.equals("")) {
+            Picasso.get().load(imgUrl).into(ivHead);
+        }
         ivBgClock.setVisibility(GONE);
         ivClockLine.setVisibility(GONE);
         tvPickPeopleTip.setVisibility(VISIBLE);

@@ -50,15 +50,15 @@ public class PopupMouthAnswerResult extends BasePopupWindow {
         this.durationMs = durationMs;
         this.answerText = answerText;
 
-        p0(true);
-        V(0);
-        o0(false);
-        Z(R.layout.popup_mouth_answer_result);
+        setOutSideTouchable(true);
+        setBackgroundColor(0);
+        setOutSideDismiss(false);
+        setContentView(R.layout.popup_mouth_answer_result);
     }
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
 
         ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
         TextView duration = (TextView) view.findViewById(R.id.duration);
@@ -117,7 +117,7 @@ public class PopupMouthAnswerResult extends BasePopupWindow {
     }
 
     @Override
-    public boolean q() {
+    public boolean onBeforeDismiss() {
 
         // The dismiss callback is optional; true is returned whether or not one is set.
         if (callback!=null) callback.onDismiss();
@@ -126,11 +126,11 @@ public class PopupMouthAnswerResult extends BasePopupWindow {
     }
 
     @Override
-    public boolean G(MotionEvent motionEvent, boolean b, boolean b1) {
+    public boolean onOutSideTouch(MotionEvent motionEvent, boolean b, boolean b1) {
         // If either flag is set, this returns false without calling super.
         if (b || b1) {
             return false;
         }
-        return super.G(motionEvent, b, b1);
+        return super.onOutSideTouch(motionEvent, b, b1);
     }
 }
