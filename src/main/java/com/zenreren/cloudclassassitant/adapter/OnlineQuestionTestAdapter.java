@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenreren.cloudclassassitant.common.QuestionTypeEnum;
 import com.zenreren.cloudclassassitant.model.OnlineQuestionChoiceBean;
 import com.zenreren.cloudclassassitant.model.QuestionBean;
 import com.zenreren.useraccount.R;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class OnlineQuestionTestAdapter extends BaseRecyclerAdapter<QuestionBean>
             imageView.setVisibility(View.GONE);
         }else{
             imageView.setVisibility(View.VISIBLE);
-            t_2.g().k("file://"+item.getImagePath()).g(imageView);
+            Picasso.get().load("file://"+item.getImagePath()).into(imageView);
         }
 
         // Position is zero-based, so row 0 shows "1.选择题".
@@ -85,7 +85,7 @@ public class OnlineQuestionTestAdapter extends BaseRecyclerAdapter<QuestionBean>
             // Cleared first so a recycled row does not keep the previous question's options.
             optionsLayout.removeAllViews();
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            p.rightMargin = w_2.a(30);
+            p.rightMargin = SizeUtils.dp2px(30);
             // Without choice beans only the letters are shown, one per option, so optionsNum must
             // stay within the ten labels.
             if(item.getQuestionChoiceBeans()==null){

@@ -17,12 +17,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.model.OnlineQuestionChoiceBean;
 import com.zenreren.cloudclassassitant.model.QuestionBean;
 import com.zenreren.cloudclassassitant.view.QuestionChoiceView;
 import com.zenreren.useraccount.R;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,10 +117,10 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
             // With an image, the preview gets a fixed size and the delete icon is shown. Without
             // one, it falls back to wrap_content and a placeholder drawable.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView_image.getLayoutParams();
-            layoutParams.width = w_2.a(65);
-            layoutParams.height = w_2.a(35);
+            layoutParams.width = SizeUtils.dp2px(65);
+            layoutParams.height = SizeUtils.dp2px(35);
             img_delete.setVisibility(View.VISIBLE);
-            t_2.g().k("file://"+item.getImagePath()).g(imageView_image);
+            Picasso.get().load("file://"+item.getImagePath()).into(imageView_image);
 
         }else{
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView_image.getLayoutParams();
@@ -129,7 +129,7 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
             imageView_image.setLayoutParams(layoutParams);
             img_delete.setVisibility(View.GONE);
 
-            t_2.g().i(R.drawable.online_question_create_image).g(imageView_image);
+            Picasso.get().load(R.drawable.online_question_create_image).into(imageView_image);
         }
 
 
@@ -336,7 +336,7 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
 
             relativeLayout_choices.setVisibility(View.VISIBLE);
             constraintLayout_judge.setVisibility(View.GONE);
-            int distanceY=w_2.a(5);
+            int distanceY=SizeUtils.dp2px(5);
 
 
 

@@ -29,12 +29,11 @@ import alratia.api.CloudApiCalls;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.cloudclassassitant.R;
-import com.zenreren.cloudclassassitant.R2;
 import com.zenreren.cloudclassassitant.adapter.QuestionOnlineAdapter;
 import com.zenreren.cloudclassassitant.app.AppManager;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -80,27 +79,27 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
     private final int typeShortAnswer = 2;            //简答题
     private final int typeJudge = 3;                  //判断题
 
-    @BindView(R2.id.tv_save)
+    @BindView(R.id.tv_save)
     ImageView tvSave;
-    @BindView(R2.id.tv_clear)
+    @BindView(R.id.tv_clear)
     TextView tvClear;
-    @BindView(R2.id.rv_question)
+    @BindView(R.id.rv_question)
     RecyclerView rvQuestion;
-    @BindView(R2.id.tv_select_count)
+    @BindView(R.id.tv_select_count)
     TextView tvSelectCount;
-    @BindView(R2.id.rg_answer_type)
+    @BindView(R.id.rg_answer_type)
     RadioGroup rgAnswerType;
-    @BindView(R2.id.tv_add_question)
+    @BindView(R.id.tv_add_question)
     TextView tvAddQuestion;
-    @BindView(R2.id.tv_empty)
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
-    @BindView(R2.id.ns_question_type)
+    @BindView(R.id.ns_question_type)
     NiceSpinner nsQuestionType;
-    @BindView(R2.id.cl_about_title)
+    @BindView(R.id.cl_about_title)
     ConstraintLayout clAboutTitle;
-    @BindView(R2.id.tv_about_title)
+    @BindView(R.id.tv_about_title)
     TextView tvAboutTitle;
-    @BindView(R2.id.tv_about_return)
+    @BindView(R.id.tv_about_return)
     TextView tvAboutReturn;
 
     private String[] optionLabels = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J"};    //选项标签
@@ -310,7 +309,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
         // This check uses ==, which caps the list at maxQuestionCount (5). The empty hint is
         // hidden before the check, even when the add is refused.
         if (questions.size() == maxQuestionCount) {
-            ToastUtils.v("最多可以添加" + maxQuestionCount + "题");
+            ToastUtils.showShort("最多可以添加" + maxQuestionCount + "题");
             return;
         }
         QuestionBean questionBean = new QuestionBean();
@@ -369,7 +368,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
                 .mimeTypeSet(MimeType.ofImage())
                 .countable(true)
                 .showSingleMediaType(true)
-                .gridExpectedSize(u_2.d() / 5 - 5)
+                .gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5)
                 .originalEnable(true)
                 .maxOriginalSize(10);
 
@@ -396,7 +395,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
         // Uploads run one at a time. The head of pendingImagePaths is always the file in flight,
         // so the caller must pass pendingImagePaths.get(0) and the list must not be empty.
         if (!progressHud.isShowing()) {
-            progressHud.p("正在上传图片...").m(false).show();
+            progressHud.setLabel("正在上传图片...").setCancellable(false).show();
         }
         CloudApiCalls.uploadFile(1, filePath, new LgyResultCallback<UploadResultV5>() {
 
@@ -408,7 +407,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
                 // finishes the size is 1, so the HUD is dismissed and the test starts without
                 // removing p2.
                 if (pendingImagePaths.size() == 1) {
-                    ToastUtils.v("上传成功");
+                    ToastUtils.showShort("上传成功");
                     progressHud.dismiss();
                     startTest();
                 } else {
@@ -420,7 +419,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
             @Override
             public void onFail(String message) {
                 AppLog.e(message);
-                ToastUtils.v("文件上传失败");
+                ToastUtils.showShort("文件上传失败");
                 progressHud.dismiss();
             }
 
@@ -475,8 +474,8 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true; //只解析图片边沿，获取宽高
                 BitmapFactory.decodeFile(questions.get(i).getImagePath(), options);
-                if (options.outWidth > u_2.d()) {
-                    int height = (int) (u_2.d() * 0.6) * options.outHeight / options.outWidth;
+                if (options.outWidth > ScreenUtils.getScreenWidth()) {
+                    int height = (int) (ScreenUtils.getScreenWidth() * 0.6) * options.outHeight / options.outWidth;
                 }
                 // The title is rebuilt from the plain local title and the current imageUrl. A
                 // question titled "Q1" with URL u becomes <p> Q1</p><img src="u"></img>, each part
@@ -499,7 +498,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
         // Step one of starting: ask the PC side to open class questions. After 500 ms, request its
         // state. The reply arrives through receiveMessage, which decides whether to upload images
         // and start.
-        progressHud.p("正在打开随堂提问...").m(false).show();
+        progressHud.setLabel("正在打开随堂提问...").setCancellable(false).show();
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_OPEN_CLASS_QUESTION");
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -524,7 +523,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
             if (result[1].equals("MT_CLASS_QUESTION_STATE")) {
                 progressHud.dismiss();
                 if (result[2].equals("0")) {
-                    ToastUtils.v("PC端正在提问测试，请先结束");
+                    ToastUtils.showShort("PC端正在提问测试，请先结束");
                 } else {
                     if (pendingImagePaths.size() == 0) {
                         startTest();
@@ -655,7 +654,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
                 questions.get(selectedPosition).setImagePath("");
                 questionAdapter.notifyItemChanged(selectedPosition);
             }
-        }).A0();
+        }).showPopupWindow();
     }
 
     @Override
@@ -670,7 +669,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
         AppLog.d();
     }
 
-    @OnClick({R2.id.tv_about_return, R2.id.tv_add_question, R2.id.tv_start_answer, R2.id.tv_add_single_choice, R2.id.tv_add_short_answer, R2.id.tv_add_judge, R2.id.tv_save, R2.id.tv_clear})
+    @OnClick({R.id.tv_about_return, R.id.tv_add_question, R.id.tv_start_answer, R.id.tv_add_single_choice, R.id.tv_add_short_answer, R.id.tv_add_judge, R.id.tv_save, R.id.tv_clear})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_about_return:
@@ -678,7 +677,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
                 break;
             case R.id.tv_start_answer:
                 if (questions.size() == 0) {
-                    ToastUtils.v("请先添加题目");
+                    ToastUtils.showShort("请先添加题目");
                 } else {
                     openClassQuestion();
                 }

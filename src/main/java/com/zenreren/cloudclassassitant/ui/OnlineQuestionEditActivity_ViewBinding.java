@@ -101,7 +101,7 @@ public class OnlineQuestionEditActivity_ViewBinding implements Unbinder {
     target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
     // These four views have a click handler but no activity field, so only the local copy keeps a
     // reference for unbind.
-    view = Utils.findRequiredView(source, R.id.txt_import_questions, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_start_answer, "method 'onViewClicked'");
     firstActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class OnlineQuestionEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_action_upload, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_add_single_choice, "method 'onViewClicked'");
     secondActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class OnlineQuestionEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_action_up, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_add_short_answer, "method 'onViewClicked'");
     thirdActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class OnlineQuestionEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_action_down, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_add_judge, "method 'onViewClicked'");
     fourthActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.QuestionQuickSwitchCallback;
@@ -64,7 +64,7 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
             tvLastQuestion.setEnabled(false);
         } else if (index == questions.size() - 1) {
             tvNextQuestion.setEnabled(false);
-            ToastUtils.v("当前已是最后一题！");
+            ToastUtils.showShort("当前已是最后一题！");
         }
         // Type 0 asks the peer for progress, while type 2 turns the button into the start control
         // instead.
@@ -111,8 +111,8 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
             ivImageQuestion.setVisibility(View.GONE);
         } else {
             ivImageQuestion.setVisibility(View.VISIBLE);
-            Picasso.g()
-                    .k("file://" + questionBean.getImagePath()).g(ivImageQuestion);
+            Picasso.get()
+                    .load("file://" + questionBean.getImagePath()).into(ivImageQuestion);
         }
 
         // The flag is set on first display, so the label changes only when a question is shown
@@ -124,7 +124,7 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
         }
         // One LayoutParams instance is shared by every option view added below.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.rightMargin = w_2.a(30);
+        lp.rightMargin = SizeUtils.dp2px(30);
 
         // Cleared first so options from the previous question do not pile up.
         flexContent.removeAllViews();
@@ -179,8 +179,8 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
         });
 
         popupShowEditQuestion
-                .w0(Gravity.BOTTOM)
-                .B0(clAboutTitle);
+                .setPopupGravity(Gravity.BOTTOM)
+                .showPopupWindow(clAboutTitle);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
             public void run() {
                 // Messages are split on '|', so any '|' inside the serialized questions is
                 // replaced to keep the fields apart.
-                String str = new Gson().t(questions);
+                String str = new Gson().toJson(questions);
                 str = str.replaceAll("\\|", "Я");
                 // The message reads "MP_QUESTION|MP_START_ONLINE_QUESTION|<answerType>|<json>",
                 // for example with answer type 0: "...|0|[...]".

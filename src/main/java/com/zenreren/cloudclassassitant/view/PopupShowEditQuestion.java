@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
 
 public class PopupShowEditQuestion extends BasePopupWindow {
 
@@ -36,37 +36,37 @@ public class PopupShowEditQuestion extends BasePopupWindow {
         super(context);
         this.switchCallback = callback;
         this.questions = questions;
-        Z(R.layout.layout_test_question_online_edit_popup);
+        setContentView(R.layout.layout_test_question_online_edit_popup);
     }
 
     @Override
-    public void M(@NonNull View contentView) {
-        super.M(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
 
         recyclerView = contentView.findViewById(R.id.popup_select_question_rv);
         View closeButton = contentView.findViewById(R.id.view_close_bg_root);
         ImageView ivClose = contentView.findViewById(R.id.iv_select_question_close);
 
         questionAdapter = new OnlineQuestionTestAdapter(questions);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(questionAdapter);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
         questionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 AppLog.e(position);
-                e();
+                dismiss();
                 switchCallback.switchCallback(position);
             }
 
@@ -79,13 +79,13 @@ public class PopupShowEditQuestion extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(razerdp.util.animation.f_2.B).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.FROM_RIGHT).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(razerdp.util.animation.f_2.x).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.TO_RIGHT).toDismiss();
     }
 
 
