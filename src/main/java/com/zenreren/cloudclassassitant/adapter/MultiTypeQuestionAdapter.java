@@ -80,7 +80,7 @@ public class MultiTypeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
             if (selectedQuestions.size() == 5) {
                 questions.get(position).setfocus(false);
                 notifyDataSetChanged();
-                ToastUtils.v("最多选择5题!");
+                ToastUtils.showShort("最多选择5题!");
                 return;
             }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import logging.AppLog;
 
 import com.allen.library.SuperButton;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenreren.cloudclassassitant.common.MyImageGetter;
 import com.zenreren.cloudclassassitant.common.QuestionBankCallback;
@@ -108,7 +108,7 @@ public class QuestionSingleViewHolder extends RecyclerView.ViewHolder {
 
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p.rightMargin= w_2.a(30);
+        p.rightMargin= SizeUtils.dp2px(30);
 
         // Cleared so a recycled holder does not accumulate options.
         optionsLayout.removeAllViews();

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.cloudclassassitant.adapter.MultiTypeQuestionAdapter;
 import com.zenreren.cloudclassassitant.adapter.RecyclerAdapter;
@@ -51,7 +51,7 @@ import com.zenreren.cloudclassassitant.view.PopupQuestionBankSwitch;
 import com.zenreren.cloudclassassitant.view.PopupSelectedQuestionBank;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import io.reactivex.t_2;
+import io.reactivex.ObservableSource;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,19 +66,19 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.RxSchedulers2;
 
-import reactive.Mapper;
+import io.reactivex.functions.Function;
 
 import record.RecordManager;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import tree.TreeNode;
 import tree.TreeNodeClickListener;
 
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import logging.AppLog;
 
@@ -190,7 +190,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                 break;
             case 2131298029:
                 if (selectedQuestions.size() == 0) {
-                    ToastUtils.v("请选择题目");
+                    ToastUtils.showShort("请选择题目");
                     return;
                 }
 
@@ -206,14 +206,14 @@ public class BankQuestionEditActivity extends BaseActivity {
     }
 
     private void openClassQuestion() {
-        progressDialog.p("正在打开随堂提问...").m(false).r();
+        progressDialog.setLabel("正在打开随堂提问...").setCancellable(false).show();
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_OPEN_CLASS_QUESTION");
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
-                progressDialog.i();
+                progressDialog.dismiss();
             }
         }, 500);
 
@@ -221,7 +221,7 @@ public class BankQuestionEditActivity extends BaseActivity {
 
     private void loadQuestions(int chapterId, String questionType, int difficulty, String
             timeRange, int pageIndex, int pageSize) {
-        progressDialog.p("正在获取数据...").m(false).r();
+        progressDialog.setLabel("正在获取数据...").setCancellable(false).show();
         if (questionType.contains("全部")) {
             questionType = "全部";
         }
@@ -237,7 +237,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                             pageSize).compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<Result<PageListResult<List<ChapterQuestionBean>>>>() {
                 @Override
                 protected void onSuccess(Result<PageListResult<List<ChapterQuestionBean>>> response) {
-                    progressDialog.i();
+                    progressDialog.dismiss();
                     if (response.getCode() == 0) {
 
                         List<ChapterQuestionBean> questions = response.getData().getList();
@@ -264,7 +264,7 @@ public class BankQuestionEditActivity extends BaseActivity {
 
                 @Override
                 protected void onError(String message) {
-                    progressDialog.i();
+                    progressDialog.dismiss();
                     srlQuestion.finishRefresh();
                 }
             });
@@ -272,7 +272,7 @@ public class BankQuestionEditActivity extends BaseActivity {
             com.allen.library.RxHttpUtils.createApi(ApiService.class).GetQuestionsInfoForChapter(chapterId, questionType + "%", difficulty, timeRangeNumber, pageIndex, pageSize).compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<QuestionResult<List<ChapterQuestionBean>>>() {
                 @Override
                 protected void onSuccess(QuestionResult<List<ChapterQuestionBean>> listQuestionResult) {
-                    progressDialog.i();
+                    progressDialog.dismiss();
                     if (listQuestionResult.getCode() == 0) {
 
                         List<ChapterQuestionBean> questions = listQuestionResult.getData();
@@ -299,7 +299,7 @@ public class BankQuestionEditActivity extends BaseActivity {
 
                 @Override
                 protected void onError(String msg) {
-                    progressDialog.i();
+                    progressDialog.dismiss();
                     srlQuestion.finishRefresh();
                 }
             });
@@ -326,7 +326,7 @@ public class BankQuestionEditActivity extends BaseActivity {
      */
     private void loadChapters(int parentId, int editionId, int
             subjectId, int gradeId) {
-        progressDialog.p("正在获取数据...").m(false).r();
+        progressDialog.setLabel("正在获取数据...").setCancellable(false).show();
         (useV2Api ? com.allen.library.RxHttpUtils.createApi(ApiService.class).GetChapterInfoV2(parentId, editionId,
                 subjectId,
                 gradeId) : com.allen.library.RxHttpUtils.createApi(ApiService.class).GetChapterInfo
@@ -335,7 +335,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                         gradeId)).compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<QuestionResult<List<ChaptersBean>>>() {
             @Override
             protected void onSuccess(QuestionResult<List<ChaptersBean>> fatherNodeQuestionResult) {
-                progressDialog.i();
+                progressDialog.dismiss();
                 if (parentId == 0) {
                     chapterList = fatherNodeQuestionResult.getData();
                     chapterTreeAdapter.removeNodes(treeNodes);
@@ -366,7 +366,7 @@ public class BankQuestionEditActivity extends BaseActivity {
 
             @Override
             protected void onError(String msg) {
-                progressDialog.i();
+                progressDialog.dismiss();
             }
         });
     }
@@ -406,7 +406,7 @@ public class BankQuestionEditActivity extends BaseActivity {
         rvQuestionContent.setAdapter(questionAdapter);
         questionAdapter.setCountView(tvSelectCount);
 
-        RecordManager.getInstance().getConfig().setServerAddress(ConstDefine.classBasicInfoBean.getQuestionsAddr());
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.classBasicInfoBean.getQuestionsAddr());
         rgAnswerType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -539,7 +539,7 @@ public class BankQuestionEditActivity extends BaseActivity {
 
         @JavascriptInterface
         public void showMaxCountTips() {
-            ToastUtils.v("最多选择" + maxSelectCount + "题");
+            ToastUtils.showShort("最多选择" + maxSelectCount + "题");
         }
 
         @JavascriptInterface
@@ -659,7 +659,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                             timeRangeFilter, pageIndex, pageSize);
                 } else {
                     srlQuestion.finishLoadMore();
-                    ToastUtils.v("没有更多数据了!");
+                    ToastUtils.showShort("没有更多数据了!");
                 }
             }
         });
@@ -679,7 +679,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                 AppLog.e(treeNode.getName() + " isExpand " + treeNode.isExpand() + " getLevel " + treeNode.getLevel());
                 treeNode.setExpandOnLoad(treeNode.isExpand());
 
-                ChapterNode chapterNode = (ChapterNode) treeNode.bean;
+                ChapterNode chapterNode = (ChapterNode) treeNode.data;
                 if (treeNode.getChildren().size() == 0 && chapterNode.getSonNum() > 0) {
                     if (!treeNode.isExpand()) {
                         treeNode.setExpand(true);
@@ -777,10 +777,10 @@ public class BankQuestionEditActivity extends BaseActivity {
     }
 
     private void loadBankData() {
-        progressDialog.p("正在获取数据...").m(false).r();
-        com.allen.library.RxHttpUtils.createApi(ApiService.class).GetGradeInfo().flatMap(new Mapper<QuestionResult<List<GradeBean>>, t_2<QuestionResult<List<SubjectBean>>>>() {
+        progressDialog.setLabel("正在获取数据...").setCancellable(false).show();
+        com.allen.library.RxHttpUtils.createApi(ApiService.class).GetGradeInfo().flatMap(new Function<QuestionResult<List<GradeBean>>, ObservableSource<QuestionResult<List<SubjectBean>>>>() {
             @Override
-            public t_2<QuestionResult<List<SubjectBean>>> apply(QuestionResult<List<GradeBean>> gradeBeanQuestionResult) throws Exception {
+            public ObservableSource<QuestionResult<List<SubjectBean>>> apply(QuestionResult<List<GradeBean>> gradeBeanQuestionResult) throws Exception {
                 if (gradeBeanQuestionResult.getCode() == 0) {
                     gradeList = gradeBeanQuestionResult.getData();
                     resolveGradeId();
@@ -788,9 +788,9 @@ public class BankQuestionEditActivity extends BaseActivity {
                 }
                 return null;
             }
-        }).flatMap(new Mapper<QuestionResult<List<SubjectBean>>, t_2<QuestionResult<List<EditionBean>>>>() {
+        }).flatMap(new Function<QuestionResult<List<SubjectBean>>, ObservableSource<QuestionResult<List<EditionBean>>>>() {
             @Override
-            public t_2<QuestionResult<List<EditionBean>>> apply(QuestionResult<List<SubjectBean>> subjectBeanQuestionResult) throws Exception {
+            public ObservableSource<QuestionResult<List<EditionBean>>> apply(QuestionResult<List<SubjectBean>> subjectBeanQuestionResult) throws Exception {
                 if (subjectBeanQuestionResult.getCode() == 0) {
                     subjectList = subjectBeanQuestionResult.getData();
                     resolveSubjectId();
@@ -798,9 +798,9 @@ public class BankQuestionEditActivity extends BaseActivity {
                 }
                 return null;
             }
-        }).flatMap(new Mapper<QuestionResult<List<EditionBean>>, t_2<QuestionResult<List<QuestionTypeBean>>>>() {
+        }).flatMap(new Function<QuestionResult<List<EditionBean>>, ObservableSource<QuestionResult<List<QuestionTypeBean>>>>() {
             @Override
-            public t_2<QuestionResult<List<QuestionTypeBean>>> apply(QuestionResult<List<EditionBean>> editionBeanQuestionResult) throws Exception {
+            public ObservableSource<QuestionResult<List<QuestionTypeBean>>> apply(QuestionResult<List<EditionBean>> editionBeanQuestionResult) throws Exception {
                 if (editionBeanQuestionResult.getCode() == 0) {
                     editionList = editionBeanQuestionResult.getData();
 
@@ -844,9 +844,9 @@ public class BankQuestionEditActivity extends BaseActivity {
                 }
                 return null;
             }
-        }).flatMap(new Mapper<QuestionResult<List<QuestionTypeBean>>, t_2<QuestionResult<List<ChaptersBean>>>>() {
+        }).flatMap(new Function<QuestionResult<List<QuestionTypeBean>>, ObservableSource<QuestionResult<List<ChaptersBean>>>>() {
             @Override
-            public t_2<QuestionResult<List<ChaptersBean>>> apply(QuestionResult<List<QuestionTypeBean>> questionTypeBeanQuestionResult) throws Exception {
+            public ObservableSource<QuestionResult<List<ChaptersBean>>> apply(QuestionResult<List<QuestionTypeBean>> questionTypeBeanQuestionResult) throws Exception {
                 if (questionTypeBeanQuestionResult.getCode() == 0) {
                     questionTypeList = questionTypeBeanQuestionResult.getData();
                     List<String> questionTypeNamesTemp = new ArrayList<>();
@@ -872,7 +872,7 @@ public class BankQuestionEditActivity extends BaseActivity {
         }).compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<QuestionResult<List<ChaptersBean>>>() {
             @Override
             protected void onSuccess(QuestionResult<List<ChaptersBean>> chaptersBeanQuestionResult) {
-                progressDialog.i();
+                progressDialog.dismiss();
                 emptyView.hide();
                 if (chaptersBeanQuestionResult.getCode() == 0) {
                     chapterList = chaptersBeanQuestionResult.getData();
@@ -891,7 +891,7 @@ public class BankQuestionEditActivity extends BaseActivity {
             @Override
             protected void onError(String msg) {
                 AppLog.e(msg);
-                progressDialog.i();
+                progressDialog.dismiss();
                 emptyView.showError(new EmptyView.OnRetryListener() {
                     @Override
                     public void onRetry() {
@@ -934,13 +934,13 @@ public class BankQuestionEditActivity extends BaseActivity {
 
     private void showFilterPopup(View view, int type, List<String> datas) {
         String currentText = ((TextView) view).getText().toString();
-        int width = w_2.a(100);
+        int width = SizeUtils.dp2px(100);
         if (type == 0) {
-            width = w_2.a(150);
+            width = SizeUtils.dp2px(150);
         }
         PopupQuestionBankSwitch popupQuestionBankSwitch = new PopupQuestionBankSwitch
                 (getApplicationContext(), width, datas, currentText);
-        popupQuestionBankSwitch.w0(Gravity.CENTER | Gravity.BOTTOM).B0(view);
+        popupQuestionBankSwitch.setPopupGravity(Gravity.CENTER | Gravity.BOTTOM).showPopupWindow(view);
         popupQuestionBankSwitch.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1039,13 +1039,13 @@ public class BankQuestionEditActivity extends BaseActivity {
 
     private void showSelectedQuestionsPopup() {
         if (selectedQuestions.size() == 0) {
-            ToastUtils.v("还未选择题目");
+            ToastUtils.showShort("还未选择题目");
             return;
         }
         PopupSelectedQuestionBank popupSelectedQuestionBank = new
                 PopupSelectedQuestionBank(
                 getApplicationContext(), false, selectedQuestions);
-        popupSelectedQuestionBank.w0(Gravity.BOTTOM).B0(clAboutTitle);
+        popupSelectedQuestionBank.setPopupGravity(Gravity.BOTTOM).showPopupWindow(clAboutTitle);
         popupSelectedQuestionBank.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1090,10 +1090,10 @@ public class BankQuestionEditActivity extends BaseActivity {
             AppLog.e(content);
             String[] contentArray = content.split("\\|");
             if (contentArray[1].equals("MT_CLASS_QUESTION_STATE")) {
-                progressDialog.i();
+                progressDialog.dismiss();
 
                 if (contentArray[2].equals("0")) {
-                    ToastUtils.v("PC端正在提问测试，请先结束");
+                    ToastUtils.showShort("PC端正在提问测试，请先结束");
                 } else {
                     Intent intent = new Intent(BankQuestionEditActivity.this, BankQuestionTestActivity.class);
                     intent.putExtra("data", (Serializable) selectedQuestions);

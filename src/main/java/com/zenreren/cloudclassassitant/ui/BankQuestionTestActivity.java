@@ -104,7 +104,7 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
             tvLastQuestion.setEnabled(false);
         } else if (position == chapterQuestions.size() - 1) {
             tvNextQuestion.setEnabled(false);
-            ToastUtils.v("当前已是最后一题！");
+            ToastUtils.showShort("当前已是最后一题！");
         }
         if (answerType == 0) {
             TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_PROCESS");
@@ -148,7 +148,7 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
     @Override
     protected void showQuestionList() {
         final PopupSelectedQuestionBank popup = new PopupSelectedQuestionBank(getApplicationContext(), true, chapterQuestions);
-        popup.w0(80).B0(clAboutTitle);
+        popup.setPopupGravity(80).showPopupWindow(clAboutTitle);
         popup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.QuestionBankSwitchAdapter;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * List popup for choosing one question bank; the choice is read through the getters afterwards.
@@ -39,21 +39,21 @@ public class PopupQuestionBankSwitch extends BasePopupWindow {
         this.items = items;
         this.selectedItem = selectedItem;
 
-        // Width is 70 percent of u_2.c(), e.g. 1000 gives 700.
-        f0((int) (u_2.c() * 0.7));
-        g0(gravityMode);
+        // At most 70 percent of the screen's height, e.g. 1000 gives 700; as wide as asked.
+        setMaxHeight((int) (ScreenUtils.getScreenHeight() * 0.7));
+        setWidth(gravityMode);
 
-        Z(R.layout.popup_question_bank_switch);
+        setContentView(R.layout.popup_question_bank_switch);
     }
 
     @Override
-    public void M(@NonNull View view) {
-        super.M(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter gets the current selection along with the items.
         adapter = new QuestionBankSwitchAdapter(items, selectedItem);
         recyclerView.setAdapter(adapter);
@@ -64,7 +64,7 @@ public class PopupQuestionBankSwitch extends BasePopupWindow {
                 selectedIndex = position;
                 // Index and item are both set before e() so the two getters agree.
                 selectedItem = items.get(position);
-                e();
+                dismiss();
 
             }
 
@@ -81,13 +81,13 @@ public class PopupQuestionBankSwitch extends BasePopupWindow {
 
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(razerdp.util.animation.f_2.A).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.FROM_TOP).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(razerdp.util.animation.f_2.w).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.TO_TOP).toDismiss();
     }
 
 

@@ -22,7 +22,7 @@ import java.util.List;
 import org.apache.commons.lang.StringEscapeUtils;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
 
 public class PopupSelectedQuestionBank extends BasePopupWindow {
 
@@ -55,7 +55,7 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
         super(context);
         this.dismissAfterSelect=dismissAfterSelect;
         this.questions.addAll(questionBeans);
-        Z(R.layout.layout_test_question_chapter);
+        setContentView(R.layout.layout_test_question_chapter);
     }
 
     private void renderQuestions()  {
@@ -172,8 +172,8 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
     }
 
     @Override
-    public void M(@NonNull View contentView) {
-        super.M(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         closeButton = contentView.findViewById(R.id.view_close_bg_root);
         webView = contentView.findViewById(R.id.popup_chapter_question_webView);
         ImageView ivClose = contentView.findViewById(R.id.iv_select_question_close);
@@ -183,7 +183,7 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
         webSettings.setLoadWithOverviewMode(false);
         webSettings.setUseWideViewPort(true);
 
-        webView.addJavascriptInterface(new JsBridge(i()), "AndroidWebView");
+        webView.addJavascriptInterface(new JsBridge(getContext()), "AndroidWebView");
         webView.loadUrl("file:///android_asset/www/test.html");
 
         webView.setClickable(false);
@@ -201,13 +201,13 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -215,13 +215,13 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
 
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(razerdp.util.animation.f_2.B).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.FROM_RIGHT).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(razerdp.util.animation.f_2.x).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.TO_RIGHT).toDismiss();
     }
 
     private void callJsOnclick(String names) {
@@ -259,7 +259,7 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
                     closeButton.post(new Runnable() {
                         @Override
                         public void run() {
-                            e();
+                            dismiss();
                         }
                     });
                 }

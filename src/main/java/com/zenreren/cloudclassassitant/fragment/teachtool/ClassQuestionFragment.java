@@ -68,7 +68,7 @@ public class ClassQuestionFragment extends NewLazyFragment {
                 // Bank questions need a questions address; an empty one stops here before any TCP
                 // message is sent. The address must not be null.
                 if (ConstDefine.classBasicInfoBean.getQuestionsAddr().equals("")) {
-                    ToastUtils.v("未安装题库");
+                    ToastUtils.showShort("未安装题库");
                     return;
                 }
                 questionType = bankType;
@@ -122,7 +122,7 @@ public class ClassQuestionFragment extends NewLazyFragment {
      */
     private void startQuestion() {
 
-        progressHud3.p("请稍候...").m(false).r();
+        progressHud3.setLabel("请稍候...").setCancellable(false).show();
 
 
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_OPEN_CLASS_QUESTION");
@@ -132,7 +132,7 @@ public class ClassQuestionFragment extends NewLazyFragment {
             @Override
             public void run() {
                 TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
-                progressHud3.i();
+                progressHud3.dismiss();
             }
         }, 500);
     }
@@ -180,7 +180,7 @@ public class ClassQuestionFragment extends NewLazyFragment {
                 // "0" means the PC side is already running a question test; any other value allows
                 // starting.
                 if (words[2].equals("0")) {
-                    ToastUtils.v("PC端正在提问测试，请先结束");
+                    ToastUtils.showShort("PC端正在提问测试，请先结束");
                 } else {
                     PcEditionBean pcEditionBean;
                     if (questionType == bankType) {
