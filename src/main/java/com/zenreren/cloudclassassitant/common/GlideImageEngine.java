@@ -11,32 +11,29 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.zenreren.cloudclassassitant.R;
 
-import load.DataSource;
-
-import request.RequestListener;
-import request.RequestOptions;
-
-import target.Target;
-
-import viewer.ImageLoader;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.maning.imagebrowserlibrary.ImageEngine;
 
 /**
  * Image loader for the viewer. The progress view is hidden when the load ends, whether it fails or
  * succeeds.
  */
-public class GlideImageEngine implements ImageLoader {
+public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String path, ImageView imageView, View progressBar, View longImgeTag) {
         Glide.with(context)
-                .j()
+                .asBitmap()
                 .load(path)
                 .apply(new RequestOptions()
-                        .k()
-                        .j(R.drawable.ms_ic_empty_photo)
-                        .V(R.drawable.image_load_failed)
-                        .T(Target.SIZE_ORIGINAL))
-                .z0(new RequestListener<Bitmap>() {
+                        .fitCenter()
+                        .placeholder(R.drawable.ms_ic_empty_photo)
+                        .error(R.drawable.image_load_failed)
+                        .override(Target.SIZE_ORIGINAL))
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                             Target<Bitmap> target, boolean isFirstResource) {

@@ -6,9 +6,8 @@ import com.zenreren.cloudclassassitant.common.GlideImageEngine;
 
 import java.util.ArrayList;
 
-import imagepreview.ImagePreview;
-
-import previewconfig.ImageConfig;
+import com.maning.imagebrowserlibrary.MNImageBrowser;
+import com.maning.imagebrowserlibrary.model.ImageBrowserConfig;
 
 /**
  * Opens the preview in landscape at the first image, loading through GlideImageEngine.
@@ -16,17 +15,17 @@ import previewconfig.ImageConfig;
 public class ImagePreviewUtil {
 
     public static void show(Context context, ArrayList<String> imagePathList) {
-        ImageConfig.ScreenOrientation orientation = ImageConfig.ScreenOrientation.Screenorientation_Landscape;
+        ImageBrowserConfig.ScreenOrientationType orientation = ImageBrowserConfig.ScreenOrientationType.Screenorientation_Landscape;
         GlideImageEngine engine = new GlideImageEngine();
-        ImagePreview.with(context).setIndex(0).setImageEngine(engine).setImageList(imagePathList).setScreenOrientation(orientation).start();
+        MNImageBrowser.with(context).setCurrentPosition(0).setImageEngine(engine).setImageList(imagePathList).setScreenOrientationType(orientation).show(null);
     }
 
     /**
      * Single-image form of show, with the same orientation and engine.
      */
     public static void show(Context context, String imagePath) {
-        ImageConfig.ScreenOrientation orientation = ImageConfig.ScreenOrientation.Screenorientation_Landscape;
+        ImageBrowserConfig.ScreenOrientationType orientation = ImageBrowserConfig.ScreenOrientationType.Screenorientation_Landscape;
         GlideImageEngine engine = new GlideImageEngine();
-        ImagePreview.with(context).setIndex(0).setImageEngine(engine).setImage(imagePath).setScreenOrientation(orientation).start();
+        MNImageBrowser.with(context).setCurrentPosition(0).setImageEngine(engine).setImageUrl(imagePath).setScreenOrientationType(orientation).show(null);
     }
 }

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import o2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class StudentQuestionsAdapter extends BaseRecyclerAdapter<StudentQuestionBean> {
 
@@ -36,8 +36,8 @@ public class StudentQuestionsAdapter extends BaseRecyclerAdapter<StudentQuestion
     }
 
     @Override
-    protected void bindView(BaseRecyclerHolder holder, StudentQuestionBean item, int position) {
-        super.bindView(holder, item, position);
+    protected void convert(BaseRecyclerHolder holder, StudentQuestionBean item, int position) {
+        super.convert(holder, item, position);
 
         TextView tvUserName=holder.getView(R.id.tv_name);
         TextView tvText=holder.getView(R.id.tv_text);
@@ -47,7 +47,7 @@ public class StudentQuestionsAdapter extends BaseRecyclerAdapter<StudentQuestion
         LinearLayout llImage=holder.getView(R.id.ll_image);
 
         tvText.setText(item.getContent());
-        tvTime.setText(a0_2.c(item.getSendTime()));
+        tvTime.setText(TimeUtils.getFriendlyTimeSpanByNow(item.getSendTime()));
         tvUserName.setText(item.getUserName());
 
         // userHead must be non-null. An empty value skips loading.
@@ -64,7 +64,7 @@ public class StudentQuestionsAdapter extends BaseRecyclerAdapter<StudentQuestion
             //设置图片
             Glide.with(ivImage.getContext())
                     .load(item.getImageUrl().get(0))
-                    .apply(f_2.m0(new u_2(24)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(24)))
                     .into(ivImage);
             llImage.setVisibility(View.VISIBLE);
         }else {
@@ -88,7 +88,7 @@ public class StudentQuestionsAdapter extends BaseRecyclerAdapter<StudentQuestion
                                 });
                 preview.hideDeleteButton();
 
-                preview.showPopup();
+                preview.showPopupWindow();
             }
         });
     }

@@ -189,11 +189,11 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
             @Override
             public void onClick(View view) {
                 if (questions.size() == 0) {
-                    ToastUtils.v("题目不能为空！");
+                    ToastUtils.showShort("题目不能为空！");
                 } else {
                     // Pick mode (answerType 1) needs at least one entry in TimeSheetBeanList.
                     if (ConstDefine.TimeSheetBeanList.size() == 0 && answerType == 1) {
-                        ToastUtils.v("无学生，不能进行挑人作答");
+                        ToastUtils.showShort("无学生，不能进行挑人作答");
                         return;
                     }
                     startClassQuestion();
@@ -220,7 +220,7 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KeyboardUtils.f(recyclerView);
+                KeyboardUtils.hideSoftInput(recyclerView);
             }
         });
     }
@@ -229,7 +229,7 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
         // Questions are added one at a time, so the equality check is enough to hold the count at
         // maxQuestions (5).
         if (questions.size() == maxQuestions) {
-            ToastUtils.v("最多可以添加" + maxQuestions + "题");
+            ToastUtils.showShort("最多可以添加" + maxQuestions + "题");
             return;
         }
 
@@ -307,13 +307,13 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
      * receiveMessage, which starts prepareQuestions.
      */
     private void startClassQuestion() {
-        progressHud.p("正在打开随堂提问...").m(false).r();
+        progressHud.setLabel("正在打开随堂提问...").setCancellable(false).show();
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_OPEN_CLASS_QUESTION");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
-                progressHud.i();
+                progressHud.dismiss();
             }
         }, 500);
     }
@@ -347,8 +347,8 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
                 int imageWidth = options.outWidth;
                 int imageHeight = options.outHeight;
 
-                if (imageWidth > ScreenUtils.d()) {
-                    int scaledHeight = (int) (ScreenUtils.d() * 0.6) * imageHeight / imageWidth;
+                if (imageWidth > ScreenUtils.getScreenWidth()) {
+                    int scaledHeight = (int) (ScreenUtils.getScreenWidth() * 0.6) * imageHeight / imageWidth;
                 }
 
 
@@ -471,7 +471,7 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
                 .mimeTypeSet(MimeType.ofImage())
                 .countable(true)
                 .showSingleMediaType(true)
-                .gridExpectedSize(ScreenUtils.d() / 5 - 5)
+                .gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5)
                 .originalEnable(true)
                 .maxOriginalSize(10);
         GlobalSetting globalSetting = MultiMediaSetting.from(getActivity())
@@ -489,8 +489,8 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
     }
 
     private void uploadImage(String path) {
-        if (!progressHud.j()) {
-            progressHud.p("正在上传图片...").m(false).r();
+        if (!progressHud.isShowing()) {
+            progressHud.setLabel("正在上传图片...").setCancellable(false).show();
         }
         CloudApiCalls.uploadFile(1, path, new LgyResultCallback<UploadResultV5>() {
             @Override
@@ -500,9 +500,9 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
                 // imagePaths works as a queue: its head is removed only after that upload
                 // succeeds. When one path is left, it was the last one, so the test page opens.
                 if (imagePaths.size() == 1) {
-                    ToastUtils.v("上传成功");
+                    ToastUtils.showShort("上传成功");
 
-                    progressHud.i();
+                    progressHud.dismiss();
                     openTestActivity();
                 } else {
                     imagePaths.remove(0);
@@ -514,8 +514,8 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
             // opened. prepareQuestions clears the queue before the next attempt.
             @Override
             public void onFail(String info) {
-                ToastUtils.v("文件上传失败");
-                progressHud.i();
+                ToastUtils.showShort("文件上传失败");
+                progressHud.dismiss();
             }
 
             @Override
@@ -578,11 +578,11 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
             String[] command = message.split("\\|");
             switch (command[1]) {
                 case "MT_CLASS_QUESTION_STATE":
-                    progressHud.i();
+                    progressHud.dismiss();
                     // State "0" means the PC side is still running a question test, so nothing is
                     // prepared.
                     if (command[2].equals("0")) {
-                        ToastUtils.v("PC端正在提问测试，请先结束");
+                        ToastUtils.showShort("PC端正在提问测试，请先结束");
                     } else {
                         prepareQuestions();
                     }

@@ -22,7 +22,7 @@ import alratia.api.CloudApiCalls;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -52,7 +52,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -202,13 +202,13 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
   private void startClassQuestion() {
     // The state query follows the open command after 500 ms. Its reply arrives in receiveMessage,
     // which continues the flow.
-    progressHud.p("正在打开随堂提问...").m(false).r();
+    progressHud.setLabel("正在打开随堂提问...").setCancellable(false).show();
     TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_OPEN_CLASS_QUESTION");
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
-        progressHud.i();
+        progressHud.dismiss();
       }
     }, 500);
   }
@@ -223,7 +223,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
       // Limits are checked against the option views currently drawn, which belong to the last
       // question. The range is 4 to 6.
       if (optionsContainer.getChildCount() == 6) {
-        ToastUtils.v("最多6个选项！");
+        ToastUtils.showShort("最多6个选项！");
         return;
       }
       int currentOptions = questions.get(currentQuestion - 1).getOptionsNum() + 1;
@@ -232,7 +232,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
       optionCountText.setText(currentOptions + "");
     } else {
       if (optionsContainer.getChildCount() == 4) {
-        ToastUtils.v("最少4个选项！");
+        ToastUtils.showShort("最少4个选项！");
         return;
       }
       int currentOptions = questions.get(currentQuestion - 1).getOptionsNum() - 1;
@@ -261,7 +261,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
         currentQuestion++;
         questionCountText.setText(currentQuestion + "");
       } else {
-        ToastUtils.v("最多添加5题！");
+        ToastUtils.showShort("最多添加5题！");
       }
     } else {
       // Always drops the last question, then redraws the options of the new last question from its
@@ -272,7 +272,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
         questionCountText.setText(currentQuestion + "");
         buildOptionViews(questions.get(currentQuestion - 1).getOptionsNum());
       } else {
-        ToastUtils.v("最少添加一题！");
+        ToastUtils.showShort("最少添加一题！");
       }
     }
   }
@@ -288,7 +288,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
       ViewGroup.LayoutParams.WRAP_CONTENT,
       ViewGroup.LayoutParams.WRAP_CONTENT
     );
-    params.rightMargin = w_2.a(10.0F);
+    params.rightMargin = SizeUtils.dp2px(10.0F);
     for (int i = 0; i < count; i++) {
       TextView textView = new TextView(getContext());
       textView.setLayoutParams(params);
@@ -314,7 +314,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
     } else if (v.getId() == R.id.tv_start_questions) {
       // Pick-a-student answering (type 1) needs at least one entry in the student list.
       if (ConstDefine.TimeSheetBeanList.size() == 0 && answerType == 1) {
-        ToastUtils.v("无学生，不能进行挑人作答");
+        ToastUtils.showShort("无学生，不能进行挑人作答");
         return;
       }
       startClassQuestion();
@@ -366,7 +366,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
    * @param path 本地图片路径
    */
   private void uploadImage(String path) {
-    progressHud.p("正在上传文件...").r();
+    progressHud.setLabel("正在上传文件...").show();
     CloudApiCalls.uploadFile(1, path, new LgyResultCallback<UploadResultV5>() {
 
       @Override
@@ -378,13 +378,13 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
         // Stored before openTestActivity, which copies it into every question.
         uploadedUrl = uploadResultV5.getUrl();
         openTestActivity();
-        progressHud.i();
+        progressHud.dismiss();
       }
 
       @Override
       public void onFail(String msg) {
-        ToastUtils.v("文件上传失败");
-        progressHud.i();
+        ToastUtils.showShort("文件上传失败");
+        progressHud.dismiss();
       }
     });
   }
@@ -436,7 +436,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
       deletePhotoView.setVisibility(View.VISIBLE);
       Glide.with(getContext())
         .load(localFiles.get(0).getPath())
-        .apply(ImageRequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.u_2(24)))
+        .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(24)))
         .into(pickImageView);
     }
 
@@ -478,10 +478,10 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
       // "X|MT_CLASS_QUESTION_STATE|1", field 1 is the type and field 2 the state.
       String[] messages = message.split("\\|");
       if ((messages[1]).equals("MT_CLASS_QUESTION_STATE")) {
-        progressHud.i();
+        progressHud.dismiss();
         // "0" stops the flow with a notice that the PC side is already running a question.
         if ((messages[2]).equals("0")) {
-          ToastUtils.v("PC端正在提问测试，请先结束");
+          ToastUtils.showShort("PC端正在提问测试，请先结束");
           return;
         }
         // With an image, the upload must succeed before the test screen opens. A failed upload

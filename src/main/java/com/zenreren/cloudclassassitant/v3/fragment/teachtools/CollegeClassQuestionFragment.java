@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -178,7 +178,7 @@ public class CollegeClassQuestionFragment extends NewLazyFragment {
             if (msgType.equals("MT_CLASS_QUESTION_STATE")) {
                 // Field 2 equal to "0" only shows a toast and opens nothing.
                 if (vals[2].equals("0"))
-                    ToastUtils.v("PC端正在提问测试，请先结束");
+                    ToastUtils.showShort("PC端正在提问测试，请先结束");
                 else {
                     if (pendingAction == photoAction) {
                         openPhotoPicker();
@@ -240,7 +240,7 @@ public class CollegeClassQuestionFragment extends NewLazyFragment {
                 .mimeTypeSet(MimeType.ofImage())
                 .countable(true)
                 .showSingleMediaType(true)
-                .gridExpectedSize((int) (u_2.d() / 5 - 5))
+                .gridExpectedSize((int) (ScreenUtils.getScreenWidth() / 5 - 5))
                 .originalEnable(true)
                 .maxOriginalSize(10);
 
