@@ -68,7 +68,7 @@ public class PieChart extends Chart<PieData> {
         mUsePercentValues = enabled;
     }
 
-    /** The centre text's size, in pixels. */
+    /** The centre text's size, in dp. */
     public void setCenterTextSize(float size) {
         mCenterTextSize = size;
     }
@@ -153,9 +153,9 @@ public class PieChart extends Chart<PieData> {
             canvas.drawCircle(cx, cy, radius * mHoleRadius / 100f, mSlicePaint);
         }
         if (mDrawCenterText) {
-            mTextPaint.setTextSize(mCenterTextSize);
+            mTextPaint.setTextSize(dp(mCenterTextSize));
             mTextPaint.setColor(mCenterTextColor);
-            canvas.drawText(mCenterText.toString(), cx, cy + mCenterTextSize / 3, mTextPaint);
+            canvas.drawText(mCenterText.toString(), cx, cy + dp(mCenterTextSize) / 3, mTextPaint);
         }
         drawDescription(canvas);
     }
