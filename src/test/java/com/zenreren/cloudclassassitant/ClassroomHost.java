@@ -94,6 +94,15 @@ public final class ClassroomHost {
         return tab;
     }
 
+    /** The last command the PC got that starts so, or null. */
+    public String lastCommand(String start) {
+        String found = null;
+        for (String line : pc.commands()) {
+            found = line.startsWith(start) ? line : found;
+        }
+        return found;
+    }
+
     /**
      * Waits until the screen starts the next one, pauses it as Android does when another screen
      * comes on top (Robolectric follows neither), and shows the next one.

@@ -71,6 +71,12 @@ public final class ClassroomWaits {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A tap; the looper then runs, as between a person's taps. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));

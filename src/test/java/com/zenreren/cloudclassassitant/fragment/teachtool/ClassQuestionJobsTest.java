@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
@@ -81,21 +82,6 @@ public class ClassQuestionJobsTest {
     public void tearDown() {
         classroom.close();
         platform.stop();
-    }
-
-    /** The last command the PC got that starts so, or null. */
-    private String command(String start) {
-        String found = null;
-        for (String line : pc.commands()) {
-            found = line.startsWith(start) ? line : found;
-        }
-        return found;
-    }
-
-    /** A tap; the looper then runs, as between a person's taps. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ends the answering, asks for the statistics and reads the bars drawn. */
@@ -142,8 +128,8 @@ public class ClassQuestionJobsTest {
         click(bank.findViewById(R.id.tv_begin_question));
         BankQuestionTestActivity test = classroom.follow(bank, BankQuestionTestActivity.class);
         String prefix = "MP_QUESTION|MP_QUESTION_QUESTIONBANK|0|";
-        waitFor("the questions on the PC", () -> command(prefix) != null);
-        JsonArray asked = JsonParser.parseString(command(prefix).substring(prefix.length()).replace("&Lg;", "|")).getAsJsonArray();
+        waitFor("the questions on the PC", () -> classroom.lastCommand(prefix) != null);
+        JsonArray asked = JsonParser.parseString(classroom.lastCommand(prefix).substring(prefix.length()).replace("&Lg;", "|")).getAsJsonArray();
         assertEquals(2, asked.size());
         assertEquals("Q3012-1", asked.get(0).getAsJsonObject().get("QuestionsId").getAsString());
         assertEquals("Q3012-2", asked.get(1).getAsJsonObject().get("QuestionsId").getAsString());
@@ -159,8 +145,8 @@ public class ClassQuestionJobsTest {
         click(edit.findViewById(R.id.tvStart));
         MouthQuestionTestActivity test = classroom.follow(edit, MouthQuestionTestActivity.class);
         // MP_QUESTION|MP_START_MOUTH_QUESTION|type|1|userId|userName
-        waitFor("the pick on the PC", () -> command("MP_QUESTION|MP_START_MOUTH_QUESTION|0|1|") != null);
-        String[] pick = command("MP_QUESTION|MP_START_MOUTH_QUESTION|0|1|").split("\\|");
+        waitFor("the pick on the PC", () -> classroom.lastCommand("MP_QUESTION|MP_START_MOUTH_QUESTION|0|1|") != null);
+        String[] pick = classroom.lastCommand("MP_QUESTION|MP_START_MOUTH_QUESTION|0|1|").split("\\|");
         String name = null;
         for (TimeSheetBean student : ConstDefine.TimeSheetBeanList) {
             name = student.getUserId().equals(pick[4]) ? student.getUserName() : name;
@@ -204,8 +190,8 @@ public class ClassQuestionJobsTest {
         OnlineQuestionTestActivity test = classroom.follow(edit, OnlineQuestionTestActivity.class);
         String name = platform.uploadedFiles().get(0);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), platform.uploadedFile(name));
-        waitFor("the question on the PC", () -> command("MP_QUESTION|MP_START_ONLINE_QUESTION|0|") != null);
-        assertTrue(command("MP_QUESTION|MP_START_ONLINE_QUESTION|0|").contains(platform.baseUrl() + "uploads/" + name));
+        waitFor("the question on the PC", () -> classroom.lastCommand("MP_QUESTION|MP_START_ONLINE_QUESTION|0|") != null);
+        assertTrue(classroom.lastCommand("MP_QUESTION|MP_START_ONLINE_QUESTION|0|").contains(platform.baseUrl() + "uploads/" + name));
         assertEquals(CHOICE_COUNTS, statistics(test, R.id.tv_finishQuestion));
         // 4 of the 7 answers are right
         assertEquals("57%, 4人, 3人", inWindows(test, R.id.pieChart).getContentDescription().toString());

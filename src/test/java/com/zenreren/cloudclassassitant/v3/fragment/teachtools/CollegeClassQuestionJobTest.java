@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
@@ -73,19 +73,6 @@ public class CollegeClassQuestionJobTest {
         platform.stop();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String command(String start) {
-        String found = null;
-        for (String line : pc.commands()) {
-            found = line.startsWith(start) ? line : found;
-        }
-        return found;
-    }
-
     @Test
     public void j29APhotoQuestionAndAStudentsQuestionReachThePcAndTheAnswersShow() throws Exception {
         CollegeClassQuestionFragment tab = classroom.show(new CollegeClassQuestionFragment());
@@ -113,8 +100,8 @@ public class CollegeClassQuestionJobTest {
         OnlineQuestionCollegeTestActivity test = classroom.follow(edit, OnlineQuestionCollegeTestActivity.class);
         String name = platform.uploadedFiles().get(0);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), platform.uploadedFile(name));
-        waitFor("the question on the PC", () -> command("MP_QUESTION|MP_START_ONLINE_QUESTION|0|") != null);
-        assertTrue(command("MP_QUESTION|MP_START_ONLINE_QUESTION|0|").contains(platform.baseUrl() + "uploads/" + name));
+        waitFor("the question on the PC", () -> classroom.lastCommand("MP_QUESTION|MP_START_ONLINE_QUESTION|0|") != null);
+        assertTrue(classroom.lastCommand("MP_QUESTION|MP_START_ONLINE_QUESTION|0|").contains(platform.baseUrl() + "uploads/" + name));
 
         click(test.findViewById(R.id.tv_finish_question));
         click(test.findViewById(R.id.tv_census));
