@@ -1,5 +1,5 @@
-// Stand-in for MNImageBrowser's ImageEngine (com.maning.imagebrowserlibrary), not served: how the
-// browser loads one image into its view; the progress view shows until the load ends.
+// Stand-in for MNImageBrowser (com.maning.imagebrowserlibrary), which is not served: how the
+// browser loads one image into its view, hiding the progress view when done.
 package com.maning.imagebrowserlibrary;
 
 import android.content.Context;

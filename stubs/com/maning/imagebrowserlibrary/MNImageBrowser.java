@@ -1,7 +1,6 @@
-// Stand-in for MNImageBrowser (com.maning.imagebrowserlibrary.MNImageBrowser), an image browser
-// that is not served. Only the members the app calls: show opens MNImageBrowserActivity, which
-// shows the images full screen through the given engine, from the given position, in the given
-// orientation.
+// Stand-in for MNImageBrowser (com.maning.imagebrowserlibrary), which is not served: opens a
+// full-screen browser (MNImageBrowserActivity) over a list of images, at the given one, in the
+// given orientation, loading each through the caller's ImageEngine. Only the members the app calls.
 package com.maning.imagebrowserlibrary;
 
 import android.content.Context;
@@ -11,16 +10,14 @@ import android.view.View;
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class MNImageBrowser {
-    /** What the browser being opened shows; its engine can't travel in an intent. */
-    static MNImageBrowser current;
-
     private final Context context;
-    final ArrayList<String> images = new ArrayList<>();
-    int position;
-    ImageEngine engine;
-    ImageBrowserConfig.ScreenOrientationType orientation = ImageBrowserConfig.ScreenOrientationType.Screenorientation_Default;
+    private ArrayList<String> images = new ArrayList<>();
+    private int position;
+    private ImageBrowserConfig.ScreenOrientationType orientation = ImageBrowserConfig.ScreenOrientationType.Screenorientation_Default;
+    static ImageEngine engine;
 
     private MNImageBrowser(Context context) {
         this.context = context;
@@ -35,32 +32,32 @@ public class MNImageBrowser {
         return this;
     }
 
-    public MNImageBrowser setImageEngine(ImageEngine engine) {
-        this.engine = engine;
+    public MNImageBrowser setImageEngine(ImageEngine imageEngine) {
+        engine = imageEngine;
         return this;
     }
 
-    public MNImageBrowser setImageList(ArrayList<String> images) {
-        this.images.clear();
-        this.images.addAll(images);
+    public MNImageBrowser setImageList(ArrayList<String> imageList) {
+        images = imageList;
         return this;
     }
 
-    public MNImageBrowser setImageUrl(String image) {
-        images.clear();
-        images.add(image);
+    public MNImageBrowser setImageUrl(String url) {
+        images = new ArrayList<>(Collections.singletonList(url));
         return this;
     }
 
-    public MNImageBrowser setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType orientation) {
-        this.orientation = orientation;
+    public MNImageBrowser setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType type) {
+        orientation = type;
         return this;
     }
 
-    /** Opens the browser; view is the image it grows from (none: it just opens). */
+    /** Opens the browser; view is where the tap came from (may be null). */
     public void show(View view) {
-        current = this;
-        Intent intent = new Intent(context, MNImageBrowserActivity.class);
+        Intent intent = new Intent(context, MNImageBrowserActivity.class)
+                .putStringArrayListExtra(MNImageBrowserActivity.EXTRA_IMAGES, images)
+                .putExtra(MNImageBrowserActivity.EXTRA_POSITION, position)
+                .putExtra(MNImageBrowserActivity.EXTRA_ORIENTATION, orientation.name());
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
