@@ -33,9 +33,6 @@ public class MNImageBrowserActivity extends Activity {
             case Screenorientation_Landscape:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
-            case ScreenOrientation_Portrait:
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                break;
             default:
                 break;
         }
