@@ -24,14 +24,21 @@ public final class ClassroomWaits {
     private ClassroomWaits() {
     }
 
-    /** Runs the main looper, its clock included, until done holds (at most 30 s of the app's time). */
+    /**
+     * Runs the main looper until done holds, at most 30 s. The app's clock keeps pace with the real
+     * one, so its time-outs give the stand-ins' threads the time they would have on a phone.
+     */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long start = System.nanoTime();
+        long ran = 0;
+        while (ran < 30_000) {
+            long now = (System.nanoTime() - start) / 1_000_000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - ran, 1)));
+            ran = Math.max(now, ran + 1);
             if (done.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(5);
+            Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
     }
