@@ -21,13 +21,16 @@ public class RecordManager {
     }
 
     /**
-     * Takes the app's global RxHttpUtils settings; call before config().
+     * Takes the app's global RxHttpUtils settings; config() takes them itself when nobody did.
      */
     public void init() {
         config = RxHttpUtils.getInstance().config();
     }
 
     public GlobalRxHttp config() {
+        if (config == null) {
+            init();
+        }
         return config;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for KProgressHUD 1.2 (com.kaopiz.kprogresshud.KProgressHUD), a progress HUD that is not
 // served. Only the members the app calls: the (Context) constructor and create, setStyle (its
-// one style, a spinner), setLabel, setDetailsLabel, setCancellable, setAnimationSpeed,
-// setDimAmount, show, isShowing and dismiss.
+// one style, a spinner), setLabel, setDetailsLabel, setCancellable (a flag, or the listener that
+// hears a cancel), setAnimationSpeed, setDimAmount, show, isShowing and dismiss.
 // It is a real dialog: a spinning progress bar with the label and the details under it, not
 // cancelable by a touch outside.
 package com.kaopiz.kprogresshud;
@@ -89,6 +89,13 @@ public class KProgressHUD {
 
     public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
+        return this;
+    }
+
+    /** Cancelable by the back key; the listener hears the cancel. */
+    public KProgressHUD setCancellable(android.content.DialogInterface.OnCancelListener listener) {
+        dialog.setCancelable(listener != null);
+        dialog.setOnCancelListener(listener);
         return this;
     }
 

@@ -1,8 +1,10 @@
 package app.mqtt;
 
+import com.blankj.utilcode.util.SPUtils;
+
 public class MqttConfig {
-    public static String serverUri = "tcp://172.16.52.161:61613";
-    public static String fallbackUri = "tcp://172.16.52.161:61613";
+    public static String serverUri = SPUtils.getInstance().getString("MQTT_SERVER_URI", "tcp://172.16.52.161:61613");
+    public static String fallbackUri = SPUtils.getInstance().getString("MQTT_SERVER_URI", "tcp://172.16.52.161:61613");
     public static final String clientId = randomAlphanumeric(5);
     /**
      * generate a random alphanumeric character combination of a fixed length

@@ -10,6 +10,9 @@
 // packets of ScreenService) on its projection port and counts the frames, and counts who connects
 // to its screen's stream.
 // A test can drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go.
+// Joined to an MQTT broker (mqtt), it answers a pad that sends the PC's pairing key with its class
+// info and keeps quiet to a wrong key (J10); its QR codes come in the three forms the connect
+// screen reads (J9).
 package com.zenreren.stub.classroom;
 
 import com.google.gson.JsonArray;
@@ -128,6 +131,7 @@ public class ClassroomPc {
             materials.add(material);
         }
         currentIndex = seed.get("currentIndex").getAsInt();
+        pairKey = seed.get("pairKey").getAsString();
         students = seed.getAsJsonArray("students").deepCopy();
         activityGroups = seed.getAsJsonArray("activityGroups").deepCopy();
         pool.execute(this::acceptLoop);
@@ -271,6 +275,7 @@ public class ClassroomPc {
     }
 
     public void stop() {
+        leaveMqtt();
         close(server);
         close(projection);
         close(stream);
@@ -983,5 +988,97 @@ public class ClassroomPc {
         state.add("selectGroupInfoList", selected);
         state.addProperty("PcScreenPath", fileUrl("photo.png"));
         return state;
+    }
+
+    // ---------- J9, J10 (issue 16): the PC's QR codes, and the pairing key over MQTT. The pad
+    // publishes {"MQTTType":"PADM00","Operation":"MT|MT_MobileConnect|mac|ip|type|key"} on the
+    // topic LiveCourseCloud (type 1: the pad is there; 3: it pairs with key); the PC answers a right
+    // key with {"MQTTType":"PADS00","Operation":"MT|MT_GeneralConnect|classInfo"}, the class info
+    // carrying the pad's mac as mobilePadMac, and keeps quiet to a wrong one.
+
+    private static final String TOPIC = "LiveCourseCloud";
+    private final String pairKey;
+    private final List<String> mqttOperations = new CopyOnWriteArrayList<>();
+    private volatile org.eclipse.paho.client.mqttv3.MqttClient mqtt;
+
+    /** The PC assistant's code: LGASSISTANTCODE|ip|port. */
+    public String assistantQrText() {
+        return "LGASSISTANTCODE|" + ip() + "|" + port();
+    }
+
+    /**
+     * The code of a classroom program of the given type (2: the special class), with the server
+     * the program reports to: LGASSISTANTQRCODE|type|room|ip|port|serverIp|serverPort.
+     */
+    public String programQrText(int type, String serverIp, int serverPort) {
+        return "LGASSISTANTQRCODE|" + type + "|" + classInfo.get("classRoomId").getAsString() + "|" + ip() + "|" + port()
+                + "|" + serverIp + "|" + serverPort;
+    }
+
+    /** The pairing key the PC shows. */
+    public String pairKey() {
+        return pairKey;
+    }
+
+    /** Joins the MQTT broker at uri (tcp://host:port) and listens to the pads on its topic. */
+    public ClassroomPc mqtt(String uri) throws IOException {
+        try {
+            org.eclipse.paho.client.mqttv3.MqttClient client = new org.eclipse.paho.client.mqttv3.MqttClient(uri,
+                    "classroom-pc-" + port(), new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+            client.connect();
+            client.subscribe(TOPIC, (topic, message) -> pads(client, new String(message.getPayload(), StandardCharsets.UTF_8)));
+            mqtt = client;
+            return this;
+        } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The Operations of the pads' PADM00 messages, in order. */
+    public List<String> mqttOperations() {
+        return new ArrayList<>(mqttOperations);
+    }
+
+    private void pads(org.eclipse.paho.client.mqttv3.MqttClient client, String payload) {
+        JsonObject message;
+        try {
+            message = JsonParser.parseString(payload).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (!message.has("MQTTType") || !"PADM00".equals(message.get("MQTTType").getAsString())) {
+            return;
+        }
+        String operation = message.get("Operation").getAsString();
+        mqttOperations.add(operation);
+        String[] fields = operation.split("\\|", -1);
+        if (fields.length >= 6 && fields[1].equals("MT_MobileConnect") && fields[4].equals("3") && fields[5].equals(pairKey)) {
+            JsonObject info = classInfo();
+            info.addProperty("mobilePadMac", fields[2]);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("MQTTType", "PADS00");
+            answer.addProperty("Operation", "MT|MT_GeneralConnect|" + info);
+            // not on the client's own callback thread, which a publish would wait on
+            pool.execute(() -> {
+                try {
+                    client.publish(TOPIC, answer.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+                } catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
+                    // the broker is gone
+                }
+            });
+        }
+    }
+
+    private void leaveMqtt() {
+        org.eclipse.paho.client.mqttv3.MqttClient client = mqtt;
+        mqtt = null;
+        if (client != null) {
+            try {
+                client.disconnect();
+                client.close();
+            } catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
+                // the broker is gone already
+            }
+        }
     }
 }

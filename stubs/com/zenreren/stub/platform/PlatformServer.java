@@ -6,7 +6,10 @@
 // the cloud-address list and the school search, the file upload of api/v5.2.1/pc/upload, and the
 // IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third),
 // the class votes of api/GeneralTeachVote (add, list, detail, update, delete, the system time),
-// and the comments of the courses with their replies, likes and push requests (J43).
+// and the comments of the courses with their replies, likes and push requests (J43), and what the
+// connect screen asks before it joins the classroom PC (J9-J12): the classroom software's version,
+// the MQTT server ("ZmqSend"), the sub-system addresses in the .asmx XML, and the photo upload of
+// the special class.
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -231,6 +234,11 @@ public class PlatformServer {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
             return;
         }
+        // J19 on the special class's screen (issue 16): courier/api/common/upload, as the upload above
+        if (path.endsWith("/courier/api/common/upload")) {
+            uploadExchange(ex, q < 0 ? target : target.substring(0, q));
+            return;
+        }
         // J43, comments: the comment services of the comment module (themetalk)
         if (path.endsWith("/api/v5.2.2/pc/upload")) {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
@@ -259,6 +267,20 @@ public class PlatformServer {
     }
 
     private String route(String path, Map<String, String> q, String[] params, JsonObject body) {
+        // J9-J12 (issue 16): the classroom software's version, the MQTT server and the sub-system
+        // addresses that CommonRequest and WebapiUtil ask for before the PC is joined
+        if (path.endsWith("/api/home/versions")) {
+            return classroomVersion();
+        } else if (path.endsWith("/iclassroom/webapi/server.ashx") && "getpackageversion".equalsIgnoreCase(q.get("method"))) {
+            return classroomVersion();
+        } else if (path.endsWith("/iclassroom/webapi/server.ashx") && "GetServerInfo".equalsIgnoreCase(q.get("method"))) {
+            return classroomServers(q.get("params"));
+        } else if (path.endsWith("/api/v5.2.1/mediateach/getserverinfo") || path.endsWith("/courier/api/server/infobyserverid")
+                || path.endsWith("/api/v5.2.2/onlineclass/getmqttsettings")) {
+            return classroomMqtt();
+        } else if (path.endsWith("/base/ws/service_basic.asmx/ws_g_getsubsystemserverinfo")) {
+            return subSystemXml(q.get("sysid"));
+        }
         // J30: the class votes (ApiServiceV3)
         if (path.startsWith("/api/generalteachvote/")) {
             return vote(path.substring(path.lastIndexOf('/') + 1), q, body);
@@ -842,6 +864,7 @@ public class PlatformServer {
         data.addProperty("storagePath", "uploads");
         data.addProperty("url", baseUrl + "uploads/" + encode(name));
         data.addProperty("url_WAN", baseUrl + "uploads/" + encode(name));
+        data.addProperty("urlPath", baseUrl + "uploads/" + encode(name));
         JsonObject o = new JsonObject();
         o.addProperty("error", 0);
         o.addProperty("msg", "上传成功");
@@ -1679,5 +1702,80 @@ public class PlatformServer {
             }
         }
         return null;
+    }
+
+    // ---------- J9-J12 (issue 16): what the connect screen asks before it joins the classroom PC.
+    // The version of the classroom software (seed classroom.packageVersion) picks the main screen;
+    // the MQTT server is the one a test or the start command names (mqtt), none (port 0) until then.
+
+    private volatile int packageVersion = -1;
+    private volatile String mqttIp = "127.0.0.1";
+    private volatile int mqttPort;
+
+    /** The version of the classroom software that api/home/versions reports (5400 primary and secondary, 6400 college …). */
+    public PlatformServer packageVersion(int version) {
+        packageVersion = version;
+        return this;
+    }
+
+    /** The MQTT server the platform hands out as "ZmqSend" (its pairing-key messages go there). */
+    public PlatformServer mqtt(String ip, int port) {
+        mqttIp = ip;
+        mqttPort = port;
+        return this;
+    }
+
+    private String classroomVersion() {
+        int version = packageVersion > 0 ? packageVersion : seed.getAsJsonObject("classroom").get("packageVersion").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("errCode", 0);
+        o.addProperty("code", 0);
+        o.addProperty("data", String.valueOf(version));
+        return o.toString();
+    }
+
+    /** Server.ashx GetServerInfo: the servers of a kind (ZmqSend, ZmqReceive: the MQTT server). */
+    private String classroomServers(String kind) {
+        JsonObject server = new JsonObject();
+        server.addProperty("ServerID", kind);
+        server.addProperty("ServerName", kind);
+        server.addProperty("ServerIP", mqttIp);
+        server.addProperty("ServerPort", mqttPort);
+        JsonArray list = new JsonArray();
+        list.add(server);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "");
+        o.add("data", list);
+        return o.toString();
+    }
+
+    /** The MQTT server as app.Result data (mediateach/getServerInfo, Infobyserverid, getMqttSettings). */
+    private String classroomMqtt() {
+        JsonObject data = new JsonObject();
+        data.addProperty("serverId", "mqtttcp");
+        data.addProperty("serverIp", mqttIp);
+        data.addProperty("serverIP", mqttIp);
+        data.addProperty("serverPort", mqttPort);
+        JsonObject o = new JsonObject();
+        o.addProperty("error", 0);
+        o.addProperty("msg", "");
+        o.add("data", data);
+        return o.toString();
+    }
+
+    /** Service_Basic.asmx WS_G_GetSubSystemServerInfo: one sub-system (the first for none) as an ArrayOfString. */
+    private String subSystemXml(String sysId) {
+        JsonArray systems = subSystems(sysId);
+        if (systems.size() == 0) {
+            systems = subSystems("");
+        }
+        JsonObject system = systems.get(0).getAsJsonObject();
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                + "<ArrayOfString xmlns=\"http://LGCPWS_Basic.org/\">");
+        for (String key : new String[]{"SysID", "SubjectID", "WebSvrAddr", "WsSvrAddr"}) {
+            xml.append("<string>").append(str(system, key)).append("</string>");
+        }
+        return xml.append("</ArrayOfString>").toString();
     }
 }

@@ -1,6 +1,18 @@
 package com.zenreren.cloudclassassitant;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+
+import com.zenreren.cloudclassassitant.screenbroadcast.ScreenService;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import org.robolectric.Robolectric;
 
@@ -11,6 +23,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import razerdp.basepopup.BasePopupInitializer;
 import razerdp.basepopup.BasePopupSDK;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What Android does when it starts the app's process and Robolectric leaves out: it creates the
@@ -36,5 +50,24 @@ public final class ProcessStart {
         picasso.setAccessible(true);
         picasso.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    }
+
+    /**
+     * J9-J12: the phone on the school's Wi-Fi (the connect screen asks for it), and the services the
+     * classroom screens bind (Paho's MQTT service, the screen-projection service), bound as Android
+     * binds them: Robolectric hands an unknown bind no service at all.
+     */
+    public static void joinClassroomNetwork(Application app) {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        bind(app, MqttService.class, Robolectric.buildService(MqttService.class).create().get());
+        bind(app, ScreenService.class, Robolectric.buildService(ScreenService.class).create().get());
+    }
+
+    private static void bind(Application app, Class<?> type, Service service) {
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 }

@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.base.authentication.bean.AddressType;
 import com.zenreren.stub.classroom.ClassroomPc;
+import com.zenreren.stub.mqtt.MqttBroker;
 import com.zenreren.stub.platform.PlatformServer;
 
 import org.junit.Test;
@@ -38,7 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * or the one named by -Dstart=package/.Activity, runs the main looper, follows each activity the
  * app starts, prints each with its visible texts and saves it as target/screens/NN-Name.png.
  * The platform stand-in runs on 127.0.0.1 and the app's server settings point at it; the
- * classroom-PC stand-in runs beside it, and the app learns its address by connecting.
+ * classroom-PC stand-in runs beside it, and the app learns its address by connecting. The MQTT
+ * broker that the platform hands out runs there too, with the PC on it (the pairing key); the
+ * phone is on Wi-Fi and may use its camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,9 +55,17 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getClass().getName());
         ProcessStart.createProviders(app);
-        PlatformServer platform = PlatformServer.start();
-        ClassroomPc pc = ClassroomPc.start();
+        MqttBroker broker = MqttBroker.start();
+        PlatformServer platform = PlatformServer.start().mqtt(broker.ip(), broker.port());
+        ClassroomPc pc = ClassroomPc.start().mqtt(broker.uri());
         System.out.println("classroom-PC stand-in: " + pc.ip() + ":" + pc.port() + " (QR code: " + pc.qrText() + ")");
+        // J9, J10: the other forms of the PC's QR code, and its pairing key over the MQTT broker
+        String server = platform.baseUrl().replaceAll("^http://|/$", "");
+        System.out.println("   PC assistant's QR code: " + pc.assistantQrText() + "; special class's: "
+                + pc.programQrText(2, server.split(":")[0], Integer.parseInt(server.split(":")[1]))
+                + "; pairing key " + pc.pairKey() + " (MQTT broker " + broker.uri() + ")");
+        ProcessStart.joinClassroomNetwork(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         System.out.println("platform stand-in: " + platform.baseUrl() + " (account teacher01, password abc12345)");
         SPUtils.getInstance().put("CLOUD_ADDRESS_LIST_URL", platform.baseUrl());
         SPUtils.getInstance().put("SCHOOL_MGR_URL", platform.baseUrl());
@@ -69,6 +81,7 @@ public class StartApp {
         } finally {
             pc.stop();
             platform.stop();
+            broker.stop();
         }
     }
 
@@ -90,7 +103,11 @@ public class StartApp {
             String name = intent.getComponent().getClassName();
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // five seconds of the app's clock, while the stand-ins answer on their own threads
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
             View root = activity.getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);

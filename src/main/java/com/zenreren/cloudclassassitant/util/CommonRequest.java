@@ -18,7 +18,7 @@ import com.zenreren.cloudclassassitant.app.Result;
 
 import java.util.List;
 
-import converter.JsonConverter;
+import fr.arnaudguyon.xmltojsonlib.XmlToJson;
 
 import rx.RxSchedulers2;
 
@@ -162,7 +162,7 @@ public class CommonRequest {
         AppLog.error(WebUrl);
         AppLog.error(WebUrl);
         // The URL is saved before the request is sent, so it is stored even if the request fails.
-        RecordManager.getInstance().getStore().save(WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(WebUrl);
 
         RxHttpUtils.createApi("get_sub_system_server",WebUrl,ApiService.class).getServiceBasic(systemId,"")
                 .compose(RxSchedulers2.ioMain())
@@ -175,7 +175,7 @@ public class CommonRequest {
                         // isHideToast returns true.
                         ConstDefine.WebUrl=null;
                         commonRequestCallback.fail();
-                        ToastUtils.v("获取服务器信息失败,稍后重试");
+                        ToastUtils.showShort("获取服务器信息失败,稍后重试");
 
                     }
 
@@ -187,9 +187,9 @@ public class CommonRequest {
 
                     @Override
                     protected void onSuccess(String response) {
-                        // The response is converted to JSON text with JsonConverter and then
+                        // The response is converted to JSON text with XmlToJson and then
                         // mapped onto SubSystemServerInfo.
-                        String s=new JsonConverter.Builder(response).build().toString();
+                        String s=new XmlToJson.Builder(response).build().toString();
                         AppLog.info(s);
                         Gson gson=new Gson();
                         SubSystemServerInfo systemServerInfo=gson.fromJson(s,SubSystemServerInfo.class);
@@ -216,7 +216,7 @@ public class CommonRequest {
 
         AppLog.error(WebUrl);
         AppLog.error(WebUrl);
-        RecordManager.getInstance().getStore().save(WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(WebUrl);
 
         // Same request as getServerInfo(WebUrl, systemId, callback) but returns a different entry.
         RxHttpUtils.createApi("get_sub_system_server",WebUrl,ApiService.class).getServiceBasic(systemId,"")
@@ -228,7 +228,7 @@ public class CommonRequest {
                         AppLog.error(errorMsg);
                         ConstDefine.WebUrl=null;
                         commonRequestCallback.fail();
-                        ToastUtils.v("获取服务器信息失败,稍后重试");
+                        ToastUtils.showShort("获取服务器信息失败,稍后重试");
 
                     }
 
@@ -240,7 +240,7 @@ public class CommonRequest {
 
                     @Override
                     protected void onSuccess(String response) {
-                        String s=new JsonConverter.Builder(response).build().toString();
+                        String s=new XmlToJson.Builder(response).build().toString();
                         AppLog.info(s);
                         Gson gson=new Gson();
                         SubSystemServerInfo systemServerInfo=gson.fromJson(s,SubSystemServerInfo.class);
