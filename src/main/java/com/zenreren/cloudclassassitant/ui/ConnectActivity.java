@@ -87,12 +87,10 @@ import app.mqtt.MqttConfig;
 
 import alratia.api.CloudApiCalls;
 
-import address.AddressParser;
+import com.permissionx.guolindev.PermissionX;
 
-import permission.PermissionHelper;
-
-import callback.ExplainCallback;
-import callback.PermissionResultCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -176,15 +174,15 @@ public class ConnectActivity extends BaseActivity {
             switch (msg.what) {
                 case msgTimeout:
                     if (!TcpUtil.getInstance().isconnect()) {
-                        ToastUtils.v("没有找到可连接的教师端！");
+                        ToastUtils.showShort("没有找到可连接的教师端！");
                     }
-                    progressHud.i();
+                    progressHud.dismiss();
                     break;
                 case msgClassMissing:
                     if(classInfo==null){
-                        progressHud.i();
+                        progressHud.dismiss();
                         TcpUtil.getInstance().disconnect();
-                        ToastUtils.v("");
+                        ToastUtils.showShort("");
                     }
                     break;
                 case msgDisconnectPc:
@@ -198,17 +196,17 @@ public class ConnectActivity extends BaseActivity {
                     }
                     break;
                 case msgExtra2:
-                    progressHud.i();
+                    progressHud.dismiss();
                     AppLog.d();
                     if (!TcpUtil.getInstance().isconnect()) {
                         TcpUtil.getInstance().disconnect();
-                        ToastUtils.v("");
+                        ToastUtils.showShort("");
 
                     }
                     break;
                 case msgExtra3:
                     if(CurrentUser.UserType!=1){
-                        ToastUtils.v("当前用户没有权限!");
+                        ToastUtils.showShort("当前用户没有权限!");
                         new LoginOperate(getApplicationContext()).logOut();
                         startActivity(new Intent(ConnectActivity.this,LoginActivityV4.class));
                         finish();
@@ -242,9 +240,9 @@ public class ConnectActivity extends BaseActivity {
         ButterKnife.bind(this);
         initView();
         ToolUtils.logFilePath = getExternalFilesDir(null) + "/zenreren/log/";
-        deviceId = DeviceUtils.a();
+        deviceId = DeviceUtils.getAndroidID();
         BuglyStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
-        strategy.setDeviceModel(DeviceUtils.i());
+        strategy.setDeviceModel(DeviceUtils.getModel());
         strategy.setDeviceID(deviceId);
         CrashReport.initCrashReport(getApplicationContext(), "", false);
 
@@ -290,18 +288,18 @@ public class ConnectActivity extends BaseActivity {
                 startZmq();
             }
         } else if (messageEvent.getMsgType().equals("TCP_CONNECT_SUCCESS")) {
-            SPUtils.b().l(ConstDefine.PcIp, ConstDefine.tcp_ip);
-            SPUtils.b().j(ConstDefine.PcPort, ConstDefine.tcp_port);
-            SPUtils.b().j(ConstDefine.PROGRAM_TYPE,ConstDefine.ProgramType);
-            progressHud.i();
+            SPUtils.getInstance().put(ConstDefine.PcIp, ConstDefine.tcp_ip);
+            SPUtils.getInstance().put(ConstDefine.PcPort, ConstDefine.tcp_port);
+            SPUtils.getInstance().put(ConstDefine.PROGRAM_TYPE,ConstDefine.ProgramType);
+            progressHud.dismiss();
             handler.removeMessages(msgExtra2);
             handler.removeMessages(msgTimeout);
             EventBus.getDefault().unregister(this);
             navigateToAssistant();
         } else if (messageEvent.getMsgType().equals("TCP_CONNECT_FAILED")) {
             handler.removeMessages(msgExtra2);
-            progressHud.i();
-            ToastUtils.v("");
+            progressHud.dismiss();
+            ToastUtils.showShort("");
 
         }
     }
@@ -314,9 +312,9 @@ public class ConnectActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
 
-        AppLog.e("--" + SPUtils.b().h(ConstDefine.PcIp, "--"));
-        if (!SPUtils.b().h(ConstDefine.PcIp, "").equals("")) {
-            btnReconnect.setText( ""  + SPUtils.b().h(ConstDefine.ClassRommName, "") + ")");
+        AppLog.e("--" + SPUtils.getInstance().getString(ConstDefine.PcIp, "--"));
+        if (!SPUtils.getInstance().getString(ConstDefine.PcIp, "").equals("")) {
+            btnReconnect.setText( ""  + SPUtils.getInstance().getString(ConstDefine.ClassRommName, "") + ")");
             btnReconnect.setVisibility(View.VISIBLE);
         } else {
             btnReconnect.setVisibility(View.GONE);
@@ -328,7 +326,7 @@ public class ConnectActivity extends BaseActivity {
             if (!TcpUtil.getInstance().isconnect()) {
                 tcpIp = ConstDefine.tcp_ip;
                 tcpPort = ConstDefine.tcp_port;
-                progressHud.p("正在连接教师端..,.").r();
+                progressHud.setLabel("正在连接教师端..,.").show();
                 TcpUtil.getInstance().connect();
                 handler.sendEmptyMessageDelayed(msgExtra2, 5000);
             }
@@ -355,7 +353,7 @@ public class ConnectActivity extends BaseActivity {
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvConnectTips.setText(ssb);
         tvConnectTips.setHighlightColor(getResources().getColor(android.R.color.transparent));
         tvConnectTips.setMovementMethod(LinkMovementMethod.getInstance());
@@ -363,13 +361,13 @@ public class ConnectActivity extends BaseActivity {
 
     private void showConnectHelp() {
         QuickPopupBuilder.with(getApplicationContext())
-                .c(R.layout.popup_help_connect)
+                .contentView(R.layout.popup_help_connect)
                 .config(new QuickPopupConfig()
                         .withClick(R.id.btn_connect_know,new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
-                        },true)).d();
+                        },true)).show();
     }
 
     private void showServerConfigDialog() {
@@ -431,7 +429,7 @@ public class ConnectActivity extends BaseActivity {
                             resolveServerAddress("");
                         }
                     } else {
-                        ToastUtils.v("服务器配置无更改!");
+                        ToastUtils.showShort("服务器配置无更改!");
 
                         dialog.dismiss();
                     }
@@ -478,14 +476,14 @@ public class ConnectActivity extends BaseActivity {
                 } else {
                     classInfo = null;
                     StringBuffer sb = new StringBuffer();
-                    sb.append("").append(ConstDefine.localMac).append("|").append(ConstDefine.localIp).append("|").append(3 + "|").append(ed_ip.getText().toString().trim());
+                    sb.append("MT|MT_MobileConnect|").append(ConstDefine.localMac).append("|").append(ConstDefine.localIp).append("|").append(3 + "|").append(ed_ip.getText().toString().trim());
 
                     if (serverVersionFlag != 0) {
                         sendPcMessage("PADM00", sb.toString());
                     }
                     dialog.dismiss();
                     pairing = true;
-                    progressHud.p("正在配对教师端...").r()
+                    progressHud.setLabel("正在配对教师端...").show()
                             .setCancellable(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
@@ -508,15 +506,15 @@ public class ConnectActivity extends BaseActivity {
     }
 
     private void requestCameraAndScan() {
-        PermissionHelper.init(ConnectActivity.this)
+        PermissionX.init(ConnectActivity.this)
                 .permissions(Manifest.permission.CAMERA)
-                .onExplainRequestReason(new ExplainCallback() {
+                .onExplainRequestReason(new ExplainReasonCallback() {
                     @Override
                     public void onExplainReason(@NonNull ExplainScope scope, @NonNull List<String> deniedList) {
                         scope.showRequestReasonDialog(deniedList, "需要您同意以下权限才能正常使用", "", "");
                     }
 
-                }).request(new PermissionResultCallback() {
+                }).request(new RequestCallback() {
             @Override
             public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
                 if (allGranted) {
@@ -524,7 +522,7 @@ public class ConnectActivity extends BaseActivity {
                     Intent intent = new Intent(ConnectActivity.this, ScanAddressActivity.class);
                     startActivityForResult(intent, 34);
                 } else {
-                    ToastUtils.v("需要相机权限!");
+                    ToastUtils.showShort("需要相机权限!");
                 }
             }
         });
@@ -583,15 +581,15 @@ public class ConnectActivity extends BaseActivity {
         intentFilter.addAction(ConstDefine.ACTION_WIFI_CONNECTED);
         ContextCompat.registerReceiver(this, msgReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         if (!NetworkUtil.isWifiDataEnable(getApplicationContext())) {
-            ToastUtils.v("WIFI网络不可用！");
+            ToastUtils.showShort("WIFI网络不可用！");
             return;
         }
 
 
-        ConstDefine.SERVER_VERSION = SPUtils.b().f("SERVER_VERSION", -1);
-        ConstDefine.localIp = NetworkUtils.c();
+        ConstDefine.SERVER_VERSION = SPUtils.getInstance().getInt("SERVER_VERSION", -1);
+        ConstDefine.localIp = NetworkUtils.getIpAddressByWifi();
         ConstDefine.localMac = getWlanMac();
-        ConstDefine.ProgramType = SPUtils.b().f(ConstDefine.PROGRAM_TYPE, -1);
+        ConstDefine.ProgramType = SPUtils.getInstance().getInt(ConstDefine.PROGRAM_TYPE, -1);
         if (ConstDefine.ProgramType == 2) {
             String serverIP = (String) SharedPreferencesHelper.getInstance(getApplicationContext()).getSharedPreference("sp_serverIP", "");
             int port = (int) SharedPreferencesHelper.getInstance(getApplicationContext()).getSharedPreference("sp_serverPort", 0);
@@ -607,7 +605,7 @@ public class ConnectActivity extends BaseActivity {
                 tvName.setText("");
             }
             AppLog.e("UserName " + CurrentUser.UserName);
-            ConstDefine.ProgramType = SPUtils.b().f(ConstDefine.PROGRAM_TYPE, -1);
+            ConstDefine.ProgramType = SPUtils.getInstance().getInt(ConstDefine.PROGRAM_TYPE, -1);
             resolveServerAddress("");
         }
         tvName.setOnClickListener(new View.OnClickListener() {
@@ -632,21 +630,21 @@ public class ConnectActivity extends BaseActivity {
                 showServerConfigDialog();
                 break;
             case R.id.iv_scancode:
-                if (!NetworkUtils.g()) {
-                    ToastUtils.v("");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("");
                 } else {
                     requestCameraAndScan();
                 }
                 break;
             case R.id.iv_connect_password:
                 if (ConstDefine.SERVER_VERSION == -1 && ConstDefine.ProgramType != 2) {
-                    ToastUtils.v("");
+                    ToastUtils.showShort("");
                     showServerConfigDialog();
                 } else if (serverVersionFlag != 0) {
                     if (!mqttConnected) {
                         if (ConstDefine.SERVER_VERSION == -1) {
                             resolveServerAddress("");
-                        } else ToastUtils.v("");
+                        } else ToastUtils.showShort("");
                         return;
                     }
                     showPasswordDialog();
@@ -655,20 +653,20 @@ public class ConnectActivity extends BaseActivity {
             case R.id.btn_reconnect:
                  if (ConstDefine.SERVER_VERSION > 0) {
                     if (!TcpUtil.getInstance().isconnect()) {
-                        progressHud.p("正在连接教师端...").r();
-                        ConstDefine.tcp_ip = SPUtils.b().h(ConstDefine.PcIp, "");
-                        ConstDefine.tcp_port = SPUtils.b().f(ConstDefine.PcPort, 0);
+                        progressHud.setLabel("正在连接教师端...").show();
+                        ConstDefine.tcp_ip = SPUtils.getInstance().getString(ConstDefine.PcIp, "");
+                        ConstDefine.tcp_port = SPUtils.getInstance().getInt(ConstDefine.PcPort, 0);
                         handler.sendEmptyMessageDelayed(msgConnectTcp, 500);
                     }
                 }else  if (ConstDefine.ProgramType == 2) {
                     if (!TcpUtil.getInstance().isconnect()) {
-                        progressHud.p("正在连接教师端...").r();
-                        ConstDefine.tcp_ip = SPUtils.b().h(ConstDefine.PcIp, "");
-                        ConstDefine.tcp_port = SPUtils.b().f(ConstDefine.PcPort, 0);
+                        progressHud.setLabel("正在连接教师端...").show();
+                        ConstDefine.tcp_ip = SPUtils.getInstance().getString(ConstDefine.PcIp, "");
+                        ConstDefine.tcp_port = SPUtils.getInstance().getInt(ConstDefine.PcPort, 0);
                         handler.sendEmptyMessageDelayed(msgConnectTcp, 500);
                     }
                 }else {
-                    ToastUtils.v("请在获取服务器信息后重试！");
+                    ToastUtils.showShort("请在获取服务器信息后重试！");
                     resolveServerAddress("");
                 }
                 break;
@@ -680,7 +678,7 @@ public class ConnectActivity extends BaseActivity {
             String scanResult = data.getStringExtra("key_scan_ip");
             if (!TextUtils.isEmpty(scanResult)) {
                 String[] split = scanResult.split("\\|");
-                if (split[0].equalsIgnoreCase("")) {      // 判断一些标志头
+                if (split[0].equalsIgnoreCase("LGQRCODE")) {      // 判断一些标志头
                     ConstDefine.PC_VERSION_TYPE = -1;
                     ConstDefine.tcp_ip = split[1];
                     ConstDefine.tcp_port = Integer.valueOf(split[2]);
@@ -688,14 +686,14 @@ public class ConnectActivity extends BaseActivity {
                     tcpIp = ConstDefine.tcp_ip;
                     tcpPort = ConstDefine.tcp_port;
                     if (split.length == 3) {
-                        progressHud.p("正在连接教师端...").r();
+                        progressHud.setLabel("正在连接教师端...").show();
                         handler.sendEmptyMessageDelayed(msgConnectTcp, 1000);
                     } else {
                         new AddressOperater(getApplicationContext()).getBaseAddress();
 
                         if (ConstDefine.SERVER_VERSION > -1) {
                             if (!TcpUtil.getInstance().isconnect()) {
-                                progressHud.p("正在连接教师端...").r();
+                                progressHud.setLabel("正在连接教师端...").show();
                                 handler.sendEmptyMessageDelayed(msgConnectTcp, 2000);
                             }
                         } else {
@@ -708,7 +706,7 @@ public class ConnectActivity extends BaseActivity {
                     ConstDefine.tcp_port = Integer.valueOf(split[2]);
                     ConstDefine.screen_projection_ip = ConstDefine.tcp_ip;
                     ConstDefine.PC_VERSION_TYPE = 1;
-                    progressHud.p("正在连接教师端...").r();
+                    progressHud.setLabel("正在连接教师端...").show();
                     handler.sendEmptyMessageDelayed(msgConnectTcp, 1000);
                 } else if (split[0].equalsIgnoreCase("LGASSISTANTQRCODE")) {
                     ConstDefine.ProgramType = Integer.valueOf(split[1]);
@@ -720,10 +718,10 @@ public class ConnectActivity extends BaseActivity {
                             .put("sp_serverIP", ConstDefine.serverIP);
                     SharedPreferencesHelper.getInstance(getApplicationContext())
                             .put("sp_serverPort", ConstDefine.serverPort);
-                    SPUtils.b().j(ConstDefine.PROGRAM_TYPE, ConstDefine.ProgramType);
+                    SPUtils.getInstance().put(ConstDefine.PROGRAM_TYPE, ConstDefine.ProgramType);
                     if (ConstDefine.ProgramType == 2) {
                         if (!TcpUtil.getInstance().isconnect()) {
-                            progressHud.p("正在连接教师端...").r();
+                            progressHud.setLabel("正在连接教师端...").show();
                             handler.sendEmptyMessageDelayed(msgConnectTcp, 2000);
                         }
                         fetchZmqServerInfo();
@@ -731,7 +729,7 @@ public class ConnectActivity extends BaseActivity {
 
                         if (ConstDefine.SERVER_VERSION > -1) {
                             if (!TcpUtil.getInstance().isconnect()) {
-                                progressHud.p("正在连接教师端...").r();
+                                progressHud.setLabel("正在连接教师端...").show();
                                 handler.sendEmptyMessageDelayed(msgConnectTcp, 2000);
                             }
                         } else {
@@ -739,7 +737,7 @@ public class ConnectActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtils.v("二维码不匹配，请扫描正确的二维码!");
+                    ToastUtils.showShort("二维码不匹配，请扫描正确的二维码!");
                 }
             }
         }
@@ -761,7 +759,7 @@ public class ConnectActivity extends BaseActivity {
                 }
                 if (version <= 0) {
                     ConstDefine.SERVER_VERSION = -1;
-                    ToastUtils.v("获取服务器版本出错，请稍后重试");
+                    ToastUtils.showShort("获取服务器版本出错，请稍后重试");
                     return;
                 }
                 AppLog.e("ConstDefine.SERVER_VERSION " + ConstDefine.SERVER_VERSION);
@@ -769,17 +767,17 @@ public class ConnectActivity extends BaseActivity {
                     startService(new Intent(ConnectActivity.this, SocketObserverService.class));
                 }
                 if (ConstDefine.SERVER_VERSION != version) {
-                    SPUtils.b().l(ConstDefine.PcIp, "");
-                    SPUtils.b().l(ConstDefine.PcPort, "");
-                    SPUtils.b().l(ConstDefine.ClassRommName, "");
+                    SPUtils.getInstance().put(ConstDefine.PcIp, "");
+                    SPUtils.getInstance().put(ConstDefine.PcPort, "");
+                    SPUtils.getInstance().put(ConstDefine.ClassRommName, "");
                     btnReconnect.setVisibility(View.GONE);
                 }
                 ConstDefine.SERVER_VERSION = version;
-                SPUtils.b().j("SERVER_VERSION", version);
+                SPUtils.getInstance().put("SERVER_VERSION", version);
                 if (systemId.equals("")) WebapiUtil.getZmqSendPort();
                 else checkServerVersion();
                 if (ConstDefine.tcp_ip != null) {
-                    progressHud.p("正在连接教师端...").r();
+                    progressHud.setLabel("正在连接教师端...").show();
                     handler.sendEmptyMessageDelayed(msgConnectTcp, 1000);
                 }
 
@@ -821,13 +819,13 @@ public class ConnectActivity extends BaseActivity {
         AppLog.e(ConstDefine.serverIP);
         String mBaseAddress = new AddressOperater(getApplicationContext()).getBaseAddress();
         AppLog.e("mBaseAddress " + mBaseAddress);
-        if ("".equals(ConstDefine.serverIP) || !ConstDefine.serverIP.equals(AddressParser.getHost(mBaseAddress))) {
+        if ("".equals(ConstDefine.serverIP) || !ConstDefine.serverIP.equals(ToolUtils.getIpFromStr(mBaseAddress))) {
 
             if (TextUtils.isEmpty(mBaseAddress)) {
                 showServerConfigDialog();
             } else {
-                ConstDefine.serverIP = AddressParser.getHost(mBaseAddress);
-                ConstDefine.serverPort = AddressParser.getPort(mBaseAddress);
+                ConstDefine.serverIP = ToolUtils.getIpFromStr(mBaseAddress);
+                ConstDefine.serverPort = Integer.parseInt(ToolUtils.getPortFromStr(mBaseAddress));
                 SharedPreferencesHelper.getInstance(ConnectActivity.this.getApplicationContext())
                         .put("sp_serverIP", ConstDefine.serverIP);
                 SharedPreferencesHelper.getInstance(ConnectActivity.this.getApplicationContext())
@@ -840,14 +838,14 @@ public class ConnectActivity extends BaseActivity {
                 }
             }
         } else {
-            if (!progressHud.j()) {
-                progressHud.p("").r();
+            if (!progressHud.isShowing()) {
+                progressHud.setLabel("").show();
             }
 
             AppLog.e(mBaseAddress);
             baseUrl = mBaseAddress;
             ConstDefine.BasicPlatformWebUrl = mBaseAddress;
-            RecordManager.getInstance().getConfig().setBaseUrl(mBaseAddress);
+            RecordManager.getInstance().config().setBaseUrl(mBaseAddress);
             // 获取服务器
             requestSystemIds("");
         }
@@ -856,14 +854,14 @@ public class ConnectActivity extends BaseActivity {
     private void fetchZmqServerInfo() {
         ConstDefine.WebUrl = "http://" + ConstDefine.serverIP + ":" + ConstDefine.serverPort + "/";
         ToolUtils.writeLogFile(ConstDefine.WebUrl, Log.VERBOSE);
-        RecordManager.getInstance().getConfig().setBaseUrl(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
         com.allen.library.RxHttpUtils.createApi(ApiServiceV4.class).getInfobyserverid("")
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new com.allen.library.observer.CommonObserver<Result<SpecialClassMqttBean>>() {
                     @Override
                     protected void onSuccess(Result<SpecialClassMqttBean> resultV4) {
                         Gson gson = new Gson();
-                        ToolUtils.writeLogFile("code " + resultV4.getCode() + " Data " + gson.t(resultV4.getData()) + " message " + resultV4.getMessage(), Log.VERBOSE);
+                        ToolUtils.writeLogFile("code " + resultV4.getCode() + " Data " + gson.toJson(resultV4.getData()) + " message " + resultV4.getMessage(), Log.VERBOSE);
                         if (resultV4.getCode() == 0 && resultV4.getData()
                                 != null) {
                             ConstDefine.zmqServer = resultV4.getData().getServerIP();
@@ -884,9 +882,9 @@ public class ConnectActivity extends BaseActivity {
 
             @Override
             public void fail() {
-                progressHud.i();
+                progressHud.dismiss();
                 AppLog.e("getD00Server 获取服务器版本出错");
-                ToastUtils.v("获取服务器版本出错，请稍后重试");
+                ToastUtils.showShort("获取服务器版本出错，请稍后重试");
 
             }
 
@@ -896,7 +894,7 @@ public class ConnectActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(url)) {
 
                     ConstDefine.WebUrl = url;
-                    RecordManager.getInstance().getConfig().setBaseUrl(ConstDefine.WebUrl);
+                    RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
                     fetchPackageVersion("");
                 } else {
                     AppLog.e("获取服务器版本出错，请稍后重试");
@@ -912,7 +910,7 @@ public class ConnectActivity extends BaseActivity {
                 if (result.getErrCode() == 0 && result.getData() != null && result.getData().size() > 0) {
 
                     ConstDefine.WebUrl = result.getData().get(0).getWsSvrAddr();
-                    RecordManager.getInstance().getConfig().setBaseUrl(ConstDefine.WebUrl);
+                    RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
                     fetchPackageVersion(systemId);
                 } else {
                     requestSystemIds("");
@@ -937,13 +935,13 @@ public class ConnectActivity extends BaseActivity {
 
             @Override
             public void fail() {
-                progressHud.i();
+                progressHud.dismiss();
                 AppLog.d();
             }
 
             @Override
             public void success(Object obj) {
-                progressHud.i();
+                progressHud.dismiss();
                 if (ConstDefine.zmqSendPort != 0) {
                     startZmq();
                 }
@@ -956,16 +954,16 @@ public class ConnectActivity extends BaseActivity {
 
             @Override
             public void fail() {
-                progressHud.i();
+                progressHud.dismiss();
                 ConstDefine.SERVER_VERSION = -1;
-                ToastUtils.v("获取服务器版本出错，请稍后重试");
+                ToastUtils.showShort("获取服务器版本出错，请稍后重试");
 
             }
 
             @Override
             public void success(Object response) {
                 AppLog.e(response);
-                progressHud.i();
+                progressHud.dismiss();
                 String s = (String) response;
                 handleServerVersion(s, systemId);
             }
@@ -1036,12 +1034,12 @@ public class ConnectActivity extends BaseActivity {
     private void sendPcMessage(String Receiver, String Operation) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("", Receiver);
+            jo.put("MQTTType", Receiver);
             jo.put("Operation", Operation);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LiveMqttClient.getInstance().publish(jo.toString());
+        LiveMqttClient.getInstance().publishMessage(jo.toString());
     }
 
     private void checkPcBinding() {
@@ -1052,13 +1050,13 @@ public class ConnectActivity extends BaseActivity {
             return;
         }
         if (ConstDefine.pcMac.equals("")) {
-            if (SPUtils.b().h(ConstDefine.PcIp, "").equals(ConstDefine.tcp_ip)) {
+            if (SPUtils.getInstance().getString(ConstDefine.PcIp, "").equals(ConstDefine.tcp_ip)) {
                 connectToLocalTeacher();
             } else {
                 classInfo = null;
             }
         } else {
-            String preMac = SPUtils.b().h("PCMac", "");
+            String preMac = SPUtils.getInstance().getString("PCMac", "");
             if (!preMac.equals("") && !preMac.equals(ConstDefine.pcMac)) {
                 classInfo = null;
             } else {
@@ -1097,7 +1095,7 @@ public class ConnectActivity extends BaseActivity {
         btnReconnect.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MqttConfig.serverUri = "" + ConstDefine.zmqServer + ":" + ConstDefine.zmqSendPort;
+                MqttConfig.serverUri = "tcp://" + ConstDefine.zmqServer + ":" + ConstDefine.zmqSendPort;
                 MqttConfig.fallbackUri = "tcp://" + ConstDefine.zmqServer + ":" + ConstDefine.zmqSendPort;
                 LiveMqttClient.getInstance().connect(ConnectActivity.this.getApplication(), new LiveListener() {
                     @Override

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.app.AppManager;
@@ -250,9 +250,9 @@ public class MainAssistantActivity extends BaseActivity {
                 case 3:
                     if (null == classInfo) {
                         AppLog.e("获取教师端信息失败");
-                        progressHud.i();
+                        progressHud.dismiss();
                         TcpUtil.getInstance().disconnect();
-                        ToastUtils.v("同步PC数据失败,请重试!");
+                        ToastUtils.showShort("同步PC数据失败,请重试!");
                         finish();
                     }
                     break;
@@ -265,7 +265,7 @@ public class MainAssistantActivity extends BaseActivity {
     public void receiveMessage(MessageEvent msg) {
 
         if (msg.getMsgType().equals("TCP_MESSAGE")) {
-            progressHud.i();
+            progressHud.dismiss();
             String message = (String) msg.getObject();
             AppLog.e(message);
             // Expects at least two '|'-separated fields. The message name is always the second
@@ -277,7 +277,7 @@ public class MainAssistantActivity extends BaseActivity {
                 materialIndex = Integer.valueOf(message.split("\\|")[3]);
             } else if (msgName.equals("MT_GeneralConnect")) {
                 applyClassInfo(message);
-                progressHud.i();
+                progressHud.dismiss();
                 ivSetting.setVisibility(View.GONE);
                 tvScreenProjection.setVisibility(View.VISIBLE);
                 tvDisconnectPc.setVisibility(View.VISIBLE);
@@ -399,9 +399,9 @@ public class MainAssistantActivity extends BaseActivity {
                 addFloatView();
             }
         }
-        progressHud.p("正在同步PC数据...")
-                .m(false)
-                .r();
+        progressHud.setLabel("正在同步PC数据...")
+                .setCancellable(false)
+                .show();
 
         classInfo = (ClassInfo) getIntent().getSerializableExtra("data");
 
@@ -503,7 +503,7 @@ public class MainAssistantActivity extends BaseActivity {
                 startActivity(new Intent(MainAssistantActivity.this, CameraActivity.class));
             }
         } else {
-            ToastUtils.v("需要相机权限！");
+            ToastUtils.showShort("需要相机权限！");
         }
     }
 
@@ -573,7 +573,7 @@ public class MainAssistantActivity extends BaseActivity {
         ConstDefine.screen_projection_port = classInfo.getScreenPort();
 
         tvConnectedRoom.setText(classInfo.getClassrommName() + "");
-        t_2.b().l(ConstDefine.ClassRommName, classInfo.getClassrommName());
+        SPUtils.getInstance().put(ConstDefine.ClassRommName, classInfo.getClassrommName());
 
         // Height is capped at 1080, and a capped or exactly-1080 height also forces the width to
         // 1728, whatever width the PC reported. For example, 1920x1200 becomes 1728x1080, while
@@ -610,8 +610,8 @@ public class MainAssistantActivity extends BaseActivity {
                 ConstDefine.tcp_ip = split[1];
                 ConstDefine.tcp_port = Integer.valueOf(split[2]);
                 ConstDefine.screen_projection_ip = ConstDefine.tcp_ip;
-                progressHud.p("正在连接教师端...")
-                        .r();
+                progressHud.setLabel("正在连接教师端...")
+                        .show();
                 TcpUtil.getInstance().connect();
             }
 
@@ -636,7 +636,7 @@ public class MainAssistantActivity extends BaseActivity {
                 // projection button sets actionNone, so nothing opens for it.
                 openPendingPage();
             } else {
-                ToastUtils.v("投屏失败，请点击立即开始进行投屏！");
+                ToastUtils.showShort("投屏失败，请点击立即开始进行投屏！");
                 tvpcassistanttip.setText("点击投屏按钮开始投屏");
             }
 

@@ -51,8 +51,8 @@ public class MainAssistantActivity_ViewBinding implements Unbinder {
     View view;
     // The description names both the field and the method because this view is wired for clicks as
     // well as stored.
-    view = Utils.findRequiredView(source, R.id.tv_DisconnectPc, "field 'tvDisconnectPc' and method 'onViewClicked'");
-    target.tvDisconnectPc = Utils.castView(view, R.id.tv_DisconnectPc, "field 'tvDisconnectPc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_disconnect_pc, "field 'tvDisconnectPc' and method 'onViewClicked'");
+    target.tvDisconnectPc = Utils.castView(view, R.id.tv_disconnect_pc, "field 'tvDisconnectPc'", TextView.class);
     viewTvDisconnectPc = view;
     // The listener captures target, so the view holds the activity until unbind removes it. All
     // clickable views share onViewClicked, which must tell them apart by the id of v.
@@ -64,8 +64,8 @@ public class MainAssistantActivity_ViewBinding implements Unbinder {
     });
     // Views bound only by type get no listener and no field in this class, so unbind only nulls
     // the activity's field for them.
-    target.tvConnectedRoom = Utils.findRequiredViewAsType(source, R.id.tv_ConnectedRoom, "field 'tvConnectedRoom'", TextView.class);
-    target.tvTaskFollowTitle = Utils.findRequiredViewAsType(source, R.id.tv_TaskFollowTitle, "field 'tvTaskFollowTitle'", TextView.class);
+    target.tvConnectedRoom = Utils.findRequiredViewAsType(source, R.id.tv_connected_room, "field 'tvConnectedRoom'", TextView.class);
+    target.tvTaskFollowTitle = Utils.findRequiredViewAsType(source, R.id.tv_task_follow_title, "field 'tvTaskFollowTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_message, "field 'ivMessage' and method 'onViewClicked'");
     target.ivMessage = Utils.castView(view, R.id.iv_message, "field 'ivMessage'", ImageView.class);
     viewIvMessage = view;
@@ -75,8 +75,8 @@ public class MainAssistantActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_ScreenProjection, "field 'tvScreenProjection' and method 'onViewClicked'");
-    target.tvScreenProjection = Utils.castView(view, R.id.tv_ScreenProjection, "field 'tvScreenProjection'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_screen_projection, "field 'tvScreenProjection' and method 'onViewClicked'");
+    target.tvScreenProjection = Utils.castView(view, R.id.tv_screen_projection, "field 'tvScreenProjection'", TextView.class);
     viewTvScreenProjection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,9 +93,9 @@ public class MainAssistantActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.clTaskFollowTitle = Utils.findRequiredViewAsType(source, R.id.cl_TaskFollowTitle, "field 'clTaskFollowTitle'", ConstraintLayout.class);
+    target.clTaskFollowTitle = Utils.findRequiredViewAsType(source, R.id.cl_task_follow_title, "field 'clTaskFollowTitle'", ConstraintLayout.class);
     target.tvpcassistanttip = Utils.findRequiredViewAsType(source, R.id.tv_pcassistanttip, "field 'tvpcassistanttip'", TextView.class);
-    target.tvTempTip = Utils.findRequiredViewAsType(source, R.id.tv_TempTip, "field 'tvTempTip'", TextView.class);
+    target.tvTempTip = Utils.findRequiredViewAsType(source, R.id.tv_temp_tip, "field 'tvTempTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_return_home, "field 'ivReturnHome' and method 'onViewClicked'");
     target.ivReturnHome = Utils.castView(view, R.id.iv_return_home, "field 'ivReturnHome'", ImageView.class);
     viewIvReturnHome = view;
@@ -106,7 +106,7 @@ public class MainAssistantActivity_ViewBinding implements Unbinder {
       }
     });
     target.ivAssistantBg = Utils.findRequiredViewAsType(source, R.id.iv_assistant_bg, "field 'ivAssistantBg'", ImageView.class);
-    target.clPcAssistantRoot = Utils.findRequiredViewAsType(source, R.id.cl_pcassistant_root, "field 'clPcAssistantRoot'", ConstraintLayout.class);
+    target.clPcAssistantRoot = Utils.findRequiredViewAsType(source, R.id.cl_pc_assistant_root, "field 'clPcAssistantRoot'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_main_takephoto, "field 'tvMainTakephoto' and method 'onViewClicked'");
     target.tvMainTakephoto = Utils.castView(view, R.id.tv_main_takephoto, "field 'tvMainTakephoto'", DrawableTextView.class);
     viewTvMainTakephoto = view;

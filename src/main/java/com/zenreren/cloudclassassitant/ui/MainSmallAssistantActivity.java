@@ -9,7 +9,7 @@ import android.widget.TextView;
 import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.frank.screenprojection.ScreenProjectionManager;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.cloudclassassitant.R;
@@ -81,7 +81,7 @@ public class MainSmallAssistantActivity extends BaseActivity implements View.OnC
         ConstDefine.screen_projection_port = classInfo.getScreenPort();
 
         tvConnectedRoom.setText("" + classInfo.getClassrommName());
-        t_2.b().l(ConstDefine.ClassRommName, classInfo.getClassrommName());
+        SPUtils.getInstance().put(ConstDefine.ClassRommName, classInfo.getClassrommName());
 
         // Height is capped at 1080, and any height of 1080 forces width to 1728. For example,
         // height 1440 and width 2560 become 1080 and 1728, while height 900 and width 1600 stay as
@@ -89,8 +89,8 @@ public class MainSmallAssistantActivity extends BaseActivity implements View.OnC
         ConstDefine.pcheight = classInfo.getPcheight()>1080?1080:classInfo.getPcheight();
         ConstDefine.pcwidth = ConstDefine.pcheight==1080?1728:classInfo.getPcwidth();
 
-        // The projector must exist before performClick, since onClick calls connect on it. The
-        // click toggles, so if projection is already running it stops instead.
+        // The projector must exist before performClick, since onClick calls startProjection on it.
+        // The click toggles, so if projection is already running it stops instead.
         createScreenProjector();
         tvScreenProjection.performClick();
     }
@@ -99,14 +99,14 @@ public class MainSmallAssistantActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         if (view.getId() == R.id.tv_ScreenProjection) {
             if (!isProjecting) {
-                progressHud.p("正在连接投屏...").m(false).r();
-                screenProjector.connect();
+                progressHud.setLabel("正在连接投屏...").setCancellable(false).show();
+                screenProjector.startProjection();
             } else {
                 // Stops locally first, then tells the PC with MP_MOBILESCREEN_EXIT.
                 isProjecting = false;
                 tvPcAssistantTip.setText("点击投屏按钮开始投屏");
                 tvScreenProjection.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.smallpcscreen_off), null);
-                screenProjector.stop();
+                screenProjector.stopProjection();
                 TcpUtil.getInstance().sendMessage("MP_MOBILESCREEN_EXIT");
             }
         } else if (view.getId() == R.id.iv_message) {
@@ -132,10 +132,10 @@ public class MainSmallAssistantActivity extends BaseActivity implements View.OnC
         // TcpUtil is a singleton, so this closes the connection for the whole app. screenProjector
         // stays null if no class info ever arrived.
         TcpUtil.getInstance().disconnect();
-        if (null != progressHud && progressHud.j())
-            progressHud.i();
+        if (null != progressHud && progressHud.isShowing())
+            progressHud.dismiss();
         if (null != screenProjector)
-            screenProjector.stop();
+            screenProjector.stopProjection();
     }
 
     /**
@@ -166,21 +166,21 @@ public class MainSmallAssistantActivity extends BaseActivity implements View.OnC
     private void createScreenProjector() {
         screenProjector = new ScreenProjectionManager(this, ConstDefine.pcwidth, ConstDefine.pcheight, ConstDefine.screen_projection_ip, ConstDefine.screen_projection_port, new ErrorListener() {
             @Override
-            public void onConnected() {
+            public void onStart() {
                 isProjecting = true;
-                progressHud.i();
+                progressHud.dismiss();
                 tvPcAssistantTip.setText("正在投屏中...");
                 // The PC is told MP_START_SCREEN before streaming starts.
                 TcpUtil.getInstance().sendMessage("MP_START_SCREEN");
-                screenProjector.startStreaming();
+                screenProjector.startRecording();
                 tvScreenProjection.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.smallpcscreen_on), null);
             }
 
             @Override
-            public void onPermissionDenied(String s) {
-                ToastUtils.v("获取屏幕镜像权限失败！");
+            public void onMessage(String s) {
+                ToastUtils.showShort("获取屏幕镜像权限失败！");
                 tvPcAssistantTip.setText("点击投屏按钮开始投屏");
-                progressHud.i();
+                progressHud.dismiss();
                 finish();
             }
 
@@ -193,8 +193,8 @@ public class MainSmallAssistantActivity extends BaseActivity implements View.OnC
                 tvScreenProjection.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressHud.i();
-                        ToastUtils.v("投屏连接失败！");
+                        progressHud.dismiss();
+                        ToastUtils.showShort("投屏连接失败！");
                         finish();
                     }
                 });

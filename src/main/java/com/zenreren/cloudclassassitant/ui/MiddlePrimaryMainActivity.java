@@ -171,9 +171,9 @@ public class MiddlePrimaryMainActivity extends BaseActivity {
         // rebuild them.
         mViewPager.setOffscreenPageLimit(3);
 
-        mBottomViewLayout.setOnBottomViewLayoutListener(new BottomViewLayout.OnBottomViewLayoutListener() {
+        mBottomViewLayout.setOnBottomViewLayoutListener(new BottomViewLayout.BottomViewLayoutListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onPositionSelected(int position) {
                 mViewPager.setCurrentItem(position, false);
             }
         });
@@ -256,7 +256,7 @@ public class MiddlePrimaryMainActivity extends BaseActivity {
             String[] strs = tcpmsg.split("\\|");
             switch (strs[1]) {
                 case "MT_DISCONNECT_PAD":
-                    ToastUtils.v("教师端已主动断开连接！");
+                    ToastUtils.showShort("教师端已主动断开连接！");
                     finishAllAndExit();
                     break;
                 case "MT_TIMESHEET":

@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.frank.screenprojection.ScreenProjectionManager;
 import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -65,7 +66,7 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
     private TextView tvStatus;
     private ScreenProjectionManager screenProjection;
     /**
-     * Decides whether the projection button starts or stops. It is set true only in onConnected.
+     * Decides whether the projection button starts or stops. It is set true only in onStart.
      */
     private boolean projecting=false;
     private ClassBasicInfoBean classInfo;
@@ -142,7 +143,7 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
             .mimeTypeSet(MimeType.ofImage()) //照片显示
             .countable(true) //照片是否显示数字
             .showSingleMediaType(true)  // 是否只有一个多媒体类型
-            .gridExpectedSize(u_2.d() / 5 - 5) //预期大小
+            .gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5) //预期大小
             .originalEnable(true) //原图
             .maxOriginalSize(10);
         GlobalSetting globalSetting = MultiMediaSetting.from(this).choose(MimeType.ofAll());
@@ -174,9 +175,9 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_screen_projection) {
-            // A tap while idle only starts connecting; projecting turns true later in onConnected.
+            // A tap while idle only starts connecting; projecting turns true later in onStart.
             if (projecting == false) {
-                progressHud.p("正在连接投屏...").m(false).r();
+                progressHud.setLabel("正在连接投屏...").setCancellable(false).show();
                 screenProjection.startProjection();
             } else {
                 // A local stop also tells the PC with MP_MOBILESCREEN_EXIT.
@@ -210,8 +211,8 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
         EventBus.getDefault().unregister(this);
         // Drops the shared TcpUtil connection when this screen goes away.
         TcpUtil.getInstance().disconnect();
-        if (progressHud != null&&progressHud.j()){
-            progressHud.i();
+        if (progressHud != null&&progressHud.isShowing()){
+            progressHud.dismiss();
         }
         // only created once the PC info has arrived
         if (screenProjection != null) {
@@ -228,30 +229,30 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
         if (!file.exists()) return;
         int fileSize = (int) file.length();
         AppLog.e("filesize " + fileSize+"file.length() "+file.length());
-        progressHud.p("正在上传图片").r().m(false);
-        RecordManager.getInstance().getConfig().setBaseUrl("http://203.0.113.10:18080/");
+        progressHud.setLabel("正在上传图片").show().setCancellable(false);
+        RecordManager.getInstance().config().setBaseUrl(SPUtils.getInstance().getString("SPECIAL_UPLOAD_URL", "http://203.0.113.10:18080/"));
         Map<String, RequestBody> files = new HashMap<>();
         // The quotes in the key end the part name and append a filename, so the part carries the
         // file's name.
-        files.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.c("application/octet-stream"), file));
+        files.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         com.allen.library.RxHttpUtils.createApi(ApiService.class).upload(files, classInfo.getMeetingId(), fileSize)
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new com.allen.library.observer.CommonObserver<Result<UploadResultV522>>() {
                     @Override
                     protected void onError(String message) {
                         AppLog.e(message);
-                        progressHud.i();
+                        progressHud.dismiss();
                     }
 
                     @Override
                     public void onSuccess(Result<UploadResultV522> result) {
                         AppLog.d();
-                        progressHud.i();
+                        progressHud.dismiss();
                         // Only code 0 tells the PC the uploaded path and size; other codes are
                         // dropped without a message.
                         if (result.getCode() == 0) {
                             TcpUtil.getInstance().sendMessage("PC_GeneralClient_Upload_Photo|" + result.getData().getUrlPath() + "|" + fileSize);
-                            ToastUtils.v("图片上传成功");
+                            ToastUtils.showShort("图片上传成功");
                         }
                     }
                 });
@@ -280,7 +281,7 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
                 tvStatus.setText("投屏");
                 tvScreenProjection.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.screen_projection_icon), null);
             }else if (cmd.equals("MT_DISCONNECT_PAD")){
-                ToastUtils.v("PC端已断开连接!");
+                ToastUtils.showShort("PC端已断开连接!");
                 finish();
             }
         }
@@ -293,9 +294,9 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
     private void initScreenProjection() {
         screenProjection = new ScreenProjectionManager(this, ConstDefine.pcwidth, ConstDefine.pcheight, ConstDefine.screen_projection_ip, ConstDefine.screen_projection_port, new ErrorListener() {
             @Override
-            public void onConnected() {
+            public void onStart() {
                 projecting = true;
-                progressHud.i();
+                progressHud.dismiss();
                 tvStatus.setText("正在投屏中...");
                 TcpUtil.getInstance().sendMessage("MP_START_SCREEN");
                 // Recording starts only once the connection is up.
@@ -304,10 +305,10 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onPermissionDenied(String error) {
-                ToastUtils.v("获取屏幕镜像权限失败！");
+            public void onMessage(String error) {
+                ToastUtils.showShort("获取屏幕镜像权限失败！");
                 tvStatus.setText("点击投屏按钮开始投屏");
-                progressHud.i();
+                progressHud.dismiss();
                 // A denied screen-capture permission closes the whole screen.
                 finish();
             }
@@ -319,8 +320,8 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
                 tvScreenProjection.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressHud.i();
-                        ToastUtils.v("投屏连接失败！");
+                        progressHud.dismiss();
+                        ToastUtils.showShort("投屏连接失败！");
                     }
                 });
             }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.allen.library.RxHttpUtils;
 import com.allen.library.observer.CommonObserver;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -94,9 +94,9 @@ public class CollegeMainActivity extends BaseActivity {
      */
     private void init(){
         progressHud = new KProgressHUD(this);
-        progressHud.p("数据同步中...")
-                .m(false)
-                .r();
+        progressHud.setLabel("数据同步中...")
+                .setCancellable(false)
+                .show();
         TcpUtil.getInstance().sendMessage("MP_GET_PCINFO" + "|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
         timeoutHandler.sendEmptyMessageDelayed(0,2000);//2秒无返回结果提示无法成功连接
     }
@@ -118,8 +118,8 @@ public class CollegeMainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            progressHud.i();
-            ToastUtils.v("数据同步失败,请重新连接！");
+            progressHud.dismiss();
+            ToastUtils.showShort("数据同步失败,请重新连接！");
             finish();
         }
     };
@@ -131,7 +131,7 @@ public class CollegeMainActivity extends BaseActivity {
         // Reads ConstDefine.classBasicInfoBean, which applyClassInfo sets. This method must
         // therefore run after applyClassInfo.
         String recordServerUrl = ConstDefine.classBasicInfoBean.getRecordHttpUrl();
-        RecordManager.getInstance().getConfig().setBaseUrl(recordServerUrl);
+        RecordManager.getInstance().config().setBaseUrl(recordServerUrl);
         RxHttpUtils.createApi(ApiServiceV3.class).GetFtpInfo(1).compose(RxSchedulers2.<Result<RecordFtpInfoBean>>ioMain())
                 .subscribe(new CommonObserver<Result<RecordFtpInfoBean>>() {
                     @Override
@@ -196,7 +196,7 @@ public class CollegeMainActivity extends BaseActivity {
 
         // getClassRoomName() must not be null here, or equals() throws.
         if (classBasicInfo.getClassRoomName().equals("")) classBasicInfo.setClassRoomName("未命名教室");
-        t_2.b().l(ConstDefine.ClassRommName, classBasicInfo.getClassRoomName());
+        SPUtils.getInstance().put(ConstDefine.ClassRommName, classBasicInfo.getClassRoomName());
 
         String sReturnHome = "回到首页\n" + classBasicInfo.getClassRoomName();
         SpannableString spannableString = new SpannableString(sReturnHome);
@@ -209,7 +209,7 @@ public class CollegeMainActivity extends BaseActivity {
         // Published only after all fields above are read, so fetchFtpInfo and later TCP messages
         // see the parsed bean.
         ConstDefine.classBasicInfoBean = classBasicInfo;
-        t_2.b().l("PCMac", classBasicInfo.getPcMac());
+        SPUtils.getInstance().put("PCMac", classBasicInfo.getPcMac());
 
         if (classBasicInfo.getClassRoomType() == 2)
             ConstDefine.serverVersionType = 3;
@@ -324,7 +324,7 @@ public class CollegeMainActivity extends BaseActivity {
                 //忽略处理
             } else if (msgTpye.equals("MT_GeneralConnect")) {
                 //关闭网络请求加载框
-                progressHud.i();
+                progressHud.dismiss();
                 timeoutHandler.removeCallbacksAndMessages(null);
                 // Field 2 is the class info JSON. The fragments and the PC_GeneralConnect reply
                 // depend on it being applied first.
@@ -355,7 +355,7 @@ public class CollegeMainActivity extends BaseActivity {
             } else if (msgTpye.equals("PT_DataShow")) {
                 //忽略处理
             } else if (msgTpye.equals("MT_DISCONNECT_PAD") || msgTpye.equals("DiscussingSmartClass2")) {
-                ToastUtils.v("教师端已主动断开连接！");
+                ToastUtils.showShort("教师端已主动断开连接！");
                 exitAllActivities();
             } else if (msgTpye.equals("MT_UpdateMobileJoin")) {
                 String result = msgArray[2];

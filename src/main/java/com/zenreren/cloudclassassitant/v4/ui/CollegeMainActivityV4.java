@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -94,8 +94,8 @@ public class CollegeMainActivityV4 extends BaseActivity {
 
     private void init() {
         progressHud = new KProgressHUD(this);
-        progressHud.p("数据同步中...")
-                .m(false).r();
+        progressHud.setLabel("数据同步中...")
+                .setCancellable(false).show();
         // Fields are separated by '|': command, local MAC, local IP. The reply comes back as an
         // EventBus TCP_MESSAGE.
         TcpUtil.getInstance().sendMessage("MP_GET_PCINFO|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
@@ -189,7 +189,7 @@ public class CollegeMainActivityV4 extends BaseActivity {
         if (classBasicInfo.getClassRoomName().equals("")) {
             classBasicInfo.setClassRoomName("未命名教室");
         }
-        t_2.b().l(ConstDefine.ClassRommName, classBasicInfo.getClassRoomName());
+        SPUtils.getInstance().put(ConstDefine.ClassRommName, classBasicInfo.getClassRoomName());
         String homeStr = "回到首页\n" + classBasicInfo.getClassRoomName();
 
         SpannableString spannableString = new SpannableString(homeStr);
@@ -202,7 +202,7 @@ public class CollegeMainActivityV4 extends BaseActivity {
 
         tvreturnHome.setText(spannableString);
         ConstDefine.classBasicInfoBean = classBasicInfo;
-        t_2.b().l("PCMac", classBasicInfo.getPcMac());
+        SPUtils.getInstance().put("PCMac", classBasicInfo.getPcMac());
         // Type 2 forces serverVersionType to 3; other types leave it as it was.
         if (classBasicInfo.getClassRoomType() == 2) {
             ConstDefine.serverVersionType = 3;
@@ -216,8 +216,8 @@ public class CollegeMainActivityV4 extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            progressHud.i();
-            ToastUtils.v("数据同步失败,请重新连接！");
+            progressHud.dismiss();
+            ToastUtils.showShort("数据同步失败,请重新连接！");
             finish();
         }
     };
@@ -345,7 +345,7 @@ public class CollegeMainActivityV4 extends BaseActivity {
                 case "MT_GeneralConnect":
                     // Order matters: class info is stored before pages are built and before
                     // requestFtpInfo reads it.
-                    progressHud.i();
+                    progressHud.dismiss();
                     timeoutHandler.removeCallbacksAndMessages(null);
                     applyClassBasicInfo(msgs[2]);
                     setupPages();
@@ -381,7 +381,7 @@ public class CollegeMainActivityV4 extends BaseActivity {
                 case "MT_DISCONNECT_PAD":
                 // Both commands end the session the same way.
                 case "DiscussingSmartClass2":
-                    ToastUtils.v("教师端已主动断开连接！");
+                    ToastUtils.showShort("教师端已主动断开连接！");
                     exitClass();
                     break;
                 case "MT_UpdateMobileJoin":
