@@ -115,6 +115,9 @@ public class ClassroomPc {
             t.setDaemon(true);
             return t;
         });
+        // work that comes while it stops is dropped, not thrown on a thread the app's crash handler watches
+        ((java.util.concurrent.ThreadPoolExecutor) pool).setRejectedExecutionHandler(
+                new java.util.concurrent.ThreadPoolExecutor.DiscardPolicy());
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         server = new ServerSocket(0, 50, loopback);
         projection = new ServerSocket(0, 50, loopback);

@@ -95,6 +95,9 @@ public class PlatformServer {
             t.setDaemon(true);
             return t;
         });
+        // work that comes while it stops is dropped, not thrown on a thread the app's crash handler watches
+        ((java.util.concurrent.ThreadPoolExecutor) pool).setRejectedExecutionHandler(
+                new java.util.concurrent.ThreadPoolExecutor.DiscardPolicy());
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         http.createContext("/", this::handle);
