@@ -58,6 +58,13 @@ public abstract class ToastUtil2 {
         displayToast(ctx, msg, duration);
     }
 
+    /**
+     * A short toast in the application's context.
+     */
+    public static void show(CharSequence msg) {
+        showToast(com.blankj.utilcode.util.Utils.getApp(), msg, Toast.LENGTH_SHORT);
+    }
+
     private static void displayToast(@NonNull Context ctx, CharSequence msg, int duration) {
         //cancel current runn, tobe set it later
         Myhandler.removeCallbacks(Myrun);

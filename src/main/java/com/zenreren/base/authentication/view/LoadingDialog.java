@@ -37,4 +37,23 @@ public class LoadingDialog extends Dialog {
     public static LoadingDialog createAndShow(Activity activity) {
         return showLoading(activity);
     }
+
+    // the loading dialog showing now, which dismissShowing closes
+    private static LoadingDialog showing;
+
+    @Override
+    public void show() {
+        super.show();
+        showing = this;
+    }
+
+    /**
+     * Closes the loading dialog that shows now, if one does.
+     */
+    public static void dismissShowing() {
+        if (showing != null) {
+            showing.dismiss();
+            showing = null;
+        }
+    }
 }
