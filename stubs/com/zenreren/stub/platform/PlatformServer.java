@@ -7,7 +7,10 @@
 // IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third),
 // the class votes of api/GeneralTeachVote (add, list, detail, update, delete, the system time),
 // the question bank of api/GeneralTeachQuestions (grades, subjects, editions, chapters, questions)
-// and the comments of the courses with their replies, likes and push requests (J43).
+// and the comments of the courses with their replies, likes and push requests (J43), and the
+// courses (J40-J42): course info, attachments, likes, collections, follows, browse history, live
+// stream addresses and the teacher's tasks, with a media server for the videos and resources and a
+// stream port that counts the players that connect.
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -100,6 +103,7 @@ public class PlatformServer {
         front = new ServerSocket(port, 50, loopback);
         baseUrl = "http://127.0.0.1:" + front.getLocalPort() + "/";
         pool.execute(this::acceptLoop);
+        startCourseHosts(loopback); // J40-J42
     }
 
     /** "http://127.0.0.1:PORT/", the address to store as the app's base (and cloud) address. */
@@ -113,6 +117,7 @@ public class PlatformServer {
         } catch (IOException ignored) {
         }
         http.stop(0);
+        stopCourseHosts(); // J40-J42
         pool.shutdownNow();
     }
 
@@ -162,7 +167,9 @@ public class PlatformServer {
             toBack.flush();
             pool.execute(() -> copy(in, toBack));
             copy(back.getInputStream(), c.getOutputStream());
-        } catch (IOException ignored) {
+        } catch (IOException | RejectedExecutionException ignored) {
+            // closed, or stopped while the request was relayed (the app's crash handler would end
+            // the JVM on an exception thrown here)
         }
     }
 
@@ -237,7 +244,7 @@ public class PlatformServer {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
             return;
         }
-        if (isComment(path)) {
+        if (isComment(path) && !isCourse(path)) { // J40-J42: course calls share api/v5.2.1/onlineClass
             commentExchange(ex, path, query);
             return;
         }
@@ -260,6 +267,10 @@ public class PlatformServer {
     }
 
     private String route(String path, Map<String, String> q, String[] params, JsonObject body) {
+        // J40-J42, courses: the course catalogue and the players' calls
+        if (isCourse(path)) {
+            return course(path, q, body);
+        }
         // J30: the class votes (ApiServiceV3)
         if (path.startsWith("/api/generalteachvote/")) {
             return vote(path.substring(path.lastIndexOf('/') + 1), q, body);
@@ -1786,5 +1797,198 @@ public class PlatformServer {
         result.addProperty("Message", "");
         result.add("Data", data);
         return result.toString();
+    }
+
+    // ---------- J40-J42, courses: GET api/v5.2.1/onlineClass/getBodCourseInfo and getCourseInfoByID
+    // (courseid, type, userId), common/attachment (id), POST insertThumbUp, insertCollection,
+    // addBrowseHistory and api/teachAides/personal/followTeacher, GET api//getLiveUrls,
+    // getSystemTime; the tasks of api/Homework/Teacher (GetTeacherTaskListForCC,
+    // GetTaskDetailAndFinishInfoForCC, BaseApi/Homework/Teacher/RemindTask) for the address the
+    // tests give ConstDefine.RecourseLibraryUrl. Answers are app.Result {error, msg, data}.
+
+    private final Set<String> thumbs = new HashSet<>();      // "courseId|userId"
+    private final Set<String> collections = new HashSet<>(); // "courseId|userId"
+    private final Set<String> follows = new HashSet<>();     // "teacherId|userId"
+    private final List<JsonObject> browseHistory = new ArrayList<>();
+    private final List<String> remindedTasks = new ArrayList<>();
+    private HttpServer media;
+    private ServerSocket stream;
+    private final List<String> streamPlayers = new ArrayList<>();
+
+    /** The browse history the players recorded, oldest first. */
+    public synchronized List<JsonObject> browseHistory() {
+        return new ArrayList<>(browseHistory);
+    }
+
+    /** How many players connected to the live stream port. */
+    public synchronized int streamConnections() {
+        return streamPlayers.size();
+    }
+
+    /** The stream address of the live class, as the app gets it. */
+    public String liveStreamUrl() {
+        return "rtmp://127.0.0.1:" + stream.getLocalPort() + "/live/room3";
+    }
+
+    private void startCourseHosts(InetAddress loopback) throws IOException {
+        media = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        media.createContext("/", ex -> {
+            String file = ex.getRequestURI().getPath();
+            byte[] bytes = file.endsWith(".pdf")
+                    ? "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1)
+                    : file.endsWith(".png") ? java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
+                    : new byte[2048];
+            ex.getResponseHeaders().set("Content-Type", file.endsWith(".pdf") ? "application/pdf"
+                    : file.endsWith(".png") ? "image/png" : "video/mp4");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        media.setExecutor(pool);
+        media.start();
+        stream = new ServerSocket(0, 50, loopback);
+        pool.execute(() -> {
+            while (!stream.isClosed()) {
+                try {
+                    Socket player = stream.accept();
+                    synchronized (this) {
+                        streamPlayers.add(player.getRemoteSocketAddress().toString());
+                    }
+                } catch (IOException | RejectedExecutionException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private void stopCourseHosts() {
+        media.stop(0);
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static final Set<String> COURSE_CALLS = new HashSet<>(Arrays.asList("getbodcourseinfo",
+            "getcourseinfobyid", "attachment", "insertthumbup", "insertcollection", "addbrowsehistory", "getsystemtime"));
+
+    private static boolean isCourse(String path) {
+        return path.startsWith("/api/v5.2.1/onlineclass/") && COURSE_CALLS.contains(path.substring(path.lastIndexOf('/') + 1))
+                || path.startsWith("/api/teachaides/personal/followteacher")
+                || path.endsWith("/getliveurls") || path.startsWith("/api/homework/teacher/")
+                || path.endsWith("/baseapi/homework/teacher/remindtask");
+    }
+
+    private String courseAddress(String text) {
+        return text.replace("{media}", "http://127.0.0.1:" + media.getAddress().getPort() + "/")
+                .replace("{stream}", "127.0.0.1:" + stream.getLocalPort());
+    }
+
+    private JsonObject courseOf(String courseId) {
+        for (JsonElement e : seed.getAsJsonObject("courses").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("courseID").getAsString().equals(courseId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int count(Set<String> set, String prefix) {
+        int n = 0;
+        for (String key : set) {
+            if (key.startsWith(prefix + "|")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private String course(String path, Map<String, String> q, JsonObject body) {
+        String call = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject courses = seed.getAsJsonObject("courses");
+        switch (call) {
+            case "getbodcourseinfo":
+            case "getcourseinfobyid": {
+                JsonObject course = courseOf(q.get("courseid"));
+                if (course == null) {
+                    return iotResult(1, "course not found", null);
+                }
+                String user = q.get("userid");
+                String id = course.get("courseID").getAsString();
+                JsonObject info = course.deepCopy();
+                String teacher = info.get("teacherID").getAsString();
+                info.addProperty("thumbNum", info.get("thumbNum").getAsInt() + count(thumbs, id));
+                info.addProperty("favNum", info.get("favNum").getAsInt() + count(collections, id));
+                info.addProperty("isThumb", thumbs.contains(id + "|" + user) ? 1 : 0);
+                info.addProperty("isFav", collections.contains(id + "|" + user) ? 1 : 0);
+                info.addProperty("followStatus", follows.contains(teacher + "|" + user) ? 1 : 0);
+                return iotResult(0, "success", info);
+            }
+            case "attachment": {
+                JsonElement list = courses.getAsJsonObject("attachments").get(q.get("id"));
+                return iotResult(0, "success", list == null ? new JsonArray()
+                        : JsonParser.parseString(courseAddress(list.toString())));
+            }
+            case "insertthumbup":
+            case "insertcollection": {
+                boolean thumb = call.equals("insertthumbup");
+                String id = str(body, thumb ? "courseId" : "courseid");
+                String key = id + "|" + str(body, "userId");
+                boolean on = body.get(thumb ? "isThumb" : "isCollection").getAsBoolean();
+                Set<String> set = thumb ? thumbs : collections;
+                if (on) {
+                    set.add(key);
+                } else {
+                    set.remove(key);
+                }
+                return iotResult(0, "msg-" + id, new JsonPrimitive(true));
+            }
+            case "followteacher": {
+                String key = str(body, "teacherid") + "|" + str(body, "userId");
+                if (body.get("isfollow").getAsBoolean()) {
+                    follows.add(key);
+                } else {
+                    follows.remove(key);
+                }
+                return iotResult(0, "success", new JsonPrimitive(true));
+            }
+            case "addbrowsehistory": {
+                JsonObject entry = body.deepCopy();
+                String id = str(body, "scanid");
+                if (id == null || id.isEmpty()) {
+                    id = "history" + (browseHistory.size() + 1);
+                }
+                entry.addProperty("id", id);
+                browseHistory.add(entry);
+                return iotResult(0, "success", new JsonPrimitive(id));
+            }
+            case "getliveurls":
+                return iotResult(0, "success", JsonParser.parseString(courseAddress(courses.get("liveUrls").toString())));
+            case "getsystemtime":
+                return iotResult(0, "success", new JsonPrimitive(
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
+            case "getteachertasklistforcc": {
+                JsonObject list = new JsonObject();
+                list.add("List", courses.get("tasks"));
+                return yuPingTai(list);
+            }
+            case "gettaskdetailandfinishinfoforcc":
+                return yuPingTai(new JsonObject());
+            case "remindtask":
+                remindedTasks.add(str(body, "TaskID"));
+                return yuPingTai(new JsonPrimitive("ok"));
+            default:
+                return null;
+        }
+    }
+
+    private static String yuPingTai(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", 0);
+        o.addProperty("ReturnCode", 0);
+        o.add("Data", data);
+        return o.toString();
     }
 }

@@ -1,19 +1,19 @@
 package com.zenreren.cloudclassassitant.ui;
 
-import playerevent.VideoEventHandler;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import playersource.UrlDataSource;
+import com.kk.taurus.playerbase.entity.DataSource;
 
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.util.TransUtil;
 import com.zenreren.ijkplayer.play.IjkPlayerFactory;
 
-import h8.m_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 /**
  * Plays the single URL passed to start(). The source is set and started at most once per activity
@@ -21,7 +21,7 @@ import h8.m_2;
  */
 public class PreviewVideoActivityV4 extends BaseActivity {
     private BaseVideoView videoView;
-    private m_2 receiverGroup;
+    private ReceiverGroup receiverGroup;
 
     private boolean sourceLoaded;
     /**
@@ -40,7 +40,7 @@ public class PreviewVideoActivityV4 extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private VideoEventHandler eventHandler = new VideoEventHandler() {
+    private OnVideoViewEventHandler eventHandler = new OnVideoViewEventHandler() {
         @Override
         public void onPlayerEvent(BaseVideoView videoView, int eventCode, Bundle extra) {
             super.onPlayerEvent(videoView, eventCode, extra);
@@ -64,14 +64,14 @@ public class PreviewVideoActivityV4 extends BaseActivity {
     private void setupPlayer() {
         receiverGroup = IjkPlayerFactory.getInstance().createReceiverGroup(getApplicationContext());
         videoView.setEventHandler(eventHandler);
-        receiverGroup.a().h("controller_top_enable", true);
-        receiverGroup.a().h("screen_switch_enable", false);
+        receiverGroup.getGroupValue().putBoolean("controller_top_enable", true);
+        receiverGroup.getGroupValue().putBoolean("screen_switch_enable", false);
         videoView.setReceiverGroup(receiverGroup);
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
         if (!sourceLoaded) {
             // The URL always goes through TransUtil.transUrl. A missing extra reaches it as null.
-            UrlDataSource dataSource = new UrlDataSource(TransUtil.transUrl(url));
+            DataSource dataSource = new DataSource(TransUtil.transUrl(url));
             dataSource.setTitle(title);
             videoView.setDataSource(dataSource);
             videoView.start();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.coorchice.library.SuperTextView;
 import com.frank.videoedit.R;
@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-import o2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import course.CourseKindHelper;
 
@@ -45,7 +45,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
      * Built in onCreateViewHolder and shared by every bind, so a holder must exist before any bind
      * uses it.
      */
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * 判断日期是否是本年
@@ -81,8 +81,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
 
 
         if (!TextUtils.isEmpty(bean.getCoverImg())) {
-            Glide.with(holder.itemView)
-                    .j()
+            Glide.with(holder.itemView).asBitmap()
                     .load(bean.getCoverImg())
                     .apply(requestOptions)
                     .into(holder.coverImage);
@@ -92,16 +91,14 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
             // another.
             if (status == 1) {
 
-                Glide.with(holder.itemView)
-                        .j()
+                Glide.with(holder.itemView).asBitmap()
                         .load(R.drawable.v4_school_custom_img)
                         .apply(requestOptions)
                         .into(holder.coverImage);
 
 
             } else {
-                Glide.with(holder.itemView)
-                        .j()
+                Glide.with(holder.itemView).asBitmap()
                         .load(R.drawable.v4_class_custom_img)
                         .apply(requestOptions)
                         .into(holder.coverImage);
@@ -252,9 +249,9 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 
         View view = inflater.inflate(R.layout.v4_item_course_view_collect, parent, false);
-        CornerTransformV4 cornerTransform = new CornerTransformV4(view.getContext(), w_2.a(8.0F));
+        CornerTransformV4 cornerTransform = new CornerTransformV4(view.getContext(), SizeUtils.dp2px(8.0F));
         cornerTransform.setNeedCorner(true, true, false, false);
-        requestOptions = new f_2().V(R.drawable.default_img).i0(cornerTransform);
+        requestOptions = new RequestOptions().placeholder(R.drawable.default_img).transform(cornerTransform);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

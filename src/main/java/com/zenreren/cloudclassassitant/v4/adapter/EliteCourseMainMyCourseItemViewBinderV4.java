@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.frank.videoedit.R;
@@ -35,21 +35,21 @@ public class EliteCourseMainMyCourseItemViewBinderV4 extends ItemViewBinder<Exce
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ExcellentCourseBeanV4 item) {
         if (!TextUtils.isEmpty(item.getCoverImg())) {
             // 图片
-            Glide.with(holder.itemView).j().load(item.getCoverImg()).apply(glideOptions).into(holder.coverImage);
+            Glide.with(holder.itemView).asBitmap().load(item.getCoverImg()).apply(glideOptions).into(holder.coverImage);
         } else {
             // Only the student drawables are used as fallback covers here. The server version 6411
             // split decides whether type 3 or type 2 picks the stu drawable over stu1.
             if (ConstDefine.SERVER_VERSION >= 6411) {
                 if (item.getType() == 3) {
-                    Glide.with(holder.itemView).j().load(R.drawable.bg_course_default_cover_stu1).apply(glideOptions).into(holder.coverImage);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.bg_course_default_cover_stu1).apply(glideOptions).into(holder.coverImage);
                 } else {
-                    Glide.with(holder.itemView).j().load(R.drawable.bg_course_default_cover_stu).apply(glideOptions).into(holder.coverImage);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.bg_course_default_cover_stu).apply(glideOptions).into(holder.coverImage);
                 }
             } else {
                 if (item.getType() == 2) {
-                    Glide.with(holder.itemView).j().load(R.drawable.bg_course_default_cover_stu).apply(glideOptions).into(holder.coverImage);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.bg_course_default_cover_stu).apply(glideOptions).into(holder.coverImage);
                 } else {
-                    Glide.with(holder.itemView).j().load(R.drawable.bg_course_default_cover_stu1).apply(glideOptions).into(holder.coverImage);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.bg_course_default_cover_stu1).apply(glideOptions).into(holder.coverImage);
                 }
             }
         }
@@ -91,10 +91,10 @@ public class EliteCourseMainMyCourseItemViewBinderV4 extends ItemViewBinder<Exce
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_course_card_student, parent, false));
-        CornerTransformV4 cornerTransform = new CornerTransformV4(viewHolder.itemView.getContext(), w_2.a(8));
+        CornerTransformV4 cornerTransform = new CornerTransformV4(viewHolder.itemView.getContext(), SizeUtils.dp2px(8));
         cornerTransform.setNeedCorner(true, true, false, false);
-        glideOptions = new RequestOptions().V(R.drawable.ic_holder_img_rect)
-                .i0(cornerTransform);
+        glideOptions = new RequestOptions().placeholder(R.drawable.ic_holder_img_rect)
+                .transform(cornerTransform);
         return viewHolder;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.coorchice.library.SuperTextView;
@@ -40,14 +40,14 @@ public class FamousTeacherCourseDetailItemViewBinderV4 extends ItemViewBinder<Ex
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ExcellentCourseBeanV4 item) {
         // 图片
         if (!TextUtils.isEmpty(item.getCoverImg())) {
-            Glide.with(holder.itemView).j().load(item.getCoverImg()).apply(glideOptions).into(holder.coverImage);
+            Glide.with(holder.itemView).asBitmap().load(item.getCoverImg()).apply(glideOptions).into(holder.coverImage);
         } else {
             // An empty cover falls back by server version only. Unlike the other course binders,
             // type plays no part here.
             if (ConstDefine.SERVER_VERSION >= 6411) {
-                Glide.with(holder.itemView).j().load(R.drawable.bg_course_default_cover_stu).apply(glideOptions).into(holder.coverImage);
+                Glide.with(holder.itemView).asBitmap().load(R.drawable.bg_course_default_cover_stu).apply(glideOptions).into(holder.coverImage);
             } else {
-                Glide.with(holder.itemView).j().load(R.drawable.bg_course_default_cover_famous).apply(glideOptions).into(holder.coverImage);
+                Glide.with(holder.itemView).asBitmap().load(R.drawable.bg_course_default_cover_famous).apply(glideOptions).into(holder.coverImage);
             }
         }
 
@@ -144,10 +144,10 @@ public class FamousTeacherCourseDetailItemViewBinderV4 extends ItemViewBinder<Ex
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_course_detail_famous, parent, false));
-        CornerTransformV4 cornerTransform = new CornerTransformV4(viewHolder.itemView.getContext(), w_2.a(8));
+        CornerTransformV4 cornerTransform = new CornerTransformV4(viewHolder.itemView.getContext(), SizeUtils.dp2px(8));
         cornerTransform.setNeedCorner(true, true, false, false);
-        glideOptions = new RequestOptions().V(R.drawable.ic_holder_img_rect)
-                .i0(cornerTransform);
+        glideOptions = new RequestOptions().placeholder(R.drawable.ic_holder_img_rect)
+                .transform(cornerTransform);
         return viewHolder;
     }
 

@@ -107,7 +107,7 @@ public class HomeworkItemViewBinder extends ItemViewBinder<HomeworkItemV523, Hom
                                         listener.onSubmitClick(item);
                                     }
                                 } else {
-                                    ToastUtils.v("未提交作业!");
+                                    ToastUtils.showShort("未提交作业!");
                                 }
                             }
                         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.coorchice.library.SuperTextView;
@@ -36,7 +36,7 @@ public class ListBeanItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBean
             Glide.with(holder.itemView).load(item.getCoverImg()).into(holder.coverView);
         } else {
             // With no cover URL, the bundled default course image is loaded instead.
-            Glide.with(holder.itemView).load(R.drawable.default_course_img).override(Target.SIZE_ORIGINAL, w_2.a(500)).into(holder.coverView);
+            Glide.with(holder.itemView).load(R.drawable.default_course_img).override(Target.SIZE_ORIGINAL, SizeUtils.dp2px(500)).into(holder.coverView);
         }
         // Every optional view is hidden first, so a recycled holder never keeps views from a
         // previous status. The course name is shown only for type 1.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.coorchice.library.SuperTextView;
@@ -130,7 +130,7 @@ public class MicroListItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBea
         // loads. Later binds of all holders use the newest set.
         View root = inflater.inflate(2131493161, parent, false);
         CornerTransformV4 transformation = new
-                CornerTransformV4(root.getContext(), w_2.a(8));
+                CornerTransformV4(root.getContext(), SizeUtils.dp2px(8));
         transformation.setNeedCorner(true, true, false, false);
         requestOptions = new RequestOptions()
                 .placeholder(2131231734)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -207,7 +207,7 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
         // newest set.
         View root = inflater.inflate(2131493161, parent, false);
         CornerTransformV4 transformation = new
-                CornerTransformV4(root.getContext(), w_2.a(8));
+                CornerTransformV4(root.getContext(), SizeUtils.dp2px(8));
         transformation.setNeedCorner(true, true, false, false);
 
         requestOptions = new RequestOptions()

@@ -40,9 +40,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import toast.ToastUtil;
+import app.util.ToastUtil2;
 
-import dialog.LoadingDialog;
+import com.zenreren.base.authentication.view.LoadingDialog;
 
 import alratia.api.CloudApiCalls;
 
@@ -108,7 +108,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
         }
 
         // Page size is fixed at 10, and the school ID is sent as the group/class ID.
-        CloudApiCalls.getTaskList(teacherId, subjectId, groupClassId, scheduleId, 10, pageIndex, new LgyResultCallback<ResultYuPingTai<ResultListYupingtai<HomeworkItemV523>>>() {
+        CloudApiCalls.loadTeacherTasks(teacherId, subjectId, groupClassId, scheduleId, 10, pageIndex, new LgyResultCallback<ResultYuPingTai<ResultListYupingtai<HomeworkItemV523>>>() {
             @Override
             public void onSuccess(ResultYuPingTai<ResultListYupingtai<HomeworkItemV523>> result) {
                 if (result != null && result.getData() != null) {
@@ -227,7 +227,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
         adapter = new MultiTypeAdapter();
         adapter.register(HomeworkItemV523.class, new HomeworkItemViewBinder(new HomeworkItemViewBinder.HomeworkActionListener() {
             @Override
-            public void onClickItem(int pos) {
+            public void onPositionClick(int pos) {
                 // pos indexes the same items list the adapter displays.
                 HomeworkItemV523 item = (HomeworkItemV523) items.get(pos);
                 // The first tap fetches the detail, which also opens the item. Later taps only
@@ -246,29 +246,29 @@ public class TeacherTaskFragmentV523 extends Fragment {
             }
 
             @Override
-            public void onRemind(HomeworkItemV523 homeworkItem) {
+            public void onSubmitClick(HomeworkItemV523 homeworkItem) {
                 //提醒作答
-                CloudApiCalls.urgeTask(homeworkItem.getTaskID(), CurrentUser.UserID, CurrentUser.SchoolID, new LgyResultCallback<ResultYuPingTai<String>>() {
+                CloudApiCalls.sendTaskReminder(homeworkItem.getTaskID(), CurrentUser.UserID, CurrentUser.SchoolID, new LgyResultCallback<ResultYuPingTai<String>>() {
                     @Override
                     public void onSuccess(ResultYuPingTai<String> result) {
-                        LoadingDialog.dismiss();
-                        ToastUtil.show("催促成功");
+                        LoadingDialog.dismissShowing();
+                        ToastUtil2.show("催促成功");
                     }
 
                     @Override
                     public void onFail(String errMsg) {
-                        ToastUtil.show("催促失败");
+                        ToastUtil2.show("催促失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissShowing();
                     }
                 });
             }
 
             @Override
-            public void onOpenHomework(HomeworkItemV523 homeworkItem) {
+            public void onDetailClick(HomeworkItemV523 homeworkItem) {
                 openHomework(homeworkItem);
             }
         }));
@@ -308,7 +308,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
                 if (ConstDefine.SERVER_VERSION >= 6411){
                     subjectName = courseInfo.getCourseName();
                 }
-                HomeWorkActivity.startWithCourse(getContext(), subjectName, courseInfo.getSubjectId(), scheduleId, courseInfo.getClassHourName(),
+                HomeWorkActivity.startWithSchedule(getContext(), subjectName, courseInfo.getSubjectId(), scheduleId, courseInfo.getClassHourName(),
                         courseInfo.getClassHourNo(), startTime, courseInfo.getCourseNo(), 2);
             }
         });
@@ -349,7 +349,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
      * @param homeworkItem 父item
      */
     private void loadTaskDetail(final HomeworkItemV523 homeworkItem) {
-        CloudApiCalls.getTaskDetail(teacherId, homeworkItem.getTaskID(), CurrentUser.SchoolID, new LgyResultCallback<ResultYuPingTai<TaskDetailBeanV523>>() {
+        CloudApiCalls.loadTaskDetail(teacherId, homeworkItem.getTaskID(), CurrentUser.SchoolID, new LgyResultCallback<ResultYuPingTai<TaskDetailBeanV523>>() {
             @Override
             public void onSuccess(ResultYuPingTai<TaskDetailBeanV523> result) {
                 // A response without data leaves the item closed. Failures are ignored, so tapping

@@ -28,8 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.coorchice.library.SuperTextView;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -67,9 +67,9 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /*
 	Describe：点播播放界面
@@ -233,7 +233,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 				if (!TextUtils.isEmpty(data.getUrl()))
 				{
-					mlist.add(h_2.j(ToolUtils.decodeJson(data.getUrl())));
+					mlist.add(FileUtils.getFileName(ToolUtils.decodeJson(data.getUrl())));
 					// Among untagged entries only the first non-empty url is kept. A pathFlag "4"
 					// entry below always overwrites it, so the last "4" entry wins.
 					if (TextUtils.isEmpty(firstResourceUrl))
@@ -418,7 +418,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 		}
 
 		//取资源接口
-		CloudApiCalls.getCourseResources(courseId, courseTypeStr, new LgyResultCallback<Result<List<CourseResourceBean>>>()
+		CloudApiCalls.loadCourseAttachment(courseId, courseTypeStr, new LgyResultCallback<Result<List<CourseResourceBean>>>()
 		{
 			@Override
 			public void onSuccess( Result<List<CourseResourceBean>> data )
@@ -627,7 +627,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 		}
 		selectedItem = selectItems.get(0);
 		AppLog.e("mlistSelectItemBean.indexOf(s) " + selectItems.indexOf(selectedItem));
-		selectPopup = new PopupSelectBottomV523(getApplicationContext(), selectItems, selectedItem, new PopupSelectBottomV523.OnItemSelectListener()
+		selectPopup = new PopupSelectBottomV523(getApplicationContext(), selectItems, selectedItem, new PopupSelectBottomV523.OnSelectListener()
 		{
 			@Override
 			public void onSelect( SelectItemBean bean )
@@ -686,7 +686,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 					AppLog.log("外网-->" + cdnPlayUrl);
 					// On mobile data playback waits behind a confirmation layout showing the size.
 					// iv_go later plays the prepared cdnPlayUrl.
-					if (NetworkUtils.f())
+					if (NetworkUtils.isMobileData())
 					{
 						//移动网络提示
 						mobileNetworkText.setText("您正在使用移动网络，当前视频" + Formatter.formatFileSize(getApplicationContext(), firstResourceSize));
@@ -830,7 +830,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			followButton.setText("+关注");
 			followButton.setStrokeColor(Color.parseColor("#0099ff"));
 			followButton.setSolid(getResources().getColor(com.zenreren.useraccount.R.color.white));
-			followButton.setStrokeWidth(w_2.a(1));
+			followButton.setStrokeWidth(SizeUtils.dp2px(1));
 		}
 
 		// Only the active state is drawn here. The inactive icons come from the layout or from
@@ -968,9 +968,9 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			}
 		} else if (v.getId() == R.id.title_text)
 		{
-			if (selectPopup != null && !selectPopup.n())
+			if (selectPopup != null && !selectPopup.isShowing())
 			{
-				selectPopup.A0();
+				selectPopup.showPopupWindow();
 			}
 		} else if (v.getId() == R.id.play_pause_button)
 		{
@@ -1166,13 +1166,13 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 					{
 						courseInfo.setFollowStatus(1);
 						refreshStatusIcons();
-						ToastUtils.v("关注成功");
+						ToastUtils.showShort("关注成功");
 
 					} else
 					{
 						courseInfo.setFollowStatus(0);
 						refreshStatusIcons();
-						ToastUtils.v("已取消关注");
+						ToastUtils.showShort("已取消关注");
 
 					}
 				}
@@ -1194,7 +1194,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 	private void loadCourseInfo()
 	{
-		CloudApiCalls.getCourseInfo(courseId, CurrentUser.UserID, courseType, new LgyResultCallback<Result<CourseInfoBean>>()
+		CloudApiCalls.loadCourseInfo(courseId, CurrentUser.UserID, courseType, new LgyResultCallback<Result<CourseInfoBean>>()
 		{
 			@Override
 			public void onSuccess( Result<CourseInfoBean> data )
@@ -1204,7 +1204,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 				// courseInfo.
 				if (data.getCode() != 0 || data.getData() == null)
 				{
-					ToastUtils.v("课程信息为空");
+					ToastUtils.showShort("课程信息为空");
 					finish();
 
 				} else
@@ -1226,10 +1226,10 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 					startTimeText.setText(ToolUtils.getStartTime(courseInfo.getStartTime()));
 					// The timestamp query makes each load a new url, so a cached avatar under an
 					// older url is not reused.
-					Glide.with(getApplicationContext()).load(courseInfo.getTeacherHead() + "?t=" + Calendar.getInstance().getTimeInMillis()).into(new ResourceTarget<Drawable>()
+					Glide.with(getApplicationContext()).load(courseInfo.getTeacherHead() + "?t=" + Calendar.getInstance().getTimeInMillis()).into(new SimpleTarget<Drawable>()
 					{
 						@Override
-						public void onResourceLoaded( @NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition )
+						public void onResourceReady( @NonNull Drawable resource, @Nullable Transition<? super Drawable> transition )
 						{
 							// 将 Drawable 设置到 ImageView 上
 							teacherAvatar.setImageDrawable(resource);
@@ -1249,7 +1249,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			public void onFail( String msg )
 			{
 				AppLog.e(msg);
-				ToastUtils.v(msg);
+				ToastUtils.showShort(msg);
 				topEmptyView.showNewError("获取数据失败");
 				bottomEmptyView.showNewError("获取数据失败");
 				loadingProgress.setVisibility(View.GONE);
@@ -1271,7 +1271,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 	private void toggleFav( boolean b )
 	{
 
-		CloudApiCalls.favoriteCourse(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
+		CloudApiCalls.addCollection(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
 		{
 			@Override
 			public void onSuccess( Result<Boolean> data )
@@ -1283,7 +1283,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 						courseInfo.setFav(1);
 						courseInfo.setFavNum(courseInfo.getFavNum() + 1);
 						updateFavCount();
-						ToastUtils.v("收藏成功");
+						ToastUtils.showShort("收藏成功");
 
 						favButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231244), null, null, null);
 
@@ -1293,7 +1293,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 						courseInfo.setFavNum(courseInfo.getFavNum() - 1);
 						updateFavCount();
 						favButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231245), null, null, null);
-						ToastUtils.v("已取消收藏");
+						ToastUtils.showShort("已取消收藏");
 
 					}
 				}
@@ -1302,7 +1302,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			@Override
 			public void onFail( String msg )
 			{
-				ToastUtils.v("收藏出错！");
+				ToastUtils.showShort("收藏出错！");
 			}
 
 			@Override
@@ -1315,7 +1315,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 	private void toggleThumb( boolean b )
 	{
-		CloudApiCalls.thumbCourse(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
+		CloudApiCalls.addThumbUp(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
 		{
 			@Override
 			public void onSuccess( Result<Boolean> data )
@@ -1328,7 +1328,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 						courseInfo.setIsThumb(1);
 						courseInfo.setThumbNum(courseInfo.getThumbNum() + 1);
 						updateThumbCount();
-						ToastUtils.v("点赞成功");
+						ToastUtils.showShort("点赞成功");
 						// The teacher is notified only when someone else likes the course, using
 						// the message the server returned.
 						if (!courseInfo.getTeacherID().equals(CurrentUser.UserID))
@@ -1342,7 +1342,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 						courseInfo.setIsThumb(0);
 						courseInfo.setThumbNum(courseInfo.getThumbNum() - 1);
 						updateThumbCount();
-						ToastUtils.v("已取消点赞");
+						ToastUtils.showShort("已取消点赞");
 					}
 
 				}
@@ -1351,7 +1351,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			@Override
 			public void onFail( String msg )
 			{
-				ToastUtils.v("点赞出错！");
+				ToastUtils.showShort("点赞出错！");
 			}
 
 			@Override
@@ -1365,7 +1365,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 	private void sendThumbNotice( String msg )
 	{
 
-		CloudApiCalls.sendNotice(msg, 3, 2, new LgyResultCallback<Result<String>>()
+		CloudApiCalls.loadPushMessages(msg, 3, 2, new LgyResultCallback<Result<String>>()
 		{
 			@Override
 			public void onSuccess( Result<String> data )

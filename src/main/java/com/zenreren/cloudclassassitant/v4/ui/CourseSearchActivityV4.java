@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.lujun.androidtagview.TagContainerLayout;
 import co.lujun.androidtagview.TagView;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
@@ -115,7 +115,7 @@ public class CourseSearchActivityV4 extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_ENTER&&event.getAction() == KeyEvent.ACTION_UP) {
-                    l_2.f(searchInput);
+                    KeyboardUtils.hideSoftInput(searchInput);
                     String inputContent = searchInput.getText().toString();
                     AppLog.e("inputContent "+ inputContent);
                     if (!TextUtils.isEmpty(inputContent)) {
@@ -157,7 +157,7 @@ public class CourseSearchActivityV4 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                l_2.f(searchInput);
+                KeyboardUtils.hideSoftInput(searchInput);
             }
         });
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -178,17 +178,17 @@ public class CourseSearchActivityV4 extends BaseActivity {
         });
         historyTags.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void c(int position, String text) {
+            public void onTagClick(int position, String text) {
                 keyword = text;
                 historyContainer.setVisibility(View.GONE);
-                l_2.f(searchInput);
+                KeyboardUtils.hideSoftInput(searchInput);
                 searchInput.setText(text);
                 searchInput.clearFocus();
                 search();
             }
 
             @Override
-            public void a(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
@@ -198,7 +198,7 @@ public class CourseSearchActivityV4 extends BaseActivity {
             }
 
             @Override
-            public void d(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });
@@ -393,7 +393,7 @@ public class CourseSearchActivityV4 extends BaseActivity {
             page = 1;
             items.clear();
         }
-        CloudApiCalls.loadMicroCourses(
+        CloudApiCalls.loadMicroList(
                 CurrentUser.SchoolID,
                 firstFilter,
                 secondFilter,

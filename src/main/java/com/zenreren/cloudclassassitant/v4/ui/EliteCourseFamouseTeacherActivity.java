@@ -38,13 +38,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import logging.AppLog;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import refresh.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class EliteCourseFamouseTeacherActivity extends BaseActivity {
 
@@ -133,7 +133,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 AppLog.e(msg);
-                ToastUtils.v(msg);
+                ToastUtils.showShort(msg);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore(100);
                 // Rows already shown are kept on failure. The error view appears only when the
@@ -297,7 +297,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
 
                     refreshLayout.autoRefresh();
                 }
-            }).showPopup();
+            }).showPopupWindow();
             // The refresh for a custom range happens in the picker callback, so the shared refresh
             // below must be skipped.
             return;
@@ -374,7 +374,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
                     }
                     refreshLayout.autoRefresh();
                 }
-            }).showPopup();
+            }).showPopupWindow();
         }
     }
 
@@ -403,9 +403,9 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
                 showFilterPopup();
             }
         });
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshableLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // An empty filterResults means the filter groups were never built, e.g. the
                 // subject request failed, so each refresh retries it.
                 if (filterResults.size() == 0) {
@@ -416,7 +416,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshableLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCourses(false);
             }
         });

@@ -42,9 +42,9 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 import me.drakeet.multitype.Items;
 
-import refreshapi.RefreshLayoutHandle;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows the teacher's own recorded courses, 12 per page in a four-column grid, filtered by class,
@@ -164,7 +164,7 @@ public class EliteCourseMineActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        ToastUtils.v(msg);
+                        ToastUtils.showShort(msg);
                         // The error view replaces the list only when nothing is shown, so results
                         // already loaded stay visible after a failed page.
                         if (items != null)
@@ -313,7 +313,7 @@ public class EliteCourseMineActivity extends BaseActivity {
                 }
             });
             // Nothing refreshes here. The list reloads only when onRangeSelected fires.
-            timePop.A0();
+            timePop.showPopupWindow();
             return;
         }
 
@@ -333,9 +333,9 @@ public class EliteCourseMineActivity extends BaseActivity {
 
         // Load-more runs only on an explicit pull-up.
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayoutHandle refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // An empty filterItems means the class list failed or came back empty, so every
                 // refresh retries it.
                 if (filterItems.size() == 0){
@@ -345,7 +345,7 @@ public class EliteCourseMineActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshLayoutHandle refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCourses(false);
             }
         });

@@ -17,7 +17,7 @@ import logging.AppLog;
 
 import alratia.api.CloudApiCalls;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
@@ -40,9 +40,9 @@ import me.drakeet.multitype.Items;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import refreshapi.RefreshLayoutHandle;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows the teacher's live courses, 15 per page in a four-column grid, filtered by a class popup
@@ -93,14 +93,14 @@ public class EliteCourseMyLiveActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayoutHandle refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadLiveCourses(false);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshLayoutHandle refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadLiveCourses(true);
             }
         });
@@ -116,7 +116,7 @@ public class EliteCourseMyLiveActivity extends BaseActivity {
                         refreshLayout.autoRefresh();
                     }
                 });
-                timeRangePickerPopNewV523.A0();
+                timeRangePickerPopNewV523.showPopupWindow();
             }
         });
 
@@ -238,14 +238,14 @@ public class EliteCourseMyLiveActivity extends BaseActivity {
         String nowName = classNameView.getText().toString();
         PopupClassSwitchV4 popup = new PopupClassSwitchV4(
                 getApplicationContext(),
-                w_2.a(100),
+                SizeUtils.dp2px(100),
                 classList,
                 nowName
         );
         popup.setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR)
-                .w0(Gravity.RIGHT | Gravity.BOTTOM)
-                .k0(w_2.a(5))
-                .B0(classNameView);
+                .setPopupGravity(Gravity.RIGHT | Gravity.BOTTOM)
+                .setOffsetY(SizeUtils.dp2px(5))
+                .showPopupWindow(classNameView);
         popup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

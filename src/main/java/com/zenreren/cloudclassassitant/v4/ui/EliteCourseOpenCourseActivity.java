@@ -40,9 +40,9 @@ import java.util.List;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import rb.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ub.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import logging.AppLog;
 import alratia.api.CloudApiCalls;
@@ -113,9 +113,9 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
         refreshLayout.setNestedScrollingEnabled(true);
         refreshLayout.setEnableOverScrollDrag(false);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Filter groups are only appended, so subjects are reloaded only while none have
                 // arrived yet.
                 if (filterResults.size() == 0) {
@@ -125,7 +125,7 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCourses(false);
             }
         });
@@ -216,7 +216,7 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 AppLog.e(msg);
-                ToastUtils.v(msg);
+                ToastUtils.showShort(msg);
                 // Earlier pages stay on screen after a failure, and the error view appears only
                 // when the list is empty.
                 if (items != null && items.size() == 0) {

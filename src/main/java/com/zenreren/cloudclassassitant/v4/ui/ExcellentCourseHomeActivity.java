@@ -66,7 +66,7 @@ public class ExcellentCourseHomeActivity extends BaseActivity {
         openCourseView.setVisibility(View.GONE);
         // HomeWorkActivity points the shared RecordManager at other addresses, so this screen sets
         // it back to WebUrl.
-        RecordManager.getInstance().setBaseUrl(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
         refreshLayout.setEnableLoadMore(false);
         // From SERVER_VERSION 6411 upward the library section gets the heading 精品课程库 and opens the
         // V42 library screen.
@@ -206,7 +206,7 @@ public class ExcellentCourseHomeActivity extends BaseActivity {
                 if (excellentLibraryView.getVisibility() == View.GONE && liveView.getVisibility() == View.GONE && mineView.getVisibility() == View.GONE && openCourseView.getVisibility() == View.GONE) {
                     emptyView.showNewError("获取数据失败，请检查网络连接");
                 }
-                ToastUtils.v(msg);
+                ToastUtils.showShort(msg);
                 AppLog.e(msg);
             }
 

@@ -1,5 +1,7 @@
 package com.zenreren.cloudclassassitant.v4.ui;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.base.authentication.base.AddressOperater;
@@ -56,13 +58,13 @@ import logging.AppLog;
 
 import rx.RxSchedulers2;
 
-import picker.PickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import pickerlistener.TimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import record.RecordManager;
 
-import xml.XmlJsonConverter;
+import fr.arnaudguyon.xmltojsonlib.XmlToJson;
 
 public class HomeWorkActivity extends BaseActivity {
     private WebView webView;
@@ -90,7 +92,7 @@ public class HomeWorkActivity extends BaseActivity {
         super.onDestroy();
         // loadServerInfo points the shared RecordManager at other addresses, so leaving restores
         // WebUrl.
-        RecordManager.getInstance().setBaseUrl(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
     }
 
     private void initView() {
@@ -112,7 +114,7 @@ public class HomeWorkActivity extends BaseActivity {
         maxEndDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DAY_OF_MONTH));
 
 
-        new PickerBuilder(this, new TimeSelectListener() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // The picked deadline is kept for getDeadline and passed to the page's
@@ -123,14 +125,14 @@ public class HomeWorkActivity extends BaseActivity {
                 AppLog.e(deadline);
 
             }
-        }).setCancelColor(Color.parseColor("#999999")).setSubmitColor(Color.parseColor("#0099ff")).setRangeDate(endDate, maxEndDate).setType(new boolean[]{true, true, true, true, true, false}).build().show();
+        }).setCancelColor(Color.parseColor("#999999")).setSubmitColor(Color.parseColor("#0099ff")).setRangDate(endDate, maxEndDate).setType(new boolean[]{true, true, true, true, true, false}).build().show();
     }
 
     private void openMediaPicker() {
         SaveStrategy saveStrategy = new SaveStrategy(true, "com.zenreren.cloudclassassitant.fileprovider", "zenreren/temp");
         CameraSetting cameraSetting = new CameraSetting();
         cameraSetting.mimeTypeSet(MimeType.ofImage());
-        AlbumSetting albumSetting = new AlbumSetting(true).mimeTypeSet(MimeType.ofImage()).countable(true).gridExpectedSize(u_2.d() / 5 - 5).originalEnable(true).maxOriginalSize(10);
+        AlbumSetting albumSetting = new AlbumSetting(true).mimeTypeSet(MimeType.ofImage()).countable(true).gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5).originalEnable(true).maxOriginalSize(10);
 
         GlobalSetting globalSetting = MultiMediaSetting.from(this).choose(MimeType.ofAll());
         globalSetting.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -189,8 +191,8 @@ public class HomeWorkActivity extends BaseActivity {
     private void loadServerInfo(String ServiceCode) {
         AddressOperater addressOperater = new AddressOperater(getApplicationContext());
         String baseAddress = addressOperater.getBaseAddress();
-        if (!progressHud.j()) {
-            progressHud.p("正在配置服务器信息！").r();
+        if (!progressHud.isShowing()) {
+            progressHud.setLabel("正在配置服务器信息！").show();
         }
         AppLog.e(baseAddress);
         RecordManager.getInstance().config().setBaseUrl(baseAddress);
@@ -198,18 +200,18 @@ public class HomeWorkActivity extends BaseActivity {
         com.allen.library.RxHttpUtils.createApi("get_sub_system_server", baseAddress, ApiService.class).getServiceBasic(ServiceCode, "").compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<String>() {
             @Override
             protected void onError(String errorMsg) {
-                progressHud.i();
+                progressHud.dismiss();
                 AppLog.e(errorMsg);
                 // Without the address no page can be built, so a failed lookup closes the screen.
                 finish();
-                ToastUtils.v("获取服务器信息失败,稍后重试");
+                ToastUtils.showShort("获取服务器信息失败,稍后重试");
             }
 
             @Override
             protected void onSuccess(String json) {
-                progressHud.i();
+                progressHud.dismiss();
                 // The service answers in XML, which is turned into JSON before Gson reads it.
-                String replace = new XmlJsonConverter.Reader(json).toJson().toString();
+                String replace = new XmlToJson.Builder(json).build().toJson().toString();
                 AppLog.info(replace);
                 SubSystemServerInfo subSystemServerInfo = new Gson().fromJson(replace, SubSystemServerInfo.class);
 
@@ -271,7 +273,7 @@ public class HomeWorkActivity extends BaseActivity {
 
 
         String scale = "1";
-        if (com.blankj.utilcode.util.f_2.l()) {
+        if (DeviceUtils.isTablet()) {
             scale = "0.6";
         }
 
@@ -495,7 +497,7 @@ public class HomeWorkActivity extends BaseActivity {
 
         @JavascriptInterface
         public void setTitleBarHeight(int height) {
-            AppLog.e(height + " " + com.blankj.utilcode.util.e_2.g());
+            AppLog.e(height + " " + BarUtils.getStatusBarHeight());
         }
 
         @JavascriptInterface

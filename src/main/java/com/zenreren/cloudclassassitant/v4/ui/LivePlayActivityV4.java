@@ -19,13 +19,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.coorchice.library.SuperTextView;
 import com.cylavik.smartplayer.DaniuPlayVideoView;
@@ -137,7 +138,7 @@ public class LivePlayActivityV4 extends BaseActivity {
         final HistoryBean historyBean = new HistoryBean(courseInfo.getCourseID(),
                 courseInfo.getCourseType(), ConstDefine.isInternet ? 1 : 0, time, scanId, courseInfo.getCourseName(),
                 courseInfo.getTeacherID(),courseInfo.getTeacherName());
-        CloudApiCalls.addBrowseHistory2(historyBean.getCourseid(), historyBean.getTypeFlag(), historyBean.getDuration(),
+        CloudApiCalls.addBrowseHistory(historyBean.getCourseid(), historyBean.getTypeFlag(), historyBean.getDuration(),
                 historyBean.getScanid(), courseInfo.getCourseName(),
                 courseInfo.getTeacherID(),courseInfo.getTeacherName(),new LgyResultCallback<Result<String>>() {
                     @Override
@@ -377,7 +378,7 @@ public class LivePlayActivityV4 extends BaseActivity {
         liveMsgReceiver = new LiveMsgReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("AssistantClassNewMsg");
-        registerReceiver(liveMsgReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, liveMsgReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         /**
          * 初始化消息接收
          */
@@ -393,7 +394,7 @@ public class LivePlayActivityV4 extends BaseActivity {
          */
         definitionText.setOnClickListener(view -> {
             initDefinitionPopup();
-            definitionPopup.A0();
+            definitionPopup.showPopupWindow();
         });
         /**
          * 关注老师
@@ -415,9 +416,9 @@ public class LivePlayActivityV4 extends BaseActivity {
             }
         });
 
-        playerView.setActivity(this, new DaniuPlayVideoView.e_2() {
+        playerView.setActivity(this, new DaniuPlayVideoView.ControlStateListener() {
             @Override
-            public void a(boolean isShow) {
+            public void onControlStateChanged(boolean isShow) {
                 AppLog.debug(isShow);
                 controlLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 if (isShow) {
@@ -560,7 +561,7 @@ public class LivePlayActivityV4 extends BaseActivity {
                     }
                 });
             } else {
-                ToastUtils.v("该教室没有配置录播和直播服务器");
+                ToastUtils.showShort("该教室没有配置录播和直播服务器");
             }
         } else {
             List<SelectItemBean> items = new ArrayList<>();
@@ -586,7 +587,7 @@ public class LivePlayActivityV4 extends BaseActivity {
             if (!isExit) {
                 selectedDefinition = items.get(0);
             }
-            definitionPopup.updateItems(items, selectedDefinition);
+            definitionPopup.updateData(items, selectedDefinition);
             definitionText.setText(selectedDefinition.getName());
             definitionPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
@@ -722,7 +723,7 @@ public class LivePlayActivityV4 extends BaseActivity {
             followButton.setText("+关注");
             followButton.setStrokeColor(Color.parseColor("#0099ff"));
             followButton.setSolid(getResources().getColor(R.color.white));
-            followButton.setStrokeWidth(w_2.a(1.0F));
+            followButton.setStrokeWidth(SizeUtils.dp2px(1.0F));
         }
     }
 
@@ -823,13 +824,13 @@ public class LivePlayActivityV4 extends BaseActivity {
 
             }
         });
-        liveTypePopup.n0(new BasePopupWindow.k_2() {
+        liveTypePopup.setOnPopupWindowShowListener(new BasePopupWindow.OnPopupWindowShowListener() {
             @Override
-            public void a() {
+            public void onShowing() {
 
             }
         });
-        liveTypePopup.A0();
+        liveTypePopup.showPopupWindow();
     }
 
     /**
@@ -890,7 +891,7 @@ public class LivePlayActivityV4 extends BaseActivity {
         if (liveUrls == null) {
             liveTypeText.setVisibility(View.GONE);
             definitionText.setVisibility(View.GONE);
-            ToastUtils.v("未获取到直播服务器信息，请联系管理员");
+            ToastUtils.showShort("未获取到直播服务器信息，请联系管理员");
             return;
         }
         // The closed flag is read differently by server version: below 6411 an IsLive of 1 means
@@ -1071,7 +1072,7 @@ public class LivePlayActivityV4 extends BaseActivity {
      * 添加订阅老师
      */
     private void followTeacher(boolean state) {
-        CloudApiCalls.followTeacher2(courseInfo.getTeacherID(), state, courseInfo.getTeacherName(),
+        CloudApiCalls.followTeacher(courseInfo.getTeacherID(), state, courseInfo.getTeacherName(),
                 courseInfo.getTeacherHead(), courseInfo.getSubjectId(),
                 courseInfo.getSubjectName(), courseInfo.getGradeId(), courseInfo.getGradeName(), new LgyResultCallback<Result<Boolean>>() {
                     @Override
@@ -1083,11 +1084,11 @@ public class LivePlayActivityV4 extends BaseActivity {
                                 if (state) {
                                     courseInfo.setFollowStatus(1);
                                     updateFollowButton();
-                                    ToastUtils.v("关注成功");
+                                    ToastUtils.showShort("关注成功");
                                 } else {
                                     courseInfo.setFollowStatus(0);
                                     updateFollowButton();
-                                    ToastUtils.v("已取消关注");
+                                    ToastUtils.showShort("已取消关注");
                                 }
                             }
                         }
@@ -1182,7 +1183,7 @@ public class LivePlayActivityV4 extends BaseActivity {
                         loadLiveUrls(courseInfo.getClassroomID());
                     }
                 } else {
-                    ToastUtils.v("课程信息为空");
+                    ToastUtils.showShort("课程信息为空");
                     finish();
                 }
             }
@@ -1191,7 +1192,7 @@ public class LivePlayActivityV4 extends BaseActivity {
             public void onFail(String errStr) {
                 //加载错误
                 AppLog.debug(errStr);
-                ToastUtils.v("获取课程信息出错!");
+                ToastUtils.showShort("获取课程信息出错!");
                 leftEmptyView.showNewError("获取数据失败");
                 rightEmptyView.showNewError("获取数据失败");
                 controlLayout.setVisibility(View.GONE);
@@ -1229,7 +1230,7 @@ public class LivePlayActivityV4 extends BaseActivity {
                         startPlay();//开始播放
                     }
                 } else {
-                    ToastUtils.v(response.getMessage());
+                    ToastUtils.showShort(response.getMessage());
                     finish();
                 }
             }

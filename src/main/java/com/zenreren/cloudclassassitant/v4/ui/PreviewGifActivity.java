@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.util.TransUtil;
 import com.zenreren.useraccount.R;
@@ -35,7 +35,7 @@ public class PreviewGifActivity extends BaseActivity {
         imageUrl = getIntent().getStringExtra("data");
         // Decoded before use, so both the title and the image load use the decoded form.
         imageUrl = TransUtil.decodeUrl(imageUrl);
-        titleText.setText(h_2.j(imageUrl));
+        titleText.setText(FileUtils.getFileName(imageUrl));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,13 +45,13 @@ public class PreviewGifActivity extends BaseActivity {
 
 
 
-        imageView.getOptions().I(R.drawable.preview_error);
-        imageView.getOptions().E(true);
+        imageView.getOptions().setErrorImage(R.drawable.preview_error);
+        imageView.getOptions().setDecodeGifImage(true);
         // Zoom lets the user pinch to enlarge the image.
         imageView.setZoomEnabled(true);
         Sketch.with(getApplicationContext())
                 .display(imageUrl,imageView)
-                .f().e();
+                .decodeGifImage().commit();
     }
 
     private void initView() {

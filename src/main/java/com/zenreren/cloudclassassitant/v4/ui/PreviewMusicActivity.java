@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.util.TransUtil;
@@ -119,7 +119,7 @@ public class PreviewMusicActivity extends BaseActivity {
             titleText.setText(intentTitle);
         } else {
             // With no "title" extra, the title is taken from h_2.j applied to the decoded URL.
-            titleText.setText(h_2.j(dataUrl));
+            titleText.setText(FileUtils.getFileName(dataUrl));
 
         }
         controlPanel.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.fragment.PdfFragment;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
@@ -41,7 +41,7 @@ public class PreviewPdfActivity extends BaseActivity {
     private void init() {
 
         dataUrl = getIntent().getStringExtra("data");
-        titleText.setText(h_2.j(dataUrl));
+        titleText.setText(FileUtils.getFileName(dataUrl));
 
         pdfFragment = PdfFragment.newInstance();
         // The commit is applied later, so setPdfUrl reaches the instance before any of its

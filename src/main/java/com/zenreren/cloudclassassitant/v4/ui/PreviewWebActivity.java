@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.util.TransUtil;
@@ -48,7 +48,7 @@ public class PreviewWebActivity extends BaseActivity {
         // The decoded form sets the title. The page is loaded with the URL passed back through
         // TransUtil.encodeUrl.
         dataUrl = TransUtil.decodeUrl(dataUrl);
-        titleText.setText(h_2.j(dataUrl));
+        titleText.setText(FileUtils.getFileName(dataUrl));
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);

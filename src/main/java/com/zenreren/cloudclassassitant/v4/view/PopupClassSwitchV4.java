@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.view;
 
+import razerdp.util.animation.TranslationConfig;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
@@ -8,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.cloudclassassitant.v4.adapter.ClassSwitchAdapter;
 import com.zenreren.cloudclassassitant.v4.bean.ClassBeanV4;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * Popup listing classes to switch between. The caller reads the result through getSelectedClass
@@ -38,18 +39,18 @@ public class PopupClassSwitchV4 extends BasePopupWindow {
         // getSelectedClass index the caller's list.
         this.classList = classList;
         this.currentClassName = currentClassName;
-        f0((int )(u_2.c() * 0.7));
-        g0(gravity);
-        Z(2131493342);
+        setMaxHeight((int )(ScreenUtils.getScreenHeight() * 0.7));
+        setWidth(gravity);
+        setContentView(2131493342);
     }
 
 
     @Override
-    public void M(@NonNull View contentView) {
-        super.M(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
 
         recyclerView = contentView.findViewById(2131297693);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // currentClassName is passed so the adapter can mark the class already in use.
         adapter = new ClassSwitchAdapter(classList,currentClassName);
         recyclerView.setAdapter(adapter);
@@ -57,12 +58,12 @@ public class PopupClassSwitchV4 extends BasePopupWindow {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(int position) {
-                // Both fields are set before e() runs, so a caller reading the getters afterwards
+                // Both fields are set before dismiss() runs, so a caller reading the getters afterwards
                 // sees the clicked class.
                 selectedPosition = position;
                 currentClassName = classList.get(position).getClassName();
 
-                PopupClassSwitchV4.this.e();
+                PopupClassSwitchV4.this.dismiss();
             }
 
             @Override
@@ -73,17 +74,17 @@ public class PopupClassSwitchV4 extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a()
-                .c(razerdp.util.animation.f_2.A)
-                .d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.FROM_TOP)
+                .toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a()
-                .c(razerdp.util.animation.f_2.w)
-                .f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.TO_TOP)
+                .toDismiss();
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.zenreren.cloudclassassitant.v4.view;
 
+import razerdp.util.animation.TranslationConfig;
+import android.content.Context;
 import android.view.View;
+import android.content.Context;
 import android.view.animation.Animation;
 
 import androidx.annotation.NonNull;
@@ -14,7 +17,7 @@ import com.zenreren.cloudclassassitant.v4.bean.TeacherCourseBeanV4;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * Popup listing course types. The adapter is given selectedCourseName so it can mark the current
@@ -31,25 +34,25 @@ public class PopupCourseTypeSwitchV4 extends BasePopupWindow {
 
 
     @Override
-    public void M(@NonNull View contentView) {
-        super.M(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
 
         recyclerView = contentView.findViewById(2131297693);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CourseTypeSwitchAdapter(courseTypes, selectedCourseName);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(int position) {
-                // The position and name are recorded before e() runs, so they hold the clicked
+                // The position and name are recorded before dismiss() runs, so they hold the clicked
                 // type from then on.
                 selectedPosition = position;
                 // The name is taken from the list entry at the clicked position, so positions must
                 // match courseTypes order.
                 selectedCourseName = courseTypes.get(position).getCourseName();
 
-                PopupCourseTypeSwitchV4.this.e();
+                PopupCourseTypeSwitchV4.this.dismiss();
             }
 
             @Override
@@ -60,20 +63,20 @@ public class PopupCourseTypeSwitchV4 extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a()
-                .c(razerdp.util.animation.f_2.A)
-                .d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.FROM_TOP)
+                .toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a()
-                .c(razerdp.util.animation.f_2.w)
-                .f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.TO_TOP)
+                .toDismiss();
     }
 
     protected PopupCourseTypeSwitchV4() {
-        super(null,0,0,0);
+        super((Context) null, 0, 0);
     }
 }

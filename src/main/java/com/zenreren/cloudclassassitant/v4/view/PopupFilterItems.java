@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.view;
 
+import razerdp.util.animation.TranslationConfig;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
@@ -19,7 +20,7 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * Filter popup that shows each filter group as a header followed by its options in one grid, and
@@ -41,12 +42,12 @@ public class PopupFilterItems extends BasePopupWindow {
     public PopupFilterItems(Context context, List<FilterItemResult> filterItems, OnFilterConfirmListener listener) {
         super(context);
 
-        Z(2131493315);
+        setContentView(2131493315);
 
-        recyclerView = h(2131297680);
-        closeButton = h(2131297092);
-        resetButton = h(2131297840);
-        confirmButton = h(2131297835);
+        recyclerView = findViewById(2131297680);
+        closeButton = findViewById(2131297092);
+        resetButton = findViewById(2131297840);
+        confirmButton = findViewById(2131297835);
 
         this.filterItems = filterItems;
         this.listener = listener;
@@ -117,7 +118,7 @@ public class PopupFilterItems extends BasePopupWindow {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -137,24 +138,24 @@ public class PopupFilterItems extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a()
-                .c(razerdp.util.animation.f_2.C)
-                .d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.FROM_BOTTOM)
+                .toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a()
-                .c(razerdp.util.animation.f_2.y)
-                .f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.TO_BOTTOM)
+                .toDismiss();
     }
 
     private void confirmSelection(){
         if (listener != null)
             listener.onConfirm(filterItems);
-        // e() runs whether or not a listener is set.
-        e();
+        // dismiss() runs whether or not a listener is set.
+        dismiss();
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.zenreren.cloudclassassitant.v4.adapter.EliteCourseHomeFamousCourseItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.adapter.EliteCourseMainMyCourseItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.adapter.ExcellentCourseHomeLiveViewBinderV4;
@@ -68,7 +68,7 @@ public class RecommendViewV522 extends FrameLayout {
         tv_more = view.findViewById(R.id.tv_more);
         empty_view_list = view.findViewById(R.id.empty_view_list);
 
-        if (f_2.l()) {
+        if (DeviceUtils.isTablet()) {
             SHOW_NUM = 3;
         }
 

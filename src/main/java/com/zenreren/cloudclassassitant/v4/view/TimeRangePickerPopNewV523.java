@@ -1,5 +1,7 @@
 package com.zenreren.cloudclassassitant.v4.view;
 
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +9,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.frank.videoedit.R;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
@@ -47,7 +49,7 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
 
     public TimeRangePickerPopNewV523(Context context, String startDate, String endDate, RangeSelectListener rangeSelectListener) {
         super(context);
-        Z(R.layout.time_range_picker_pop_new_v523);
+        setContentView(R.layout.time_range_picker_pop_new_v523);
         this.rangeListener = rangeSelectListener;
         this.startDate = startDate;
         this.endDate = endDate;
@@ -56,7 +58,7 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
 
     public TimeRangePickerPopNewV523(Context context, String startDate, String endDate, boolean allowEmptyRange, RangeSelectListener rangeSelectListener) {
         super(context);
-        Z(R.layout.time_range_picker_pop_new_v523);
+        setContentView(R.layout.time_range_picker_pop_new_v523);
         this.rangeListener = rangeSelectListener;
         this.startDate = startDate;
         this.endDate = endDate;
@@ -65,12 +67,12 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
     }
 
     private void initViews() {
-        cancelButton = h(R.id.btn_cancel);
-        confirmButton = h(R.id.btn_confirm);
-        clearButton = h(R.id.btn_clear);
-        calendarView = h(R.id.calendarView);
-        rangeText = h(R.id.tv_time);
-        o0(false);
+        cancelButton = findViewById(R.id.btn_cancel);
+        confirmButton = findViewById(R.id.btn_confirm);
+        clearButton = findViewById(R.id.btn_clear);
+        calendarView = findViewById(R.id.calendarView);
+        rangeText = findViewById(R.id.tv_time);
+        setOutSideDismiss(false);
 
         calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
@@ -115,7 +117,7 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
         //初始化时间选择
         calendarView.setOnCalendarRangeSelectListener(new CalendarView.OnCalendarRangeSelectListener() {
             @Override
-            public void b(Calendar calendar, boolean isEnd) {
+            public void onCalendarRangeSelect(Calendar calendar, boolean isEnd) {
                 Date date = new Date(calendar.getTimeInMillis());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 if (!isEnd) { //开始时间
@@ -130,7 +132,7 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
             }
 
             @Override
-            public void c(Calendar calendar, boolean isEnd) {
+            public void onSelectOutOfRange(Calendar calendar, boolean isEnd) {
 
             }
         });
@@ -138,7 +140,7 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
         calendarView.post(new Runnable() {
             @Override
             public void run() {
-                int dp70 = w_2.a(70.0F);
+                int dp70 = SizeUtils.dp2px(70.0F);
                 calendarView.setCalendarItemHeight(dp70);
             }
         });
@@ -146,7 +148,7 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -163,23 +165,23 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(startDate) && (!TextUtils.isEmpty(endDate))) {
-                    ToastUtils.v("请选择开始时间");
+                    ToastUtils.showShort("请选择开始时间");
                 }else if ((!TextUtils.isEmpty(startDate)) && TextUtils.isEmpty(endDate)) {
-                    ToastUtils.v("请选择结束时间");
+                    ToastUtils.showShort("请选择结束时间");
                 } else if (TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)) {
                     if (!allowEmptyRange) {
-                        ToastUtils.v("");
+                        ToastUtils.showShort("");
                     } else {
-                        e();
+                        dismiss();
                         if (rangeListener != null) {
                             rangeListener.onRangeSelected(startDate, endDate);
                         }
                     }
 
                 } else if (compareDates(startDate, endDate) > 0) {
-                    ToastUtils.v("开始时间应小于结束时间");
+                    ToastUtils.showShort("开始时间应小于结束时间");
                 } else {
-                    e();
+                    dismiss();
                     if (rangeListener != null) {
                         rangeListener.onRangeSelected(startDate, endDate);
                     }
@@ -202,13 +204,13 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return razerdp.util.animation.b_2.a().c(razerdp.util.animation.f_2.C).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return razerdp.util.animation.b_2.a().c(razerdp.util.animation.f_2.y).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
 }

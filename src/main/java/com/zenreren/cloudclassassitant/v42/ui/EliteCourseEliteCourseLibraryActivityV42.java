@@ -43,9 +43,9 @@ import java.util.List;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import alratia.api.CloudApiCalls;
 
@@ -160,7 +160,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
         // Filters are built as a chain: the grade list is requested only after this call succeeds,
         // so the college group always comes before the grade group. A failure or a non-zero code
         // here leaves the filter bar uninitialised.
-        CloudApiCalls.getCollegeList("", CurrentUser.SchoolID, new LgyResultCallback<Result<List<CollegeBeanV4>>>() {
+        CloudApiCalls.loadColleges("", CurrentUser.SchoolID, new LgyResultCallback<Result<List<CollegeBeanV4>>>() {
             @Override
             public void onSuccess(Result<List<CollegeBeanV4>> resultV4) {
                 if (resultV4.getCode() == 0 && resultV4.getData() != null) {
@@ -197,7 +197,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
     }
 
     private void loadGradeFilter() {
-        CloudApiCalls.getGradeList("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
+        CloudApiCalls.loadGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
             @Override
             public void onSuccess(Result<List<GradeBeanV4>> resultV4) {
                 if (resultV4.getCode() == 0 && resultV4.getData() != null) {
@@ -340,7 +340,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                         EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.autoRefresh();
                     }
                 }
-            }).showPopup();
+            }).showPopupWindow();
         }
     }
 
@@ -353,7 +353,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
             this.number = 1;
             this.courseItems.clear();
         }
-        CloudApiCalls.getExcellentCourseList(CurrentUser.SchoolID, this.startTime, this.endTime, this.number, 15, "", this.idGrade, this.idYunxiang, this.name, this.idCollege, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadExcellentCourses(CurrentUser.SchoolID, this.startTime, this.endTime, this.number, 15, "", this.idGrade, this.idYunxiang, this.name, this.idCollege, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
             public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> resultV4) {
                 EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishRefresh();
@@ -471,7 +471,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                         EliteCourseEliteCourseLibraryActivityV42.this.customCourseFilterViewV4.updateTime(((FilterItemResult) EliteCourseEliteCourseLibraryActivityV42.this.filterItems.get(2)).getItems(), 2);
                         EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.autoRefresh();
                     }
-                }).showPopup();
+                }).showPopupWindow();
                 return;
             }
         }

@@ -388,7 +388,7 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
                             refreshLayout.autoRefresh();
                         }
                     });
-            timeRangePickerPop.showPopup();
+            timeRangePickerPop.showPopupWindow();
             return;
         }
         refreshLayout.autoRefresh();
@@ -453,7 +453,7 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
                     }
                 }
             });
-            popupFilterItems.showPopup();
+            popupFilterItems.showPopupWindow();
         }
     }
 
@@ -461,7 +461,7 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
      * 拉取学院列表
      */
     private void loadColleges() {
-        CloudApiCalls.getColleges("", CurrentUser.SchoolID, new LgyResultCallback<Result<List<CollegeBeanV4>>>() {
+        CloudApiCalls.loadColleges("", CurrentUser.SchoolID, new LgyResultCallback<Result<List<CollegeBeanV4>>>() {
             @Override
             public void onSuccess(Result<List<CollegeBeanV4>> response) {
                 // Filters are built only when the college list is non-empty. On failure or an
