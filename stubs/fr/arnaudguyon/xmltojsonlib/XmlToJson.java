@@ -1,5 +1,5 @@
 // Stand-in for XmlToJson (fr.arnaudguyon.xmltojsonlib.XmlToJson), an XML-to-JSON converter that
-// is not served. Only the members the app calls: Builder(String xml), build() and toString().
+// is not served. Only the members the app calls: Builder(String xml), build(), toJson() and toString().
 // It reads the XML with Android's pull parser: each element becomes an object with its attributes
 // and its text under "content"; an element whose name repeats among its siblings becomes an array;
 // the root element is the one key of the result.
@@ -19,6 +19,10 @@ public class XmlToJson {
 
     private XmlToJson(JSONObject json) {
         this.json = json;
+    }
+
+    public JSONObject toJson() {
+        return json;
     }
 
     /** The JSON text, "{}" when the XML could not be read. */
