@@ -1,7 +1,8 @@
 // Stand-in for SuperTextView 2.4.x (com.allen.library.SuperTextView, lygttpod), a settings-row
 // widget, which is not served: a row with a left text (attribute sLeftTextString), a centre text
-// (sCenterTextString) and a right icon (sRightIconRes) that takes its own clicks; the row takes
-// clicks like any view, and its shape (solid colour, stroke) is drawn by its ShapeBuilder.
+// (sCenterTextString), a right icon (sRightIconRes) that takes its own clicks and a right text
+// before it (setRightString); the row takes clicks like any view, and its shape (solid colour,
+// stroke) is drawn by its ShapeBuilder.
 package com.allen.library;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class SuperTextView extends RelativeLayout {
     private final TextView left;
     private final TextView center;
     private final ImageView right;
+    private final TextView rightText;
     private final ShapeBuilder shapeBuilder = new ShapeBuilder();
 
     public interface OnRightImageViewClickListener {
@@ -62,6 +64,17 @@ public class SuperTextView extends RelativeLayout {
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         rightParams.addRule(CENTER_VERTICAL);
         addView(right, rightParams);
+        right.setId(generateViewId());
+        rightText = new TextView(context);
+        LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightTextParams.addRule(LEFT_OF, right.getId());
+        rightTextParams.addRule(CENTER_VERTICAL);
+        addView(rightText, rightTextParams);
+    }
+
+    public SuperTextView setRightString(CharSequence text) {
+        rightText.setText(text);
+        return this;
     }
 
     public SuperTextView setLeftString(CharSequence text) {

@@ -28,7 +28,10 @@ import com.sina.weibo.sdk.WeiboApiServer;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 import com.zenreren.cloudclassassitant.wxapi.WXEntryActivity;
+import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.Constant;
+import com.zenreren.base.authentication.base.CurrentUser;
+import com.zenreren.cloudclassassitant.v4.ui.SettingActivityV4;
 import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.stub.platform.PlatformServer;
 import com.zenreren.stub.wechat.WeChatStandIn;
@@ -75,7 +78,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53–J59: the account settings screens against the platform stand-in. */
+/** J53–J59: the account settings screens, opened from the settings screen (SettingActivityV4), against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingJobsTest {
     private PlatformServer platform;
@@ -91,6 +94,10 @@ public class AccountSettingJobsTest {
         new File(Constant.AUTHEN_PATH).mkdirs();
         token = logIn("teacher01", "abc12345");
         assertNotNull(token);
+        CurrentUser.Token = token; // as the login leaves them
+        CurrentUser.UserID = "teacher01";
+        CurrentUser.UserName = "张老师";
+        new AddressOperater(app).writeAddress(platform.baseUrl());
     }
 
     @After
@@ -147,13 +154,11 @@ public class AccountSettingJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The account settings as the settings screen opens them for the signed-in user. */
     private AccountSettingActivity openSettings() {
-        Intent intent = new Intent(app, AccountSettingActivity.class)
-                .putExtra("key_base_url", platform.baseUrl())
-                .putExtra("key_token", token)
-                .putExtra("key_user_id", "teacher01")
-                .putExtra("key_user_name", "张老师");
-        return Robolectric.buildActivity(AccountSettingActivity.class, intent).setup().get();
+        SettingActivityV4 settings = Robolectric.buildActivity(SettingActivityV4.class).setup().get();
+        settings.findViewById(R.id.setting_item_tv_account).performClick();
+        return follow(settings, AccountSettingActivity.class);
     }
 
     /** Clicks a row of the account settings screen and opens the screen it starts. */
