@@ -162,7 +162,8 @@ public class PlatformServer {
             toBack.flush();
             pool.execute(() -> copy(in, toBack));
             copy(back.getInputStream(), c.getOutputStream());
-        } catch (IOException ignored) {
+        } catch (IOException | RejectedExecutionException ignored) {
+            // a failed link, or stopped while relaying
         }
     }
 

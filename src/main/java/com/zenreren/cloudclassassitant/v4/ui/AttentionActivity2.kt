@@ -3,6 +3,7 @@ package com.zenreren.cloudclassassitant.v4.ui
 import android.os.Bundle
 import android.util.Log
 import com.allen.library.RxHttpUtils
+import com.blankj.utilcode.util.SPUtils
 import com.zenreren.cloudclassassitant.R
 import com.zenreren.cloudclassassitant.ui.BaseActivity
 import com.zenreren.cloudclassassitant.v4.bean.AttentionTeacherBean
@@ -21,7 +22,7 @@ class AttentionActivity2 : BaseActivity() {
 
     private fun loadAttentionTeachers() {
         // Runs before the service call below is built, so this address is configured first.
-        RecordManager.getInstance().config().setBaseUrl("http://203.0.113.10:10287/onlineclass/")
+        RecordManager.getInstance().config().setBaseUrl(SPUtils.getInstance().getString("ATTENTION_DEMO_URL", "http://203.0.113.10:10287/onlineclass/"))
         RxHttpUtils.createApi(ApiServiceV4::class.java)
             .searchAttentionTeacherList("", "demo0001")
             .compose(RxSchedulers2.ioMain())
