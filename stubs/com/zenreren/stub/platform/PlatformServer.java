@@ -7,7 +7,10 @@
 // IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third),
 // the class votes of api/GeneralTeachVote (add, list, detail, update, delete, the system time),
 // the question bank of api/GeneralTeachQuestions (grades, subjects, editions, chapters, questions)
-// and the comments of the courses with their replies, likes and push requests (J43).
+// and the comments of the courses with their replies, likes and push requests (J43), the
+// messages of api/teachAides/message (replies, likes and new followers, their counts and read
+// marks) and the personal centre of api/teachAides/personal (teacher counts, follows, likes and
+// collections) (J50-J51).
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -87,6 +90,7 @@ public class PlatformServer {
             accounts.put(account.get("UserID").getAsString().toLowerCase(Locale.ROOT), account);
         }
         devices = seed.getAsJsonObject("iotRoom").getAsJsonArray("Devices").deepCopy();
+        seedPersonalCentre(seed.getAsJsonObject("personalCentre")); // J50-J51
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-stub");
             t.setDaemon(true);
@@ -261,6 +265,11 @@ public class PlatformServer {
     }
 
     private String route(String path, Map<String, String> q, String[] params, JsonObject body) {
+        // J50-J51: the messages and the personal centre
+        if (path.contains("/api/teachaides/message/") || path.contains("/api/teachaides/personal/")
+                || path.endsWith("/api/teachaides/common/isfans")) {
+            return personalCentre(path.substring(path.lastIndexOf('/') + 1), q, body);
+        }
         // J30: the class votes (ApiServiceV3)
         if (path.startsWith("/api/generalteachvote/")) {
             return vote(path.substring(path.lastIndexOf('/') + 1), q, body);
@@ -1787,5 +1796,369 @@ public class PlatformServer {
         result.addProperty("Message", "");
         result.add("Data", data);
         return result.toString();
+    }
+
+    // ---------- J50-J51, the messages and the personal centre: api/teachAides/message/getMessageNum,
+    // getReplyMessage, getThumbsUpMessage, getFansMessage (pages, newest first), setSystemMessageRead
+    // ({idFlag 1 replies, 2 likes, 3 followers; id, or "" for all; userId}) and getReplyMessageListById
+    // (the comment thread a reply message points to); api/teachAides/personal/getTeacherInfo,
+    // followTeacher (FollowTeacherBodyV5), getMyFocus, getMyFans, list (type 1 collections, 2 likes)
+    // and api/teachAides/common/isFans. One store, seeded from the seed's personalCentre: people who
+    // are not accounts, courses, follows, likes, collections and comments (which join the comment
+    // store). The messages come from it: a like of a user's course, a follower, a comment on a
+    // user's course or a reply to the user's comment or reply (the comment module's replies too).
+    // A follow or unfollow changes it. Answers are app.Result {error, msg, data}.
+
+    private final Map<String, JsonObject> people = new LinkedHashMap<>();  // userId -> person (not an account)
+    private final Map<String, JsonObject> courses = new LinkedHashMap<>(); // courseId -> ExcellentCourseBeanV4
+    private final List<JsonObject> follows = new ArrayList<>();            // {id, userId, teacherId, createTime}
+    private final List<JsonObject> courseLikes = new ArrayList<>();        // {id, userId, courseId, createTime}
+    private final List<JsonObject> collections = new ArrayList<>();        // {userId, courseId}
+    private final Set<String> readMessages = new HashSet<>();              // "userId|message id"
+    private int followNo;
+
+    private void seedPersonalCentre(JsonObject centre) {
+        for (JsonElement e : centre.getAsJsonArray("people")) {
+            people.put(str(e.getAsJsonObject(), "userId").toLowerCase(Locale.ROOT), e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : centre.getAsJsonArray("courses")) {
+            courses.put(str(e.getAsJsonObject(), "courseId"), e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : centre.getAsJsonArray("follows")) {
+            follows.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : centre.getAsJsonArray("likes")) {
+            courseLikes.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : centre.getAsJsonArray("collections")) {
+            collections.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : centre.getAsJsonArray("comments")) {
+            comments.put(str(e.getAsJsonObject(), "commentID"), e.getAsJsonObject().deepCopy());
+        }
+    }
+
+    private String personalCentre(String call, Map<String, String> q, JsonObject body) {
+        String userId = q.get("userid") == null ? null : q.get("userid").toLowerCase(Locale.ROOT);
+        switch (call) {
+            case "getmessagenum": {
+                JsonObject counts = new JsonObject();
+                counts.addProperty("ReplyNum", unread(userId, replyMessages(userId), "replyId"));
+                counts.addProperty("ThumbsUpMessageNum", unread(userId, thumbMessages(userId), "operateRecordId"));
+                counts.addProperty("FansMessageNum", unread(userId, fansMessages(userId), "id"));
+                return iotResult(0, "success", counts);
+            }
+            case "getreplymessage":
+                return iotResult(0, "success", page(withReadFlags(userId, replyMessages(userId), "replyId"), q));
+            case "getthumbsupmessage":
+                return iotResult(0, "success", page(withReadFlags(userId, thumbMessages(userId), "operateRecordId"), q));
+            case "getfansmessage":
+                return iotResult(0, "success", page(withReadFlags(userId, fansMessages(userId), "id"), q));
+            case "setsystemmessageread": {
+                String reader = str(body, "userId").toLowerCase(Locale.ROOT);
+                int flag = body.get("idFlag").getAsInt();
+                List<JsonObject> messages = flag == 1 ? replyMessages(reader) : flag == 2 ? thumbMessages(reader) : fansMessages(reader);
+                String key = flag == 1 ? "replyId" : flag == 2 ? "operateRecordId" : "id";
+                for (JsonObject m : messages) {
+                    if (str(body, "id").isEmpty() || str(body, "id").equals(str(m, key))) {
+                        readMessages.add(reader + "|" + str(m, key));
+                    }
+                }
+                return iotResult(0, "success", new JsonPrimitive(""));
+            }
+            case "getreplymessagelistbyid":
+                return iotResult(0, "success", thread(q.get("replyid"), userId));
+            case "getteacherinfo": {
+                JsonObject info = new JsonObject();
+                info.addProperty("followNum", followers(userId).size());
+                info.addProperty("attentionNum", followed(userId).size());
+                info.addProperty("thumbUpNum", thumbMessages(userId).size());
+                return iotResult(0, "success", info);
+            }
+            case "followteacher": {
+                String fan = str(body, "userId").toLowerCase(Locale.ROOT);
+                String teacher = str(body, "teacherid").toLowerCase(Locale.ROOT);
+                if (person(teacher) == null) {
+                    return iotResult(0, "用户不存在", new JsonPrimitive(false));
+                }
+                JsonObject follow = followOf(fan, teacher);
+                if (!body.get("isfollow").getAsBoolean()) {
+                    follows.remove(follow);
+                    return iotResult(0, "success", new JsonPrimitive(true));
+                }
+                if (follow == null) {
+                    follow = new JsonObject();
+                    follow.addProperty("id", "F" + (++followNo) + UUID.randomUUID().toString().substring(0, 8));
+                    follow.addProperty("userId", fan);
+                    follow.addProperty("teacherId", teacher);
+                    follow.addProperty("createTime", now());
+                    follows.add(follow);
+                }
+                return iotResult(0, str(follow, "id"), new JsonPrimitive(true)); // msg: what the follow notice pushes
+            }
+            case "isfans":
+                return iotResult(0, "success", new JsonPrimitive(followOf(userId, q.get("teacherid").toLowerCase(Locale.ROOT)) != null));
+            case "getmyfocus":
+            case "getmyfans": {
+                boolean focus = call.equals("getmyfocus");
+                JsonArray list = new JsonArray();
+                for (String other : focus ? followed(userId) : followers(userId)) {
+                    JsonObject p = person(other);
+                    String keyword = q.get("keyword") == null ? "" : q.get("keyword");
+                    if (p != null && str(p, "userName").contains(keyword)) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("userId", str(p, "userId"));
+                        row.addProperty("userName", str(p, "userName"));
+                        row.addProperty("headUrl", str(p, "photoUrl"));
+                        row.add("userType", p.get("userType"));
+                        // the focus list: 1 mutual, 0 followed; the fans list: 1 followed back, 0 not
+                        row.addProperty("isFollow", followOf(focus ? other : userId, focus ? userId : other) != null ? 1 : 0);
+                        row.addProperty("className", str(p, "className"));
+                        row.addProperty("collegeName", str(p, "collegeName"));
+                        row.addProperty("subjectName", str(p, "subjectName"));
+                        list.add(row);
+                    }
+                }
+                return iotResult(0, "success", list);
+            }
+            case "list": {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject mark : "2".equals(q.get("type")) ? courseLikes : collections) {
+                    if (str(mark, "userId").equalsIgnoreCase(userId) && courses.containsKey(str(mark, "courseId"))) {
+                        found.add(0, courses.get(str(mark, "courseId")));
+                    }
+                }
+                return iotResult(0, "success", page(found, q));
+            }
+            default:
+                return iotResult(1, "unknown call " + call, null);
+        }
+    }
+
+    /** An account or a seeded person as {userId, userName, photoUrl, userType, className, collegeName, subjectName}; null if unknown. */
+    private JsonObject person(String userId) {
+        if (userId != null && people.containsKey(userId)) {
+            return people.get(userId);
+        }
+        JsonObject account = userId == null ? null : accounts.get(userId);
+        if (account == null) {
+            return null;
+        }
+        JsonObject p = new JsonObject();
+        p.add("userId", account.get("UserID"));
+        p.add("userName", account.get("UserName"));
+        p.add("photoUrl", self(account.get("PhotoPath")));
+        p.add("userType", account.get("UserType"));
+        p.addProperty("className", "");
+        p.add("collegeName", account.get("GroupName"));
+        p.add("subjectName", account.get("SubjectNames"));
+        return p;
+    }
+
+    private JsonObject followOf(String fan, String teacher) {
+        for (JsonObject f : follows) {
+            if (str(f, "userId").equalsIgnoreCase(fan) && str(f, "teacherId").equalsIgnoreCase(teacher)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Whom userId follows, in the order followed. */
+    private List<String> followed(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject f : follows) {
+            if (str(f, "userId").equalsIgnoreCase(userId)) {
+                ids.add(str(f, "teacherId").toLowerCase(Locale.ROOT));
+            }
+        }
+        return ids;
+    }
+
+    /** Who follows userId, in the order they followed. */
+    private List<String> followers(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject f : follows) {
+            if (str(f, "teacherId").equalsIgnoreCase(userId)) {
+                ids.add(str(f, "userId").toLowerCase(Locale.ROOT));
+            }
+        }
+        return ids;
+    }
+
+    private boolean teaches(String userId, String courseId) {
+        JsonObject course = courses.get(courseId);
+        return course != null && str(course, "teacherId").equalsIgnoreCase(userId);
+    }
+
+    /** MessageFansBean: each follower of userId. */
+    private List<JsonObject> fansMessages(String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : follows) {
+            JsonObject p = person(str(f, "userId").toLowerCase(Locale.ROOT));
+            if (str(f, "teacherId").equalsIgnoreCase(userId) && p != null) {
+                JsonObject m = new JsonObject();
+                m.add("id", f.get("id"));
+                m.add("userId", p.get("userId"));
+                m.add("userName", p.get("userName"));
+                m.add("photoUrl", p.get("photoUrl"));
+                m.add("userType", p.get("userType"));
+                m.addProperty("isFollow", followOf(userId, str(p, "userId")) != null ? 1 : 0);
+                m.add("createTime", f.get("createTime"));
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** MessageThumbBean: each like of a course userId teaches. */
+    private List<JsonObject> thumbMessages(String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject like : courseLikes) {
+            JsonObject p = person(str(like, "userId").toLowerCase(Locale.ROOT));
+            if (teaches(userId, str(like, "courseId")) && p != null) {
+                JsonObject m = courseFields(str(like, "courseId"));
+                m.add("operateRecordId", like.get("id"));
+                m.add("userId", p.get("userId"));
+                m.add("userName", p.get("userName"));
+                m.add("photoUrl", p.get("photoUrl"));
+                m.add("userType", p.get("userType"));
+                m.add("createTime", like.get("createTime"));
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * MessageReplayBean: each comment of another user on a course userId teaches (replyType 1, the
+     * comment itself), and each reply of another user to userId's comment or reply (replyType 2).
+     */
+    private List<JsonObject> replyMessages(String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : comments.values()) {
+            String courseId = str(c, "courseID");
+            if (teaches(userId, courseId) && !str(c, "userID").equalsIgnoreCase(userId)) {
+                JsonObject m = courseFields(courseId);
+                m.addProperty("replyType", 1);
+                m.add("replyId", c.get("commentID"));
+                m.add("beReplyId", c.get("commentID"));
+                m.add("replyContent", c.get("commentContent"));
+                m.addProperty("beMessageContent", "");
+                m.addProperty("beReplierPhotoUrl", "");
+                replier(m, c);
+                JsonArray files = new JsonArray();
+                for (JsonElement f : c.has("fileUrlList") ? c.getAsJsonArray("fileUrlList") : new JsonArray()) {
+                    files.add(f);
+                }
+                m.add("replyContentFileUrlList", files);
+                list.add(m);
+            }
+            for (JsonElement e : c.getAsJsonArray("replyInfo")) {
+                JsonObject r = e.getAsJsonObject();
+                boolean toComment = String.valueOf(str(r, "beRepliedID")).equals(str(c, "commentID"))
+                        && str(c, "userID").equalsIgnoreCase(userId);
+                if ((toComment || userId.equalsIgnoreCase(str(r, "beRepliedUserID")))
+                        && !str(r, "userID").equalsIgnoreCase(userId)) {
+                    JsonObject m = courseFields(courseId);
+                    m.addProperty("replyType", 2);
+                    m.add("replyId", r.get("replyID"));
+                    m.add("beReplyId", c.get("commentID"));
+                    m.add("replyContent", r.get("replyContent"));
+                    JsonObject replied = toComment ? c : replyById(c, str(r, "beRepliedID"));
+                    m.addProperty("beMessageContent", replied == null ? ""
+                            : replied == c ? str(c, "commentContent") : str(replied, "replyContent"));
+                    m.addProperty("beReplierPhotoUrl", replied == null ? "" : str(replied, "photoUrl"));
+                    replier(m, r);
+                    list.add(m);
+                }
+            }
+        }
+        return list;
+    }
+
+    private JsonObject replyById(JsonObject comment, String replyId) {
+        for (JsonElement e : comment.getAsJsonArray("replyInfo")) {
+            if (str(e.getAsJsonObject(), "replyID").equals(replyId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private void replier(JsonObject message, JsonObject written) {
+        JsonObject p = person(str(written, "userID").toLowerCase(Locale.ROOT));
+        message.add("replierId", written.get("userID"));
+        message.add("replierName", written.get("userName"));
+        message.add("replierPhotoUrl", written.get("photoUrl"));
+        message.addProperty("replierType", p == null ? 2 : p.get("userType").getAsInt());
+        message.add("createTime", written.get("createdTime"));
+    }
+
+    /** A message's course fields: courseId, courseName, courseType, coverImgUrl. */
+    private JsonObject courseFields(String courseId) {
+        JsonObject course = courses.get(courseId);
+        JsonObject m = new JsonObject();
+        m.addProperty("courseId", courseId);
+        m.addProperty("courseName", course == null ? "" : str(course, "courseName"));
+        m.addProperty("courseType", course == null ? 0 : course.get("type").getAsInt());
+        m.addProperty("coverImgUrl", course == null ? "" : str(course, "coverImg"));
+        return m;
+    }
+
+    private int unread(String userId, List<JsonObject> messages, String key) {
+        int count = 0;
+        for (JsonObject m : messages) {
+            count += readMessages.contains(userId + "|" + str(m, key)) ? 0 : 1;
+        }
+        return count;
+    }
+
+    private List<JsonObject> withReadFlags(String userId, List<JsonObject> messages, String key) {
+        for (JsonObject m : messages) {
+            m.addProperty("readFlag", readMessages.contains(userId + "|" + str(m, key)) ? 1 : 0);
+        }
+        messages.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+        return messages;
+    }
+
+    /** PageListResult {currentPage, pageSize, total, list} of the page that currentPage and pageSize ask for. */
+    private static JsonObject page(List<JsonObject> all, Map<String, String> q) {
+        int current = number(q.get("currentpage"), 1);
+        int size = number(q.get("pagesize"), 10);
+        JsonArray list = new JsonArray();
+        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("currentPage", String.valueOf(current));
+        page.addProperty("pageSize", String.valueOf(size));
+        page.addProperty("total", String.valueOf(all.size()));
+        page.add("list", list);
+        return page;
+    }
+
+    /** The comment replyId names, or the one holding the reply replyId, as the comment lists show it (CommentBean). */
+    private JsonElement thread(String replyId, String userId) {
+        for (JsonObject c : comments.values()) {
+            if (str(c, "commentID").equals(replyId) || replyById(c, replyId) != null) {
+                JsonObject shown = c.deepCopy();
+                JsonArray replies = new JsonArray();
+                for (JsonElement r : c.getAsJsonArray("replyInfo")) {
+                    replies.add(encoded(r.getAsJsonObject()));
+                }
+                Set<String> users = likes.getOrDefault(str(c, "commentID"), new HashSet<>());
+                shown.add("replyInfo", replies);
+                shown.addProperty("replyCount", replies.size());
+                shown.addProperty("recommendNum", users.size());
+                shown.addProperty("isRecommend", users.contains(userId) ? 1 : 2);
+                return encoded(shown);
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }
