@@ -8,9 +8,11 @@
 // the class votes of api/GeneralTeachVote (add, list, detail, update, delete, the system time),
 // the question bank of api/GeneralTeachQuestions (grades, subjects, editions, chapters, questions)
 // and the comments of the courses with their replies, likes and push requests (J43), the
-// messages of api/teachAides/message (replies, likes and new followers, their counts and read
-// marks) and the personal centre of api/teachAides/personal (teacher counts, follows, likes and
-// collections) (J50-J51).
+// courses (J40-J42): course info, attachments, likes, collections, follows, browse history, live
+// stream addresses and the teacher's tasks, with a media server for the videos and resources and a
+// stream port that counts the players that connect, and the messages of api/teachAides/message
+// (replies, likes and new followers, their counts and read marks) and the personal centre of
+// api/teachAides/personal (teacher counts, follows, likes and collections) (J50-J51).
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -104,6 +106,7 @@ public class PlatformServer {
         front = new ServerSocket(port, 50, loopback);
         baseUrl = "http://127.0.0.1:" + front.getLocalPort() + "/";
         pool.execute(this::acceptLoop);
+        startCourseHosts(loopback); // J40-J42
     }
 
     /** "http://127.0.0.1:PORT/", the address to store as the app's base (and cloud) address. */
@@ -117,6 +120,7 @@ public class PlatformServer {
         } catch (IOException ignored) {
         }
         http.stop(0);
+        stopCourseHosts(); // J40-J42
         pool.shutdownNow();
     }
 
@@ -167,7 +171,8 @@ public class PlatformServer {
             pool.execute(() -> copy(in, toBack));
             copy(back.getInputStream(), c.getOutputStream());
         } catch (IOException | RejectedExecutionException ignored) {
-            // a failed link, or stopped while relaying
+            // closed, or stopped while the request was relayed (the app's crash handler would end
+            // the JVM on an exception thrown here)
         }
     }
 
@@ -242,7 +247,7 @@ public class PlatformServer {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
             return;
         }
-        if (isComment(path)) {
+        if (isComment(path) && !isCourse(path)) { // J40-J42: course calls share api/v5.2.1/onlineClass
             commentExchange(ex, path, query);
             return;
         }
@@ -265,6 +270,10 @@ public class PlatformServer {
     }
 
     private String route(String path, Map<String, String> q, String[] params, JsonObject body) {
+        // J40-J42, courses: the course catalogue and the players' calls
+        if (isCourse(path)) {
+            return course(path, q, body);
+        }
         // J50-J51: the messages and the personal centre
         if (path.contains("/api/teachaides/message/") || path.contains("/api/teachaides/personal/")
                 || path.endsWith("/api/teachaides/common/isfans")) {
@@ -1798,6 +1807,171 @@ public class PlatformServer {
         return result.toString();
     }
 
+    // ---------- J40-J42, courses: GET api/v5.2.1/onlineClass/getBodCourseInfo and getCourseInfoByID
+    // (courseid, type, userId), common/attachment (id), POST insertThumbUp, insertCollection,
+    // addBrowseHistory (followTeacher: the personal centre's, J50-J51), GET api//getLiveUrls,
+    // getSystemTime; the tasks of api/Homework/Teacher (GetTeacherTaskListForCC,
+    // GetTaskDetailAndFinishInfoForCC, BaseApi/Homework/Teacher/RemindTask) for the address the
+    // tests give ConstDefine.RecourseLibraryUrl. Answers are app.Result {error, msg, data}.
+
+    // the likes, collections and follows are those of the personal centre's store (J50-J51)
+    private final List<JsonObject> browseHistory = new ArrayList<>();
+    private final List<String> remindedTasks = new ArrayList<>();
+    private HttpServer media;
+    private ServerSocket stream;
+    private final List<String> streamPlayers = new ArrayList<>();
+
+    /** The browse history the players recorded, oldest first. */
+    public synchronized List<JsonObject> browseHistory() {
+        return new ArrayList<>(browseHistory);
+    }
+
+    /** How many players connected to the live stream port. */
+    public synchronized int streamConnections() {
+        return streamPlayers.size();
+    }
+
+    /** The stream address of the live class, as the app gets it. */
+    public String liveStreamUrl() {
+        return "rtmp://127.0.0.1:" + stream.getLocalPort() + "/live/room3";
+    }
+
+    private void startCourseHosts(InetAddress loopback) throws IOException {
+        media = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        media.createContext("/", ex -> {
+            String file = ex.getRequestURI().getPath();
+            byte[] bytes = file.endsWith(".pdf")
+                    ? "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1)
+                    : file.endsWith(".png") ? java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
+                    : new byte[2048];
+            ex.getResponseHeaders().set("Content-Type", file.endsWith(".pdf") ? "application/pdf"
+                    : file.endsWith(".png") ? "image/png" : "video/mp4");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        media.setExecutor(pool);
+        media.start();
+        stream = new ServerSocket(0, 50, loopback);
+        pool.execute(() -> {
+            while (!stream.isClosed()) {
+                try {
+                    Socket player = stream.accept();
+                    synchronized (this) {
+                        streamPlayers.add(player.getRemoteSocketAddress().toString());
+                    }
+                } catch (IOException | RejectedExecutionException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private void stopCourseHosts() {
+        media.stop(0);
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static final Set<String> COURSE_CALLS = new HashSet<>(Arrays.asList("getbodcourseinfo",
+            "getcourseinfobyid", "attachment", "insertthumbup", "insertcollection", "addbrowsehistory", "getsystemtime"));
+
+    private static boolean isCourse(String path) {
+        return path.startsWith("/api/v5.2.1/onlineclass/") && COURSE_CALLS.contains(path.substring(path.lastIndexOf('/') + 1))
+                || path.endsWith("/getliveurls") || path.startsWith("/api/homework/teacher/")
+                || path.endsWith("/baseapi/homework/teacher/remindtask");
+    }
+
+    private String courseAddress(String text) {
+        return text.replace("{media}", "http://127.0.0.1:" + media.getAddress().getPort() + "/")
+                .replace("{stream}", "127.0.0.1:" + stream.getLocalPort());
+    }
+
+    private JsonObject courseOf(String courseId) {
+        for (JsonElement e : seed.getAsJsonObject("courses").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("courseID").getAsString().equals(courseId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String course(String path, Map<String, String> q, JsonObject body) {
+        String call = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject courses = seed.getAsJsonObject("courses");
+        switch (call) {
+            case "getbodcourseinfo":
+            case "getcourseinfobyid": {
+                JsonObject course = courseOf(q.get("courseid"));
+                if (course == null) {
+                    return iotResult(1, "course not found", null);
+                }
+                String user = q.get("userid");
+                String id = course.get("courseID").getAsString();
+                JsonObject info = course.deepCopy();
+                String teacher = info.get("teacherID").getAsString();
+                info.addProperty("thumbNum", info.get("thumbNum").getAsInt() + marks(courseLikes, id, null));
+                info.addProperty("favNum", info.get("favNum").getAsInt() + marks(courseCollections, id, null));
+                info.addProperty("isThumb", marks(courseLikes, id, user) > 0 ? 1 : 0);
+                info.addProperty("isFav", marks(courseCollections, id, user) > 0 ? 1 : 0);
+                info.addProperty("followStatus", followOf(user, teacher) != null ? 1 : 0);
+                return iotResult(0, "success", info);
+            }
+            case "attachment": {
+                JsonElement list = courses.getAsJsonObject("attachments").get(q.get("id"));
+                return iotResult(0, "success", list == null ? new JsonArray()
+                        : JsonParser.parseString(courseAddress(list.toString())));
+            }
+            case "insertthumbup":
+            case "insertcollection": {
+                boolean thumb = call.equals("insertthumbup");
+                String id = str(body, thumb ? "courseId" : "courseid");
+                boolean on = body.get(thumb ? "isThumb" : "isCollection").getAsBoolean();
+                mark(thumb ? courseLikes : courseCollections, id, str(body, "userId"), on);
+                return iotResult(0, "msg-" + id, new JsonPrimitive(true));
+            }
+            case "addbrowsehistory": {
+                JsonObject entry = body.deepCopy();
+                String id = str(body, "scanid");
+                if (id == null || id.isEmpty()) {
+                    id = "history" + (browseHistory.size() + 1);
+                }
+                entry.addProperty("id", id);
+                browseHistory.add(entry);
+                return iotResult(0, "success", new JsonPrimitive(id));
+            }
+            case "getliveurls":
+                return iotResult(0, "success", JsonParser.parseString(courseAddress(courses.get("liveUrls").toString())));
+            case "getsystemtime":
+                return iotResult(0, "success", new JsonPrimitive(
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
+            case "getteachertasklistforcc": {
+                JsonObject list = new JsonObject();
+                list.add("List", courses.get("tasks"));
+                return yuPingTai(list);
+            }
+            case "gettaskdetailandfinishinfoforcc":
+                return yuPingTai(new JsonObject());
+            case "remindtask":
+                remindedTasks.add(str(body, "TaskID"));
+                return yuPingTai(new JsonPrimitive("ok"));
+            default:
+                return null;
+        }
+    }
+
+    private static String yuPingTai(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", 0);
+        o.addProperty("ReturnCode", 0);
+        o.add("Data", data);
+        return o.toString();
+    }
+
     // ---------- J50-J51, the messages and the personal centre: api/teachAides/message/getMessageNum,
     // getReplyMessage, getThumbsUpMessage, getFansMessage (pages, newest first), setSystemMessageRead
     // ({idFlag 1 replies, 2 likes, 3 followers; id, or "" for all; userId}) and getReplyMessageListById
@@ -1810,10 +1984,10 @@ public class PlatformServer {
     // A follow or unfollow changes it. Answers are app.Result {error, msg, data}.
 
     private final Map<String, JsonObject> people = new LinkedHashMap<>();  // userId -> person (not an account)
-    private final Map<String, JsonObject> courses = new LinkedHashMap<>(); // courseId -> ExcellentCourseBeanV4
+    private final Map<String, JsonObject> centreCourses = new LinkedHashMap<>(); // courseId -> ExcellentCourseBeanV4
     private final List<JsonObject> follows = new ArrayList<>();            // {id, userId, teacherId, createTime}
     private final List<JsonObject> courseLikes = new ArrayList<>();        // {id, userId, courseId, createTime}
-    private final List<JsonObject> collections = new ArrayList<>();        // {userId, courseId}
+    private final List<JsonObject> courseCollections = new ArrayList<>();  // {userId, courseId}
     private final Set<String> readMessages = new HashSet<>();              // "userId|message id"
     private int followNo;
 
@@ -1822,7 +1996,7 @@ public class PlatformServer {
             people.put(str(e.getAsJsonObject(), "userId").toLowerCase(Locale.ROOT), e.getAsJsonObject().deepCopy());
         }
         for (JsonElement e : centre.getAsJsonArray("courses")) {
-            courses.put(str(e.getAsJsonObject(), "courseId"), e.getAsJsonObject().deepCopy());
+            centreCourses.put(str(e.getAsJsonObject(), "courseId"), e.getAsJsonObject().deepCopy());
         }
         for (JsonElement e : centre.getAsJsonArray("follows")) {
             follows.add(e.getAsJsonObject().deepCopy());
@@ -1831,7 +2005,7 @@ public class PlatformServer {
             courseLikes.add(e.getAsJsonObject().deepCopy());
         }
         for (JsonElement e : centre.getAsJsonArray("collections")) {
-            collections.add(e.getAsJsonObject().deepCopy());
+            courseCollections.add(e.getAsJsonObject().deepCopy());
         }
         for (JsonElement e : centre.getAsJsonArray("comments")) {
             comments.put(str(e.getAsJsonObject(), "commentID"), e.getAsJsonObject().deepCopy());
@@ -1923,9 +2097,10 @@ public class PlatformServer {
             }
             case "list": {
                 List<JsonObject> found = new ArrayList<>();
-                for (JsonObject mark : "2".equals(q.get("type")) ? courseLikes : collections) {
-                    if (str(mark, "userId").equalsIgnoreCase(userId) && courses.containsKey(str(mark, "courseId"))) {
-                        found.add(0, courses.get(str(mark, "courseId")));
+                for (JsonObject mark : "2".equals(q.get("type")) ? courseLikes : courseCollections) {
+                    JsonObject course = centreCourse(str(mark, "courseId"));
+                    if (str(mark, "userId").equalsIgnoreCase(userId) && course != null) {
+                        found.add(0, course);
                     }
                 }
                 return iotResult(0, "success", page(found, q));
@@ -1987,7 +2162,7 @@ public class PlatformServer {
     }
 
     private boolean teaches(String userId, String courseId) {
-        JsonObject course = courses.get(courseId);
+        JsonObject course = centreCourse(courseId);
         return course != null && str(course, "teacherId").equalsIgnoreCase(userId);
     }
 
@@ -2097,7 +2272,7 @@ public class PlatformServer {
 
     /** A message's course fields: courseId, courseName, courseType, coverImgUrl. */
     private JsonObject courseFields(String courseId) {
-        JsonObject course = courses.get(courseId);
+        JsonObject course = centreCourse(courseId);
         JsonObject m = new JsonObject();
         m.addProperty("courseId", courseId);
         m.addProperty("courseName", course == null ? "" : str(course, "courseName"));
@@ -2156,6 +2331,53 @@ public class PlatformServer {
             }
         }
         return JsonNull.INSTANCE;
+    }
+
+    /** A course as ExcellentCourseBeanV4: the personal centre's own, or one of the course catalogue (J40-J42). */
+    private JsonObject centreCourse(String courseId) {
+        if (centreCourses.containsKey(courseId)) {
+            return centreCourses.get(courseId);
+        }
+        JsonObject c = courseId == null ? null : courseOf(courseId);
+        if (c == null) {
+            return null;
+        }
+        JsonObject course = new JsonObject();
+        course.add("courseId", c.get("courseID"));
+        course.add("courseName", c.get("courseName"));
+        course.add("type", c.get("courseType"));
+        course.addProperty("coverImg", "");
+        course.add("teacherId", c.get("teacherID"));
+        course.add("teacherName", c.get("teacherName"));
+        course.add("teacherPhotoUrl", c.get("teacherHead"));
+        course.add("classDate", c.get("classDate"));
+        course.add("startTime", c.get("startTime"));
+        course.add("viewNums", c.get("seeNum"));
+        course.add("collectNums", c.get("favNum"));
+        course.add("recommendNums", c.get("thumbNum"));
+        return course;
+    }
+
+    /** How many of the marks (likes or collections) are on the course; by the user only, unless null. */
+    private static int marks(List<JsonObject> marks, String courseId, String userId) {
+        int n = 0;
+        for (JsonObject m : marks) {
+            n += str(m, "courseId").equals(courseId) && (userId == null || str(m, "userId").equalsIgnoreCase(userId)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Sets or takes back the user's mark on the course. */
+    private void mark(List<JsonObject> marks, String courseId, String userId, boolean on) {
+        marks.removeIf(m -> str(m, "courseId").equals(courseId) && str(m, "userId").equalsIgnoreCase(userId));
+        if (on) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", "T" + UUID.randomUUID().toString().substring(0, 8));
+            m.addProperty("userId", userId);
+            m.addProperty("courseId", courseId);
+            m.addProperty("createTime", now());
+            marks.add(m);
+        }
     }
 
     private static String now() {
