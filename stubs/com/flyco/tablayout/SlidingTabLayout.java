@@ -1,6 +1,7 @@
 // Stand-in for FlycoTabLayout 2.1.2 (com.flyco.tablayout.SlidingTabLayout), which is not served: a
-// row of tabs titled by a ViewPager's page titles; a tapped tab turns the pager to its page, and
-// the tab of the shown page is drawn in the selected colour on a tint of the indicator colour.
+// row of tabs titled by a ViewPager's page titles; a tapped tab (or setCurrentTab) turns the pager
+// to its page, and the tab of the shown page is drawn in the selected colour on a tint of the
+// indicator colour.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -68,5 +69,10 @@ public class SlidingTabLayout extends LinearLayout {
             tab.setTextColor(selected ? selectColor : unselectColor);
             tab.setBackgroundColor(selected ? indicatorColor & 0x33FFFFFF : Color.TRANSPARENT);
         }
+    }
+
+    // J51: the tab a screen opens on
+    public void setCurrentTab(int tab) {
+        pager.setCurrentItem(tab);
     }
 }

@@ -2,6 +2,7 @@ package com.zenreren.themetalk.helper;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.zenreren.themetalk.utils.EmoticonsKeyboardUtils;
 
 /**
@@ -21,6 +22,7 @@ public class DisplayKeyboardUtils {
     }
 
     public static int getDefaultKeyboardHeight() {
-        return EmoticonsKeyboardUtils.getDefKeyboardHeight(appContext);
+        // the reply thread's emotion panel may ask before any talk view has set the context
+        return EmoticonsKeyboardUtils.getDefKeyboardHeight(appContext != null ? appContext : Utils.getApp());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.frank.videoedit.R;
 import com.zenreren.base.authentication.base.CurrentUser;
@@ -24,7 +24,7 @@ import course.CourseKindHelper;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-import o2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 我的收藏
@@ -38,7 +38,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
      * Built in onCreateViewHolder and shared by every later bind, so a holder must be created
      * before any bind uses it. Each new holder replaces the shared instance.
      */
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
 
 
@@ -51,9 +51,9 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 
         View view = inflater.inflate(R.layout.v4_item_collect_course, parent, false);
-        CornerTransformV4 cornerTransform = new CornerTransformV4(view.getContext(), w_2.a(8.0F));
+        CornerTransformV4 cornerTransform = new CornerTransformV4(view.getContext(), SizeUtils.dp2px(8.0F));
         cornerTransform.setNeedCorner(true, true, false, false);
-        requestOptions = new f_2().V(R.drawable.default_img).i0(cornerTransform);
+        requestOptions = new RequestOptions().placeholder(R.drawable.default_img).transform(cornerTransform);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -72,7 +72,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
 
         if (!TextUtils.isEmpty(bean.getCoverImg())) {
             Glide.with(holder.itemView)
-                    .j()
+                    .asBitmap()
                     .load(bean.getCoverImg())
                     .apply(requestOptions)
                     .into(holder.coverImage);
@@ -80,7 +80,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
             if (kind == 3) {
 
                 Glide.with(holder.itemView)
-                        .j()
+                        .asBitmap()
                         .load(R.drawable.localrecod_img)
                         .apply(requestOptions)
                         .into(holder.coverImage);
@@ -93,13 +93,13 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
                 if (ConstDefine.SERVER_VERSION >= 6411) {
 
                     Glide.with(holder.itemView)
-                            .j()
+                            .asBitmap()
                             .load(R.drawable.v4_school_boutique_img)
                             .apply(requestOptions)
                             .into(holder.coverImage);
                 } else {
                     Glide.with(holder.itemView)
-                            .j()
+                            .asBitmap()
                             .load(R.drawable.v4_school_micro_img)
                             .apply(requestOptions)
                             .into(holder.coverImage);
@@ -108,7 +108,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
             } else if (kind == 4) {
 
                 Glide.with(holder.itemView)
-                        .j()
+                        .asBitmap()
                         .load(R.drawable.micro_course_img)
                         .apply(requestOptions)
                         .into(holder.coverImage);
@@ -122,7 +122,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
                 if (bean.getTeacherId().equals(CurrentUser.UserID)) {
 
                     Glide.with(holder.itemView)
-                            .j()
+                            .asBitmap()
                             .load(R.drawable.v4_school_custom_img)
                             .apply(requestOptions)
                             .into(holder.coverImage);
@@ -131,7 +131,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
 
 
                     Glide.with(holder.itemView)
-                            .j()
+                            .asBitmap()
                             .load(R.drawable.v4_class_resouce_img)
                             .apply(requestOptions)
                             .into(holder.coverImage);

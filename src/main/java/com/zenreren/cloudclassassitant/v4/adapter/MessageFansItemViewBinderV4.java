@@ -37,7 +37,7 @@ public class MessageFansItemViewBinderV4 extends ItemViewBinder<MessageFansBean,
 
         holder.userNameView.setText(item.getUserName());
         holder.messageView.setText("关注了你");
-        holder.timeView.setText(TimeUtils.c(item.getCreateTime()));
+        holder.timeView.setText(TimeUtils.getFriendlyTimeSpanByNow(item.getCreateTime()));
         Glide.with(holder.avatar.getContext()).load(item.getPhotoUrl()).into(holder.avatar);
 
         // Hidden by default and shown again only in the userType 1 branch, so recycled student

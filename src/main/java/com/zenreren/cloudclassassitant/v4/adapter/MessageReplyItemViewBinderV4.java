@@ -18,9 +18,9 @@ import alratia.api.CloudApiCalls;
 import course.CourseKindHelper;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.frank.videoedit.R;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -39,7 +39,7 @@ import com.zenreren.themetalk.v5.UserModelV5;
 import com.zenreren.themetalk.v522.ReplayDetailActivityV522;
 import com.zenreren.themetalk.v522.UserModelV522;
 import com.zenreren.themetalk.view.FriendsCircleImageLayout;
-import com.zenreren.themetalk.voice.AudioPlayer;
+import com.zenreren.themetalk.v522.voice.AudioPlayerV522;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-import options.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds one reply message: who replied, in which course, the replied-to text, a course cover and
@@ -61,7 +61,7 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
     private final int typeVideo = 1;
     private final int typeFile = 2;
     private final int typeLink = 3;
-    private AudioPlayer audioPlayer;
+    private AudioPlayerV522 audioPlayer;
 
     @NonNull
     @Override
@@ -69,7 +69,7 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
         View root = inflater.inflate(2131493179, parent, false);
         // Reassigned each time a holder is created; the click handlers read this field at click
         // time, so every row plays through the most recently created player.
-        audioPlayer = new AudioPlayer(root.getContext());
+        audioPlayer = new AudioPlayerV522(root.getContext());
         return new ViewHolder(root);
     }
 
@@ -80,7 +80,7 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
         Glide.with(holder.avatarView.getContext()).load(itemBean.getReplierPhotoUrl()).into(holder.avatarView);
         Glide.with(holder.beReplierAvatarView.getContext()).load(itemBean.getBeReplierPhotoUrl()).into(holder.beReplierAvatarView);
         holder.beMessageContentView.setText(SpanStringUtils.getEmotionContent(1, holder.replyContentView.getContext(), holder.replyContentView, itemBean.getBeMessageContent()));
-        holder.timeView.setText(a0_2.c(itemBean.getCreateTime()));
+        holder.timeView.setText(TimeUtils.getFriendlyTimeSpanByNow(itemBean.getCreateTime()));
 
         // Holders are recycled, so every attachment view is hidden first. Only the branches below
         // turn them back on; otherwise a row could keep the previous item's audio or image.
@@ -94,26 +94,26 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
 
             int kind = CourseKindHelper.getCourseKind(itemBean.getCourseType());
             if (kind == 3) {
-                Glide.with(holder.itemView).j().C0(2131230933).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                Glide.with(holder.itemView).asBitmap().load(2131230933).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
             } else if (kind == 2) {
                 // For kind 2 the default image depends on the server version threshold.
                 if (ConstDefine.SERVER_VERSION >= 6411) {
 
-                    Glide.with(holder.itemView).j().C0(2131231019).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131231019).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else {
 
-                    Glide.with(holder.itemView).j().C0(2131231021).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131231021).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 }
             } else if (kind == 4) {
-                Glide.with(holder.itemView).j().C0(2131231405).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                Glide.with(holder.itemView).asBitmap().load(2131231405).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
             } else if (kind == 1) {
-                Glide.with(holder.itemView).j().C0(2131230976).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                Glide.with(holder.itemView).asBitmap().load(2131230976).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
             } else if (kind == 0) {
-                Glide.with(holder.itemView).j().C0(2131230932).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                Glide.with(holder.itemView).asBitmap().load(2131230932).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
             }
 
         } else {
-            Glide.with(holder.coverImageView.getContext()).load(itemBean.getCoverImgUrl()).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+            Glide.with(holder.coverImageView.getContext()).load(itemBean.getCoverImgUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
         }
 
         // Reply type 1 is shown as a comment on the user, with an optional attachment and the card
@@ -245,13 +245,13 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
 
                     }
                 } else {
-                    ToastUtils.v("课程还未开始");
+                    ToastUtils.showShort("课程还未开始");
                 }
             }
 
             @Override
             public void onFail(String message) {
-                ToastUtils.v("查看课程失败，请稍后重试!");
+                ToastUtils.showShort("查看课程失败，请稍后重试!");
                 AppLog.e(message);
             }
 

@@ -16,9 +16,9 @@ import alratia.api.CloudApiCalls;
 import course.CourseKindHelper;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.v4.bean.MessageThumbBean;
@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-import options.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds one "liked your course" message: the liker, the course name, the time and a course cover.
@@ -64,39 +64,39 @@ public class MessageThumbItemViewBinderV4 extends ItemViewBinder<MessageThumbBea
             if (ConstDefine.SERVER_VERSION >= 6411) {
 
                 if (itemBean.getCourseType() == 5) {
-                    Glide.with(holder.itemView).j().C0(2131230933).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131230933).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 2) {
-                    Glide.with(holder.itemView).j().C0(2131231019).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131231019).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 4) {
-                    Glide.with(holder.itemView).j().C0(2131231405).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131231405).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 1) {
-                    Glide.with(holder.itemView).j().C0(2131230932).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131230932).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else {
-                    Glide.with(holder.itemView).j().C0(2131230976).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131230976).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
 
                 }
 
             } else {
                 if (itemBean.getCourseType() == 2) {
-                    Glide.with(holder.itemView).j().C0(2131231021).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131231021).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 3) {
-                    Glide.with(holder.itemView).j().C0(2131230933).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131230933).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 4) {
-                    Glide.with(holder.itemView).j().C0(2131231405).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131231405).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 0) {
-                    Glide.with(holder.itemView).j().C0(2131230932).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131230932).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else {
-                    Glide.with(holder.itemView).j().C0(2131230976).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(2131230976).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 }
             }
         } else {
-            Glide.with(holder.coverImageView.getContext()).load(itemBean.getCoverImgUrl()).b(RequestOptions.bitmapTransform(new u_2(16))).into(holder.coverImageView);
+            Glide.with(holder.coverImageView.getContext()).load(itemBean.getCoverImgUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
         }
         holder.userNameView.setText(itemBean.getUserName());
         // For example, the course name X gives "点赞了课程《X》".
         holder.messageView.setText(String.format("点赞了课程《%s》", itemBean.getCourseName()));
         Glide.with(holder.avatarView.getContext()).load(itemBean.getPhotoUrl()).into(holder.avatarView);
-        holder.timeView.setText(a0_2.c(itemBean.getCreateTime()));
+        holder.timeView.setText(TimeUtils.getFriendlyTimeSpanByNow(itemBean.getCreateTime()));
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class MessageThumbItemViewBinderV4 extends ItemViewBinder<MessageThumbBea
 
             @Override
             public void onFail(String message) {
-                ToastUtils.v("查看课程失败，请稍后重试!");
+                ToastUtils.showShort("查看课程失败，请稍后重试!");
                 AppLog.e(message);
             }
 

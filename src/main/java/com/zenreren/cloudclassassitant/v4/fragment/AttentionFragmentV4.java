@@ -25,9 +25,9 @@ import java.util.Map;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import rb.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ub.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import logging.AppLog;
 
@@ -128,14 +128,14 @@ public class AttentionFragmentV4 extends NewLazyFragment {
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
 
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -161,7 +161,7 @@ public class AttentionFragmentV4 extends NewLazyFragment {
      * @param position 位置
      */
     private void followUser(boolean isFollow, AttentionFansBeanV4 bean, int position) {
-        CloudApiCalls.followTeacher2(bean.getUserId(), isFollow
+        CloudApiCalls.followTeacher(bean.getUserId(), isFollow
                 , bean.getUserName(), bean.getHeadUrl(), "", bean.getSubjectName(), "", ""
                 , new LgyResultCallback<Result<Boolean>>() {
                     @Override
@@ -183,12 +183,12 @@ public class AttentionFragmentV4 extends NewLazyFragment {
                             // it as it was.
                             if (result.getData()) {
                                 if (isFollow) {
-                                    ToastUtils.v("关注成功");
+                                    ToastUtils.showShort("关注成功");
                                     ((AttentionFansBeanV4) items.get(position)).setIsFollow(followStates.get(bean.getUserId()));
                                     adapter.notifyItemChanged(position);
                                     followStates.remove(bean.getUserId());
                                 } else {
-                                    ToastUtils.v("已取消关注");
+                                    ToastUtils.showShort("已取消关注");
                                     ((AttentionFansBeanV4) items.get(position)).setIsFollow(-1);
                                     adapter.notifyItemChanged(position);
                                 }

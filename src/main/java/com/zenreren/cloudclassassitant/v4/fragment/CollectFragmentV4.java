@@ -22,9 +22,9 @@ import java.util.List;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import rb.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ub.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import alratia.api.CloudApiCalls;
 
@@ -51,7 +51,7 @@ public class CollectFragmentV4 extends NewLazyFragment {
             page = 1;
             items.clear();
         }
-        CloudApiCalls.loadPersonalLikeCollect(CurrentUser.UserID, 1, page, 10
+        CloudApiCalls.loadCollectThumbCounts(CurrentUser.UserID, 1, page, 10
                 , ""
                 , new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
@@ -105,14 +105,14 @@ public class CollectFragmentV4 extends NewLazyFragment {
         recyclerView.setAdapter(adapter);
         // With auto load-more off, the next page loads only on an explicit pull-up.
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
 
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });

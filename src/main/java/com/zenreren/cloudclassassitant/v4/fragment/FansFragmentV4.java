@@ -137,7 +137,7 @@ public class FansFragmentV4 extends NewLazyFragment {
     }
 
     private void followUser(boolean isFollow, AttentionFansBeanV4 fans, int position) {
-        CloudApiCalls.followTeacher2(fans.getUserId(),isFollow,
+        CloudApiCalls.followTeacher(fans.getUserId(),isFollow,
                 fans.getUserName(), fans.getHeadUrl(), "", fans.getSubjectName(), "",
                 "", new LgyResultCallback<Result<Boolean>>() {
                     @Override
@@ -146,13 +146,13 @@ public class FansFragmentV4 extends NewLazyFragment {
                             // The local item changes only after the server returns true. Position
                             // is the adapter position from the click.
                             if (isFollow) {
-                                ToastUtils.v("关注成功");
+                                ToastUtils.showShort("关注成功");
                                 ((AttentionFansBeanV4) items.get(position)).setIsFollow(1);
                                 adapter.notifyItemChanged(position);
                                 // A notice is sent only on follow, carrying the server's message.
                                 submitFollowNotice(result.getMessage());
                             } else {
-                                ToastUtils.v("已取消关注");
+                                ToastUtils.showShort("已取消关注");
                                 ((AttentionFansBeanV4) items.get(position)).setIsFollow(0);
                                 adapter.notifyItemChanged(position);
                             }
@@ -173,7 +173,7 @@ public class FansFragmentV4 extends NewLazyFragment {
 
 
     private void submitFollowNotice(final String content) {
-        CloudApiCalls.sendMessage(content,
+        CloudApiCalls.loadPushMessages(content,
                 4, 2,
                 new LgyResultCallback<Result<String>>() {
                     @Override

@@ -90,7 +90,7 @@ public class LikeFragmentV4 extends NewLazyFragment {
             page = 1;
             items.clear();
         }
-        CloudApiCalls.loadPersonalLikeCollect(CurrentUser.UserID, 2, page, 10, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadCollectThumbCounts(CurrentUser.UserID, 2, page, 10, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
             public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                 // Both finish calls run on every response because this callback serves both

@@ -102,13 +102,13 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
      * at the same fan by then.
      */
     private void toggleFollow(boolean isFollow, MessageFansBean teacher, int position) {
-        CloudApiCalls.followTeacher2(teacher.getUserId(), isFollow, teacher.getUserName(), teacher.getPhotoUrl(), "", "", "", "", new LgyResultCallback<Result<Boolean>>() {
+        CloudApiCalls.followTeacher(teacher.getUserId(), isFollow, teacher.getUserName(), teacher.getPhotoUrl(), "", "", "", "", new LgyResultCallback<Result<Boolean>>() {
             @Override
             public void onSuccess(Result<Boolean> data) {
                 if (data != null) {
                     if (data.getData()) {
                         if (isFollow) {
-                            ToastUtils.v("关注成功");
+                            ToastUtils.showShort("关注成功");
                             // A flag of 1 marks the fan as followed, so the next tap on this row
                             // unfollows.
                             MessageFansBean fansBean = (MessageFansBean) items.get(position);
@@ -118,7 +118,7 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
                             // notice text is the message returned with the follow response.
                             sendFollowNotice(data.getMessage());
                         } else {
-                            ToastUtils.v("已取消关注");
+                            ToastUtils.showShort("已取消关注");
                             MessageFansBean fansBean = (MessageFansBean) items.get(position);
                             fansBean.setIsFollow(0);
                             adapter.notifyItemChanged(position);
@@ -143,7 +143,7 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
      * are all ignored.
      */
     private void sendFollowNotice(String message) {
-        CloudApiCalls.sendMessage(message, 4, 2, new LgyResultCallback<Result<String>>() {
+        CloudApiCalls.loadPushMessages(message, 4, 2, new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> data) {
 

@@ -133,7 +133,7 @@ public class MessageReplyFragmentV4 extends NewLazyFragment {
                 // replaces the list, and both indicators are stopped.
                 AppLog.logError(string);
                 emptyView.showEmpty("暂无数据");
-                ToastUtils.v(string);
+                ToastUtils.showShort(string);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
 

@@ -89,7 +89,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // URL, so a photo changed under the same path is fetched again.
         Glide.with(getApplicationContext())
                 .load(CurrentUser.PhotoPath + "?t=" + Calendar.getInstance().getTimeInMillis())
-                .j(R.drawable.img_default_head)
+                .error(R.drawable.img_default_head)
                 .into(avatarImage);
 
         // With this behavior only the visible page reaches RESUMED; the other page is held at
@@ -132,7 +132,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // thumbUpNum stays 0 until loadTeacherStats succeeds.
-                ToastUtils.v(String.format("%s共获得%d个赞", CurrentUser.UserName, thumbUpNum));
+                ToastUtils.showShort(String.format("%s共获得%d个赞", CurrentUser.UserName, thumbUpNum));
 
             }
         });
@@ -270,7 +270,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * 加载老师数据
      */
     private void loadTeacherStats() {
-        CloudApiCalls.loadTeacherInfo(CurrentUser.UserID, new LgyResultCallback<Result<TeacherInfoBean>>() {
+        CloudApiCalls.loadUserInfo(CurrentUser.UserID, new LgyResultCallback<Result<TeacherInfoBean>>() {
             @RequiresApi(api = Build.VERSION_CODES.P)
             @Override
             public void onSuccess(Result<TeacherInfoBean> result) {

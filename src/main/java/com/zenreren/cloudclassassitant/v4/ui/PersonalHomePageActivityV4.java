@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.coorchice.library.SuperTextView;
 import com.zenreren.base.authentication.base.CurrentUser;
@@ -190,7 +190,7 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
             items.clear();
         }
 
-        CloudApiCalls.loadExcellentCourses(CurrentUser.SchoolID,
+        CloudApiCalls.loadTeacherRecordCourses(CurrentUser.SchoolID,
                 "", "", pageIndex,
                 15, userId,
                 "", "1", "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
@@ -250,7 +250,7 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
      * 35 fans the text is "35\n粉丝", and only "35" (0..2) is bold and doubled in size.
      */
     private void loadTeacherStats() {
-        CloudApiCalls.loadTeacherInfo(userId, new LgyResultCallback<Result<TeacherInfoBean>>() {
+        CloudApiCalls.loadUserInfo(userId, new LgyResultCallback<Result<TeacherInfoBean>>() {
             @Override
             public void onSuccess(Result<TeacherInfoBean> result) {
                 if (result.getCode() != 0) {
@@ -306,7 +306,7 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
             followButton.setText("+关注");
             followButton.setStrokeColor(Color.parseColor("#0099ff"));
             followButton.setSolid(getResources().getColor(R.color.white));
-            followButton.setStrokeWidth(w_2.a(1f));
+            followButton.setStrokeWidth(SizeUtils.dp2px(1f));
         }
     }
 
@@ -315,7 +315,7 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
      * both as they were.
      */
     private void toggleFollow(boolean follow) {
-        CloudApiCalls.followTeacher2(userId, follow, this.userName, this.userPhoto,
+        CloudApiCalls.followTeacher(userId, follow, this.userName, this.userPhoto,
                 "", "",
                 "", "", new LgyResultCallback<Result<Boolean>>() {
                     @Override
@@ -326,11 +326,11 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
                                 // result.getData() is true in this branch, so the button shows
                                 // 已关注.
                                 updateFollowButton(result.getData());
-                                ToastUtils.v("关注成功");
+                                ToastUtils.showShort("关注成功");
                             } else {
                                 followState = 0;
                                 updateFollowButton(false);
-                                ToastUtils.v("已取消关注");
+                                ToastUtils.showShort("已取消关注");
                             }
                         }
                     }
