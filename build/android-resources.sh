@@ -9,7 +9,7 @@ mkdir -p $t/classes $t/test-classes $t/aar-x $t/generated-sources/r
 # module packages whose R the code imports; they all get their R from the one resource set,
 # and so do the stand-ins' libraries (com.allen.library, org.devio.takephoto) and
 # com.zhongjh.common, whose R.id the privacy dialog reads
-modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib:com.allen.library:com.zhongjh.common:org.devio.takephoto:com.zhongjh.albumcamerarecorder:com.frank.screenprojection:com.cylavik.smartplayer"
+modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib:com.allen.library:com.zhongjh.common:org.devio.takephoto:com.zhongjh.albumcamerarecorder:com.frank.screenprojection:com.cylavik.smartplayer:com.zhongjh.imageedit"
 res_args=()
 packages=""
 unpack() { # $1 aar, $2 classes dir
@@ -20,8 +20,8 @@ unpack() { # $1 aar, $2 classes dir
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$dir/classes" -x 'META-INF/*'
     done
-    # SmartRefreshLayout 2.x is built against the support library: give it the AndroidX names
-    case "$name" in refresh-*) python3 build/jetify.py "$dir/classes" ;; esac
+    # SmartRefreshLayout 2.x and expandablerecyclerview are built against the support library: give them the AndroidX names
+    case "$name" in refresh-*|expandablerecyclerview-*) python3 build/jetify.py "$dir/classes" ;; esac
     # core >= 1.7 names android:lStar (API 31), which the framework-res aapt reads does not know
     case "$name" in core-1.*) sed -i '/<attr name="android:lStar"\/>/d' "$dir/res/values/values.xml" ;; esac
     if [ -d "$dir/classes" ]; then cp -r "$dir/classes/." "$2"; fi

@@ -12,7 +12,8 @@
 // the MQTT server ("ZmqSend"), the sub-system addresses in the .asmx XML, and the photo upload of
 // the special class; and the courses (J40-J42): course info, attachments, likes, collections,
 // follows, browse history, live stream addresses and the teacher's tasks, with a media server for
-// the videos and resources and a stream port that counts the players that connect.
+// the videos and resources and a stream port that counts the players that connect; and the micro
+// courses (J44-J49): published, listed, edited, deleted, played, liked, collected, reminded.
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -254,6 +255,12 @@ public class PlatformServer {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
             return;
         }
+        // J44-J49, micro courses: a micro course's reminder is the push the app asks for it
+        if (path.endsWith("/api/teachaides/jpush/jpushmessage")) {
+            synchronized (this) {
+                microPushed(query.get("id"));
+            }
+        }
         if (isComment(path) && !isCourse(path)) { // J40-J42: course calls share api/v5.2.1/onlineClass
             commentExchange(ex, path, query);
             return;
@@ -290,6 +297,8 @@ public class PlatformServer {
             return classroomMqtt();
         } else if (path.endsWith("/base/ws/service_basic.asmx/ws_g_getsubsystemserverinfo")) {
             return subSystemXml(q.get("sysid"));
+        } else if (isMicro(path, q)) { // J44-J49, micro courses: the library, mine, publish, the player
+            return micro(path, q, body);
         } else if (isCourse(path)) { // J40-J42, courses: the course catalogue and the players' calls
             return course(path, q, body);
         }
@@ -2088,5 +2097,286 @@ public class PlatformServer {
         o.addProperty("ReturnCode", 0);
         o.add("Data", data);
         return o.toString();
+    }
+
+    // ---------- J44-J49, micro courses (api/teachAides/microCourse/*): addMicro keeps the course the
+    // publish screen sends (its video the uploaded file), getMicroList lists them (the seed's and
+    // the published ones, newest first; by userId for "mine", by keyword), updateMicro changes
+    // name, introduction, visibility and the reminded students, delMicro removes one; a reminder
+    // (JPush/jPushMessage with the course's id) reaches the course's reminded students, and
+    // getStuWatchList tells which of them watched (a browse history of theirs). The course info and
+    // attachment calls of the player answer for a micro course too (likes and collects as for the
+    // courses). The classes, students, subjects, grades, teacher courses and colleges come from
+    // the seed's "micro".
+
+    private final Map<String, JsonObject> microCourses = new LinkedHashMap<>(); // courseId -> course
+    private final Map<String, List<String>> microReminders = new LinkedHashMap<>(); // courseId -> students told
+    private int microSerial;
+
+    /** The students a reminder of this micro course reached, in the order they were chosen. */
+    public synchronized List<String> microReminders(String courseId) {
+        List<String> told = microReminders.get(courseId);
+        return told == null ? new ArrayList<>() : new ArrayList<>(told);
+    }
+
+    /** The micro courses kept now (seeded and published), oldest first: their stored fields. */
+    public synchronized List<JsonObject> microCourses() {
+        seedMicro();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : microCourses.values()) {
+            list.add(c.deepCopy());
+        }
+        return list;
+    }
+
+    private void seedMicro() {
+        if (microSerial == 0) {
+            microSerial = 1;
+            for (JsonElement e : seed.getAsJsonObject("micro").getAsJsonArray("courses")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                microCourses.put(c.get("courseId").getAsString(), c);
+            }
+        }
+    }
+
+    private boolean isMicro(String path, Map<String, String> q) {
+        seedMicro();
+        if (path.startsWith("/api/teachaides/microcourse/") || path.endsWith("/api/teachaides/excellent/getteacherclass")
+                || path.endsWith("/api/teachaides/excellent/getclassstu") || path.endsWith("/api/v5.2.1/pc/common/subject")
+                || path.endsWith("/api/v5.2.1/pc/common/grade") || path.endsWith("/api/v5.2.2/pc/common/teachercourse")
+                || path.endsWith("/api/v5.2.2/pc/common/college")) {
+            return true;
+        }
+        String call = path.substring(path.lastIndexOf('/') + 1);
+        return (call.equals("getbodcourseinfo") || call.equals("getcourseinfobyid")) && microCourses.containsKey(q.get("courseid"))
+                || call.equals("attachment") && microCourses.containsKey(q.get("id"));
+    }
+
+    private void microPushed(String courseId) {
+        JsonObject c = microCourses.get(courseId);
+        if (c != null) {
+            List<String> told = microReminders.computeIfAbsent(courseId, k -> new ArrayList<>());
+            for (String id : mstr(c, "remindUserId").split(",")) {
+                if (!id.isEmpty() && !told.contains(id)) {
+                    told.add(id);
+                }
+            }
+        }
+    }
+
+    private boolean watched(String courseId, String userId) {
+        for (JsonObject h : browseHistory) {
+            if (courseId.equals(mstr(h, "courseid")) && userId.equals(mstr(h, "userid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonArray microStudents(String classId) {
+        JsonElement list = seed.getAsJsonObject("micro").getAsJsonObject("students").get(classId);
+        return list == null ? new JsonArray() : list.getAsJsonArray().deepCopy();
+    }
+
+    private JsonObject microStudent(String userId) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("micro").getAsJsonObject("students").entrySet()) {
+            for (JsonElement s : e.getValue().getAsJsonArray()) {
+                if (userId.equals(mstr(s.getAsJsonObject(), "userId"))) {
+                    return s.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A course as the lists show it (ExcellentCourseBeanV4). */
+    private JsonObject microRow(JsonObject c) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"courseId", "courseName", "introInfo", "teacherId", "teacherName", "coverImg", "courseNo",
+                "subjectId", "subjectName", "gradeId", "gradeName", "startTime"}) {
+            row.addProperty(key, mstr(c, key));
+        }
+        String id = mstr(c, "courseId");
+        row.addProperty("classDate", mstr(c, "startTime").split(" ")[0]);
+        row.addProperty("openFlag", Integer.parseInt(mstr(c, "limitType").isEmpty() ? "1" : mstr(c, "limitType")));
+        row.addProperty("type", 4);
+        row.addProperty("replyNum", 0);
+        row.addProperty("viewNums", count(watchers(id), ""));
+        row.addProperty("collectNums", count(collections, id));
+        row.addProperty("recommendNums", count(thumbs, id));
+        row.addProperty("seeNum", watchedCount(c) + "/" + reminded(c).size());
+        return row;
+    }
+
+    private Set<String> watchers(String courseId) {
+        Set<String> who = new HashSet<>();
+        for (JsonObject h : browseHistory) {
+            if (courseId.equals(mstr(h, "courseid"))) {
+                who.add("|" + mstr(h, "userid"));
+            }
+        }
+        return who;
+    }
+
+    private List<String> reminded(JsonObject c) {
+        List<String> ids = new ArrayList<>();
+        for (String id : mstr(c, "remindUserId").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    private int watchedCount(JsonObject c) {
+        int n = 0;
+        for (String id : reminded(c)) {
+            n += watched(mstr(c, "courseId"), id) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private String micro(String path, Map<String, String> q, JsonObject body) {
+        String call = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject m = seed.getAsJsonObject("micro");
+        switch (call) {
+            case "addmicro": {
+                String id = "micro" + (++microSerial) + "_" + System.currentTimeMillis();
+                JsonObject c = body.deepCopy();
+                c.addProperty("courseId", id);
+                c.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+                JsonArray videos = body.has("videoLists") ? body.getAsJsonArray("videoLists") : new JsonArray();
+                if (videos.size() > 0) {
+                    JsonObject url = videos.get(0).getAsJsonObject().getAsJsonObject("url");
+                    c.addProperty("video", baseUrl + mstr(url, "phyPath"));
+                }
+                microCourses.put(id, c);
+                return iotResult(0, id, new JsonPrimitive(id));
+            }
+            case "updatemicro": {
+                JsonObject c = microCourses.get(mstr(body, "courseId"));
+                if (c == null) {
+                    return iotResult(1, "course not found", null);
+                }
+                for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                    if (!e.getKey().equals("videoLists") && !e.getValue().isJsonNull()) {
+                        c.add(e.getKey(), e.getValue());
+                    }
+                }
+                return iotResult(0, "success", new JsonPrimitive(mstr(c, "courseId")));
+            }
+            case "delmicro":
+                return microCourses.remove(q.get("courseid")) == null ? iotResult(1, "course not found", null)
+                        : iotResult(0, "success", new JsonPrimitive(q.get("courseid")));
+            case "getmicrolist": {
+                String user = q.getOrDefault("userid", "");
+                String keyword = q.getOrDefault("keyword", "");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject c : microCourses.values()) {
+                    if ((user.isEmpty() || user.equalsIgnoreCase(mstr(c, "teacherId")))
+                            && (keyword.isEmpty() || mstr(c, "courseName").contains(keyword))) {
+                        found.add(c);
+                    }
+                }
+                java.util.Collections.reverse(found);
+                int page = Integer.parseInt(q.getOrDefault("currentpage", "1"));
+                int size = Integer.parseInt(q.getOrDefault("pagesize", "12"));
+                JsonArray list = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+                    list.add(microRow(found.get(i)));
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("currentPage", page + "");
+                result.addProperty("pageSize", size + "");
+                result.addProperty("total", found.size() + "");
+                result.add("list", list.size() == 0 ? JsonNull.INSTANCE : list);
+                return iotResult(0, "success", result);
+            }
+            case "getstuwatchlist": {
+                JsonObject c = microCourses.get(q.get("courseid"));
+                JsonArray list = new JsonArray();
+                if (c != null) {
+                    for (String id : reminded(c)) {
+                        JsonObject student = microStudent(id);
+                        if (student != null) {
+                            student.addProperty("watchFlag", watched(mstr(c, "courseId"), id) ? 1 : 0);
+                            list.add(student);
+                        }
+                    }
+                }
+                return iotResult(0, "success", list);
+            }
+            case "messagelist": {
+                JsonObject result = new JsonObject();
+                result.addProperty("currentPage", "1");
+                result.addProperty("total", "0");
+                result.add("list", new JsonArray());
+                return iotResult(0, "success", result);
+            }
+            case "setleavemessageread":
+                return iotResult(0, "success", new JsonPrimitive("ok"));
+            case "getteacherclass":
+                return iotResult(0, "success", m.get("classes"));
+            case "getclassstu":
+                return iotResult(0, "success", microStudents(q.get("classid")));
+            case "subject":
+                return iotResult(0, "success", m.get("subjects"));
+            case "grade":
+                return iotResult(0, "success", m.get("grades"));
+            case "teachercourse":
+                return iotResult(0, "success", m.get("teacherCourses"));
+            case "college":
+                return iotResult(0, "success", m.get("colleges"));
+            case "getbodcourseinfo":
+            case "getcourseinfobyid": {
+                JsonObject c = microCourses.get(q.get("courseid"));
+                String id = mstr(c, "courseId");
+                String user = q.get("userid");
+                JsonObject info = new JsonObject();
+                info.addProperty("courseID", id);
+                info.addProperty("courseName", mstr(c, "courseName"));
+                info.addProperty("introInfo", mstr(c, "introInfo"));
+                info.addProperty("teacherID", mstr(c, "teacherId"));
+                info.addProperty("teacherName", mstr(c, "teacherName"));
+                info.addProperty("courseCover", mstr(c, "coverImg"));
+                info.addProperty("courseNo", mstr(c, "courseNo"));
+                info.addProperty("startTime", mstr(c, "startTime"));
+                info.addProperty("courseType", 4);
+                info.addProperty("courseTag", 4);
+                info.addProperty("openFlag", Integer.parseInt(mstr(c, "limitType").isEmpty() ? "1" : mstr(c, "limitType")));
+                info.addProperty("thumbNum", count(thumbs, id));
+                info.addProperty("favNum", count(collections, id));
+                info.addProperty("isThumb", thumbs.contains(id + "|" + user) ? 1 : 0);
+                info.addProperty("isFav", collections.contains(id + "|" + user) ? 1 : 0);
+                info.addProperty("seeNum", watchers(id).size());
+                info.addProperty("microSeeNum", watchedCount(c) + "/" + reminded(c).size());
+                info.addProperty("microReplyNum", "0");
+                return iotResult(0, "success", info);
+            }
+            case "attachment": {
+                JsonObject c = microCourses.get(q.get("id"));
+                JsonObject video = new JsonObject();
+                String url = courseAddress(mstr(c, "video"));
+                video.addProperty("id", mstr(c, "courseId") + "v");
+                video.addProperty("name", mstr(c, "courseName"));
+                video.addProperty("resFlag", 1);
+                video.addProperty("resType", 1);
+                video.addProperty("url", url);
+                JsonObject urls = new JsonObject();
+                urls.addProperty("innerHttp", url);
+                urls.addProperty("outerHttp", url);
+                video.add("urlList", urls);
+                JsonArray list = new JsonArray();
+                list.add(video);
+                return iotResult(0, "success", list);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static String mstr(JsonObject o, String key) {
+        String value = o == null ? null : str(o, key);
+        return value == null ? "" : value;
     }
 }

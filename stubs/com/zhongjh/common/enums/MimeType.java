@@ -1,5 +1,5 @@
 // Stand-in for AlbumCameraRecorder's MimeType (com.zhongjh.common.enums), not served: the kinds
-// of media the album offers. Only ofAll() and ofImage(), which the app calls.
+// of media the album offers. Only ofAll(), ofImage() and ofVideo(), which the app calls.
 package com.zhongjh.common.enums;
 
 import java.util.EnumSet;
@@ -17,6 +17,10 @@ public enum MimeType {
 
     public static Set<MimeType> ofImage() {
         return EnumSet.of(IMAGE);
+    }
+
+    public static Set<MimeType> ofVideo() {
+        return EnumSet.of(VIDEO);
     }
 
     public static Set<MimeType> ofAll() {

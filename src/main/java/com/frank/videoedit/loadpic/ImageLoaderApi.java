@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import p2.f_2;
-import p2.h_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * ImageLoader always backs this interface with GlideLoader. ImageManager passes the model either
@@ -23,9 +23,9 @@ public interface ImageLoaderApi {
 
     <T,W extends ImageView> void load(T model,W view,ImageSizeOption sizeOption,ImageDefaultOption defaultOption,ImageCropOption cropOption);
 
-    <T> void load(T model,f_2<Bitmap> target);
+    <T> void load(T model,CustomTarget<Bitmap> target);
 
-    <T> void load(T model,h_2<Bitmap> target);
+    <T> void load(T model,SimpleTarget<Bitmap> target);
 
     /**
      * These are declared to throw Exception, so callers must catch it even though GlideLoader's

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.frank.videoedit.R;
 
-import p2.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class ImageManager {
 
@@ -97,7 +97,7 @@ public class ImageManager {
                 new ImageLoaderApi.ImageCropOption(ImageLoaderApi.ImageCropOption.TYPE_ROUNE,radius));
     }
 
-    public <T> void loadWithTarget(T model,f_2<Bitmap> func){
+    public <T> void loadWithTarget(T model,CustomTarget<Bitmap> func){
         ImageLoader.getLoader().load(model,func);
     }
 

@@ -56,8 +56,8 @@ import java.math.BigDecimal;
 import java.util.Formatter;
 import java.util.Locale;
 
-import oe.AndroidSchedulers;
-import ye.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Trim screen: a thumbnail strip with a range seek bar selects the segment, the video previews it,
@@ -150,7 +150,7 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
         // action finishes the screen.
         if (mCloseReceiver == null) {
             mCloseReceiver = new CloseActivityReceiver();
-            IntentFilter intentFilter = new IntentFilter("con.frank.close.activity");
+            IntentFilter intentFilter = new IntentFilter("con.demo.close.activity");
             registerReceiver(mCloseReceiver, intentFilter);
         }
 
@@ -173,8 +173,8 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
                 emitter.onNext(mExtractVideoInfoUtil.getVideoLength());
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -21,7 +21,7 @@ import com.zhongjh.albumcamerarecorder.R;
 
 /**
  * Typed references to every view with an ID in the screen-record layout, plus the nested binding
- * for the included pen color selector. Instances are created only through a, which rejects a tree
+ * for the included pen color selector. Instances are created only through bind, which rejects a tree
  * missing any of these views.
  */
 public final class ActivityScreenRecordBinding implements ViewBinding {
@@ -137,7 +137,7 @@ public final class ActivityScreenRecordBinding implements ViewBinding {
   public final PopuPenColorSelectBinding popupPenColorSelect;
 
   /**
-   * Private so that every instance comes from a. All fields are final and set once here, so a
+   * Private so that every instance comes from bind. All fields are final and set once here, so a
    * binding never changes after it is created.
    */
   private ActivityScreenRecordBinding(@NonNull ConstraintLayout rootView,
@@ -206,7 +206,7 @@ public final class ActivityScreenRecordBinding implements ViewBinding {
    * one not found stops the lookup, and the method throws instead of returning a partial binding.
    */
   @NonNull
-  public static ActivityScreenRecordBinding a(@NonNull View rootView) {
+  public static ActivityScreenRecordBinding bind(@NonNull View rootView) {
     int id;
     // Leaving this block by break skips the return. Control then reaches the throw below with id
     // still holding the ID that failed.
@@ -437,7 +437,7 @@ public final class ActivityScreenRecordBinding implements ViewBinding {
       }
       // Any exception raised while building the nested binding propagates as is, not through the
       // missing-ID message below.
-      PopuPenColorSelectBinding popupPenColorSelect = PopuPenColorSelectBinding.a(penColorSelectView);
+      PopuPenColorSelectBinding popupPenColorSelect = PopuPenColorSelectBinding.bind(penColorSelectView);
 
       // The cast throws ClassCastException if the root passed in is not a ConstraintLayout, even
       // when every child view was found.
@@ -460,7 +460,7 @@ public final class ActivityScreenRecordBinding implements ViewBinding {
    * otherwise parent.addView throws NullPointerException.
    */
   @NonNull
-  public static ActivityScreenRecordBinding d(@NonNull LayoutInflater inflater,
+  public static ActivityScreenRecordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false still lets a non-null parent supply layout params.
     // Attaching is done explicitly below, so the inflated root is what gets bound.
@@ -470,7 +470,7 @@ public final class ActivityScreenRecordBinding implements ViewBinding {
     }
     // Binding the inflated root rather than the parent keeps the lookups scoped to this layout
     // after it is added to parent.
-    return a(root);
+    return bind(root);
   }
 
   /**
@@ -478,7 +478,7 @@ public final class ActivityScreenRecordBinding implements ViewBinding {
    * a parent.
    */
   @NonNull
-  public static ActivityScreenRecordBinding c(@NonNull LayoutInflater inflater) {
-    return d(inflater, null, false);
+  public static ActivityScreenRecordBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 }

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.frank.videoedit.loadpic.ImageLoaderApi;
 
-import o2.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class GlideLoader implements ImageLoaderApi {
 
@@ -23,82 +25,82 @@ public class GlideLoader implements ImageLoaderApi {
     @Override
     public <T, W extends ImageView> void load(T model, W view) {
 
-        getGlideManager(view.getContext()).t(model).b(new f_2()).h(j_2.a).x0(view);
+        getGlideManager(view.getContext()).load(model).apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
     @Override
     public <T, W extends ImageView> void load(T model, W view, ImageSizeOption sizeOption) {
 
-        // Unlike the other view overloads, this one does not call h(j_2.a).
-        f_2 requestOptions = new f_2().U(sizeOption.getResizeWidth(),sizeOption.getResizeHeight());
+        // Unlike the other view overloads, this one does not set the disk cache strategy.
+        RequestOptions requestOptions = new RequestOptions().override(sizeOption.getResizeWidth(),sizeOption.getResizeHeight());
 
-        getGlideManager(view.getContext()).t(model).b(requestOptions).x0(view);
+        getGlideManager(view.getContext()).load(model).apply(requestOptions).into(view);
     }
 
     @Override
     public <T, W extends ImageView> void load(T model, W view, ImageDefaultOption defaultOption) {
 
-        f_2 requestOptions = new f_2().V(defaultOption.getPlaceId()).j(defaultOption.getErrorId());
+        RequestOptions requestOptions = new RequestOptions().placeholder(defaultOption.getPlaceId()).error(defaultOption.getErrorId());
 
-        getGlideManager(view.getContext()).t(model).h(j_2.a).b(requestOptions).x0(view);
+        getGlideManager(view.getContext()).load(model).diskCacheStrategy(DiskCacheStrategy.ALL).apply(requestOptions).into(view);
     }
 
     @Override
     public <T, W extends ImageView> void load(T model, W view, ImageSizeOption sizeOption, ImageDefaultOption defaultOption) {
 
-        f_2 requestOptions = new f_2().U(sizeOption.getResizeWidth(),sizeOption.getResizeHeight()).V(defaultOption.getPlaceId()).j(defaultOption.getErrorId());
+        RequestOptions requestOptions = new RequestOptions().override(sizeOption.getResizeWidth(),sizeOption.getResizeHeight()).placeholder(defaultOption.getPlaceId()).error(defaultOption.getErrorId());
 
-        getGlideManager(view.getContext()).t(model).h(j_2.a).b(requestOptions).x0(view);
+        getGlideManager(view.getContext()).load(model).diskCacheStrategy(DiskCacheStrategy.ALL).apply(requestOptions).into(view);
     }
 
     @Override
     public <T, W extends ImageView> void load(T model, W view, ImageSizeOption sizeOption, ImageDefaultOption defaultOption, ImageCropOption cropOption) {
-        f_2 requestOptions;
-        i_2 glideManager ;
+        RequestOptions requestOptions;
+        RequestManager glideManager ;
         // Any type other than TYPE_CIRCLE, unknown values included, takes the rounded branch.
         if(cropOption.getType()==cropOption.getTYPE_CIRCLE()){
              // This branch never reads cropOption.getSize(); only the resize width and height are
              // passed.
-             requestOptions = new f_2().e().U(sizeOption.getResizeWidth(),sizeOption.getResizeHeight()).V(defaultOption.getPlaceId()).j(defaultOption.getErrorId());
+             requestOptions = new RequestOptions().circleCrop().override(sizeOption.getResizeWidth(),sizeOption.getResizeHeight()).placeholder(defaultOption.getPlaceId()).error(defaultOption.getErrorId());
 
             glideManager = getGlideManager(view.getContext());
-            glideManager.t(model).h(j_2.a).b(requestOptions).x0(view);
+            glideManager.load(model).diskCacheStrategy(DiskCacheStrategy.ALL).apply(requestOptions).into(view);
         }else{
              // Only this branch reads cropOption.getSize(), passing it as the sole argument to
-             // u_2.
-             requestOptions = new f_2().U(sizeOption.getResizeWidth(),sizeOption.getResizeHeight()).V(defaultOption.getPlaceId()).i0(new u_2(cropOption.getSize())).j(defaultOption.getErrorId());
+             // RoundedCorners.
+             requestOptions = new RequestOptions().override(sizeOption.getResizeWidth(),sizeOption.getResizeHeight()).placeholder(defaultOption.getPlaceId()).transform(new RoundedCorners(cropOption.getSize())).error(defaultOption.getErrorId());
 
             glideManager = getGlideManager(view.getContext());
-            glideManager.t(model).h(j_2.a).b(requestOptions).x0(view);
+            glideManager.load(model).diskCacheStrategy(DiskCacheStrategy.ALL).apply(requestOptions).into(view);
         }
     }
 
     @Override
-    public <T> void load(T model, p2.h_2<Bitmap> target) {
-        getGlideManager(mContext).j().D0(model).u0(target);
+    public <T> void load(T model, SimpleTarget<Bitmap> target) {
+        getGlideManager(mContext).asBitmap().load(model).into(target);
     }
 
     @Override
-    public <T> void load(T model, p2.f_2<Bitmap> target) {
-        getGlideManager(mContext).j().D0(model).u0(target);
+    public <T> void load(T model, CustomTarget<Bitmap> target) {
+        getGlideManager(mContext).asBitmap().load(model).into(target);
     }
 
     /**
      * View loads pass the view's own context, while target loads pass the stored application
      * context.
      */
-    private  i_2 getGlideManager(Context context){
-        return b_2.u(context);
+    private  RequestManager getGlideManager(Context context){
+        return Glide.with(context);
     }
 
     @Override
     public void clearDisk() {
-        b_2.d(mContext).b();
+        Glide.get(mContext).clearDiskCache();
     }
 
     @Override
     public void clearMemory() {
-        b_2.d(mContext).c();
+        Glide.get(mContext).clearMemory();
     }
 
     @Override
@@ -111,11 +113,11 @@ public class GlideLoader implements ImageLoaderApi {
      */
     @Override
     public void pause(Context context) {
-        getGlideManager(context).v();
+        getGlideManager(context).pauseRequests();
     }
 
     @Override
     public void resume(Context context) {
-        getGlideManager(context).w();
+        getGlideManager(context).resumeRequests();
     }
 }

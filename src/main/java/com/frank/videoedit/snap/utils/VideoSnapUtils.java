@@ -173,7 +173,7 @@ public class VideoSnapUtils implements Serializable {
                                         }
                                     } catch (Exception e) {
                                         //用完后要释放
-                                        mDataSource.release();
+                                        release(mDataSource);
                                         if (mListener != null) {
                                             mListener.error("save error path is empty");
                                             if (countSize.incrementAndGet() == totalCount) {
@@ -186,7 +186,7 @@ public class VideoSnapUtils implements Serializable {
                                         break;
                                     }
                                     //用完后要释放
-                                    mDataSource.release();
+                                    release(mDataSource);
                                 }
                             }
                         });
@@ -292,5 +292,13 @@ public class VideoSnapUtils implements Serializable {
                         }
                     }
                 });
+    }
+
+    /** MediaMetadataRetriever.release() throws IOException since API 29; a failed release is dropped. */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (java.io.IOException ignored) {
+        }
     }
 }

@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.coorchice.library.SuperTextView;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.ui.MicroCoursePlayActivity;
@@ -36,7 +36,7 @@ public class MicroCourseItemViewBinderV4 extends ItemViewBinder<ExcellentCourseB
      * Default cover height. setCoverHeight replaces it, and the value is applied on every bind, so
      * a change shows as holders are rebound.
      */
-    private int coverHeight = w_2.a(104);
+    private int coverHeight = SizeUtils.dp2px(104);
     private CourseClickListener listener;
 
     public MicroCourseItemViewBinderV4(CourseClickListener listener2) {
@@ -55,16 +55,14 @@ public class MicroCourseItemViewBinderV4 extends ItemViewBinder<ExcellentCourseB
         if (!TextUtils.isEmpty(course.getCoverImg())) {
             Glide.with(holder.itemView)
                     .load(course.getCoverImg())
-                    .transform(new g_2(), new RoundedCorners(w_2
-                            .a(8)))
+                    .transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(8)))
                     .into(holder.coverImage);
         } else {
             // With no cover URL, a bundled drawable goes through the same transforms, so
             // placeholder covers match loaded ones in shape.
             Glide.with(holder.itemView)
                     .load(2131231405)
-                    .transform(new g_2(), new RoundedCorners(w_2
-                            .a(8)))
+                    .transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(8)))
                     .into(holder.coverImage);
         }
         holder.titleView.setText(course.getCourseName());

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.frank.videoedit.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
@@ -16,7 +16,7 @@ import com.zenreren.cloudclassassitant.v4.bean.MicroCourseLeaveMessageBean;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.utils.ToolUtil;
 import com.zenreren.themetalk.view.FriendsCircleImageLayout;
-import com.zenreren.themetalk.voice.AudioPlayer;
+import com.zenreren.themetalk.v522.voice.AudioPlayerV522;
 
 import logging.AppLog;
 
@@ -31,14 +31,14 @@ public class MicroCourseLeaveMessageAdapter extends BaseRecyclerAdapter<MicroCou
 
     private final int itemTypeImage = 2;
     private final int itemTypeAudio = 1;
-    private AudioPlayer audioPlayer;
+    private AudioPlayerV522 audioPlayer;
 
 
     public MicroCourseLeaveMessageAdapter(List<MicroCourseLeaveMessageBean> list, Context context) {
         super(2131493184, list);
         // One player is shared by all rows, so starting a clip in one row pauses any other. The
         // owner must call releaseAudio when done.
-        audioPlayer = new AudioPlayer(context);
+        audioPlayer = new AudioPlayerV522(context);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MicroCourseLeaveMessageAdapter extends BaseRecyclerAdapter<MicroCou
         TextView tvaudiolength = (TextView) helper.getView(2131298013);
         FriendsCircleImageLayout imvpics = (FriendsCircleImageLayout) helper.getView(2131296909);
         tvName.setText(item.getUserName());
-        tvTime.setText(a0_2.c(item.getCreateTime()));
+        tvTime.setText(TimeUtils.getFriendlyTimeSpanByNow(item.getCreateTime()));
         Glide.with(ivPic.getContext()).load(item.getUserPhoto()).into(ivPic);
         // Visibility is reset on every bind because rows are recycled. Without this, a text-only
         // row could keep the audio or image views of an earlier message.

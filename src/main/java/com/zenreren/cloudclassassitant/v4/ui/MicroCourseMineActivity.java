@@ -18,7 +18,7 @@ import alratia.api.CloudApiCalls;
 import logging.AppLog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.app.Result;
@@ -56,11 +56,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreCallback;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import timeutil.DateBucketUtil;
+import util.DateBucketUtil;
 
 public class MicroCourseMineActivity extends BaseActivity {
 
@@ -210,7 +210,7 @@ public class MicroCourseMineActivity extends BaseActivity {
             courseRefreshLayout.setNoMoreData(false);
         }
 
-        CloudApiCalls.loadMicroCourses(CurrentUser.SchoolID, "", "", pageIndex, 15, CurrentUser.UserID, "", "1", "", "", "",
+        CloudApiCalls.loadMicroList(CurrentUser.SchoolID, "", "", pageIndex, 15, CurrentUser.UserID, "", "1", "", "", "",
                 new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
                     public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> response) {
@@ -247,7 +247,7 @@ public class MicroCourseMineActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        ToastUtils.v(msg);
+                        ToastUtils.showShort(msg);
                         AppLog.e(msg);
                         courseRefreshLayout.finishRefresh();
                         courseRefreshLayout.finishLoadMore(100);
@@ -296,7 +296,7 @@ public class MicroCourseMineActivity extends BaseActivity {
                             messageEmptyView.showEmpty("");
                             messageContainer.setVisibility(View.GONE);
                             spanCount = 4;
-                            courseItemBinder.setCoverHeight(w_2.a(130));
+                            courseItemBinder.setCoverHeight(SizeUtils.dp2px(130));
                         }
 
                         if (lastMessageCount != leaveMessages.size()) {
@@ -370,7 +370,7 @@ public class MicroCourseMineActivity extends BaseActivity {
                 editCourse(course.getCourseId(), course);
             }
         });
-        popup.showPopup();
+        popup.showPopupWindow();
 
     }
 
@@ -390,7 +390,7 @@ public class MicroCourseMineActivity extends BaseActivity {
                             String sourceUrl = response.getData().get(0).getUrlList().getInnerHttp();
                             MicroCoursePublishActivity.startEdit(MicroCourseMineActivity.this, sourceUrl, course);
                         } else {
-                            ToastUtils.v("课程信息为空");
+                            ToastUtils.showShort("课程信息为空");
                         }
                     }
 
@@ -479,14 +479,14 @@ public class MicroCourseMineActivity extends BaseActivity {
         setupGridLayout();
         courseRecyclerView.setAdapter(multiTypeAdapter);
         courseRefreshLayout.setEnableAutoLoadMore(false);
-        courseRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreCallback() {
+        courseRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCourses(false);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadCourses(true);
             }
         });
@@ -496,14 +496,14 @@ public class MicroCourseMineActivity extends BaseActivity {
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         messageRecyclerView.setAdapter(messageAdapter);
         messageRefreshLayout.setEnableLoadMore(false);
-        messageRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreCallback() {
+        messageRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 messageRefreshLayout.finishLoadMore();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadLeaveMessages(true);
             }
         });
@@ -618,7 +618,7 @@ public class MicroCourseMineActivity extends BaseActivity {
             @Override
             public void onSuccess(Result<String> response) {
 
-                ToastUtils.v("");
+                ToastUtils.showShort("");
                 removeCourseById(courseBean.getCourseId());
             }
 

@@ -290,7 +290,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 new LgyResultCallback<Result<CourseInfoBean>>() {
                     @Override
                     public void onSuccess(Result<CourseInfoBean> result) {
-                        progressHud.i();
+                        progressHud.dismiss();
                         if (result.getCode() == 0 && result.getData() != null) {
                             courseInfo = result.getData();
                             titleView.setText(courseInfo.getCourseName());
@@ -333,7 +333,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                             // The onDestroy call later reports the real duration.
                             addBrowseHistory(0);
                         } else {
-                            ToastUtils.v("课程信息为空");
+                            ToastUtils.showShort("课程信息为空");
                             finish();
                         }
                     }
@@ -341,8 +341,8 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onFail(String error) {
                         AppLog.e(error);
-                        ToastUtils.v(error);
-                        progressHud.i();
+                        ToastUtils.showShort(error);
+                        progressHud.dismiss();
                         emptyView.showNewError("获取数据失败");
                         if (player != null) {
                             player.setPlayerStatus(-1);
@@ -506,11 +506,11 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                     if (currentResource != null && currentResource.getUrlList().getInnerHttp() != null) {
                         playResource(0);
                     } else {
-                        ToastUtils.v("课程信息为空");
+                        ToastUtils.showShort("课程信息为空");
                         finish();
                     }
                 } else {
-                    ToastUtils.v("课程信息为空");
+                    ToastUtils.showShort("课程信息为空");
                     finish();
                 }
             }
@@ -572,9 +572,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
         }
         selectedItem = resourceItems.get(0);
         AppLog.e("mlistSelectItemBean.indexOf(s) " + resourceItems.indexOf(selectedItem));
-        resourcePopup = new PopupSelectBottomV523(getApplicationContext(), resourceItems, selectedItem, new PopupSelectBottomV523.OnItemSelectListener() {
+        resourcePopup = new PopupSelectBottomV523(getApplicationContext(), resourceItems, selectedItem, new PopupSelectBottomV523.OnSelectListener() {
             @Override
-            public void onItemSelect(SelectItemBean bean) {
+            public void onSelect(SelectItemBean bean) {
                 selectedItem = bean;
                 // Picking the entry whose name is already shown on the switch does nothing, so the
                 // current video is not restarted.
@@ -584,7 +584,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                     int position = resourceItems.indexOf(bean);
                     resourceSwitch.setText(resourceItems.get(position).getName());
                     playResource(position);
-                    resourcePopup.setItems(resourceItems, selectedItem);
+                    resourcePopup.updateData(resourceItems, selectedItem);
                 }
             }
         });
@@ -673,8 +673,8 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
             }
         } else if (v.getId() == R.id.tv_video_switch) {
             if (resourcePopup != null) {
-                if (!resourcePopup.n()) {
-                    resourcePopup.A0();
+                if (!resourcePopup.isShowing()) {
+                    resourcePopup.showPopupWindow();
                 }
             }
         }
@@ -804,7 +804,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
         CloudApiCalls.deleteMicroCourse(courseInfo.getCourseID(), new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> result) {
-                ToastUtils.v("课程已删除");
+                ToastUtils.showShort("课程已删除");
                 // The deleted course's id is posted so course lists can drop it. This screen then
                 // closes.
                 EventBus.getDefault().post(new MessageEvent("REFRESH_MINE_MICRO_COURSE_BY_DELETE", courseInfo.getCourseID()));
@@ -813,7 +813,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(String error) {
-                ToastUtils.v(error);
+                ToastUtils.showShort(error);
             }
 
             @Override
@@ -838,7 +838,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                                 courseInfo.setIsThumb(1);
                                 courseInfo.setThumbNum(courseInfo.getThumbNum() + 1);
                                 updateThumbView();
-                                ToastUtils.v("点赞成功");
+                                ToastUtils.showShort("点赞成功");
                                 // A like notice is sent only when the liker is not the course
                                 // teacher. It uses the message field of the thumb response as its
                                 // id.
@@ -849,14 +849,14 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                                 courseInfo.setIsThumb(0);
                                 courseInfo.setThumbNum(courseInfo.getThumbNum() - 1);
                                 updateThumbView();
-                                ToastUtils.v("已取消点赞");
+                                ToastUtils.showShort("已取消点赞");
                             }
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
-                        ToastUtils.v("点赞出错！");
+                        ToastUtils.showShort("点赞出错！");
                     }
 
                     @Override
@@ -866,7 +866,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
     }
 
     private void sendThumbNotice(String id) {
-        CloudApiCalls.sendMessage(id, 3, 2,
+        CloudApiCalls.loadPushMessages(id, 3, 2,
                 new LgyResultCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {
@@ -896,7 +896,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                                 courseInfo.setFav(1);
                                 courseInfo.setFavNum(courseInfo.getFavNum() + 1);
                                 updateFavCount();
-                                ToastUtils.v("收藏成功");
+                                ToastUtils.showShort("收藏成功");
                                 favCountView.setCompoundDrawablesWithIntrinsicBounds(MicroCoursePlayActivity.this.getResources().getDrawable(R.drawable.icon_collect1),
                                         null, null, null);
                             } else {
@@ -905,14 +905,14 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                                 updateFavCount();
                                 favCountView.setCompoundDrawablesWithIntrinsicBounds(MicroCoursePlayActivity.this.getResources().getDrawable(R.drawable.icon_collect),
                                         null, null, null);
-                                ToastUtils.v("已取消收藏");
+                                ToastUtils.showShort("已取消收藏");
                             }
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
-                        ToastUtils.v("收藏出错！");
+                        ToastUtils.showShort("收藏出错！");
                     }
 
                     @Override
@@ -922,29 +922,29 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
     }
 
     private void sendUrgeMessage(String courseId) {
-        progressHud.p("正在发送催促消息...").m(false).r();
-        CloudApiCalls.sendMessage(courseId, 1, 1,
+        progressHud.setLabel("正在发送催促消息...").setCancellable(false).show();
+        CloudApiCalls.loadPushMessages(courseId, 1, 1,
                 new LgyResultCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {
-                        progressHud.i();
+                        progressHud.dismiss();
                         if (result.getCode() == 0) {
                             // Success is announced only when remindUserIds is non-empty. That
                             // happens only after a selection here, so a remind tap before any
                             // selection succeeds without a toast.
                             if (!TextUtils.isEmpty(remindUserIds)) {
-                                ToastUtils.v("催促成功!");
+                                ToastUtils.showShort("催促成功!");
                             }
                         } else {
-                            ToastUtils.v("催促失败，请稍后重试!");
+                            ToastUtils.showShort("催促失败，请稍后重试!");
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
                         AppLog.e(error);
-                        ToastUtils.v("催促失败，请稍后重试!");
-                        progressHud.i();
+                        ToastUtils.showShort("催促失败，请稍后重试!");
+                        progressHud.dismiss();
                     }
 
                     @Override
@@ -965,8 +965,8 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(String error) {
-                progressHud.i();
-                ToastUtils.v("获取数据失败，请稍后重试!");
+                progressHud.dismiss();
+                ToastUtils.showShort("获取数据失败，请稍后重试!");
             }
 
             @Override
@@ -1006,8 +1006,8 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onFail(String error) {
-                    progressHud.i();
-                    ToastUtils.v("获取数据失败，请稍后重试!");
+                    progressHud.dismiss();
+                    ToastUtils.showShort("获取数据失败，请稍后重试!");
                 }
 
                 @Override
@@ -1015,7 +1015,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 }
             });
         } else {
-            progressHud.i();
+            progressHud.dismiss();
             viewCountView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1026,7 +1026,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadStudents() {
-        progressHud.p("正在获取数据...").m(false).r();
+        progressHud.setLabel("正在获取数据...").setCancellable(false).show();
         CloudApiCalls.loadWatchStudents(courseId, new LgyResultCallback<Result<List<StudentBean>>>() {
             @Override
             public void onSuccess(Result<List<StudentBean>> result) {
@@ -1040,8 +1040,8 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(String error) {
-                progressHud.i();
-                ToastUtils.v("获取数据失败，请稍后重试!");
+                progressHud.dismiss();
+                ToastUtils.showShort("获取数据失败，请稍后重试!");
             }
 
             @Override
@@ -1068,7 +1068,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                         }
                     });
         }
-        selectStudentPopup.A0();
+        selectStudentPopup.showPopupWindow();
     }
 
     private void uploadMicroCourse() {
@@ -1105,13 +1105,13 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                             // visible.
                             unwatchedFragment.reload();
                         } else {
-                            ToastUtils.v("更新失败,请稍后重试");
+                            ToastUtils.showShort("更新失败,请稍后重试");
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
-                        ToastUtils.v("更新失败 " + error);
+                        ToastUtils.showShort("更新失败 " + error);
                     }
 
                     @Override
@@ -1138,7 +1138,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
         // launch bean.
         HistoryBean historyBean = new HistoryBean(courseId, type, ConstDefine.isInternet ? 1 : 0, playDuration,
                 historyId, courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName());
-        CloudApiCalls.addBrowseHistory2(historyBean.getCourseid(), historyBean.getTypeFlag(), historyBean.getDuration(),
+        CloudApiCalls.addBrowseHistory(historyBean.getCourseid(), historyBean.getTypeFlag(), historyBean.getDuration(),
                 historyBean.getScanid(), courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(),
                 new LgyResultCallback<Result<String>>() {
                     @Override

@@ -35,9 +35,10 @@ import logging.AppLog;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.w_2;
-import com.kaopiz.kprogresshud.f_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.google.gson.Gson;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -132,7 +133,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     private Bitmap selectedCover;
     private UploadResultV5 uploadResult;
     private MicroPublishStudentSelectAdapter studentAdapter;
-    private f_2 progressHud;
+    private KProgressHUD progressHud;
     private String videoPath;
     private ImageShowListAdapterV4 frameAdapter;
 
@@ -157,7 +158,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                 }
             });
         }
-        studentSelectPopup.show();
+        studentSelectPopup.showPopupWindow();
     }
 
     /**
@@ -226,7 +227,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         // event.
         lastUploadBody = microCourseUploadBodyBean;
 
-        CloudApiCalls.updateMicroCourse(new com.google.gson.f_2().t(microCourseUploadBodyBean), new LgyResultCallback<Result<String>>() {
+        CloudApiCalls.updateMicroCourse(new Gson().toJson(microCourseUploadBodyBean), new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> response) {
                 if (response.getCode() == 0) {
@@ -237,15 +238,15 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                 } else {
                     // On failure the cover stays marked as uploaded, so the next tap goes straight
                     // to the update.
-                    progressHud.i();
-                    ToastUtils.v("更新失败,请稍后重试");
+                    progressHud.dismiss();
+                    ToastUtils.showShort("更新失败,请稍后重试");
                 }
             }
 
             @Override
             public void onFail(String reason) {
-                progressHud.i();
-                ToastUtils.v("更新失败 " + reason);
+                progressHud.dismiss();
+                ToastUtils.showShort("更新失败 " + reason);
             }
 
             @Override
@@ -265,7 +266,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * steps that already succeeded.
      */
     private void uploadCoverAndPublish() {
-        progressHud.p("正在发布微课...").m(false).r();
+        progressHud.setLabel("正在发布微课...").setCancellable(false).show();
 
         // On a retry the cover URL from the first successful upload is reused, and the frame
         // picked since then is not uploaded.
@@ -308,8 +309,8 @@ public class MicroCoursePublishActivity extends AppCompatActivity
 
             @Override
             public void onFail(String reason) {
-                progressHud.i();
-                ToastUtils.v(reason);
+                progressHud.dismiss();
+                ToastUtils.showShort(reason);
 
             }
 
@@ -343,8 +344,8 @@ public class MicroCoursePublishActivity extends AppCompatActivity
 
             @Override
             public void onFail(String reason) {
-                progressHud.i();
-                ToastUtils.v(reason);
+                progressHud.dismiss();
+                ToastUtils.showShort(reason);
             }
 
             @Override
@@ -368,10 +369,10 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         for (int i = 0; i < teacherCourses.size(); i++) {
             RadioButton rdbtn = new RadioButton(this);
             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, 0, w_2.a(10), 0);//setMargins （int left, int top, int right, int bottom）
+            layoutParams.setMargins(0, 0, SizeUtils.dp2px(10), 0);//setMargins （int left, int top, int right, int bottom）
             rdbtn.setTextColor(getResources().getColorStateList(R.color.selector_radio_text_color));
             rdbtn.setButtonDrawable(R.drawable.icon_select_create_class);//替换系统自带的图标
-            rdbtn.setPadding(w_2.a(5), 0, 0, 0);
+            rdbtn.setPadding(SizeUtils.dp2px(5), 0, 0, 0);
             // The view id is the list index. The click listener turns it back into
             // teacherCourses.get(id), so ids and indexes must stay in step.
             rdbtn.setId(i);
@@ -431,7 +432,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
             btnSaveVideo.setVisibility(View.GONE);
         }
 
-        progressHud = new f_2(this);
+        progressHud = new KProgressHUD(this);
         // The title is capped at 20 characters and the intro at 200. Both also refuse emoji and
         // newlines.
         InputFilter[] filters = {new InputFilter.LengthFilter(20), emojiFilter, newlineFilter};
@@ -461,7 +462,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     ensureStudentPopup();
                 }
                 studentsText.setText("@学生观看(已选" + selectedStudents.size() + "人)");
-                studentSelectPopup.removeStudent(student);
+                studentSelectPopup.selectStudent(student);
             }
         });
 
@@ -540,8 +541,8 @@ public class MicroCoursePublishActivity extends AppCompatActivity
             @Override
             public void onScroll(float startX, float endX) {
                 //修正偏移量：起点取整后加上左右各 2dp 和 56dp
-                float fixOffset = w_2.a(56);
-                float fixLength = ((int) startX + w_2.a(2) * 2 + fixOffset);
+                float fixOffset = SizeUtils.dp2px(56);
+                float fixLength = ((int) startX + SizeUtils.dp2px(2) * 2 + fixOffset);
 
                 float result = fixLength / coverChooser.getWidth();//光标位置占总宽度的比例
                 cursorPosition = (int) (videoDuration * result);
@@ -588,7 +589,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     private void loadNextClassStudents() {
         if (classIndex < classes.size()) {
             String classId = classes.get(classIndex).getClassId();
-            CloudApiCalls.getClassStudents(CurrentUser.SchoolID,
+            CloudApiCalls.loadClassStudents(CurrentUser.SchoolID,
                     classId, new LgyResultCallback<Result<List<StudentBean>>>() {
                         @Override
                         public void onSuccess(Result<List<StudentBean>> response) {
@@ -641,7 +642,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * the first frame becomes the cover only back on the UI thread.
      */
     private void loadVideoFrames() {
-        progressHud.p("正在加载视频封面图...").m(false).r();
+        progressHud.setLabel("正在加载视频封面图...").setCancellable(false).show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -669,8 +670,8 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                         frames.add(temp);
                     }
                 } catch (Exception e) {
-                    ToastUtils.v("获取视频封面异常");
-                    progressHud.i();
+                    ToastUtils.showShort("获取视频封面异常");
+                    progressHud.dismiss();
                     finish();
                     e.printStackTrace();
                 }
@@ -682,7 +683,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                         if (frames.size() > 0) {
                             frameAdapter.updateData(frames);
                             coverImage.setImageBitmap(frames.get(0));
-                            progressHud.i();
+                            progressHud.dismiss();
                             selectedCover = frames.get(0);
                         }
                     }
@@ -747,7 +748,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
             Matcher emojiMatcher = emoji.matcher(source); //在输入的字符序列中查找表情
             if (emojiMatcher.find()) {
 
-                ToastUtils.v("不支持输入表情");
+                ToastUtils.showShort("不支持输入表情");
 
                 return "";
             }
@@ -843,8 +844,8 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         }
         List<MicroCourseUploadBodyBean.VideoListBean> list = new ArrayList<>();
         MicroCourseUploadBodyBean.VideoListBean videoListBean = new MicroCourseUploadBodyBean.VideoListBean();
-        videoListBean.setFileSize(h_2.i(videoPath));
-        videoListBean.setName(h_2.j(videoPath));
+        videoListBean.setFileSize(FileUtils.getSize(videoPath));
+        videoListBean.setName(FileUtils.getFileName(videoPath));
         videoListBean.setFileType(1);
         videoListBean.setUploaderId(CurrentUser.UserID);
         videoListBean.setUploaderName(CurrentUser.UserName);
@@ -856,7 +857,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         videoListBean.setUrl(urlBean);
         list.add(videoListBean);
         microCourseUploadBodyBean.setVideoLists(list);
-        CloudApiCalls.addMicroCourse(new com.google.gson.f_2().t(microCourseUploadBodyBean), new LgyResultCallback<Result<String>>() {
+        CloudApiCalls.addMicroCourse(new Gson().toJson(microCourseUploadBodyBean), new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> response) {
                 if (response.getCode() == 0) {
@@ -871,8 +872,8 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                         Intent intent = new Intent();
                         intent.setAction("con.demo.close.activity");
                         sendBroadcast(intent);
-                        ToastUtils.v("发布成功，请到微课库查看！");
-                        progressHud.i();
+                        ToastUtils.showShort("发布成功，请到微课库查看！");
+                        progressHud.dismiss();
                         MicroCourseMineActivity.start(MicroCoursePublishActivity.this);
                         finish();
                     }
@@ -881,15 +882,15 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     published = true;
 
                 } else {
-                    ToastUtils.v("发布失败,请稍后重试");
-                    progressHud.i();
+                    ToastUtils.showShort("发布失败,请稍后重试");
+                    progressHud.dismiss();
                 }
             }
 
             @Override
             public void onFail(String reason) {
-                progressHud.i();
-                ToastUtils.v("发布失败 " + reason);
+                progressHud.dismiss();
+                ToastUtils.showShort("发布失败 " + reason);
             }
 
             @Override
@@ -955,7 +956,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     }
                 }
             });
-            createFilePopup.show();
+            createFilePopup.showPopupWindow();
         }
     }
 
@@ -1010,14 +1011,14 @@ public class MicroCoursePublishActivity extends AppCompatActivity
             // The title is trimmed here. A title of only spaces enables the button but is still
             // refused.
             if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
-                ToastUtils.v("标题不能为空");
+                ToastUtils.showShort("标题不能为空");
                 return;
             }
             // Below server 6411 a subject and a grade are both required. From 6411 there is no
             // such check.
             if (ConstDefine.SERVER_VERSION < 6411) {
                 if (selectedGrade == null || selectedSubject == null) {
-                    ToastUtils.v("请选择学科和年级");
+                    ToastUtils.showShort("请选择学科和年级");
                     return;
                 }
             }
@@ -1064,7 +1065,11 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (frameRetriever != null) {
-            frameRetriever.release();
+            // release() throws IOException since API 29
+            try {
+                frameRetriever.release();
+            } catch (IOException ignored) {
+            }
         }
         if (selectedCover != null && !selectedCover.isRecycled()) {
             selectedCover.recycle();
@@ -1078,7 +1083,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         if (messageEvent.getMsgType() == "MSG_UPDATE_MICRO_COURSE_STUDENT_STATE") {
             MicroCourseUpdateStudentBean object = (MicroCourseUpdateStudentBean) messageEvent.getObject();
             AppLog.e(object.getTitle() + " " + object.getPosition());
-            studentSelectPopup.updateStudentState(object.getTitle(), object.getPosition());
+            studentSelectPopup.updateGroupState(object.getTitle(), object.getPosition());
         }
     }
 
@@ -1130,11 +1135,11 @@ public class MicroCoursePublishActivity extends AppCompatActivity
 
                             // 通知媒体库更新
                             MediaScannerConnection.scanFile(context, new String[]{videoFile.getAbsolutePath()}, null, null);
-                            ToastUtils.v("保存视频成功");
+                            ToastUtils.showShort("保存视频成功");
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        ToastUtils.v("保存视频失败");
+                        ToastUtils.showShort("保存视频失败");
 
                     }
                 }
@@ -1172,10 +1177,10 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     // 通知媒体库更新
 
                     MediaScannerConnection.scanFile(context, new String[]{destFile.getAbsolutePath()}, null, null);
-                    ToastUtils.v("保存视频成功");
+                    ToastUtils.showShort("保存视频成功");
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ToastUtils.v("保存视频失败");
+                    ToastUtils.showShort("保存视频失败");
 
                 }
             }
@@ -1186,7 +1191,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * 删除微课视频文件
      */
     private void deleteVideoFile() {
-        h_2.d(videoPath);
+        FileUtils.delete(videoPath);
     }
 
     /**
@@ -1194,7 +1199,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * can show them as checked.
      */
     private void loadSelectedStudents() {
-        CloudApiCalls.getRemindStudents(editingCourse.getCourseId(), new LgyResultCallback<Result<List<StudentBean>>>() {
+        CloudApiCalls.loadWatchStudents(editingCourse.getCourseId(), new LgyResultCallback<Result<List<StudentBean>>>() {
             @Override
             public void onSuccess(Result<List<StudentBean>> response) {
                 if (response.getCode() == 0 && response.getData() != null) {
@@ -1220,7 +1225,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     }
 
     private void loadTeacherClasses() {
-        CloudApiCalls.getTeacherClasses(CurrentUser.SchoolID,
+        CloudApiCalls.loadTeacherClasses(CurrentUser.SchoolID,
                 CurrentUser.UserID, new LgyResultCallback<Result<List<ClassBeanV4>>>() {
                     @Override
                     public void onSuccess(Result<List<ClassBeanV4>> response) {
@@ -1243,7 +1248,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     }
 
     private void loadGrades() {
-        CloudApiCalls.getGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
+        CloudApiCalls.loadGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
 
             @Override
             public void onSuccess(Result<List<GradeBeanV4>> response) {
@@ -1292,7 +1297,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * before grades.
      */
     private void loadSubjects() {
-        CloudApiCalls.getSubjects("", new LgyResultCallback<Result<List<SubjectBeanV4>>>() {
+        CloudApiCalls.loadSubjects("", new LgyResultCallback<Result<List<SubjectBeanV4>>>() {
 
             @Override
             public void onSuccess(Result<List<SubjectBeanV4>> response) {
@@ -1341,7 +1346,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * with course number "unclassified". Nothing is added when the server returns no courses.
      */
     private void loadTeacherCourses() {
-        CloudApiCalls.getTeacherCourses(CurrentUser.SchoolID, CurrentUser.UserID,
+        CloudApiCalls.loadTeacherCourses(CurrentUser.SchoolID, CurrentUser.UserID,
                 new LgyResultCallback<Result<List<TeacherCourseBeanV4>>>() {
                     @Override
                     public void onSuccess(Result<List<TeacherCourseBeanV4>> response) {
@@ -1378,15 +1383,15 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * network failure hides the progress indicator and offers a resend.
      */
     private void publishCourseById(String id) {
-        CloudApiCalls.sendRemindMessage(id, 1, 1, new LgyResultCallback<Result<String>>() {
+        CloudApiCalls.loadPushMessages(id, 1, 1, new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> response) {
                 if (response.getCode() == 0) {
                     Intent intent = new Intent();
                     intent.setAction("con.demo.close.activity");
                     sendBroadcast(intent);
-                    ToastUtils.v("发布成功，请到我的微课查看！");
-                    progressHud.i();
+                    ToastUtils.showShort("发布成功，请到我的微课查看！");
+                    progressHud.dismiss();
                     MicroCourseMineActivity.start(MicroCoursePublishActivity.this);
                     finish();
                 }
@@ -1394,7 +1399,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
 
             @Override
             public void onFail(String reason) {
-                progressHud.i();
+                progressHud.dismiss();
                 showRetryPublishDialog();
             }
 
@@ -1436,7 +1441,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
 
             @Override
             public void callSure() {
-                progressHud.p("正在发送推送消息").m(false).r();
+                progressHud.setLabel("正在发送推送消息").setCancellable(false).show();
                 publishCourseById(publishedCourseId);
             }
         });

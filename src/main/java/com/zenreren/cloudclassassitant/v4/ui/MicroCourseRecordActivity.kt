@@ -7,8 +7,8 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Toast
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.frank.videoedit.common.VideoEditFun
 import com.frank.videoedit.listener.VideoEditFunCallback
 import com.frank.videoedit.listener.VideoEditFunPicCallback
@@ -23,7 +23,7 @@ import com.zhongjh.albumcamerarecorder.settings.CameraSetting
 import com.zhongjh.albumcamerarecorder.settings.MultiMediaSetting
 import com.zhongjh.common.entity.SaveStrategy
 import com.zhongjh.common.enums.MimeType
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 
 class MicroCourseRecordActivity : BaseActivity() {
 
@@ -56,14 +56,14 @@ class MicroCourseRecordActivity : BaseActivity() {
         // Shooting needs camera, microphone and storage. The recorder opens only when permitted is
         // true; otherwise the denied ones are shown in a toast.
         binding.textSix.setOnClickListener {
-            PermissionRequester.from(this)
+            PermissionX.init(this)
                 .permissions(
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .request { permitted, all, deniedList ->
-                    if (permitted) {
+                .request { allGranted, grantedList, deniedList ->
+                    if (allGranted) {
                         MicroShootRecordActivity.start(this)
                     } else {
                         Toast.makeText(
@@ -105,10 +105,10 @@ class MicroCourseRecordActivity : BaseActivity() {
 
     fun chooseVideo() {
         val cameraSetting = CameraSetting().mimeTypeSet(MimeType.ofVideo())
-        // With integer division, if u_2.d() returns 1080 the grid size is 1080 / 5 - 5 = 211.
+        // With integer division, if ScreenUtils.getScreenWidth() returns 1080 the grid size is 1080 / 5 - 5 = 211.
         val albumSetting = AlbumSetting(true).mimeTypeSet(MimeType.ofVideo())
             .showSingleMediaType(true)
-            .gridExpectedSize(u_2.d() / 5 - 5)
+            .gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5)
             .countable(true)
             .originalEnable(true)
             .maxOriginalSize(10)
@@ -152,7 +152,7 @@ class MicroCourseRecordActivity : BaseActivity() {
             override fun cropPath(path: String) {
                 // The cropped output path is kept in recordPath and handed to the publish screen.
                 recordPath = path
-                n_2.q(path)
+                LogUtils.d(path)
                 MicroCoursePublishActivity.start3(
                     this@MicroCourseRecordActivity,
                     recordPath
@@ -182,7 +182,7 @@ class MicroCourseRecordActivity : BaseActivity() {
                     if (localFileList != null) {
                         // Only the first selected file is edited.
                         videoPath = localFileList.get(0).path
-                        n_2.q(videoPath)
+                        LogUtils.d(videoPath)
                         initVideoEditor()
                     }
 

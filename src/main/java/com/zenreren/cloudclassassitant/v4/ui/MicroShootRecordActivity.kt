@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import logging.AppLog
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.frank.videoedit.common.VideoEditFun
 import com.frank.videoedit.listener.VideoEditFunCallback
 import com.frank.videoedit.listener.VideoEditFunPicCallback
@@ -57,7 +57,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
                 if (result.file.absolutePath != null) {
                     cropVideo2(result.file.absolutePath)
                 }
-                n_2.q(tag, "onVideoTaken: " + result.file.absolutePath)
+                LogUtils.d(tag, "onVideoTaken: " + result.file.absolutePath)
             }
 
             override fun onCameraError(exception: CameraException) {
@@ -176,7 +176,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
                 // This can run after finish() below, so the application context is used to start
                 // the publish screen.
                 MicroCoursePublishActivity.start3(applicationContext, publishPath)
-                n_2.q(path)
+                LogUtils.d(path)
             }
 
 
@@ -207,7 +207,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        n_2.q("onCreate: ")
+        LogUtils.d("onCreate: ")
         binding = ActivityMicroShootRecordBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
@@ -250,7 +250,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
      * field is a fixed "00".
      */
     fun formatDuration(millis: Int): String? {
-        n_2.q(millis)
+        LogUtils.d(millis)
         val seconds = millis / 1000
         val second = seconds % 60
         val minute = seconds / 60 % 60

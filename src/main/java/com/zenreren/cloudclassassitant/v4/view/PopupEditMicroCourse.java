@@ -20,7 +20,8 @@ import com.zenreren.cloudclassassitant.app.Result;
 import org.devio.takephoto.R;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Popup for editing a micro course's name and introduction and sending the change to the server.
@@ -36,19 +37,19 @@ public class PopupEditMicroCourse extends BasePopupWindow {
     private SuperButton cancelButton;
 
     protected PopupEditMicroCourse() {
-        super(null,0,0,0);
+        super((android.content.Context) null, 0, 0);
     }
 
     private ExcellentCourseBeanV4 course;
 
     @Override
-    public void M(@NonNull View contentView) {
-        super.M(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
 
-        courseNameEdit = h(2131296876);
-        introEdit = h(2131296862);
-        cancelButton = h(R.id.btn_cancel);
-        confirmButton = h(2131296501);
+        courseNameEdit = findViewById(2131296876);
+        introEdit = findViewById(2131296862);
+        cancelButton = findViewById(R.id.btn_cancel);
+        confirmButton = findViewById(2131296501);
 
         // The fields are prefilled from course, so the user edits the current values rather than
         // starting blank.
@@ -58,7 +59,7 @@ public class PopupEditMicroCourse extends BasePopupWindow {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -71,17 +72,17 @@ public class PopupEditMicroCourse extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a()
-                .c(razerdp.util.animation.f_2.C)
-                .d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.FROM_BOTTOM)
+                .toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a()
-                .c(razerdp.util.animation.f_2.y)
-                .f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.TO_BOTTOM)
+                .toDismiss();
     }
 
     /**
@@ -107,13 +108,13 @@ public class PopupEditMicroCourse extends BasePopupWindow {
         CloudApiCalls.updateMicroCourse(json, new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> result) {
-                // Only code 0 counts as success and runs e(). Any other code shows a retry message
+                // Only code 0 counts as success and dismisses the popup. Any other code shows a retry message
                 // and leaves the form as it is.
                 if (result.getCode() == 0){
-                    ToastUtils.v("更新成功");
-                    PopupEditMicroCourse.this.e();
+                    ToastUtils.showShort("更新成功");
+                    PopupEditMicroCourse.this.dismiss();
                 }else {
-                    ToastUtils.v("更新失败,请稍后重试");
+                    ToastUtils.showShort("更新失败,请稍后重试");
                 }
             }
 
@@ -125,7 +126,7 @@ public class PopupEditMicroCourse extends BasePopupWindow {
             @Override
             public void onFail(String err) {
                 // A transport failure shows the error text appended to the failure message.
-                ToastUtils.v("更新失败 " + err);
+                ToastUtils.showShort("更新失败 " + err);
             }
         });
     }

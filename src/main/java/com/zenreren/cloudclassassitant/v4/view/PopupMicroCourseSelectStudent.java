@@ -19,8 +19,12 @@ import com.zenreren.useraccount.R;
 import com.thoughtbot.expandablecheckrecyclerview.models.CheckedExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
-import gd.b_2;
-import gd.c_2;
+import com.thoughtbot.expandablecheckrecyclerview.listeners.OnCheckChildClickListener;
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
+import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
+
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +189,7 @@ public class PopupMicroCourseSelectStudent extends BasePopupWindow {
         adapter = new MultiCheckGenreAdapter(genres, groupStates);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.l();
+        adapter.clearChoices();
 
 
         // A group checkbox sets the group to 2 or 0 first, then applies that to every child.
@@ -206,9 +210,9 @@ public class PopupMicroCourseSelectStudent extends BasePopupWindow {
         });
 
         // Toggling one student recomputes the state of its group.
-        adapter.setChildClickListener(new ed.a_2() {
+        adapter.setChildClickListener(new OnCheckChildClickListener() {
             @Override
-            public void a(View view, boolean isChecked, CheckedExpandableGroup group, int childIndex) {
+            public void onCheckChildCLick(View view, boolean isChecked, CheckedExpandableGroup group, int childIndex) {
                 AppLog.e("group.getTitle()" + group.getTitle() + " " + childIndex);
                 // 更新分组状态
                 updateGroupState(group.getTitle(), childIndex);
@@ -218,20 +222,20 @@ public class PopupMicroCourseSelectStudent extends BasePopupWindow {
         });
 
 
-        adapter.setOnGroupClickListener(new c_2() {
+        adapter.setOnGroupClickListener(new OnGroupClickListener() {
             @Override
-            public boolean e(int flatPos) {
+            public boolean onGroupClick(int flatPos) {
                 return false;
             }
         });
 
-        adapter.k(new b_2() {
+        adapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
             @Override
-            public void a(ExpandableGroup group) {
+            public void onGroupExpanded(ExpandableGroup group) {
             }
 
             @Override
-            public void b(ExpandableGroup group) {
+            public void onGroupCollapsed(ExpandableGroup group) {
             }
         });
 
@@ -312,12 +316,12 @@ public class PopupMicroCourseSelectStudent extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return razerdp.util.animation.b_2.a().c(razerdp.util.animation.f_2.C).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return razerdp.util.animation.b_2.a().c(razerdp.util.animation.f_2.y).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 }

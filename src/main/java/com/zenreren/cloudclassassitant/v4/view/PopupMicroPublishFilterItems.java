@@ -20,7 +20,8 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Filter sheet. Each FilterItemResult is a full-width header followed by its ItemsDTO options. One
@@ -167,12 +168,12 @@ public class PopupMicroPublishFilterItems extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(razerdp.util.animation.f_2.C).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(razerdp.util.animation.f_2.y).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 }

@@ -76,7 +76,7 @@ public class PopupMyMicroCourseMoreV4 extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
+    protected Animation onCreateShowAnimation() {
         android.view.animation.TranslateAnimation animation;
         animation = new android.view.animation.TranslateAnimation(
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0,
@@ -89,7 +89,7 @@ public class PopupMyMicroCourseMoreV4 extends BasePopupWindow {
     }
 
     @Override
-    protected Animation z() {
+    protected Animation onCreateDismissAnimation() {
         android.view.animation.TranslateAnimation animation;
         animation = new android.view.animation.TranslateAnimation(
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0,

@@ -297,7 +297,7 @@ public class MicroListActivityV42 extends BaseActivity {
             refreshLayout.setNoMoreData(false);
         }
         // Pages hold 12 courses. Empty time strings, sortId and collegeId are sent as they are.
-        CloudApiCalls.loadMicroCourses(CurrentUser.SchoolID, startTime, endTime, pageIndex, 12, "", "", sortId, "", "", collegeId, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadMicroList(CurrentUser.SchoolID, startTime, endTime, pageIndex, 12, "", "", sortId, "", "", collegeId, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
             public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                 refreshLayout.finishRefresh();
