@@ -290,6 +290,8 @@ public class PlatformServer {
             return classroomMqtt();
         } else if (path.endsWith("/base/ws/service_basic.asmx/ws_g_getsubsystemserverinfo")) {
             return subSystemXml(q.get("sysid"));
+        } else if (path.endsWith("/api/generalteachrecord/getftpinfo")) { // the college screens' recording server
+            return recordFtp();
         } else if (isCourse(path)) { // J40-J42, courses: the course catalogue and the players' calls
             return course(path, q, body);
         }
@@ -1879,6 +1881,15 @@ public class PlatformServer {
         o.addProperty("error", 0);
         o.addProperty("msg", "");
         o.add("data", data);
+        return o.toString();
+    }
+
+    /** GeneralTeachRecord/GetFtpInfo: the recording server's FTP settings (seed classroom.recordFtp), as app.Result data. */
+    private String recordFtp() {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", 0);
+        o.addProperty("msg", "");
+        o.add("data", self(seed.getAsJsonObject("classroom").get("recordFtp")));
         return o.toString();
     }
 

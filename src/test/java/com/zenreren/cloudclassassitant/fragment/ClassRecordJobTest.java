@@ -17,11 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34: recording the class from its tab, against the classroom-PC stand-in. */
+/** J34: recording the class from its tab of the school main screen, against the classroom-PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRecordJobTest {
     private ClassroomHost classroom;
@@ -34,7 +35,7 @@ public class ClassRecordJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
         classroom.close();
     }
 
@@ -56,7 +57,8 @@ public class ClassRecordJobTest {
 
     @Test
     public void j34TheRecordingIsRefusedUntilTheSoftwareIsBoughtThenStartPauseAndStopReachThePc() throws Exception {
-        classroom.show(new ClassRecordFragment());
+        classroom.connect(MIDDLE);
+        classroom.tab("课堂记录", ClassRecordFragment.class);
         TextView error = view(R.id.tv_error);
         waitFor("the refusal", () -> error.getVisibility() == View.VISIBLE);
         assertEquals("请购买课程录制及信息采集软件！", error.getText().toString());

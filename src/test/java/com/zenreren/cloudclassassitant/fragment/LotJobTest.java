@@ -5,9 +5,6 @@ import android.widget.ImageView;
 
 import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
-import com.zenreren.cloudclassassitant.app.MainApplication;
-import com.zenreren.cloudclassassitant.common.ConstDefine;
-import com.zenreren.stub.platform.PlatformServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,32 +15,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import record.RecordManager;
-
+import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the classroom's devices and environment, on the platform stand-in's IoT sub-system. */
+/** J35: the classroom's devices and environment, from their tab of the school main screen, on the platform stand-in's IoT sub-system. */
 @RunWith(RobolectricTestRunner.class)
 public class LotJobTest {
     private ClassroomHost classroom;
-    private PlatformServer platform;
 
     @Before
     public void setUp() throws Exception {
         classroom = new ClassroomHost(RuntimeEnvironment.getApplication());
-        platform = PlatformServer.start();
-        // what the connect and main screens do with the stored server address
-        ConstDefine.BasicPlatformWebUrl = platform.baseUrl();
-        MainApplication.getInstance().initRxBaseUrl();
     }
 
     @After
-    public void tearDown() {
-        ConstDefine.LotUrl = null;
-        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
+    public void tearDown() throws IllegalAccessException {
         classroom.close();
-        platform.stop();
     }
 
     private View view(int id) {
@@ -64,7 +52,8 @@ public class LotJobTest {
 
     @Test
     public void j35TheReadingsShowAndALightSwitchedOnShowsOnInTheNextStatusRead() throws Exception {
-        LOTFragment tab = classroom.show(new LOTFragment());
+        classroom.connect(MIDDLE);
+        classroom.tab("物联设备", LOTFragment.class);
         waitFor("the temperature", () -> shows(R.id.energy_temperature, "24"));
         // the room has no amplifier: its tile says so once the room's devices are read
         waitFor("the room's devices", () -> view(R.id.amp_view) != null
@@ -73,8 +62,11 @@ public class LotJobTest {
         view(R.id.light_view).findViewById(R.id.iv_open_button).performClick();
         waitFor("the light on", () -> icon(R.id.light_view) == R.drawable.ic_lot_light_on);
 
-        classroom.activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
-        classroom.show(new LOTFragment());
+        // the next class in this room: the tab reads the devices anew
+        classroom.leave();
+        classroom.connect.get().findViewById(R.id.btn_reconnect).performClick();
+        classroom.next();
+        classroom.tab("物联设备", LOTFragment.class);
         waitFor("the light on in the next status read", () -> view(R.id.light_view) != null
                 && icon(R.id.light_view) == R.drawable.ic_lot_light_on);
     }

@@ -1,14 +1,9 @@
 package com.zenreren.cloudclassassitant.fragment;
 
-import android.app.Activity;
-import android.compat.Compatibility;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.projection.MediaProjectionManager;
-import android.os.Binder;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -33,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -42,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
@@ -49,13 +44,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J13, J14, J16, J17 from the remote-control tab against the classroom-PC stand-in, the tab hosted
- * as the classroom main screens host it.
- */
+/** J13, J14, J16, J17 from the remote-control tab of the school main screen, against the classroom-PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlJobsTest {
-    private static final long MEDIA_PROJECTION_REQUIRES_CALLBACK = 269849258L;
     private ClassroomHost classroom;
     private ClassroomPc pc;
     private Application app;
@@ -66,22 +57,22 @@ public class RemoteControlJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        classroom = new ClassroomHost(app);
         // the projection service, as Android binds it
         screenService = Robolectric.buildService(ScreenService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenService.class),
-                screenService.onBind(new Intent(app, ScreenService.class)));
+        Intent bind = new Intent(app, ScreenService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, ScreenService.class),
+                screenService.onBind(bind));
         // the phone's decoder: every stream is two seconds long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        classroom = new ClassroomHost(app);
         pc = classroom.pc;
-        host = classroom.activity;
-        remote = classroom.show(new RemoteFragment());
+        host = classroom.connect(MIDDLE);
+        remote = classroom.tab("远程控制", RemoteFragment.class);
         waitFor("the PC's files", () -> shown(PPTControlFragment.class) != null);
     }
 
     @After
-    public void tearDown() {
-        Compatibility.clearBehaviorChangeDelegate();
+    public void tearDown() throws IllegalAccessException {
         classroom.close();
     }
 
@@ -94,22 +85,27 @@ public class RemoteControlJobsTest {
         return null;
     }
 
+    /** A view of the tab (the main screen's bar and tools hold ids of the same names). */
+    private <V extends View> V view(int id) {
+        return remote.requireView().findViewById(id);
+    }
+
     private List<String> commands(String prefix) {
         return pc.commands().stream().filter(c -> c.startsWith(prefix)).collect(Collectors.toList());
     }
 
     @Test
     public void j13ThePptPagesTurnOnThePc() throws Exception {
-        assertEquals("第一课 课件.pptx", ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
-        host.findViewById(R.id.tv_next).performClick();
-        host.findViewById(R.id.tv_prev).performClick();
+        assertEquals("第一课 课件.pptx", ((TextView) view(R.id.tv_title)).getText().toString());
+        view(R.id.tv_next).performClick();
+        view(R.id.tv_prev).performClick();
         waitFor("the page turns", () -> commands("MP_ChangePPtPage").size() == 2);
         assertEquals(List.of("MP_ChangePPtPage|2", "MP_ChangePPtPage|1"), commands("MP_ChangePPtPage"));
     }
 
     @Test
     public void j14AFileOfThePcIsChosenAndPlayedOnTheBigScreen() throws Exception {
-        host.findViewById(R.id.tv_switch_material).performClick();
+        view(R.id.tv_switch_material).performClick();
         RecyclerView files = (RecyclerView) inWindows(host, R.id.rv_material);
         files.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
@@ -123,8 +119,8 @@ public class RemoteControlJobsTest {
         assertEquals(3, pc.currentIndex());
         assertTrue(shown(AudioFragment.class) != null);
 
-        host.findViewById(R.id.iv_audio_play).performClick(); // pause
-        SeekBar seek = host.findViewById(R.id.sb_audio);
+        view(R.id.iv_audio_play).performClick(); // pause
+        SeekBar seek = view(R.id.sb_audio);
         touch(seek, MotionEvent.ACTION_DOWN, seek.getWidth() / 2f, seek.getHeight() / 2f);
         touch(seek, MotionEvent.ACTION_UP, seek.getWidth() / 2f, seek.getHeight() / 2f);
         waitFor("the seek", () -> !commands("MP_SetPlayProgress").isEmpty());
@@ -135,10 +131,8 @@ public class RemoteControlJobsTest {
 
     @Test
     public void j16ThePcScreenIsWatchedAndSteeredByTouch() throws Exception {
-        host.findViewById(R.id.tv_pc_screen_sync).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(PcScreenSyncActivity.class.getName(), started.getComponent().getClassName());
-        PcScreenSyncActivity sync = Robolectric.buildActivity(PcScreenSyncActivity.class, started).setup().get();
+        view(R.id.tv_pc_screen_sync).performClick();
+        PcScreenSyncActivity sync = classroom.follow(host, PcScreenSyncActivity.class);
         waitFor("the PC's stream playing", () -> pc.streamConnections() == 1
                 && sync.findViewById(com.zenreren.cloudclassassitant.R.id.loading_progress).getVisibility() == View.GONE);
         assertTrue(pc.commands().contains("MP_START_PUSHRTMP"));
@@ -152,23 +146,10 @@ public class RemoteControlJobsTest {
 
     @Test
     public void j17ThePhoneScreenIsProjectedAndStopped() throws Exception {
-        // Robolectric turns every compat change on; a device asks an app that targets SDK 33, as
-        // this one does, for no MediaProjection callback before the capture starts
-        Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
-            @Override
-            public boolean isChangeEnabled(long changeId) {
-                return changeId != MEDIA_PROJECTION_REQUIRES_CALLBACK;
-            }
-        });
         ShadowSettings.setCanDrawOverlays(true);
-        TextView projection = host.findViewById(R.id.tv_screen_projection);
+        TextView projection = view(R.id.tv_screen_projection);
         projection.performClick();
-        waitFor("the capture asked for", () -> shadowOf(host).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
-        // the person allows the capture: Android hands back the projection's token
-        Bundle granted = new Bundle();
-        granted.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new Binder());
-        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtras(granted));
+        classroom.allowCapture(host);
         waitFor("the start command", () -> pc.commands().contains("MP_START_SCREEN"));
         assertEquals("投屏中...", projection.getText().toString());
 

@@ -6,22 +6,38 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 
+import static com.zenreren.cloudclassassitant.ClassroomHost.ASSISTANT;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: drawing on the whiteboard, with real pixels. */
+/** J18: drawing on the whiteboard that the assistant's main screen opens once it projects, with real pixels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhiteBoardJobTest {
+    private ClassroomHost classroom;
+
+    @Before
+    public void setUp() throws Exception {
+        classroom = new ClassroomHost(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws IllegalAccessException {
+        classroom.close();
+    }
 
     /** The pixels of the board that are not its white paper. */
     private static int inked(View board) {
@@ -39,8 +55,12 @@ public class WhiteBoardJobTest {
     }
 
     @Test
-    public void j18AStrokeInksTheBoardAndClearingWipesIt() {
-        WhiteBoardActivity screen = Robolectric.setupActivity(WhiteBoardActivity.class);
+    public void j18AStrokeInksTheBoardAndClearingWipesIt() throws Exception {
+        MainAssistantActivity main = (MainAssistantActivity) classroom.connect(ASSISTANT);
+        ShadowSettings.setCanDrawOverlays(true);
+        main.findViewById(R.id.tv_main_whiteboard).performClick();
+        classroom.allowCapture(main);
+        WhiteBoardActivity screen = classroom.follow(main, WhiteBoardActivity.class);
         View board = screen.findViewById(R.id.tpview);
         assertTrue(board.getWidth() > 100);
         assertEquals(0, inked(board));

@@ -19,7 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
-import com.zenreren.cloudclassassitant.app.MainApplication;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.model.QuestionDatabaseBean;
 import com.zenreren.cloudclassassitant.model.TimeSheetBean;
@@ -29,7 +28,6 @@ import com.zenreren.cloudclassassitant.ui.MouthQuestionEditActivity;
 import com.zenreren.cloudclassassitant.ui.MouthQuestionTestActivity;
 import com.zenreren.cloudclassassitant.ui.OnlineQuestionEditActivity;
 import com.zenreren.cloudclassassitant.ui.OnlineQuestionTestActivity;
-import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.stub.classroom.ClassroomPc;
 import com.zenreren.stub.platform.PlatformServer;
 import com.zhongjh.albumcamerarecorder.settings.AlbumActivity;
@@ -49,6 +47,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
@@ -60,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26, J27, J28 and the quick answer's count-down: class questions against the PC's class of eight and the platform's bank. */
+/** J26, J27, J28 and the quick answer's count-down, from the class question tool of the school main screen: against the PC's class of eight and the platform's bank. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassQuestionJobsTest {
     /** The bars of the seeded answers to a choice question. */
@@ -73,15 +72,15 @@ public class ClassQuestionJobsTest {
     public void setUp() throws Exception {
         classroom = new ClassroomHost(RuntimeEnvironment.getApplication());
         pc = classroom.pc;
-        platform = PlatformServer.start();
-        ConstDefine.WebUrl = platform.baseUrl(); // as the server check sets it
-        MainApplication.getInstance().initRxBaseUrl();
+        platform = classroom.platform;
+        pc.withQuestionsAddr(platform.baseUrl()); // the PC's question bank is the platform's
+        classroom.connect(MIDDLE);
+        classroom.tool("课堂提问", ClassQuestionFragment.class);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
         classroom.close();
-        platform.stop();
     }
 
     /** Ends the answering, asks for the statistics and reads the bars drawn. */
@@ -93,7 +92,6 @@ public class ClassQuestionJobsTest {
     }
 
     private OnlineQuestionEditActivity onlineEditor() throws InterruptedException {
-        classroom.show(new ClassQuestionFragment());
         click(classroom.activity.findViewById(R.id.onlineQuestionView));
         OnlineQuestionEditActivity edit = classroom.follow(classroom.activity, OnlineQuestionEditActivity.class);
         click(edit.findViewById(R.id.tv_add_single_choice));
@@ -102,10 +100,6 @@ public class ClassQuestionJobsTest {
 
     @Test
     public void j26TwoQuestionsOfAChapterAreAskedAndThePcsAnswersCounted() throws Exception {
-        pc.withQuestionsAddr(platform.baseUrl());
-        TcpUtil.getInstance().sendMessage("MP_GET_PCINFO|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
-        waitFor("the bank's address", () -> platform.baseUrl().equals(ConstDefine.classBasicInfoBean.getQuestionsAddr()));
-        classroom.show(new ClassQuestionFragment());
         click(classroom.activity.findViewById(R.id.bankQuestionView));
         BankQuestionEditActivity bank = classroom.follow(classroom.activity, BankQuestionEditActivity.class);
 
@@ -138,7 +132,6 @@ public class ClassQuestionJobsTest {
 
     @Test
     public void j27AnOralQuestionWithAPickShowsThePickedStudent() throws Exception {
-        classroom.show(new ClassQuestionFragment());
         click(classroom.activity.findViewById(R.id.mouthQuestionView));
         MouthQuestionEditActivity edit = classroom.follow(classroom.activity, MouthQuestionEditActivity.class);
         click(edit.findViewById(R.id.rgAnswerWay).findViewWithTag("1")); // 挑人
