@@ -1307,4 +1307,20 @@ public class ClassroomPc {
             }
         }
     }
+
+    // ---------- the classroom main screens (issue 16): the kind of classroom (ClassRoomType: 2 a
+    // college classroom with the group activities, 3 a school one with them) and the recording
+    // server (recordHttpUrl) that the college screens ask for their FTP settings, in the class info
+
+    /** From now on the class info names this kind of classroom (ClassRoomType). */
+    public ClassroomPc roomType(int type) {
+        classInfo.addProperty("ClassRoomType", type);
+        return this;
+    }
+
+    /** From now on the class info names this recording server (recordHttpUrl). */
+    public ClassroomPc recordHttpUrl(String url) {
+        classInfo.addProperty("recordHttpUrl", url);
+        return this;
+    }
 }

@@ -58,7 +58,8 @@ public class StartApp {
         MqttBroker broker = MqttBroker.start();
         PlatformServer platform = PlatformServer.start().mqtt(broker.ip(), broker.port());
         // its question bank is the platform's
-        ClassroomPc pc = ClassroomPc.start().mqtt(broker.uri()).withQuestionsAddr(platform.baseUrl());
+        ClassroomPc pc = ClassroomPc.start().mqtt(broker.uri()).withQuestionsAddr(platform.baseUrl())
+                .recordHttpUrl(platform.baseUrl()); // and its recording server (the college screens)
         System.out.println("classroom-PC stand-in: " + pc.ip() + ":" + pc.port() + " (QR code: " + pc.qrText() + ")");
         // J9, J10: the other forms of the PC's QR code, and its pairing key over the MQTT broker
         String server = platform.baseUrl().replaceAll("^http://|/$", "");

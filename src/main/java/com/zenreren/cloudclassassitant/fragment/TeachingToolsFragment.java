@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.fragment.teachtool.ClassQuestionFragment;
@@ -238,8 +238,8 @@ public class TeachingToolsFragment extends NewLazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        l_2.e(getActivity());
-        e_2.i(getActivity(), getResources().getColor(2131100155));
+        KeyboardUtils.hideSoftInput(getActivity());
+        BarUtils.setStatusBarColor(getActivity(), getResources().getColor(2131100155));
 
 
     }
@@ -248,7 +248,7 @@ public class TeachingToolsFragment extends NewLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        e_2.i(getActivity(), getResources().getColor(R.color.black));
+        BarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.black));
     }
 
     /**

@@ -7,17 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenreren.cloudclassassitant.ProcessStart;
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
-import com.zenreren.cloudclassassitant.common.ConstDefine;
-import com.zenreren.cloudclassassitant.common.MessageEvent;
+import com.zenreren.cloudclassassitant.fragment.RemoteFragment;
 import com.zenreren.cloudclassassitant.ui.TouchPadActivity;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.stub.classroom.ClassroomPc;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,61 +26,44 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 and J11: the touchpad and the watched link to the classroom-PC stand-in. */
+/** J15 and J11: the touchpad of the remote-control tab and the watched link to the classroom-PC stand-in, from the school main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomLinkJobsTest {
+    private ClassroomHost classroom;
     private ClassroomPc pc;
-    private ServiceController<SocketObserverService> service;
-    private final PcLines lines = new PcLines();
-
-    /** The PC's lines as the app's subscribers get them. */
-    public static class PcLines {
-        final List<String> received = new ArrayList<>();
-
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void receiveMessage(MessageEvent event) {
-            if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
-                received.add((String) event.getObject());
-            }
-        }
-    }
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        ProcessStart.createProviders(RuntimeEnvironment.getApplication());
-        pc = ClassroomPc.start();
-        // what ConnectActivity sets after a scan of the PC's code
-        ConstDefine.tcp_ip = pc.ip();
-        ConstDefine.tcp_port = pc.port();
-        EventBus.getDefault().register(lines);
-        TcpUtil.getInstance().connect();
-        waitFor("the link", () -> TcpUtil.getInstance().isconnect());
+        classroom = new ClassroomHost(RuntimeEnvironment.getApplication());
+        pc = classroom.pc;
+        main = classroom.connect(MIDDLE);
     }
 
     @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        EventBus.getDefault().unregister(lines);
-        TcpUtil.getInstance().disconnect();
-        pc.stop();
+    public void tearDown() throws IllegalAccessException {
+        classroom.close();
+    }
+
+    private long count(String prefix) {
+        return pc.commands().stream().filter(c -> c.startsWith(prefix)).count();
     }
 
     @Test
     public void j15TouchPadDrivesThePcMouse() throws Exception {
-        TouchPadActivity screen = Robolectric.setupActivity(TouchPadActivity.class);
+        classroom.tab("远程控制", RemoteFragment.class).requireView().findViewById(R.id.tv_touch_pad).performClick();
+        TouchPadActivity screen = classroom.follow(main, TouchPadActivity.class);
         View pad = screen.findViewById(R.id.view_touchPad);
         touch(pad, MotionEvent.ACTION_DOWN, 100, 100);   // drag
         touch(pad, MotionEvent.ACTION_MOVE, 105, 97);
@@ -100,37 +79,37 @@ public class ClassroomLinkJobsTest {
         List<String> expected = Arrays.asList("MOUSE_MOVE_DOWN", "MOUSE_MOVE|10|-6", "MOUSE_MOVE|24|-8",
                 "MOUSE_MOVE_UP", "MOUSE_MOVE_DOWN", "MOUSE_LEFT_CLICK",
                 "MOUSE_LEFT_PRESS", "MOUSE_LEFT_UP", "MOUSE_RIGHT_CLICK");
-        waitFor("the mouse commands", () -> pc.commands().size() >= expected.size());
-        assertEquals(expected, pc.commands());
+        waitFor("the mouse commands", () -> count("MOUSE_") >= expected.size());
+        assertEquals(expected, pc.commands().stream().filter(c -> c.startsWith("MOUSE_")).collect(Collectors.toList()));
     }
 
     @Test
     public void j11TheWatchedLinkComesBackUnlessThePcLetsThePadGo() throws Exception {
-        TouchPadActivity screen = Robolectric.setupActivity(TouchPadActivity.class);
-        service = Robolectric.buildService(SocketObserverService.class).create().startCommand(0, 1);
+        // the watcher the main screen starts
+        ServiceController<SocketObserverService> service = Robolectric.buildService(SocketObserverService.class,
+                shadowOf(classroom.app).getNextStartedService()).create().startCommand(0, 1);
 
         pc.dropLink();
-        waitFor("the PC info asked again", () -> pc.commands().contains("MP_GET_PCINFO|null|null"));
-        waitFor("the class of the PC", () -> lines.received.stream().anyMatch(l -> l.startsWith("MT|MT_GeneralConnect|")));
-        assertTrue(TcpUtil.getInstance().isconnect());
+        waitFor("the PC info asked again", () -> count("MP_GET_PCINFO|") == 2 && TcpUtil.getInstance().isconnect());
 
-        pc.sendDisconnectPad();
-        waitFor("MT_DISCONNECT_PAD", () -> lines.received.contains("MT|MT_DISCONNECT_PAD"));
+        pc.sendDisconnectPad(); // the class screens close
+        waitFor("the main screen closed", main::isFinishing);
         pc.dropLink();
         waitFor("the link down", () -> !TcpUtil.getInstance().isconnect());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Thread.sleep(200);
         assertFalse(TcpUtil.getInstance().isconnect());
-        assertEquals(1, pc.commands().stream().filter(c -> c.startsWith("MP_GET_PCINFO")).count());
+        assertEquals(2, count("MP_GET_PCINFO|"));
 
         // the link up again, then the PC gone: three tries, then the disconnect tip
         TcpUtil.getInstance().connect();
         waitFor("the link", () -> TcpUtil.getInstance().isconnect());
         pc.stop();
-        waitFor("the disconnect tip", () -> shownText(screen, "连接已断开，请退出重试！") != null);
+        waitFor("the disconnect tip", () -> shownText(main, "连接已断开，请退出重试！") != null);
         assertFalse(TcpUtil.getInstance().isconnect());
-        shownText(screen, "确定").performClick();
-        waitFor("the screens closed", screen::isFinishing);
+        shownText(main, "确定").performClick();
+        waitFor("the tip gone", () -> shownText(main, "连接已断开，请退出重试！") == null);
+        service.destroy();
     }
 
     /** A shown view of any window (the popups are windows of their own) that holds this text. */

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.fragment.TeachingToolsFragment;
@@ -143,8 +143,8 @@ public class CollegeTeachingToolsFragment extends TeachingToolsFragment {
     @Override
     public void onPause() {
         super.onPause();
-        l_2.e(getActivity());
-        e_2.i(getActivity() ,getResources().getColor(R.color.college_theme_contend_color));
+        KeyboardUtils.hideSoftInput(getActivity());
+        BarUtils.setStatusBarColor(getActivity() ,getResources().getColor(R.color.college_theme_contend_color));
     }
 
     @Override public void onDestroy() {

@@ -1,7 +1,6 @@
 package com.zenreren.cloudclassassitant.fragment.teachtool;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -26,18 +26,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
+import static com.zenreren.cloudclassassitant.ClassroomHost.COLLEGE;
+import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J22, J23, J24: the attendance sheet and the two roll calls against the classroom-PC stand-in. */
+/** J22, J23, J24: the attendance sheet (school main screen) and the two roll calls (college main screen) against the classroom-PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
     private ClassroomHost classroom;
@@ -50,7 +52,7 @@ public class AttendanceJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
         classroom.close();
     }
 
@@ -67,7 +69,8 @@ public class AttendanceJobsTest {
 
     @Test
     public void j22AnAbsentStudentIsMarkedPresentAndThePcIsTold() throws Exception {
-        classroom.show(new TimeSheetFragment());
+        classroom.connect(MIDDLE);
+        classroom.tool("考勤", TimeSheetFragment.class);
         RecyclerView rows = classroom.activity.findViewById(R.id.id_rv);
         waitFor("the sheet", () -> rows.getAdapter().getItemCount() == 8);
         assertEquals("7", text(classroom.activity.getWindow().getDecorView(), R.id.id_signed_count));
@@ -83,16 +86,15 @@ public class AttendanceJobsTest {
 
     /** Starts a roll call from the college sheet; a scan roll call first asks about the attendance it clears. */
     private <T extends android.app.Activity> T startRollCall(int button, Class<T> screen) throws Exception {
-        classroom.show(new TimeSheetCollegeFragment());
+        classroom.connect(COLLEGE);
+        classroom.tool("考勤", TimeSheetCollegeFragment.class);
         RecyclerView rows = classroom.activity.findViewById(R.id.recycler_view);
         waitFor("the sheet", () -> rows.getAdapter().getItemCount() == 8);
         classroom.activity.findViewById(button).performClick();
         if (screen == ScanCallingActivity.class) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick(); // 重新点名
         }
-        Intent started = shadowOf(classroom.activity).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return classroom.follow(classroom.activity, screen);
     }
 
     @Test
@@ -104,8 +106,10 @@ public class AttendanceJobsTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.qrImage)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        // a code alone on its image: read as such (searching for its finder patterns misses some codes)
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true, DecodeHintType.TRY_HARDER, true)).getText();
         assertEquals("LGCODE|Sign|" + code, read);
 
         pc.studentSignsIn("s06");

@@ -1,7 +1,6 @@
 package com.zenreren.cloudclassassitant.fragment.teachtool;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,13 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
 
+import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
@@ -43,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20, J21, J25: the teaching tools' tabs against the classroom-PC stand-in and its class of eight. */
+/** J20, J21, J25: the teaching tools of the school main screen against the classroom-PC stand-in and its class of eight. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingToolsJobsTest {
     private ClassroomHost classroom;
@@ -53,16 +52,17 @@ public class TeachingToolsJobsTest {
     public void setUp() throws Exception {
         classroom = new ClassroomHost(RuntimeEnvironment.getApplication());
         pc = classroom.pc;
+        classroom.connect(MIDDLE);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
         classroom.close();
     }
 
     @Test
     public void j20APickShowsTheStudentThePcNamed() throws Exception {
-        classroom.show(new PickPeopleFragment());
+        classroom.tool("随机点名", PickPeopleFragment.class);
         classroom.activity.findViewById(R.id.btn_start_pick).performClick();
         waitFor("the pick on the PC", () -> pc.lastPick() != null);
         // MP_PICK|MP_PICK_CLASS|userId-userId-userName-1
@@ -81,14 +81,11 @@ public class TeachingToolsJobsTest {
 
     @Test
     public void j21FourGroupsAreMadeOneStudentMovesAndTheHistoryIsKept() throws Exception {
-        GroupingFragment grouping = classroom.show(new GroupingFragment());
+        classroom.tool("分组", GroupingFragment.class);
         RecyclerView keyboard = classroom.activity.findViewById(R.id.recycler_keyboard);
         row(keyboard, 3).performClick(); // 4
         row(keyboard, 11).performClick(); // 确定
-        Intent started = shadowOf(classroom.activity).getNextStartedActivity();
-        assertEquals(GroupActivity.class.getName(), started.getComponent().getClassName());
-
-        GroupActivity groups = Robolectric.buildActivity(GroupActivity.class, started).setup().get();
+        GroupActivity groups = classroom.follow(classroom.activity, GroupActivity.class);
         RecyclerView board = groups.findViewById(R.id.rv_group);
         waitFor("the groups laid out", () -> board.getChildCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // it finds its groups' places 500 ms on
@@ -113,7 +110,7 @@ public class TeachingToolsJobsTest {
         List<com.zenreren.cloudclassassitant.model.GroupHistoryBean> history = LitePal.where("userID = ? ",
                 ConstDefine.classBasicInfoBean.getTeacherId()).find(com.zenreren.cloudclassassitant.model.GroupHistoryBean.class);
         assertEquals(1, history.size());
-        grouping.onResume(); // back on the tab, it reads the history again
+        classroom.back(); // back on the tool, it reads the history again
         RecyclerView rows = classroom.activity.findViewById(R.id.recycler_history);
         assertEquals(1, rows.getAdapter().getItemCount());
     }
@@ -139,7 +136,7 @@ public class TeachingToolsJobsTest {
 
     @Test
     public void j25ACardIsMadeSavedAndSent() throws Exception {
-        classroom.show(new ScratchFragment());
+        classroom.tool("刮刮卡", ScratchFragment.class);
         RecyclerView cards = classroom.activity.findViewById(R.id.card_list);
         EditText first = row(cards, 0).findViewById(R.id.edit_card_scrath);
         first.requestFocus();

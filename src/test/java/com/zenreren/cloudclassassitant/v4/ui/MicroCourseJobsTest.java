@@ -92,7 +92,8 @@ public class MicroCourseJobsTest {
         Intent[] publishing = new Intent[1];
         waitFor("the trimmed video", () -> {
             Intent next = shadowOf(from).getNextStartedActivity(); // the trim screen's own start comes first
-            if (next != null && next.getComponent().getClassName().equals(MicroCoursePublishActivity.class.getName())) {
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(MicroCoursePublishActivity.class.getName())) {
                 publishing[0] = next;
             }
             return publishing[0] != null;

@@ -1,9 +1,6 @@
 package com.zenreren.cloudclassassitant.v3.fragment.teachtools;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
-import com.zenreren.cloudclassassitant.app.MainApplication;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.v3.bean.VoteInfoBean;
 import com.zenreren.cloudclassassitant.v3.ui.AddVoteActivity;
@@ -53,35 +49,34 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static com.zenreren.cloudclassassitant.ClassroomHost.COLLEGE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30–J33: the class activities against the classroom-PC stand-in's seeded groups (and, for votes, the platform stand-in). */
+/**
+ * J30–J33: the class activities, from the tools of the college main screen of a classroom with the
+ * group activities, against the classroom-PC stand-in's seeded groups (and, for votes, the platform stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClassActivitiesJobsTest {
     private ClassroomHost classroom;
     private ClassroomPc pc;
     private PlatformServer platform;
-    private String webUrl;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        classroom = new ClassroomHost(app);
+        classroom = new ClassroomHost(RuntimeEnvironment.getApplication());
         pc = classroom.pc;
-        webUrl = ConstDefine.WebUrl;
+        platform = classroom.platform;
+        pc.roomType(2).platform(platform.baseUrl());
+        classroom.connect(COLLEGE);
     }
 
     @After
-    public void tearDown() {
-        ConstDefine.WebUrl = webUrl;
+    public void tearDown() throws IllegalAccessException {
         classroom.close();
-        if (platform != null) {
-            platform.stop();
-        }
     }
 
     private static View row(RecyclerView list, int position) {
@@ -125,16 +120,11 @@ public class ClassActivitiesJobsTest {
 
     @Test
     public void j30AVoteOfThreeOptionsRunsOnThePcEndsWithItsCountsAndIsDeleted() throws Exception {
-        platform = PlatformServer.start();
-        ConstDefine.WebUrl = platform.baseUrl(); // as the connect screens set it
-        MainApplication.getInstance().initRxBaseUrl();
-        pc.platform(platform.baseUrl());
-        VoteFragment tab = classroom.show(new VoteFragment());
+        VoteFragment tab = classroom.tool("投票", VoteFragment.class);
         RecyclerView votes = tab.requireView().findViewById(R.id.recycler_vote);
 
         tab.requireView().findViewById(R.id.button_vote_add).performClick();
-        AddVoteActivity adding = Robolectric.buildActivity(AddVoteActivity.class,
-                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        AddVoteActivity adding = classroom.follow(classroom.activity, AddVoteActivity.class);
         ((EditText) adding.findViewById(R.id.titleEdit)).setText("春游去哪里");
         adding.findViewById(R.id.endTimeView).performClick();
         word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -161,8 +151,7 @@ public class ClassActivitiesJobsTest {
         assertEquals("进行中...", text(row(votes, 0), R.id.tv_state));
         row(votes, 0).performClick();
         waitFor("the vote on the big screen", () -> pc.commands().contains("MP_OpenVote|" + voteId + "|春游去哪里"));
-        VoteDetailActivity detail = Robolectric.buildActivity(VoteDetailActivity.class,
-                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        VoteDetailActivity detail = classroom.follow(classroom.activity, VoteDetailActivity.class);
         RecyclerView results = detail.findViewById(R.id.recyclerView);
         int[] cast = pc.votesCast(voteId);
         waitFor("the PC's counts", () -> results.getAdapter().getItemCount() == 3 && text(detail.getWindow().getDecorView(), R.id.progress_text)
@@ -194,12 +183,11 @@ public class ClassActivitiesJobsTest {
     @Test
     public void j32ADebateStartsItsCountDownRunsAndItEnds() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come with the clock, so the count-down takes its time
-        DebateFragment tab = classroom.show(new DebateFragment());
+        DebateFragment tab = classroom.tool("辩论", DebateFragment.class);
         ((EditText) tab.requireView().findViewById(R.id.et_positive)).setText("网络利大于弊");
         ((EditText) tab.requireView().findViewById(R.id.et_negative)).setText("网络弊大于利");
         tab.requireView().findViewById(R.id.bt_start).performClick();
-        DebateActivity debate = Robolectric.buildActivity(DebateActivity.class,
-                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        DebateActivity debate = classroom.follow(classroom.activity, DebateActivity.class);
         RecyclerView positive = debate.findViewById(R.id.square_group_list);
         waitFor("the sides", () -> positive.getAdapter() != null && positive.getAdapter().getItemCount() == 2);
         assertTrue(pc.commands().contains("MP_Debate|PublishPoint|网络利大于弊*网络弊大于利"));
@@ -232,10 +220,9 @@ public class ClassActivitiesJobsTest {
 
     @Test
     public void j33EachModeSendsItsCommandAndShowsTheGroups() throws Exception {
-        GroupPresentationFragment tab = classroom.show(new GroupPresentationFragment());
+        GroupPresentationFragment tab = classroom.tool("群组展示", GroupPresentationFragment.class);
         tab.requireView().findViewById(R.id.type_image0).performClick();
-        GroupPresentationActivity show = Robolectric.buildActivity(GroupPresentationActivity.class,
-                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        GroupPresentationActivity show = classroom.follow(classroom.activity, GroupPresentationActivity.class);
         ViewGroup modes = show.findViewById(R.id.bottom_layout);
 
         View demonstration = page(show, DemonstrateShowFragment.class);
@@ -274,11 +261,11 @@ public class ClassActivitiesJobsTest {
 
     @Test
     public void j31ATopicWithAnImageReachesThePcsFtpFolderAndTheGroupsPointsShow() throws Exception {
-        BrainStormFragment tab = classroom.show(new BrainStormFragment());
+        BrainStormFragment tab = classroom.tool("头脑风暴", BrainStormFragment.class);
         ((EditText) tab.requireView().findViewById(R.id.et_brain_storm)).setText("如何保护环境");
         tab.requireView().findViewById(R.id.iv_add).performClick();
-        // the main screen passes the album's answer to the tab
-        File photo = pickInTheAlbum(classroom.activity, (album, code, data) -> tab.onActivityResult(album.requestCode, code, data));
+        // the main screen passes the album's answer to the tool
+        File photo = pickInTheAlbum(classroom.activity, (album, code, data) -> shadowOf(classroom.activity).receiveResult(album.intent, code, data));
         tab.requireView().findViewById(R.id.btn_submit_brain_storm).performClick();
         waitFor("the brainstorm on the PC", () -> pc.brainStorm() != null);
         assertEquals("如何保护环境", pc.brainStorm().get("Topic").getAsString());
@@ -287,8 +274,7 @@ public class ClassActivitiesJobsTest {
         assertEquals(List.of(landed), pc.ftpFiles());
         assertEquals(64, ImageIO.read(new ByteArrayInputStream(pc.ftpFile(landed))).getWidth());
 
-        BrainStormActivity storm = Robolectric.buildActivity(BrainStormActivity.class,
-                shadowOf(classroom.activity).getNextStartedActivity()).setup().get();
+        BrainStormActivity storm = classroom.follow(classroom.activity, BrainStormActivity.class);
         View screen = storm.getWindow().getDecorView();
         assertEquals("如何保护环境", text(screen, R.id.tv_topic));
         RecyclerView points = storm.findViewById(R.id.user_recycler);

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
-import com.zenreren.cloudclassassitant.app.MainApplication;
-import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.ui.OnlineQuestionCollegeTestActivity;
 import com.zenreren.cloudclassassitant.v3.ui.ClassQuestionEditActivity;
 import com.zenreren.stub.classroom.ClassroomPc;
@@ -34,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import static com.zenreren.cloudclassassitant.ClassroomHost.COLLEGE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
@@ -43,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the college class question, a photo question and the students' questions, against the PC's class of eight. */
+/** J29, from the tools of the college main screen: a photo question and the students' questions, against the PC's class of eight. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeClassQuestionJobTest {
     private ClassroomHost classroom;
@@ -56,9 +55,7 @@ public class CollegeClassQuestionJobTest {
         Application app = RuntimeEnvironment.getApplication();
         classroom = new ClassroomHost(app);
         pc = classroom.pc;
-        platform = PlatformServer.start();
-        ConstDefine.WebUrl = platform.baseUrl(); // as the server check sets it
-        MainApplication.getInstance().initRxBaseUrl();
+        platform = classroom.platform;
         photo = new File(app.getCacheDir(), "blackboard.jpg");
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GREEN);
@@ -68,14 +65,14 @@ public class CollegeClassQuestionJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
         classroom.close();
-        platform.stop();
     }
 
     @Test
     public void j29APhotoQuestionAndAStudentsQuestionReachThePcAndTheAnswersShow() throws Exception {
-        CollegeClassQuestionFragment tab = classroom.show(new CollegeClassQuestionFragment());
+        classroom.connect(COLLEGE);
+        classroom.tool("课堂提问", CollegeClassQuestionFragment.class);
         TextView count = classroom.activity.findViewById(R.id.tv_message_num);
         waitFor("the students' questions counted", () -> count.isShown() && count.getText().toString().equals("1"));
 
@@ -86,7 +83,7 @@ public class CollegeClassQuestionJobTest {
         AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
         Intent gallery = shadowOf(picker).getNextStartedActivity();
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        tab.onActivityResult(album.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(classroom.activity).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ClassQuestionEditActivity edit = classroom.follow(classroom.activity, ClassQuestionEditActivity.class);
 
         pc.studentAsks("s05", "三角形的外角和是多少度？");
