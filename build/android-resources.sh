@@ -7,9 +7,9 @@ cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/test-classes $t/aar-x $t/generated-sources/r
 # module packages whose R the code imports; they all get their R from the one resource set,
-# and so do the stand-ins' libraries (com.allen.library, org.devio.takephoto) and
+# and so do the stand-ins' libraries (com.allen.library, org.devio.takephoto, com.liumengqiang.gesturelock) and
 # com.zhongjh.common, whose R.id the privacy dialog reads
-modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib:com.allen.library:com.zhongjh.common:org.devio.takephoto:com.zhongjh.albumcamerarecorder:com.frank.screenprojection:com.cylavik.smartplayer"
+modules="com.zenreren.base.authentication:com.zenreren.useraccount:com.frank.videoedit:com.zenreren.themetalk:com.zenreren.ijkvideoviewlib:com.allen.library:com.zhongjh.common:org.devio.takephoto:com.zhongjh.albumcamerarecorder:com.frank.screenprojection:com.cylavik.smartplayer:com.liumengqiang.gesturelock"
 res_args=()
 packages=""
 unpack() { # $1 aar, $2 classes dir

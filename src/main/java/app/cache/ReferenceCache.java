@@ -5,10 +5,9 @@ import java.util.Map;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import checks.Preconditions;
-import holders.ImageHolder;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.logging.FLog;
 import keys.CacheKey;
-import logging.Logger;
 import refs.CloseableReference;
 
 /**
@@ -24,7 +23,7 @@ public class ReferenceCache {
   }
 
   private synchronized void logCount() {
-    Logger.verbose(TAG, "Count = %d", mEntries.size());
+    FLog.v(TAG, "Count = %d", mEntries.size());
   }
 
   /**
@@ -41,7 +40,7 @@ public class ReferenceCache {
     synchronized (ref) {
       if (!CloseableReference.isValid(ref)) {
         mEntries.remove(key);
-        Logger.warn(TAG, "Found closed reference %d for key %s (%d)", System.identityHashCode(ref),
+        FLog.w(TAG, "Found closed reference %d for key %s (%d)", System.identityHashCode(ref),
             key.toKeyString(), System.identityHashCode(key));
         return null;
       }
@@ -98,8 +97,8 @@ public class ReferenceCache {
 
     // Entries match when both holders wrap the identical object, not merely equal ones. The
     // holders obtained here are closed on every path.
-    ImageHolder currentHolder = currentRef.getHolder();
-    ImageHolder holder = ref.getHolder();
+    com.facebook.common.references.CloseableReference<?> currentHolder = currentRef.getHolder();
+    com.facebook.common.references.CloseableReference<?> holder = ref.getHolder();
     try {
       if (currentHolder == null || holder == null) {
         return false;
@@ -109,8 +108,8 @@ public class ReferenceCache {
       }
       mEntries.remove(key);
     } finally {
-      ImageHolder.closeSafely(holder);
-      ImageHolder.closeSafely(currentHolder);
+      com.facebook.common.references.CloseableReference.closeSafely(holder);
+      com.facebook.common.references.CloseableReference.closeSafely(currentHolder);
       CloseableReference.closeSafely(currentRef);
     }
     logCount();

@@ -2,7 +2,7 @@ package app.chart;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import chartdata.BarDataSet;
+import com.github.mikephil.charting.data.BarDataSet;
 
 /**
  * Buffer class for horizontal bar chart.

@@ -6,15 +6,15 @@ import com.google.zxing.FormatException;
 
 import java.util.Map;
 
-import app.common.BitMatrix;
-import app.common.DecoderResult;
-import app.reedsolomon.GenericGF;
-import app.reedsolomon.ReedSolomonDecoder;
-import app.reedsolomon.ReedSolomonException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 public final class MatrixDecoder {
 
-    private final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD);
+    private final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
     /**
      * Corrects one block of codewords in place.

@@ -2,9 +2,9 @@ package barcode.pattern;
 
 import com.google.zxing.NotFoundException;
 
-import linear.LinearBarcodeReader;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class PatternDecoder extends LinearBarcodeReader {
+public abstract class PatternDecoder extends OneDReader {
     private final int[] runs = new int[4];
     private final int[] allLastPatternBounderCount = new int[8];
     private final float[] diffFinderPatternWidthRate = new float[4];
@@ -66,7 +66,7 @@ public abstract class PatternDecoder extends LinearBarcodeReader {
     protected static int findBestPattern(int[] configuration, int[][] pattern) throws NotFoundException {
         int match = -1;
         for (int i = 0; i < pattern.length; i++) {
-            if (LinearBarcodeReader.patternMatchVariance(configuration, pattern[i], 0.45f) < 0.2f) {
+            if (OneDReader.patternMatchVariance(configuration, pattern[i], 0.45f) < 0.2f) {
                 match = i;
                 break;
             }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.Feature;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * 功能类创建类。
@@ -18,34 +18,34 @@ public final class FeatureCreator implements Parcelable.Creator {
         long j = -1;
 
         // 读取Parcel中的对象头信息，得到数据末尾位置
-        int q = ParcelReader.validateObjectHeader(parcel);
+        int q = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         while (parcel.dataPosition() < q) {
             // 顺序读取字段头
-            int k = ParcelReader.readHeader(parcel);
+            int k = SafeParcelReader.readHeader(parcel);
 
             // 取得字段头中的字段ID
-            switch (ParcelReader.getFieldId(k)) {
+            switch (SafeParcelReader.getFieldId(k)) {
                 // 反序列化 str
                 case 1: {
-                    str = ParcelReader.createString(parcel, k);
+                    str = SafeParcelReader.createString(parcel, k);
                     break;
                 }
                 case 2: {
-                    i = ParcelReader.readInt(parcel, k);
+                    i = SafeParcelReader.readInt(parcel, k);
                     break;
                 }
                 case 3: {
-                    j = ParcelReader.readLong(parcel, k);
+                    j = SafeParcelReader.readLong(parcel, k);
                     break;
                 }
                 default: {
-                    ParcelReader.skipUnknownField(parcel, k);
+                    SafeParcelReader.skipUnknownField(parcel, k);
                     break;
                 }
             }
         }
-        ParcelReader.ensureAtEnd(parcel, q);
+        SafeParcelReader.ensureAtEnd(parcel, q);
         return new Feature(str, i, j);
     }
 

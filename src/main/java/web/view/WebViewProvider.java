@@ -7,8 +7,12 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import chrome.WebChromeClient2;
-import settings.WebViewSettings;
+import com.tencent.smtt.export.external.interfaces.DownloadListener;
+import com.tencent.smtt.export.external.interfaces.IX5WebBackForwardList;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.IX5WebSettings;
+import com.tencent.smtt.export.external.interfaces.IX5WebViewBase.HitTestResult;
+import com.tencent.smtt.export.external.interfaces.IX5WebViewClient;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -82,13 +86,13 @@ public interface WebViewProvider {
 
     int getContentHeight();
 
-    WebBackForwardList restoreState(Bundle inState);
+    IX5WebBackForwardList restoreState(Bundle inState);
 
     void clearSslPreferences();
 
     void setDownloadListener(DownloadListener listener);
 
-    WebBackForwardList saveState(Bundle outState);
+    IX5WebBackForwardList saveState(Bundle outState);
 
     boolean isPrivateBrowsing();
 
@@ -127,7 +131,7 @@ public interface WebViewProvider {
 
     void clearView();
 
-    WebViewSettings getSettings();
+    IX5WebSettings getSettings();
 
     int getProgress();
 
@@ -167,7 +171,7 @@ public interface WebViewProvider {
 
     boolean canZoomOut();
 
-    WebChromeClient2 getWebChromeClient();
+    IX5WebChromeClient getWebChromeClient();
 
     Picture capturePicture();
 
@@ -200,11 +204,11 @@ public interface WebViewProvider {
 
     boolean pageScrollBy(boolean anim, int dir);
 
-    void setWebViewClient(WebViewClient2 client);
+    void setWebViewClient(IX5WebViewClient client);
 
     void clearCaches();
 
-    void setWebChromeClient(WebChromeClient2 client);
+    void setWebChromeClient(IX5WebChromeClient client);
 
     void setHorizontalScrollbarVisible(boolean flag);
 
@@ -220,7 +224,7 @@ public interface WebViewProvider {
 
     void requestImageRef(Message hrefMsg);
 
-    WebBackForwardList getBackForwardList();
+    IX5WebBackForwardList getBackForwardList();
 
     void showSaveDialog(String url, String userAgent, String contentDisposition, String mimeType);
 

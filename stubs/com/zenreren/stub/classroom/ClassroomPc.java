@@ -16,6 +16,8 @@
 // Joined to an MQTT broker (mqtt), it answers a pad that sends the PC's pairing key with its class
 // info and keeps quiet to a wrong key (J10); its QR codes come in the three forms the connect
 // screen reads (J9).
+// On ZeroMQ (zmq: the legacy home screen's link, J60) it publishes its class info under PADS00
+// every half second and answers each pad's request.
 package com.zenreren.stub.classroom;
 
 import com.google.gson.JsonArray;
@@ -326,6 +328,7 @@ public class ClassroomPc {
 
     public void stop() {
         leaveMqtt();
+        leaveZmq();
         close(server);
         close(projection);
         close(stream);
@@ -1305,6 +1308,75 @@ public class ClassroomPc {
             } catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
                 // the broker is gone already
             }
+        }
+    }
+
+    // ---------- J60 (issue 22): the legacy link over ZeroMQ (JeroMQ). A PUB socket publishes
+    // ["PADS00", "MT|MT_GeneralConnect|classInfo"] every half second, as the PC announces its class
+    // to the pads (app/zmq/ZmqReceiver subscribes to PADS00); a REP socket answers each request of
+    // a pad (app/zmq/ZmqSender: "PADM00MT|MT_MobileConnect|mac|ip|1|") with "OK" and keeps it.
+
+    private final List<String> zmqRequests = new CopyOnWriteArrayList<>();
+    private volatile org.zeromq.ZContext zmq;
+    private volatile int zmqPublishPort;
+    private volatile int zmqReplyPort;
+
+    /** Opens the PUB and REP sockets on free ports of its address and starts announcing. */
+    public ClassroomPc zmq() {
+        org.zeromq.ZContext context = new org.zeromq.ZContext();
+        org.zeromq.ZMQ.Socket pub = context.createSocket(org.zeromq.SocketType.PUB);
+        org.zeromq.ZMQ.Socket rep = context.createSocket(org.zeromq.SocketType.REP);
+        zmqPublishPort = pub.bindToRandomPort("tcp://" + ip());
+        zmqReplyPort = rep.bindToRandomPort("tcp://" + ip());
+        rep.setReceiveTimeOut(200);
+        zmq = context;
+        pool.execute(() -> {
+            try {
+                while (zmq == context) {
+                    pub.sendMore("PADS00");
+                    pub.send("MT|MT_GeneralConnect|" + classInfo);
+                    Thread.sleep(500);
+                }
+            } catch (InterruptedException | RuntimeException ignored) {
+                // stopped
+            }
+        });
+        pool.execute(() -> {
+            try {
+                while (zmq == context) {
+                    String request = rep.recvStr();
+                    if (request != null) {
+                        zmqRequests.add(request);
+                        rep.send("OK");
+                    }
+                }
+            } catch (RuntimeException ignored) {
+                // stopped
+            }
+        });
+        return this;
+    }
+
+    /** The port of its PUB socket (the platform's ZmqReceive server), 0 before zmq. */
+    public int zmqPublishPort() {
+        return zmqPublishPort;
+    }
+
+    /** The port of its REP socket (the platform's ZmqSend server), 0 before zmq. */
+    public int zmqReplyPort() {
+        return zmqReplyPort;
+    }
+
+    /** The pads' requests on the REP socket, in order. */
+    public List<String> zmqRequests() {
+        return new ArrayList<>(zmqRequests);
+    }
+
+    private void leaveZmq() {
+        org.zeromq.ZContext context = zmq;
+        zmq = null;
+        if (context != null) {
+            context.close();
         }
     }
 }

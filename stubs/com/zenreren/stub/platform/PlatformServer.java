@@ -15,7 +15,8 @@
 // the videos and resources and a stream port that counts the players that connect; and the
 // messages of api/teachAides/message (replies, likes and new followers, their counts and read
 // marks) and the personal centre of api/teachAides/personal (teacher counts, follows, likes and
-// collections) (J50-J51).
+// collections) (J50-J51); and for the legacy home screen (J60) the SOAP call of Service_Basic.asmx
+// and the classroom PC's ZeroMQ servers that the legacy classroom server (sub-system D00) names.
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -262,6 +263,11 @@ public class PlatformServer {
             commentExchange(ex, path, query);
             return;
         }
+        // J60 (issue 22): the SOAP call of the base platform's Service_Basic.asmx
+        if (path.endsWith("/base/ws/service_basic.asmx") && "POST".equalsIgnoreCase(ex.getRequestMethod())) {
+            soapExchange(ex);
+            return;
+        }
         JsonObject body = null;
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
             String text = readBody(ex.getRequestBody());
@@ -281,6 +287,12 @@ public class PlatformServer {
     }
 
     private String route(String path, Map<String, String> q, String[] params, JsonObject body) {
+        // J60 (issue 22): the legacy classroom server (sub-system D00, at {self}D00/) names the
+        // classroom PC's ZeroMQ servers under the names the cloud's WebApi gives the MQTT server
+        if (path.startsWith("/d00/") && path.endsWith("/iclassroom/webapi/server.ashx")
+                && "GetServerInfo".equalsIgnoreCase(q.get("method"))) {
+            return zmqServers(q.get("params"));
+        }
         // J9-J12 (issue 16): the classroom software's version, the MQTT server and the sub-system
         // addresses that CommonRequest and WebapiUtil ask for before the PC is joined
         if (path.endsWith("/api/home/versions")) {
@@ -2476,6 +2488,74 @@ public class PlatformServer {
             m.addProperty("courseId", courseId);
             m.addProperty("createTime", now());
             marks.add(m);
+        }
+    }
+
+    // ---------- J60 (issue 22): the legacy home screen's hosts. Service_Basic.asmx answers the
+    // SOAP 1.1 call WS_G_GetSubSystemServerInfo (sysID) with the sub-system's ArrayOfString, as
+    // its GET form above does; the D00 sub-system's Server.ashx names the PC's ZeroMQ servers
+    // (ZmqReceive: its PUB socket, ZmqSend: its REP socket) that zmq(...) gave.
+
+    private volatile String zmqIp = "";
+    private volatile int zmqPublishPort;
+    private volatile int zmqReplyPort;
+
+    /** The classroom PC's ZeroMQ servers that the legacy classroom server (D00) names. */
+    public PlatformServer zmq(String ip, int publishPort, int replyPort) {
+        zmqIp = ip;
+        zmqPublishPort = publishPort;
+        zmqReplyPort = replyPort;
+        return this;
+    }
+
+    private String zmqServers(String kind) {
+        JsonObject server = new JsonObject();
+        server.addProperty("ServerID", kind);
+        server.addProperty("ServerName", kind);
+        server.addProperty("ServerIP", zmqIp);
+        server.addProperty("ServerPort", "ZmqReceive".equalsIgnoreCase(kind) ? zmqPublishPort : zmqReplyPort);
+        JsonArray list = new JsonArray();
+        list.add(server);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "");
+        o.add("data", list);
+        return o.toString();
+    }
+
+    private void soapExchange(HttpExchange ex) throws IOException {
+        String request = readBody(ex.getRequestBody());
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)").matcher(request);
+        java.util.regex.Matcher sysId = java.util.regex.Pattern.compile("<sysID>([^<]*)</sysID>").matcher(request);
+        String method = call.find() ? call.group(1) : "";
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>");
+        int status = 200;
+        if ("WS_G_GetSubSystemServerInfo".equals(method)) {
+            JsonArray systems;
+            synchronized (this) {
+                systems = subSystems(sysId.find() ? sysId.group(1) : "");
+                if (systems.size() == 0) {
+                    systems = subSystems("");
+                }
+            }
+            JsonObject system = systems.get(0).getAsJsonObject();
+            xml.append("<").append(method).append("Response xmlns=\"http://LGCPWS_Basic.org/\"><").append(method).append("Result>");
+            for (String key : new String[]{"SysID", "SubjectID", "WebSvrAddr", "WsSvrAddr"}) {
+                xml.append("<string>").append(str(system, key)).append("</string>");
+            }
+            xml.append("</").append(method).append("Result></").append(method).append("Response>");
+        } else {
+            status = 500;
+            xml.append("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>unknown method ")
+                    .append(method).append("</faultstring></soap:Fault>");
+        }
+        byte[] bytes = xml.append("</soap:Body></soap:Envelope>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -12,9 +12,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import renderer.GestureRenderer;
-import model.GestureNode;
-import model.StyleConfig;
+import com.liumengqiang.gesturelock.GestureRenderer;
+import com.liumengqiang.gesturelock.GestureNode;
+import com.liumengqiang.gesturelock.StyleConfig;
 
 public class BitmapRenderer implements GestureRenderer {
     @Override

@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import renderer.GestureRenderer;
-import model.GestureNode;
-import model.StyleConfig;
+import com.liumengqiang.gesturelock.GestureRenderer;
+import com.liumengqiang.gesturelock.GestureNode;
+import com.liumengqiang.gesturelock.StyleConfig;
 
 public class CircleRenderer implements GestureRenderer {
     @Override

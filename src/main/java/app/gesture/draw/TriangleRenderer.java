@@ -9,10 +9,10 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import renderer.GestureRenderer;
-import model.GestureNode;
-import model.Segment;
-import model.StyleConfig;
+import com.liumengqiang.gesturelock.GestureRenderer;
+import com.liumengqiang.gesturelock.GestureNode;
+import com.liumengqiang.gesturelock.Segment;
+import com.liumengqiang.gesturelock.StyleConfig;
 
 public class TriangleRenderer implements GestureRenderer {
 

@@ -1,9 +1,9 @@
 package net.valroza.listener;
 
-import packet.SocketWriteResult;
-import packet.SocketPulse;
-import response.SocketReadResponse;
-import connection.SocketConnection;
+import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
+import com.xuhao.didi.core.iocore.interfaces.ISendable;
+import com.xuhao.didi.core.pojo.OriginalData;
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
 /**
  * <b>功能描述</b> SocketEvent适配器<br>
@@ -14,33 +14,33 @@ public abstract class SocketEventAdapter implements SocketEventListener {
      * being abstract, the adapter cannot be instantiated itself.
      */
     @Override
-    public void onSocketConnectionSuccess(SocketConnection connect, String socketAddress) {
+    public void onSocketConnectionSuccess(ConnectionInfo connect, String socketAddress) {
 
     }
 
     @Override
-    public void onSocketConnectionFailed(SocketConnection connect, String socketAddress, Exception e) {
+    public void onSocketConnectionFailed(ConnectionInfo connect, String socketAddress, Exception e) {
 
     }
 
     @Override
-    public void onSocketDisconnection(SocketConnection connect, String socketAddress, Exception e) {
+    public void onSocketDisconnection(ConnectionInfo connect, String socketAddress, Exception e) {
 
     }
 
     @Override
-    public void onSocketWriteResponse(SocketConnection connect, String socketAddress, SocketWriteResult response) {
+    public void onSocketWriteResponse(ConnectionInfo connect, String socketAddress, ISendable response) {
 
     }
 
     @Override
-    public void onSocketReadResponse(SocketConnection connect, String socketAddress,
-                                     SocketReadResponse response) {
+    public void onSocketReadResponse(ConnectionInfo connect, String socketAddress,
+                                     OriginalData response) {
 
     }
 
     @Override
-    public void onPulseSend(SocketConnection connect, SocketPulse pulse) {
+    public void onPulseSend(ConnectionInfo connect, IPulseSendable pulse) {
 
     }
 

@@ -1,9 +1,9 @@
 package net.valroza.listener;
 
-import packet.SocketWriteResult;
-import packet.SocketPulse;
-import response.SocketReadResponse;
-import connection.SocketConnection;
+import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
+import com.xuhao.didi.core.iocore.interfaces.ISendable;
+import com.xuhao.didi.core.pojo.OriginalData;
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
 /**
  * <b>功能描述</b> SDK事件监听器<br>
@@ -16,7 +16,7 @@ public interface SocketEventListener {
      * @param connection Socket 连接实现类
      * @param socketAddress Socket服务器地址：如:192.168.0.1
      */
-    void onSocketConnectionSuccess(SocketConnection connection, String socketAddress);
+    void onSocketConnectionSuccess(ConnectionInfo connection, String socketAddress);
 
     /**
      * Socket连接失败时回调
@@ -24,7 +24,7 @@ public interface SocketEventListener {
      * @param socketAddress Socket服务器地址：如:192.168.0.1
      * @param error   失败的错误信息或异常
      */
-    void onSocketConnectionFailed(SocketConnection connection, String socketAddress, Exception error);
+    void onSocketConnectionFailed(ConnectionInfo connection, String socketAddress, Exception error);
 
     /**
      * Socket断开连接时回调
@@ -32,7 +32,7 @@ public interface SocketEventListener {
      * @param socketAddress Socket服务器地址：如:192.168.0.1
      * @param error   断开连接的错误信息或异常
      */
-    void onSocketDisconnection(SocketConnection connection, String socketAddress, Exception error);
+    void onSocketDisconnection(ConnectionInfo connection, String socketAddress, Exception error);
 
     /**
      * Socket向Socket服务器端发送数据成功或失败时回调
@@ -41,7 +41,7 @@ public interface SocketEventListener {
      * @param socketAddress Socket服务器地址：如:192.168.0.1
      * @param packet        向Socket服务器端发送数据详细信息
      */
-    void onSocketWriteResponse(SocketConnection connection, String socketAddress, SocketWriteResult packet);
+    void onSocketWriteResponse(ConnectionInfo connection, String socketAddress, ISendable packet);
 
     /**
      * 读取到Socket服务器端数据时回调此方法
@@ -51,9 +51,9 @@ public interface SocketEventListener {
      * @param accept        供应处理的数据对像
      */
     void onSocketReadResponse(
-            SocketConnection connection,
+            ConnectionInfo connection,
             String socketAddress,
-            SocketReadResponse accept);
+            OriginalData accept);
 
     /**
      * Socket的心跳包数据发送时回调
@@ -61,7 +61,7 @@ public interface SocketEventListener {
      * @param connection    Socket 连接实现类
      * @param sendPacket    心跳包数据对像
      */
-    void onPulseSend(SocketConnection connection, SocketPulse sendPacket);
+    void onPulseSend(ConnectionInfo connection, IPulseSendable sendPacket);
 
     /**
      * Socket IO线程已启动

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.base.authentication.bean.AddressType;
+import com.zenreren.cloudclassassitant.util.SharedPreferencesHelper;
 import com.zenreren.stub.classroom.ClassroomPc;
 import com.zenreren.stub.mqtt.MqttBroker;
 import com.zenreren.stub.platform.PlatformServer;
@@ -41,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * app starts, prints each with its visible texts and saves it as target/screens/NN-Name.png.
  * The platform stand-in runs on 127.0.0.1 and the app's server settings point at it; the
  * classroom-PC stand-in runs beside it, and the app learns its address by connecting. The MQTT
- * broker that the platform hands out runs there too, with the PC on it (the pairing key); the
- * phone is on Wi-Fi and may use its camera.
+ * broker that the platform hands out runs there too, with the PC on it (the pairing key), and the
+ * PC's ZeroMQ side that the legacy home screen joins; the phone is on Wi-Fi and may use its camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +66,13 @@ public class StartApp {
         System.out.println("   PC assistant's QR code: " + pc.assistantQrText() + "; special class's: "
                 + pc.programQrText(2, server.split(":")[0], Integer.parseInt(server.split(":")[1]))
                 + "; pairing key " + pc.pairKey() + " (MQTT broker " + broker.uri() + ")");
+        // J60, J61 (issue 22): the PC's ZeroMQ side, which the legacy classroom server (sub-system
+        // D00) names; the legacy home screen's base platform and the projection test screen's PC
+        platform.zmq(pc.ip(), pc.zmq().zmqPublishPort(), pc.zmqReplyPort());
+        SharedPreferencesHelper.getInstance(app).put("sp_serverIP", server.split(":")[0]);
+        SharedPreferencesHelper.getInstance(app).put("sp_serverPort", Integer.parseInt(server.split(":")[1]));
+        SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_IP", pc.ip());
+        SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_PORT", pc.port());
         ProcessStart.joinClassroomNetwork(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         System.out.println("platform stand-in: " + platform.baseUrl() + " (account teacher01, password abc12345)");

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.1 (com.github.mikephil.charting), which is not served: only the
-// members the app calls (view/PopupCensusChart). BarChart and PieChart draw the data they are given.
+// members the app calls (view/PopupCensusChart, app/chart's bar buffers). BarChart and PieChart draw the data they are given.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -33,6 +33,15 @@ public class DataSet<T extends Entry> {
 
     public List<T> getValues() {
         return mValues;
+    }
+
+    // issue 22: how app/chart's bar buffers walk the entries
+    public int getEntryCount() {
+        return mValues.size();
+    }
+
+    public T getEntryForIndex(int index) {
+        return mValues.get(index);
     }
 
     public void setColors(List<Integer> colors) {

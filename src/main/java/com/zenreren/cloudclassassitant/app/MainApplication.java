@@ -77,7 +77,8 @@ public class MainApplication extends Application {
 
     public static final int PLAN_ID_IJK = 1;
 
-    public static DeviceInfo deviceInfo;
+    // J60 (issue 22): non-null from the start, as initDeviceInfo needs it
+    public static DeviceInfo deviceInfo = new DeviceInfo();
 
     @Override
     public void onCreate() {
@@ -299,6 +300,7 @@ public class MainApplication extends Application {
     }
 
     public DeviceInfo getDeviceInfo() {
+        initDeviceInfo(); // J60 (issue 22): the device's address, read while not known yet
         return deviceInfo;
     }
 

@@ -33,8 +33,8 @@ public class ByteProgressRequestBody extends FileProgressRequestBody {
                 // when the length is an exact multiple, it is a full 2048.
                 mLen = (content.length) - mStartPos;
             }
-            sink.l().write(content, mStartPos, mLen);
-            sink.l().flush();
+            sink.buffer().write(content, mStartPos, mLen);
+            sink.buffer().flush();
             mStartPos += mLen;
             // Called after the flush with the size of this piece and the running total, which ends
             // equal to content.length.

@@ -43,7 +43,7 @@ public class FastJsonConverterFactory extends Converter.Factory {
         /**
          * Every request body is labelled JSON in UTF-8, whatever the declared parameter type.
          */
-        private final MediaType MEDIA_TYPE = MediaType.c("application/json; charset=UTF-8");
+        private final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
 
         @Override
@@ -62,7 +62,7 @@ public class FastJsonConverterFactory extends Converter.Factory {
         @Override
         public T convert(ResponseBody value) throws IOException {
             BufferedSource bufferedSource = Okio.buffer(value.source());
-            String tempStr = bufferedSource.R();
+            String tempStr = bufferedSource.readUtf8();
             // The source is closed before parsing, so a parse failure does not leave the body
             // open.
             bufferedSource.close();

@@ -1,6 +1,6 @@
 package com.zenreren.cloudclassassitant.common;
 
-import util.CloseUtils;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class FileProgressRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.c(contentType);
+        return MediaType.parse(contentType);
     }
 
     public FileProgressRequestBody(File file, String contentType, ProgressListener listener){
@@ -51,7 +51,7 @@ public class FileProgressRequestBody extends RequestBody {
             long read;
             // Each read moves at most 2048 bytes, and -1 ends the loop. The listener must be
             // non-null because it is called on every step.
-            while ( (read = source.read(sink.l(),SEGMENT_SIZE)) != -1) {
+            while ( (read = source.read(sink.buffer(),SEGMENT_SIZE)) != -1) {
                 total += read;
                 sink.flush();
                 this.listener.progress(read, total);
@@ -59,7 +59,7 @@ public class FileProgressRequestBody extends RequestBody {
         }finally {
             // Runs on both success and failure; source may still be null if opening the file
             // threw.
-            CloseUtils.closeQuietly(source);
+            CloseUtils.closeIOQuietly(source);
         }
     }
 

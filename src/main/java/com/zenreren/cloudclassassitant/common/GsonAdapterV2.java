@@ -12,12 +12,12 @@ public class GsonAdapterV2 {
         // and Integer as separate types.
         return new GsonBuilder()
                 .setFieldNamingStrategy(new CustomFieldNamingStrategy())
-                .d(Integer.class, new IntegerDefault0Adapter())
-                .d(int.class, new IntegerDefault0Adapter())
-                .d(Double.class, new DoubleDefault0Adapter())
-                .d(double.class, new DoubleDefault0Adapter())
-                .d(Long.class, new LongDefault0Adapter())
-                .d(long.class, new LongDefault0Adapter())
+                .registerTypeAdapter(Integer.class, new IntegerDefault0Adapter())
+                .registerTypeAdapter(int.class, new IntegerDefault0Adapter())
+                .registerTypeAdapter(Double.class, new DoubleDefault0Adapter())
+                .registerTypeAdapter(double.class, new DoubleDefault0Adapter())
+                .registerTypeAdapter(Long.class, new LongDefault0Adapter())
+                .registerTypeAdapter(long.class, new LongDefault0Adapter())
                 .create();
     }
 

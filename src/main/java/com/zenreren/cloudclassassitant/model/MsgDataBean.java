@@ -6,9 +6,9 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
 
 import java.io.UnsupportedEncodingException;
 
-import nd.d_2;
+import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
-public class MsgDataBean implements d_2 {
+public class MsgDataBean implements ISendable {
     private static final String TAG = "MsgDataBean";
 
     private String content;

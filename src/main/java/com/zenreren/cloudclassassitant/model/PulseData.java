@@ -6,9 +6,9 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
 
 import java.io.UnsupportedEncodingException;
 
-import nd.b_2;
+import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 
-public class PulseData implements b_2 {
+public class PulseData implements IPulseSendable {
 
     /**
      * localIp is read once, when the object is created. A later change to ConstDefine.localIp has

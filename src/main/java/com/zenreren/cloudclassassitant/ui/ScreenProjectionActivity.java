@@ -12,20 +12,19 @@ import logging.AppLog;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.frank.screenprojection.JniTest;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.zenreren.cloudclassassitant.screenbroadcast.JniTest;
 import com.frank.screenprojection.ScreenProjectionManager;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
-import com.permissionx.guolindev.request.c_2;
-
-import gb.b_2;
-
-import permission.PermissionReasonCallback;
-import permission.PermissionResultCallback;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import java.util.List;
 import java.util.Vector;
@@ -55,26 +54,26 @@ public class ScreenProjectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_screen_projection);
         JniTest.get();
 
-        // The capture size, host, port and timeout are fixed here. None of them is read from the
-        // device or settings.
+        // The capture size and timeout are fixed here; the host and port are the settings
+        // SCREEN_PROJECTION_TEST_IP and SCREEN_PROJECTION_TEST_PORT.
         screenWidth = 1366;
         screenHeight = 768;
 
-        ip ="192.168.129.160";
-        port =9520;
+        ip =SPUtils.getInstance().getString("SCREEN_PROJECTION_TEST_IP", "192.168.129.160");
+        port =SPUtils.getInstance().getInt("SCREEN_PROJECTION_TEST_PORT", 9520);
         timeout = 30000;
 
         // The local IP and MAC are stored before EventBus registration, so every outgoing message
         // built in receiveMessage has them.
-        ConstDefine.localIp = NetworkUtils.b(true);
-        ConstDefine.localMac = f_2.c();
+        ConstDefine.localIp = NetworkUtils.getIPAddress(true);
+        ConstDefine.localMac = DeviceUtils.getMacAddress();
         ConstDefine.tcp_ip=ip;
         ConstDefine.tcp_port=port;
 
         projector = new ScreenProjectionManager(this, screenWidth, screenHeight,
                 ip, timeout, new ErrorListener() {
             @Override
-            public void onReady() {
+            public void onStart() {
                 // The peer is told before recording starts.
                 AppLog.d();
                 TcpUtil.getInstance().sendMessage("MP_START_SCREEN");
@@ -83,7 +82,7 @@ public class ScreenProjectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onData(String data) {
+            public void onMessage(String data) {
 
             }
 
@@ -133,21 +132,21 @@ public class ScreenProjectionActivity extends AppCompatActivity {
      * only when all are granted.
      */
     public void startScreen(View view) {
-        b_2.b(this).b(Manifest.permission.RECORD_AUDIO)
-                .k(new PermissionReasonCallback() {
+        PermissionX.init(this).permissions(Manifest.permission.RECORD_AUDIO)
+                .onExplainRequestReason(new ExplainReasonCallback() {
                     @Override
-                    public void onExplainReason(@NonNull c_2 scope, @NonNull List<String> deniedList) {
-                        scope.a(deniedList, "需要您同意以下权限才能正常使用", "允许", "拒绝");
+                    public void onExplainReason(@NonNull ExplainScope scope, @NonNull List<String> deniedList) {
+                        scope.showRequestReasonDialog(deniedList, "需要您同意以下权限才能正常使用", "允许", "拒绝");
                     }
 
-                }).n(new PermissionResultCallback() {
+                }).request(new RequestCallback() {
             @Override
             public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
                 AppLog.d();
                 if (allGranted) {
                     projector.startProjection();
                 } else {
-                    ToastUtils.v("需要相机权限!");
+                    ToastUtils.showShort("需要相机权限!");
                 }
             }
 

@@ -45,7 +45,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.app.AppManager;
@@ -86,9 +86,9 @@ import org.ksoap2.serialization.SoapObject;
 
 import rx.RxSchedulers2;
 
-import pe.g_2;
+import io.reactivex.functions.Consumer;
 
-import classroom.ClassInfoParser;
+import parser.ClassInfoParser;
 import classroom.ClassMessageClient;
 import classroom.MessageCallback;
 
@@ -166,7 +166,7 @@ public class TencentMainActivity extends BaseActivity {
     private final int RESULT_TWO   = 2;
     private int connectMode = 1;
     private String latestVersionCode;
-    private String updateUrl = "http://203.0.113.10:8080/cloudclassassitant.apk";
+    private String updateUrl = SPUtils.getInstance().getString("UPDATE_APK_URL", "http://203.0.113.10:8080/cloudclassassitant.apk");
     private String updateFileName = "cloudclassassitant.apk";
     private String updateDescription = "下载完成后，点击安装";
     private boolean zmqConnected = false;
@@ -190,9 +190,9 @@ public class TencentMainActivity extends BaseActivity {
                     break;
                 case 0:
                     if(!TcpUtil.getInstance().isconnect()){
-                        ToastUtils.v("没有找到可连接的教师端！");
+                        ToastUtils.showShort("没有找到可连接的教师端！");
                     }
-                    loadingHud.i();
+                    loadingHud.dismiss();
                     break;
             }
         }
@@ -229,7 +229,7 @@ public class TencentMainActivity extends BaseActivity {
             return;
         }
 
-        loadingHud.p("正在配置服务器信息！").r();;
+        loadingHud.setLabel("正在配置服务器信息！").show();;
 
         String serviceName = "WS_G_GetSubSystemServerInfo";
         String wsUrl = "http://" + ConstDefine.serverIP + ":" + ConstDefine.serverPort + "/";
@@ -246,23 +246,23 @@ public class TencentMainActivity extends BaseActivity {
                 emitter.onNext(soapObject);
             }
         }).compose(RxSchedulers2.ioMain()
-        ).subscribe(new g_2<SoapObject>() {
+        ).subscribe(new Consumer<SoapObject>() {
             @Override
             public void accept(SoapObject soapObject) {
                 AppLog.dump(soapObject);
-                loadingHud.i();
+                loadingHud.dismiss();
                 AppLog.e("onSuccess: "+soapObject.toString());
                 ConstDefine.WebUrl = DataFormat.getInstance().getServerInfo(soapObject);
                 MainApplication.getInstance().initRxBaseUrl();
                 WebapiUtil.getZmqReceivePort();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                loadingHud.i();
+                loadingHud.dismiss();
                 throwable.printStackTrace();
                 ConstDefine.WebUrl = null;
-                ToastUtils.v("获取信息失败");
+                ToastUtils.showShort("获取信息失败");
             }
         });
     }
@@ -323,7 +323,7 @@ public class TencentMainActivity extends BaseActivity {
             }
         } else {
             // 申请CAMERA权限失败
-            ToastUtils.v("需要相机权限！");
+            ToastUtils.showShort("需要相机权限！");
         }
     }
 
@@ -552,7 +552,7 @@ public class TencentMainActivity extends BaseActivity {
                 if(isServerInfoChanged){
                     loadServerConfig();
                 }else {
-                    ToastUtils.v("服务器信息无更改！");
+                    ToastUtils.showShort("服务器信息无更改！");
                 }
 
             }
@@ -638,7 +638,7 @@ public class TencentMainActivity extends BaseActivity {
                 ContextCompat.RECEIVER_NOT_EXPORTED);
 
         if (!NetworkUtil.isWifiDataEnable(getApplicationContext())) {
-            ToastUtils.v("WIFI网络不可用！");
+            ToastUtils.showShort("WIFI网络不可用！");
             return;
         }
 
@@ -661,10 +661,10 @@ public class TencentMainActivity extends BaseActivity {
     }
 
     private void checkAppVersion(){
-        if(d_2.a().e()==Integer.valueOf(latestVersionCode)){
-            ToastUtils.v("当前是最新版本客户端！");
+        if(AppUtils.getAppInfo().getVersionCode()==Integer.valueOf(latestVersionCode)){
+            ToastUtils.showShort("当前是最新版本客户端！");
         }else {
-            ToastUtils.v("当前不是最新版本，请更新！");
+            ToastUtils.showShort("当前不是最新版本，请更新！");
 
             showUpdateDialog();
         }
@@ -708,7 +708,7 @@ public class TencentMainActivity extends BaseActivity {
                         AppLog.e(message);
                         applyClassInfo(message);
                     if (!TcpUtil.getInstance().isconnect()) {
-                        loadingHud.p("正在连接教师端..,.").r();
+                        loadingHud.setLabel("正在连接教师端..,.").show();
                         TcpUtil.getInstance().connect();
                     }
                     } else {
@@ -720,7 +720,7 @@ public class TencentMainActivity extends BaseActivity {
                                 String Operation = json.getString("Operation");//使用键值对进行取值
                                 applyClassInfo(Operation);
                                 if (!TcpUtil.getInstance().isconnect()) {
-                                    loadingHud.p("正在连接教师端..,.").r();
+                                    loadingHud.setLabel("正在连接教师端..,.").show();
                                     TcpUtil.getInstance().connect();
                                 }
                             }
@@ -748,7 +748,7 @@ public class TencentMainActivity extends BaseActivity {
                     ConstDefine.tcp_ip = qr_arr[1];
                     ConstDefine.tcp_port = Integer.valueOf(qr_arr[2]);
                     ConstDefine.screen_projection_ip = ConstDefine.tcp_ip;
-                    loadingHud.p("正在连接教师端...").r();
+                    loadingHud.setLabel("正在连接教师端...").show();
                     TcpUtil.getInstance().connect();
                 }
             }
@@ -767,7 +767,7 @@ public class TencentMainActivity extends BaseActivity {
                 screenBinder.startRecord(mediaProjection);
                 openSelectedMaterial();
             } else {
-                ToastUtils.v("投屏失败，请点击立即开始进行投屏！");
+                ToastUtils.showShort("投屏失败，请点击立即开始进行投屏！");
             }
         }else if(requestCode == REQUEST_OVERLAY) {
             overlayPermissionRequested = false;
@@ -850,7 +850,7 @@ public class TencentMainActivity extends BaseActivity {
 
                 break;
             case R.id.tv_screen_projection:
-                ToastUtils.v("投屏失败！");
+                ToastUtils.showShort("投屏失败！");
                 break;
             case R.id.tv_main_whiteboard:
 
@@ -891,7 +891,7 @@ public class TencentMainActivity extends BaseActivity {
         if (event.getMsgType().equals("MSG_INIT_ZMQ")) {
             AppLog.e(ConstDefine.zmqSubPort);
             if(ConstDefine.zmqSubPort != 0){
-                if(connectMode == RESULT_ZERO) {
+                if(connectMode == MODE_ONE) {
                     startMqttClient();
                 }else {
                     connectZmq();
@@ -899,7 +899,7 @@ public class TencentMainActivity extends BaseActivity {
             }
         }
         else if (event.getMsgType().equals("TCP_MESSAGE")) {
-            loadingHud.i();
+            loadingHud.dismiss();
             String message = (String) event.getObject();
             AppLog.e(message);
             ToolUtils.writeLogFile(message, 0);
@@ -941,7 +941,7 @@ public class TencentMainActivity extends BaseActivity {
         }else if (event.getMsgType().equals("TCP_CONNECT_SUCCESS")) {
             allowAutoConnect = false;
 
-            loadingHud.i();
+            loadingHud.dismiss();
             if(currentClass!=null)
             tvConnectedRoom.setText(""+currentClass.getClassrommName());
             ivSetting.setVisibility(View.GONE);
@@ -958,7 +958,7 @@ public class TencentMainActivity extends BaseActivity {
 
         }else if (event.getMsgType().equals("MSG_SCREEN_PROJECTION_FAIL")) {
             ConstDefine.isscreenprojecting = false;
-            ToastUtils.v("投屏连接失败！");
+            ToastUtils.showShort("投屏连接失败！");
             tvScreenProjection.setText("投屏");
             Drawable drawable = getResources().getDrawable(R.mipmap.connect_off);
             tvScreenProjection.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
@@ -967,8 +967,8 @@ public class TencentMainActivity extends BaseActivity {
             }
 
         } else if (event.getMsgType().equals("TCP_CONNECT_FAILED")) {
-            loadingHud.i();
-            ToastUtils.v("教师端连接失败！");
+            loadingHud.dismiss();
+            ToastUtils.showShort("教师端连接失败！");
         }else if (event.getMsgType().equals("DISCONNECT_TCP_COMMON")
                 || event.getMsgType().equals("DISCONNECT_TCP_ERROR")) {
             AppManager.getAppManager().finishActivity(MaterialShowActivity.class);

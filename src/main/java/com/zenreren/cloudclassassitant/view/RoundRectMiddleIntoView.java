@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class RoundRectMiddleIntoView extends View {
-    private int width= w_2.a(85f);
+    private int width= SizeUtils.dp2px(85f);
     private int height=80;
     private Bitmap bitmap;
 

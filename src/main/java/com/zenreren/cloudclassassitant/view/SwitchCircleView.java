@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.cloudclassassitant.R;
 
 /**
@@ -67,7 +67,7 @@ public class SwitchCircleView extends View {
 
     private void init() {
 
-        paint.setTextSize(w_2.a(14f));
+        paint.setTextSize(SizeUtils.dp2px(14f));
         paint.setColor(Color.parseColor("#5dfdff"));
         //背景图片
         mBitmapOnBg = BitmapFactory.decodeResource(getResources(), R.drawable.switch_text_on_bg);

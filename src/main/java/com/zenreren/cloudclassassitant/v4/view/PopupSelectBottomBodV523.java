@@ -3,25 +3,26 @@ package com.zenreren.cloudclassassitant.v4.view;
 import android.view.animation.Animation;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public class PopupSelectBottomBodV523 extends BasePopupWindow {
 
     @Override
-    protected Animation v() {
-        return b_2.a().c(razerdp.util.animation.f_2.C).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return b_2.a().c(razerdp.util.animation.f_2.y).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     /**
      * Protected. It passes a null context and zeros to the base constructor.
      */
     protected PopupSelectBottomBodV523() {
-        super(null, 0, 0, 0);
+        super((android.content.Context) null, 0, 0);
 
     }
 

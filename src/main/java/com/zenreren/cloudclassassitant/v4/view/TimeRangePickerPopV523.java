@@ -4,6 +4,6 @@ import razerdp.basepopup.BasePopupWindow;
 
 public class TimeRangePickerPopV523 extends BasePopupWindow {
     protected TimeRangePickerPopV523() {
-        super(null, 0, 0, 0);
+        super((android.content.Context) null, 0, 0);
     }
 }

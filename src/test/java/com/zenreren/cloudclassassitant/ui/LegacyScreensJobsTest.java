@@ -1,0 +1,120 @@
+package com.zenreren.cloudclassassitant.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zenreren.cloudclassassitant.ProcessStart;
+import com.zenreren.cloudclassassitant.R;
+import com.zenreren.cloudclassassitant.common.ConstDefine;
+import com.zenreren.cloudclassassitant.util.SharedPreferencesHelper;
+import com.zenreren.cloudclassassitant.util.TcpUtil;
+import com.zenreren.ijkvideoviewlib.VideoPlayerActivity;
+import com.zenreren.stub.classroom.ClassroomPc;
+import com.zenreren.stub.platform.PlatformServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
+import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J60, the legacy connect-and-control home, and J61, the test players: screens nothing starts. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyScreensJobsTest {
+    private ClassroomPc pc;
+    private PlatformServer platform;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessStart.createProviders(app);
+        ProcessStart.joinClassroomNetwork(app);
+        pc = ClassroomPc.start().zmq();
+        platform = PlatformServer.start().zmq(pc.ip(), pc.zmqPublishPort(), pc.zmqReplyPort());
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        TcpUtil.getInstance().disconnect();
+        pc.stop();
+        platform.stop();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void j60_theServerInfoComesOverSoapAndTheClassInfoOverZeroMqJoinsThePc() throws Exception {
+        String[] server = platform.baseUrl().replaceAll("^http://|/$", "").split(":");
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.put("sp_serverIP", server[0]);
+        prefs.put("sp_serverPort", Integer.parseInt(server[1]));
+
+        TencentMainActivity home = open(TencentMainActivity.class, null);
+        waitFor("the pad online at the PC", () -> pc.commands().stream().anyMatch(c -> c.startsWith("PC_GeneralConnect|")));
+
+        assertEquals(platform.baseUrl() + "D00/", ConstDefine.WebUrl);
+        assertTrue(pc.zmqRequests().get(0).startsWith("PADM00MT|MT_MobileConnect|"));
+        assertEquals(pc.classInfo().get("classRoomName").getAsString(),
+                ((TextView) home.findViewById(R.id.tv_connected_room)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cl_main_tools).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.cl_main_connect).getVisibility());
+    }
+
+    @Test
+    public void j61_theTestPlayersStartAndHandOnTheirAddresses() throws Exception {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60_000, 0);
+        });
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("fitParent");
+        parcel.writeByte((byte) 0);
+        parcel.writeLong(5000);
+        parcel.writeString("示例视频");
+        parcel.writeString("http://127.0.0.1/clip.mp4");
+        parcel.writeByte((byte) 1);
+        parcel.setDataPosition(0);
+        Intent video = new Intent().putExtra("config", VideoPlayerActivity.Config.CREATOR.createFromParcel(parcel));
+        open(VideoPlayerActivity.class, video);
+        assertTrue(played.contains(DataSource.toDataSource("http://127.0.0.1/clip.mp4")));
+
+        DaniuPlayTestActivity daniu = open(DaniuPlayTestActivity.class, null);
+        click(daniu.findViewById(R.id.tv_slide));
+        assertEquals(View.GONE, daniu.findViewById(R.id.tv_slide).getVisibility());
+        open(PhotoVideoActivity.class, null);
+
+        SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_IP", pc.ip());
+        SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_PORT", pc.port());
+        ScreenProjectionActivity projection = open(ScreenProjectionActivity.class, null);
+        projection.connectClick(null);
+        waitFor("the PC's class info asked and the pad online",
+                () -> pc.commands().stream().anyMatch(c -> c.startsWith("PC_GeneralConnect|")));
+        assertTrue(pc.commands().get(0).startsWith("MP_GET_PCINFO|"));
+    }
+}
