@@ -18,7 +18,8 @@
 // collections) (J50-J51); the micro courses (J44-J49): published, listed, edited, deleted,
 // played, liked, collected, reminded; and for the legacy home screen (J60) the SOAP call of
 // Service_Basic.asmx and the classroom PC's ZeroMQ servers that the legacy classroom server
-// (sub-system D00) names.
+// (sub-system D00) names; for the home screen (J36-J39) the teacher's schedule, the intranet
+// address and the CDN quota, the teacher's identities and the H5 pages of the sub-systems.
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
 package com.zenreren.stub.platform;
@@ -266,6 +267,12 @@ public class PlatformServer {
             synchronized (this) {
                 microPushed(query.get("id"));
             }
+        }
+        // J36-J39 (issue 21): the home screen's schedule, intranet and CDN calls, the teacher's
+        // identities and the H5 pages of the sub-systems
+        if (isHome(path)) {
+            homeExchange(ex, path, query);
+            return;
         }
         if (isComment(path) && !isCourse(path)) { // J40-J42: course calls share api/v5.2.1/onlineClass
             commentExchange(ex, path, query);
@@ -577,7 +584,7 @@ public class PlatformServer {
     private JsonArray subSystems(String sysIds) {
         JsonArray list = new JsonArray();
         String wanted = sysIds == null ? "" : "," + sysIds.replace(" ", "") + ",";
-        for (JsonElement e : seed.getAsJsonArray("subSystems")) {
+        for (JsonElement e : allSubSystems()) { // J37-J39: the seed's and the bought ones
             String id = e.getAsJsonObject().get("SysID").getAsString();
             if (wanted.length() <= 2 || wanted.contains("," + id + ",")) {
                 list.add(self(e));
@@ -2863,5 +2870,132 @@ public class PlatformServer {
     private static String mstr(JsonObject o, String key) {
         String value = o == null ? null : str(o, key);
         return value == null ? "" : value;
+    }
+
+    // ---------- J36-J39 (issue 21), the home screen: GET api/schedule/list/person (userId,
+    // userType, schoolId, startTime, endTime: the seeded teacher's lessons of each day from the
+    // seed's home.schedule, by weekday), api/v5.2.1/onlineClass/getlocalip (the school's intranet
+    // server: none here, the phone reaches the platform over the internet),
+    // api/v5.2.1/onlineClass/cdn_usabletime (schoolId: no CDN quota until a test's cdnQuota),
+    // api/v5.2.1/mediateach/token_identity (token: the teacher's identities) and the H5 page of
+    // each sub-system at its own address ({self}SYSID/). The school has bought neither the
+    // resources and homework (300) nor the class data analysis (E33) until a test's buySubSystem.
+
+    private final List<String> boughtSubSystems = new ArrayList<>();
+    private volatile long cdnUsageTime = -1;
+
+    /** The school buys sub-system sysId (300 resources and homework, E33 class data analysis): listed at {self}SYSID/. */
+    public synchronized PlatformServer buySubSystem(String sysId) {
+        boughtSubSystems.add(sysId);
+        return this;
+    }
+
+    /** The school's CDN quota: the seconds of CDN use that cdn_usabletime grants. */
+    public PlatformServer cdnQuota(long usageTime) {
+        cdnUsageTime = usageTime;
+        return this;
+    }
+
+    private synchronized JsonArray allSubSystems() {
+        JsonArray all = seed.getAsJsonArray("subSystems").deepCopy();
+        for (String id : boughtSubSystems) {
+            JsonObject system = new JsonObject();
+            system.addProperty("SysID", id);
+            system.addProperty("SubjectID", "");
+            system.addProperty("WebSvrAddr", "{self}" + id + "/");
+            system.addProperty("WsSvrAddr", "{self}" + id + "/");
+            all.add(system);
+        }
+        return all;
+    }
+
+    private static final Set<String> HOME_CALLS = new HashSet<>(Arrays.asList(
+            "/api/schedule/list/person", "/api/v5.2.1/onlineclass/getlocalip",
+            "/api/v5.2.1/onlineclass/cdn_usabletime", "/api/v5.2.1/mediateach/token_identity"));
+
+    private boolean isHome(String path) {
+        return HOME_CALLS.contains(path.substring(Math.max(0, path.indexOf("/api/")))) || pageSystem(path) != null;
+    }
+
+    /** The sub-system whose H5 page this path asks for (a page: a folder or an .html file below its address), or null. */
+    private String pageSystem(String path) {
+        if (!path.endsWith("/") && !path.endsWith(".html")) {
+            return null;
+        }
+        for (JsonElement e : allSubSystems()) {
+            String id = e.getAsJsonObject().get("SysID").getAsString();
+            if (path.startsWith("/" + id.toLowerCase(Locale.ROOT) + "/")
+                    && self(e.getAsJsonObject().get("WebSvrAddr")).getAsString().endsWith("/" + id + "/")) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    private void homeExchange(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        String system = pageSystem(path);
+        String type = "application/json; charset=utf-8";
+        String answer;
+        if (system != null) {
+            type = "text/html; charset=utf-8";
+            answer = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + system + "</title></head>"
+                    + "<body><h1>" + system + "</h1><p>" + path + "</p></body></html>";
+        } else {
+            synchronized (this) {
+                answer = homeCall(path.substring(path.lastIndexOf('/') + 1), q);
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String homeCall(String call, Map<String, String> q) {
+        JsonObject home = seed.getAsJsonObject("home");
+        switch (call) {
+            case "person":
+                return iotResult(0, "success", schedule(home.getAsJsonObject("schedule"), q));
+            case "getlocalip":
+                return iotResult(0, "success", new JsonPrimitive(""));
+            case "cdn_usabletime": {
+                JsonObject lock = new JsonObject();
+                lock.addProperty("result", cdnUsageTime >= 0 ? 1 : 0);
+                lock.addProperty("usageTime", Math.max(cdnUsageTime, 0));
+                return iotResult(0, "success", lock);
+            }
+            default: { // token_identity
+                String userId = tokens.get(q.get("token"));
+                return userId == null ? iotResult(1, "token invalid", null) : iotResult(0, "success", home.get("identities"));
+            }
+        }
+    }
+
+    /** The teacher's lessons of each day from startTime to endTime (yyyy-MM-dd), by time. */
+    private static JsonArray schedule(JsonObject schedule, Map<String, String> q) {
+        JsonArray list = new JsonArray();
+        String userId = q.get("userid") == null ? "" : q.get("userid");
+        if (!userId.equalsIgnoreCase(str(schedule, "teacherId")) || q.get("starttime") == null || q.get("endtime") == null) {
+            return list;
+        }
+        java.time.LocalDate end = java.time.LocalDate.parse(q.get("endtime").substring(0, 10));
+        for (java.time.LocalDate day = java.time.LocalDate.parse(q.get("starttime").substring(0, 10));
+             !day.isAfter(end); day = day.plusDays(1)) {
+            for (JsonElement e : schedule.getAsJsonArray("lessons")) {
+                JsonObject lesson = e.getAsJsonObject();
+                if (lesson.getAsJsonArray("weekdays").contains(new JsonPrimitive(day.getDayOfWeek().getValue()))) {
+                    JsonObject item = lesson.deepCopy();
+                    item.remove("weekdays");
+                    item.addProperty("scheduleId", day + "-" + str(lesson, "startTime"));
+                    item.addProperty("scheduleDate", day.toString());
+                    item.addProperty("teacherId", str(schedule, "teacherId"));
+                    list.add(item);
+                }
+            }
+        }
+        return list;
     }
 }

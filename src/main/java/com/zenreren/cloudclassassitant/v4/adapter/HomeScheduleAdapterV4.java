@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.coorchice.library.SuperTextView;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
@@ -151,8 +151,8 @@ public class HomeScheduleAdapterV4 extends BaseRecyclerAdapter<ScheduleBeanV4> {
             // The dot's width and height are set on both branches, so a recycled dot never keeps
             // the other state's size.
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) dot.getLayoutParams();
-            params.width = w_2.a(10);
-            params.height = w_2.a(10);
+            params.width = SizeUtils.dp2px(10);
+            params.height = SizeUtils.dp2px(10);
             dot.setBackground(dot.getResources().getDrawable(R.drawable.dot_online_bg));
             tvTime.setTextColor(Color.parseColor("#0099ff"));
             mTvCourseName.setTextColor(Color.parseColor("#0099ff"));
@@ -162,8 +162,8 @@ public class HomeScheduleAdapterV4 extends BaseRecyclerAdapter<ScheduleBeanV4> {
             dot.setBackground(dot.getResources().getDrawable(R.drawable.dot_offline_bg));
             mTvCourseName.getPaint().setFakeBoldText(false);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) dot.getLayoutParams();
-            params.width = w_2.a(5);
-            params.height = w_2.a(5);
+            params.width = SizeUtils.dp2px(5);
+            params.height = SizeUtils.dp2px(5);
             // Upcoming rows get dark text. Ended rows keep the gray set above.
             boolean isEnded = isEnded(item.getScheduleDate(), item.getEndTime());
 

@@ -10,7 +10,7 @@ import logging.AppLog;
 
 import alratia.api.CloudApiCalls;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
@@ -190,9 +190,9 @@ public class ScheduleFragmentV4 extends NewLazyFragment {
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-        // The offset is half of the list height minus w_2.a(40.0F). This places the target item
+        // The offset is half of the list height minus SizeUtils.dp2px(40.0F). This places the target item
         // near the vertical middle.
-        int center = (recyclerView.getHeight() - w_2.a(40.0F)) / 2;
+        int center = (recyclerView.getHeight() - SizeUtils.dp2px(40.0F)) / 2;
         AppLog.log(center);
         layoutManager.scrollToPositionWithOffset(position,center);
 

@@ -85,19 +85,19 @@ public class CourseDataAnalysisActivity extends BaseActivity {
             return;
         }
 
-        progressHud.p("正在初始化数据").m(false).r();
+        progressHud.setLabel("正在初始化数据").setCancellable(false).show();
         CommonRequest.getServerInfoV3(ConstDefine.BasicPlatformWebUrl, "E33", new CommonRequestCallback() {
             @Override
             public void success(Object obj) {
-                progressHud.i();
+                progressHud.dismiss();
                 ConstDefine.ClassDataAnalysisUrl = (String) obj;
                 loadIdentities();
             }
 
             @Override
             public void fail() {
-                progressHud.i();
-                ToastUtils.v("初始化失败，请稍后重试");
+                progressHud.dismiss();
+                ToastUtils.showShort("初始化失败，请稍后重试");
                 finish();
             }
         });
@@ -155,7 +155,7 @@ public class CourseDataAnalysisActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RecordManager.getInstance().release(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
     }
 
     //供页面读写的键值存储
@@ -242,7 +242,7 @@ public class CourseDataAnalysisActivity extends BaseActivity {
 
         @JavascriptInterface
         public void setTitleBarHeight(int h) {
-            AppLog.e(h + " " + com.blankj.utilcode.util.e_2.g());
+            AppLog.e(h + " " + com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
         }
 
         @JavascriptInterface
@@ -256,7 +256,7 @@ public class CourseDataAnalysisActivity extends BaseActivity {
         CloudApiCalls.loadIdentities(CurrentUser.Token, "", "D70", new LgyResultCallback<Result<List<IdentityBean>>>() {
             @Override
             public void onFail(String msg) {
-                ToastUtils.v(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override

@@ -28,9 +28,9 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.frank.screenprojection.ScreenProjectionManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -92,7 +92,7 @@ public class ResourceLibraryActivity extends BaseActivity {
                     AppLog.logTrace();
                     if (!TcpUtil.getInstance().isconnect()) {
                         TcpUtil.getInstance().disconnect();
-                        ToastUtils.v("连接教师端失败，请检查网络连接！");
+                        ToastUtils.showShort("连接教师端失败，请检查网络连接！");
                     }
                     break;
                 case connectCheckWhat:
@@ -148,7 +148,7 @@ public class ResourceLibraryActivity extends BaseActivity {
                             Intent intent = new Intent(ResourceLibraryActivity.this, ScanAddressActivity.class);
                             startActivityForResult(intent, 3);
                         } else {
-                            ToastUtils.v("需要相机权限!");
+                            ToastUtils.showShort("需要相机权限!");
                         }
                     }
                 });
@@ -157,7 +157,7 @@ public class ResourceLibraryActivity extends BaseActivity {
 
     private void init() {
         loadingDialog = new KProgressHUD(this);
-        ConstDefine.localIp = NetworkUtils.c();
+        ConstDefine.localIp = NetworkUtils.getIpAddressByWifi();
         ConstDefine.localMac = getWlanMac();
         projectButton.setVisibility(View.GONE);
         configureWebSettings();
@@ -310,7 +310,7 @@ public class ResourceLibraryActivity extends BaseActivity {
                     @Override
                     public void fail() {
                         loadingDialog.dismiss();
-                        ToastUtils.v("初始化失败，请稍后重试");
+                        ToastUtils.showShort("初始化失败，请稍后重试");
                         finish();
                     }
                 });
@@ -325,7 +325,7 @@ public class ResourceLibraryActivity extends BaseActivity {
 
     private void loadHomePage() {
         configureWebSettings();
-        String scale = f_2.l() ? "0.6" : "1";
+        String scale = DeviceUtils.isTablet() ? "0.6" : "1";
         String webUrl = ConstDefine.RecourseLibraryUrl;
         String accessToken = CurrentUser.Token;
         homeUrl = webUrl + "h5/#/pages/teachingPlan/index/index?lg_tk=" + accessToken + "&showType=LGOnlineStudy&scale=" + scale;
@@ -385,7 +385,7 @@ public class ResourceLibraryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        RecordManager.getInstance().delete(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -440,7 +440,7 @@ public class ResourceLibraryActivity extends BaseActivity {
         screenProjector = new ScreenProjectionManager(this, ConstDefine.pcwidth, ConstDefine.pcheight, ConstDefine.screen_projection_ip,
                 ConstDefine.screen_projection_port, new ErrorListener() {
             @Override
-            public void onConnected() {
+            public void onStart() {
                 AppLog.logTrace();
                 projectButton.setText("断开投屏");
                 isProjecting = true;
@@ -454,7 +454,7 @@ public class ResourceLibraryActivity extends BaseActivity {
 
             @Override
             public void fail() {
-                ToastUtils.v("投屏连接失败，请稍后重试!");
+                ToastUtils.showShort("投屏连接失败，请稍后重试!");
             }
         });
     }
@@ -473,7 +473,7 @@ public class ResourceLibraryActivity extends BaseActivity {
 
         @JavascriptInterface
         public int getStatusBarHeight() {
-            return getScreenSizeInches(ResourceLibraryActivity.this) > 8.5 ? w_2.a(30.0F) : w_2.a(15.0F);
+            return getScreenSizeInches(ResourceLibraryActivity.this) > 8.5 ? SizeUtils.dp2px(30.0F) : SizeUtils.dp2px(15.0F);
         }
 
         @JavascriptInterface
@@ -514,7 +514,7 @@ public class ResourceLibraryActivity extends BaseActivity {
 
         @JavascriptInterface
         public void setTitleBarHeight(int height) {
-            AppLog.log(height + " " + e_2.g());
+            AppLog.log(height + " " + BarUtils.getStatusBarHeight());
         }
 
     }

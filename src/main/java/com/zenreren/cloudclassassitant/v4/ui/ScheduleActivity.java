@@ -23,8 +23,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.R;
@@ -78,19 +78,19 @@ public class ScheduleActivity extends BaseActivity {
             return;
         }
 
-        progressHud.p("正在初始化数据").m(false).r();
+        progressHud.setLabel("正在初始化数据").setCancellable(false).show();
         //获取课表地址
         CommonRequest.getServerInfo(ConstDefine.BasicPlatformWebUrl, "210", new CommonRequestCallback() {
             @Override
             public void fail() {
-                progressHud.i();
-                ToastUtils.v("");
+                progressHud.dismiss();
+                ToastUtils.showShort("");
                 finish();
             }
 
             @Override
             public void success(Object result) {
-                progressHud.i();
+                progressHud.dismiss();
                 ConstDefine.ScheduleUrl = (String) result;
                 loadScheduleWeb();
             }
@@ -120,7 +120,7 @@ public class ScheduleActivity extends BaseActivity {
     private void loadScheduleWeb() {
         configureWebSettings();
 
-        com.blankj.utilcode.util.f_2.l();
+        com.blankj.utilcode.util.DeviceUtils.isTablet();
         pageUrl = ConstDefine.ScheduleUrl + "scheduleApp/h5/index.html?"
                 + "lg_tk=" + CurrentUser.Token
                 + "#/pages/scheduleApp/index/";
@@ -187,7 +187,7 @@ public class ScheduleActivity extends BaseActivity {
 
         @JavascriptInterface
         public int getStatusBarHeight() {
-            return w_2.a(30);
+            return SizeUtils.dp2px(30);
         }
 
         @JavascriptInterface
@@ -207,7 +207,7 @@ public class ScheduleActivity extends BaseActivity {
 
         @JavascriptInterface
         public void setTitleBarHeight(int height) {
-            AppLog.error(height + " " + e_2.g());
+            AppLog.error(height + " " + BarUtils.getStatusBarHeight());
         }
 
         @JavascriptInterface
@@ -242,7 +242,7 @@ public class ScheduleActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RecordManager.getInstance().saveWebUrl(ConstDefine.WebUrl);
+        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
     }
 
     @Override

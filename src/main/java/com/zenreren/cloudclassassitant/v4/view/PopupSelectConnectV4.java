@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.v4.bean.ClassBeanV4;
 import com.zenreren.useraccount.R;
@@ -56,11 +56,11 @@ public class PopupSelectConnectV4 extends BasePopupWindow {
         TextView reconnectName = contentView.findViewById(R.id.tv_reconnect);
         TextView cancel = contentView.findViewById(R.id.tv_cancel);
 
-        String pcIp = t_2.b().h(ConstDefine.PcIp, "");
+        String pcIp = SPUtils.getInstance().getString(ConstDefine.PcIp, "");
         // The reconnect row appears only when the value read for PcIp is not empty. Its label
         // wraps the room name, so a name of 301 gives 重新连接(301).
         if (!pcIp.equals("")) {
-            String ClassRommName = t_2.b().h(ConstDefine.ClassRommName, "未命名教室");
+            String ClassRommName = SPUtils.getInstance().getString(ConstDefine.ClassRommName, "未命名教室");
             reconnectName.setText("重新连接(" + ClassRommName + ")");
             secondAction.setVisibility(View.VISIBLE);
         } else {
@@ -108,7 +108,7 @@ public class PopupSelectConnectV4 extends BasePopupWindow {
     }
 
     @Override
-    protected Animation v() {
+    protected Animation onCreateShowAnimation() {
         android.view.animation.TranslateAnimation animation;
         animation = new android.view.animation.TranslateAnimation(
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0,
@@ -121,7 +121,7 @@ public class PopupSelectConnectV4 extends BasePopupWindow {
     }
 
     @Override
-    protected Animation z() {
+    protected Animation onCreateDismissAnimation() {
         android.view.animation.TranslateAnimation animation;
         animation = new android.view.animation.TranslateAnimation(
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0,
