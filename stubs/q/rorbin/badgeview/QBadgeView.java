@@ -1,6 +1,6 @@
 // Stand-in for BadgeView 1.1.x (q.rorbin.badgeview.QBadgeView), which is not served: a small red
 // badge at the top right of the view it is bound to (bindTarget puts the target and the badge in a
-// frame where the target stood); setBadgeNumber shows the count, a plain dot for a negative number,
+// frame where the target stood, under the target's id); setBadgeNumber shows the count, a plain dot for a negative number,
 // and nothing for 0.
 package q.rorbin.badgeview;
 
@@ -39,6 +39,9 @@ public class QBadgeView extends AppCompatTextView {
         int size = (int) (16 * getResources().getDisplayMetrics().density);
         frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size, Gravity.TOP | Gravity.END));
         setMinWidth(size);
+        // the frame stands under the target's id, so that the constraints of a ConstraintLayout
+        // that name the target still find a child of theirs (the home screen's messages icon)
+        frame.setId(target.getId());
         parent.addView(frame, index, params);
         return this;
     }

@@ -10,6 +10,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.base.authentication.activities.ScanAddressActivity;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.Constant;
@@ -24,6 +26,8 @@ import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.fragment.TeachingToolsFragment;
 import com.zenreren.cloudclassassitant.ui.ConnectActivity;
+import com.zenreren.cloudclassassitant.ui.SplashActivity;
+import com.zenreren.cloudclassassitant.v4.ui.VersionAnalysisActivityV4;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.view.bottomView.BottomItem;
 import com.zenreren.stub.classroom.ClassroomPc;
@@ -273,6 +277,35 @@ public final class ClassroomHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * J2 at start (issue 21): the teacher, who accepted the privacy terms, logs in on the login
+     * screen; the app starts again from its launcher, whose stored account logs in again. The
+     * version check, once it has started the screen the server's version selects.
+     */
+    public VersionAnalysisActivityV4 logInAndStart() throws InterruptedException {
+        SPUtils.getInstance().put(ConstDefine.ALERT_PROTECT_SELF, true);
+        ActivityController<LoginActivityV4> login = Robolectric.buildActivity(LoginActivityV4.class).setup();
+        screens.add(login);
+        ((EditText) login.get().findViewById(R.id.userNameText)).setText("teacher01");
+        ((EditText) login.get().findViewById(R.id.passwordText)).setText("abc12345");
+        click(login.get().findViewById(R.id.btnLogin));
+        return checkVersion(follow(login.get(), SplashActivity.class));
+    }
+
+    /** The app started again from its launcher, as the person does: the version check, as above. */
+    public VersionAnalysisActivityV4 restart() throws InterruptedException {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(type(launcher), launcher).setup();
+        screens.add(splash);
+        return checkVersion(splash.get());
+    }
+
+    private VersionAnalysisActivityV4 checkVersion(Activity splash) throws InterruptedException {
+        VersionAnalysisActivityV4 check = follow(splash, VersionAnalysisActivityV4.class);
+        waitFor("the screen of the server's version", () -> shadowOf(check).peekNextStartedActivity() != null);
+        return check;
     }
 
     /** Closes the screens, the last first, so that none keeps listening to the link, then the link and the hosts. */

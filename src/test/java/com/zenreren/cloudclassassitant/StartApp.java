@@ -10,12 +10,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.LoginOperate;
+import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.base.authentication.bean.AddressType;
+import com.zenreren.cloudclassassitant.ui.SecretShowActivity;
 import com.zenreren.cloudclassassitant.util.SharedPreferencesHelper;
 import com.zenreren.stub.classroom.ClassroomPc;
 import com.zenreren.stub.mqtt.MqttBroker;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * classroom-PC stand-in runs beside it, and the app learns its address by connecting. The MQTT
  * broker that the platform hands out runs there too, with the PC on it (the pairing key), and the
  * PC's ZeroMQ side that the legacy home screen joins; the phone is on Wi-Fi and may use its camera.
+ * Where a screen waits for the person, the command plays the person's part: it accepts the privacy
+ * terms and taps 登录, and with -Dlogin=account/password logs in on the login screen (J2).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +83,10 @@ public class StartApp {
         ProcessStart.joinClassroomNetwork(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         System.out.println("platform stand-in: " + platform.baseUrl() + " (account teacher01, password abc12345)");
+        // J2 at start (issue 21): the version of the classroom software picks the home screen
+        if (!System.getProperty("version", "").isEmpty()) {
+            platform.packageVersion(Integer.parseInt(System.getProperty("version")));
+        }
         SPUtils.getInstance().put("CLOUD_ADDRESS_LIST_URL", platform.baseUrl());
         SPUtils.getInstance().put("SCHOOL_MGR_URL", platform.baseUrl());
         new LoginOperate(app);
@@ -124,7 +134,27 @@ public class StartApp {
             System.out.println(n + ". " + name + " " + texts);
             File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
             save(root, png);
+            actAsPerson(app, activity);
             intent = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /** J1, J2 (issue 21): the person accepts the privacy terms, and with -Dlogin logs in. */
+    private static void actAsPerson(Application app, Activity activity) throws InterruptedException {
+        String login = System.getProperty("login", "");
+        if (activity instanceof SecretShowActivity) {
+            System.out.println("   the person accepts the privacy terms and taps 登录");
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+            activity.findViewById(R.id.tv_login).performClick();
+        } else if (activity instanceof LoginActivityV4 && login.contains("/")) {
+            System.out.println("   the person logs in as " + login.split("/")[0]);
+            ((EditText) activity.findViewById(R.id.userNameText)).setText(login.split("/")[0]);
+            ((EditText) activity.findViewById(R.id.passwordText)).setText(login.split("/", 2)[1]);
+            activity.findViewById(R.id.btnLogin).performClick();
+            for (int i = 0; i < 500 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
         }
     }
 

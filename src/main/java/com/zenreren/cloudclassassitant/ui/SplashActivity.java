@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import logging.AppLog;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.LoginOperate;
@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         loginOperate = new LoginOperate(getApplicationContext());
         // If this check is false, SecretShowActivity opens at once with no delay.
-        if (t_2.b().a(ConstDefine.ALERT_PROTECT_SELF, false)) {
+        if (SPUtils.getInstance().getBoolean(ConstDefine.ALERT_PROTECT_SELF, false)) {
             String mBaseAddress = new AddressOperater(getApplicationContext()).getBaseAddress();
             AppLog.e("mBaseAddress " + mBaseAddress);
             // An empty address and any unlisted address both go through message 1 to reLogin.

@@ -19,9 +19,9 @@ import androidx.viewpager.widget.ViewPager
 import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.Glide
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.zenreren.base.authentication.activities.LoginActivityV4
@@ -64,8 +64,8 @@ import org.json.JSONObject
 import q.rorbin.badgeview.QBadgeView
 import record.RecordManager
 import parser.ClassInfoParser
-import refresh.Refreshable
-import permission.PermissionRequester
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.permissionx.guolindev.PermissionX
 import app.mqtt.LiveMqttClient
 import app.mqtt.MqttConfig
 import alratia.api.CloudApiCalls
@@ -108,7 +108,7 @@ class MainActivityV4 : BaseActivity() {
                     // Runs 1000 ms after being queued. If a connection already exists, nothing is
                     // attempted and no timeout is queued.
                     if (!TcpUtil.getInstance().isconnect()) {
-                        n_2.q(ConstDefine.tcp_ip)
+                        LogUtils.d(ConstDefine.tcp_ip)
                         TcpUtil.getInstance().connect()
                         // The timeout is queued only when a connect attempt starts.
                         // TCP_CONNECT_SUCCESS and TCP_CONNECT_FAILED both remove it, so it fires
@@ -118,21 +118,21 @@ class MainActivityV4 : BaseActivity() {
                     }
                 }
                 tcpTimeoutMsg -> {
-                    progressHud.i()
-                    n_2.q()
+                    progressHud.dismiss()
+                    LogUtils.d()
                     if (!TcpUtil.getInstance().isconnect()) {
                         TcpUtil.getInstance().disconnect()
-                        ToastUtils.w("连接教师端失败，请检查网络连接！")
+                        ToastUtils.showShort("连接教师端失败，请检查网络连接！")
                     }
                 }
                 noDeviceMsg -> {
-                    progressHud.i()
-                    ToastUtils.w("未找到可连接的教师端!")
+                    progressHud.dismiss()
+                    ToastUtils.showShort("未找到可连接的教师端!")
                 }
                 pushTimeoutMsg -> {
                     LiveMqttClient.getInstance().disconnect()
-                    progressHud.i()
-                    ToastUtils.w("推送服务连接失败!")
+                    progressHud.dismiss()
+                    ToastUtils.showShort("推送服务连接失败!")
                 }
             }
         }
@@ -144,7 +144,7 @@ class MainActivityV4 : BaseActivity() {
                 "AssistantClassNewMsg" -> {
                     try {
                         val classInfoMqtt = intent.getStringExtra("class_info_mqtt")
-                        n_2.q(classInfoMqtt)
+                        LogUtils.d(classInfoMqtt)
                         if (classInfoMqtt != null) {
                             val json = JSONObject(classInfoMqtt)
                             val operation = json.getString("Operation")
@@ -154,7 +154,7 @@ class MainActivityV4 : BaseActivity() {
                             // connect one second later.
                             if (classInfo!!.clientMac == ConstDefine.localMac) {
                                 handler.removeMessages(noDeviceMsg)
-                                progressHud.p("正在连接教师端...")
+                                progressHud.setLabel("正在连接教师端...")
                                 handler.sendEmptyMessageDelayed(tcpConnectMsg, 1000)
                             }
                         }
@@ -175,7 +175,7 @@ class MainActivityV4 : BaseActivity() {
         // Exiting needs a second press within 2000 ms. Presses at 0 and 1500 ms exit, while a
         // second press at 2500 ms shows the prompt again and restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils.o().q(17, 0, 0).u("再按一次退出")
+            ToastUtils.make().setGravity(17, 0, 0).show("再按一次退出")
             lastBackPressTime = System.currentTimeMillis()
         } else {
             super.onBackPressed()
@@ -209,19 +209,19 @@ class MainActivityV4 : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveMessage(messageEvent: MessageEvent) {
-        n_2.q(messageEvent.msgType)
+        LogUtils.d(messageEvent.msgType)
         when (messageEvent.msgType) {
             "MSG_INIT_ZMQ" -> {
-                n_2.q(ConstDefine.zmqSubPort)
+                LogUtils.d(ConstDefine.zmqSubPort)
                 val zmqSendPort = ConstDefine.zmqSendPort
             }
             "TCP_CONNECT_SUCCESS" -> {
                 // PcIp and PcPort are the same keys onReconnect passes when it refills tcp_ip and
                 // tcp_port, so a later reconnect targets this teacher client.
-                t_2.b().l(ConstDefine.PcIp, ConstDefine.tcp_ip)
-                t_2.b().j(ConstDefine.PcPort, ConstDefine.tcp_port)
-                t_2.b().j(ConstDefine.PROGRAM_TYPE, ConstDefine.ProgramType)
-                progressHud.i()
+                SPUtils.getInstance().put(ConstDefine.PcIp, ConstDefine.tcp_ip)
+                SPUtils.getInstance().put(ConstDefine.PcPort, ConstDefine.tcp_port)
+                SPUtils.getInstance().put(ConstDefine.PROGRAM_TYPE, ConstDefine.ProgramType)
+                progressHud.dismiss()
                 handler.removeMessages(tcpTimeoutMsg)
                 // Unregistered before leaving this screen. onResume registers again when the
                 // activity returns.
@@ -240,8 +240,8 @@ class MainActivityV4 : BaseActivity() {
             }
             "TCP_CONNECT_FAILED" -> {
                 handler.removeMessages(tcpTimeoutMsg)
-                progressHud.i()
-                ToastUtils.w("连接失败，请检查网络连接！")
+                progressHud.dismiss()
+                ToastUtils.showShort("连接失败，请检查网络连接！")
             }
         }
     }
@@ -249,7 +249,7 @@ class MainActivityV4 : BaseActivity() {
     private fun handleScanResult(requestCode: Int, data: Intent) {
         if (requestCode == scanRequestCode) {
             val result = data.getStringExtra("key_scan_ip")
-            n_2.q(result)
+            LogUtils.d(result)
             if (!TextUtils.isEmpty(result)) {
                 val parts = result?.split("|")
                 // The expected payload is "TAG|ip|port", with the tag compared ignoring case.
@@ -260,17 +260,17 @@ class MainActivityV4 : BaseActivity() {
                     ConstDefine.tcp_ip = parts[1]
                     ConstDefine.tcp_port = parts[2].toInt()
                     ConstDefine.screen_projection_ip = ConstDefine.tcp_ip
-                    progressHud.p("正在连接教师端...")?.r()
+                    progressHud.setLabel("正在连接教师端...")?.show()
                     handler.sendEmptyMessageDelayed(tcpConnectMsg, 1000)
                 } else if (parts!![0].equals("LGASSISTANTCODE", true)) {
                     ConstDefine.tcp_ip = parts[1]
                     ConstDefine.tcp_port = parts[2].toInt()
                     ConstDefine.screen_projection_ip = ConstDefine.tcp_ip
                     ConstDefine.PC_VERSION_TYPE = 1
-                    progressHud.p("正在连接教师端...").r()
+                    progressHud.setLabel("正在连接教师端...").show()
                     handler.sendEmptyMessageDelayed(tcpConnectMsg, 1000)
                 } else {
-                    ToastUtils.o().q(17, 0, 0).u("二维码不匹配")
+                    ToastUtils.make().setGravity(17, 0, 0).show("二维码不匹配")
                 }
             }
         }
@@ -282,7 +282,7 @@ class MainActivityV4 : BaseActivity() {
         filter.addAction(ConstDefine.ACTION_WIFI_CONNECTED)
         // Not exported, so other apps cannot send to this receiver. onDestroy unregisters it.
         ContextCompat.registerReceiver(this, messageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        ConstDefine.localIp = NetworkUtils.c()
+        ConstDefine.localIp = NetworkUtils.getIpAddressByWifi()
         ConstDefine.localMac = NetInfoUtil.getMacAddress()
         ConstDefine.classBasicInfoBean.token = CurrentUser.Token
         ConstDefine.classBasicInfoBean.teacherId = CurrentUser.UserID
@@ -295,12 +295,12 @@ class MainActivityV4 : BaseActivity() {
             TokenManager.getInstance().addTokenListener(tokenListener)
         binding.titleText.text = CurrentUser.UserName
         Glide.with(applicationContext).load(CurrentUser.PhotoPath)
-            .j(2131231282).into(binding.avatarImage)
+            .error(2131231282).into(binding.avatarImage)
         progressHud = KProgressHUD(this)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val firstTitle = String.format(
             "%s(%s %s)", "今日日程安排",
-            a0_2.e(SimpleDateFormat("MM-dd")), WeekUtil.getWeekName(Calendar.getInstance())
+            TimeUtils.getNowString(SimpleDateFormat("MM-dd")), WeekUtil.getWeekName(Calendar.getInstance())
         )
         setTitleText(firstTitle)
         scheduleList = mutableListOf()
@@ -326,22 +326,22 @@ class MainActivityV4 : BaseActivity() {
         loadServiceAddresses()
     }
 
-    private fun onRefresh(refreshLayout: Refreshable) { loadScheduleForDay() }
+    private fun onRefresh(refreshLayout: RefreshLayout) { loadScheduleForDay() }
 
     private fun onBannerClick(view: View) {}
 
     private fun onResourceLibraryClick(view: View) {
         // RecourseLibraryUrl comes from sysID 300. The homework entry is gated on the same URL.
         if (TextUtils.isEmpty(ConstDefine.RecourseLibraryUrl)) {
-            ToastUtils.o().q(17, 0, 0).u("尚未购买该功能,请联系管理员！")
+            ToastUtils.make().setGravity(17, 0, 0).show("尚未购买该功能,请联系管理员！")
         } else {
-            ResourceLibraryActivity.start(this)
+            ResourceLibraryActivity.launch(this)
         }
     }
 
     private fun onHomeWorkClick(view: View) {
         if (TextUtils.isEmpty(ConstDefine.RecourseLibraryUrl)) {
-            ToastUtils.o().q(17, 0, 0).u("尚未购买该功能,请联系管理员！")
+            ToastUtils.make().setGravity(17, 0, 0).show("尚未购买该功能,请联系管理员！")
         } else {
             HomeWorkActivity.start(this)
         }
@@ -353,7 +353,7 @@ class MainActivityV4 : BaseActivity() {
 
     private fun onDataAnalysisClick(view: View) {
         if (TextUtils.isEmpty(ConstDefine.ClassDataAnalysisUrl)) {
-            ToastUtils.o().q(17, 0, 0).u("尚未购买该功能,请联系管理员！")
+            ToastUtils.make().setGravity(17, 0, 0).show("尚未购买该功能,请联系管理员！")
         } else {
             CourseDataAnalysisActivity.start(this)
         }
@@ -401,7 +401,7 @@ class MainActivityV4 : BaseActivity() {
         val startStr = sdf.format(startDate)
         calendar.add(Calendar.DAY_OF_MONTH, 14)
         val endStr = sdf.format(calendar.time)
-        CloudApiCalls.getSchedule(CurrentUser.UserID, CurrentUser.UserType, CurrentUser.SchoolID,
+        CloudApiCalls.loadTodaySchedule(CurrentUser.UserID, CurrentUser.UserType, CurrentUser.SchoolID,
             startStr, endStr, object : LgyResultCallback<Result<List<ScheduleBeanV4>>> {
                 override fun onSuccess(result: Result<List<ScheduleBeanV4>>?) {
                     binding.refreshLayout.finishRefresh()
@@ -422,13 +422,13 @@ class MainActivityV4 : BaseActivity() {
                 override fun onComplete() {}
                 override fun onFail(msg: String?) {
                     binding.refreshLayout.finishRefresh()
-                    n_2.q(msg)
+                    LogUtils.d(msg)
                 }
             })
     }
 
     fun loadMessageBadge() {
-        CloudApiCalls.getMessageNum(CurrentUser.UserID, object : LgyResultCallback<Result<MessageNumBean>> {
+        CloudApiCalls.loadMessageNum(CurrentUser.UserID, object : LgyResultCallback<Result<MessageNumBean>> {
             // Each call creates a fresh callback, so the count starts at 0. It becomes -1 if any
             // of the three counts is positive and otherwise stays 0.
             private var badgeNumber = 0
@@ -440,12 +440,12 @@ class MainActivityV4 : BaseActivity() {
                 badgeView.setBadgeNumber(badgeNumber)
             }
             override fun onComplete() {}
-            override fun onFail(msg: String) { n_2.q(msg) }
+            override fun onFail(msg: String) { LogUtils.d(msg) }
         })
     }
 
     fun checkNetworkStatus() {
-        CloudApiCalls.getIntranetInfo(object : LgyResultCallback<Result<String>> {
+        CloudApiCalls.loadLocalIp(object : LgyResultCallback<Result<String>> {
             override fun onSuccess(result: Result<String>?) {
                 val addr = result?.data
                 val msg = result?.message
@@ -464,7 +464,7 @@ class MainActivityV4 : BaseActivity() {
                 }
             }
             override fun onComplete() {}
-            override fun onFail(msg: String?) { n_2.G(msg) }
+            override fun onFail(msg: String?) { LogUtils.e(msg) }
         })
     }
 
@@ -478,16 +478,16 @@ class MainActivityV4 : BaseActivity() {
                     // error counts as internet access and triggers a CDN lock refresh.
                     if (!TextUtils.isEmpty(stringResult.data)) {
                         ConstDefine.isInternet = false
-                        n_2.q("ConstDefine.isInternet " + ConstDefine.isInternet)
+                        LogUtils.d("ConstDefine.isInternet " + ConstDefine.isInternet)
                     } else {
                         refreshCdnLock()
                         ConstDefine.isInternet = true
-                        n_2.q("ConstDefine.isInternet " + ConstDefine.isInternet)
+                        LogUtils.d("ConstDefine.isInternet " + ConstDefine.isInternet)
                     }
                 }
                 override fun onError(msg: String) {
-                    n_2.G(msg)
-                    n_2.G("Current Time:" + System.currentTimeMillis())
+                    LogUtils.e(msg)
+                    LogUtils.e("Current Time:" + System.currentTimeMillis())
                     ConstDefine.isInternet = true
                     refreshCdnLock()
                 }
@@ -496,7 +496,7 @@ class MainActivityV4 : BaseActivity() {
     }
 
     private fun refreshCdnLock() {
-        CloudApiCalls.getCdnLock(CurrentUser.SchoolID, CdnLockCallback())
+        CloudApiCalls.loadCdnUsableTime(CurrentUser.SchoolID, CdnLockCallback())
     }
 
     private fun showConnectPopup() {
@@ -507,7 +507,7 @@ class MainActivityV4 : BaseActivity() {
                     // PushConnectCallback.onConnected opens it, and the 5000 ms timeout
                     // disconnects if neither connect callback arrives.
                     if (!pushConnected) {
-                        progressHud.p("正在连接推送服务...").m(false).r()
+                        progressHud.setLabel("正在连接推送服务...").setCancellable(false).show()
                         reconnectPush()
                         handler.sendEmptyMessageDelayed(pushTimeoutMsg, 5000)
                     } else {
@@ -515,15 +515,15 @@ class MainActivityV4 : BaseActivity() {
                     }
                 }
                 override fun onReconnect() {
-                    progressHud.p("正在连接教师端...")?.r()
-                    ConstDefine.tcp_ip = t_2.b().g(ConstDefine.PcIp)
-                    ConstDefine.tcp_port = t_2.b().e(ConstDefine.PcPort)
+                    progressHud.setLabel("正在连接教师端...")?.show()
+                    ConstDefine.tcp_ip = SPUtils.getInstance().getString(ConstDefine.PcIp)
+                    ConstDefine.tcp_port = SPUtils.getInstance().getInt(ConstDefine.PcPort)
                     handler.sendEmptyMessageDelayed(tcpConnectMsg, 1000)
                 }
                 override fun onFirstAction() { requestCameraPermission() }
             })
-        popup.w0(80)
-        popup.A0()
+        popup.setPopupGravity(80)
+        popup.showPopupWindow()
     }
 
     private fun reconnectPush() {
@@ -542,9 +542,9 @@ class MainActivityV4 : BaseActivity() {
     }
 
     private inner class PushConnectCallback(private val activity: MainActivityV4) : LiveMqttClient.LiveListener {
-        override fun log(msg: String) { n_2.q(msg) }
+        override fun log(msg: String) { LogUtils.d(msg) }
         override fun onConnected() {
-            activity.progressHud.i()
+            activity.progressHud.dismiss()
             // Removing the timeout here keeps it from disconnecting a client that has just
             // connected.
             activity.handler.removeMessages(activity.pushTimeoutMsg)
@@ -552,8 +552,8 @@ class MainActivityV4 : BaseActivity() {
             activity.showSecretKeyDialog()
         }
         override fun onConnectFailed() {
-            activity.progressHud.i()
-            ToastUtils.w("推送服务器连接失败")
+            activity.progressHud.dismiss()
+            ToastUtils.showShort("推送服务器连接失败")
             activity.handler.removeMessages(activity.pushTimeoutMsg)
         }
     }
@@ -608,11 +608,11 @@ class MainActivityV4 : BaseActivity() {
         // Every "-" becomes "_": school "a-b" and user "c-d" give the alias "a_bc_d".
         alias = alias.replace("-", "_")
         JPushInterface.setAlias(applicationContext, 1, alias)
-        n_2.q(alias)
+        LogUtils.d(alias)
     }
 
     private fun navigateToHome() {
-        n_2.q("ConstDefine.SERVER_VERSION " + ConstDefine.SERVER_VERSION)
+        LogUtils.d("ConstDefine.SERVER_VERSION " + ConstDefine.SERVER_VERSION)
         // PC_VERSION_TYPE 1 takes precedence over the server version. Otherwise SERVER_VERSION
         // decides serverVersionType: 2 at 6411 or above, 1 below.
         if (ConstDefine.PC_VERSION_TYPE == 1) {
@@ -635,8 +635,8 @@ class MainActivityV4 : BaseActivity() {
                 val pkg = "MT|MT_MobileConnect|" + ConstDefine.localMac + "|" +
                         ConstDefine.localIp + "|3|" + secretKey
                 sendMqttPacket("PADM00", pkg)
-                progressHud.i()
-                progressHud.p("正在配对教师端...")?.m(false)?.r()
+                progressHud.dismiss()
+                progressHud.setLabel("正在配对教师端...")?.setCancellable(false)?.show()
                 // If no matching class config broadcast arrives within 5000 ms, noDeviceMsg
                 // reports that no teacher client was found. The receiver removes it on a MAC
                 // match.
@@ -649,7 +649,7 @@ class MainActivityV4 : BaseActivity() {
     private fun loadServiceAddresses() {
         // Asks for sysIDs 260, 300 and E33. Each returned webSvrAddr is stored under its sysID
         // below.
-        CloudApiCalls.getSystemServerInfo("D70", StringCodec.md5Reversed("D70"), "260,300,E33", "",
+        CloudApiCalls.loadSubSystems("D70", StringCodec.md5Reversed("D70"), "260,300,E33", "",
             object : LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>> {
                 override fun onSuccess(result: BasicPlatformResultV4<List<SystemIdInfoBean>>?) {
                     if (result != null && result.errCode == 0) {
@@ -662,8 +662,8 @@ class MainActivityV4 : BaseActivity() {
                                 when (bean.sysID) {
                                     "260" -> {
                                         ConstDefine.ScheduleUrl = bean.webSvrAddr
-                                        RecordManager.getInstance().updateBaseUrl(ConstDefine.WebUrl)
-                                        n_2.q(ConstDefine.ScheduleUrl)
+                                        RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl)
+                                        LogUtils.d(ConstDefine.ScheduleUrl)
                                         if (!TextUtils.isEmpty(ConstDefine.ScheduleUrl)) {
                                             binding.viewPager.adapter = SchedulePagerAdapter(supportFragmentManager)
                                             // Keeps up to 15 pages on each side of the current one
@@ -696,7 +696,7 @@ class MainActivityV4 : BaseActivity() {
     }
 
     private fun requestCameraPermission() {
-        PermissionRequester.init(this).permissions("android.permission.CAMERA")
+        PermissionX.init(this).permissions("android.permission.CAMERA")
             .onExplainRequestReason { scope, deniedList -> explainPermission(scope, deniedList) }
             .request { allGranted, grantedList, deniedList ->
                 onPermissionResult(allGranted, grantedList, deniedList)
@@ -707,7 +707,7 @@ class MainActivityV4 : BaseActivity() {
         if (allGranted)
             startActivityForResult(Intent(this, ScanAddressActivity::class.java), scanRequestCode)
         else
-            ToastUtils.w("需要相机权限!")
+            ToastUtils.showShort("需要相机权限!")
     }
 
     private fun explainPermission(scope: ExplainScope, deniedList: List<String>) {
@@ -715,8 +715,8 @@ class MainActivityV4 : BaseActivity() {
     }
 
     private fun onTokenInvalid(flag: Int) {
-        ToastUtils.w("登录失效，请重新登录!")
-        n_2.q("tokenListener flag " + flag + " 当前账号可能在其他地方登录")
+        ToastUtils.showShort("登录失效，请重新登录!")
+        LogUtils.d("tokenListener flag " + flag + " 当前账号可能在其他地方登录")
         // Every activity is closed and the session logged out before the login screen opens.
         // finish() then closes this one.
         AppManager.getAppManager().finishAllActivity()
@@ -731,7 +731,7 @@ class MainActivityV4 : BaseActivity() {
         binding.viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
-                n_2.q(position)
+                LogUtils.d(position)
                 // Page 7 is today
                 val offset = if (position == 7) 0 else position - 7
                 val calendar = Calendar.getInstance()

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.CurrentUser;
@@ -50,19 +50,19 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
     private void init() {
         CrashReport.initCrashReport(getApplicationContext(), "", false);
         progressHud = new KProgressHUD(this);
-        progressHud.p("").m(false).r();
+        progressHud.setLabel("").setCancellable(false).show();
 
         AddressOperater addressOperater = new AddressOperater(this);
         baseAddress = addressOperater.getBaseAddress();
 
-        RecordManager.getInstance().getDb();
+        RecordManager.getInstance().config();
 
         //app基础平台地址
         ConstDefine.BasicPlatformWebUrl = baseAddress;
 
         //处理异常情况
         if (TextUtils.isEmpty(baseAddress)) {
-            ToastUtils.v("");
+            ToastUtils.showShort("");
             errorHandler.sendEmptyMessage(1);
             return;
         }
@@ -93,13 +93,13 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
                 int version = (data != null && !data.equals("")) ? Integer.valueOf(data) : -1;
                 if (version <= 0) {
                     ConstDefine.SERVER_VERSION = -1;
-                    ToastUtils.v("获取服务器版本出错，请稍后重试");
+                    ToastUtils.showShort("获取服务器版本出错，请稍后重试");
                     return;
                 }
 
                 AppLog.error("ConstDefine.SERVER_VERSION " + ConstDefine.SERVER_VERSION);
                 ConstDefine.SERVER_VERSION = version;
-                t_2.b().j("SERVER_VERSION", ConstDefine.SERVER_VERSION);
+                SPUtils.getInstance().put("SERVER_VERSION", ConstDefine.SERVER_VERSION);
 
                 if (SystemId.equals("")) {
                     navigateByVersion();
@@ -128,7 +128,7 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
             public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> result) {
                 if (result.getErrCode() == 0 && result.getData() != null && result.getData().size() > 0) {
                     ConstDefine.WebUrl = result.getData().get(0).getWsSvrAddr();
-                    RecordManager.getInstance().getDb().saveWebUrl(ConstDefine.WebUrl);
+                    RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
                     fetchServerVersion(SystemId);
                 } else {
                     loadSystemIdInfo("");
@@ -166,7 +166,7 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
 
             VersionAnalysisActivityV4 activity = activityRef.get();
             if (activity != null && msg.what == 1) {
-                ToastUtils.v("获取服务器版本出错，请稍后重试");
+                ToastUtils.showShort("获取服务器版本出错，请稍后重试");
                 activity.logOutAndGoToLogin();
                 activity.finish();
             }
@@ -182,8 +182,8 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressHud != null && progressHud.j()) {
-            progressHud.i();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
@@ -191,7 +191,7 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
         CommonRequest.getServerInfo(baseAddress, "", new CommonRequestCallback() {
             @Override
             public void fail() {
-                progressHud.i();
+                progressHud.dismiss();
                 AppLog.error("获取服务器版本出错，请稍后重试");
                 errorHandler.sendEmptyMessage(1);
             }
@@ -201,7 +201,7 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
                 String WebUrl = (String) result;
                 if (!TextUtils.isEmpty(WebUrl)) {
                     ConstDefine.WebUrl = WebUrl;
-                    RecordManager.getInstance().getDb().saveWebUrl(ConstDefine.WebUrl);
+                    RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
                     fetchServerVersion("");
                 } else {
                     AppLog.error("获取服务器版本出错，请稍后重试");
@@ -215,14 +215,14 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
         CommonRequest.getZmqSendPort(new CommonRequestCallback() {
             @Override
             public void fail() {
-                progressHud.i();
+                progressHud.dismiss();
                 errorHandler.sendEmptyMessage(1);
                 finish();
             }
 
             @Override
             public void success(Object result) {
-                progressHud.i();
+                progressHud.dismiss();
                 AppLog.error("ConstDefine.SERVER_VERSION  " + ConstDefine.SERVER_VERSION);
                 if (ConstDefine.SERVER_VERSION >= 6411 && ConstDefine.SERVER_VERSION != 10086) {
                     Intent intent = new Intent(VersionAnalysisActivityV4.this, MainActivityV4.class);
@@ -243,14 +243,14 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
         CommonRequest.getServerInfo("", new CommonRequestCallback() {
             @Override
             public void fail() {
-                progressHud.i();
+                progressHud.dismiss();
                 errorHandler.sendEmptyMessage(1);
                 finish();
             }
 
             @Override
             public void success(Object result) {
-                progressHud.i();
+                progressHud.dismiss();
                 AppLog.error("ConstDefine.SERVER_VERSION  " + ConstDefine.SERVER_VERSION);
                 if (ConstDefine.SERVER_VERSION >= 6411 && ConstDefine.SERVER_VERSION != 10086) {
                     Intent intent = new Intent(VersionAnalysisActivityV4.this, MainActivityV4.class);
