@@ -89,15 +89,12 @@ public class MicroCourseJobsTest {
         waitFor("the video's length", () -> trimmer.get().findViewById(com.frank.videoedit.R.id.id_seekBarLayout) != null
                 && ((android.view.ViewGroup) trimmer.get().findViewById(com.frank.videoedit.R.id.id_seekBarLayout)).getChildCount() == 1);
         click(trimmer.get().findViewById(com.frank.videoedit.R.id.activity_trim_video_confirm));
-        Intent[] publishing = new Intent[1];
-        waitFor("the trimmed video", () -> {
-            Intent next = shadowOf(from).getNextStartedActivity(); // the trim screen's own start comes first
-            if (next != null && next.getComponent().getClassName().equals(MicroCoursePublishActivity.class.getName())) {
-                publishing[0] = next;
-            }
-            return publishing[0] != null;
+        waitFor("the trimmed video", () -> { // the latest start, above the album's and the trim screen's
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(MicroCoursePublishActivity.class.getName());
         });
-        Intent publish = publishing[0];
+        Intent publish = shadowOf(from).getNextStartedActivity();
         assertTrue("the trimmed file", new File(publish.getStringExtra("path")).length() > 0);
         return publish;
     }
