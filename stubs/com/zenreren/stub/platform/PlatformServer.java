@@ -265,7 +265,7 @@ public class PlatformServer {
                 microPushed(query.get("id"));
             }
         }
-        if (isComment(path) && !isCourse(path)) { // J40-J42: course calls share api/v5.2.1/onlineClass
+        if (isComment(path) && !isCourse(path) && !isMicro(path, query)) { // J40-J42: course calls share api/v5.2.1/onlineClass; J44-J49: a micro course's 5.2.2 attachment
             commentExchange(ex, path, query);
             return;
         }
@@ -2532,7 +2532,7 @@ public class PlatformServer {
         }
     }
 
-    private boolean isMicro(String path, Map<String, String> q) {
+    private synchronized boolean isMicro(String path, Map<String, String> q) {
         seedMicro();
         if (path.startsWith("/api/teachaides/microcourse/") || path.endsWith("/api/teachaides/excellent/getteacherclass")
                 || path.endsWith("/api/teachaides/excellent/getclassstu") || path.endsWith("/api/v5.2.1/pc/common/subject")
@@ -2542,7 +2542,7 @@ public class PlatformServer {
         }
         String call = path.substring(path.lastIndexOf('/') + 1);
         return (call.equals("getbodcourseinfo") || call.equals("getcourseinfobyid")) && microCourses.containsKey(q.get("courseid"))
-                || call.equals("attachment") && microCourses.containsKey(q.get("id"));
+                || call.equals("attachment") && microCourses.containsKey(q.getOrDefault("id", q.get("courseid"))); // 5.2.1 or 5.2.2
     }
 
     private void microPushed(String courseId) {
@@ -2747,7 +2747,7 @@ public class PlatformServer {
                 return iotResult(0, "success", info);
             }
             case "attachment": {
-                JsonObject c = microCourses.get(q.get("id"));
+                JsonObject c = microCourses.get(q.getOrDefault("id", q.get("courseid")));
                 JsonObject video = new JsonObject();
                 String url = courseAddress(mstr(c, "video"));
                 video.addProperty("id", mstr(c, "courseId") + "v");

@@ -1,19 +1,32 @@
 package com.zenreren.cloudclassassitant.v4.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.compat.Compatibility;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleView;
+
 import com.frank.videoedit.ui.TrimVideoImplActivity;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.engine.CameraEngine;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.ProcessStart;
 import com.zenreren.cloudclassassitant.R;
@@ -31,14 +44,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
+import static com.zenreren.cloudclassassitant.ClassroomWaits.inWindows;
+import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
+import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +89,7 @@ public class MicroCourseJobsTest {
     @After
     public void tearDown() {
         ConstDefine.SERVER_VERSION = serverVersion; // other jobs' tests take the version as they find it
+        Compatibility.clearBehaviorChangeDelegate(); // J45's
         platform.stop();
     }
 
@@ -87,7 +111,7 @@ public class MicroCourseJobsTest {
         assertEquals(TrimVideoImplActivity.class.getName(), asked.intent.getComponent().getClassName());
         ActivityController<TrimVideoImplActivity> trimmer = Robolectric.buildActivity(TrimVideoImplActivity.class, asked.intent).setup();
         waitFor("the video's length", () -> trimmer.get().findViewById(com.frank.videoedit.R.id.id_seekBarLayout) != null
-                && ((android.view.ViewGroup) trimmer.get().findViewById(com.frank.videoedit.R.id.id_seekBarLayout)).getChildCount() == 1);
+                && ((ViewGroup) trimmer.get().findViewById(com.frank.videoedit.R.id.id_seekBarLayout)).getChildCount() == 1);
         click(trimmer.get().findViewById(com.frank.videoedit.R.id.activity_trim_video_confirm));
         waitFor("the trimmed video", () -> { // the latest start, above the album's and the trim screen's
             Intent next = shadowOf(from).peekNextStartedActivity();
@@ -112,11 +136,19 @@ public class MicroCourseJobsTest {
     }
 
     /** The titles my micro courses list shows. */
-    static java.util.List<String> mine() throws Exception {
-        ActivityController<MicroCourseMineActivity> mine = Robolectric.buildActivity(MicroCourseMineActivity.class).setup();
+    static List<String> mine() throws Exception {
+        ActivityController<MicroCourseMineActivity> mine = Robolectric.buildActivity(MicroCourseMineActivity.class).create();
         RecyclerView list = mine.get().findViewById(R.id.myMicroCourse_courseRecyclerView);
-        java.util.List<String> titles = new java.util.ArrayList<>();
-        waitFor("my micro courses", () -> list.getAdapter().getItemCount() > 0);
+        boolean[] answered = {false}; // the list's answer, empty or not
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        mine.start().resume().visible();
+        List<String> titles = new ArrayList<>();
+        waitFor("my micro courses", () -> answered[0]);
         for (Object item : ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems()) {
             if (item instanceof com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4) {
                 titles.add(((com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4) item).getCourseName());
@@ -149,31 +181,160 @@ public class MicroCourseJobsTest {
         assertTrue(mine().contains("认识时钟"));
     }
 
+    @Test
+    public void j44ACameraRecordingReachesThePublishScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MicroCourseRecordActivity> record = Robolectric.buildActivity(MicroCourseRecordActivity.class).setup();
+        click(record.get().findViewById(R.id.tv_mini_course_shoot));
+        waitFor("the camera screen", () -> shadowOf(record.get()).peekNextStartedActivity() != null);
+        MicroShootRecordActivity shoot = Robolectric.buildActivity(MicroShootRecordActivity.class,
+                shadowOf(record.get()).getNextStartedActivity()).setup().get();
+        click(shoot.findViewById(R.id.iv_shoot_record));
+        click(shoot.findViewById(R.id.iv_shoot_record)); // stop
+        // the camera's part, which needs a GL surface and an encoder that Robolectric has not: the
+        // file the screen asked CameraView for, recorded, and handed back as CameraView hands a video
+        File recorded = ReflectionHelpers.getField(shoot, "recordFile");
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write(new byte[8192]);
+        }
+        decodable(recorded.getPath());
+        CameraView camera = shoot.findViewById(R.id.camera_view);
+        VideoResult.Stub taken = ReflectionHelpers.callConstructor(VideoResult.Stub.class);
+        taken.file = recorded;
+        taken.isSnapshot = true;
+        ((CameraEngine.Callback) ReflectionHelpers.getField(camera, "mCameraCallbacks")).dispatchOnVideoTaken(taken);
 
+        waitFor("the trim screen", () -> shadowOf(shoot).peekNextStartedActivityForResult() != null);
+        assertTrue(shoot.isFinishing());
+        trim(shoot);
+    }
 
+    @Test
+    public void j45TheScreenIsRecordedWithAStrokeAndTheFileReachesPublish() throws Exception {
+        // Robolectric turns every compat change on; a device asks an app that targets SDK 33 for no
+        // MediaProjection callback before the capture starts
+        Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
+            @Override
+            public boolean isChangeEnabled(long changeId) {
+                return changeId != 269849258L; // MEDIA_PROJECTION_REQUIRES_CALLBACK
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MicroCourseRecordActivity> record = Robolectric.buildActivity(MicroCourseRecordActivity.class).setup();
+        click(record.get().findViewById(R.id.tv_mini_course_screen));
+        MicroCourseScreenRecordActivity screen = Robolectric.buildActivity(MicroCourseScreenRecordActivity.class,
+                shadowOf(record.get()).getNextStartedActivity()).setup().get();
+        click(screen.findViewById(R.id.sr_record));
+        // the person allows the capture: Android hands back the projection's token
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        Bundle granted = new Bundle();
+        granted.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new Binder());
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtras(granted));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sr_stop).getVisibility());
 
+        DoodleView board = (DoodleView) ((ViewGroup) screen.findViewById(R.id.doodle_container)).getChildAt(0);
+        touch(board, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(board, MotionEvent.ACTION_MOVE, 200, 160);
+        touch(board, MotionEvent.ACTION_UP, 200, 160);
+        assertEquals(1, board.getAllItem().size());
 
+        click(screen.findViewById(R.id.sr_stop));
+        String recorded = shadowOf(screen).peekNextStartedActivityForResult().intent.getStringExtra(TrimVideoImplActivity.PARAMS_CROP_ORG_PATH);
+        assertTrue(new File(recorded).exists());
+        decodable(recorded);
+        trim(screen);
+    }
+
+    /** The more-menu of my course at this row of my micro courses, and its action of this id. */
+    private static void more(MicroCourseMineActivity mine, int position, int action) throws Exception {
+        RecyclerView list = mine.findViewById(R.id.myMicroCourse_courseRecyclerView);
+        waitFor("my micro courses", () -> list.getAdapter().getItemCount() > position);
+        click(row(list, position).findViewById(R.id.iv_micro_course_click));
+        waitFor("the menu", () -> inWindows(mine, action) != null);
+        click(inWindows(mine, action));
+    }
+
+    @Test
+    public void j47AnEditedTitleShowsInTheNextListAndADeletedCourseIsGone() throws Exception {
+        ActivityController<MicroCourseMineActivity> mine = Robolectric.buildActivity(MicroCourseMineActivity.class).setup();
+        more(mine.get(), 1, R.id.tv_second_action); // 认识钟表, under its time
+        waitFor("the edit screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertTrue(edit.getStringExtra("path").endsWith("/video/micro2.mp4"));
+        mine.pause().stop().destroy();
+        publish(edit, "认识钟表和时间");
+        assertEquals(Arrays.asList("认识钟表和时间"), mine());
+
+        ActivityController<MicroCourseMineActivity> again = Robolectric.buildActivity(MicroCourseMineActivity.class).setup();
+        more(again.get(), 1, R.id.tv_first_action);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure)); // 确定要删除课程吗?
+        waitFor("the course gone", () -> platform.microCourses().size() == 1);
+        again.pause().stop().destroy();
+        assertEquals(0, mine().size());
+    }
+
+    @Test
+    public void j49ACoursePlaysALikeShowsInTheNextReadAndAReminderReachesTheChosenStudents() throws Exception {
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> { // the phone's decoder: what it is asked to play
+            played.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(60_000, 0);
+        });
+        library(6411, com.zenreren.cloudclassassitant.v42.ui.MicroListActivityV42.class);
+        click(row(listed, 0)); // 认识钟表, mine
+        ActivityController<MicroCoursePlayActivity> player = Robolectric.buildActivity(MicroCoursePlayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        waitFor("the video", () -> played.stream().anyMatch(address -> address.endsWith("/video/micro2.mp4")));
+        TextView likes = player.get().findViewById(R.id.tv_thumb_up);
+        waitFor("the course", () -> "0".contentEquals(likes.getText()));
+        click(likes);
+        waitFor("the like", () -> "1".contentEquals(likes.getText()));
+
+        // remind: stu01 is chosen already; the class 一年级2班 (stu03) is added
+        click(player.get().findViewById(R.id.iv_select));
+        waitFor("the classes", () -> inWindows(player.get(), R.id.recycler_view) != null);
+        RecyclerView classes = (RecyclerView) inWindows(player.get(), R.id.recycler_view);
+        for (int i = 0; i < classes.getAdapter().getItemCount(); i++) {
+            View group = row(classes, i);
+            if ("一年级2班".contentEquals(((TextView) group.findViewById(R.id.tv_title)).getText())) {
+                click(group.findViewById(R.id.item_check_box));
+            }
+        }
+        click(inWindows(player.get(), R.id.tv_confirm));
+        waitFor("the reminder", () -> platform.microReminders("micro2").size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("stu01", "stu03")), new HashSet<>(platform.microReminders("micro2")));
+        player.pause().stop().destroy();
+
+        // the next read shows the like
+        ActivityController<MicroCoursePlayActivity> next = Robolectric.buildActivity(MicroCoursePlayActivity.class,
+                new Intent(app, MicroCoursePlayActivity.class).putExtra("courseID", "micro2")).setup();
+        TextView likes2 = next.get().findViewById(R.id.tv_thumb_up);
+        waitFor("the next read", () -> "1".contentEquals(likes2.getText()));
+    }
+
+    private RecyclerView listed;
 
     /** The titles the library lists, opened from the record entry at this server version. */
-    private java.util.List<String> library(int serverVersion, Class<?> expected) throws Exception {
+    private List<String> library(int serverVersion, Class<?> expected) throws Exception {
         ConstDefine.SERVER_VERSION = serverVersion;
         ActivityController<MicroCourseRecordActivity> record = Robolectric.buildActivity(MicroCourseRecordActivity.class).setup();
         click(record.get().findViewById(R.id.tv_mini_course_library));
         Intent started = shadowOf(record.get()).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(expected.asSubclass(Activity.class), started).setup().get();
-        RecyclerView list = screen.findViewById(R.id.course_list_view);
+        RecyclerView list = listed = screen.findViewById(R.id.course_list_view);
         waitFor("the library", () -> list.getAdapter().getItemCount() == 2);
-        java.util.List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            titles.add(((TextView) com.zenreren.cloudclassassitant.ClassroomWaits.row(list, i).findViewById(R.id.tv_open_class_title)).getText().toString());
+            titles.add(((TextView) row(list, i).findViewById(R.id.tv_open_class_title)).getText().toString());
         }
         return titles;
     }
 
     @Test
     public void j48TheLibraryListsTheCoursesInBothVersions() throws Exception {
-        for (java.util.List<String> titles : java.util.Arrays.asList(library(6411, com.zenreren.cloudclassassitant.v42.ui.MicroListActivityV42.class),
+        for (List<String> titles : Arrays.asList(library(6411, com.zenreren.cloudclassassitant.v42.ui.MicroListActivityV42.class),
                 library(6400, MicroCourseLibraryActivityV4.class))) {
             assertTrue(titles.toString(), titles.get(0).contains("认识钟表") && titles.get(1).contains("拼音入门"));
         }
