@@ -10,7 +10,8 @@
 // the comments of the courses with their replies, likes and push requests (J43), what the
 // connect screen asks before it joins the classroom PC (J9-J12): the classroom software's version,
 // the MQTT server ("ZmqSend"), the sub-system addresses in the .asmx XML, and the photo upload of
-// the special class; the courses (J40-J42): course info, attachments, likes, collections,
+// the special class; the courses (J40-J42): the catalogue's lists (home, open, famous-teacher,
+// own, live; filtered, searched), course info, attachments, likes, collections,
 // follows, browse history, live stream addresses and the teacher's tasks, with a media server for
 // the videos and resources and a stream port that counts the players that connect; and the
 // messages of api/teachAides/message (replies, likes and new followers, their counts and read
@@ -267,7 +268,9 @@ public class PlatformServer {
                 microPushed(query.get("id"));
             }
         }
-        if (isComment(path) && !isCourse(path)) { // J40-J42: course calls share api/v5.2.1/onlineClass
+        // J40-J42: course calls share api/v5.2.1/onlineClass; the colleges and teacher courses of
+        // api/v5.2.2/pc/common are the catalogue's and the micro courses' (below)
+        if (isComment(path) && !isCourse(path) && !path.startsWith("/api/v5.2.2/pc/common/")) {
             commentExchange(ex, path, query);
             return;
         }
@@ -320,6 +323,9 @@ public class PlatformServer {
             return micro(path, q, body);
         } else if (isCourse(path)) { // J40-J42, courses: the course catalogue and the players' calls
             return course(path, q, body);
+        }
+        if (path.startsWith("/api/teachaides/excellent/")) { // J40: the course lists of the catalogue
+            return catalogue(path.substring(path.lastIndexOf('/') + 1), q);
         }
         // J50-J51: the messages and the personal centre
         if (path.contains("/api/teachaides/message/") || path.contains("/api/teachaides/personal/")
@@ -1965,7 +1971,7 @@ public class PlatformServer {
 
     /** The stream address of the live class, as the app gets it. */
     public String liveStreamUrl() {
-        return "rtmp://127.0.0.1:" + stream.getLocalPort() + "/live/room3";
+        return "rtmp://127.0.0.1:" + stream.getLocalPort() + "/live/room3_cmb_720P";
     }
 
     private void startCourseHosts(InetAddress loopback) throws IOException {
@@ -2863,5 +2869,116 @@ public class PlatformServer {
     private static String mstr(JsonObject o, String key) {
         String value = o == null ? null : str(o, key);
         return value == null ? "" : value;
+    }
+
+    // ---------- J40, the course catalogue (api/teachAides/excellent/*): getHomePageInfo (schoolId,
+    // userId, courseNum: the open, live, own and famous-teacher courses, courseNum of each),
+    // getSchoolOpenCourse and getExcellentCourse (subjectId, gradeId, collegeId, keyword, startTime,
+    // endTime, sort 1 newest / 2 most seen, currentPage, pageSize), getTeacherRecordCourse and
+    // getTeacherLiveCourse (a teacher's own, userId, classId). The courses are the seed's "courses"
+    // list: type 3, 5, 7 open, 2, 6 famous-teacher, 1 live; rows as ExcellentCourseBeanV4 with the
+    // likes and collections of the store. A page past the last has a null list, as the lists expect.
+
+    private String catalogue(String call, Map<String, String> q) {
+        String user = q.getOrDefault("userid", "");
+        switch (call) {
+            case "gethomepageinfo": {
+                int num = Integer.parseInt(q.getOrDefault("coursenum", "7"));
+                JsonObject home = new JsonObject();
+                home.add("banners", new JsonArray());
+                home.add("openList", catalogueRows(courses(q, "", 3, 5, 7), 1, num));
+                home.add("liveList", catalogueRows(courses(q, "", 1), 1, num));
+                home.add("courseList", catalogueRows(courses(q, user), 1, num));
+                home.add("excellentList", catalogueRows(courses(q, "", 2, 6), 1, num));
+                return iotResult(0, "success", home);
+            }
+            case "getschoolopencourse":
+                return cataloguePage(courses(q, "", 3, 5, 7), q);
+            case "getexcellentcourse":
+                return cataloguePage(courses(q, "", 2, 6), q);
+            case "getteacherrecordcourse":
+                return cataloguePage(courses(q, user, 2, 3, 5, 6, 7), q);
+            case "getteacherlivecourse":
+                return cataloguePage(courses(q, user, 1), q);
+            default:
+                return null;
+        }
+    }
+
+    /** The catalogue's courses of these types (all when none) that pass the query's filters; of the teacher unless "". */
+    private List<JsonObject> courses(Map<String, String> q, String teacher, int... types) {
+        List<JsonObject> found = new ArrayList<>();
+        String from = q.getOrDefault("starttime", "");
+        String to = q.getOrDefault("endtime", "");
+        for (JsonElement e : seed.getAsJsonObject("courses").getAsJsonArray("list")) {
+            JsonObject c = e.getAsJsonObject();
+            int type = c.get("courseType").getAsInt();
+            String when = mstr(c, "classDate") + " " + timeOf(mstr(c, "startTime"));
+            if ((types.length == 0 || Arrays.stream(types).anyMatch(t -> t == type))
+                    && (teacher.isEmpty() || teacher.equalsIgnoreCase(mstr(c, "teacherID")))
+                    && matches(q, "subjectid", mstr(c, "subjectId")) && matches(q, "gradeid", mstr(c, "gradeId"))
+                    && matches(q, "collegeid", mstr(c, "collegeId")) && matches(q, "classid", mstr(c, "classId"))
+                    && mstr(c, "courseName").contains(q.getOrDefault("keyword", ""))
+                    && (from.isEmpty() || when.compareTo(from) >= 0) && (to.isEmpty() || when.compareTo(to) <= 0)) {
+                found.add(c);
+            }
+        }
+        boolean hottest = "2".equals(q.get("sort"));
+        found.sort((a, b) -> hottest ? b.get("seeNum").getAsInt() - a.get("seeNum").getAsInt()
+                : (mstr(b, "classDate") + timeOf(mstr(b, "startTime"))).compareTo(mstr(a, "classDate") + timeOf(mstr(a, "startTime"))));
+        return found;
+    }
+
+    private static boolean matches(Map<String, String> q, String key, String value) {
+        String wanted = q.getOrDefault(key, "");
+        return wanted.isEmpty() || wanted.equals(value);
+    }
+
+    private static String timeOf(String dateTime) {
+        return dateTime.substring(dateTime.indexOf(' ') + 1);
+    }
+
+    private JsonArray catalogueRows(List<JsonObject> found, int page, int size) {
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject c = found.get(i);
+            String id = mstr(c, "courseID");
+            JsonObject row = new JsonObject();
+            row.addProperty("courseId", id);
+            row.addProperty("type", c.get("courseType").getAsInt());
+            row.addProperty("liveStatus", c.get("liveStatus").getAsInt());
+            row.addProperty("coverImg", "");
+            row.addProperty("teacherPhotoUrl", mstr(c, "teacherHead"));
+            for (String[] k : new String[][]{{"courseName", "courseName"}, {"teacherId", "teacherID"}, {"teacherName", "teacherName"},
+                    {"subjectId", "subjectId"}, {"subjectName", "subjectName"}, {"gradeId", "gradeId"}, {"gradeName", "gradeName"},
+                    {"collegeId", "collegeId"}, {"classroomId", "classroomID"}, {"classId", "classId"}, {"className", "className"},
+                    {"classDate", "classDate"}}) {
+                row.addProperty(k[0], mstr(c, k[1]));
+            }
+            for (JsonElement college : seed.getAsJsonObject("courses").getAsJsonArray("colleges")) {
+                if (mstr(c, "collegeId").equals(mstr(college.getAsJsonObject(), "collegeId"))) {
+                    row.addProperty("collegeName", mstr(college.getAsJsonObject(), "collegeName"));
+                }
+            }
+            row.addProperty("startTime", timeOf(mstr(c, "startTime")));
+            row.addProperty("endTime", timeOf(mstr(c, "endTime")));
+            row.addProperty("viewNums", c.get("seeNum").getAsInt());
+            row.addProperty("recommendNums", c.get("thumbNum").getAsInt() + marks(courseLikes, id, null));
+            row.addProperty("collectNums", c.get("favNum").getAsInt() + marks(courseCollections, id, null));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private String cataloguePage(List<JsonObject> found, Map<String, String> q) {
+        int page = Integer.parseInt(q.getOrDefault("currentpage", "1"));
+        int size = Integer.parseInt(q.getOrDefault("pagesize", "12"));
+        JsonArray rows = catalogueRows(found, page, size);
+        JsonObject result = new JsonObject();
+        result.addProperty("currentPage", page + "");
+        result.addProperty("pageSize", size + "");
+        result.addProperty("total", found.size() + "");
+        result.add("list", rows.size() == 0 ? JsonNull.INSTANCE : rows);
+        return iotResult(0, "success", result);
     }
 }

@@ -14,15 +14,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
-import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
+import com.zenreren.cloudclassassitant.ProcessStart;
+import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.stub.platform.PlatformServer;
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.model.CommentBean;
@@ -48,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,38 +66,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43: comments on a course in the comment tabs (CommentFragmentV522, CommentFragmentV5) against the
- * platform stand-in. Until the course player screens are in, a plain activity hosts the tab.
+ * J43: comments on a course in the comment tabs against the platform stand-in, in the recorded
+ * course's player, which hosts CommentFragmentV522 from server 6400 and CommentFragmentV5 before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     private Application app;
     private PlatformServer platform;
-    private AppCompatActivity host;
+    private CourseBodPlayActivityV4 host;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ProcessStart.createProviders(app);
         platform = PlatformServer.start();
         ConstDefine.WebUrl = platform.baseUrl(); // as the server check sets it
+        ConstDefine.RecourseLibraryUrl = platform.baseUrl();
         // as the login leaves them: teacher01 is signed in; the course is teacher02's
         CurrentUser.UserID = "teacher01";
         CurrentUser.UserName = "张老师";
         CurrentUser.PhotoPath = platform.baseUrl() + "photo.jpg";
         CurrentUser.Token = "token01";
-        host = Robolectric.setupActivity(AppCompatActivity.class);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0)); // the phone's decoder
     }
 
     @After
     public void tearDown() {
+        ConstDefine.SERVER_VERSION = -1;
         platform.stop();
     }
 
-    private <F extends Fragment> F show(F tab) throws Exception {
-        CourseInfoBean course = new Gson().fromJson("{\"courseID\":\"course1\",\"courseName\":\"语文\","
-                + "\"classroomID\":\"room1\",\"teacherID\":\"teacher02\",\"teacherName\":\"李老师\"}", CourseInfoBean.class);
-        tab.getClass().getMethod("setCourseInfo", CourseInfoBean.class).invoke(tab, course);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    /** The comment tab of the course bod1 (teacher02's) in its player, for this server version. */
+    private <F extends Fragment> F show(Class<F> type, int serverVersion) throws Exception {
+        ConstDefine.SERVER_VERSION = serverVersion;
+        host = Robolectric.buildActivity(CourseBodPlayActivityV4.class, new Intent(app, CourseBodPlayActivityV4.class)
+                .putExtra("courseID", "bod1").putExtra("courseType", 3)).setup().get();
+        waitFor("the comment tab", () -> type.isInstance(host.getSupportFragmentManager()
+                .findFragmentById(com.zenreren.cloudclassassitant.R.id.fragment_container)));
+        F tab = type.cast(host.getSupportFragmentManager().findFragmentById(com.zenreren.cloudclassassitant.R.id.fragment_container));
         waitFor("the first list", () -> tab.requireView().findViewById(R.id.tv_talk_empty).getVisibility() == View.VISIBLE);
         return tab;
     }
@@ -129,7 +135,7 @@ public class CommentJobsTest {
 
     @Test
     public void j43TextCommentLikeReplyAndDeleteInTheV522Tab() throws Exception {
-        CommentFragmentV522 tab = show(new CommentFragmentV522());
+        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6400);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("今天的课讲得很清楚");
         waitFor("the comment in the next list", () -> comments(tab).size() == 1);
@@ -153,7 +159,7 @@ public class CommentJobsTest {
         waitFor("the reply in the thread", () -> thread.getAdapter().getItemCount() == 1);
         replies.finish();
         com.zenreren.themetalk.v522.TalkViewV522 talk = tab.requireView().findViewById(R.id.talkview);
-        talk.getCommentData("course1", "room1", "teacher01", null, null, null, null, true);
+        talk.getCommentData("bod1", "room1", "teacher01", null, null, null, null, true);
         waitFor("the reply in the next list", () -> !comments(tab).get(0).getReplyInfo().isEmpty());
         assertEquals(1, comments(tab).get(0).getReplyCount());
         assertEquals("谢谢", decoded(comments(tab).get(0).getReplyInfo().get(0).getReplyContent()));
@@ -170,7 +176,7 @@ public class CommentJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_pupu_delete).performClick();
         waitFor("the comment gone", () -> comments(tab).isEmpty());
-        talk.getCommentData("course1", "room1", "teacher01", null, null, null, null, true);
+        talk.getCommentData("bod1", "room1", "teacher01", null, null, null, null, true);
         waitFor("the next list", () -> tab.requireView().findViewById(R.id.tv_talk_empty).getVisibility() == View.VISIBLE);
         assertTrue(comments(tab).isEmpty());
     }
@@ -196,7 +202,7 @@ public class CommentJobsTest {
     @Config(shadows = Microphone.class)
     public void j43PictureAndVoiceCommentsCarryTheirUploadsInTheV522Tab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CommentFragmentV522 tab = show(new CommentFragmentV522());
+        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6400);
         File photo = new File(app.getCacheDir(), "board.jpg");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -212,7 +218,7 @@ public class CommentJobsTest {
         AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        tab.onActivityResult(album.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(host).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         typeAndSend("板书");
         waitFor("the picture comment", () -> comments(tab).size() == 1);
         String picture1 = comments(tab).get(0).getCommentFile().get(0).getHttpUrl();
@@ -237,13 +243,13 @@ public class CommentJobsTest {
     /** What JPush hands the app's receiver when the platform pushes a comment's change. */
     private void push(String commentId, String operation) {
         app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", "{\"CourseID\":\"course1\",\"CommentID\":\"" + commentId
+                .putExtra("cn.jpush.android.EXTRA", "{\"CourseID\":\"bod1\",\"CommentID\":\"" + commentId
                         + "\",\"Operation\":\"" + operation + "\",\"PageType\":\"chat\"}"));
     }
 
     @Test
     public void j43TheV5TabCommentsAndFollowsOtherDevicesThroughPushMessages() throws Exception {
-        CommentFragmentV5 tab = show(new CommentFragmentV5());
+        CommentFragmentV5 tab = show(CommentFragmentV5.class, 6300);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("第一条");
         waitFor("the comment in the next list", () -> comments(tab).size() == 1);
@@ -253,7 +259,7 @@ public class CommentJobsTest {
         // teacher02 comments from another device; the platform pushes it
         Response answer = new OkHttpClient().newCall(new Request.Builder()
                 .url(platform.baseUrl() + "api/v5.2.1/onlineClass/InsertComment")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"courseId\":\"course1\","
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"courseId\":\"bod1\","
                         + "\"commentContent\":\"我也来说两句\",\"userId\":\"teacher02\",\"userName\":\"李老师\"}"))
                 .build()).execute();
         String theirs = new JSONObject(answer.body().string()).getString("data").split("\\$")[0];
@@ -273,7 +279,7 @@ public class CommentJobsTest {
 
     @Test
     public void j43AnEmptyCommentIsRefused() throws Exception {
-        CommentFragmentV522 tab = show(new CommentFragmentV522());
+        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6400);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("  ");
         // blankj's toasts show their text in a view of their own
@@ -286,7 +292,7 @@ public class CommentJobsTest {
             return !refusal.isEmpty();
         });
         ((com.zenreren.themetalk.v522.TalkViewV522) tab.requireView().findViewById(R.id.talkview))
-                .getCommentData("course1", "room1", "teacher01", null, null, null, null, true);
+                .getCommentData("bod1", "room1", "teacher01", null, null, null, null, true);
         waitFor("the next list", () -> tab.requireView().findViewById(R.id.tv_talk_empty).getVisibility() == View.VISIBLE);
         assertTrue(comments(tab).isEmpty());
     }
