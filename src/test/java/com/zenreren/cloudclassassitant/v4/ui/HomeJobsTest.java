@@ -9,8 +9,7 @@ import android.widget.EditText;
 
 import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.base.authentication.base.CurrentUser;
-import com.zenreren.base.authentication.base.LoginOperate;
-import com.zenreren.base.authentication.base.TokenManager;
+import com.zenreren.base.authentication.service.TokenService;
 import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
 
@@ -18,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,11 +85,11 @@ public class HomeJobsTest {
     @Test
     public void j36ATokenFoundInvalidLogsOutToTheLoginScreen() throws Exception {
         MainActivityV4 home = home();
-        // the session ends elsewhere; the app's token check finds it, and TokenService tells the listeners
+        // the session ends elsewhere; the token check of the service the login started finds it
         get(host.platform.baseUrl() + "UserMgr/Login/API/Login.ashx?method=Logout&token=" + CurrentUser.Token);
-        assertEquals(0, new LoginOperate(host.app).tokenCheck(host.platform.baseUrl()));
-        TokenManager.getInstance().invalid(0);
+        ServiceController<TokenService> check = Robolectric.buildService(TokenService.class).create();
         host.follow(home, LoginActivityV4.class);
+        check.destroy();
         assertTrue(home.isFinishing());
     }
 
