@@ -40,6 +40,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,6 +152,7 @@ public class ClassQuestionJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws: the picture is decoded from its file
     public void j28AQuestionWithAPictureIsSavedRunAndItsStatisticsRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getCacheDir(), "triangle.jpg");
