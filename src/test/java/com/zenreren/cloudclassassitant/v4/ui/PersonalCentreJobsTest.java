@@ -235,7 +235,10 @@ public class PersonalCentreJobsTest {
         assertEquals("张老师", account.getStringExtra("key_user_name"));
 
         click(settings.findViewById(R.id.setting_item_tv_about));
-        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent aboutIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("Version 1.0\n"));
 
         String token = CurrentUser.Token;
         JPushInterface.setAlias(app, 1, "teacher01"); // as the main screen leaves it
