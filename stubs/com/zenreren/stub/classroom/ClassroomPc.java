@@ -1086,6 +1086,8 @@ public class ClassroomPc {
                 JsonArray oral = new JsonArray();
                 oral.add(kind(mouthType == 2 ? 3 : mouthType, ""));
                 showQuestions(oral);
+                // the way of answering: 0 the whole class, 1 a pick, 2 a quick answer
+                quickAnswerOpen = command.length > 3 && command[3].equals("2");
                 return null;
             case "MP_QUESTION_SWITCH":
                 questionIndex = Integer.parseInt(command[2]);

@@ -131,13 +131,18 @@ public class ClassQuestionJobsTest {
         assertEquals(CHOICE_COUNTS, statistics(test, R.id.tv_finishQuestion));
     }
 
-    @Test
-    public void j27AnOralQuestionWithAPickShowsThePickedStudent() throws Exception {
+    /** Opens an oral question answered this way (the answer way's tag: 1 挑人, 2 抢答). */
+    private MouthQuestionTestActivity oralQuestion(String way) throws InterruptedException {
         click(classroom.activity.findViewById(R.id.mouthQuestionView));
         MouthQuestionEditActivity edit = classroom.follow(classroom.activity, MouthQuestionEditActivity.class);
-        click(edit.findViewById(R.id.rgAnswerWay).findViewWithTag("1")); // 挑人
+        click(edit.findViewById(R.id.rgAnswerWay).findViewWithTag(way));
         click(edit.findViewById(R.id.tvStart));
-        MouthQuestionTestActivity test = classroom.follow(edit, MouthQuestionTestActivity.class);
+        return classroom.follow(edit, MouthQuestionTestActivity.class);
+    }
+
+    @Test
+    public void j27AnOralQuestionShowsThePickedStudentAndTheQuickestHand() throws Exception {
+        MouthQuestionTestActivity test = oralQuestion("1");
         // MP_QUESTION|MP_START_MOUTH_QUESTION|type|1|userId|userName
         waitFor("the pick on the PC", () -> classroom.lastCommand("MP_QUESTION|MP_START_MOUTH_QUESTION|0|1|") != null);
         String[] pick = classroom.lastCommand("MP_QUESTION|MP_START_MOUTH_QUESTION|0|1|").split("\\|");
@@ -149,6 +154,15 @@ public class ClassQuestionJobsTest {
         TextView tip = test.findViewById(R.id.tv_pick_tip);
         waitFor("the picked student", () -> tip.isShown()
                 && tip.getText().toString().equals("全班挑人结束，恭喜" + pick[5] + "同学~"));
+
+        click(test.findViewById(R.id.iv_backIcon));
+        classroom.back();
+        classroom.back(); // the edit screen, which finished
+        MouthQuestionTestActivity quick = oralQuestion("2");
+        waitFor("the quick answer on the PC", () -> pc.commands().contains("MP_QUESTION|MP_START_MOUTH_QUESTION|0|2"));
+        pc.studentGrabs("s03");
+        TextView winner = quick.findViewById(R.id.tv_pick_tip);
+        waitFor("the quickest hand", () -> winner.getText().toString().equals("恭喜赵强同学，手速真快呢~"));
     }
 
     @Test
