@@ -61,7 +61,7 @@ public class TeachingToolsJobsTest {
     }
 
     @Test
-    public void j20APickShowsTheStudentThePcNamed() throws Exception {
+    public void j20APickShowsTheStudentThePcNamedAndAGroupPickAsksForGroups() throws Exception {
         classroom.tool("随机点名", PickPeopleFragment.class);
         classroom.activity.findViewById(R.id.btn_start_pick).performClick();
         waitFor("the pick on the PC", () -> pc.lastPick() != null);
@@ -77,6 +77,14 @@ public class TeachingToolsJobsTest {
         waitFor("the result", () -> inWindows(classroom.activity, R.id.tv_pick_result) != null);
         TextView result = (TextView) inWindows(classroom.activity, R.id.tv_pick_result);
         assertEquals("本轮挑人结束,恭喜" + name + "同学~", result.getText().toString());
+
+        // no groups yet: a pick in each group asks for them, and 去分组 leads to the grouping tool
+        classroom.activity.findViewById(R.id.rb_pick_every_group).performClick();
+        assertTrue(classroom.activity.findViewById(R.id.txt_empty_hint).isShown());
+        View toGroups = classroom.activity.findViewById(R.id.txt_switch_groups);
+        assertTrue(toGroups.isShown());
+        toGroups.performClick();
+        classroom.shown(GroupingFragment.class);
     }
 
     @Test
