@@ -10,7 +10,8 @@
 // packets of ScreenService) on its projection port and counts the frames, and counts who connects
 // to its screen's stream. It runs the class questions (MP_QUESTION): it tells whether one may
 // start, keeps the questions on the big screen, and answers the progress and the statistics from
-// the students' seeded answers; it hands over the questions students sent it.
+// the students' seeded answers; it hands over the questions students sent it. Its cursor goes
+// where the touchpad's moves take it.
 // A test can drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go, let a
 // student win a quick answer (studentGrabs) or send a question (studentAsks).
 // Joined to an MQTT broker (mqtt), it answers a pad that sends the PC's pairing key with its class
@@ -105,6 +106,7 @@ public class ClassroomPc {
     private volatile JsonArray questions = new JsonArray();
     private volatile int questionIndex;
     private volatile boolean quickAnswerOpen;
+    private volatile int cursorX, cursorY;
 
     /** Starts on a free port of 127.0.0.1. */
     public static ClassroomPc start() throws IOException {
@@ -220,6 +222,11 @@ public class ClassroomPc {
     /** How often the PC's screen stream was connected to. */
     public int streamConnections() {
         return streamConnections.get();
+    }
+
+    /** Where the touchpad's moves (MOUSE_MOVE) have taken the PC's cursor, from where it stood at the start (0, 0). */
+    public int[] cursor() {
+        return new int[] {cursorX, cursorY};
     }
 
     /** The file on the big screen, as PC_GeneralFileChange last chose it. */
@@ -445,6 +452,11 @@ public class ClassroomPc {
             // class questions (J26-J29)
             case "MP_QUESTION":
                 return question(command);
+            case "MOUSE_MOVE":
+                // the touchpad's move: its cursor goes by the offset
+                cursorX += Integer.parseInt(command[1]);
+                cursorY += Integer.parseInt(command[2]);
+                return null;
             case "MP_GetStudentQuestions":
                 // the app cuts the line at character 21: a one-character first field
                 return "P|PT_StudentQuestios|" + studentQuestions;

@@ -156,6 +156,8 @@ public class TouchPadMoveView extends View {
 
                 if (absX >= MIN_MOVE || absY >= MIN_MOVE) {
                     mouseMoved = true;
+                    mLastX = x;
+                    mLastY = y;
                     AppLog.e("ACTION_MOVE " + "x " + " " + offsetX + "  y " + offsetY+" lastx "+mLastX+"  absx "+absX);
 
                     String command;

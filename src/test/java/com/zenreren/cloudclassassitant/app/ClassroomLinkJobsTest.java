@@ -33,6 +33,7 @@ import java.util.stream.Collectors;
 import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,7 @@ public class ClassroomLinkJobsTest {
         touch(pad, MotionEvent.ACTION_DOWN, 100, 100);   // drag
         touch(pad, MotionEvent.ACTION_MOVE, 105, 97);
         touch(pad, MotionEvent.ACTION_MOVE, 112, 96);
+        touch(pad, MotionEvent.ACTION_MOVE, 112, 96);   // the finger at rest
         touch(pad, MotionEvent.ACTION_UP, 112, 96);
         touch(pad, MotionEvent.ACTION_DOWN, 50, 50);     // tap
         touch(pad, MotionEvent.ACTION_UP, 50, 50);
@@ -76,11 +78,13 @@ public class ClassroomLinkJobsTest {
         touch(left, MotionEvent.ACTION_UP, 5, 5);
         screen.findViewById(R.id.ivRightClick).performClick();
 
-        List<String> expected = Arrays.asList("MOUSE_MOVE_DOWN", "MOUSE_MOVE|10|-6", "MOUSE_MOVE|24|-8",
+        List<String> expected = Arrays.asList("MOUSE_MOVE_DOWN", "MOUSE_MOVE|10|-6", "MOUSE_MOVE|14|-2",
                 "MOUSE_MOVE_UP", "MOUSE_MOVE_DOWN", "MOUSE_LEFT_CLICK",
                 "MOUSE_LEFT_PRESS", "MOUSE_LEFT_UP", "MOUSE_RIGHT_CLICK");
         waitFor("the mouse commands", () -> count("MOUSE_") >= expected.size());
         assertEquals(expected, pc.commands().stream().filter(c -> c.startsWith("MOUSE_")).collect(Collectors.toList()));
+        // the drag moved the PC's cursor twice as far as the finger went
+        assertArrayEquals(new int[] {24, -8}, pc.cursor());
     }
 
     @Test
