@@ -401,7 +401,7 @@ public class PlatformServer {
 
     private static final Set<String> IOT_CALLS = new HashSet<>(Arrays.asList(
             "getroomenvironment", "devicestatus", "roominfo", "manage_room_iot__third"));
-    private static final Pattern IOT_SWITCH = Pattern.compile("一键(打开|关闭)(灯光|窗帘|空调)");
+    private static final Pattern IOT_SWITCH = Pattern.compile("一键(打开|关闭)(灯光|窗帘|空调|功放)");
     private static final Pattern IOT_TEMPERATURE = Pattern.compile("一键空调温度(\\d+)");
 
     private String iot(String call, Map<String, String> q, JsonObject body) {
@@ -461,7 +461,8 @@ public class PlatformServer {
         Matcher temperature = IOT_TEMPERATURE.matcher(command);
         String type;
         if (onOff.matches()) {
-            type = onOff.group(2).equals("灯光") ? "LIGHT" : onOff.group(2).equals("窗帘") ? "CURTAIN" : "AIRCONDITIONER";
+            type = onOff.group(2).equals("灯光") ? "LIGHT" : onOff.group(2).equals("窗帘") ? "CURTAIN"
+                    : onOff.group(2).equals("功放") ? "POWERAMPLIFIER" : "AIRCONDITIONER";
         } else if (temperature.matches()) {
             type = "AIRCONDITIONER";
         } else {

@@ -320,13 +320,13 @@ public class LOTFragment extends NewLazyFragment {
         ampView.setmLotCallback(new LotControlView.LotCallback() {
             @Override
             public void open() {
-                sendRoomCommand("", ampView, 1);
+                sendRoomCommand("一键打开功放", ampView, 1);
 
             }
 
             @Override
             public void close() {
-                sendRoomCommand("", ampView, 0);
+                sendRoomCommand("一键关闭功放", ampView, 0);
             }
 
             @Override

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J35: the classroom's devices and environment, from their tab of the school main screen, on the platform stand-in's IoT sub-system. */
@@ -51,23 +52,22 @@ public class LotJobTest {
     }
 
     @Test
-    public void j35TheReadingsShowAndALightSwitchedOnShowsOnInTheNextStatusRead() throws Exception {
+    public void j35TheReadingsShowAndALightAndTheAmplifierSwitchedOnShowOnInTheNextStatusRead() throws Exception {
         classroom.connect(MIDDLE);
         classroom.tab("物联设备", LOTFragment.class);
         waitFor("the temperature", () -> shows(R.id.energy_temperature, "24"));
-        // the room has no amplifier: its tile says so once the room's devices are read
-        waitFor("the room's devices", () -> view(R.id.amp_view) != null
-                && view(R.id.amp_view).findViewById(R.id.iv_no_device).isShown());
-
         view(R.id.light_view).findViewById(R.id.iv_open_button).performClick();
         waitFor("the light on", () -> icon(R.id.light_view) == R.drawable.ic_lot_light_on);
+        view(R.id.amp_view).findViewById(R.id.iv_open_button).performClick();
+        waitFor("the amplifier on", () -> icon(R.id.amp_view) == R.drawable.ic_lot_amp_on);
+        assertFalse(view(R.id.amp_view).findViewById(R.id.iv_no_device).isShown());
 
         // the next class in this room: the tab reads the devices anew
         classroom.leave();
         classroom.connect.get().findViewById(R.id.btn_reconnect).performClick();
         classroom.next();
         classroom.tab("物联设备", LOTFragment.class);
-        waitFor("the light on in the next status read", () -> view(R.id.light_view) != null
-                && icon(R.id.light_view) == R.drawable.ic_lot_light_on);
+        waitFor("the light and the amplifier on in the next status read", () -> view(R.id.light_view) != null
+                && icon(R.id.light_view) == R.drawable.ic_lot_light_on && icon(R.id.amp_view) == R.drawable.ic_lot_amp_on);
     }
 }
