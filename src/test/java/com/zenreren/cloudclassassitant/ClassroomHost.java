@@ -201,7 +201,7 @@ public final class ClassroomHost {
     }
 
     /** The person allows the screen capture that this screen asked for: Android hands back the projection's token. */
-    public void allowCapture(Activity screen) throws InterruptedException {
+    public static void allowCapture(Activity screen) throws InterruptedException {
         // Robolectric turns every compat change on; a device asks an app that targets SDK 33, as
         // this one does, for no MediaProjection callback before the capture starts
         Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {

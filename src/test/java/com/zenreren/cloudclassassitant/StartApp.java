@@ -80,6 +80,7 @@ public class StartApp {
         SharedPreferencesHelper.getInstance(app).put("sp_serverPort", Integer.parseInt(server.split(":")[1]));
         SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_IP", pc.ip());
         SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_PORT", pc.port());
+        SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_CAST_PORT", pc.projectionPort());
         ProcessStart.joinClassroomNetwork(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         System.out.println("platform stand-in: " + platform.baseUrl() + " (account teacher01, password abc12345)");

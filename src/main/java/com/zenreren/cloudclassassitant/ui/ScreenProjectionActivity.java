@@ -54,14 +54,15 @@ public class ScreenProjectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_screen_projection);
         JniTest.get();
 
-        // The capture size and timeout are fixed here; the host and port are the settings
-        // SCREEN_PROJECTION_TEST_IP and SCREEN_PROJECTION_TEST_PORT.
+        // The capture size is fixed here; the host and port are the settings
+        // SCREEN_PROJECTION_TEST_IP and SCREEN_PROJECTION_TEST_PORT, and timeout, the port the
+        // screen is cast to, SCREEN_PROJECTION_TEST_CAST_PORT.
         screenWidth = 1366;
         screenHeight = 768;
 
         ip =SPUtils.getInstance().getString("SCREEN_PROJECTION_TEST_IP", "192.168.129.160");
         port =SPUtils.getInstance().getInt("SCREEN_PROJECTION_TEST_PORT", 9520);
-        timeout = 30000;
+        timeout = SPUtils.getInstance().getInt("SCREEN_PROJECTION_TEST_CAST_PORT", 30000);
 
         // The local IP and MAC are stored before EventBus registration, so every outgoing message
         // built in receiveMessage has them.

@@ -1,15 +1,20 @@
 package com.zenreren.cloudclassassitant.ui;
 
+import android.Manifest;
 import android.app.Application;
+import android.compat.Compatibility;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.ProcessStart;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
+import com.zenreren.cloudclassassitant.screenbroadcast.ScreenEncoder;
+import com.zenreren.cloudclassassitant.screenbroadcast.ScreenService;
 import com.zenreren.cloudclassassitant.util.SharedPreferencesHelper;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.ijkvideoviewlib.VideoPlayerActivity;
@@ -25,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +41,7 @@ import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J60, the legacy connect-and-control home, and J61, the test players: screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +65,8 @@ public class LegacyScreensJobsTest {
             screen.pause().stop().destroy();
         }
         TcpUtil.getInstance().disconnect();
+        ConstDefine.isscreenprojecting = false; // as a new process holds it
+        Compatibility.clearBehaviorChangeDelegate();
         pc.stop();
         platform.stop();
     }
@@ -86,7 +96,7 @@ public class LegacyScreensJobsTest {
     }
 
     @Test
-    public void j61_theTestPlayersStartAndHandOnTheirAddresses() throws Exception {
+    public void j61_theTestPlayersStartAndHandOnTheirAddressesAndTheScreenIsCastToThePc() throws Exception {
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
@@ -111,10 +121,27 @@ public class LegacyScreensJobsTest {
 
         SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_IP", pc.ip());
         SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_PORT", pc.port());
+        SPUtils.getInstance().put("SCREEN_PROJECTION_TEST_CAST_PORT", pc.projectionPort());
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenService service = Robolectric.buildService(ScreenService.class).create().get();
+        Intent bind = new Intent(app, ScreenService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
         ScreenProjectionActivity projection = open(ScreenProjectionActivity.class, null);
         projection.connectClick(null);
         waitFor("the PC's class info asked and the pad online",
                 () -> pc.commands().stream().anyMatch(c -> c.startsWith("PC_GeneralConnect|")));
         assertTrue(pc.commands().get(0).startsWith("MP_GET_PCINFO|"));
+
+        // the cast: the person allows the microphone, the overlay and the capture
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        projection.startScreen(null);
+        ClassroomHost.allowCapture(projection);
+        waitFor("the cast linked to the PC", () -> pc.commands().contains("MP_START_SCREEN") && ConstDefine.isscreenprojecting);
+        Field frames = ScreenService.class.getDeclaredField("frameListener"); // the phone's encoder hands on a frame
+        frames.setAccessible(true);
+        ((ScreenEncoder.FrameListener) frames.get(service)).onFrame(new byte[20000]);
+        waitFor("the frame on the PC", () -> pc.projectedFrames() == 1);
+        projection.stopScreen(null);
     }
 }
