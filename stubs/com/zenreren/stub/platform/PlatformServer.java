@@ -132,6 +132,14 @@ public class PlatformServer {
         }
         http.stop(0);
         stopCourseHosts(); // J40-J42
+        try {
+            if (liveCourses != null) {
+                liveCourses.disconnectForcibly(0, 1000);
+                liveCourses.close();
+            }
+        } catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
+            // the broker is gone already
+        }
         pool.shutdownNow();
     }
 
@@ -328,7 +336,8 @@ public class PlatformServer {
             return recordFtp();
         } else if (isMicro(path, q)) { // J44-J49, micro courses: the library, mine, publish, the player
             return micro(path, q, body);
-        } else if (isCourse(path)) { // J40-J42, courses: the course catalogue and the players' calls
+        } else if (isCourse(path.startsWith("/300/") && boughtSubSystems.contains("300") ? path.substring(4) : path)) {
+            // J40-J42, courses: the course catalogue and the players' calls; J38: the tasks, below the bought 300 too
             return course(path, q, body);
         }
         if (path.startsWith("/api/teachaides/excellent/")) { // J40: the course lists of the catalogue
@@ -1875,6 +1884,8 @@ public class PlatformServer {
     private volatile int packageVersion = -1;
     private volatile String mqttIp = "127.0.0.1";
     private volatile int mqttPort;
+    private org.eclipse.paho.client.mqttv3.MqttClient liveCourses;
+    private final Set<String> closedPictures = new HashSet<>(); // classrooms whose live picture a DD0000 closed
 
     /** The version of the classroom software that api/home/versions reports (5400 primary and secondary, 6400 college …). */
     public PlatformServer packageVersion(int version) {
@@ -1882,19 +1893,50 @@ public class PlatformServer {
         return this;
     }
 
-    /** The MQTT server the platform hands out as "ZmqSend" (its pairing-key messages go there). */
-    public PlatformServer mqtt(String ip, int port) {
+    /**
+     * The MQTT server the platform hands out as "ZmqSend" (its pairing-key messages go there). The
+     * platform listens there too (J42): a DD0000 message of the live-course service closes or opens
+     * a classroom's live picture, which the next course info reports (isLive).
+     */
+    public PlatformServer mqtt(String ip, int port) throws IOException {
         mqttIp = ip;
         mqttPort = port;
+        try {
+            liveCourses = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://" + ip + ":" + port,
+                    "platform-" + front.getLocalPort(), new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+            liveCourses.connect();
+            liveCourses.subscribe("LiveCourseCloud", (topic, message) -> livePicture(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+            throw new IOException(e);
+        }
         return this;
     }
 
+    private synchronized void livePicture(String payload) {
+        JsonObject message;
+        try {
+            message = JsonParser.parseString(payload).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return; // not a message of the platform's services
+        }
+        if ("DD0000".equals(str(message, "MQTTType"))) {
+            if ("close".equals(str(message, "Operation"))) {
+                closedPictures.add(str(message, "ClassroomID"));
+            } else if ("start".equals(str(message, "Operation"))) {
+                closedPictures.remove(str(message, "ClassroomID"));
+            }
+        }
+    }
+
+    private int version() {
+        return packageVersion > 0 ? packageVersion : seed.getAsJsonObject("classroom").get("packageVersion").getAsInt();
+    }
+
     private String classroomVersion() {
-        int version = packageVersion > 0 ? packageVersion : seed.getAsJsonObject("classroom").get("packageVersion").getAsInt();
         JsonObject o = new JsonObject();
         o.addProperty("errCode", 0);
         o.addProperty("code", 0);
-        o.addProperty("data", String.valueOf(version));
+        o.addProperty("data", String.valueOf(version()));
         return o.toString();
     }
 
@@ -1953,11 +1995,13 @@ public class PlatformServer {
     }
 
     // ---------- J40-J42, courses: GET api/v5.2.1/onlineClass/getBodCourseInfo and getCourseInfoByID
-    // (courseid, type, userId), common/attachment (id), POST insertThumbUp, insertCollection,
-    // addBrowseHistory (followTeacher: the personal centre's, J50-J51), GET api//getLiveUrls,
-    // getSystemTime; the tasks of api/Homework/Teacher (GetTeacherTaskListForCC,
-    // GetTaskDetailAndFinishInfoForCC, BaseApi/Homework/Teacher/RemindTask) for the address the
-    // tests give ConstDefine.RecourseLibraryUrl. Answers are app.Result {error, msg, data}.
+    // (courseid, type, userId: a live class's isLive as the reported version of the classroom
+    // software reads it), common/attachment (id; 5.2.2: courseId), POST insertThumbUp,
+    // insertCollection, addBrowseHistory (followTeacher: the personal centre's, J50-J51), GET
+    // api//getLiveUrls, getSystemTime; J38, the tasks of api/Homework/Teacher (GetTeacherTaskListForCC
+    // by ScheduleID, GetTaskDetailAndFinishInfoForCC with the students of the task's class,
+    // BaseApi/Homework/Teacher/RemindTask) at the address of the bought sub-system 300.
+    // Answers are app.Result {error, msg, data}; the tasks' are ResultYuPingTai {ResultCode, Data}.
 
     // the likes, collections and follows are those of the personal centre's store (J50-J51)
     private final List<JsonObject> browseHistory = new ArrayList<>();
@@ -1971,6 +2015,11 @@ public class PlatformServer {
         return new ArrayList<>(browseHistory);
     }
 
+    /** The tasks whose students were urged (RemindTask), oldest first. */
+    public synchronized List<String> remindedTasks() {
+        return new ArrayList<>(remindedTasks);
+    }
+
     /** How many players connected to the live stream port. */
     public synchronized int streamConnections() {
         return streamPlayers.size();
@@ -1978,7 +2027,7 @@ public class PlatformServer {
 
     /** The stream address of the live class, as the app gets it. */
     public String liveStreamUrl() {
-        return "rtmp://127.0.0.1:" + stream.getLocalPort() + "/live/room3_cmb_720P";
+        return "rtmp://127.0.0.1:" + stream.getLocalPort() + "/wan/room3_cmb_1080P"; // on the internet at 超清
     }
 
     private void startCourseHosts(InetAddress loopback) throws IOException {
@@ -2026,7 +2075,7 @@ public class PlatformServer {
             "getcourseinfobyid", "attachment", "insertthumbup", "insertcollection", "addbrowsehistory", "getsystemtime"));
 
     private static boolean isCourse(String path) {
-        return path.startsWith("/api/v5.2.1/onlineclass/") && COURSE_CALLS.contains(path.substring(path.lastIndexOf('/') + 1))
+        return path.matches("/api/v5\\.2\\.[12]/onlineclass/.*") && COURSE_CALLS.contains(path.substring(path.lastIndexOf('/') + 1))
                 || path.endsWith("/getliveurls") || path.startsWith("/api/homework/teacher/")
                 || path.endsWith("/baseapi/homework/teacher/remindtask");
     }
@@ -2064,10 +2113,14 @@ public class PlatformServer {
                 info.addProperty("isThumb", marks(courseLikes, id, user) > 0 ? 1 : 0);
                 info.addProperty("isFav", marks(courseCollections, id, user) > 0 ? 1 : 0);
                 info.addProperty("followStatus", followOf(user, teacher) != null ? 1 : 0);
+                if (info.get("courseType").getAsInt() == 1) { // open: 1 from 6411, 0 before
+                    boolean open = !closedPictures.contains(info.get("classroomID").getAsString());
+                    info.addProperty("isLive", open == (version() >= 6411) ? 1 : 0);
+                }
                 return iotResult(0, "success", info);
             }
             case "attachment": {
-                JsonElement list = courses.getAsJsonObject("attachments").get(q.get("id"));
+                JsonElement list = courses.getAsJsonObject("attachments").get(q.getOrDefault("id", q.get("courseid")));
                 return iotResult(0, "success", list == null ? new JsonArray()
                         : JsonParser.parseString(courseAddress(list.toString())));
             }
@@ -2094,19 +2147,56 @@ public class PlatformServer {
             case "getsystemtime":
                 return iotResult(0, "success", new JsonPrimitive(
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
-            case "getteachertasklistforcc": {
+            case "getteachertasklistforcc": { // the course's tasks, one page (PageIndex from 1)
+                JsonArray tasks = new JsonArray();
+                int size = Integer.parseInt(q.getOrDefault("pagesize", "10"));
+                int skip = (Integer.parseInt(q.getOrDefault("pageindex", "1")) - 1) * size;
+                for (JsonElement e : courses.getAsJsonArray("tasks")) {
+                    if (str(e.getAsJsonObject(), "ScheduleID").equals(q.get("scheduleid")) && skip-- <= 0 && tasks.size() < size) {
+                        JsonObject task = e.getAsJsonObject().deepCopy();
+                        int handedIn = task.remove("handedIn").getAsJsonArray().size();
+                        task.addProperty("CommitStudentCount", handedIn);
+                        task.addProperty("UnCommitStudentCount", taskStudents(task).size() - handedIn);
+                        tasks.add(task);
+                    }
+                }
                 JsonObject list = new JsonObject();
-                list.add("List", courses.get("tasks"));
+                list.add("List", tasks);
                 return yuPingTai(list);
             }
-            case "gettaskdetailandfinishinfoforcc":
-                return yuPingTai(new JsonObject());
+            case "gettaskdetailandfinishinfoforcc": { // the task with each student of its class and whether they handed it in
+                for (JsonElement e : courses.getAsJsonArray("tasks")) {
+                    JsonObject task = e.getAsJsonObject().deepCopy();
+                    if (str(task, "TaskID").equals(q.get("taskid"))) {
+                        JsonArray answers = new JsonArray();
+                        for (JsonElement s : taskStudents(task)) {
+                            JsonObject answer = new JsonObject();
+                            answer.addProperty("No", answers.size() + 1);
+                            answer.addProperty("StuID", str(s.getAsJsonObject(), "userId"));
+                            answer.addProperty("StuName", str(s.getAsJsonObject(), "userName"));
+                            answer.addProperty("IsCommit", task.getAsJsonArray("handedIn").contains(s.getAsJsonObject().get("userId")) ? 1 : 0);
+                            answers.add(answer);
+                        }
+                        task.remove("handedIn");
+                        task.add("AnswerList", answers);
+                        task.add("FileList", new JsonArray());
+                        return yuPingTai(task);
+                    }
+                }
+                return yuPingTai(JsonNull.INSTANCE);
+            }
             case "remindtask":
                 remindedTasks.add(str(body, "TaskID"));
                 return yuPingTai(new JsonPrimitive("ok"));
             default:
                 return null;
         }
+    }
+
+    /** The students of the task's class (the seed's micro.students). */
+    private JsonArray taskStudents(JsonObject task) {
+        JsonElement students = seed.getAsJsonObject("micro").getAsJsonObject("students").get(str(task, "classId"));
+        return students == null ? new JsonArray() : students.getAsJsonArray();
     }
 
     private static String yuPingTai(JsonElement data) {
