@@ -44,15 +44,15 @@ public class StudentSubmitViewV523 extends FrameLayout {
         tv_num.setText(num + "");
         tv_name.setText(data.getStuName());
         if (data.getIsCommit() == 1) {
-            tv_submit.setTextColor(Color.parseColor(""));
-            tv_urge.setTextColor(Color.parseColor(""));
-            tv_submit.setText("");
-            tv_urge.setText("");
+            tv_submit.setTextColor(Color.parseColor("#35b256"));
+            tv_urge.setTextColor(Color.parseColor("#999999"));
+            tv_submit.setText("已提交");
+            tv_urge.setText("催促");
         } else {
-            tv_submit.setTextColor(Color.parseColor(""));
-            tv_urge.setTextColor(Color.parseColor(""));
-            tv_submit.setText("");
-            tv_urge.setText("");
+            tv_submit.setTextColor(Color.parseColor("#ff3300"));
+            tv_urge.setTextColor(Color.parseColor("#0099ff"));
+            tv_submit.setText("未提交");
+            tv_urge.setText("催促");
         }
     }
 }
