@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -27,6 +28,8 @@ import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.fragment.TeachingToolsFragment;
 import com.zenreren.cloudclassassitant.ui.ConnectActivity;
 import com.zenreren.cloudclassassitant.ui.SplashActivity;
+import com.zenreren.cloudclassassitant.v4.ui.ExcellentCourseHomeActivity;
+import com.zenreren.cloudclassassitant.v4.ui.MainActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.VersionAnalysisActivityV4;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.view.bottomView.BottomItem;
@@ -300,6 +303,25 @@ public final class ClassroomHost {
         ActivityController<? extends Activity> splash = Robolectric.buildActivity(type(launcher), launcher).setup();
         screens.add(splash);
         return checkVersion(splash.get());
+    }
+
+    /**
+     * J40-J43 as the teacher reaches them: the cloud home, once its intranet check has found where
+     * the phone is (the players read it), and its 精品课程: the course catalogue.
+     */
+    public ExcellentCourseHomeActivity catalogue() throws InterruptedException {
+        MainActivityV4 home = follow(logInAndStart(), MainActivityV4.class);
+        waitFor("the intranet check", () -> ConstDefine.isInternet);
+        click(home.findViewById(R.id.home_icon2));
+        return follow(home, ExcellentCourseHomeActivity.class);
+    }
+
+    /** The first course of a section of the catalogue (open courses, live …), tapped: its player. */
+    public <A extends Activity> A course(Activity catalogue, int section, Class<A> player) throws InterruptedException {
+        RecyclerView rows = catalogue.findViewById(section).findViewById(com.zenreren.useraccount.R.id.rv_list);
+        waitFor("the courses", () -> rows.getAdapter().getItemCount() > 0);
+        click(ClassroomWaits.row(rows, 0));
+        return follow(catalogue, player);
     }
 
     private VersionAnalysisActivityV4 checkVersion(Activity splash) throws InterruptedException {

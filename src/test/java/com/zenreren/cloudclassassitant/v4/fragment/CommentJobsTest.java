@@ -18,9 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenreren.base.authentication.base.CurrentUser;
-import com.zenreren.cloudclassassitant.common.ConstDefine;
-import com.zenreren.cloudclassassitant.ProcessStart;
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.stub.platform.PlatformServer;
 import com.zenreren.themetalk.R;
@@ -67,40 +65,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J43: comments on a course in the comment tabs against the platform stand-in, in the recorded
- * course's player, which hosts CommentFragmentV522 from server 6400 and CommentFragmentV5 before.
+ * course's player, which hosts CommentFragmentV522 from server 6400 and CommentFragmentV5 before;
+ * teacher01 reaches it from the cloud home's 精品课程 after a login and the start from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     private Application app;
+    private ClassroomHost classroom;
     private PlatformServer platform;
     private CourseBodPlayActivityV4 host;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ProcessStart.createProviders(app);
-        platform = PlatformServer.start();
-        ConstDefine.WebUrl = platform.baseUrl(); // as the server check sets it
-        ConstDefine.RecourseLibraryUrl = platform.baseUrl();
-        // as the login leaves them: teacher01 is signed in; the course is teacher02's
-        CurrentUser.UserID = "teacher01";
-        CurrentUser.UserName = "张老师";
-        CurrentUser.PhotoPath = platform.baseUrl() + "photo.jpg";
-        CurrentUser.Token = "token01";
+        classroom = new ClassroomHost(app);
+        platform = classroom.platform;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0)); // the phone's decoder
     }
 
     @After
-    public void tearDown() {
-        ConstDefine.SERVER_VERSION = -1;
-        platform.stop();
+    public void tearDown() throws IllegalAccessException {
+        classroom.close();
     }
 
-    /** The comment tab of the course bod1 (teacher02's) in its player, for this server version. */
-    private <F extends Fragment> F show(Class<F> type, int serverVersion) throws Exception {
-        ConstDefine.SERVER_VERSION = serverVersion;
-        host = Robolectric.buildActivity(CourseBodPlayActivityV4.class, new Intent(app, CourseBodPlayActivityV4.class)
-                .putExtra("courseID", "bod1").putExtra("courseType", 3)).setup().get();
+    /** The comment tab of the course bod1 (teacher02's) in its player, for this version of the classroom software. */
+    private <F extends Fragment> F show(Class<F> type, int version) throws Exception {
+        platform.packageVersion(version);
+        host = classroom.course(classroom.catalogue(), com.zenreren.cloudclassassitant.R.id.course_view_open, CourseBodPlayActivityV4.class);
         waitFor("the comment tab", () -> type.isInstance(host.getSupportFragmentManager()
                 .findFragmentById(com.zenreren.cloudclassassitant.R.id.fragment_container)));
         F tab = type.cast(host.getSupportFragmentManager().findFragmentById(com.zenreren.cloudclassassitant.R.id.fragment_container));
@@ -135,7 +126,7 @@ public class CommentJobsTest {
 
     @Test
     public void j43TextCommentLikeReplyAndDeleteInTheV522Tab() throws Exception {
-        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6400);
+        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6411);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("今天的课讲得很清楚");
         waitFor("the comment in the next list", () -> comments(tab).size() == 1);
@@ -202,7 +193,7 @@ public class CommentJobsTest {
     @Config(shadows = Microphone.class)
     public void j43PictureAndVoiceCommentsCarryTheirUploadsInTheV522Tab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6400);
+        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6411);
         File photo = new File(app.getCacheDir(), "board.jpg");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -249,7 +240,7 @@ public class CommentJobsTest {
 
     @Test
     public void j43TheV5TabCommentsAndFollowsOtherDevicesThroughPushMessages() throws Exception {
-        CommentFragmentV5 tab = show(CommentFragmentV5.class, 6300);
+        CommentFragmentV5 tab = show(CommentFragmentV5.class, 6288);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("第一条");
         waitFor("the comment in the next list", () -> comments(tab).size() == 1);
@@ -279,7 +270,7 @@ public class CommentJobsTest {
 
     @Test
     public void j43AnEmptyCommentIsRefused() throws Exception {
-        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6400);
+        CommentFragmentV522 tab = show(CommentFragmentV522.class, 6411);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("  ");
         // blankj's toasts show their text in a view of their own

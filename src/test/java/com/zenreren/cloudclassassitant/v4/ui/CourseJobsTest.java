@@ -1,21 +1,20 @@
 package com.zenreren.cloudclassassitant.v4.ui;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenreren.base.authentication.base.CurrentUser;
-import com.zenreren.cloudclassassitant.ProcessStart;
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
-import com.zenreren.cloudclassassitant.common.ConstDefine;
+import com.zenreren.cloudclassassitant.v4.fragment.TeacherTaskFragmentV523;
 import com.zenreren.cloudclassassitant.v4.view.CustomCourseFilterViewV4;
-import com.zenreren.stub.mqtt.MqttBroker;
-import com.zenreren.stub.platform.PlatformServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,34 +23,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40-J42: the course catalogue, a recorded course and a live class against the platform stand-in. */
+/**
+ * J40-J42 (and J38's tasks of a course) against the platform stand-in, reached as the teacher
+ * reaches them: the cloud home's 精品课程 after a login and the start from the launcher; the home
+ * finds the phone on the internet. The players differ from 6400 (the attachment call) and 6411 (the
+ * live picture's open flag): their tests run at 6411 and at 6288.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
-    private PlatformServer platform;
+    private ClassroomHost host;
     private final List<String> played = new ArrayList<>();
+    private Activity catalogue;
+    private RecyclerView tasks;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProcessStart.createProviders(app);
-        platform = PlatformServer.start();
-        ConstDefine.WebUrl = platform.baseUrl(); // as the server check sets it
-        ConstDefine.RecourseLibraryUrl = platform.baseUrl();
-        CurrentUser.UserID = "teacher01";
-        CurrentUser.UserName = "张老师";
+        host = new ClassroomHost(RuntimeEnvironment.getApplication());
         // the phone's decoder: what it is asked to play, a minute long
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(address(source));
@@ -70,14 +72,8 @@ public class CourseJobsTest {
     }
 
     @After
-    public void tearDown() {
-        platform.stop();
-    }
-
-    private static ActivityController<CourseBodPlayActivityV4> open(String courseId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseBodPlayActivityV4.class)
-                .putExtra("courseID", courseId).putExtra("courseType", 3);
-        return Robolectric.buildActivity(CourseBodPlayActivityV4.class, intent).setup();
+    public void tearDown() throws IllegalAccessException {
+        host.close();
     }
 
     private static RecyclerView rows(View section) {
@@ -94,7 +90,8 @@ public class CourseJobsTest {
 
     @Test
     public void j40TheHomeListsTheCoursesAFilterNarrowsThemAndASearchFindsOne() throws Exception {
-        ExcellentCourseHomeActivity home = Robolectric.setupActivity(ExcellentCourseHomeActivity.class);
+        host.platform.packageVersion(6288); // before 6411's lists
+        ExcellentCourseHomeActivity home = host.catalogue();
         View open = home.findViewById(R.id.course_view_open);
         waitFor("the home", () -> open.getVisibility() == View.VISIBLE);
         // four of the five open courses, newest first, then "more"; the live class, mine, the famous teacher's
@@ -137,64 +134,104 @@ public class CourseJobsTest {
         assertEquals("没有找到相关课程", none.getText().toString());
     }
 
-    @Test
-    public void j41RecordedCourseVideoResourceLikeAndCollect() throws Exception {
-        ActivityController<CourseBodPlayActivityV4> first = open("bod1");
-        CourseBodPlayActivityV4 player = first.get();
-        TextView thumbs = player.findViewById(R.id.thumb_text);
-        TextView favs = player.findViewById(R.id.fav_text);
-        waitFor("the course", () -> "3".contentEquals(thumbs.getText()));
-        waitFor("the video", () -> played.stream().anyMatch(s -> s.contains("/video/bod1.mp4")));
-
-        // the resources tab: the PDF opens in its preview
+    /**
+     * The recorded course bod1 from the catalogue, at this version of the classroom software: its
+     * video plays from its outer address, its PDF opens its preview with that address, and its task
+     * tab, the school having bought sub-system 300, lists its task and the first task's students.
+     */
+    private CourseBodPlayActivityV4 recordedCourse(int version) throws Exception {
+        host.platform.packageVersion(version).buySubSystem("300");
+        catalogue = host.catalogue();
+        CourseBodPlayActivityV4 player = host.course(catalogue, R.id.course_view_open, CourseBodPlayActivityV4.class);
+        waitFor("the video", () -> played.stream().anyMatch(s -> s.endsWith("/wan/video/bod1.mp4")));
         RecyclerView resources = player.findViewById(R.id.resource_recycler_view);
         waitFor("the resources", () -> resources.getAdapter() != null && resources.getAdapter().getItemCount() == 2);
         click(row(resources, 0).findViewById(R.id.iv_download));
         Intent preview = shadowOf(player).getNextStartedActivity();
         assertEquals(PreviewPdfActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("data").endsWith("/wan/files/notes.pdf"));
 
-        click(thumbs);
-        click(favs);
-        waitFor("the like and the collect", () -> "4".contentEquals(thumbs.getText()) && "3".contentEquals(favs.getText()));
-        first.pause().stop().destroy();
+        click(((ViewGroup) player.findViewById(R.id.tab)).getChildAt(1)); // 课后作业
+        for (Fragment tab : player.getSupportFragmentManager().getFragments()) {
+            tasks = tab instanceof TeacherTaskFragmentV523 ? tab.requireView().findViewById(R.id.recyclerview) : tasks;
+        }
+        waitFor("the course's task and its students", () -> tasks.getAdapter().getItemCount() == 1
+                && students().getChildCount() == 2);
+        assertTrue(text(row(tasks, 0), R.id.title_text).endsWith("的作业 - 课后练习"));
+        return player;
+    }
 
-        // the next read shows both
-        ActivityController<CourseBodPlayActivityV4> next = open("bod1");
-        CourseBodPlayActivityV4 again = next.get();
-        TextView thumbs2 = again.findViewById(R.id.thumb_text);
-        waitFor("the next read", () -> "4".contentEquals(thumbs2.getText()));
-        assertEquals("3", ((TextView) again.findViewById(R.id.fav_text)).getText().toString());
-        next.pause().stop().destroy();
+    private ViewGroup students() {
+        return row(tasks, 0).findViewById(R.id.layout_student_commit_status_container);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void j42TheLiveStreamPlaysAndTheClassroomsPictureClosesAndOpensOverMqtt() throws Exception {
-        MqttBroker broker = MqttBroker.start();
-        String server = ConstDefine.zmqServer;
-        int port = ConstDefine.zmqSendPort;
-        // the classroom's MQTT server, as the platform names it to the connect screen
-        ConstDefine.zmqServer = broker.ip();
-        ConstDefine.zmqSendPort = broker.port();
-        ProcessStart.joinClassroomNetwork(RuntimeEnvironment.getApplication());
-        ActivityController<LivePlayActivityV4> screen = Robolectric.buildActivity(LivePlayActivityV4.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePlayActivityV4.class)
-                        .putExtra("courseID", "live1").putExtra("courseType", 1)).setup();
-        TextView error = screen.get().findViewById(R.id.tv_error);
-        try {
-            waitFor("the stream playing", () -> platform.streamConnections() == 1);
-            waitFor("the live topic subscribed", () -> broker.subscribed("LiveCourseCloud"));
-            // the live-course service: the classroom's picture closes, then opens again
-            broker.publish("LiveCourseCloud", "{\"MQTTType\":\"DD0000\",\"ClassroomID\":\"room3\",\"Operation\":\"close\"}");
-            waitFor("the picture closed", () -> error.getVisibility() == View.VISIBLE);
-            assertEquals("直播画面已关闭", error.getText().toString());
-            broker.publish("LiveCourseCloud", "{\"MQTTType\":\"DD0000\",\"ClassroomID\":\"room3\",\"Operation\":\"start\"}");
-            waitFor("the stream playing again", () -> platform.streamConnections() == 2);
-            assertEquals(View.GONE, error.getVisibility());
-        } finally {
-            screen.pause().stop().destroy();
-            broker.stop();
-            ConstDefine.zmqServer = server;
-            ConstDefine.zmqSendPort = port;
-        }
+    public void j41AndJ38At6411TheCourseItsTaskStudentsAnUrgeAndALikeAndCollectThatTheNextReadShows() throws Exception {
+        CourseBodPlayActivityV4 player = recordedCourse(6411);
+        // J38: the class of the task, who has handed it in and who has not, whom the teacher urges
+        View handedIn = students().getChildAt(0);
+        View notYet = students().getChildAt(1);
+        assertEquals(Arrays.asList("王小明", "已提交"), Arrays.asList(text(handedIn, R.id.tv_name), text(handedIn, R.id.tv_submit)));
+        assertEquals(Arrays.asList("李小红", "未提交", "催促"),
+                Arrays.asList(text(notYet, R.id.tv_name), text(notYet, R.id.tv_submit), text(notYet, R.id.tv_urge)));
+        TextView notHandedIn = row(tasks, 0).findViewById(R.id.uncommit_count_text);
+        assertEquals("1人", notHandedIn.getText().toString());
+        click(notHandedIn);
+        waitFor("the urge", () -> "催促成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("t1"), host.platform.remindedTasks());
+
+        TextView thumbs = player.findViewById(R.id.thumb_text);
+        TextView favs = player.findViewById(R.id.fav_text);
+        waitFor("the course", () -> "3".contentEquals(thumbs.getText()));
+        click(thumbs);
+        click(favs);
+        waitFor("the like and the collect", () -> "4".contentEquals(thumbs.getText()) && "3".contentEquals(favs.getText()));
+        host.back();
+        // the next read shows both
+        CourseBodPlayActivityV4 again = host.course(catalogue, R.id.course_view_open, CourseBodPlayActivityV4.class);
+        TextView thumbs2 = again.findViewById(R.id.thumb_text);
+        waitFor("the next read", () -> "4".contentEquals(thumbs2.getText()));
+        assertEquals("3", ((TextView) again.findViewById(R.id.fav_text)).getText().toString());
+    }
+
+    @Test
+    public void j41At6288TheCoursesVideoResourceAndTasks() throws Exception {
+        recordedCourse(6288);
+    }
+
+    /**
+     * The live class from the catalogue, at this version: the picture plays on the internet (the
+     * composite picture at 超清, no choice shown), a DD0000 message of the live-course service over
+     * the classroom's MQTT server closes it and opens it again.
+     */
+    private void liveClass(int version) throws Exception {
+        host.mqtt(); // the classroom's MQTT server, which the version check learns
+        host.platform.packageVersion(version);
+        LivePlayActivityV4 screen = host.course(host.catalogue(), R.id.course_view_live, LivePlayActivityV4.class);
+        waitFor("the stream playing", () -> host.platform.streamConnections() == 1);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_select_definition).getVisibility());
+        // the screen subscribes to its two topics at once; the PC and the platform listen on LiveCourseCloud too
+        waitFor("the live topics subscribed", () -> host.broker.subscribed("onlineControlPlatform"));
+        TextView error = screen.findViewById(R.id.tv_error);
+        host.broker.publish("LiveCourseCloud", "{\"MQTTType\":\"DD0000\",\"ClassroomID\":\"room3\",\"Operation\":\"close\"}");
+        waitFor("the picture closed", () -> error.getVisibility() == View.VISIBLE);
+        assertEquals("直播画面已关闭", error.getText().toString());
+        host.broker.publish("LiveCourseCloud", "{\"MQTTType\":\"DD0000\",\"ClassroomID\":\"room3\",\"Operation\":\"start\"}");
+        waitFor("the stream playing again", () -> host.platform.streamConnections() == 2);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void j42At6411TheLiveStreamPlaysAndTheClassroomsPictureClosesAndOpensOverMqtt() throws Exception {
+        liveClass(6411);
+    }
+
+    @Test
+    public void j42At6288TheLiveStreamPlaysAndTheClassroomsPictureClosesAndOpensOverMqtt() throws Exception {
+        liveClass(6288);
     }
 }
