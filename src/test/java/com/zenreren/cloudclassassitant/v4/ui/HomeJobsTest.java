@@ -140,8 +140,8 @@ public class HomeJobsTest {
         click(home.findViewById(tile));
         waitFor("the refusal", () -> toastSays(NOT_BOUGHT));
         assertNull(shadowOf(home).peekNextStartedActivity());
-        // the tile of the class data analysis marks it as not bought
-        assertEquals(tile == R.id.home_icon1, home.findViewById(tile).findViewById(R.id.tv_not_buy).isShown());
+        // the tile of the class data analysis marks it as not bought once the sub-systems are read
+        waitFor("the not-bought mark", () -> (tile == R.id.home_icon1) == home.findViewById(tile).findViewById(R.id.tv_not_buy).isShown());
 
         host.platform.buySubSystem(system);
         MainActivityV4 next = host.follow(host.restart(), MainActivityV4.class);
