@@ -105,11 +105,7 @@ public class RemoteControlJobsTest {
 
     @Test
     public void j14AFileOfThePcIsChosenAndPlayedOnTheBigScreen() throws Exception {
-        view(R.id.tv_switch_material).performClick();
-        RecyclerView files = (RecyclerView) inWindows(host, R.id.rv_material);
-        files.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 600, 1200);
+        RecyclerView files = materials();
         assertEquals(4, files.getAdapter().getItemCount());
         assertEquals("课文朗读.wav", ((TextView) files.getChildAt(3).findViewById(com.zenreren.cloudclassassitant.R.id.tv_file_name)).getText().toString());
 
@@ -127,6 +123,21 @@ public class RemoteControlJobsTest {
         assertEquals("MP_SetPlayState|2|0", commands("MP_SetPlayState").get(commands("MP_SetPlayState").size() - 1));
         int perMille = Integer.parseInt(commands("MP_SetPlayProgress").get(0).split("\\|")[2]);
         assertEquals(500, perMille, 60);
+
+        // the PDF: the viewer opens it and its page counter shows its one page
+        materials().getChildAt(2).performClick();
+        waitFor("the PDF's page counter", () -> shown(PdfFragment.class) != null
+                && "1/1".contentEquals(((TextView) shown(PdfFragment.class).requireView().findViewById(R.id.tv_page)).getText()));
+    }
+
+    /** The PC's files in the switch-material popup. */
+    private RecyclerView materials() {
+        view(R.id.tv_switch_material).performClick();
+        RecyclerView files = (RecyclerView) inWindows(host, R.id.rv_material);
+        files.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 600, 1200);
+        return files;
     }
 
     @Test

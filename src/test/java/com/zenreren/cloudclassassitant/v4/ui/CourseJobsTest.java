@@ -152,6 +152,8 @@ public class CourseJobsTest {
         click(row(resources, 0).findViewById(R.id.iv_download));
         Intent preview = shadowOf(player).getNextStartedActivity();
         assertEquals(PreviewPdfActivity.class.getName(), preview.getComponent().getClassName());
+        TextView pages = Robolectric.buildActivity(PreviewPdfActivity.class, preview).setup().get().findViewById(R.id.tv_page);
+        waitFor("the PDF's page counter", () -> "1/2".contentEquals(pages.getText()));
 
         click(thumbs);
         click(favs);
