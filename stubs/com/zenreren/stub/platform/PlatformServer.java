@@ -2600,7 +2600,8 @@ public class PlatformServer {
 
     // ---------- J44-J49, micro courses (api/teachAides/microCourse/*): addMicro keeps the course the
     // publish screen sends (its video the uploaded file), getMicroList lists them (the seed's and
-    // the published ones, newest first; by userId for "mine", by keyword), updateMicro changes
+    // the published ones, newest first or the most seen (sort 2); by userId for "mine", by keyword,
+    // by startTime and endTime; rows with the teacher's college), updateMicro changes
     // name, introduction, visibility and the reminded students, delMicro removes one; a reminder
     // (JPush/jPushMessage with the course's id) reaches the course's reminded students, and
     // getStuWatchList tells which of them watched (a browse history of theirs). The course info and
@@ -2692,11 +2693,13 @@ public class PlatformServer {
     private JsonObject microRow(JsonObject c) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"courseId", "courseName", "introInfo", "teacherId", "teacherName", "coverImg", "courseNo",
-                "subjectId", "subjectName", "gradeId", "gradeName", "startTime"}) {
+                "subjectId", "subjectName", "gradeId", "gradeName"}) {
             row.addProperty(key, mstr(c, key));
         }
         String id = mstr(c, "courseId");
         row.addProperty("classDate", mstr(c, "startTime").split(" ")[0]);
+        row.addProperty("startTime", timeOf(mstr(c, "startTime")));
+        row.addProperty("collegeName", mstr(person(mstr(c, "teacherId")), "collegeName"));
         row.addProperty("openFlag", Integer.parseInt(mstr(c, "limitType").isEmpty() ? "1" : mstr(c, "limitType")));
         row.addProperty("type", 4);
         row.addProperty("replyNum", 0);
@@ -2770,14 +2773,21 @@ public class PlatformServer {
             case "getmicrolist": {
                 String user = q.getOrDefault("userid", "");
                 String keyword = q.getOrDefault("keyword", "");
+                String from = q.getOrDefault("starttime", "");
+                String to = q.getOrDefault("endtime", "");
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject c : microCourses.values()) {
+                    String when = mstr(c, "startTime");
                     if ((user.isEmpty() || user.equalsIgnoreCase(mstr(c, "teacherId")))
-                            && (keyword.isEmpty() || mstr(c, "courseName").contains(keyword))) {
+                            && (keyword.isEmpty() || mstr(c, "courseName").contains(keyword))
+                            && (from.isEmpty() || when.compareTo(from) >= 0) && (to.isEmpty() || when.compareTo(to) <= 0)) {
                         found.add(c);
                     }
                 }
                 java.util.Collections.reverse(found);
+                if ("2".equals(q.get("sort"))) { // 最热: the most seen first
+                    found.sort((a, b) -> watchers(mstr(b, "courseId")).size() - watchers(mstr(a, "courseId")).size());
+                }
                 int page = Integer.parseInt(q.getOrDefault("currentpage", "1"));
                 int size = Integer.parseInt(q.getOrDefault("pagesize", "12"));
                 JsonArray list = new JsonArray();

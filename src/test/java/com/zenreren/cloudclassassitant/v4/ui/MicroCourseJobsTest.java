@@ -334,9 +334,28 @@ public class MicroCourseJobsTest {
 
     @Test
     public void j48TheLibraryListsTheCoursesInBothVersions() throws Exception {
-        for (List<String> titles : Arrays.asList(library(6411, com.zenreren.cloudclassassitant.v42.ui.MicroListActivityV42.class),
-                library(6400, MicroCourseLibraryActivityV4.class))) {
-            assertTrue(titles.toString(), titles.get(0).contains("认识钟表") && titles.get(1).contains("拼音入门"));
-        }
+        assertEquals(Arrays.asList("一年级数学 《认识钟表》", "一年级语文 《拼音入门》"), library(6400, MicroCourseLibraryActivityV4.class));
+        // from 6411 the teacher's college before the title; the day and the time of day
+        assertEquals(Arrays.asList("数学教研组 《认识钟表》", "语文教研组 《拼音入门》"),
+                library(6411, com.zenreren.cloudclassassitant.v42.ui.MicroListActivityV42.class));
+        assertEquals("2026-01-06 09:00:00", ((TextView) row(listed, 0).findViewById(R.id.tv_time)).getText().toString());
+
+        // 拼音入门 is watched: 最热 lists it first; 今天 lists none (both are of January)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        click(row(listed, 1));
+        Robolectric.buildActivity(MicroCoursePlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor("the watch", () -> platform.browseHistory().size() == 1);
+        filter("最热");
+        waitFor("the most seen first", () -> listed.getAdapter().getItemCount() == 2
+                && ((TextView) row(listed, 0).findViewById(R.id.tv_open_class_title)).getText().toString().contains("拼音入门"));
+        filter("今天");
+        waitFor("none of today", () -> listed.getAdapter().getItemCount() == 0);
+    }
+
+    /** Taps this option of the library's filters. */
+    private void filter(String option) {
+        ArrayList<View> found = new ArrayList<>();
+        listed.getRootView().findViewById(R.id.filter_view).findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);
+        click((View) found.get(0).getParent());
     }
 }
