@@ -599,15 +599,15 @@ public class PlatformServer {
         return list;
     }
 
-    /** Login.ashx GetSecQue / CheckSecQA / ResetPwd (find a forgotten password); null for other methods. */
+    /** Login.ashx GetSecQue / CheckSecQA / ResetPwd (find a forgotten password), by the account settings' security questions; null for other methods. */
     private String findPassword(String method, String[] p) {
         JsonObject data = new JsonObject();
         if ("GetSecQue".equalsIgnoreCase(method) && p.length >= 1) {
             // account -> [{ID, Que (URL-encoded)}]; none for an unknown account or one without questions
             JsonObject account = account(p[0]);
             JsonArray list = new JsonArray();
-            if (account != null && account.has("SecQA")) {
-                for (JsonElement e : account.getAsJsonArray("SecQA")) {
+            if (account != null) {
+                for (JsonElement e : personalOf(p[0]).getAsJsonArray("SecQue")) {
                     JsonObject que = new JsonObject();
                     que.addProperty("ID", str(e.getAsJsonObject(), "ID"));
                     que.addProperty("Que", encode(str(e.getAsJsonObject(), "Que")));
@@ -619,8 +619,8 @@ public class PlatformServer {
             // account | question ID | question | answer; a right answer lets the account ResetPwd once
             JsonObject account = account(p[0]);
             boolean right = false;
-            if (account != null && account.has("SecQA")) {
-                for (JsonElement e : account.getAsJsonArray("SecQA")) {
+            if (account != null) {
+                for (JsonElement e : personalOf(p[0]).getAsJsonArray("SecQue")) {
                     JsonObject qa = e.getAsJsonObject();
                     right |= p[1].equals(str(qa, "ID")) && p[3].trim().equals(str(qa, "Answer"));
                 }

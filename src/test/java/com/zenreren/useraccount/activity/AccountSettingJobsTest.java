@@ -28,6 +28,8 @@ import com.sina.weibo.sdk.WeiboApiServer;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 import com.zenreren.cloudclassassitant.wxapi.WXEntryActivity;
+import com.zenreren.base.authentication.activities.FindPwdActivity;
+import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.base.authentication.base.AddressOperater;
 import com.zenreren.base.authentication.base.Constant;
 import com.zenreren.base.authentication.base.CurrentUser;
@@ -306,6 +308,22 @@ public class AccountSettingJobsTest {
         LinearLayout questionsAgain = again.findViewById(R.id.llQueList);
         waitFor(() -> questionsAgain.getChildCount() == 2);
         assertEquals(shown, ((TextView) questionsAgain.getChildAt(1).findViewById(R.id.tvQueCon)).getText().toString());
+
+        // a password reset asks it too: 忘记密码 on the login screen, the account, the question chosen and answered
+        LoginActivityV4 login = Robolectric.buildActivity(LoginActivityV4.class).setup().get();
+        login.findViewById(R.id.pwdFindText).performClick();
+        FindPwdActivity reset = follow(login, FindPwdActivity.class);
+        type(reset.getWindow().getDecorView(), R.id.et_authentication__dialog_Account, "teacher01");
+        reset.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> reset.findViewById(R.id.rlQue) != null);
+        reset.findViewById(R.id.rlQue).performClick();
+        TextView offered = (TextView) ((LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1);
+        assertEquals(shown, offered.getText().toString());
+        offered.performClick();
+        type(reset.getWindow().getDecorView(), R.id.etAnswer, "阳光小学");
+        reset.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> reset.findViewById(R.id.etNewPwd) != null);
+        assertNotNull(reset.findViewById(R.id.etNewPwd));
     }
 
     @Test

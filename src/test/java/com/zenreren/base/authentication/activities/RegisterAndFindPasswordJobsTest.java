@@ -129,7 +129,7 @@ public class RegisterAndFindPasswordJobsTest {
 
     @Test
     public void rightAnswerSetsTheNewPasswordThatThenLogsIn() throws Exception {
-        FindPwdActivity screen = answerTheSecurityQuestion("示例市");
+        FindPwdActivity screen = answerTheSecurityQuestion("蓝色");
         waitFor("the new password step", () -> screen.findViewById(R.id.etNewPwd) != null);
         type(screen, R.id.etNewPwd, "newpass88");
         type(screen, R.id.etConfirmPwd, "newpass88");
@@ -161,7 +161,7 @@ public class RegisterAndFindPasswordJobsTest {
         type(screen, R.id.et_authentication__dialog_Account, "teacher01");
         screen.findViewById(R.id.btnNext).performClick();
         waitFor("the security question", () -> screen.findViewById(R.id.tvQue) != null);
-        assertEquals("您的出生地是？", text(screen, R.id.tvQue));
+        assertEquals("您最喜欢的颜色是？", text(screen, R.id.tvQue));
         type(screen, R.id.etAnswer, answer);
         ShadowToast.reset();
         screen.findViewById(R.id.btnNext).performClick();
