@@ -609,15 +609,15 @@ public class PlatformServer {
         return list;
     }
 
-    /** Login.ashx GetSecQue / CheckSecQA / ResetPwd (find a forgotten password); null for other methods. */
+    /** Login.ashx GetSecQue / CheckSecQA / ResetPwd (find a forgotten password), by the account settings' security questions; null for other methods. */
     private String findPassword(String method, String[] p) {
         JsonObject data = new JsonObject();
         if ("GetSecQue".equalsIgnoreCase(method) && p.length >= 1) {
             // account -> [{ID, Que (URL-encoded)}]; none for an unknown account or one without questions
             JsonObject account = account(p[0]);
             JsonArray list = new JsonArray();
-            if (account != null && account.has("SecQA")) {
-                for (JsonElement e : account.getAsJsonArray("SecQA")) {
+            if (account != null) {
+                for (JsonElement e : personalOf(p[0]).getAsJsonArray("SecQue")) {
                     JsonObject que = new JsonObject();
                     que.addProperty("ID", str(e.getAsJsonObject(), "ID"));
                     que.addProperty("Que", encode(str(e.getAsJsonObject(), "Que")));
@@ -629,8 +629,8 @@ public class PlatformServer {
             // account | question ID | question | answer; a right answer lets the account ResetPwd once
             JsonObject account = account(p[0]);
             boolean right = false;
-            if (account != null && account.has("SecQA")) {
-                for (JsonElement e : account.getAsJsonArray("SecQA")) {
+            if (account != null) {
+                for (JsonElement e : personalOf(p[0]).getAsJsonArray("SecQue")) {
                     JsonObject qa = e.getAsJsonObject();
                     right |= p[1].equals(str(qa, "ID")) && p[3].trim().equals(str(qa, "Answer"));
                 }
@@ -2036,7 +2036,8 @@ public class PlatformServer {
         media.createContext("/", ex -> {
             String file = ex.getRequestURI().getPath();
             byte[] bytes = file.endsWith(".pdf")
-                    ? "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1)
+                    ? ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2/MediaBox[0 0 595 842]>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R>>endobj\n4 0 obj<</Type/Page/Parent 2 0 R>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1)
                     : file.endsWith(".png") ? java.util.Base64.getDecoder().decode(
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
                     : new byte[2048];
@@ -2690,7 +2691,8 @@ public class PlatformServer {
 
     // ---------- J44-J49, micro courses (api/teachAides/microCourse/*): addMicro keeps the course the
     // publish screen sends (its video the uploaded file), getMicroList lists them (the seed's and
-    // the published ones, newest first; by userId for "mine", by keyword), updateMicro changes
+    // the published ones, newest first or the most seen (sort 2); by userId for "mine", by keyword,
+    // by startTime and endTime; rows with the teacher's college), updateMicro changes
     // name, introduction, visibility and the reminded students, delMicro removes one; a reminder
     // (JPush/jPushMessage with the course's id) reaches the course's reminded students, and
     // getStuWatchList tells which of them watched (a browse history of theirs). The course info and
@@ -2782,11 +2784,13 @@ public class PlatformServer {
     private JsonObject microRow(JsonObject c) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"courseId", "courseName", "introInfo", "teacherId", "teacherName", "coverImg", "courseNo",
-                "subjectId", "subjectName", "gradeId", "gradeName", "startTime"}) {
+                "subjectId", "subjectName", "gradeId", "gradeName"}) {
             row.addProperty(key, mstr(c, key));
         }
         String id = mstr(c, "courseId");
         row.addProperty("classDate", mstr(c, "startTime").split(" ")[0]);
+        row.addProperty("startTime", timeOf(mstr(c, "startTime")));
+        row.addProperty("collegeName", mstr(person(mstr(c, "teacherId")), "collegeName"));
         row.addProperty("openFlag", Integer.parseInt(mstr(c, "limitType").isEmpty() ? "1" : mstr(c, "limitType")));
         row.addProperty("type", 4);
         row.addProperty("replyNum", 0);
@@ -2860,14 +2864,21 @@ public class PlatformServer {
             case "getmicrolist": {
                 String user = q.getOrDefault("userid", "");
                 String keyword = q.getOrDefault("keyword", "");
+                String from = q.getOrDefault("starttime", "");
+                String to = q.getOrDefault("endtime", "");
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject c : microCourses.values()) {
+                    String when = mstr(c, "startTime");
                     if ((user.isEmpty() || user.equalsIgnoreCase(mstr(c, "teacherId")))
-                            && (keyword.isEmpty() || mstr(c, "courseName").contains(keyword))) {
+                            && (keyword.isEmpty() || mstr(c, "courseName").contains(keyword))
+                            && (from.isEmpty() || when.compareTo(from) >= 0) && (to.isEmpty() || when.compareTo(to) <= 0)) {
                         found.add(c);
                     }
                 }
                 java.util.Collections.reverse(found);
+                if ("2".equals(q.get("sort"))) { // 最热: the most seen first
+                    found.sort((a, b) -> watchers(mstr(b, "courseId")).size() - watchers(mstr(a, "courseId")).size());
+                }
                 int page = Integer.parseInt(q.getOrDefault("currentpage", "1"));
                 int size = Integer.parseInt(q.getOrDefault("pagesize", "12"));
                 JsonArray list = new JsonArray();

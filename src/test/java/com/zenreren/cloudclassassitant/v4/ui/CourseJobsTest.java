@@ -147,9 +147,11 @@ public class CourseJobsTest {
         RecyclerView resources = player.findViewById(R.id.resource_recycler_view);
         waitFor("the resources", () -> resources.getAdapter() != null && resources.getAdapter().getItemCount() == 2);
         click(row(resources, 0).findViewById(R.id.iv_download));
-        Intent preview = shadowOf(player).getNextStartedActivity();
+        Intent preview = shadowOf(player).peekNextStartedActivity();
         assertEquals(PreviewPdfActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("data").endsWith("/wan/files/notes.pdf"));
+        TextView pages = host.follow(player, PreviewPdfActivity.class).findViewById(R.id.tv_page);
+        waitFor("the PDF's page counter", () -> "1/2".contentEquals(pages.getText()));
 
         click(((ViewGroup) player.findViewById(R.id.tab)).getChildAt(1)); // 课后作业
         for (Fragment tab : player.getSupportFragmentManager().getFragments()) {
