@@ -795,7 +795,7 @@ public class PlatformServer {
         JsonObject info = new JsonObject();
         for (Map.Entry<String, JsonElement> field : account.entrySet()) {
             String key = field.getKey();
-            if (key.equals("Password") || key.equals("PwdMd5") || key.equals("SecQA") || key.equals("Salt")
+            if (key.equals("Password") || key.equals("PwdMd5") || key.equals("Salt")
                     || key.startsWith("Last")) {
                 continue;
             }
