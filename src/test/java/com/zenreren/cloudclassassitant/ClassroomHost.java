@@ -27,9 +27,11 @@ import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.fragment.TeachingToolsFragment;
 import com.zenreren.cloudclassassitant.ui.ConnectActivity;
+import com.zenreren.cloudclassassitant.ui.SecretShowActivity;
 import com.zenreren.cloudclassassitant.ui.SplashActivity;
 import com.zenreren.cloudclassassitant.v4.ui.ExcellentCourseHomeActivity;
 import com.zenreren.cloudclassassitant.v4.ui.MainActivityV4;
+import com.zenreren.cloudclassassitant.v4.ui.MineActivity;
 import com.zenreren.cloudclassassitant.v4.ui.VersionAnalysisActivityV4;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.view.bottomView.BottomItem;
@@ -283,18 +285,46 @@ public final class ClassroomHost {
     }
 
     /**
-     * J2 at start (issue 21): the teacher, who accepted the privacy terms, logs in on the login
-     * screen; the app starts again from its launcher, whose stored account logs in again. The
-     * version check, once it has started the screen the server's version selects.
+     * The login screen as a new install reaches it (J1, J2): the launcher opens the privacy terms,
+     * the teacher accepts them and taps their 登录.
+     */
+    public static LoginActivityV4 loginScreen(Application app) {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity terms = opened(Robolectric.buildActivity(type(launcher), launcher).setup().get(), SecretShowActivity.class);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        click(terms.findViewById(R.id.tv_login));
+        return opened(terms, LoginActivityV4.class);
+    }
+
+    private static <A extends Activity> A opened(Activity from, Class<A> to) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(to, started).setup().get();
+    }
+
+    /**
+     * J2 at start (issue 21): the teacher logs in on the login screen; the app starts again from
+     * its launcher, whose stored account logs in again. The version check, once it has started the
+     * screen the server's version selects.
      */
     public VersionAnalysisActivityV4 logInAndStart() throws InterruptedException {
-        SPUtils.getInstance().put(ConstDefine.ALERT_PROTECT_SELF, true);
-        ActivityController<LoginActivityV4> login = Robolectric.buildActivity(LoginActivityV4.class).setup();
-        screens.add(login);
-        ((EditText) login.get().findViewById(R.id.userNameText)).setText("teacher01");
-        ((EditText) login.get().findViewById(R.id.passwordText)).setText("abc12345");
-        click(login.get().findViewById(R.id.btnLogin));
-        return checkVersion(follow(login.get(), SplashActivity.class));
+        LoginActivityV4 login = loginScreen(app);
+        ((EditText) login.findViewById(R.id.userNameText)).setText("teacher01");
+        ((EditText) login.findViewById(R.id.passwordText)).setText("abc12345");
+        click(login.findViewById(R.id.btnLogin));
+        return checkVersion(follow(login, SplashActivity.class));
+    }
+
+    /** The cloud home screen, after a login and the start from the launcher (from 6411, or 5411 to 6299). */
+    public MainActivityV4 home() throws InterruptedException {
+        return follow(logInAndStart(), MainActivityV4.class);
+    }
+
+    /** The personal centre (J51), as the home's photo opens it. */
+    public MineActivity centre() throws InterruptedException {
+        MainActivityV4 home = home();
+        click(home.findViewById(R.id.iv_open_class_teacher_avatar));
+        return follow(home, MineActivity.class);
     }
 
     /** The app started again from its launcher, as the person does: the version check, as above. */
@@ -310,7 +340,7 @@ public final class ClassroomHost {
      * the phone is (the players read it), and its 精品课程: the course catalogue.
      */
     public ExcellentCourseHomeActivity catalogue() throws InterruptedException {
-        MainActivityV4 home = follow(logInAndStart(), MainActivityV4.class);
+        MainActivityV4 home = home();
         waitFor("the intranet check", () -> ConstDefine.isInternet);
         click(home.findViewById(R.id.home_icon2));
         return follow(home, ExcellentCourseHomeActivity.class);

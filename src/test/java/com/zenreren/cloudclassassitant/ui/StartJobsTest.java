@@ -59,7 +59,7 @@ public class StartJobsTest {
     @Test
     public void aLoginRestartsTheAppFromItsLauncherToTheHomeWithTodaysLessons() throws Exception {
         host.platform.packageVersion(6411);
-        MainActivityV4 home = host.follow(host.logInAndStart(), MainActivityV4.class);
+        MainActivityV4 home = host.home();
         waitFor("today's lessons", () -> lessons(home) != null && lessons(home).getAdapter().getItemCount() > 0);
         // every day of the stand-in's timetable starts with this lesson
         assertEquals("数学", ((TextView) row(lessons(home), 0).findViewById(R.id.tv_schedule_course_name)).getText().toString());

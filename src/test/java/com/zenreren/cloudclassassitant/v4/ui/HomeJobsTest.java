@@ -62,14 +62,10 @@ public class HomeJobsTest {
         host.close();
     }
 
-    private MainActivityV4 home() throws InterruptedException {
-        return host.follow(host.logInAndStart(), MainActivityV4.class);
-    }
-
     @Test
     public void j36TheConnectPopupsPairingKeyOpensTheClassroomScreen() throws Exception {
         host.mqtt();
-        MainActivityV4 home = home();
+        MainActivityV4 home = host.home();
         click(home.findViewById(R.id.home_icon6));
         waitFor("the connect popup", () -> inWindows(home, R.id.tv_second_action) != null);
         click(inWindows(home, R.id.tv_second_action));
@@ -84,7 +80,7 @@ public class HomeJobsTest {
 
     @Test
     public void j36ATokenFoundInvalidLogsOutToTheLoginScreen() throws Exception {
-        MainActivityV4 home = home();
+        MainActivityV4 home = host.home();
         // the session ends elsewhere; the token check of the service the login started finds it
         get(host.platform.baseUrl() + "UserMgr/Login/API/Login.ashx?method=Logout&token=" + CurrentUser.Token);
         ServiceController<TokenService> check = Robolectric.buildService(TokenService.class).create();
@@ -95,7 +91,7 @@ public class HomeJobsTest {
 
     @Test
     public void j36TheTilesOpenTheCoursesMicroCoursesMessagesAndTheCentre() throws Exception {
-        MainActivityV4 home = home();
+        MainActivityV4 home = host.home();
         Map<Integer, Class<?>> tiles = new LinkedHashMap<>();
         tiles.put(R.id.home_icon2, ExcellentCourseHomeActivity.class);
         tiles.put(R.id.home_icon4, MicroCourseRecordActivity.class);
@@ -136,7 +132,7 @@ public class HomeJobsTest {
      * the app's next start lists it and the tile opens its screen.
      */
     private <A extends Activity> A buy(String system, int tile, Class<A> screen) throws Exception {
-        MainActivityV4 home = home();
+        MainActivityV4 home = host.home();
         click(home.findViewById(tile));
         waitFor("the refusal", () -> toastSays(NOT_BOUGHT));
         assertNull(shadowOf(home).peekNextStartedActivity());
