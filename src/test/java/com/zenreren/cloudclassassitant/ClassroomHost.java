@@ -239,6 +239,9 @@ public final class ClassroomHost {
         waitFor("the " + to.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getName(), started.getComponent().getClassName());
+        while (shadowOf(from).getNextStartedActivityForResult() != null) {
+            // Robolectric logs every start in its list of starts for a result too: this one and those before it are done with
+        }
         ActivityController<? extends Activity> below = controller(from);
         if (below != null) {
             below.pause();

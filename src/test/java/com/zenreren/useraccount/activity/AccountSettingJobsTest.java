@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.sina.weibo.sdk.WeiboApiServer;
@@ -30,11 +31,10 @@ import com.tencent.tauth.Tencent;
 import com.zenreren.cloudclassassitant.wxapi.WXEntryActivity;
 import com.zenreren.base.authentication.activities.FindPwdActivity;
 import com.zenreren.base.authentication.activities.LoginActivityV4;
-import com.zenreren.base.authentication.base.AddressOperater;
-import com.zenreren.base.authentication.base.Constant;
 import com.zenreren.base.authentication.base.CurrentUser;
+import com.zenreren.cloudclassassitant.ClassroomHost;
+import com.zenreren.cloudclassassitant.v4.ui.MineActivity;
 import com.zenreren.cloudclassassitant.v4.ui.SettingActivityV4;
-import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.stub.platform.PlatformServer;
 import com.zenreren.stub.wechat.WeChatStandIn;
 import com.zenreren.useraccount.R;
@@ -58,7 +58,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +72,7 @@ import java.util.function.BooleanSupplier;
 import app.util.HttpJsonClient;
 import app.util.StringCodec;
 
+import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,31 +80,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53–J59: the account settings screens, opened from the settings screen (SettingActivityV4), against the platform stand-in. */
+/**
+ * J53–J59: the account settings on the platform stand-in, reached as the teacher reaches them: a
+ * login, the start from the launcher, the cloud home's photo (the personal centre), its 设置 and the
+ * settings' 账号设置. A next read goes back to the account settings and taps the row again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingJobsTest {
+    private ClassroomHost host;
     private PlatformServer platform;
     private Application app;
-    private String token;
+    private SettingActivityV4 settings;
+    private AccountSettingActivity account;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance().clear();
-        platform = PlatformServer.start();
-        new LoginOperate(app); // Constant.AUTHEN_PATH: the device id and the bound account live there
-        new File(Constant.AUTHEN_PATH).mkdirs();
-        token = logIn("teacher01", "abc12345");
-        assertNotNull(token);
-        CurrentUser.Token = token; // as the login leaves them
-        CurrentUser.UserID = "teacher01";
-        CurrentUser.UserName = "张老师";
-        new AddressOperater(app).writeAddress(platform.baseUrl());
+        host = new ClassroomHost(RuntimeEnvironment.getApplication());
+        host.platform.packageVersion(6411);
+        platform = host.platform;
+        app = host.app;
+        MineActivity centre = host.centre();
+        click(centre.findViewById(R.id.tv_setting));
+        settings = host.follow(centre, SettingActivityV4.class);
+        click(settings.findViewById(R.id.setting_item_tv_account));
+        account = host.follow(settings, AccountSettingActivity.class);
     }
 
     @After
-    public void tearDown() {
-        platform.stop();
+    public void tearDown() throws IllegalAccessException {
+        host.close();
     }
 
     /** Login.ashx as the login screen calls it; the token, or null when refused. */
@@ -156,27 +160,10 @@ public class AccountSettingJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The account settings as the settings screen opens them for the signed-in user. */
-    private AccountSettingActivity openSettings() {
-        SettingActivityV4 settings = Robolectric.buildActivity(SettingActivityV4.class).setup().get();
-        settings.findViewById(R.id.setting_item_tv_account).performClick();
-        return follow(settings, AccountSettingActivity.class);
-    }
-
-    /** Clicks a row of the account settings screen and opens the screen it starts. */
-    private <T extends Activity> T openFromSettings(int rowId, Class<T> screen) {
-        AccountSettingActivity settings = openSettings();
-        settings.findViewById(rowId).performClick();
-        return follow(settings, screen);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        while (shadowOf(from).getNextStartedActivityForResult() != null) {
-            // Robolectric also keeps activities started for a result in a list of their own
-        }
-        return Robolectric.buildActivity(screen, next).setup().get();
+    /** Taps a row of the account settings and shows the screen it starts. */
+    private <T extends Activity> T openFromSettings(int rowId, Class<T> screen) throws InterruptedException {
+        account.findViewById(rowId).performClick();
+        return host.follow(account, screen);
     }
 
     private static int rowOf(ListView list, int desc) {
@@ -243,6 +230,7 @@ public class AccountSettingJobsTest {
         waitForToast("修改成功");
 
         // the next read shows both changes, and the uploaded photo is served
+        host.back();
         UserInfoActivity again = openProfile();
         ListView listAgain = again.findViewById(R.id.lv_userinfo_userinfosetting);
         assertEquals("13812345678", valueOf(listAgain, R.string.manager_person_telephone));
@@ -304,15 +292,20 @@ public class AccountSettingJobsTest {
         assertEquals(2, questions.getChildCount());
 
         // the next read shows it
+        host.back();
         PwdQueActivity again = openFromSettings(R.id.index_encrypted_question_set, PwdQueActivity.class);
         LinearLayout questionsAgain = again.findViewById(R.id.llQueList);
         waitFor(() -> questionsAgain.getChildCount() == 2);
         assertEquals(shown, ((TextView) questionsAgain.getChildAt(1).findViewById(R.id.tvQueCon)).getText().toString());
 
-        // a password reset asks it too: 忘记密码 on the login screen, the account, the question chosen and answered
-        LoginActivityV4 login = Robolectric.buildActivity(LoginActivityV4.class).setup().get();
+        // a password reset asks it too: logged out from the settings, 忘记密码 on the login screen, the account, the question chosen and answered
+        host.back();
+        host.back();
+        click(settings.findViewById(R.id.setting_btn_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        LoginActivityV4 login = host.follow(settings, LoginActivityV4.class);
         login.findViewById(R.id.pwdFindText).performClick();
-        FindPwdActivity reset = follow(login, FindPwdActivity.class);
+        FindPwdActivity reset = host.follow(login, FindPwdActivity.class);
         type(reset.getWindow().getDecorView(), R.id.et_authentication__dialog_Account, "teacher01");
         reset.findViewById(R.id.btnNext).performClick();
         waitFor(() -> reset.findViewById(R.id.rlQue) != null);
@@ -371,6 +364,7 @@ public class AccountSettingJobsTest {
         assertEquals("解除绑定", rowText(list, 1, R.id.tv_third_state).getText().toString());
 
         // the next read shows the binding; unbinding it there clears it
+        host.back();
         BindThirdActivity again = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
         RecyclerView listAgain = again.findViewById(R.id.third_recycler);
         waitFor(() -> listAgain.findViewHolderForAdapterPosition(1) != null
@@ -382,6 +376,7 @@ public class AccountSettingJobsTest {
         waitFor(() -> "绑定".contentEquals(rowText(listAgain, 1, R.id.tv_third_state).getText()));
         assertEquals("", rowText(listAgain, 1, R.id.tv_third_nick_name).getText().toString());
 
+        host.back();
         BindThirdActivity third = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
         RecyclerView listThird = third.findViewById(R.id.third_recycler);
         waitFor(() -> listThird.findViewHolderForAdapterPosition(1) != null);
@@ -409,6 +404,7 @@ public class AccountSettingJobsTest {
             assertEquals("解除绑定", rowText(list, 2, R.id.tv_third_state).getText().toString());
 
             // the next read shows the binding; unbinding it there clears it
+            host.back();
             BindThirdActivity again = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
             RecyclerView listAgain = again.findViewById(R.id.third_recycler);
             waitFor(() -> listAgain.findViewHolderForAdapterPosition(2) != null
@@ -438,11 +434,8 @@ public class AccountSettingJobsTest {
             weChatApp.signatures = new Signature[]{new Signature((String) signature.get(null))};
             shadowOf(app.getPackageManager()).installPackage(weChatApp);
 
-            AccountSettingActivity settings = openSettings();
-            settings.findViewById(R.id.index_bind_tripartite_account_set).performClick();
-            ActivityController<BindThirdActivity> controller =
-                    Robolectric.buildActivity(BindThirdActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
-            RecyclerView list = controller.get().findViewById(R.id.third_recycler);
+            BindThirdActivity screen = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
+            RecyclerView list = screen.findViewById(R.id.third_recycler);
             waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
@@ -450,16 +443,16 @@ public class AccountSettingJobsTest {
             Intent request = shadowOf(app).getNextStartedActivity();
             assertEquals("com.tencent.mm", request.getComponent().getPackageName());
             weChat.confirmSignIn(app, request, "wx-open-3", "张老师微信", "http://127.0.0.1/wx.png");
-            Intent answer = shadowOf(app).getNextStartedActivity();
-            assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+            WXEntryActivity entry = host.follow(screen, WXEntryActivity.class);
             waitFor(entry::isFinishing);
             Intent back = shadowOf(entry).getNextStartedActivity();
             assertEquals(BindThirdActivity.class.getName(), back.getComponent().getClassName());
-            controller.newIntent(back);
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, back); // brought to the top again
+            host.back();
             waitFor(() -> "张老师微信".contentEquals(rowText(list, 0, R.id.tv_third_nick_name).getText()));
             assertEquals("解除绑定", rowText(list, 0, R.id.tv_third_state).getText().toString());
 
+            host.back();
             BindThirdActivity again = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
             RecyclerView listAgain = again.findViewById(R.id.third_recycler);
             waitFor(() -> listAgain.findViewHolderForAdapterPosition(0) != null
@@ -496,6 +489,7 @@ public class AccountSettingJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_other_device).getVisibility());
 
         // the next read: this device bound, the other one gone
+        host.back();
         NonePasswordActivity again = openFromSettings(R.id.index_no_password_set, NonePasswordActivity.class);
         waitFor(() -> Build.MODEL.equals(text(again, R.id.tv_current_device_name)));
         assertEquals("解除绑定", text(again, R.id.tv_bind_current_device));
@@ -504,7 +498,8 @@ public class AccountSettingJobsTest {
 
     @Test
     public void j59ViewAnotherUsersProfile() throws Exception {
-        Personalset.token = token; // nothing in the app starts this screen; it reads the token the other screens got
+        // nothing in the app starts this screen (README: as -Dstart opens it); it reads the token the other screens got
+        Personalset.token = CurrentUser.Token;
         Intent intent = new Intent(app, OtherUserInfoActivity.class)
                 .putExtra(OtherUserInfoActivity.FLAG_USERID, "teacher02")
                 .putExtra("address", platform.baseUrl());
