@@ -9,6 +9,7 @@ import com.zenreren.base.authentication.R;
 import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.base.authentication.base.FileManager;
 import com.zenreren.base.authentication.base.LoginOperate;
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.stub.platform.PlatformServer;
 
 import org.junit.After;
@@ -28,7 +29,11 @@ import static org.junit.Assert.assertTrue;
 import static com.zenreren.base.authentication.activities.ScreenWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2–J4: logging in from the login screens against the platform stand-in. */
+/**
+ * J2–J4: logging in against the platform stand-in. The login screen is reached as a new install
+ * reaches it (ClassroomHost.loginScreen: the launcher, the privacy terms accepted, 登录); nothing in
+ * the app starts J3's dialog or J4's screen, which open as -Dstart opens them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private PlatformServer platform;
@@ -51,7 +56,7 @@ public class LoginJobsTest {
     }
 
     private LoginActivityV4 logIn(String account, String password) throws InterruptedException {
-        LoginActivityV4 screen = Robolectric.buildActivity(LoginActivityV4.class).setup().get();
+        LoginActivityV4 screen = ClassroomHost.loginScreen(application);
         type(screen, R.id.userNameText, account);
         type(screen, R.id.passwordText, password);
         screen.findViewById(R.id.btnLogin).performClick();
@@ -86,6 +91,7 @@ public class LoginJobsTest {
 
     @Test
     public void tokenExpiryDialogLogsInAndTellsTheCaller() throws Exception {
+        // J3: nothing in the app calls openLoginDialog; a screen of the test's calls it
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] loggedIn = {false};
         new LoginOperate(host).openLoginDialog(() -> loggedIn[0] = true, true);
@@ -103,6 +109,7 @@ public class LoginJobsTest {
 
     @Test
     public void bindAThirdPartyIdThenLogInWithIt() throws Exception {
+        // J4: nothing in the app starts this screen (the login screen's third-party icons have no action)
         Intent intent = new Intent(application, LoginThirdActivity.class)
                 .putExtra("platType", "QQ").putExtra("openId", "qq-open-1")
                 .putExtra("nick", "Zhang").putExtra("photo", "");

@@ -20,6 +20,7 @@ import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.base.authentication.base.FileManager;
 import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.base.authentication.view.LoadingDialog;
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.stub.platform.PlatformServer;
 
 import org.junit.After;
@@ -49,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J6 and J7, registering from the login screen (primary-school teacher, university student) and
  * then logging in with the new account; J8, finding a forgotten password by security question.
- * All against the platform stand-in.
+ * All against the platform stand-in, from the login screen as a new install reaches it
+ * (ClassroomHost.loginScreen: the launcher, the privacy terms accepted, 登录).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndFindPasswordJobsTest {
@@ -61,7 +63,7 @@ public class RegisterAndFindPasswordJobsTest {
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
         platform = ScreenWaits.startOnPlatform(application);
-        login = Robolectric.buildActivity(LoginActivityV4.class).setup().get();
+        login = ClassroomHost.loginScreen(application);
     }
 
     @After

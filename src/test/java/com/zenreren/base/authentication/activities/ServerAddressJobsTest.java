@@ -23,6 +23,7 @@ import com.zenreren.base.authentication.base.Constant;
 import com.zenreren.base.authentication.base.FileManager;
 import com.zenreren.base.authentication.base.LoginOperate;
 import com.zenreren.base.authentication.bean.AddressType;
+import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.stub.platform.PlatformServer;
 
 import org.junit.After;
@@ -52,7 +53,10 @@ import static com.zenreren.base.authentication.activities.ScreenWaits.layOut;
 import static com.zenreren.base.authentication.activities.ScreenWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J5, setting the server address, through the login settings screens against the platform stand-in. */
+/**
+ * Job J5, setting the server address, through the login settings screens against the platform
+ * stand-in, as the login screen's 服务器设置 opens them on a new install (no address yet).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAddressJobsTest {
 
@@ -82,7 +86,7 @@ public class ServerAddressJobsTest {
 
     @Test
     public void typedAddressIsCheckedAgainstThePlatformAndStored() throws Exception {
-        LoginSettingActivity screen = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        LoginSettingActivity screen = openSettings();
         typeAddress(screen, platform.baseUrl().substring("http://".length()));
         assertEquals(platform.baseUrl(), text(screen, R.id.tv_select_address));
 
@@ -96,7 +100,7 @@ public class ServerAddressJobsTest {
 
     @Test
     public void unreachableTypedAddressIsRefusedAndNothingStored() throws Exception {
-        LoginSettingActivity screen = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        LoginSettingActivity screen = openSettings();
         typeAddress(screen, "127.0.0.1:1");
         screen.findViewById(R.id.btn_login_setting_sure).performClick();
         waitFor("the refusal", () -> "服务器地址不可用".equals(ShadowToast.getTextOfLatestToast()));
@@ -112,7 +116,7 @@ public class ServerAddressJobsTest {
 
     @Test
     public void cloudAddressPickedFromTheListIsStored() throws Exception {
-        LoginSettingActivity screen = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        LoginSettingActivity screen = openSettings();
         screen.findViewById(R.id.rb_model_class_yun).performClick();
         screen.findViewById(R.id.rl_yun_address).performClick();
         waitFor("the cloud list", () -> ShadowDialog.getLatestDialog() != null
@@ -139,7 +143,7 @@ public class ServerAddressJobsTest {
 
     @Test
     public void schoolPickedFromTheSearchedSchoolListIsStored() throws Exception {
-        LoginSettingActivity screen = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        LoginSettingActivity screen = openSettings();
         screen.findViewById(R.id.fl_type_one).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SelectAllSchoolActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -190,7 +194,7 @@ public class ServerAddressJobsTest {
     @Test
     public void scannedAddressIsStored() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        LoginSettingActivity screen = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        LoginSettingActivity screen = openSettings();
         screen.findViewById(R.id.fl_type_two).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ScanAddressActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -213,6 +217,15 @@ public class ServerAddressJobsTest {
     }
 
     // ---------- helpers
+
+    /** The server settings, as the login screen's 服务器设置 opens them on a new install. */
+    private LoginSettingActivity openSettings() {
+        LoginActivityV4 login = ClassroomHost.loginScreen(app);
+        login.findViewById(R.id.serverText).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginSettingActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginSettingActivity.class, started).setup().get();
+    }
 
     /** Opens the manual-address dialog, types the address after "http://" and confirms. */
     private static void typeAddress(LoginSettingActivity screen, String typed) {
