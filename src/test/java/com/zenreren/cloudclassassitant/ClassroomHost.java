@@ -263,13 +263,10 @@ public final class ClassroomHost {
         back();
     }
 
-    /** Closes the top screen, as the back key or its own finish does, and shows the one below again (closing those that finished meanwhile). */
+    /** Closes the top screen, as the back key or its own finish does, and shows the one below again. */
     public void back() {
         screens.remove(screens.size() - 1).pause().stop().destroy();
         ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
-        for (; below != connect && below.get().isFinishing(); below = screens.get(screens.size() - 1)) {
-            screens.remove(screens.size() - 1).stop().destroy();
-        }
         (below == connect ? below.restart().start() : below).resume();
     }
 

@@ -248,6 +248,7 @@ public class MicroCourseJobsTest {
         waitFor("the course gone", () -> platform.microCourses().size() == 1);
         // back to the record entry, whose 我的 reads the list again
         host.back();
+        host.back(); // the publish screen, which finished
         host.back();
         click(record.findViewById(R.id.tv_mini_course_mine));
         assertEquals(0, titles(mine(record)).size());
