@@ -71,7 +71,7 @@ public class BarBuffer extends ChartBuffer<BarDataSet> {
 				}
 
 				// Only the end away from zero is scaled, so the bar stays anchored at 0.
-				if (top > 0)
+				if (top != 0)
 					top *= scaleY;
 				else
 					bottom *= scaleY;
