@@ -65,7 +65,6 @@ public class FindQuestionFragment extends Fragment implements View.OnClickListen
             activity.toast("账号不能为空!");
         } else {
             if (TextUtil.isValidAccount(account)) {
-                activity.showLoadingDialog();
                 requestSecurityQuestions(account);
 
             } else {
