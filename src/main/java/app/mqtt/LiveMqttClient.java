@@ -16,6 +16,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LiveMqttClient {
@@ -47,6 +48,7 @@ public class LiveMqttClient {
                 client.unsubscribe(subscribeTopic);
                 client.close();
                 client.disconnect();
+                client.unregisterResources();
                 client = null;
                 application = null;
                 listener = null;
@@ -189,7 +191,7 @@ public class LiveMqttClient {
                     }
                 }
             });
-            client.subscribe(subscribeTopic, 0, new IMqttMessageListener() {
+            client.subscribe(subscribeTopic, 1, new IMqttMessageListener() {
                 @Override
                 public void messageArrived(String topic, MqttMessage message) throws Exception {
                     // message Arrived!
@@ -199,8 +201,13 @@ public class LiveMqttClient {
 
                     }
                     String msg = new String(message.getPayload());
-                    JSONObject jsonObject = new JSONObject(msg);
-                    String mqttType = jsonObject.getString("MQTTType");
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = new JSONObject(msg);
+                    } catch (JSONException e) {
+                        return;
+                    }
+                    String mqttType = jsonObject.optString("MQTTType");
                     if ("PADS00".equals(mqttType)) {
                         Intent intent = new Intent();
                         intent.setAction("AssistantClassNewMsg");
