@@ -16,6 +16,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,6 +52,7 @@ public class MultiTopicMqttClient {
                 client.unsubscribe(this.topics);
                 client.close();
                 client.disconnect();
+                client.unregisterResources();
                 client = null;
                 listener=null;
             } catch (MqttException e) {
@@ -174,8 +176,14 @@ public class MultiTopicMqttClient {
 
                     }
                     String msg = new String(message.getPayload());
-                    JSONObject jsonObject = new JSONObject(msg);
-                    String mqttType = jsonObject.getString("MQTTType");
+                    String mqttType;
+                    try {
+                        JSONObject jsonObject = new JSONObject(msg);
+                        mqttType = jsonObject.getString("MQTTType");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     if ("DD0000".equals(mqttType)) {
                         Intent intent = new Intent();
                         intent.setAction("AssistantClassNewMsg");

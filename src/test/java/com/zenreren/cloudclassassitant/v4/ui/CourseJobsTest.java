@@ -219,6 +219,7 @@ public class CourseJobsTest {
         // the screen subscribes to its two topics at once; the PC and the platform listen on LiveCourseCloud too
         waitFor("the live topics subscribed", () -> host.broker.subscribed("onlineControlPlatform"));
         TextView error = screen.findViewById(R.id.tv_error);
+        host.broker.publish("LiveCourseCloud", "上课了"); // another client's text, which is no JSON, keeps the screen listening
         host.broker.publish("LiveCourseCloud", "{\"MQTTType\":\"DD0000\",\"ClassroomID\":\"room3\",\"Operation\":\"close\"}");
         waitFor("the picture closed", () -> error.getVisibility() == View.VISIBLE);
         assertEquals("直播画面已关闭", error.getText().toString());
