@@ -43,9 +43,13 @@ public class AuthenStore {
         }
 
         FileInputStream inputStream = new FileInputStream(file);
-        byte[] buffer = new byte[inputStream.available()];
-        inputStream.read(buffer);
-        inputStream.close();
+        byte[] buffer;
+        try {
+            buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+        } finally {
+            inputStream.close();
+        }
         String value = new String(buffer);
         if (TextUtils.isEmpty(value)) {
             return new JSONObject();
@@ -79,9 +83,12 @@ public class AuthenStore {
         }
 
         FileOutputStream outputStream = new FileOutputStream(file);
-        outputStream.write(content.getBytes());
-        outputStream.flush();
-        outputStream.close();
+        try {
+            outputStream.write(content.getBytes());
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
 
         return true;
     }
