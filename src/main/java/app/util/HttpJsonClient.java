@@ -65,7 +65,7 @@ public class HttpJsonClient {
     StringBuilder sb = new StringBuilder();
     // The method name is appended as-is. Only the params go through encodeParam.
     sb.append("?method=").append(method).append("&params=");
-    if (paramsArray != null) {
+    if (paramsArray != null && paramsArray.length > 0) {
       // 生成竖线分隔的参数串
       for (String param : paramsArray) {
         // Escaping each param keeps a literal "|" inside a value from being read as a separator.
