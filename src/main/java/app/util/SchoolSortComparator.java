@@ -7,6 +7,10 @@ import java.util.Comparator;
 public class SchoolSortComparator implements Comparator<SchoolBean> {
     @Override
     public int compare(SchoolBean lhs, SchoolBean rhs) {
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+            return 0;
+        }
+
         //当A的值是@或者B的值是#的时候
         if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
             return -1;
