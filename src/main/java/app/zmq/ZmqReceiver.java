@@ -12,7 +12,7 @@ import logging.AppLog;
 
 public class ZmqReceiver extends Thread{
 	private Subscriber subscriber;
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	private Context context;
 	public ZmqReceiver(Context c){
