@@ -89,6 +89,7 @@ public class ZmqSender {
 							continue;
 						}
 					}
+				}
 
 					while (data.size() > 0) {
 						// 如果队列中有待发送的消息
@@ -98,7 +99,9 @@ public class ZmqSender {
 						// After a stop, queued messages are drained from the queue without being
 						// sent.
 						if (!running) {
-							lock.notify();
+							synchronized (lock) {
+								lock.notify();
+							}
 						} else {
 							try {
 								socket.send(str, 0);
@@ -106,22 +109,22 @@ public class ZmqSender {
 								byte[] reply = socket.recv(0);
 								System.out.println("发送ZMQ消息成功;" + (new String(str)) + " reply " + reply);
 								Thread.sleep(1);
-								// A missing reply ends the sender, and messages still in the queue
-								// are never sent.
+								// A missing reply leaves the REQ socket unable to send, so it is
+								// replaced and the remaining queued messages are still sent.
 								if (reply != null) {
 
 								} else {
 									Log.i("ZmqSend", "reply  " + reply);
-									running = false;
-									lock.notify();
-									break;
+									socket.close();
+									socket = ctx.socket(ZMQ.REQ);
+									socket.connect("tcp://" + ConstDefine.zmqServer + ":" + ConstDefine.zmqSendPort);
+									socket.setReceiveTimeOut(2000);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					}
-				}
 			}
 			socket.close();
 			ctx.term();
