@@ -384,6 +384,7 @@ public class DaniuPlayVideoView extends FrameLayout {
     }
 
     public void setVideoPath(String url) {
+        mIsRenderStart = false;
         mErrorView.setVisibility(GONE);
         // The spinner stays on until the player reports render start or an error.
         mProgressBar.setVisibility(VISIBLE);
