@@ -192,6 +192,10 @@ public class DaniuVideoView extends FrameLayout implements SurfaceHolder.Callbac
         }
 
         initAndSetConfig();
+        if (playerHandle == 0) {
+            isPlaying = false;
+            return;
+        }
 
         libPlayer.SmartPlayerSetSurface(playerHandle, sSurfaceView);
 
