@@ -116,7 +116,9 @@ public class ScreenRecordHelper {
         try {
             recorder.stop();
         } catch (RuntimeException e) {
+            release();
             callback.error("录屏失败: " + e.getMessage());
+            return;
         }
         File done = file;
         release();
