@@ -68,7 +68,7 @@ public class FFmpegFunc implements FFmpegFuncApi {
 
     public void VideoToPics(String videoPath,String outPutPath,FFmpegCallback listener){
         // -r 0.5 writes one frame every two seconds, so a 10 s video gives about 5 numbered JPEGs.
-        String[] commandLine = ("ffmpeg -y -i " + videoPath + " -f image2 -r 0.5 -q:v 10 -preset superfast /storage/emulated/0/1/2/%d.jpg").split(" ");
+        String[] commandLine = ("ffmpeg -y -i " + videoPath + " -f image2 -r 0.5 -q:v 10 -preset superfast " + new File(outPutPath, "%d.jpg").getPath()).split(" ");
         RxFFmpegInvoke.getInstance().runCommandAsync(commandLine, new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {
