@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -28,7 +29,7 @@ public class RoundTransform extends CenterCrop implements Transformation {
      * @param source ：bitmap对象
      * @return 圆角的bitmap
      */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Asks the pool for a bitmap of the source's size. If the pool returns null, a new bitmap
@@ -62,10 +63,9 @@ public class RoundTransform extends CenterCrop implements Transformation {
     }
 
     /**
-     * This field is static, so every RoundTransform uses the radius from the most recent
-     * constructor call.
+     * The corner radius of this RoundTransform.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     /**
      * 设置跟大小的构造函数
@@ -73,7 +73,7 @@ public class RoundTransform extends CenterCrop implements Transformation {
      * @param radius ：圆角大小
      */
     public RoundTransform(int radius) {
-        RoundTransform.radius = (float) radius;
+        this.radius = (float) radius;
     }
 
     /**
@@ -100,7 +100,17 @@ public class RoundTransform extends CenterCrop implements Transformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(Key.CHARSET));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundTransform && ((RoundTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 
     /**
