@@ -110,6 +110,7 @@ public class VideoSnapUtils implements Serializable {
                 newBitmap.recycle();
             }
         } else {
+            release(mDataSource);
             int count = 0;
             // count is the ceiling of duration / interval. For example, 10000 ms at 3000 ms gives
             // 4 frames, at 0, 3, 6 and 9 s.
@@ -150,21 +151,22 @@ public class VideoSnapUtils implements Serializable {
                                         // CLOSEST_SYNC returns the nearest sync frame, which can
                                         // lie some way from the requested time.
                                         Bitmap mFrameAtTime = mDataSource.getFrameAtTime(timesList.get(i), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                                        String savePath = saveBitmap(mFrameAtTime, path, System.currentTimeMillis() + String.valueOf(i) + ".png");
+                                        String savePath = saveBitmap(mFrameAtTime, path, System.currentTimeMillis() + String.valueOf(timesList.get(i)) + ".png");
                                         if (!mFrameAtTime.isRecycled()) {
                                             mFrameAtTime.recycle();
                                         }
                                         if (!TextUtils.isEmpty(savePath)) {
                                             paths.add(savePath);
-                                            if (mListener != null) {
+                                            VideoSnapListener listener = mListener;
+                                            if (listener != null) {
                                                 // The frame at time 0 is reported as position 1.
                                                 if (timesList.get(i) == 0) {
-                                                    mListener.progress(totalCount, 1, savePath);
+                                                    listener.progress(totalCount, 1, savePath);
                                                 } else {
-                                                    mListener.progress(totalCount, (int) (timesList.get(i) / 1000 / videoSelectTime), savePath);
+                                                    listener.progress(totalCount, (int) (timesList.get(i) / 1000 / videoSelectTime) + 1, savePath);
                                                 }
                                                 if (countSize.incrementAndGet() == totalCount) {
-                                                    mListener.finish(paths);
+                                                    listener.finish(paths);
                                                     Log.i("snapVideo", "finish time: " + (System.currentTimeMillis() - startTime));
                                                 }
                                             }
@@ -174,10 +176,11 @@ public class VideoSnapUtils implements Serializable {
                                     } catch (Exception e) {
                                         //用完后要释放
                                         release(mDataSource);
-                                        if (mListener != null) {
-                                            mListener.error("save error path is empty");
-                                            if (countSize.incrementAndGet() == totalCount) {
-                                                mListener.finish(paths);
+                                        VideoSnapListener listener = mListener;
+                                        if (listener != null) {
+                                            listener.error("save error path is empty");
+                                            if (countSize.addAndGet(timesList.size() - i) == totalCount) {
+                                                listener.finish(paths);
                                                 Log.i("snapVideo", "finish time: " + (System.currentTimeMillis() - startTime));
                                             }
                                         }
@@ -251,12 +254,16 @@ public class VideoSnapUtils implements Serializable {
                     public void run() {
                         try {
                             MediaMetadataRetriever mDataSource = new MediaMetadataRetriever();
-                            mDataSource.setDataSource(path);
-                            String videoDurationText = mDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            // If the duration metadata is missing, parseLong throws and the
-                            // message goes to error.
-                            long duration = Long.parseLong(videoDurationText);
-                            mDataSource.release();
+                            long duration;
+                            try {
+                                mDataSource.setDataSource(path);
+                                String videoDurationText = mDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                // If the duration metadata is missing, parseLong throws and the
+                                // message goes to error.
+                                duration = Long.parseLong(videoDurationText);
+                            } finally {
+                                release(mDataSource);
+                            }
                             long simple = duration / count;
                             startSnap(path, duration, simple);
                         } catch (Exception e) {
@@ -280,10 +287,14 @@ public class VideoSnapUtils implements Serializable {
                     public void run() {
                         try {
                             MediaMetadataRetriever mDataSource = new MediaMetadataRetriever();
-                            mDataSource.setDataSource(path);
-                            String videoDurationText = mDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            long duration = Long.parseLong(videoDurationText);
-                            mDataSource.release();
+                            long duration;
+                            try {
+                                mDataSource.setDataSource(path);
+                                String videoDurationText = mDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                duration = Long.parseLong(videoDurationText);
+                            } finally {
+                                release(mDataSource);
+                            }
                             startSnap(path, duration, interval);
                         } catch (Exception e) {
                             if (mListener != null) {
