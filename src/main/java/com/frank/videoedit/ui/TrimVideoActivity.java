@@ -194,7 +194,8 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "getVideoLength error", e);
+                        finish();
                     }
 
                     @Override
@@ -553,10 +554,13 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
         // Once playback reaches the right edge, the line animation stops and the polling in run
         // ends.
         if (currentPosition >= rightProgress) {
+            mPlayView.pause();
+            mIvPause.setImageResource(R.drawable.ic_edit_video_small_play);
             mIvPosition.clearAnimation();
             if (animator != null && animator.isRunning()) {
                 animator.cancel();
             }
+            animator = null;
             handler.removeCallbacksAndMessages(null);
         }
     }
@@ -572,7 +576,7 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
         // ms.
         final int start = (int) (MARGIN + (mSeekLinePosition - scrollPos) * averagePxMs);
         final int end = (int) (MARGIN + (rightProgress - scrollPos) * averagePxMs);
-        long duration = (rightProgress - scrollPos - (mSeekLinePosition - scrollPos));
+        long duration = Math.max(0, (rightProgress - scrollPos - (mSeekLinePosition - scrollPos)));
         Log.i(TAG, "anim: start " + start + " end " + end + " duration " + duration + " scrollPos " + scrollPos + " mSeekLinePosition " + mSeekLinePosition + " leftProgress " + leftProgress);
         animator = ValueAnimator.ofInt(start, end).setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
@@ -672,7 +676,7 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
                 // Without one, videoStart builds a new animation from mSeekLinePosition.
                 if (!mPlayView.isPlaying()) {
                     if (animator != null) {
-                        if (mSeekLinePosition >= 0) {
+                        if (mSeekLinePosition >= 0 && !animator.isPaused()) {
                             mPlayView.seekTo((int) mSeekLinePosition);
                         }
                         if (animator.isPaused()) {
@@ -687,7 +691,9 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
 
                     mIvPause.setImageResource(R.drawable.ic_edit_video_small_pause);
                 } else {
-                    animator.pause();
+                    if (animator != null) {
+                        animator.pause();
+                    }
                     mIvPause.setImageResource(R.drawable.ic_edit_video_small_play);
                     mPlayView.pause();
                 }
@@ -844,6 +850,9 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (seekBar == null) {
+            return super.dispatchTouchEvent(ev);
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 xPosition = ev.getX();
