@@ -46,6 +46,7 @@ public class ExtractFrameWorkThread extends Thread {
             retriever.setDataSource(videoPath);
             long step = count <= 0 ? 0 : (end - start) / count;
             for (int i = 0; i < count && !stopped; i++) {
+                try {
                 long time = start + i * step;
                 Bitmap frame = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (frame == null) {
@@ -62,9 +63,12 @@ public class ExtractFrameWorkThread extends Thread {
                 if (!stopped) {
                     handler.sendMessage(Message.obtain(handler, 0, info));
                 }
+                } catch (IOException | RuntimeException ignored) {
+                    // a frame that can't be read or saved leaves the strip shorter
+                }
             }
-        } catch (IOException | RuntimeException ignored) {
-            // a frame that can't be read or saved leaves the strip shorter
+        } catch (RuntimeException ignored) {
+            // a video that can't be opened yields no thumbnails
         } finally {
             try {
                 retriever.release();
