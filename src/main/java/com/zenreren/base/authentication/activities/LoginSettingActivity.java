@@ -48,6 +48,7 @@ import java.util.List;
 
 import app.signup.AuthLoader;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.util.ToastUtil2;
@@ -94,6 +95,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
      * At most one address check is pending. A new submit cancels the old check.
      */
     private AsyncTask<Void, Void, Integer> checkTask;
+    private Disposable cloudAddressDisposable;
     private AddressOperater addressOperater;
     private AddressType yunAddressType;    //云地址的信息
     /**
@@ -128,6 +130,10 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
         if (checkTask != null) {
             checkTask.cancel(true);
             checkTask = null;
+        }
+        if (cloudAddressDisposable != null) {
+            cloudAddressDisposable.dispose();
+            cloudAddressDisposable = null;
         }
     }
 
@@ -293,7 +299,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
 
         final AuthLoader mLoader = new AuthLoader(retrofit);
 
-        mLoader.getCloudAddress().subscribe(new Consumer<CloudAddressBean>() {
+        cloudAddressDisposable = mLoader.getCloudAddress().subscribe(new Consumer<CloudAddressBean>() {
             @Override
             public void accept(CloudAddressBean loginResultBean) throws Exception {
                 dismissProcessDialog();
@@ -378,7 +384,8 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                     hintText.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
                     typeHintText.setText("您可以通过以下三种方式进行修改:");
-                    String address = hostText.getText().toString().trim() + "://" + rawText;
+                    String address = (rawText.startsWith("http://") || rawText.startsWith("https://"))
+                            ? rawText : hostText.getText().toString().trim() + "://" + rawText;
                     address = normalizeUrl(address);
                     addressText.setText(address);
                     schoolText.setText("");
@@ -418,9 +425,10 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View view) {
                     // If the picker was never scrolled, selectedCloudName is empty, and the name
-                    // of the list's first entry is used.
+                    // of the entry shown at the picker's default index is used.
                     if (TextUtils.isEmpty(selectedCloudName) && addressList.size() >= 0) {
-                        selectedCloudName = addressList.get(0).getKTCloudName();
+                        int defaultIndex = addressList.size() % 2 == 0 ? 1 : 0;
+                        selectedCloudName = addressList.get(addressList.size() - 1 - defaultIndex).getKTCloudName();
                     }
 
                     if (selectedCloudName != null) {
