@@ -38,6 +38,7 @@ public class LoginThirdActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("flagResult", false);
+                setResult(1, intent);
                 finish();
             }
         });
