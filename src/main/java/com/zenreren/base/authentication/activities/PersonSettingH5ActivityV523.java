@@ -1,6 +1,7 @@
 package com.zenreren.base.authentication.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -115,11 +116,31 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!isTrustedUrl(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.i("PersonSettingH5ActivityV523", "no activity for url");
+                }
+                return true;
+            }
             view.loadUrl(url);
             view.requestFocus();
             return true;
         }
     };
+
+    private boolean isTrustedUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        if (pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            return true;
+        }
+        String address = new AddressOperater(this).getBaseAddress();
+        return address != null && host.equalsIgnoreCase(Uri.parse(address).getHost());
+    }
 
     /**
      * 安卓与JS通信接口
@@ -403,6 +424,19 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
             uris[0] = Uri.fromFile(new File(result.getImage().getCompressPath()));
             uriArrayCallback.onReceiveValue(uris);
         }
+        uriCallback = null;
+        uriArrayCallback = null;
+    }
+
+    private void cancelFileCallbacks() {
+        if (uriCallback != null) {
+            uriCallback.onReceiveValue(null);
+            uriCallback = null;
+        }
+        if (uriArrayCallback != null) {
+            uriArrayCallback.onReceiveValue(null);
+            uriArrayCallback = null;
+        }
     }
 
     @Override
@@ -413,10 +447,12 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
     @Override
     public void takeCancel() {
         Log.i("PersonSettingH5ActivityV523", getResources().getString(org.devio.takephoto.R.string.msg_operation_canceled));
+        cancelFileCallbacks();
     }
 
     @Override
     public void takeFail(TResult result, String msg) {
         Log.i("PersonSettingH5ActivityV523", "takeFail:" + msg);
+        cancelFileCallbacks();
     }
 }
