@@ -73,8 +73,16 @@ public class ScanAddressActivity extends BaseActivity implements View.OnClickLis
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                imagePath = queryImagePath(contentUri, null);
+                if (documentId.startsWith("raw:")) {
+                    imagePath = documentId.substring(4);
+                } else {
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                        imagePath = queryImagePath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "无法解析下载文件", e);
+                    }
+                }
             }
         } else if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(imageUri.getScheme())) {
             imagePath = queryImagePath(imageUri, null);
