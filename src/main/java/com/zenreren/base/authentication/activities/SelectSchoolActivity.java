@@ -31,6 +31,7 @@ import java.util.List;
 
 import app.signup.AuthLoader;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.util.StringCodec;
@@ -51,6 +52,7 @@ public class SelectSchoolActivity extends BaseActivity
   private List<SchoolBean> schools;
   private LinearLayout dataLayout;
   private EmptyLayout emptyLayout;
+  private Disposable searchDisposable;
 
   /**
    * @description 初始化控件
@@ -203,7 +205,7 @@ public class SelectSchoolActivity extends BaseActivity
     Retrofit mRetrofit = RetrofitServiceManager.getGsonRetrofit(base_Url);
     AuthLoader dataLoader = new AuthLoader(mRetrofit);
     String schoolAddress = StringCodec.md5Reversed(schoolName);
-    dataLoader.searchSchools(schoolAddress, schoolName)
+    searchDisposable = dataLoader.searchSchools(schoolAddress, schoolName)
             .subscribe(new Consumer<SchoolInfoResult>()
             {
               @Override
@@ -263,6 +265,16 @@ public class SelectSchoolActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.authentication_activity_select_school);
     initView();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    if (searchDisposable != null)
+    {
+      searchDisposable.dispose();
+    }
+    super.onDestroy();
   }
 
 }
