@@ -48,10 +48,9 @@ public class TxtActivity extends BaseActivity {
     private void loadText() {
         Intent intent = getIntent();
         intent.getFlags();
-        try {
+        try (InputStream in = getAssets().open(
+                assetPath)) {
 
-            InputStream in = getAssets().open(
-                    assetPath);
             String str = readText(in);
             contentView.setText(str);
 
