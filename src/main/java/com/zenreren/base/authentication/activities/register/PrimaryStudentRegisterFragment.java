@@ -190,6 +190,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
     }
 
     private void loadGrades() {
+        grades = null;
         selectedGrade = null;
         selectedClass = null;
 
@@ -204,6 +205,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
             Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(serverAddress);
             AuthLoader authLoader = new AuthLoader(gsonRetrofit);
 
+            final School requestedSchool = selectedSchool;
             authLoader.getGradeClasses(selectedSchool.getSchoolID()).subscribe(new Consumer<LoginJavaResult<GradeClass>>() {
                 @Override
                 public void accept(LoginJavaResult<GradeClass> gradeClassBaseResult) throws Exception {
@@ -212,7 +214,9 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
                     Integer statusCode = gradeClassBaseResult.getStatusCode();
                     String msg = gradeClassBaseResult.getMsg();
                     if (statusCode == 200) {
-                        grades = gradeClassBaseResult.getData().getGrades();
+                        if (requestedSchool == selectedSchool) {
+                            grades = gradeClassBaseResult.getData().getGrades();
+                        }
                     } else {
                         ToastUtil2.showToast(getContext(), msg, Toast.LENGTH_SHORT);
                     }
