@@ -44,8 +44,10 @@ public class PrimaryTeaStuActivity extends BaseActivity {
         fragmentContainer = findViewById(R.id.frame_layout);
 
         final List<BaseFragment> fragments = new ArrayList<>();
-        fragments.add(new PrimaryTeacherRegisterFragment());
-        fragments.add(new PrimaryStudentRegisterFragment());
+        BaseFragment teacherFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(PrimaryTeacherRegisterFragment.class.getName());
+        BaseFragment studentFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(PrimaryStudentRegisterFragment.class.getName());
+        fragments.add(teacherFragment != null ? teacherFragment : new PrimaryTeacherRegisterFragment());
+        fragments.add(studentFragment != null ? studentFragment : new PrimaryStudentRegisterFragment());
 
         studentTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,10 +83,13 @@ public class PrimaryTeaStuActivity extends BaseActivity {
         });
         //添加初始的fragment
         rgType.check(R.id.rb_teacher);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_layout, fragments.get(registerType))
-                .commit();
-        currentFragment = fragments.get(registerType);
+        BaseFragment initialFragment = fragments.get(registerType);
+        if (!initialFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_layout, initialFragment, initialFragment.getClass().getName())
+                    .commit();
+        }
+        currentFragment = initialFragment.isHidden() ? fragments.get(1 - registerType) : initialFragment;
     }
 
     private void switchFragment(BaseFragment from, BaseFragment to) {
@@ -94,7 +99,7 @@ public class PrimaryTeaStuActivity extends BaseActivity {
         currentFragment = to;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (!to.isAdded()) {
-            fragmentTransaction.hide(from).add(R.id.frame_layout, to).commit();
+            fragmentTransaction.hide(from).add(R.id.frame_layout, to, to.getClass().getName()).commit();
         } else {
             fragmentTransaction.hide(from).show(to).commit();
         }
