@@ -194,6 +194,7 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
     @SuppressLint("CheckResult")
     private void loadSubjects() {
         subjects.clear();
+        subjectAdapter.notifyDataSetChanged();
         if (selectedSchool != null) {
             showProcessDialog();
             Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
@@ -236,6 +237,9 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
     }
 
     private void showSchoolPicker() {
+        if (schools == null) {
+            return;
+        }
         List<String> ss = new ArrayList<>();
         int selectedIndex = 0;
         for (int i = 0; i < schools.size(); i++) {
@@ -321,11 +325,13 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
             return;
         }
 
+        showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         AuthLoader loader = new AuthLoader(retrofit);
         loader.registerTeacher(studentId, studentName, selectedSchool.getSchoolID(), sex, subjectIdStr, StringCodec.md5Hex(password)).subscribe(new Consumer<LoginJavaResult<Integer>>() {
             @Override
             public void accept(LoginJavaResult<Integer> baseResult) throws Exception {
+                dismissProcessDialog();
                 Integer statusCode = baseResult.getStatusCode();
                 if (statusCode == 200) {
                     int registerType = baseResult.getData();
