@@ -63,7 +63,7 @@ public class UniversityTeaStuActivity extends BaseActivity {
         });
         rgType.check(R.id.rb_teacher);
         currentFragment = fragments.get(userType);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragments.get(userType)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragments.get(userType)).commit();
     }
 
     private void switchFragment(BaseFragment from, BaseFragment to) {
