@@ -80,9 +80,9 @@ public class AllSchoolAdapter extends BaseQuickAdapter<SchoolBean, BaseViewHolde
      * 根据当前位置获取分类的首字母的Char ascii值
      */
     public int getSectionForPosition(int position) {
-        // sortLetters must be non-empty. The raw first char comes back as an int, e.g. "b" gives
-        // 98.
-        return getData().get(position).getSortLetters().charAt(0);
+        // sortLetters must be non-empty. The upper-cased first char comes back as an int, e.g. "b"
+        // gives 66.
+        return getData().get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     public void setFilterKeyword(String filterKeyword) {
