@@ -130,11 +130,13 @@ public class AddressOperater {
   }
 
   /**
-   * Sets addressPath directly, so the address methods skip initAppInfo. The context stays null.
+   * Sets addressPath and addressTypePath directly, so the address methods skip initAppInfo. The
+   * context stays null.
    */
   public AddressOperater(String authenFlag) {
     this.authenFlag = authenFlag;
     addressPath += this.authenFlag + FILE_NAME_SUFFIX;
+    addressTypePath += this.authenFlag + ADDRESS_TYPE_SUFFIX;
   }
 
 }
