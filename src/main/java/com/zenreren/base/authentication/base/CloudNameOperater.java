@@ -54,17 +54,23 @@ public class CloudNameOperater {
    */
   private String readFile(File file) throws IOException {
     FileInputStream in = new FileInputStream(file);
-    byte[] buffer = new byte[in.available()];
-    in.read(buffer);
-    in.close();
-    return new String(buffer);
+    try {
+      byte[] buffer = new byte[in.available()];
+      in.read(buffer);
+      return new String(buffer);
+    } finally {
+      in.close();
+    }
   }
 
   private void writeFile(File file, String content) throws IOException {
     FileOutputStream out = new FileOutputStream(file);
-    out.write(content.getBytes());
-    out.flush();
-    out.close();
+    try {
+      out.write(content.getBytes());
+      out.flush();
+    } finally {
+      out.close();
+    }
   }
 
   public String getCloudName() {
