@@ -76,6 +76,8 @@ public class FileManager {
         CurrentUser.Sign = "";
         CurrentUser.SchoolID = "";
         CurrentUser.SchoolName = "";
+        CurrentUser.CollegeID = "";
+        CurrentUser.CollegeName = "";
         CurrentUser.UpdateTime = "";
         CurrentUser.LoginInfo = "";
         CurrentUser.GlobalGrade = "";
@@ -256,10 +258,9 @@ public class FileManager {
         } catch (Exception e) {
             System.out.println("-------read--Exception-------");
             e.printStackTrace();
-            if(fileUtil.clearAuthen()){
-                read= 0;
-                return 0;
-            }
+            fileUtil.clearAuthen();
+            read= 0;
+            return 0;
         }
 
 
