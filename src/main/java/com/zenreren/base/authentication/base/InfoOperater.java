@@ -32,14 +32,18 @@ public class InfoOperater {
     private void initAppInfo() throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo ai = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-        authenFlag = ai.metaData.getString(AUTHEN_FLAG);
+        if (ai.metaData != null) {
+            authenFlag = ai.metaData.getString(AUTHEN_FLAG);
+        }
     }
 
     public boolean getUserInfo() {
         if (TextUtils.isEmpty(authenFlag)) {
             return false;
         } else {
-            Constant.AUTHEN_PATH = context.getExternalFilesDir(null) + File.separator + "zenreren" + File.separator + ".authen" + File.separator;
+            if (context != null) {
+                Constant.AUTHEN_PATH = context.getExternalFilesDir(null) + File.separator + "zenreren" + File.separator + ".authen" + File.separator;
+            }
             FileManager fileManager = FileManager.getInstence();
             fileManager.setFileName(authenFlag);
             if (fileManager.read() == 0) {
