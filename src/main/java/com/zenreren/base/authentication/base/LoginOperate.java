@@ -30,7 +30,9 @@ import java.net.SocketTimeoutException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -230,6 +232,8 @@ public class LoginOperate {
                     }
                 }
             }.execute().get(TIME_OUT, TimeUnit.MILLISECONDS);
+        } catch (TimeoutException e) {
+            // 超时后结果仍由onPostExecute回调
         } catch (Exception e) {
             tokenStatusListener.tokenStatus(-2);
         }
@@ -604,9 +608,9 @@ public class LoginOperate {
         //token不写入日志，记录后再拼接
         userInfoUrl += "&token=" + CurrentUser.Token;
         OkHttpClient httpclient = new OkHttpClient.Builder()
-                .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
-                .readTimeout(TIME_OUT, TimeUnit.SECONDS)
-                .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                .readTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
                 .build();
         Request request = new Request.Builder().url(userInfoUrl).get().build();
         httpclient.newCall(request).enqueue(new Callback() {
@@ -1608,12 +1612,20 @@ public class LoginOperate {
                                     }
                                 } else { //本地登录断线重连
                                     if (!TextUtils.isEmpty(fileManager.getAccount())) {
+                                        final String[] noPwdResult = new String[]{0 + ":null"};
+                                        final CountDownLatch latch = new CountDownLatch(1);
                                         noPasswordLogin(URL_ADDRESS, fileManager.getAccount(), fileManager.getDeviceId(), new NOPasswordLoginListener() {
                                             @Override
                                             public void loginResult(String loginResult) {
+                                                noPwdResult[0] = loginResult;
+                                                latch.countDown();
                                             }
                                         });
-                                        result = 0 + ":null";
+                                        try {
+                                            latch.await();
+                                        } catch (InterruptedException e) {
+                                        }
+                                        result = noPwdResult[0];
                                     } else {
                                         result = -4 + ":null";
                                     }
@@ -1663,7 +1675,7 @@ public class LoginOperate {
                     if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
                         result = -4;
                     } else {
-                        result = login(URL_ADDRESS, account, password, "");
+                        result = login(URL_ADDRESS, account, password, fileManager.getOriginPwd());
                     }
                 }
             }
