@@ -23,9 +23,9 @@ public abstract class SchoolListDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (SchoolListDatabase.class) {
                 if (instance == null) {
-                    // Only the first caller's context is kept. Main-thread queries are allowed.
+                    // Only the application context is kept. Main-thread queries are allowed.
                     instance = Room.databaseBuilder(
-                            context,
+                            context.getApplicationContext(),
                             SchoolListDatabase.class, "schools_db")
                             .allowMainThreadQueries()
                             .build();
