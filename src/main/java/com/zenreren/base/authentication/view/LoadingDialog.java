@@ -47,6 +47,14 @@ public class LoadingDialog extends Dialog {
         showing = this;
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (showing == this) {
+            showing = null;
+        }
+    }
+
     /**
      * Closes the loading dialog that shows now, if one does.
      */
