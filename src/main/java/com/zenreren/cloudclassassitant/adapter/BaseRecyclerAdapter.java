@@ -55,7 +55,9 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHol
             baseRecyclerHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    itemClickListener.onLongClick(position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onLongClick(position);
+                    }
 
                     return false;
                 }
