@@ -43,6 +43,10 @@ public class CensusShortAnswerAdapter extends BaseRecyclerAdapter<SutdentBean> {
         // An empty head URL skips loading. getUserHead must not be null.
         if (!item.getUserHead().equals(""))
             Picasso.get().load(item.getUserHead()).error(R.drawable.icon_stu_bg).placeholder(R.drawable.icon_stu_bg).into(headImg);
+        else {
+            Picasso.get().cancelRequest(headImg);
+            headImg.setImageResource(R.drawable.icon_stu_bg);
+        }
         tvStuName.setText(item.getUserName());
         // While the finger is down, the parent is asked not to intercept, so the answer text
         // scrolls instead of the list. UP hands control back. Returning false lets the text view
