@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant.adapter;
 
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class DigitalKeyboardAdapter extends BaseRecyclerAdapter<String> {
         if (item.equals("确定")) {
             AppLog.e(keyTxt.getResources().getDimension(R.dimen.font_size_normal) + " " + SizeUtils.sp2px(45f));
             keyTxt.setText(item);
-            keyTxt.setTextSize(keyTxt.getResources().getDimension(R.dimen.font_size_normal));
+            keyTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTxt.getResources().getDimension(R.dimen.font_size_normal));
             keyTxt.setBackgroundResource(R.drawable.layer_confirm);
             keyTxt.setTextColor(keyTxt.getResources().getColor(com.zenreren.useraccount.R.color.white));
 
