@@ -182,7 +182,11 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupInfoBean> {
         }
         final int[] location = new int[2];
 
-        flexMembers.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        View.OnLayoutChangeListener oldListener = (View.OnLayoutChangeListener) flexMembers.getTag(R.id.flex_memebers);
+        if (oldListener != null) {
+            flexMembers.removeOnLayoutChangeListener(oldListener);
+        }
+        View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 flexMembers.getLocationOnScreen(location);
@@ -193,12 +197,17 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupInfoBean> {
                     flexLayouts.remove(position);
                     flexLayouts.add(position, flexMembers);
                 } else {
+                    while (flexLayouts.size() < position) {
+                        flexLayouts.add(null);
+                    }
                     flexLayouts.add(position, flexMembers);
                 }
 
 
             }
-        });
+        };
+        flexMembers.addOnLayoutChangeListener(layoutListener);
+        flexMembers.setTag(R.id.flex_memebers, layoutListener);
 
         // A positive fixedHeight overrides the row height.
         if (fixedHeight > 0) {
