@@ -37,6 +37,9 @@ public class QuestionProcessAdapter extends BaseRecyclerAdapter<TimeSheetBean> {
         // Only a non-empty head URL is requested. getUserHead must not return null.
         if(!item.getUserHead().equals("")){
             Picasso.get().load(item.getUserHead()).error(R.drawable.avator_placeholder).placeholder(R.drawable.avator_placeholder).into(imageView);
+        } else {
+            Picasso.get().cancelRequest(imageView);
+            imageView.setImageResource(R.drawable.avator_placeholder);
         }
         tv_name.setText(item.getUserName());
 
