@@ -45,7 +45,7 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
      */
     private HashMap<Integer, Boolean> groupItemExpandState = new HashMap<>();
     /**
-     * Key is the group index followed by the child index as a string. After any click the map
+     * Key is the group index, a separator and the child index as a string. After any click the map
      * holds at most one entry, the current selection.
      */
     private HashMap<String, SubItemViewHolder> subItemViewSelectedState = new HashMap<>();
@@ -87,14 +87,14 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
 
         // If this row is the selected one, re-point the entry to the holder now showing it. The
         // holder stored earlier may have been recycled for another row.
-        if (subItemViewSelectedState.containsKey(""+groupIndex+childIndex)){
+        if (subItemViewSelectedState.containsKey(""+groupIndex+"_"+childIndex)){
             //记录当前选中状态项
-            subItemViewSelectedState.put(""+groupIndex+childIndex,subItemViewHolder);
+            subItemViewSelectedState.put(""+groupIndex+"_"+childIndex,subItemViewHolder);
         }
 
         // Both branches set colour and drawable, so a recycled holder never keeps the previous
         // row's check mark.
-        if (subItemViewSelectedState.get(""+groupIndex+childIndex) != null){
+        if (subItemViewSelectedState.get(""+groupIndex+"_"+childIndex) != null){
             subItemViewHolder.title.setTextColor(subItemViewHolder.title.getResources().getColor(R.color.colorPrimary));
             subItemViewHolder.title.setCompoundDrawablesWithIntrinsicBounds(null,
                     null,
@@ -158,7 +158,7 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
                     null);
 
             mLastSubItemViewHolder = holder;
-            subItemViewSelectedState.put(""+groupIndex+childIndex,holder);
+            subItemViewSelectedState.put(""+groupIndex+"_"+childIndex,holder);
         }else {
             // The map has at most one entry, so this loop leaves the holder of the current
             // selection, possibly updated by onBindSubViewHolder after recycling.
@@ -185,7 +185,7 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
             mLastSubItemViewHolder = holder;
             // Clear before put so the map keeps a single entry.
             subItemViewSelectedState.clear();
-            subItemViewSelectedState.put(""+groupIndex+childIndex,holder);
+            subItemViewSelectedState.put(""+groupIndex+"_"+childIndex,holder);
         }
     }
 
