@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant.adapter;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -19,6 +20,21 @@ public class RvDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
 
     /**
+     * Loads the listDivider drawable from the parent's theme and reads the orientation from its
+     * LinearLayoutManager.
+     */
+    private void initDivider(RecyclerView parent) {
+        if (divider == null) {
+            final TypedArray a = parent.getContext().obtainStyledAttributes(ATTRS);
+            divider = a.getDrawable(0);
+            a.recycle();
+        }
+        if (parent.getLayoutManager() instanceof LinearLayoutManager) {
+            orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
+        }
+    }
+
+    /**
      * Draws vertical bars to the right of each child over the padded height, used when orientation
      * is not VERTICAL.
      */
@@ -33,7 +49,7 @@ public class RvDividerItemDecoration extends RecyclerView.ItemDecoration {
             // Start past the child's right margin so the bar falls in the space added by
             // getItemOffsets.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -62,6 +78,7 @@ public class RvDividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // A vertical list is separated by horizontal lines, so the method names are the reverse of
         // the orientation.
+        initDivider(parent);
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawHorizontal(c, parent);
         } else {
@@ -74,6 +91,7 @@ public class RvDividerItemDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView.State state) {
             // Space is added below or to the right of every item. For example, a divider 2 px high
             // adds 2 px under each row.
+            initDivider(parent);
             if (orientation == LinearLayoutManager.VERTICAL) {
                 outRect.set(0, 0, 0, divider.getIntrinsicHeight());
             } else {
