@@ -42,6 +42,9 @@ public class TimeSheetAdapter extends BaseRecyclerAdapter<TimeSheetBean> {
         // Picasso rejects an empty path, so both null and empty avatars are skipped.
         if (item.getUserHead()!=null&&!item.getUserHead().equals("")){
             Picasso.get().load(item.getUserHead()).into(headIcon);
+        }else {
+            Picasso.get().cancelRequest(headIcon);
+            headIcon.setImageResource(R.drawable.head_default_status);
         }
     }
 
