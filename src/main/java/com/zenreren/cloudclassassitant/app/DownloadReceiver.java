@@ -87,7 +87,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             Log.v(TAG, "7.0以上，正在安装apk...");
             Uri apkUri = FileProvider.getUriForFile(context, "com.zenreren.cloudclassassitant.fileprovider", file);
             //Granting Temporary Permissions to a URI
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             Log.v(TAG, "7.0以下，正在安装apk...");
