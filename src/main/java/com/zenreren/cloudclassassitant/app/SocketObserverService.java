@@ -97,6 +97,7 @@ public class SocketObserverService extends Service {
             if (mConnectCount == 3) {
                 AppLog.d();
                 mPopupConnectingTip.dismiss();
+                mPopupDisconnectTip.setMessage("连接已断开，请退出重试！");
                 showTipsDisconnectDialog();
                 return;
             }
