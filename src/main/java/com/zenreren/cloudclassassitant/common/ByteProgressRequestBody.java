@@ -34,7 +34,7 @@ public class ByteProgressRequestBody extends FileProgressRequestBody {
                 mLen = (content.length) - mStartPos;
             }
             sink.buffer().write(content, mStartPos, mLen);
-            sink.buffer().flush();
+            sink.flush();
             mStartPos += mLen;
             // Called after the flush with the size of this piece and the running total, which ends
             // equal to content.length.
