@@ -29,8 +29,8 @@ public class GlideImageEngine implements ImageEngine {
                 .load(path)
                 .apply(new RequestOptions()
                         .dontAnimate()
-                        .error(R.drawable.ms_ic_empty_photo)
-                        .placeholder(R.drawable.image_load_failed)
+                        .error(R.drawable.image_load_failed)
+                        .placeholder(R.drawable.ms_ic_empty_photo)
                         .override(Target.SIZE_ORIGINAL))
                 .listener(new RequestListener<Bitmap>() {
                     @Override
