@@ -165,6 +165,7 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
             refreshProgress();
             TcpUtil.getInstance().sendMessage("MP_SetPlayState|2|1");
             ivAudioPlay.setImageResource(R.drawable.ic_pause);
+            rotateAnimator.start();
         }
     };
     /**
@@ -190,7 +191,7 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
             }
             this.progress = progress;
             //毫秒数
-            progressMs = (int) (ijkaudio.getDuration() * progress * 1.0 / 1000.0);
+            progressMs = (int) (ijkaudio.getDuration() * 1.0 * progress / 1000.0);
             AppLog.e(progress + " processpercent " + progressMs + " mduration " + ijkaudio.getDuration());
             tvAudioTimeCurrent.setText(TransUtil.generateTime(progressMs));
         }
@@ -208,6 +209,8 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
             if (progressMs == ijkaudio.getDuration()) {
                 completed = true;
                 progressHandler.removeMessages(0);
+                ijkaudio.pause();
+                rotateAnimator.pause();
                 ijkaudio.seekTo(0);
                 ivAudioPlay.setImageResource(R.drawable.ic_play);
             } else {
@@ -228,11 +231,12 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
             TcpUtil.getInstance().sendMessage("MP_SetPlayState|2|0");
         } else {
             ijkaudio.start();
-            // Completion removed the tick message, so the loop has to be restarted here.
+            // Completion or hiding removed the tick message, so the loop has to be restarted here.
             if (completed) {
-                refreshProgress();
                 completed = false;
             }
+            progressHandler.removeMessages(0);
+            refreshProgress();
             ivAudioPlay.setImageResource(R.drawable.ic_pause);
             // resume keeps the disc angle, while start would jump back to 0°. After the cancel in
             // onHiddenChanged, isPaused is false, so rotation starts fresh.
@@ -377,6 +381,9 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressHandler.removeMessages(0);
+        ijkaudio.stopPlayback();
+        rotateAnimator.cancel();
         unbinder.unbind();
     }
 
@@ -425,8 +432,11 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppLog.d();
-        // audioPath must already be set by loadAudio before the view is created; a null path
-        // throws here.
+        // audioPath is set by loadAudio; a fragment that the system restores has none, and its
+        // host adds a new one.
+        if (this.audioPath == null) {
+            return;
+        }
         tvTitle.setText(this.audioPath.substring(this.audioPath.lastIndexOf("/") + 1));
         ijkaudio.setVideoPath(TransUtil.encodeUrl(this.audioPath));
         ijkaudio.start();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -105,6 +108,7 @@ public class RemoteControlJobsTest {
 
     @Test
     public void j14AFileOfThePcIsChosenAndPlayedOnTheBigScreen() throws Exception {
+        ShadowChoreographer.setPaused(true); // the disc turns while the sound plays: frames come with the clock
         RecyclerView files = materials();
         assertEquals(4, files.getAdapter().getItemCount());
         assertEquals("课文朗读.wav", ((TextView) files.getChildAt(3).findViewById(com.zenreren.cloudclassassitant.R.id.tv_file_name)).getText().toString());
@@ -132,7 +136,9 @@ public class RemoteControlJobsTest {
 
     /** The PC's files in the switch-material popup. */
     private RecyclerView materials() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame, after which a click counts again
         view(R.id.tv_switch_material).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the popup's first frame
         RecyclerView files = (RecyclerView) inWindows(host, R.id.rv_material);
         files.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
