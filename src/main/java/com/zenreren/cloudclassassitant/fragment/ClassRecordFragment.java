@@ -322,7 +322,7 @@ public class ClassRecordFragment extends NewLazyFragment {
                     errorText.setText(msg);
                     return;
                 }
-                timerHandler.removeCallbacksAndMessages(0);
+                timerHandler.removeCallbacksAndMessages(null);
                 String realUrl = messageItem[3];
                 this.videoPath = realUrl;
                 this.recordState = Integer.valueOf(messageItem[2]);
