@@ -40,9 +40,9 @@ public class ImageviewFragment extends Fragment implements View.OnClickListener 
         if (imageView != null) {
             AppLog.e(this.imageUrl);
             // The extension is the text from the last '.', compared ignoring case, so ".GIF" also
-            // takes the Sketch chain. A URL with no '.' makes substring throw.
+            // takes the Sketch chain. A URL with no '.' takes the plain display path.
             if (".gif".equalsIgnoreCase(this.imageUrl
-                    .substring(this.imageUrl.lastIndexOf(".")))) {
+                    .substring(Math.max(0, this.imageUrl.lastIndexOf("."))))) {
                 imageView.displayImage(this.imageUrl);
                 Sketch.with(getContext())
                         .display(this.imageUrl, imageView).decodeGifImage().commit();
@@ -68,7 +68,7 @@ public class ImageviewFragment extends Fragment implements View.OnClickListener 
         // Loads a URL that loadImage stored before the view existed.
         if (imageUrl != null) {
             if (".gif".equalsIgnoreCase(imageUrl
-                    .substring(imageUrl.lastIndexOf(".")))) {
+                    .substring(Math.max(0, imageUrl.lastIndexOf("."))))) {
                 Sketch.with(getContext())
                         .display(imageUrl, imageView).decodeGifImage().commit();
             } else {
