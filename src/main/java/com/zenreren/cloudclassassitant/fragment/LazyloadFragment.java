@@ -59,5 +59,11 @@ public abstract class LazyloadFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
+    }
+
 
 }
