@@ -209,38 +209,51 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
     public void loadFromUrl(String url) throws Exception {
         URL url1 = new URL(url);
         HttpURLConnection urlcon = (HttpURLConnection) url1.openConnection();
-        // Only a connect timeout of 5000 ms is set.
-        urlcon.setConnectTimeout(5000);
-        urlcon.setRequestMethod("GET");
-        int code = urlcon.getResponseCode();
-        // A non-200 response leaves pdfBytes as it was, so the previously downloaded bytes, or
-        // null, are passed to PDFView.
-        if (code == 200) {
+        try {
+            // Only a connect timeout of 5000 ms is set.
+            urlcon.setConnectTimeout(5000);
+            urlcon.setRequestMethod("GET");
+            int code = urlcon.getResponseCode();
+            // A non-200 response throws, and loadPdf reports the failure.
+            if (code != 200) {
+                throw new Exception("HTTP " + code);
+            }
             byte[] data = readStream(urlcon.getInputStream());
             pdfBytes = data;
+        } finally {
+            urlcon.disconnect();
         }
-        pdfView.fromBytes(pdfBytes).defaultPage(0)
-                .onPageChange(this)
-                .enableAnnotationRendering(true)
-                .onLoad(this)
-                .scrollHandle(null)
-                .spacing(10).onPageError(this)
-                .load();
-        progressHud.dismiss();
+        final byte[] bytes = pdfBytes;
+        pdfView.post(new Runnable() {
+            @Override
+            public void run() {
+                pdfView.fromBytes(bytes).defaultPage(0)
+                        .onPageChange(PdfFragment.this)
+                        .enableAnnotationRendering(true)
+                        .onLoad(PdfFragment.this)
+                        .scrollHandle(null)
+                        .spacing(10).onPageError(PdfFragment.this)
+                        .load();
+                progressHud.dismiss();
+            }
+        });
     }
 
     /**
-     * Reads in 4096-byte chunks until -1 and keeps the whole body in memory. The stream is closed
-     * only when reading ends without an exception.
+     * Reads in 4096-byte chunks until -1 and keeps the whole body in memory. The stream is always
+     * closed when reading ends.
      */
     public byte[] readStream(InputStream is) throws Exception {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buff = new byte[4096];
         int len;
-        while ((len = is.read(buff)) != -1) {
-            bos.write(buff, 0, len);
+        try {
+            while ((len = is.read(buff)) != -1) {
+                bos.write(buff, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return bos.toByteArray();
     }
 
