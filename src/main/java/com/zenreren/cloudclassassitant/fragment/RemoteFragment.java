@@ -821,10 +821,12 @@ public class RemoteFragment extends NewLazyFragment {
         // fragment is hidden and currentMaterialUrl is cleared, so the next non-empty list loads
         // its current index.
         if (materialList.size() == 0) {
+            currentMaterialUrl = "";
+        }
+        if (materialList.size() == 0 && tvTitle != null) {
             tvTitle.setText("远程操控");
             applyMaterialLayout(false);
             hideCurrentFragment();
-            currentMaterialUrl = "";
             clremoteTools.setVisibility(View.VISIBLE);
             tvNoSupport.setVisibility(View.VISIBLE);
             tvNoSupport.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_no_support), null, null);
@@ -879,7 +881,7 @@ public class RemoteFragment extends NewLazyFragment {
                     tpview.clear();
                     tpview.setVisibility(View.GONE);
 
-                    updateProjectionAnimation();
+                    stopProjectionAnimation();
 
                 }
 
@@ -982,6 +984,13 @@ public class RemoteFragment extends NewLazyFragment {
         }
     }
 
+    private void stopProjectionAnimation() {
+        ApngDrawable drawable = ApngDrawable.getFromView(ivProjection);
+        if (drawable != null && drawable.isRunning()) {
+            updateProjectionAnimation();
+        }
+    }
+
 
     @Override
     protected int getLayoutId() {
@@ -1014,7 +1023,7 @@ public class RemoteFragment extends NewLazyFragment {
     /**
      * The work is posted to tvScreenProjection so it runs on that view's UI thread, whichever
      * thread calls this. The UI is reset and MP_MOBILESCREEN_EXIT is sent before the projector
-     * stops, and the animation is toggled last.
+     * stops, and a running animation is stopped last.
      */
     private void stopProjection() {
         tvScreenProjection.post(new Runnable() {
@@ -1032,7 +1041,7 @@ public class RemoteFragment extends NewLazyFragment {
                 TcpUtil.getInstance().sendMessage("MP_MOBILESCREEN_EXIT");
                 projecting = false;
                 screenProjector.stopProjection();
-                updateProjectionAnimation();
+                stopProjectionAnimation();
             }
         });
 
