@@ -258,10 +258,10 @@ public class TeachingToolsFragment extends NewLazyFragment {
     public void receiveMessage(MessageEvent msg) {
 
         if (msg.getMsgType().equals("MSG_SWITCH_TO_GROUP")) {
-            // The version type itself is used as the position. It must be below fragments.size()
-            // (9 for type 4, else 6), or get() throws.
-            bottomViewLayout.setSelectedPosition(ConstDefine.serverVersionType);
-            switchFragment(fragments.get(ConstDefine.serverVersionType), fragments.get(ConstDefine.serverVersionType).getClass().getSimpleName());
+            // Grouping sits after group presentation for type 4, and at position 1 otherwise.
+            int groupPosition = ConstDefine.serverVersionType == 4 ? 2 : 1;
+            bottomViewLayout.setSelectedPosition(groupPosition);
+            switchFragment(fragments.get(groupPosition), fragments.get(groupPosition).getClass().getSimpleName());
             return;
         }
         if (msg.getMsgType().equals("MSG_SWITCH_TO_PICK_PEOPLE")) {
@@ -271,12 +271,12 @@ public class TeachingToolsFragment extends NewLazyFragment {
                 switchFragment(fragments.get(4), fragments.get(4).getClass().getSimpleName());
             }
             else if (ConstDefine.serverVersionType == 2) {
-                bottomViewLayout.setSelectedPosition(5);
-                switchFragment(fragments.get(5), fragments.get(5).getClass().getSimpleName());
+                bottomViewLayout.setSelectedPosition(4);
+                switchFragment(fragments.get(4), fragments.get(4).getClass().getSimpleName());
             }
             else if (ConstDefine.serverVersionType == 3) {
-                bottomViewLayout.setSelectedPosition(6);
-                switchFragment(fragments.get(6), fragments.get(6).getClass().getSimpleName());
+                bottomViewLayout.setSelectedPosition(4);
+                switchFragment(fragments.get(4), fragments.get(4).getClass().getSimpleName());
             }
         }
     }
