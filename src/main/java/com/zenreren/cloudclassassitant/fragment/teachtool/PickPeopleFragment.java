@@ -369,6 +369,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                     mWheelView.setVisibility(View.GONE);
 
                     // Mode 2 replaces the wheel with the two-level group and count picker.
+                    appointGroupCount = 0;
                     setTime();
 
                 }
@@ -435,7 +436,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                             // Both callbacks store the same pair, so the fields hold the latest
                             // position from either. A second-level index of 0 means one person.
                             appointGroupCount = options1;
-                            pickByClassCount = options2 + 1;
+                            pickByClassCount = groups.get(options1).getmGroupDetailBeans().isEmpty() ? 0 : options2 + 1;
                             AppLog.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
 
                         }
@@ -449,7 +450,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         appointGroupCount = options1;
-                        pickByClassCount = options2 + 1;
+                        pickByClassCount = groups.get(options1).getmGroupDetailBeans().isEmpty() ? 0 : options2 + 1;
                         AppLog.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
                     }
                 })
@@ -839,6 +840,7 @@ public class PickPeopleFragment extends NewLazyFragment {
         } else if (event.getMsgType().equals("MSG_PAD_GROUP_RESULT_OK")) {
             // The event payload is used directly as the group list.
             groups = (List<GroupInfoBean>) event.getObject();
+            groupSize = 0;
             refreshPickView();
         } else if (event.getMsgType().equals("MSG_PAD_GROUP_RESULT_RESTART")) {
             AppLog.d();
