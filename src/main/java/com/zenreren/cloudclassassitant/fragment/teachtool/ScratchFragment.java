@@ -402,6 +402,7 @@ public class ScratchFragment extends NewLazyFragment {
 			// Columns 0 to 2 get right spacing and column 3 gets none. With spanCount 2, only the
 			// first two branches run, so both columns get right spacing. Every item gets 20 px
 			// bottom spacing.
+			int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
 			if (parent.getChildAdapterPosition(view) % spanCount == 0) {
 				outRect.bottom = 20;
 				outRect.right = spacing;
@@ -445,6 +446,8 @@ public class ScratchFragment extends NewLazyFragment {
 					for (int i = 0; i < i2; i++) {
 						cards.add("");
 					}
+					editAdapter.updateData(cards);
+					editAdapter.notifyDataSetChanged();
 				} else {
 					//比已有数量小移除  比已有数量大就添加
 					if (newcount < cards.size()) {
@@ -479,7 +482,7 @@ public class ScratchFragment extends NewLazyFragment {
 		ScratchBean cards = new ScratchBean();
 		cards.setUserID(ConstDefine.classBasicInfoBean.getTeacherId());
 		cards.setContent(s);
-		cards.saveOrUpdate();
+		cards.saveOrUpdate("userID = ?", ConstDefine.classBasicInfoBean.getTeacherId());
 	}
 
 

@@ -144,6 +144,10 @@ public class TeachingToolsJobsTest {
 
     @Test
     public void j25ACardIsMadeSavedAndSent() throws Exception {
+        ScratchBean another = new ScratchBean(); // the cards another teacher saved on this phone
+        another.setUserID("teacher02");
+        another.setContent("[\"二等奖\"]");
+        another.save();
         classroom.tool("刮刮卡", ScratchFragment.class);
         RecyclerView cards = classroom.activity.findViewById(R.id.card_list);
         EditText first = row(cards, 0).findViewById(R.id.edit_card_scrath);
@@ -156,6 +160,7 @@ public class TeachingToolsJobsTest {
         assertEquals("[\"一等奖\",\"谢谢参与\"]", pc.cards().toString());
         List<ScratchBean> saved = LitePal.where("userID = ? ", ConstDefine.classBasicInfoBean.getTeacherId()).find(ScratchBean.class);
         assertEquals("[\"一等奖\",\"谢谢参与\"]", saved.get(0).getContent());
+        assertEquals("[\"二等奖\"]", LitePal.where("userID = ? ", "teacher02").find(ScratchBean.class).get(0).getContent());
 
         RecyclerView open = classroom.activity.findViewById(R.id.open_grid);
         View card = row(open, 1).findViewById(R.id.edit_card_scrath);
