@@ -244,6 +244,8 @@ public class TakephotoFragment extends NewLazyFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 progressHud4.dismiss();
+                ToastUtils.showShort( "上传失败，请检查网络连接");
+                AppLog.debug("allen", "上传失败: " + throwable);
             }
         });
 
@@ -335,8 +337,8 @@ public class TakephotoFragment extends NewLazyFragment {
         captureButton.setOnClickListener(new CircleButtonView.ClickListener() {
             @Override
             public void onClick() {
-                // The capture button checks both permissions, but the iv_camera button below
-                // checks only CAMERA.
+                // The capture button and the iv_camera button below both check CAMERA and
+                // RECORD_AUDIO.
                 if (!PermissionUtils.isGranted(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                     requestCameraPermission();
                 } else {
@@ -436,7 +438,7 @@ public class TakephotoFragment extends NewLazyFragment {
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 if (!hasPermission(getContext(), Manifest.permission.CAMERA)) {
+                 if (!PermissionUtils.isGranted(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                        requestCameraPermission();
                 } else {
                     cameraView.takePhoto();
@@ -467,10 +469,10 @@ public class TakephotoFragment extends NewLazyFragment {
             // 接收选择的照片或者视频
             case 236:
                 List<LocalFile> localFiles = MultiMediaSetting.obtainLocalFileResult(data);
-                if (null != localFiles) {
+                if (null != localFiles && !localFiles.isEmpty()) {
                     AppLog.info(localFiles.get(0));
+                    uploadFile(localFiles.get(0).getPath());
                 }
-                uploadFile(localFiles.get(0).getPath());
                 break;
             // 237 must match the code given to startActivityForResult in openImageEditor. The
             // edited copy is uploaded, not the original capture.
