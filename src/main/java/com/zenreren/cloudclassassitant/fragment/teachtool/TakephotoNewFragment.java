@@ -227,6 +227,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
 
             @Override
             public void onLongClickUp() {
+                if (cameraView == null) return;
                 // The camera is shrunk to 1x1 rather than hidden. The delete button and a
                 // successful upload set it back to MATCH_PARENT.
                 cameraView.stopVideo();
@@ -392,11 +393,13 @@ public class TakephotoNewFragment extends NewLazyFragment {
                 result.toBitmap(new BitmapCallback() {
                     @Override
                     public void onBitmapReady(@Nullable Bitmap bitmap) {
+                        if (bitmap == null) return;
 
                         // saveBitmap recycles the bitmap in every case, so the bitmap must not be
-                        // used after this call. It returns null when createMediaFile gives no
-                        // file.
+                        // used after this call. It returns null when no file could be created or
+                        // written.
                         File file = saveBitmap(bitmap);
+                        if (file == null) return;
                         startImageEdit(file.getAbsolutePath());
                     }
                 });
@@ -687,6 +690,9 @@ public class TakephotoNewFragment extends NewLazyFragment {
             e.printStackTrace();
         }
         try {
+            if (file == null) {
+                return null;
+            }
             FileOutputStream fos = new FileOutputStream(file);
             // Compress the bitmap
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -694,8 +700,10 @@ public class TakephotoNewFragment extends NewLazyFragment {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
