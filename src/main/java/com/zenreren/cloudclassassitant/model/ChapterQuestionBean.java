@@ -68,6 +68,12 @@ public class ChapterQuestionBean implements Serializable {
         return this.getQuestionsId().equals(qb.getQuestionsId());
     }
 
+    @Override
+    public int hashCode() {
+        String id = getQuestionsId();
+        return id == null ? 0 : id.hashCode();
+    }
+
 
     /**
      * Starts as "" so getPharse returns "" rather than null when neither copy is set.
