@@ -35,7 +35,7 @@ public class DevicesStatusBean implements Serializable {
      * Each entry has its own deviceStatus string, separate from the outer list of the same name;
      * deviceNo is 0 when unset.
      */
-    public static class DeviceStatusBean {
+    public static class DeviceStatusBean implements Serializable {
         @SerializedName("DeviceNo")
         private int deviceNo;
         @SerializedName("DeviceStatus")
