@@ -106,9 +106,9 @@ public class PaintData {
         mTextPaint.setColor(Color.RED);
         mTextPaint.setAntiAlias(true);
         if (model == EDIT_MODE_PEN) {
-            paint.setXfermode(null);
+            mTextPaint.setXfermode(null);
         } else if (model == EDIT_MODE_ERASER) {
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            mTextPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
     }
 
