@@ -49,7 +49,7 @@ public class SubSystemServerInfo implements Serializable {
         /**
          * Each entry carries only its text in content.
          */
-        public static class StringDTO {
+        public static class StringDTO implements Serializable {
             private String content;
 
             public String getContent() {
