@@ -140,6 +140,7 @@ public class ScreenEncoder {
             @Override
             public void onError(@NonNull MediaCodec codec, @NonNull MediaCodec.CodecException e) {
                 AppLog.d();
+                Log.e(TAG, "onError: ", e);
 
             }
 
