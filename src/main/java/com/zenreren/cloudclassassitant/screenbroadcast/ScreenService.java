@@ -41,7 +41,8 @@ public class ScreenService extends Service {
     private ScreenEncoder encoder;
 
     private Object lock = new Object();
-    private boolean projecting = false;
+    private volatile boolean projecting = false;
+    private volatile FrameSender frameSender;
     private String serverIp = SPUtils.getInstance().getString("SCREEN_SERVICE_IP", "192.168.2.97");
     private int serverPort;
     /**
@@ -79,7 +80,11 @@ public class ScreenService extends Service {
         }
         int ori = newConfig.orientation;//获取屏幕方向
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {//横屏
-            encoder.stop();
+            ScreenEncoder old = encoder;
+            if (old == null) {
+                return;
+            }
+            old.stop();
             encoder = null;
 
             width = ConstDefine.pcwidth;
@@ -129,7 +134,11 @@ public class ScreenService extends Service {
             if ((height & 1) == 1) {
                 height -= 1;
             }
-            encoder.stop();
+            ScreenEncoder old = encoder;
+            if (old == null) {
+                return;
+            }
+            old.stop();
             encoder = null;
             // As in landscape, the bitrate must be set before the new encoder is started.
             ConstDefine.bit_bate = 3200000;
@@ -155,7 +164,9 @@ public class ScreenService extends Service {
                 // The encoder created in startRecord is started only after the connection
                 // succeeds, so no frames are queued before then.
                 int result = JniTest.inittcp(serverIp, serverPort);
-                if (result > -1) {
+                if (result > -1 && !projecting) {
+                    JniTest.closeTcp();
+                } else if (result > -1) {
                     ConstDefine.isscreenprojecting = true;
                     if (encoder != null) {
                         encoder.start();
@@ -203,7 +214,7 @@ public class ScreenService extends Service {
         public void run() {
             // Drops frames left in the static queue from an earlier session.
             frameQueue.clear();
-            while (projecting) {
+            while (projecting && frameSender == this) {
                 // Frames are removed only in FrameSender, so the element seen by this size check
                 // is still there when it is taken under the lock.
                 if( frameQueue.size() > 0){
@@ -351,8 +362,11 @@ public class ScreenService extends Service {
          */
         public void startRecord(MediaProjection mp) {
             AppLog.e("startRecord");
+            failListener = null;
+            tipEnabled = false;
             projecting = true;
-            new FrameSender().start();
+            frameSender = new FrameSender();
+            frameSender.start();
             projection = mp;
             width = ConstDefine.pcwidth;
             height = ConstDefine.pcheight;
@@ -374,7 +388,8 @@ public class ScreenService extends Service {
             failListener = listener;
             tipEnabled = floatEnabled;
             projecting = true;
-            new FrameSender().start();
+            frameSender = new FrameSender();
+            frameSender.start();
             projection = mp;
             width = captureWidth;
             height = captureHeight;
