@@ -96,6 +96,10 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
             capturedBitmap.recycle();
             capturedBitmap = null;
         }
+        if (shutterPlayer != null) {
+            shutterPlayer.release();
+            shutterPlayer = null;
+        }
         // Deletes the locally saved camera photo. It exists only to be uploaded.
         if (imagePath != null) {
             File nFile = new File(imagePath);
@@ -369,7 +373,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
 
 
         File photoFile;
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         boolean isPhtoed = true;
         try {
             File mddDir = new File(photoDir);
@@ -391,6 +395,14 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
         } catch (Exception e) {
             isPhtoed = false;
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return isPhtoed;
     }
@@ -399,9 +411,9 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
      * 设置相机的预览尺寸，画面质量
      */
     private void setCameraParams(Camera camera, int width, int height) {
-        // Preview is started before the chosen sizes are applied. They only take effect at the
-        // setParameters call below.
-        camera.startPreview();
+        // The preview size is applied first. Preview starts after the remaining sizes are applied
+        // by the setParameters call below.
+        configurePreviewSize(camera, width, height);
         Log.i("CameraActivity", "setCameraParams  width=" + width + "  height=" + height);
         Camera.Parameters parameters = camera.getParameters();
         List<Camera.Size> pictureSizeList = parameters.getSupportedPictureSizes();
@@ -445,13 +457,13 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
             Log.i("CameraActivity", "preSize.width=" + previewSize.width + "  preSize.height="
                     + previewSize.height);
         }
-        configurePreviewSize(camera, width, height);
 
         // The camera JPEG is taken at quality 100. saveBitmap re-encodes it at 80 before upload.
         parameters.setJpegQuality(100);
         // Cancels any autofocus in progress before the new parameters are applied.
         camera.cancelAutoFocus();
         camera.setParameters(parameters);
+        camera.startPreview();
     }
 
 
@@ -510,6 +522,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
 
         Log.d("sssd-最佳预览尺寸:", bestSize.width + "*" + bestSize.height);
         parameters.setPreviewSize(bestSize.width, bestSize.height);
+        camera.setParameters(parameters);
     }
 
     @Override
@@ -581,8 +594,8 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // The bitmap is recycled after either outcome.
-            if (capturedBitmap != null && !capturedBitmap.isRecycled()) {
+            // The bitmap is recycled only after a successful upload, so a failed upload can be retried.
+            if (result && capturedBitmap != null && !capturedBitmap.isRecycled()) {
                 capturedBitmap.recycle();
                 capturedBitmap = null;
             }
@@ -619,7 +632,9 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
                     // A non-null compressedPath means the photo came from the gallery. It is
                     // cleared so the next upload uses the camera bitmap.
                     if (compressedPath == null) {
-                        uploadSucceeded = saveBitmap(showProgress);
+                        if (!saveBitmap(showProgress)) {
+                            return false;
+                        }
                         filePath = imagePath;
                     } else {
                         filePath = compressedPath;
@@ -702,9 +717,13 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
      */
     public void playShutterSound() {
         try {
+            if (shutterPlayer != null) {
+                shutterPlayer.release();
+            }
             shutterPlayer = new MediaPlayer();
             AssetFileDescriptor fileDescriptor = getAssets().openFd("camera_click.ogg");
             shutterPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             shutterPlayer.prepare();
             shutterPlayer.start();
 
