@@ -226,6 +226,9 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
     }
 
     @OnClick({R.id.tv_about_return, R.id.tv_census, R.id.tv_answer_type, R.id.tv_last_question, R.id.tv_next_question, R.id.tv_finish_question, R.id.tv_show_answer, R.id.tv_complete_progress, R.id.sb_questionNumber, R.id.tv_show_full_screen})
@@ -375,9 +378,9 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
                             }
                         }
                     }
-                    // For example, 12 answered out of a roster of 40 shows "完成进度  12/40". This
+                    // For example, 12 answered out of a roster of 40 shows "统计  12/40". This
                     // runs only in class mode, because quick and pick modes return above.
-                    tvCompleteProgress.setText(String.format("完成进度  %d/%d", answeredUsers.size(),
+                    tvCensus.setText(String.format("统计  %d/%d", answeredUsers.size(),
                             ConstDefine.TimeSheetBeanList.size()));
                 }
             } else if (type.equals("MT_CLASS_QUESTION_PICK_PEOPLE")) {
@@ -391,6 +394,7 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
             } else if (type.equals("MT_CLOSE_CLASS_QUESTION")) {
                 finish();
             } else if (type.equals("MT_CLASS_QUESTION_PICK_RESULT")) {
+                pickedUser = new TimeSheetBean();
                 pickedUser.setUserId(content[2]);
                 pickedUser.setUserName(content[3]);
                 tvCompleteProgress.setText(String.format("重新挑人(%s)", pickedUser.getUserName()));
@@ -416,7 +420,7 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
                     // repeats the "Я" replacement itself.
                     showShortAnswerCensus(content[3]);
                 } else {
-                    showCensusChart(content[3], questionType);
+                    showCensusChart(censusStr, questionType);
                 }
             } else if (type.equals("MT_QUICK_QUESTION_FINISH")) {
                 TimeSheetBean bean = new TimeSheetBean();
@@ -662,7 +666,10 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
 
     private void pickRandomStudent() {
         Random rand = new Random();
-        // The roster must not be empty, because Random.nextInt(0) throws IllegalArgumentException.
+        // An empty roster is skipped, because Random.nextInt(0) throws IllegalArgumentException.
+        if (ConstDefine.TimeSheetBeanList.isEmpty()) {
+            return;
+        }
         int targetIndex = rand.nextInt(ConstDefine.TimeSheetBeanList.size());
         pickedUser = ConstDefine.TimeSheetBeanList.get(targetIndex);
         tvFinishQuestion.setEnabled(true);
