@@ -19,15 +19,20 @@ public class DaniuPlayTestActivity extends BaseActivity {
     private void initView() {
         // findViewById needs the layout already set, so initView must follow setContentView.
         slideView = (TextView) findViewById(R.id.tv_slide);
-        slideView.animate().translationY(slideView.getMeasuredHeight())
-                .setDuration(500)
-                .withEndAction(new Runnable() {
-                    @Override
-                    public void run() {
-                        slideView.setVisibility(View.VISIBLE);
-                    }
-                })
-                .start();
+        slideView.post(new Runnable() {
+            @Override
+            public void run() {
+                slideView.animate().translationY(slideView.getMeasuredHeight())
+                        .setDuration(500)
+                        .withEndAction(new Runnable() {
+                            @Override
+                            public void run() {
+                                slideView.setVisibility(View.VISIBLE);
+                            }
+                        })
+                        .start();
+            }
+        });
         slideView.setOnClickListener(new View.OnClickListener() {
 
             @Override
