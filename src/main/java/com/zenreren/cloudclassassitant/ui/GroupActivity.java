@@ -391,8 +391,8 @@ public class GroupActivity  extends BaseActivity {
             layoutParams.topMargin = overlayLocation[1];
         } else {
             // Centres the snapshot on the finger: a finger at y 500 with moveHeight 120 gives
-            // topMargin 440. The horizontal offset also subtracts BarUtils.getStatusBarHeight().
-            layoutParams.leftMargin = curX - BarUtils.getStatusBarHeight() - moveWidth / 2;
+            // topMargin 440. The horizontal offset is centred the same way with moveWidth.
+            layoutParams.leftMargin = curX - moveWidth / 2;
             layoutParams.topMargin = curY - moveHeight / 2;
             // The top is clamped so the snapshot's bottom stays at screenRealHeight. With 1200 and
             // moveHeight 120, a top of 1100 becomes 1080.
