@@ -318,6 +318,7 @@ public class MainAssistantActivity extends BaseActivity {
                     screenBinder.stopRecord();
                     mediaProjection.stop();
                 }
+                ConstDefine.isscreenprojecting = false;
                 TcpUtil.getInstance().disconnect();
                 clMainTools.setVisibility(View.GONE);
                 tvScreenProjection.setVisibility(View.GONE);
@@ -358,7 +359,9 @@ public class MainAssistantActivity extends BaseActivity {
                 ConstDefine.isscreenprojecting = false;
                 tvScreenProjection.setText("投屏");
                 tvScreenProjection.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.screen_projection_original), null);
-                mediaProjection.stop();
+                if (null != mediaProjection) {
+                    mediaProjection.stop();
+                }
                 if (null != screenBinder) {
                     screenBinder.stopRecord();
                 }
