@@ -254,6 +254,7 @@ public class MaterialShowActivity extends BaseActivity {
             hideCurrentFragment();
             tvNoSupport.setVisibility(View.VISIBLE);
             tvNoSupport.setText("不支持此资料显示！");
+            tvNoSupport.setOnClickListener(null);
         }
     }
 
