@@ -292,7 +292,8 @@ public class MiddlePrimaryMainActivity extends BaseActivity {
                 case "MT_UpdateMobileJoin":
                     // Any value other than "0" grants device access.
                     boolean deviceAccess = !strs[2].equals("0");
-                    ConstDefine.classBasicInfoBean.setDeviceAccess(deviceAccess);
+                    if (ConstDefine.classBasicInfoBean != null)
+                        ConstDefine.classBasicInfoBean.setDeviceAccess(deviceAccess);
                     break;
 
                 case "PT_GeneralFileList":
