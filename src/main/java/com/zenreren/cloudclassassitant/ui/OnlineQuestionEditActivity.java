@@ -525,6 +525,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
                 if (result[2].equals("0")) {
                     ToastUtils.showShort("PC端正在提问测试，请先结束");
                 } else {
+                    prepareQuestions();
                     if (pendingImagePaths.size() == 0) {
                         startTest();
                     } else {
@@ -650,8 +651,10 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
         new PopupPreviewImage(getApplicationContext(), questions.get(selectedPosition).getImagePath(), new PopupPreviewImage.DeleteCallback() {
             @Override
             public void onDelete() {
-                // Only the local path is cleared here. The URL and title are left as they were.
+                // The local path and URL are cleared, and the plain local title is restored.
                 questions.get(selectedPosition).setImagePath("");
+                questions.get(selectedPosition).setImageUrl("");
+                questions.get(selectedPosition).setQueTitle(questions.get(selectedPosition).getQueLocalTitle());
                 questionAdapter.notifyItemChanged(selectedPosition);
             }
         }).showPopupWindow();
