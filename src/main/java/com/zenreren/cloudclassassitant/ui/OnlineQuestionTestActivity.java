@@ -43,11 +43,14 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
     private final int shortAnswerType = 2;
     private final int judgeType = 3;
 
+    private CharSequence finishQuestionText;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLog.d();
         scrollView_question.setVisibility(View.VISIBLE);
+        finishQuestionText = tvFinishQuestion.getText();
     }
 
     @Override
@@ -115,11 +118,14 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
                     .load("file://" + questionBean.getImagePath()).into(ivImageQuestion);
         }
 
-        // The flag is set on first display, so the label changes only when a question is shown
-        // again.
+        // The flag is set on first display, so the answer-again label appears only when a question
+        // is shown again.
         if (questionBean.isbAnswered()) {
             tvFinishQuestion.setText("再次作答");
         } else {
+            if (finishQuestionText != null) {
+                tvFinishQuestion.setText(finishQuestionText);
+            }
             questionBean.setbAnswered(true);
         }
         // One LayoutParams instance is shared by every option view added below.
