@@ -158,12 +158,15 @@ public class PcScreenSyncActivity extends AppCompatActivity {
                         }
 
                         AppLog.e("x  " + moveX + "  y " + moveY + " lastx " + lastX + "  absx " + absx);
-                        lastX = x;
-                        lastY = y;
                         // Moves send scaled relative deltas, not positions, so the press and the
                         // move messages use different meanings.
                         int switchMovewX = (int) ((pcWidth * 1.0f / deviceWidth) * moveX);
                         int switchMoveY = (int) ((pcHeight * 1.0f / deviceHeight) * moveY);
+                        if (switchMovewX == 0 && switchMoveY == 0) {
+                            break;
+                        }
+                        lastX = x;
+                        lastY = y;
                         String moveMsg = "MOUSE_SCREEN_MOVE" + "|" + switchMovewX + "|" + switchMoveY;
                         AppLog.e("switchX " + switchMovewX + " switchY " + switchMoveY + " y " + y + " lasty " + lastY);
                         TcpUtil.getInstance().sendMessage(moveMsg);
@@ -172,9 +175,12 @@ public class PcScreenSyncActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_UP:
                         //判断是否屏幕双击
                         try {
-                            // Two releases less than 800 ms apart send the release followed by a
-                            // double click.
-                            boolean doubleClick = isDoubleClick();
+                            // Two tap releases less than 800 ms apart send the release followed by a
+                            // double click. A drag never counts and starts the sequence again.
+                            boolean doubleClick = !hasMoved && isDoubleClick();
+                            if (hasMoved) {
+                                lastClickTime = 0;
+                            }
                             if (doubleClick) {
                                 TcpUtil.getInstance().sendMessage("MOUSE_SCREEN_LEFT_UP");
                                 TcpUtil.getInstance().sendMessage("MOUSE_DOUBLE_CLICK");
@@ -244,9 +250,10 @@ public class PcScreenSyncActivity extends AppCompatActivity {
     public static boolean isDoubleClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        // Only a first or lone release updates lastClickTime, so the 800 ms window is measured
-        // from the last single release. A zero or negative gap never counts as a double click.
+        // A lone release records lastClickTime and a double click clears it, so the 800 ms window
+        // is measured from the last single release. A zero or negative gap never counts as a double click.
         if (0 < timeD && timeD < 800) {
+            lastClickTime = 0;
             return true;
         } else {
             lastClickTime = time;
