@@ -181,6 +181,9 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
         // Pairs with the register call in onCreate; EventBus keeps a reference to the subscriber
         // until it is unregistered.
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
 
@@ -624,6 +627,7 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                 finish();
             } else if (action.equals("MT_CLASS_QUESTION_PICK_RESULT")) {
                 // Field 2 is the user id and field 3 is the name.
+                pickedUser = new TimeSheetBean();
                 pickedUser.setUserId(data[2]);
                 pickedUser.setUserName(data[3]);
                 tvCompleteProgress.setText(String.format("重新挑人(%s)", pickedUser.getUserName()));
@@ -689,6 +693,10 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
         CensusBean censusBean = new Gson().fromJson(data, new TypeToken<CensusBean>() {
         }.getType());
         // 创建统计图弹窗
+        if (censusChartPopup != null && censusChartPopup.isShowing()) {
+            censusChartPopup.setOnDismissListener(null);
+            censusChartPopup.dismiss();
+        }
         censusChartPopup = new PopupCensusChart(getApplicationContext(), censusBean, result_type, isAnswer, total);
         censusChartPopup.setPopupGravity(Gravity.TOP).showPopupWindow(clquestionoption);
         censusChartPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
