@@ -116,7 +116,7 @@ public class ScreenProjectionActivity extends AppCompatActivity {
 
             // split takes a regex, so the pipe must be escaped.
             String[] msg = msgContent.split("\\|");
-            String flag = msg[1];
+            String flag = msg.length > 1 ? msg[1] : "";
             if (flag.equals("MT_GeneralConnect")) {
                 TcpUtil.getInstance().sendMessage("PC_GeneralConnect|" + ConstDefine.localMac + "|" + ConstDefine.localIp);
             }
