@@ -176,6 +176,7 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
     public void onClick(View v) {
         if (v.getId() == R.id.tv_screen_projection) {
             // A tap while idle only starts connecting; projecting turns true later in onStart.
+            if (screenProjection == null) return;
             if (projecting == false) {
                 progressHud.setLabel("正在连接投屏...").setCancellable(false).show();
                 screenProjection.startProjection();
@@ -226,7 +227,7 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
      */
     public void uploadPhoto(String path) {
         File file = new File(path);
-        if (!file.exists()) return;
+        if (!file.exists() || classInfo == null) return;
         int fileSize = (int) file.length();
         AppLog.e("filesize " + fileSize+"file.length() "+file.length());
         progressHud.setLabel("正在上传图片").show().setCancellable(false);
