@@ -406,6 +406,8 @@ public class TencentMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                TcpUtil.getInstance().disconnect();
+                allowAutoConnect = true;
                 currentClass = null;
                 clMainConnect.setVisibility(View.VISIBLE);
                 ivSetting.setVisibility(View.VISIBLE);
@@ -538,7 +540,9 @@ public class TencentMainActivity extends BaseActivity {
 
                 boolean isServerInfoChanged = true;
 
-                if (ConstDefine.serverIP.equals("") || !ConstDefine.serverIP.equals(etIp.getText().toString().trim())) {
+                if (ConstDefine.serverIP.equals("") || !ConstDefine.serverIP.equals(etIp.getText().toString().trim())
+                        || ConstDefine.serverPort != Integer.parseInt(etPort.getText().toString().trim())
+                        || ConstDefine.WebUrl == null) {
                     isServerInfoChanged = true;
                 } else {
                     isServerInfoChanged = false;
@@ -670,7 +674,12 @@ public class TencentMainActivity extends BaseActivity {
         }
     }
 
+    private LinearLayout floatView;
+
     private void showFloatingWindow(){
+            if (floatView != null) {
+                return;
+            }
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             WindowManager windowManager =(WindowManager)getApplication().getSystemService(WINDOW_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -691,6 +700,7 @@ public class TencentMainActivity extends BaseActivity {
             params.height = 1;
             LinearLayout appFloat= (LinearLayout) LayoutInflater.from(getApplication()).inflate(R.layout.overlay_window, null);
             windowManager.addView(appFloat, params);
+            floatView = appFloat;
             appFloat.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
     }
     private BroadcastReceiver classInfoReceiver = new BroadcastReceiver() {
@@ -826,6 +836,10 @@ public class TencentMainActivity extends BaseActivity {
             }
         }
         LiveMqttClient.getInstance().disconnect();
+        if (floatView != null) {
+            ((WindowManager) getApplication().getSystemService(WINDOW_SERVICE)).removeView(floatView);
+            floatView = null;
+        }
     }
 
     @OnClick({R.id.tv_main_takephoto, R.id.tv_main_courseware, R.id.tv_screen_projection, R.id.tv_main_whiteboard,
