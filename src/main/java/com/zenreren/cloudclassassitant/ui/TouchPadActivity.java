@@ -57,7 +57,7 @@ public class TouchPadActivity extends BaseActivity {
                 if (event.getAction()==MotionEvent.ACTION_DOWN){
                     leftPressTime=System.currentTimeMillis();
                     TcpUtil.getInstance().sendMessage("MOUSE_LEFT_PRESS");
-                }else if (event.getAction()==MotionEvent.ACTION_UP){
+                }else if (event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
                     TcpUtil.getInstance().sendMessage("MOUSE_LEFT_UP");
                 }
 
