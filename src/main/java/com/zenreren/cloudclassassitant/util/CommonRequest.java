@@ -268,11 +268,13 @@ public class CommonRequest {
                     protected void onSuccess(Result<ServerInfoBean> body) {
 
                         // Only non-null data updates the ZMQ globals and calls success(). Null
-                        // data calls neither success nor fail.
+                        // data calls fail().
                         if(body.getData()!=null){
                             ConstDefine.zmqServer = body.getData().getServerIp();
                             ConstDefine.zmqSendPort = body.getData().getServerPort();
                             commonRequestCallback.success(body);
+                        }else{
+                            commonRequestCallback.fail();
                         }
                         AppLog.error( "ConstDefine.zmqSendPort "+ConstDefine.zmqSendPort);
                     }
