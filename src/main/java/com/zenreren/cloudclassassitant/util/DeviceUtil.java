@@ -27,8 +27,9 @@ public class DeviceUtil {
     public static String getMac() {
         String str = "";
         String macSerial = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
@@ -42,6 +43,10 @@ public class DeviceUtil {
             input.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macSerial;
     }
@@ -69,9 +74,9 @@ public class DeviceUtil {
                 String mac = null;
                 try {
                     // The MAC comes from the interface that holds that IP. The sysfs file is read
-                    // when the interface reports no hardware address.
+                    // when no interface matches or it reports no hardware address.
                     NetworkInterface ne = NetworkInterface.getByInetAddress(InetAddress.getByName(ip));
-                    byte[] mac2 = ne.getHardwareAddress();
+                    byte[] mac2 = ne != null ? ne.getHardwareAddress() : null;
 
                     if (mac2 != null && mac2.length > 0){
                         mac = byte2hex(mac2);
