@@ -15,6 +15,7 @@ import com.zenreren.cloudclassassitant.app.MainApplication;
 import com.zenreren.cloudclassassitant.common.MaterialType;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -324,13 +325,14 @@ public class FileUtils {
             int length = 1024;
             byte[] buff = new byte[length];
             FileInputStream fin = new FileInputStream(fileName);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int readBytesLength = fin.read(buff);
             while (readBytesLength > 0) {
-                String str = new String(buff, 0, readBytesLength);
-                result.append(str);
+                bos.write(buff, 0, readBytesLength);
                 readBytesLength = fin.read(buff);
             }
             fin.close();
+            result.append(bos.toString());
         }
         return result.toString();
     }
