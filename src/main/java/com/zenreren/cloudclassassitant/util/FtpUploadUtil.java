@@ -46,6 +46,8 @@ public class FtpUploadUtil {
 
     private final int MSG_UPLOAD_TIME_OUT = 0;
 
+    private boolean mClosed = false;
+
     public FtpUploadUtil(FtpInfoBean bean, String path, FileUploadCallback fuc) {
         mFtpInfoBean = bean;
         mFilePath = path;
@@ -85,6 +87,9 @@ public class FtpUploadUtil {
                 if (file.exists()) {
                     file.delete();
                 }
+                if (mClosed) {
+                    return;
+                }
                 if (aBoolean) {
                     mFileUploadCallback.uploadSuccess();
                 } else {
@@ -95,8 +100,8 @@ public class FtpUploadUtil {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 AppLog.e(throwable.getMessage());
-                mFtpManager.closeConnect();
-                mFileUploadCallback.uploadFail();
+                mHandler.removeMessages(MSG_UPLOAD_TIME_OUT);
+                closeUpload();
             }
         });
         // The timeout starts after subscribing. disposeUpload cancels it when the transfer
@@ -110,6 +115,10 @@ public class FtpUploadUtil {
      */
     private synchronized void closeUpload() {
         AppLog.d();
+        if (mClosed) {
+            return;
+        }
+        mClosed = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -147,6 +156,13 @@ public class FtpUploadUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
