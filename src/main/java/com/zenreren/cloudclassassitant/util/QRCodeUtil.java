@@ -55,8 +55,8 @@ public class QRCodeUtil {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // Negative sizes return null before reaching the encoder.
-        if (width < 0 || height < 0) {
+        // Zero or negative sizes return null before reaching the encoder.
+        if (width <= 0 || height <= 0) {
             return null;
         }
         try {
