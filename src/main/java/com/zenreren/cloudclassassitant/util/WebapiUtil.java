@@ -35,9 +35,10 @@ public class WebapiUtil {
                         EventBus.getDefault().post(new MessageEvent("MSG_INIT_ZMQ", null));
                     }
 
-                    // Errors are ignored and no event is posted.
+                    // Errors are logged and no event is posted.
                     @Override
                     protected void onError(String errorMsg) {
+                        AppLog.error(errorMsg);
                     }
                 });
     }
