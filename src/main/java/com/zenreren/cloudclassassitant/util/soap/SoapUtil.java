@@ -45,14 +45,16 @@ public class SoapUtil {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             connection.setRequestProperty("SOAPAction", "\"" + namespace + methodName + "\"");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(envelope.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IllegalStateException("SOAP " + methodName + ": HTTP " + connection.getResponseCode());
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return result(in, methodName + "Result");
+            try {
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(envelope.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IllegalStateException("SOAP " + methodName + ": HTTP " + connection.getResponseCode());
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    return result(in, methodName + "Result");
+                }
             } finally {
                 connection.disconnect();
             }
