@@ -69,6 +69,11 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
         final ImageView ivImage = holder.getView(R.id.iv_add_image);
         ImageView ivDelete = holder.getView(R.id.iv_delete);
 
+        Object oldWatcher = editText.getTag(R.id.et_content);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+
         //设置文本
         editText.setText(bean.getOptionName());
 
@@ -132,6 +137,11 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
             }
         };
 
+        editText.setTag(R.id.et_content, textWatcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(textWatcher);
+        }
+
         //输入文本时更新
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -154,7 +164,7 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
                 if (listener != null) {
                     // An empty path means no image, so a new one is picked. Any other path changes
                     // the existing image.
-                    if (bean.getImagePath().equals("")) {
+                    if (bean.getImagePath() == null || bean.getImagePath().equals("")) {
                         listener.onPickImage(position);
                     } else {
                         listener.onChangeImage(position);
