@@ -53,6 +53,9 @@ public class BrainStormPointAdapter extends BaseRecyclerAdapter<BrainStormPointB
         if(bean.getUserHead()!=null&&!bean.getUserHead().equals("")){
             Picasso.get().load(bean.getUserHead())
                     .into(ivHead);
+        }else{
+            Picasso.get().cancelRequest(ivHead);
+            ivHead.setImageResource(R.drawable.head_default_status);
         }
         if(bean.getImageUrl()!=null&&!bean.getImageUrl().equals("")){
             ivImage.setVisibility(View.VISIBLE);
