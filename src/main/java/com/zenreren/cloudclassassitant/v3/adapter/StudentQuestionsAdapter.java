@@ -54,6 +54,9 @@ public class StudentQuestionsAdapter extends BaseRecyclerAdapter<StudentQuestion
         if(!item.getUserHead().equals("")){
             Picasso.get().load(item.getUserHead())
                     .into(ivHead);
+        }else {
+            Picasso.get().cancelRequest(ivHead);
+            ivHead.setImageResource(R.drawable.avator_placeholder);
         }
         // Text is shown by default and hidden when there is an image, so a row shows either text
         // or the first image only.
