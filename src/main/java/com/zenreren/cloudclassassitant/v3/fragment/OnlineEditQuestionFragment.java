@@ -542,6 +542,9 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getActivity() != null) {
+            KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
+        }
         // When no questions are left, the stored draft for this teacher is removed as well.
         if (questions.size() == 0) {
             LitePal.deleteAll(QuestionDatabaseBean.class, "userId = ?", ConstDefine.classBasicInfoBean.getTeacherId());
