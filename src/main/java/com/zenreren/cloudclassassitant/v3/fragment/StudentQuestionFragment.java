@@ -117,6 +117,9 @@ public class StudentQuestionFragment extends NewLazyFragment {
                     // updateData.
                     questions = gson.fromJson(message, new TypeToken<List<StudentQuestionBean>>() {
                     }.getType());
+                    if (questions == null) {
+                        questions = new ArrayList<>();
+                    }
                     // Reversed so the last entry the server sends is shown first.
                     Collections.reverse(questions);
                     questionsAdapter.updateData(questions);
@@ -124,6 +127,8 @@ public class StudentQuestionFragment extends NewLazyFragment {
                     // A non-empty reply hides the empty hint.
                     if (questions != null && questions.size() > 0) {
                         emptyHintText.setVisibility(View.GONE);
+                    } else {
+                        emptyHintText.setVisibility(View.VISIBLE);
                     }
 
                     break;
