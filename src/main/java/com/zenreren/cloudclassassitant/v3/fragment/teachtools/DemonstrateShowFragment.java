@@ -92,7 +92,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
         for (int i = 0; i < demonstrateBean.getSelectGroupInfoList().size(); i++) {
             GroupShowView groupShowView = new GroupShowView(getActivity());
             previewContainer.addView(groupShowView, layoutParams);
-            groupShowView.showGroupInfo("第" + i + "组", demonstrateBean.getSelectGroupInfoList().get(i).getPcScreenPath());
+            groupShowView.showGroupInfo(demonstrateBean.getSelectGroupInfoList().get(i).getGroupName(), demonstrateBean.getSelectGroupInfoList().get(i).getPcScreenPath());
             groupShowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,6 +212,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                     previewScroll.setVisibility(View.GONE);
                     previewContainer.removeAllViews();
                     emptyView.setVisibility(View.VISIBLE);
+                    selectedList.setVisibility(View.GONE);
                     // 结束演示
                     TcpUtil.getInstance().sendMessage("MP_GroupShow|StopDemonstrate");
                     updateActionButton(0);
@@ -252,7 +253,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                                 return false;
                             }
 
-                            sheetOffsetY += y - touchStartY;
+                            sheetOffsetY = Math.max(0, Math.min(sheetOffsetY + y - touchStartY, bottomSheet.getHeight() - SizeUtils.dp2px(46)));
                             // Moving the reference point means each MOVE adds only its own delta
                             // to the offset.
                             touchStartY = y;
