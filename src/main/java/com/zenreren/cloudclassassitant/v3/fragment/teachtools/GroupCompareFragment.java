@@ -91,7 +91,7 @@ public class GroupCompareFragment extends NewLazyFragment {
         for (int i = 0; i < demonstrateBean.getSelectGroupInfoList().size(); i++) {
             GroupShowView showView = new GroupShowView(getActivity());
             showView.setLayoutParams(layoutParams);
-            showView.showGroupInfo("第" + i + "组",
+            showView.showGroupInfo(demonstrateBean.getSelectGroupInfoList().get(i).getGroupName(),
                     demonstrateBean.getSelectGroupInfoList().get(i).getPcScreenPath());
             compareContainer.addView(showView);
             showView.setOnClickListener(v -> {
@@ -356,6 +356,7 @@ public class GroupCompareFragment extends NewLazyFragment {
                     compareScroll.setVisibility(View.GONE);
                     placeholderLayout.setVisibility(View.VISIBLE);
                     tipText.setVisibility(View.VISIBLE);
+                    groupRecycler.setVisibility(View.VISIBLE);
                     updateConfirmButton(0);
                     groupAdapter.clearSelection();
                 } else if (msg[2].equals("1")) {
