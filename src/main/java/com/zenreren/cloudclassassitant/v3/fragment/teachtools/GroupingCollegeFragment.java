@@ -219,7 +219,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
      * count is out of range, leaving groups unchanged; on success groups holds the new result.
      */
     private boolean createRandomGroups(){
-        int groupCountNumber = Integer.valueOf(groupCount);
+        int groupCountNumber = groupCount.isEmpty() ? 0 : Integer.valueOf(groupCount);
         int total = ConstDefine.TimeSheetBeanList.size() ;
         // Upper bound is half the class rounded up, capped at 10. For example, 7 students give 4,
         // and 25 students give 10. With 0 or 1 students the bound is below 2, so every count is
