@@ -277,10 +277,11 @@ public class VoteFragment extends NewLazyFragment {
                     protected void onSuccess(Result<List<VoteInfoBean>> resultV3) {
                         // A null result leaves the adapter's current rows and the emptyView state
                         // as they were.
-                        voteList = resultV3.getData();
+                        List<VoteInfoBean> data = resultV3.getData();
 
                         refreshLayout.finishRefresh();
-                        if (voteList != null) {
+                        if (data != null) {
+                            voteList = data;
 
                             if (voteList.size() > 0) {
                                 // Only the first entry is checked. countdownSeconds is non-zero
@@ -320,8 +321,9 @@ public class VoteFragment extends NewLazyFragment {
                                 // 90500 gives 90, so the reload comes about 91 s later. An end
                                 // time already passed gives 0 or less, and the list reloads on the
                                 // first tick.
-                                countdownSeconds = (int) (TimeUtils.string2Millis(endTime) - TimeUtils.string2Millis(systemTime)) / 1000;
+                                countdownSeconds = (int) ((TimeUtils.string2Millis(endTime) - TimeUtils.string2Millis(systemTime)) / 1000);
 
+                                countdownHandler.removeMessages(COUNTDOWN_MESSAGE);
                                 countdownHandler.sendEmptyMessageDelayed(COUNTDOWN_MESSAGE, 1000);
                                 AppLog.e("mVoteEndTime " + countdownSeconds);
                             }
