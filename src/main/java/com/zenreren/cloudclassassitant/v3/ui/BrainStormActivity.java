@@ -306,12 +306,12 @@ public class BrainStormActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchStartY = ev.getY();
+                touchStartY = ev.getRawY();
                 AppLog.e("mStartY " + touchStartY);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    float y = ev.getY();
+                    float y = ev.getRawY();
                     int offsetY = (int) Math.abs(y - touchStartY);
                     if (offsetY > 0) {
                         if (y - touchStartY > 0) {//手指向下滑动
