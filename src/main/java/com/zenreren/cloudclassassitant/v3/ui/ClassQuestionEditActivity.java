@@ -45,6 +45,16 @@ public class ClassQuestionEditActivity extends BaseActivity {
         TakePhotoQuestionFragment takePhotoFragment = new TakePhotoQuestionFragment();
         editFragment = new OnlineEditQuestionFragment();
         StudentQuestionFragment studentFragment = new StudentQuestionFragment();
+        // After recreation the pager reuses the restored pages, so the list must hold those.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof TakePhotoQuestionFragment) {
+                takePhotoFragment = (TakePhotoQuestionFragment) restored;
+            } else if (restored instanceof OnlineEditQuestionFragment) {
+                editFragment = (OnlineEditQuestionFragment) restored;
+            } else if (restored instanceof StudentQuestionFragment) {
+                studentFragment = (StudentQuestionFragment) restored;
+            }
+        }
         fragments.add(takePhotoFragment);
         fragments.add(editFragment);
         fragments.add(studentFragment);
