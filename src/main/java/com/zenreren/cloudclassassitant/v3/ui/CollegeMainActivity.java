@@ -303,6 +303,7 @@ public class CollegeMainActivity extends BaseActivity {
         super.onDestroy();
         // The adapter reads this list directly, so it is emptied only when the activity is gone.
         fragments.clear();
+        timeoutHandler.removeCallbacksAndMessages(null);
         ConstDefine.TimeSheetBeanList.clear();
         TcpUtil.getInstance().disconnect();
         EventBus.getDefault().unregister(this);
