@@ -467,7 +467,7 @@ public class DebateActivity extends BaseActivity {
 
             // The empty images are hidden here but never shown again. The button unlocks only when
             // both sides have at least one group.
-            if("PT_DebateUpdateGroupInfo".equals(body)){
+            if("PT_DebateUpdateGroupInfo".equals(body) && squareAdapter!=null){
                 groupInfo = new Gson().fromJson(split[2], new TypeToken<DebateGroupInfoBean>() {}.getType());
                 if(groupInfo.getSquareGroup().size()>0){
                     squareEmptyImage.setVisibility(View.GONE);
