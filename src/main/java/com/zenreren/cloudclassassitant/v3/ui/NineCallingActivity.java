@@ -76,11 +76,11 @@ public class NineCallingActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // The stored password is comma-separated, e.g. "1,5,9,3" gives
-                            // [1,5,9,3]. It must hold at most four integers; fewer leave trailing
-                            // zeros in the array.
-                            int[] points=new int[4];
+                            // [1,5,9,3]. It may hold four or more integers; fewer than four leave
+                            // trailing zeros in the array.
                             String passWord =signState.getPassWord();
                             String[] passwords=passWord.split(",");
+                            int[] points=new int[Math.max(4,passwords.length)];
                             for (int i=0;i<passwords.length;i++){
                                 points[i]=Integer.valueOf(passwords[i]);
                             }
