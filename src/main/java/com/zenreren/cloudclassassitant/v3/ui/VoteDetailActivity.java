@@ -90,6 +90,7 @@ public class VoteDetailActivity extends BaseActivity {
         // Stops the countdown chain so the result is not overwritten by a later tick.
         timerHandler.removeMessages(0);
         updateButtonStyle(0);
+        actionButton.setVisibility(View.VISIBLE);
         //显示结果
         if (optionList.size() > 0) {
             if (optionList.get(0).getVoteCount() > 0) {
@@ -450,7 +451,8 @@ public class VoteDetailActivity extends BaseActivity {
             String data = (String) mEvent.getObject();
             AppLog.e(data);
             // Expects at least one '|'; the command is the second field.
-            String command = data.split("\\|")[1];
+            String[] parts = data.split("\\|");
+            String command = parts.length > 1 ? parts[1] : "";
             if ("PT_EndVote".equals(command)) {
                 loadVoteInfo();
             } else if ("PS_VoteFinish".equals(command)) {
