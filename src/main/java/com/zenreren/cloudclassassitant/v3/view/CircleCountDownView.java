@@ -244,6 +244,7 @@ public class CircleCountDownView extends View {
     public void initCountDown(int totalTime, int countDownTime) {
         pauseCountdown();
         if (valueAnimator != null) {
+            valueAnimator.removeAllListeners();
             valueAnimator.cancel();
             valueAnimator = null;
         }
@@ -274,8 +275,8 @@ public class CircleCountDownView extends View {
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Animator also calls onAnimationEnd when a started animator is cancelled, as
-                // initCountDown does, so onFinish runs then too.
+                // initCountDown removes this listener before it cancels the animator, so
+                // onFinish does not run then.
                 super.onAnimationEnd(animation);
                 if (mListener != null) {
                     mListener.onFinish();
