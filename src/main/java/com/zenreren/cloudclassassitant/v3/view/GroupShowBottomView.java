@@ -118,14 +118,14 @@ public class GroupShowBottomView extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = event.getY();
-                mStartY = event.getY();
+                mStartY = event.getRawY();
                 AppLog.e("mStartY " + mStartY);
 
                 break;
             case MotionEvent.ACTION_MOVE:
                 //拖动距离
                 if (mIsTouchMove) {
-                    float preMoveY = event.getY();
+                    float preMoveY = event.getRawY();
                     // Moves under 1 px truncate to 0 and are consumed without moving.
                     int i = (int) Math.abs(preMoveY - mStartY);
                     if (i > 0) {
@@ -133,7 +133,7 @@ public class GroupShowBottomView extends FrameLayout {
                         if (preMoveY - mStartY > 0) {
                             float maxMove = mClSelectGroup.getHeight() - mMoveY - SizeUtils.dp2px(46.0F);
                             if (maxMove > 0) { //可以继续拉
-                                mMoveY += preMoveY - mStartY;
+                                mMoveY = Math.min(mMoveY + preMoveY - mStartY, mClSelectGroup.getHeight() - SizeUtils.dp2px(46.0F));
                                 // mStartY moves forward so each step adds only the new delta.
                                 // Example: start 100, event at 110 adds 10, and the new start is
                                 // 110.
@@ -145,7 +145,7 @@ public class GroupShowBottomView extends FrameLayout {
                         } else { // 向上拉
                             float maxMove = mMoveY;
                             if (maxMove > 0) { //可以继续拉
-                                mMoveY += preMoveY - mStartY;
+                                mMoveY = Math.max(mMoveY + preMoveY - mStartY, 0);
                                 mStartY = preMoveY;
                                 mClSelectGroup.setTranslationY(mMoveY);
                             } else { //到头了
