@@ -104,6 +104,7 @@ public class AttentionUserItemViewBinderV5 extends ItemViewBinder<AttentionFansB
             // White fill with blue text is the look for both followed states. Only the
             // not-followed state switches to a gradient with white text.
             holder.followButton.setSolid(Color.parseColor("#ffffff"));
+            holder.followButton.setShaderEnable(false);
             holder.followButton.setTextColor(Color.parseColor("#39a1ea"));
             // isFollow 1 means mutual, 0 means already followed, and any other value counts as not
             // followed.
