@@ -144,14 +144,14 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
 
         // Date and start time are joined with a single space.
         holder.dateText.setText(bean.getClassDate() + " " + bean.getStartTime());
-        holder.teacherName.setText(bean.getClassroomName());
+        holder.tagText.setText(bean.getClassroomName());
         // Appending "" turns the count into text. Passing a bare int to setText would be taken as
         // a string resource id.
         holder.collectCount.setText(bean.getCollectNums() + "");
         holder.viewCount.setText(bean.getViewNums() + "");
         holder.recommendCount.setText(bean.getRecommendNums() + "");
 
-        // The teacher name set below overwrites the classroom name written to the same view above.
+        // The teacher name is set below; the classroom name goes to the location view above.
         Glide.with(holder.itemView)
                 .load(bean.getTeacherPhotoUrl())
                 .into(holder.teacherAvatar);
