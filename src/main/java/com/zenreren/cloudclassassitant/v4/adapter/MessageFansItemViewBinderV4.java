@@ -54,6 +54,7 @@ public class MessageFansItemViewBinderV4 extends ItemViewBinder<MessageFansBean,
             // left-to-right gradient. Other values set neither text nor colors here.
             if (item.getIsFollow() == 1) {
                 // 展示互关
+                holder.followButton.setShaderEnable(false);
                 holder.followButton.setSolid(Color.parseColor("#ffffff"));
                 holder.followButton.setTextColor(Color.parseColor("#39a1ea"));
                 holder.followButton.setText("互相关注");
