@@ -67,9 +67,11 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(2131493179, parent, false);
-        // Reassigned each time a holder is created; the click handlers read this field at click
-        // time, so every row plays through the most recently created player.
-        audioPlayer = new AudioPlayerV522(root.getContext());
+        // Created with the first holder and shared by every row, so starting one row's audio
+        // pauses the audio of any other row.
+        if (audioPlayer == null) {
+            audioPlayer = new AudioPlayerV522(root.getContext());
+        }
         return new ViewHolder(root);
     }
 
@@ -233,6 +235,10 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
         CloudApiCalls.loadCourseStatus(item.getCourseId(), item.getCourseType() + "", new LgyResultCallback<Result<Integer>>() {
             @Override
             public void onSuccess(Result<Integer> result) {
+                if (result.getData() == null) {
+                    ToastUtils.showShort("查看课程失败，请稍后重试!");
+                    return;
+                }
                 int kind = CourseKindHelper.getLiveState(result.getData().intValue());
 
                 if (kind == 3 || kind == 2) {
