@@ -77,7 +77,9 @@ public class MicroCourseItemViewBinderV4 extends ItemViewBinder<ExcellentCourseB
         SpannableString builder = new SpannableString(s);
         // This colours the text before the first "/". For example, "12/30" makes "12" dark and
         // leaves "/30" in the view's own colour.
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, s.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (s.indexOf("/") >= 0) {
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, s.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.viewCountView.setText(builder);
         //推荐数
         holder.recommendCountView.setText(course.getRecommendNums() + "");
