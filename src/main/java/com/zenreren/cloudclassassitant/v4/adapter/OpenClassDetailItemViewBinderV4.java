@@ -96,6 +96,10 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
                                                     RoundedCorners(16)))
                             .into(holder.coverImage);
                     break;
+                default:
+                    Glide.with(holder.itemView).clear(holder.coverImage);
+                    holder.coverImage.setImageDrawable(null);
+                    break;
             }
         }
         // Every optional view is hidden first because holders are recycled. A card that was live
