@@ -187,6 +187,7 @@ public class RecommendBeanV4 {
 
         public void setCourseId(String courseID) {
             this.courseID = courseID;
+            this.courseId = courseID;
         }
 
         public void setCourseName(String courseName) {
