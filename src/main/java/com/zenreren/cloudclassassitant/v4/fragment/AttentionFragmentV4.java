@@ -102,7 +102,14 @@ public class AttentionFragmentV4 extends NewLazyFragment {
 
                     @Override
                     public void onFail(String errorMsg) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        AppLog.log(errorMsg);
+                        if (items.size() == 0) {
+                            emptyView.showEmpty("加载失败");
+                            countText.setVisibility(View.GONE);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }
