@@ -50,6 +50,7 @@ public class CollectFragmentV4 extends NewLazyFragment {
             // A refresh restarts at page 1 and empties the list before the request.
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         CloudApiCalls.loadCollectThumbCounts(CurrentUser.UserID, 1, page, 10
                 , ""
