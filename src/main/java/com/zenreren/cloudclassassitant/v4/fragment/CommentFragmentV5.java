@@ -267,6 +267,15 @@ public class CommentFragmentV5 extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (null != talkView) {
+            talkView.releaseAudio();
+        }
+        viewInitialized = false;
+    }
+
 
     private void sendComment(String id) {
 
