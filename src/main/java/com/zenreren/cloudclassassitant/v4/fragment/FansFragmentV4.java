@@ -99,6 +99,7 @@ public class FansFragmentV4 extends NewLazyFragment {
             // arrives.
             pageIndex = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         CloudApiCalls.loadMyFans(CurrentUser.UserID,"",new LgyResultCallback<Result<List<AttentionFansBeanV4>>>() {
             @Override
@@ -127,6 +128,8 @@ public class FansFragmentV4 extends NewLazyFragment {
 
             @Override
             public void onFail(String error) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -143,18 +146,23 @@ public class FansFragmentV4 extends NewLazyFragment {
                     @Override
                     public void onSuccess(Result<Boolean> result) {
                         if (result != null && result.getData()) {
-                            // The local item changes only after the server returns true. Position
-                            // is the adapter position from the click.
+                            // The local item changes only after the server returns true. The item
+                            // is looked up again, as the list may have changed since the click.
+                            int index = items.indexOf(fans);
                             if (isFollow) {
                                 ToastUtils.showShort("关注成功");
-                                ((AttentionFansBeanV4) items.get(position)).setIsFollow(1);
-                                adapter.notifyItemChanged(position);
+                                if (index >= 0) {
+                                    ((AttentionFansBeanV4) items.get(index)).setIsFollow(1);
+                                    adapter.notifyItemChanged(index);
+                                }
                                 // A notice is sent only on follow, carrying the server's message.
                                 submitFollowNotice(result.getMessage());
                             } else {
                                 ToastUtils.showShort("已取消关注");
-                                ((AttentionFansBeanV4) items.get(position)).setIsFollow(0);
-                                adapter.notifyItemChanged(position);
+                                if (index >= 0) {
+                                    ((AttentionFansBeanV4) items.get(index)).setIsFollow(0);
+                                    adapter.notifyItemChanged(index);
+                                }
                             }
                         }
                     }
