@@ -89,6 +89,7 @@ public class LikeFragmentV4 extends NewLazyFragment {
         if (isRefresh){
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         CloudApiCalls.loadCollectThumbCounts(CurrentUser.UserID, 2, page, 10, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
@@ -120,8 +121,10 @@ public class LikeFragmentV4 extends NewLazyFragment {
             public void onFail(String error) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                // A failure shows the empty view however many rows are already listed.
-                emptyView.showEmpty("暂无数据");
+                // A failure shows the empty view only when no rows are listed.
+                if (items.size() == 0) {
+                    emptyView.showEmpty("暂无数据");
+                }
             }
 
             @Override
