@@ -98,30 +98,33 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
 
     /**
      * Sends a follow or unfollow request for one fan. The row is updated only when the server
-     * answers true. The position is used again when the response arrives, so it must still point
-     * at the same fan by then.
+     * answers true. The row is looked up again by its bean when the response arrives.
      */
     private void toggleFollow(boolean isFollow, MessageFansBean teacher, int position) {
         CloudApiCalls.followTeacher(teacher.getUserId(), isFollow, teacher.getUserName(), teacher.getPhotoUrl(), "", "", "", "", new LgyResultCallback<Result<Boolean>>() {
             @Override
             public void onSuccess(Result<Boolean> data) {
                 if (data != null) {
-                    if (data.getData()) {
+                    if (Boolean.TRUE.equals(data.getData())) {
                         if (isFollow) {
                             ToastUtils.showShort("关注成功");
                             // A flag of 1 marks the fan as followed, so the next tap on this row
                             // unfollows.
-                            MessageFansBean fansBean = (MessageFansBean) items.get(position);
-                            fansBean.setIsFollow(1);
-                            adapter.notifyItemChanged(position);
+                            teacher.setIsFollow(1);
+                            int index = items.indexOf(teacher);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                             // Only a successful follow sends a notice, never an unfollow. The
                             // notice text is the message returned with the follow response.
                             sendFollowNotice(data.getMessage());
                         } else {
                             ToastUtils.showShort("已取消关注");
-                            MessageFansBean fansBean = (MessageFansBean) items.get(position);
-                            fansBean.setIsFollow(0);
-                            adapter.notifyItemChanged(position);
+                            teacher.setIsFollow(0);
+                            int index = items.indexOf(teacher);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                         }
                     }
                 }
@@ -203,7 +206,10 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
 
             @Override
             public void onFail(String string) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                AppLog.logFailure(string);
+                adapter.notifyDataSetChanged();
             }
         });
     }
