@@ -89,6 +89,7 @@ public class MessageThumbFragmentV4 extends NewLazyFragment {
         if (isRefresh){
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         CloudApiCalls.loadThumbsUpMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<Result<PageListResult<List<MessageThumbBean>>>>() {
             @Override
@@ -96,13 +97,17 @@ public class MessageThumbFragmentV4 extends NewLazyFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result.getCode() == 0) {
-                    // A non-null but empty list still hides the empty view and advances page. The
-                    // empty view shows only when the list is null and no rows are loaded.
+                    // A non-null but empty list still advances page. The empty view shows whenever
+                    // no rows are loaded.
                     if (result.getData().getList() != null) {
-                        emptyView.hide();
                         page++;
                         items.addAll(result.getData().getList());
                         adapter.notifyDataSetChanged();
+                        if (items.size() == 0) {
+                            emptyView.showEmpty("暂无数据");
+                        } else {
+                            emptyView.hide();
+                        }
                         // This runs after every page that arrives, including an empty one.
                         markThumbsRead();
                     }else {
