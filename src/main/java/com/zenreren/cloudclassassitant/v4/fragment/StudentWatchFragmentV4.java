@@ -49,6 +49,7 @@ public class StudentWatchFragmentV4 extends NewLazyFragment {
         if (isRefresh) {
             page = 1;
             students.clear();
+            adapter.notifyDataSetChanged();
         }
 
         CloudApiCalls.loadWatchStudents(courseId, new LgyResultCallback<Result<List<StudentBean>>>() {
