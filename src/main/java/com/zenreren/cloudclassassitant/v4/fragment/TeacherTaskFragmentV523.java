@@ -63,6 +63,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
     private String teacherId;
     private Items items = new Items();
     private boolean hasAutoRefreshed = false;
+    private boolean pendingAutoRefresh = false;
 
     /**
      * 1-based page for the next request. It advances only after a response with data, so a failed
@@ -146,6 +147,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
             @Override
             public void onFail(String errMsg) {
 
+                if (refreshLayout == null) return;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 emptyView.setVisibility(View.VISIBLE);
@@ -153,6 +155,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
 
             @Override
             public void onComplete() {
+                if (refreshLayout == null) return;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // Based on the final item count, so an empty load-more still keeps earlier items
@@ -171,7 +174,8 @@ public class TeacherTaskFragmentV523 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.i("TeacherTaskFragment", "onCreateView: ");
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         View rootView = inflater.inflate(R.layout.fragment_teacher_task, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
@@ -291,6 +295,10 @@ public class TeacherTaskFragmentV523 extends Fragment {
         });
 
         refreshLayout.setEnableLoadMore(true);
+        if (pendingAutoRefresh && !hasAutoRefreshed) {
+            hasAutoRefreshed = true;
+            refreshLayout.autoRefresh();
+        }
         addTaskButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -333,14 +341,14 @@ public class TeacherTaskFragmentV523 extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Fires once per instance, the first time the fragment becomes visible with its view in
-        // place. If the view does not exist yet, the flag stays false and a later visible call
-        // refreshes instead.
+        // place. If the view does not exist yet, the refresh waits until onViewCreated.
         if (isVisibleToUser) {
             if (!hasAutoRefreshed && refreshLayout != null) {
                 hasAutoRefreshed = true;
                 refreshLayout.autoRefresh();
             }
         }
+        pendingAutoRefresh = isVisibleToUser && refreshLayout == null;
     }
 
     /**
