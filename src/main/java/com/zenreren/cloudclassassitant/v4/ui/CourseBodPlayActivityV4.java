@@ -227,13 +227,14 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			// Only entries with resFlag 1 are playable; all others are dropped before they reach
 			// resourceList.
 			if (data.getResFlag() != 1) continue;
-			resourceList.add(data);
+			int titleCount = mlist.size();
 			if (TextUtils.isEmpty(data.getPathFlag()))
 			{
 
 				if (!TextUtils.isEmpty(data.getUrl()))
 				{
 					mlist.add(FileUtils.getFileName(ToolUtils.decodeJson(data.getUrl())));
+					resourceList.add(data);
 					// Among untagged entries only the first non-empty url is kept. A pathFlag "4"
 					// entry below always overwrites it, so the last "4" entry wins.
 					if (TextUtils.isEmpty(firstResourceUrl))
@@ -276,6 +277,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			{//板书摄像
 				mlist.add("板书");
 			}
+			if (mlist.size() > titleCount) resourceList.add(data);
 		}
 
 		return mlist;
@@ -451,6 +453,14 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			@Override
 			public void onFail( String msg )
 			{
+				ToastUtils.showShort(msg);
+				if (player != null)
+				{
+					player.showStatus(-1);
+				}
+				loadingView.setVisibility(View.GONE);
+				loadingProgress.setVisibility(View.GONE);
+				controlBar.setVisibility(View.GONE);
 			}
 		});
 
@@ -770,7 +780,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			// Setting isSeeking stops updateProgress from moving the thumb under the finger.
 			// Playback is held until the drag ends.
 			isSeeking = true;
-			playHandler.removeMessages(3);
+			playHandler.removeMessages(2);
 			player.pause();
 		}
 
@@ -804,7 +814,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			// This is cleared only after the seek is issued, so the next tick reads the new
 			// position.
 			isSeeking = false;
-			playHandler.sendEmptyMessageDelayed(3, 5000);
+			playHandler.sendEmptyMessageDelayed(2, 5000);
 
 		}
 	};
@@ -907,6 +917,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick( View v )
 	{
+		if (courseInfo == null && (v.getId() == R.id.thumb_text || v.getId() == R.id.fav_text || v.getId() == R.id.follow_text)) return;
 		if (v.getId() == R.id.thumb_text)
 		{
 			// 点赞
@@ -992,6 +1003,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			AppLog.e(cdnPlayUrl);
 			mobileNetworkLayout.setVisibility(View.GONE);
 			player.play(cdnPlayUrl);
+			seekBar.setEnabled(true);
 			controlBar.setVisibility(View.VISIBLE);
 		}
 
@@ -1160,7 +1172,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			{
 				// The local state changes only when the server answers true; otherwise the button
 				// stays as it was.
-				if (data != null && data.getData())
+				if (data != null && Boolean.TRUE.equals(data.getData()))
 				{
 					if (b)
 					{
@@ -1276,7 +1288,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			@Override
 			public void onSuccess( Result<Boolean> data )
 			{
-				if (data != null && data.getData() != null)
+				if (data != null && Boolean.TRUE.equals(data.getData()))
 				{
 					if (b)
 					{
@@ -1320,7 +1332,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			@Override
 			public void onSuccess( Result<Boolean> data )
 			{
-				if (data != null && data.getData() != null)
+				if (data != null && Boolean.TRUE.equals(data.getData()))
 				{
 					if (b)
 					{
