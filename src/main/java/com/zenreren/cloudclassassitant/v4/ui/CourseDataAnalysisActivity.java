@@ -2,6 +2,7 @@ package com.zenreren.cloudclassassitant.v4.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,6 @@ public class CourseDataAnalysisActivity extends BaseActivity {
     private void init(){
         configureWebView();
         progressHud = new KProgressHUD(this);
-        loadIdentities();
         if (TextUtils.isEmpty(ConstDefine.ClassDataAnalysisUrl)){
             fetchClassDataAnalysisUrl();
         }else {
@@ -128,7 +128,7 @@ public class CourseDataAnalysisActivity extends BaseActivity {
         storage.set("WeRootUrl", url);
         webView.addJavascriptInterface(storage, "AndroidStorage");
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.addJavascriptInterface(new DeviceBridge(getApplicationContext()), "AndroidDevice");
 
         webView.loadUrl(targetUrl);
