@@ -42,6 +42,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 public class CourseSearchActivityV4 extends BaseActivity {
     private int page = 1;
+    private int searchId;
     private int courseType;
 
     private TextView backButton;
@@ -295,7 +296,10 @@ public class CourseSearchActivityV4 extends BaseActivity {
         if (isRefresh) {
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
+            searchId++;
         }
+        final int requestId = searchId;
         CloudApiCalls.loadExcellentCourses(
                 CurrentUser.SchoolID,
                 firstFilter,
@@ -310,10 +314,11 @@ public class CourseSearchActivityV4 extends BaseActivity {
                 new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
                     public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                        if (requestId != searchId) return;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {
-                            if (result.getData().getList() != null) {
+                            if (result.getData().getList() != null && !result.getData().getList().isEmpty()) {
                                 emptyView.setVisibility(View.GONE);
                                 page = page + 1;
                                 items.addAll(result.getData().getList());
@@ -329,6 +334,10 @@ public class CourseSearchActivityV4 extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
+                        if (requestId != searchId) return;
+                        if (items.size() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -343,7 +352,10 @@ public class CourseSearchActivityV4 extends BaseActivity {
         if (isRefresh) {
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
+            searchId++;
         }
+        final int requestId = searchId;
         CloudApiCalls.loadTeacherRecordCourses(
                 CurrentUser.SchoolID,
                 firstFilter,
@@ -357,10 +369,11 @@ public class CourseSearchActivityV4 extends BaseActivity {
                 new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
                     public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                        if (requestId != searchId) return;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {
-                            if (result.getData().getList() != null) {
+                            if (result.getData().getList() != null && !result.getData().getList().isEmpty()) {
                                 emptyView.setVisibility(View.GONE);
                                 page = page + 1;
                                 items.addAll(result.getData().getList());
@@ -376,6 +389,10 @@ public class CourseSearchActivityV4 extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
+                        if (requestId != searchId) return;
+                        if (items.size() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -392,7 +409,10 @@ public class CourseSearchActivityV4 extends BaseActivity {
         if (isRefresh) {
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
+            searchId++;
         }
+        final int requestId = searchId;
         CloudApiCalls.loadMicroList(
                 CurrentUser.SchoolID,
                 firstFilter,
@@ -408,10 +428,11 @@ public class CourseSearchActivityV4 extends BaseActivity {
                 new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
                     public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                        if (requestId != searchId) return;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {
-                            if (result.getData().getList() != null) {
+                            if (result.getData().getList() != null && !result.getData().getList().isEmpty()) {
                                 emptyView.setVisibility(View.GONE);
                                 page = page + 1;
                                 items.addAll(result.getData().getList());
@@ -428,6 +449,7 @@ public class CourseSearchActivityV4 extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
+                        if (requestId != searchId) return;
                         emptyView.setVisibility(View.VISIBLE);
                     }
 
@@ -443,7 +465,10 @@ public class CourseSearchActivityV4 extends BaseActivity {
         if (isRefresh) {
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
+            searchId++;
         }
+        final int requestId = searchId;
         CloudApiCalls.loadSchoolOpenCourses(
                 CurrentUser.SchoolID,
                 firstFilter,
@@ -458,6 +483,7 @@ public class CourseSearchActivityV4 extends BaseActivity {
                 new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override
                     public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
+                        if (requestId != searchId) return;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (result.getCode() == 0) {
@@ -476,6 +502,10 @@ public class CourseSearchActivityV4 extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
+                        if (requestId != searchId) return;
+                        if (items.size() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
