@@ -68,6 +68,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
     private int pageNum = 1;
     private List<SubjectBeanV4> subjects = new ArrayList<>();
     private List<GradeBeanV4> grades = new ArrayList<>();
+    private boolean filtersLoading;
 
     private String[] timeOptions = {"今天", "近三天", "近一周", "自定义时间"};
     private String[] sortOptions = {"最新", "最热"};
@@ -103,9 +104,9 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
                 refreshLayout.finishLoadMore(100);
                 if (result.getCode() == 0) {
 
-                    // pageNum advances only when a page arrives, so a null list leaves the next
-                    // load-more asking for the same page.
-                    if (result.getData().getList() != null) {
+                    // pageNum advances only when a page arrives, so a null or empty list leaves the
+                    // next load-more asking for the same page.
+                    if (result.getData().getList() != null && !result.getData().getList().isEmpty()) {
                         if (isRefresh) {
                             items.clear();
                         }
@@ -208,10 +209,11 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
      * selected one.
      */
     private void updateCustomTimeFilter() {
-        // Index 2 is the time group only when both the subject and grade groups were added first.
-        // Subjects go to 0, grades to 1, then time and sort are appended at 2 and 3. The group is
-        // rebuilt and put back at the same index so the order is kept.
-        filterResults.remove(2);
+        // The time group is found by type, since it sits at 2 only when both the subject and grade
+        // groups were added first. Subjects go to 0, grades to 1, then time and sort are appended
+        // at 2 and 3. The group is rebuilt and put back at the same index so the order is kept.
+        int timeIndex = timeGroupIndex();
+        filterResults.remove(timeIndex);
         FilterItemResult filterItemResult = new FilterItemResult();
         filterItemResult.setType("时间");
         List<FilterItemResult.ItemsDTO> items = new ArrayList<>();
@@ -225,7 +227,16 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
         items.add(new FilterItemResult.ItemsDTO(startTime.replaceAll("-", "/") + "~" + endTime.replaceAll("-", "/"), "", "时间"));
         items.get(items.size() - 1).setSelected(true);
         filterItemResult.setItems(items);
-        filterResults.add(2, filterItemResult);
+        filterResults.add(timeIndex, filterItemResult);
+    }
+
+    private int timeGroupIndex() {
+        for (int i = 0; i < filterResults.size(); i++) {
+            if ("时间".equals(filterResults.get(i).getType())) {
+                return i;
+            }
+        }
+        return 2;
     }
 
     /**
@@ -237,11 +248,11 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
         if (timeRange.equals("全部时间")) {
             startTime = "";
             endTime = "";
-            filterView.updateTimeItem(null, 2);
+            filterView.updateTimeItem(null, timeGroupIndex());
         } else if (timeRange.equals("今天")) {
             startTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 00:00:00";
             endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-            filterView.updateTimeItem(null, 2);
+            filterView.updateTimeItem(null, timeGroupIndex());
         } else if (timeRange.equals("近三天")) {
             Calendar calendar = Calendar.getInstance();
             // Going back 2 days and including today covers three calendar days. On day 10 the
@@ -252,7 +263,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
             // Drops the clock part of the shifted time so the range starts at midnight.
             startTime = startTime.split(" ")[0] + " 00:00:00";
             endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-            filterView.updateTimeItem(null, 2);
+            filterView.updateTimeItem(null, timeGroupIndex());
         } else if (timeRange.equals("近一周")) {
             Calendar calendar = Calendar.getInstance();
             // Goes back 7 days to midnight. On day 10 the range is day 3 00:00:00 to day 10
@@ -262,11 +273,12 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
 
             startTime = startTime.split(" ")[0] + " 00:00:00";
             endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-            filterView.updateTimeItem(null, 2);
+            filterView.updateTimeItem(null, timeGroupIndex());
         } else {
             //自定义时间
-            if (!filterResults.get(2).getItems().get(4).getItemName().equals("自定义时间")) {
-                String item = filterResults.get(2).getItems().get(4).getItemName();
+            int timeIndex = timeGroupIndex();
+            if (!filterResults.get(timeIndex).getItems().get(4).getItemName().equals("自定义时间")) {
+                String item = filterResults.get(timeIndex).getItems().get(4).getItemName();
                 startTime = item.split("~")[0];
                 endTime = item.split("~")[1];
 
@@ -293,7 +305,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
                     updateCustomTimeFilter();
                     EliteCourseFamouseTeacherActivity.this.startTime = EliteCourseFamouseTeacherActivity.this.startTime + " 00:00:00";
                     EliteCourseFamouseTeacherActivity.this.endTime = EliteCourseFamouseTeacherActivity.this.endTime + " 23:59:59";
-                    filterView.updateTime(filterResults.get(2).getItems(), 2);
+                    filterView.updateTime(filterResults.get(timeGroupIndex()).getItems(), timeGroupIndex());
 
                     refreshLayout.autoRefresh();
                 }
@@ -320,6 +332,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
                     if (filterResults == null || filterResults.isEmpty()) {
                         return;
                     }
+                    String timeName = null;
                     for (int i = 0; i < filterResults.size(); i++) {
                         FilterItemResult filterItemResult = filterResults.get(i);
                         if (filterItemResult.getType().equals("时间")) {
@@ -331,6 +344,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
                                     FilterItemResult.ItemsDTO itemsDTO = itemsDTOS.get(j);
                                     if (itemsDTO.isSelected()) {
                                         timeId = itemsDTO.getItemId();
+                                        timeName = itemsDTO.getItemName();
                                     }
                                 }
                             }
@@ -371,6 +385,10 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
                                 }
                             }
                         }
+                    }
+                    // A range label is the custom range already in force.
+                    if (timeName != null && !timeName.contains("~")) {
+                        applyTimeRange(timeName);
                     }
                     refreshLayout.autoRefresh();
                 }
@@ -454,9 +472,11 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
     }
 
     private void loadGrades() {
+        filtersLoading = true;
         CloudApiCalls.loadGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
             @Override
             public void onSuccess(Result<List<GradeBeanV4>> result) {
+                filtersLoading = false;
                 if (result.getCode() == 0) {
                     if (result.getData() != null) {
                         grades = result.getData();
@@ -483,7 +503,10 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
-
+                AppLog.e(msg);
+                filtersLoading = false;
+                // Drops the subject group so the next refresh rebuilds every group in order.
+                filterResults.clear();
             }
 
             @Override
@@ -494,9 +517,14 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
     }
 
     private void loadSubjects() {
+        if (filtersLoading) {
+            return;
+        }
+        filtersLoading = true;
         CloudApiCalls.loadSubjects("", new LgyResultCallback<Result<List<SubjectBeanV4>>>() {
             @Override
             public void onSuccess(Result<List<SubjectBeanV4>> result) {
+                filtersLoading = false;
                 if (result.getCode() == 0) {
                     if (result.getData() != null) {
                         subjects = result.getData();
@@ -525,6 +553,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 AppLog.e(msg);
+                filtersLoading = false;
             }
 
             @Override
