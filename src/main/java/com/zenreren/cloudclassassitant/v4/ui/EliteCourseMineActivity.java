@@ -411,7 +411,7 @@ public class EliteCourseMineActivity extends BaseActivity {
                 new LgyResultCallback<Result<List<ClassBeanV4>>>() {
                     @Override
                     public void onSuccess(Result<List<ClassBeanV4>> listResultV4) {
-                        if (listResultV4.getCode() == 0){
+                        if (listResultV4.getCode() == 0 && filterItems.size() == 0){
                             FilterItemResult classesResult = new FilterItemResult();
                             classesResult.setType("班级");
                             List<FilterItemResult.ItemsDTO> gradeTemps = new ArrayList<>();
