@@ -215,6 +215,7 @@ public class EliteCourseMyLiveActivity extends BaseActivity {
                     public void onFail(String msg) {
                         AppLog.e(msg);
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // The error view shows only when no results are on screen.
                         if(items != null)
                             if (items.size() == 0) {
