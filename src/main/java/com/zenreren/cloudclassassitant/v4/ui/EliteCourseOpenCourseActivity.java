@@ -154,7 +154,6 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
 
         // The first page load runs through the refresh listener.
         refreshLayout.autoRefresh();
-        loadSubjects();
     }
 
     private void loadCourses(final boolean isRefresh) {
@@ -183,7 +182,7 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
                 // been closed.
                 if (pageListResultResultV4.getCode() == 0) {
                     // 确保数据不为null
-                    if (pageListResultResultV4.getData().getList() != null) {
+                    if (pageListResultResultV4.getData().getList() != null && !pageListResultResultV4.getData().getList().isEmpty()) {
                         // Clearing waits for the response, so old cards stay visible until new
                         // data is ready.
                         if (isRefresh) {
@@ -304,7 +303,9 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
-
+                AppLog.e(message);
+                // Drops the partial groups so the next refresh loads subjects and grades again.
+                filterResults.clear();
             }
 
             @Override
@@ -509,6 +510,10 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
                                         FilterItemResult.ItemsDTO item = items.get(j);
                                         if (item.isSelected()) {
                                             timeId = item.getItemId();
+                                            // A range label is the custom range already in force.
+                                            if (!item.getItemName().contains("~")) {
+                                                onTimeSelected(item.getItemName());
+                                            }
                                         }
                                     }
                                 }
@@ -527,6 +532,16 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
                                 if (items != null) {
                                     for (int j = 0; j < items.size(); j++) {
                                         items.get(j).isSelected();
+                                    }
+                                }
+                            } else if (filterItem.getType().equals("排序方式")) {
+                                List<FilterItemResult.ItemsDTO> items = filterItem.getItems();
+                                if (items != null) {
+                                    for (int j = 0; j < items.size(); j++) {
+                                        FilterItemResult.ItemsDTO item = items.get(j);
+                                        if (item.isSelected()) {
+                                            sortId = item.getItemId();
+                                        }
                                     }
                                 }
                             } else if (filterItem.getType().equals("学科")) {
