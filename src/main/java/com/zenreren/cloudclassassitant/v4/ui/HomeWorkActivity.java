@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -307,7 +308,7 @@ public class HomeWorkActivity extends BaseActivity {
         webView.addJavascriptInterface(bridge, "AndroidStorage");
 
 
-        WebView.setWebContentsDebuggingEnabled(true); // 控制台调试
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0); // 控制台调试
         webView.setWebViewClient(webViewClient);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
@@ -366,9 +367,10 @@ public class HomeWorkActivity extends BaseActivity {
                 // selectedCount adds up across picks and is never reset in this class.
                 selectedCount += selected.size();
                 filePathCallback.onReceiveValue(uris);
+                AppLog.e(selected.get(0).getPath());
+            } else if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
             }
-
-            AppLog.e(selected.get(0).getPath());
         }
 
     }
