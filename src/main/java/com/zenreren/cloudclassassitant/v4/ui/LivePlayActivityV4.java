@@ -282,7 +282,7 @@ public class LivePlayActivityV4 extends BaseActivity {
                     if (Operation.equals("close")) {
                         liveEnded = false;
                         liveClosed = true;
-                        courseInfo.setIsLive(1);//画面状态，1：表示关闭
+                        courseInfo.setIsLive(ConstDefine.SERVER_VERSION >= 6411 ? 0 : 1);//画面状态，按版本写入关闭值
                         updateControlVisibility(false,liveClosed);
                         playerView.showError("直播画面已关闭");
                         AppLog.debug("直播画面已关闭");
@@ -298,7 +298,11 @@ public class LivePlayActivityV4 extends BaseActivity {
                         }
                         controlLayout.setVisibility(View.VISIBLE);
                         updateControlVisibility(true,liveClosed);
-                        startPlay();
+                        if (selectedLiveType == null) {
+                            loadLiveUrls(courseInfo.getClassroomID());
+                        } else {
+                            startPlay();
+                        }
                     }
                 }
             } catch (JSONException e) {
@@ -324,6 +328,9 @@ public class LivePlayActivityV4 extends BaseActivity {
      * 页面退出销毁操作
      */
     private void releaseAndFinish() {
+        if (isFinishing()) {
+            return;
+        }
         if (playerView.isIsPlaying()) {
             playerView.stop();
             playerView = null;
@@ -605,6 +612,9 @@ public class LivePlayActivityV4 extends BaseActivity {
         List<LiveUrl> urls = liveUrls;
         for (int i = 0; i < urls.size(); i++) {
             liveTypeItems.add(new SelectItemBean(urls.get(i).getTypeName(), urls.get(i).getTypeId()));
+        }
+        if (liveTypeItems.isEmpty()) {
+            return;
         }
         selectedLiveType = liveTypeItems.get(0);
         liveTypeText.setText(selectedLiveType.getName());
@@ -906,6 +916,9 @@ public class LivePlayActivityV4 extends BaseActivity {
             return;
         }
 
+        if (selectedLiveType == null) {
+            return;
+        }
         // On the internet the selectors are hidden and the choice is forced to the composite
         // picture at 超清. A start request is also published so the server opens the stream.
         if (ConstDefine.isInternet) {
@@ -1066,6 +1079,12 @@ public class LivePlayActivityV4 extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppLog.trace();
+        timerHandler.removeCallbacksAndMessages(null);
+        if (liveMsgReceiver != null) {
+            unregisterReceiver(liveMsgReceiver);
+            liveMsgReceiver = null;
+            MultiTopicMqttClient.getInstance().disconnect();
+        }
     }
 
     /**
