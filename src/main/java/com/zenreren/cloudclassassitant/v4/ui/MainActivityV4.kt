@@ -152,7 +152,7 @@ class MainActivityV4 : BaseActivity() {
                             // Only the device whose MAC matches the broadcast config reacts. It
                             // cancels the no-device timeout queued after pairing and starts a TCP
                             // connect one second later.
-                            if (classInfo!!.clientMac == ConstDefine.localMac) {
+                            if (classInfo != null && classInfo!!.clientMac == ConstDefine.localMac) {
                                 handler.removeMessages(noDeviceMsg)
                                 progressHud.setLabel("正在连接教师端...")
                                 handler.sendEmptyMessageDelayed(tcpConnectMsg, 1000)
@@ -434,9 +434,9 @@ class MainActivityV4 : BaseActivity() {
             private var badgeNumber = 0
             override fun onSuccess(result: Result<MessageNumBean>?) {
                 // -1 shows a dot without a number
-                if (result != null && result.data!!.replyNum > 0) badgeNumber = -1
-                if (result != null && result.data!!.thumbsUpMessageNum > 0) badgeNumber = -1
-                if (result != null && result.data!!.fansMessageNum > 0) badgeNumber = -1
+                if ((result?.data?.replyNum ?: 0) > 0) badgeNumber = -1
+                if ((result?.data?.thumbsUpMessageNum ?: 0) > 0) badgeNumber = -1
+                if ((result?.data?.fansMessageNum ?: 0) > 0) badgeNumber = -1
                 badgeView.setBadgeNumber(badgeNumber)
             }
             override fun onComplete() {}
