@@ -538,6 +538,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
             if (player != null) {
                 player.playUrl(ToolUtils.transEncodeUrl(resources.get(index).getUrlList().getInnerHttp()));
             }
+            return;
         }
         // The CDN-signed URL is used only when the CDN lock is on, the course carries CDN
         // parameters and CDN_USAAGE_TIME is positive. Otherwise the outer address is played.
@@ -623,7 +624,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_delete) {
-            confirmDelete(courseInfo);
+            if (courseInfo != null) {
+                confirmDelete(courseInfo);
+            }
         } else if (v.getId() == R.id.iv_exit) {
             // With the top bar hidden the player is in fullscreen mode. Back then leaves
             // fullscreen instead of closing, unless course info never loaded.
@@ -658,6 +661,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 showSelectStudentPopup();
             }
         } else if (v.getId() == R.id.tv_thumb_up) {
+            if (courseInfo == null) {
+                return;
+            }
             // The action follows the current flag. Local state and counts change only after the
             // server call succeeds.
             if (courseInfo.getIsThumb() == 1) {
@@ -666,6 +672,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 toggleThumb(true);
             }
         } else if (v.getId() == R.id.tv_fav) {
+            if (courseInfo == null) {
+                return;
+            }
             if (courseInfo.isFav() == 1) {
                 toggleFavorite(false);
             } else {
@@ -960,6 +969,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 if (result.getCode() == 0 && result.getData() != null) {
                     classes.addAll(result.getData());
                     loadClassStudents();
+                } else {
+                    progressHud.dismiss();
+                    ToastUtils.showShort("获取数据失败，请稍后重试!");
                 }
             }
 
@@ -1001,6 +1013,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                         // chain at the current class.
                         classIndex++;
                         loadClassStudents();
+                    } else {
+                        progressHud.dismiss();
+                        ToastUtils.showShort("获取数据失败，请稍后重试!");
                     }
                 }
 
@@ -1035,6 +1050,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                     // loadClassStudents marks as checked.
                     selectedStudents.addAll(result.getData());
                     loadClasses();
+                } else {
+                    progressHud.dismiss();
+                    ToastUtils.showShort("获取数据失败，请稍后重试!");
                 }
             }
 
