@@ -64,6 +64,7 @@ import com.zenreren.cloudclassassitant.v4.view.PopupMicroCourseSelectStudent;
 import com.zenreren.cloudclassassitant.v4.view.PopupMicroPublishFilterItems;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -287,7 +288,13 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         }
         // The bitmap is recompressed and written to a new temp file on every attempt until the
         // upload succeeds.
-        String imagePath = saveBitmapToTempFile(selectedCover).getAbsolutePath();
+        File coverFile = saveBitmapToTempFile(selectedCover);
+        if (!coverFile.exists()) {
+            progressHud.dismiss();
+            ToastUtils.showShort("封面保存失败");
+            return;
+        }
+        String imagePath = coverFile.getAbsolutePath();
         CloudApiCalls.uploadFile(type, imagePath, new LgyResultCallback<UploadResultV5>() {
             @Override
             public void onSuccess(UploadResultV5 response) {
@@ -380,7 +387,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                 selectedCourse = teacherCourses.get(i);//编辑-> 如果用户选择的课程列表中，有和微课里同名的课程，默认选中
                 rdbtn.setChecked(true);
             } else {
-                selectedCourse = teacherCourses.get(0);//就选中排第一的课程
+                if (i == 0) {
+                    selectedCourse = teacherCourses.get(0);//就选中排第一的课程
+                }
                 rdbtn.setChecked(i == 0 ? true : false);//单选默认第一个选中
             }
             rdbtn.setLayoutParams(layoutParams); //将按钮以参数布局
@@ -424,6 +433,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                 privateRadio.setChecked(true);
             } else {
                 openRadio.setChecked(true);
+                limitType = 1;
             }
         }
 
@@ -632,7 +642,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * nearest sync frame, so the cover may differ slightly from the cursor time.
      */
     private void showFrameAtTime(int time) {
-        Bitmap frame = frameRetriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap frame = frameRetriever.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         coverImage.setImageBitmap(frame);
         selectedCover = frame;
     }
@@ -987,8 +997,8 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         }
         File file = new File(path, filePath + ".png");
         AppLog.e(filePath + ".png");
-        // A write error is only printed. The File is still returned and its path is used for the
-        // upload.
+        // A write error is printed and the partial file is deleted. The File is still returned,
+        // and the caller checks that it exists before the upload.
         try {
             fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
@@ -998,6 +1008,10 @@ public class MicroCoursePublishActivity extends AppCompatActivity
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            file.delete();
+        } finally {
+            closeQuietly(fos);
         }
 
         return file;//返回压缩后的文件
@@ -1120,8 +1134,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                 ContentResolver resolver = context.getContentResolver();
                 Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
+                    OutputStream outputStream = null;
                     try {
-                        OutputStream outputStream = resolver.openOutputStream(uri);
+                        outputStream = resolver.openOutputStream(uri);
 
                         if (outputStream != null) {
                             byte[] buffer = new byte[4096];
@@ -1141,8 +1156,11 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                         e.printStackTrace();
                         ToastUtils.showShort("保存视频失败");
 
+                    } finally {
+                        closeQuietly(outputStream);
                     }
                 }
+                closeQuietly(inputStream);
             } else {
                 // Android 10以下版本
                 File videoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MicroCourse");
@@ -1194,6 +1212,15 @@ public class MicroCoursePublishActivity extends AppCompatActivity
         FileUtils.delete(videoPath);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /**
      * Edit mode: fetches the students already reminded first, then the classes, so the class lists
      * can show them as checked.
@@ -1206,15 +1233,16 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     selectedStudents.addAll(response.getData());
                     studentAdapter.updateData(selectedStudents);
                     studentsText.setText("@学生观看(已选" + selectedStudents.size() + "人)");
-                    // Classes are only loaded after this succeeds. In edit mode a failed request
-                    // leaves the student popup without classes.
-                    loadTeacherClasses();
                 }
+                // Classes are loaded after this request either way, so the student popup still
+                // lists them when the remind list cannot be read.
+                loadTeacherClasses();
             }
 
             @Override
             public void onFail(String reason) {
-
+                ToastUtils.showShort(reason);
+                loadTeacherClasses();
             }
 
             @Override
@@ -1375,12 +1403,17 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     }
 
     private void saveVideo() {
-        saveVideoToGallery(getApplicationContext(), new File(videoPath));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                saveVideoToGallery(getApplicationContext(), new File(videoPath));
+            }
+        }).start();
     }
 
     /**
      * Sends the reminder for a course id. Success is the only path that closes the screen. A
-     * network failure hides the progress indicator and offers a resend.
+     * network failure or a non-zero code hides the progress indicator and offers a resend.
      */
     private void publishCourseById(String id) {
         CloudApiCalls.loadPushMessages(id, 1, 1, new LgyResultCallback<Result<String>>() {
@@ -1394,6 +1427,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     progressHud.dismiss();
                     MicroCourseMineActivity.start(MicroCoursePublishActivity.this);
                     finish();
+                } else {
+                    progressHud.dismiss();
+                    showRetryPublishDialog();
                 }
             }
 
@@ -1442,7 +1478,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
             @Override
             public void callSure() {
                 progressHud.setLabel("正在发送推送消息").setCancellable(false).show();
-                publishCourseById(publishedCourseId);
+                publishCourseById(editingCourse != null ? editingCourse.getCourseId() : publishedCourseId);
             }
         });
     }
