@@ -224,10 +224,13 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
              //页码+1
              currentPage++
 
-             setupPages()
+             currentDoodle = doodlePages[currentPage]
+             applyCurrentTool()
+             setPenColorToDoodle()
+             doodleContainer!!.addView(currentDoodle as DoodleView)
 
-             // currentPage 1 with totalPages 3 shows "2/3".
-             var pageNum = String.format("%d/%d", currentPage + 1, totalPages)
+             // currentPage 1 shows "2/5", counted against maxPages.
+             var pageNum = String.format("%d/%d", currentPage + 1, maxPages)
 
              binding.textView5.text = pageNum
 
@@ -413,6 +416,7 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
             }
 
             override fun error(message: String) {
+                ToastUtils.showShort(message)
             }
         })
         VideoEditFun.getInstance().cropVideo(this, path)
@@ -673,7 +677,7 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
     }
 
     private fun setPenColorToDoodle() {
-        currentDoodle!!.setColor(DoodleColor(penColor))
+        currentDoodle?.setColor(DoodleColor(penColor))
     }
 
 
@@ -892,9 +896,11 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        if(recordState == recordingState || recordState == pausedState)
+        if(recordState == recordingState || recordState == pausedState) {
             showExitConfirm()
+            return
+        }
+        super.onBackPressed()
         finish()
     }
 
