@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import logging.AppLog
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.frank.videoedit.common.VideoEditFun
 import com.frank.videoedit.listener.VideoEditFunCallback
 import com.frank.videoedit.listener.VideoEditFunPicCallback
@@ -49,8 +50,9 @@ class MicroShootRecordActivity : AppCompatActivity() {
             override fun onVideoTaken(result: VideoResult) {
                 // Set by the exit dialog before stopVideo(), so the clip that the stopped
                 // recording still delivers is dropped instead of being sent to cropping and
-                // publishing.
-                if (exiting) {
+                // publishing. A clip whose file is no longer recordFile (cleared in onStop) is
+                // dropped as well.
+                if (exiting || result.file != recordFile) {
                     return
                 }
                 super.onVideoTaken(result)
@@ -184,7 +186,8 @@ class MicroShootRecordActivity : AppCompatActivity() {
             }
 
             override fun error(result: String?) {
-
+                LogUtils.e(tag, "cropVideo error: $result")
+                ToastUtils.showShort(result ?: "视频裁切失败")
             }
         })
         // The editor is started and this screen finishes immediately, so the result only arrives
@@ -240,6 +243,9 @@ class MicroShootRecordActivity : AppCompatActivity() {
         // Resets the state so that a return to the screen shows it as not recording.
         if (recording) {
             recording = false
+            recordFile = null
+            binding.superTextView.visibility = View.GONE
+            binding.secondImage.setImageResource(R.mipmap.icon_start_live_2)
             binding.cameraView.stopVideo()
             timerHandler.removeMessages(timerMessageId)
         }
