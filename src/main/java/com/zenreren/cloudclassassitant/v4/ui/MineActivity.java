@@ -244,7 +244,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             @SuppressLint("UnsafeOptInUsageError")
             @Override
             public void onSuccess(Result<MessageNumBean> result) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == 0 && result.getData() != null) {
                     int num = 0;
                     if (result.getData().getReplyNum() > 0 || result.getData().getFansMessageNum() > 0 || result.getData().getThumbsUpMessageNum() > 0) {
                         num = -1;
