@@ -188,6 +188,7 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
         if (refresh) {
             pageIndex = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
         }
 
         CloudApiCalls.loadTeacherRecordCourses(CurrentUser.SchoolID,
@@ -225,7 +226,9 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
 
                     @Override
                     public void onFail(String msg) {
-
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        ToastUtils.showShort(msg);
                     }
 
                     @Override
@@ -354,6 +357,9 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
             public void onSuccess(Result<Boolean> result) {
                 // The server answer sets followState and the button together, so later clicks
                 // toggle from this state.
+                if (result == null || result.getData() == null) {
+                    return;
+                }
                 followState = result.getData() ? 1 : 0;
                 updateFollowButton(result.getData());
             }
