@@ -292,6 +292,8 @@ public class PreviewMusicActivity extends BaseActivity {
             if (progressValue == videoView.getDuration()) {
                 completed = true;
                 progressHandler.removeMessages(0);
+                videoView.pause();
+                rotateAnimator.pause();
                 videoView.seekTo(0);
                 playButton.setImageResource(R.drawable.icon_preview_music_play);
             } else {
