@@ -51,11 +51,14 @@ public class PreviewVideoActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
         // The title is shown as given, with no fallback. A missing extra leaves the text empty.
         titleText.setText(title);
+        videoFragment = (VideoFragment) getSupportFragmentManager().findFragmentByTag("mPdfFragment");
+        if (videoFragment == null) {
         videoFragment = VideoFragment.newInstance();
         // The tag "mPdfFragment" is shared with the PDF screen, so tag lookups must use that
         // string. The commit runs later, so setVideoUrl reaches the fragment before its lifecycle
         // starts.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment,videoFragment,"mPdfFragment").commitAllowingStateLoss();
+        }
         videoFragment.setVideoUrl(url);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
