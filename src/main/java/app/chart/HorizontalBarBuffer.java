@@ -54,7 +54,7 @@ public class HorizontalBarBuffer extends BarBuffer {
 					bottom = y <= 0 ? y : 0;
 				}
 
-				if (top > 0)
+				if (top != 0)
 					top *= scaleY;
 				else
 					bottom *= scaleY;
