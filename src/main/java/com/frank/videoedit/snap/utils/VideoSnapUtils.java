@@ -79,7 +79,12 @@ public class VideoSnapUtils implements Serializable {
     private void startSnap(String videoPath, long videoDuration, long videoSelectTime) throws Exception {
         String path = mContext.getExternalCacheDir().getPath() + "/" + mRootPath + "/";
         MediaMetadataRetriever mDataSource = new MediaMetadataRetriever();
-        mDataSource.setDataSource(videoPath);
+        try {
+            mDataSource.setDataSource(videoPath);
+        } catch (Exception e) {
+            release(mDataSource);
+            throw e;
+        }
         Bitmap newBitmap;
         // filled from several worker threads
         List<String> paths = Collections.synchronizedList(new ArrayList<>());
@@ -146,8 +151,8 @@ public class VideoSnapUtils implements Serializable {
                                 for (int i = 0; i < timesList.size(); i++) {
                                     // Each frame gets its own retriever, so tasks never share one.
                                     MediaMetadataRetriever mDataSource = new MediaMetadataRetriever();
-                                    mDataSource.setDataSource(videoPath);
                                     try {
+                                        mDataSource.setDataSource(videoPath);
                                         // CLOSEST_SYNC returns the nearest sync frame, which can
                                         // lie some way from the requested time.
                                         Bitmap mFrameAtTime = mDataSource.getFrameAtTime(timesList.get(i), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
