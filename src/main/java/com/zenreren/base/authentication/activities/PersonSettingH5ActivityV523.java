@@ -3,7 +3,9 @@ package com.zenreren.base.authentication.activities;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -297,7 +299,13 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
                 getTakePhoto().onEnableCompress(config, true);
                 takePhoto.onPickFromCapture(imageUri);
             }
-        });
+        }) {
+            @Override
+            public void onCancel(@NonNull DialogInterface dialog) {
+                super.onCancel(dialog);
+                cancelFileCallbacks();
+            }
+        };
         bottomPhotoDialog.show(getSupportFragmentManager(), "photo");
     }
 
@@ -369,7 +377,7 @@ public class PersonSettingH5ActivityV523 extends BaseActivity implements TakePho
         bridge.set("token", token);
         bridge.set("WeRootUrl", address);
         webView.addJavascriptInterface(bridge, "AndroidStorage");
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setWebViewClient(webViewClient);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
