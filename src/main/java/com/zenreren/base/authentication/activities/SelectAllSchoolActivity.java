@@ -33,6 +33,7 @@ import app.signup.AuthLoader;
 
 import db.SchoolDatabase;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import util.PinyinUtil;
@@ -58,6 +59,7 @@ public class SelectAllSchoolActivity extends BaseActivity implements
   private TextView letterDialog;
   private List<SchoolBean> schools;
   private EmptyLayout emptyLayout;
+  private Disposable schoolInfoDisposable;
 
 
   @SuppressLint("CheckResult")
@@ -69,7 +71,7 @@ public class SelectAllSchoolActivity extends BaseActivity implements
     AuthLoader dataLoader = new AuthLoader(mRetrofit);
     String schoolAddress = StringCodec.md5Reversed("all");
 
-    dataLoader.getSchoolInfo(schoolAddress)
+    schoolInfoDisposable = dataLoader.getSchoolInfo(schoolAddress)
             .subscribe(new Consumer<SchoolInfoResult>()
             {
               @Override
@@ -311,6 +313,16 @@ public class SelectAllSchoolActivity extends BaseActivity implements
     setListeners();
     initListener();
     getDataFromNet();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    if (schoolInfoDisposable != null)
+    {
+      schoolInfoDisposable.dispose();
+    }
+    super.onDestroy();
   }
 
   @Override
