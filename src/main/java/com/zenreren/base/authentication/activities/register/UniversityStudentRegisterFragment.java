@@ -186,6 +186,7 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
     }
 
     private void loadColleges() {
+        colleges = null;
         selectedCollege = null;
         selectedMajor = null;
         selectedGrade = null;
@@ -198,13 +199,16 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
             showProcessDialog();
             Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
             AuthLoader loader = new AuthLoader(retrofit);
+            final School requestedSchool = selectedSchool;
             loader.getUnivTree(selectedSchool.getSchoolID()).subscribe(new Consumer<LoginJavaResult<List<UnviCollegeInfo>>>() {
                 @Override
                 public void accept(LoginJavaResult<List<UnviCollegeInfo>> result) throws Exception {
                     dismissProcessDialog();
                     Integer statusCode = result.getStatusCode();
                     if (statusCode == 200) {
-                        colleges = result.getData();
+                        if (requestedSchool == selectedSchool) {
+                            colleges = result.getData();
+                        }
 
                     } else {
                         ToastUtil2.showToast(getContext(), result.getMsg(), Toast.LENGTH_SHORT);
@@ -480,6 +484,7 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
         }
 
 
+        showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         AuthLoader loader = new AuthLoader(retrofit);
         loader.registerStudentUniv(studentId, studentName, selectedSchool.getSchoolID(), gender, selectedCollege.getCollegeID(),
@@ -487,6 +492,7 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
                 .subscribe(new Consumer<LoginJavaResult<Integer>>() {
                     @Override
                     public void accept(LoginJavaResult<Integer> result) throws Exception {
+                        dismissProcessDialog();
                         Integer statusCode = result.getStatusCode();
                         if (statusCode == 200) {
                             int status = result.getData();
