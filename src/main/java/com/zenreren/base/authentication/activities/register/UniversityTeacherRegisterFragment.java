@@ -133,6 +133,7 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
         scientificText.setText("");
 
         subjectList.clear();
+        subjectAdapter.notifyDataSetChanged();
 
         if(selectedSchool != null) {
             showProcessDialog();
@@ -412,6 +413,7 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
             return ;
         }
 
+        showProcessDialog();
         Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(baseAddress);
         AuthLoader loader = new AuthLoader(gsonRetrofit);
         loader.registerTeacherUniv(studentId, studentName, selectedSchool.getSchoolID(), sex,
@@ -420,6 +422,7 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
                 .subscribe(new Consumer<LoginJavaResult<Integer>>() {
                     @Override
                     public void accept(LoginJavaResult<Integer> baseResult) throws Exception {
+                        dismissProcessDialog();
                         if (baseResult.getStatusCode() == 200) {
                             int state = baseResult.getData();
                             if(state == 1){
