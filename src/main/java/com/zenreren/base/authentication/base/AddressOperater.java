@@ -51,7 +51,9 @@ public class AddressOperater {
   private void initAppInfo() throws PackageManager.NameNotFoundException {
     ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
         PackageManager.GET_META_DATA);
-    authenFlag = info.metaData.getString(AUTHEN_FLAG);
+    if (info.metaData != null) {
+      authenFlag = info.metaData.getString(AUTHEN_FLAG);
+    }
     addressPath += authenFlag + FILE_NAME_SUFFIX;
     addressTypePath += authenFlag + ADDRESS_TYPE_SUFFIX;
   }
@@ -59,18 +61,24 @@ public class AddressOperater {
   private String readFile(File file) throws IOException {
     if (!file.exists()) return null;
     FileInputStream in = new FileInputStream(file);
-    byte[] buffer = new byte[in.available()];
-    in.read(buffer);
-    in.close();
-    // Decodes with the platform default charset, the same one writeFile encodes with.
-    return new String(buffer);
+    try {
+      byte[] buffer = new byte[in.available()];
+      in.read(buffer);
+      // Decodes with the platform default charset, the same one writeFile encodes with.
+      return new String(buffer);
+    } finally {
+      in.close();
+    }
   }
 
   private void writeFile(File file, String content) throws IOException {
     FileOutputStream out = new FileOutputStream(file);
-    out.write(content.getBytes());
-    out.flush();
-    out.close();
+    try {
+      out.write(content.getBytes());
+      out.flush();
+    } finally {
+      out.close();
+    }
   }
 
   public AddressType getAddressType() {
