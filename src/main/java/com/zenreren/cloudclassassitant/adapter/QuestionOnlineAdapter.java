@@ -133,6 +133,11 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
         }
 
 
+        Object oldWatcher = editText.getTag(R.id.editText);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+
         // This bind's watcher is added only on focus, so this setText does not pass through it.
         editText.setText( item.getQueLocalTitle());
         int optionsNum=item.getOptionsNum();
@@ -175,6 +180,11 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
                 }
             }
         };
+
+        editText.setTag(R.id.editText, textWatcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(textWatcher);
+        }
 
         textView_clear2.setOnClickListener(new View.OnClickListener() {
             @Override
