@@ -47,6 +47,10 @@ public class ScratchAdapter extends BaseRecyclerAdapter<String> {
 
 
         final EditText editText = holder.getView(R.id.edit_card_scrath);
+        Object oldWatcher = editText.getTag(R.id.edit_card_scrath);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // An empty item shows the hint. setText("") also clears text a recycled view still holds.
         if ("".equals(item)){
             editText.setText("");
@@ -101,6 +105,11 @@ public class ScratchAdapter extends BaseRecyclerAdapter<String> {
                 }
 
             };
+
+            editText.setTag(R.id.edit_card_scrath, watcher);
+            if (editText.hasFocus()) {
+                editText.addTextChangedListener(watcher);
+            }
 
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
