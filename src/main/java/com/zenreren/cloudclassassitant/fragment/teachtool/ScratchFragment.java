@@ -293,6 +293,9 @@ public class ScratchFragment extends NewLazyFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (getActivity() != null) {
+			KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
+		}
 	}
 
 
