@@ -689,11 +689,12 @@ public class TakephotoNewFragment extends NewLazyFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        FileOutputStream fos = null;
         try {
             if (file == null) {
                 return null;
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Compress the bitmap
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
@@ -705,6 +706,13 @@ public class TakephotoNewFragment extends NewLazyFragment {
             e.printStackTrace();
             file = null;
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -725,7 +733,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
         // the retake button removes.
         if (resultCode == Activity.RESULT_OK && requestCode == 236) {
             List<LocalFile> result = MultiMediaSetting.obtainLocalFileResult(data);
-            if(result!=null) {
+            if(result!=null && !result.isEmpty()) {
 
 
                 lastPhotoPath=result.get(0).getPath();
