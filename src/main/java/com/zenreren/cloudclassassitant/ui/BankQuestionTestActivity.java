@@ -127,6 +127,9 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
             tvCensus.setEnabled(true);
             tvFinishQuestion.setText("再次作答");
         } else {
+            if (finishQuestionText != null) {
+                tvFinishQuestion.setText(finishQuestionText);
+            }
             chapterQuestion.setbAnswered(true);
         }
 
@@ -138,11 +141,14 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
         }, 500);
     }
 
+    private CharSequence finishQuestionText;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webview.setVisibility(View.VISIBLE);
         scrollView_question.setVisibility(View.GONE);
+        finishQuestionText = tvFinishQuestion.getText();
     }
 
     @Override
