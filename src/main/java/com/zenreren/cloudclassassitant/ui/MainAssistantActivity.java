@@ -277,6 +277,9 @@ public class MainAssistantActivity extends BaseActivity {
                 materialIndex = Integer.valueOf(message.split("\\|")[3]);
             } else if (msgName.equals("MT_GeneralConnect")) {
                 applyClassInfo(message);
+                if (classInfo == null) {
+                    return;
+                }
                 progressHud.dismiss();
                 ivSetting.setVisibility(View.GONE);
                 tvScreenProjection.setVisibility(View.VISIBLE);
@@ -306,7 +309,9 @@ public class MainAssistantActivity extends BaseActivity {
                 // either way, so the button state matches the PC.
                 if (null != screenBinder && ConstDefine.isscreenprojecting) {
                     screenBinder.stopRecord();
-                    mediaProjection.stop();
+                    if (null != mediaProjection) {
+                        mediaProjection.stop();
+                    }
                 }
 
                 ConstDefine.isscreenprojecting = false;
@@ -316,7 +321,9 @@ public class MainAssistantActivity extends BaseActivity {
                 // DISCONNECT_TCP events.
                 if (null != screenBinder && ConstDefine.isscreenprojecting) {
                     screenBinder.stopRecord();
-                    mediaProjection.stop();
+                    if (null != mediaProjection) {
+                        mediaProjection.stop();
+                    }
                 }
                 ConstDefine.isscreenprojecting = false;
                 TcpUtil.getInstance().disconnect();
@@ -333,7 +340,9 @@ public class MainAssistantActivity extends BaseActivity {
             // along with this screen.
             if (null != screenBinder && ConstDefine.isscreenprojecting) {
                 screenBinder.stopRecord();
-                mediaProjection.stop();
+                if (null != mediaProjection) {
+                    mediaProjection.stop();
+                }
             }
             ConstDefine.isscreenprojecting = false;
             AppManager.getAppManager().finishActivity(MaterialShowActivity.class);
@@ -564,6 +573,9 @@ public class MainAssistantActivity extends BaseActivity {
      */
     private void applyClassInfo(String message) {
         classInfo = ClassInfoParser.parse(message);
+        if (classInfo == null) {
+            return;
+        }
         ConstDefine.tcp_ip = classInfo.getClassIP();
         ConstDefine.tcp_port = classInfo.getClassPort();
         ConstDefine.ftp_user = classInfo.getClassFtpUser();
