@@ -70,6 +70,9 @@ public class MainSmallAssistantActivity extends BaseActivity implements View.OnC
      */
     private void applyClassInfo(String str) {
         classInfo = ClassInfoParser.parse(str);
+        if (classInfo == null) {
+            return;
+        }
         ConstDefine.tcp_ip = classInfo.getClassIP();
         ConstDefine.tcp_port = classInfo.getClassPort();
         ConstDefine.ftp_user = classInfo.getClassFtpUser();
