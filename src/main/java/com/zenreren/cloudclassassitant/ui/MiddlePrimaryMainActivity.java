@@ -254,7 +254,7 @@ public class MiddlePrimaryMainActivity extends BaseActivity {
             // TCP messages are '|'-separated. Field 1 is the command, and the remaining fields
             // depend on it.
             String[] strs = tcpmsg.split("\\|");
-            switch (strs[1]) {
+            switch (strs.length > 1 ? strs[1] : "") {
                 case "MT_DISCONNECT_PAD":
                     ToastUtils.showShort("教师端已主动断开连接！");
                     finishAllAndExit();
