@@ -180,10 +180,13 @@ public class MouthQuestionTestActivity extends BaseActivity {
     }
 
     /**
-     * Requires a non-empty ConstDefine.TimeSheetBeanList, because nextInt(0) throws
+     * An empty ConstDefine.TimeSheetBeanList is skipped, because nextInt(0) throws
      * IllegalArgumentException. Each draw is independent, so the same student can be picked again.
      */
     private void pickRandomStudent() {
+        if (ConstDefine.TimeSheetBeanList.isEmpty()) {
+            return;
+        }
         if (answerResultPopup != null && answerResultPopup.isShowing()) {
             answerResultPopup.dismiss();
         }
