@@ -520,7 +520,7 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
             // nothing starts. Any other flag proceeds, uploading pending images first if there are
             // any.
             String result[] = msg.split("\\|");
-            if (result[1].equals("MT_CLASS_QUESTION_STATE")) {
+            if (result.length > 1 && result[1].equals("MT_CLASS_QUESTION_STATE")) {
                 progressHud.dismiss();
                 if (result[2].equals("0")) {
                     ToastUtils.showShort("PC端正在提问测试，请先结束");
