@@ -172,6 +172,9 @@ public class PcScreenSyncActivity extends AppCompatActivity {
                         TcpUtil.getInstance().sendMessage(moveMsg);
                         hasMoved = true;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        TcpUtil.getInstance().sendMessage("MOUSE_SCREEN_LEFT_UP");
+                        break;
                     case MotionEvent.ACTION_UP:
                         //判断是否屏幕双击
                         try {
