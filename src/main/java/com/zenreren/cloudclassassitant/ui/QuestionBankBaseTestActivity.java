@@ -543,13 +543,13 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        // Payloads are '|'-separated with the action in field 1. Every message must have at least
-        // two fields, and later fields are read by position.
+        // Payloads are '|'-separated with the action in field 1. A message without a second field
+        // gets an empty action, and later fields are read by position.
         if (event.getMsgType().equals("TCP_MESSAGE")) {
             String msg = (String) event.getObject();
             AppLog.e(msg);
             String[] data = msg.split("\\|");
-            String action = data[1];
+            String action = data.length > 1 ? data[1] : "";
             if (action.equals("PT_QuestionFinish")) {
                 // A PT_QuestionFinish carrying exactly three fields is ignored; any other length
                 // flips the label.
@@ -642,7 +642,7 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                     // the chart.
                     showCensusShortAnswer(data[3]);
                 } else {
-                    showCensusChart(data[3], result_type);
+                    showCensusChart(data[3].replaceAll("Я", "|"), result_type);
                 }
             } else if (action.equals("MT_QUICK_QUESTION_FINISH")) {
                 TimeSheetBean item = new TimeSheetBean();
