@@ -270,7 +270,7 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
             String massage = (String) msg.getObject();
             AppLog.e(massage);
             String[] msginfo = massage.split("\\|");
-            String cmd = msginfo[1];
+            String cmd = msginfo.length > 1 ? msginfo[1] : "";
             if (cmd.equals("MT_GeneralConnect")){
                 applyClassInfo(msginfo[2]);
                 // The reply carries the local MAC, the IP and the device's bluetooth_name setting.
