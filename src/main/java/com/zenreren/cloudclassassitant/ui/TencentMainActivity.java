@@ -918,7 +918,7 @@ public class TencentMainActivity extends BaseActivity {
             AppLog.e(message);
             ToolUtils.writeLogFile(message, 0);
             String[] params = message.split("\\|");
-            String msg = params[1];
+            String msg = params.length > 1 ? params[1] : "";
             if (msg.equals("PT_GeneralFileList")) {
                 materialList = TCPParseUtils.parseShowTcpData(message);
                 materialIndex = Integer.valueOf(message.split("\\|")[3]);
@@ -932,7 +932,9 @@ public class TencentMainActivity extends BaseActivity {
                 if (screenBinder != null) {
                     if (ConstDefine.isscreenprojecting) {
                         screenBinder.stopRecord();
-                        mediaProjection.stop();
+                        if (mediaProjection != null) {
+                            mediaProjection.stop();
+                        }
                     }
                 }
                 ConstDefine.isscreenprojecting = false;
@@ -940,10 +942,13 @@ public class TencentMainActivity extends BaseActivity {
                 if (screenBinder != null) {
                     if (ConstDefine.isscreenprojecting) {
                         screenBinder.stopRecord();
-                        mediaProjection.stop();
+                        if (mediaProjection != null) {
+                            mediaProjection.stop();
+                        }
 
                     }
                 }
+                ConstDefine.isscreenprojecting = false;
                 TcpUtil.getInstance().disconnect();
                 clMainTools.setVisibility(View.GONE);
                 tvScreenProjection.setVisibility(View.GONE);
