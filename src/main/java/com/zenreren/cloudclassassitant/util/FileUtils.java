@@ -367,11 +367,11 @@ public class FileUtils {
 
     /**
      * Same extension rule as getFileType, but gif counts as IMAGE here and .lghl, .lgqt and .lgklg
-     * map to NOT_SUPPORT. The path must contain a dot.
+     * map to NOT_SUPPORT. A path without a dot gives OTHER.
      */
     public static MaterialType whatFileType(String path) {
         //文件类型的判断
-        String tmp = path.substring(path.lastIndexOf("."));
+        String tmp = path.substring(Math.max(0, path.lastIndexOf(".")));
         if (tmp.equalsIgnoreCase(".html") || tmp.equalsIgnoreCase(".htm")) {
             //html文件;
             return MaterialType.HTML;
