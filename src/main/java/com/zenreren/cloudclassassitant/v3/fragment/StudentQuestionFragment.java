@@ -106,7 +106,7 @@ public class StudentQuestionFragment extends NewLazyFragment {
             String message = (String) event.getObject();
             AppLog.e(message);
             String[] command = message.split("\\|");
-            switch (command[1]) {
+            switch (command.length > 1 ? command[1] : "") {
                 case "PT_StudentQuestios":
                     refreshLayout.finishRefresh();
                     // The first 21 characters are skipped, so the JSON list must begin exactly at
