@@ -238,14 +238,14 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                 case MotionEvent.ACTION_DOWN:
                     // Both reference points are reset. touchStartY follows each move, while
                     // touchDownY keeps the start for the tap test on ACTION_UP.
-                    touchStartY = ev.getY();
+                    touchStartY = ev.getRawY();
                     touchDownY = ev.getY();
 
                     AppLog.e("mStartY " + touchStartY);
                     return false;
                 case MotionEvent.ACTION_MOVE:
                     if (dragging) {
-                        float y = ev.getY();
+                        float y = ev.getRawY();
                         int i = (int) Math.abs(y - touchStartY);
                         if (i > 0) {
                             // 已到达边界时不再移动
