@@ -234,7 +234,7 @@ public class FreeDispatchFragment extends NewLazyFragment {
                     // touchStartRawY is the moving reference and is advanced on every MOVE.
                     // touchStartY stays at the press point so ACTION_UP can measure the whole
                     // gesture.
-                    touchStartRawY = event.getY();
+                    touchStartRawY = event.getRawY();
                     touchStartY = event.getY();
                     AppLog.e("mStartY " + touchStartRawY);
                     break;
@@ -242,7 +242,7 @@ public class FreeDispatchFragment extends NewLazyFragment {
                 case MotionEvent.ACTION_MOVE: {
 
                     if (isDragging) {
-                        float currentY = event.getY();
+                        float currentY = event.getRawY();
                         float distance = (int) Math.abs(currentY - touchStartRawY);
                         if (distance > 0) {
                             //向下滑动
@@ -255,7 +255,7 @@ public class FreeDispatchFragment extends NewLazyFragment {
                                     && panelOffset <= 0) {
                                 return false;
                             }
-                            panelOffset += currentY - touchStartRawY;
+                            panelOffset = Math.max(0, Math.min(panelOffset + currentY - touchStartRawY, bottomPanel.getHeight() - SizeUtils.dp2px(46.0F)));
                             touchStartRawY = currentY;
                             bottomPanel.setTranslationY(panelOffset);
                         }
