@@ -134,13 +134,13 @@ public class GroupCompareFragment extends NewLazyFragment {
         public boolean consumeTouch(MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    startY = event.getY();
+                    startY = event.getRawY();
                     downY = event.getY();
                     AppLog.e("mStartY " + startY);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (isDragging) {
-                        float currentY = event.getY();
+                        float currentY = event.getRawY();
                         // The int cast ignores moves of under one pixel.
                         if ((int) Math.abs(currentY - startY) > 0) {
                             // Downward drags stop once only 46dp of the panel would remain
@@ -150,7 +150,7 @@ public class GroupCompareFragment extends NewLazyFragment {
                                     (currentY - startY < 0 && panelOffset <= 0)) {
                                 return false;
                             }
-                            panelOffset += currentY - startY;
+                            panelOffset = Math.max(0, Math.min(panelOffset + currentY - startY, bottomPanel.getHeight() - SizeUtils.dp2px(46)));
                             // startY is reset so that the next move adds only its own delta to
                             // panelOffset.
                             startY = currentY;
