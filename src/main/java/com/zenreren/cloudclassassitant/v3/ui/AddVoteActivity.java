@@ -500,8 +500,8 @@ public class AddVoteActivity extends AppCompatActivity {
                             ToastUtils.showShort("新建投票成功！");
 
                             // The raw, untrimmed title is joined with '|' after the returned vote
-                            // id.
-                            TcpUtil.getInstance().sendMessage("MP_StartVote|" + result.getData() + "|" + titleEdit.getText().toString());
+                            // id. A '|' inside the title is sent as "Я".
+                            TcpUtil.getInstance().sendMessage("MP_StartVote|" + result.getData() + "|" + titleEdit.getText().toString().replaceAll("\\|", "Я"));
 
                             //回到投票界面
                             finish();
