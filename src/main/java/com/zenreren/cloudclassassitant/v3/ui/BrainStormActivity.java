@@ -328,7 +328,7 @@ public class BrainStormActivity extends BaseActivity {
                         }
                         // Only the delta since the last move is added, e.g. start 100, y 130 ->
                         // +30, and the new start is 130.
-                        translationY += y - touchStartY;
+                        translationY = Math.max(0, Math.min(translationY + y - touchStartY, contentLayout.getHeight() - SizeUtils.dp2px(46f)));
                         touchStartY = y;
                         contentLayout.setTranslationY(translationY);
                     }
