@@ -360,10 +360,11 @@ public class CollegeMainActivity extends BaseActivity {
                 exitAllActivities();
             } else if (msgTpye.equals("MT_UpdateMobileJoin")) {
                 String result = msgArray[2];
-                // "0" means not joined; any other value means joined. This branch assumes
-                // MT_GeneralConnect has already set classBasicInfoBean.
+                // "0" means not joined; any other value means joined. It is kept only once
+                // MT_GeneralConnect has set classBasicInfoBean.
                 boolean isJoin = !result.equals("0");
-                ConstDefine.classBasicInfoBean.setDeviceAccess(isJoin);
+                if (ConstDefine.classBasicInfoBean != null)
+                    ConstDefine.classBasicInfoBean.setDeviceAccess(isJoin);
             }
         } else if (messageEvent.getMsgType().equals("DISCONNECT_TCP_COMMON") || messageEvent.getMsgType().equals("DISCONNECT_TCP_ERROR")) {
             //常规终端关闭或者网络错误，这里不做处理
