@@ -61,7 +61,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
     /**
      * The cover comes from the bean's URL when present. Otherwise a default image is chosen by
      * course kind, and for kind 1 by whether the current user is the teacher. A kind outside 1–4
-     * with no cover URL loads no new image.
+     * with no cover URL clears the cover.
      */
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ExcellentCourseBeanV4 bean) {
@@ -136,6 +136,9 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
                             .apply(requestOptions)
                             .into(holder.coverImage);
                 }
+            } else {
+                Glide.with(holder.itemView).clear(holder.coverImage);
+                holder.coverImage.setImageDrawable(null);
             }
 
         }
