@@ -90,8 +90,7 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
         holder.audioDurationView.setVisibility(View.GONE);
         holder.audioPlayView.setVisibility(View.GONE);
 
-        // Only kinds 0 to 4 have a default image. Any other kind loads nothing here, so the cover
-        // view is left as it was.
+        // Only kinds 0 to 4 have a default image. Any other kind clears the cover view.
         if (TextUtils.isEmpty(itemBean.getCoverImgUrl())) { // 没有封面时按课程类型加载默认封面
 
             int kind = CourseKindHelper.getCourseKind(itemBean.getCourseType());
@@ -112,6 +111,9 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
                 Glide.with(holder.itemView).asBitmap().load(2131230976).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
             } else if (kind == 0) {
                 Glide.with(holder.itemView).asBitmap().load(2131230932).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+            } else {
+                Glide.with(holder.itemView).clear(holder.coverImageView);
+                holder.coverImageView.setImageDrawable(null);
             }
 
         } else {
