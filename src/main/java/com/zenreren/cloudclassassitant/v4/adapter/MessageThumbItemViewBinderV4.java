@@ -153,6 +153,10 @@ public class MessageThumbItemViewBinderV4 extends ItemViewBinder<MessageThumbBea
             @Override
             public void onSuccess(Result<Integer> result) {
                 if (result.getCode() == 0) {
+                    if (result.getData() == null) {
+                        ToastUtils.showShort("查看课程失败，请稍后重试!");
+                        return;
+                    }
                     int kind = CourseKindHelper.getLiveState(result.getData().intValue());
                     if (kind == 2 || kind == 3) {
 
