@@ -64,6 +64,7 @@ public class AttentionFragmentV4 extends NewLazyFragment {
         if (isRefresh) {
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         CloudApiCalls.loadMyFocus(CurrentUser.UserID, "",
                 new LgyResultCallback<Result<List<AttentionFansBeanV4>>>() {
@@ -187,17 +188,23 @@ public class AttentionFragmentV4 extends NewLazyFragment {
                     public void onSuccess(Result<Boolean> result) {
                         if (result != null) {
                             // The row changes only when the data flag is true. A false flag leaves
-                            // it as it was.
-                            if (result.getData()) {
+                            // it as it was. The row is looked up again, as the list may have
+                            // changed since the click.
+                            if (Boolean.TRUE.equals(result.getData())) {
+                                int index = items.indexOf(bean);
                                 if (isFollow) {
                                     ToastUtils.showShort("关注成功");
-                                    ((AttentionFansBeanV4) items.get(position)).setIsFollow(followStates.get(bean.getUserId()));
-                                    adapter.notifyItemChanged(position);
+                                    if (index >= 0) {
+                                        ((AttentionFansBeanV4) items.get(index)).setIsFollow(followStates.get(bean.getUserId()));
+                                        adapter.notifyItemChanged(index);
+                                    }
                                     followStates.remove(bean.getUserId());
                                 } else {
                                     ToastUtils.showShort("已取消关注");
-                                    ((AttentionFansBeanV4) items.get(position)).setIsFollow(-1);
-                                    adapter.notifyItemChanged(position);
+                                    if (index >= 0) {
+                                        ((AttentionFansBeanV4) items.get(index)).setIsFollow(-1);
+                                        adapter.notifyItemChanged(index);
+                                    }
                                 }
                             }
                         }
