@@ -145,7 +145,7 @@ public class FansFragmentV4 extends NewLazyFragment {
                 "", new LgyResultCallback<Result<Boolean>>() {
                     @Override
                     public void onSuccess(Result<Boolean> result) {
-                        if (result != null && result.getData()) {
+                        if (result != null && Boolean.TRUE.equals(result.getData())) {
                             // The local item changes only after the server returns true. The item
                             // is looked up again, as the list may have changed since the click.
                             int index = items.indexOf(fans);
