@@ -172,6 +172,7 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
         if (isRefresh) {
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         CloudApiCalls.loadFansMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<Result<PageListResult<List<MessageFansBean>>>>() {
             @Override
@@ -179,14 +180,17 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result.getCode() == 0) {
-                    // A non-null but empty list still counts as a page: the empty view is hidden
-                    // and page advances. The empty view shows only when the list is null and no
-                    // rows are loaded yet.
+                    // A non-null but empty list still counts as a page: page advances. The empty
+                    // view shows whenever no rows are loaded.
                     if (result.getData().getList() != null) {
-                        emptyView.hide();
                         page++;
                         items.addAll(result.getData().getList());
                         adapter.notifyDataSetChanged();
+                        if (items.size() == 0) {
+                            emptyView.showEmpty("暂无数据");
+                        } else {
+                            emptyView.hide();
+                        }
                         // This runs after every page that arrives, including an empty one, and
                         // after the adapter has been notified.
                         markFansRead();
