@@ -96,6 +96,7 @@ public class MessageReplyFragmentV4 extends NewLazyFragment {
         if (isRefresh){
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         CloudApiCalls.loadReplyMessages(CurrentUser.UserID, page, 15, new LgyResultCallback<Result<PageListResult<List<MessageReplayBean>>>>() {
             @Override
@@ -103,16 +104,20 @@ public class MessageReplyFragmentV4 extends NewLazyFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result.getCode() == 0) {
-                    // A non-null but empty list still hides the empty view and advances page. The
-                    // empty view shows only when the list is null and no rows are loaded.
+                    // A non-null but empty list still advances page. The empty view shows
+                    // whenever no rows are loaded.
                     if (result.getData().getList() != null) {
-                        emptyView.hide();
                         page++;
                         items.addAll(result.getData().getList());
                         // Marking as read happens before the adapter is notified, and it happens
                         // for every page that arrives.
                         markRepliesRead();
                         adapter.notifyDataSetChanged();
+                        if (items.size() == 0) {
+                            emptyView.showEmpty("暂无数据");
+                        } else {
+                            emptyView.hide();
+                        }
                     } else {
                         if (items.size() == 0) {
                             emptyView.showEmpty("暂无数据");
