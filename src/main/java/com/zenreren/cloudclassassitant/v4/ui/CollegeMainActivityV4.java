@@ -318,6 +318,7 @@ public class CollegeMainActivityV4 extends BaseActivity {
         ConstDefine.TimeSheetBeanList.clear();
         fragments.clear();
         fragments = null;
+        timeoutHandler.removeCallbacksAndMessages(null);
         // Closing the PC connection and stopping both services means leaving this screen ends the
         // session.
         TcpUtil.getInstance().disconnect();
@@ -387,7 +388,8 @@ public class CollegeMainActivityV4 extends BaseActivity {
                 case "MT_UpdateMobileJoin":
                     // Any value other than "0" turns access on.
                     boolean recordAudioEnbaled = !msgs[2].equals("0");
-                    ConstDefine.classBasicInfoBean.setDeviceAccess(recordAudioEnbaled);
+                    if (ConstDefine.classBasicInfoBean != null)
+                        ConstDefine.classBasicInfoBean.setDeviceAccess(recordAudioEnbaled);
                     break;
 
             }
