@@ -127,10 +127,10 @@ public class EliteCourseMineActivity extends BaseActivity {
                         if (!isFroceLoad)
                             refreshLayout.finishLoadMore(100);
                         if (pageListResult.getCode() == 0){
-                            // A null list means this page has nothing. A forced load still clears
-                            // the old results. The empty view shows only when nothing is left, and
-                            // further load-more is stopped.
-                            if (pageListResult.getData().getList()==null){
+                            // A null or empty list means this page has nothing. A forced load still
+                            // clears the old results. The empty view shows only when nothing is
+                            // left, and further load-more is stopped.
+                            if (pageListResult.getData().getList()==null || pageListResult.getData().getList().isEmpty()){
                                 //执行到这里说明没有数据、或者已加载完毕
                                 if (isFroceLoad){
                                     items.clear();
