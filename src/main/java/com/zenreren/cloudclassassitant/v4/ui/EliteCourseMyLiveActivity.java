@@ -186,9 +186,9 @@ public class EliteCourseMyLiveActivity extends BaseActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (pageListResult.getCode() == 0){
-                            // A null list appends nothing and leaves pageIndex unchanged, so the
-                            // next load-more asks for the same page again.
-                            if (pageListResult.getData().getList()==null){
+                            // A null or empty list appends nothing and leaves pageIndex unchanged,
+                            // so the next load-more asks for the same page again.
+                            if (pageListResult.getData().getList()==null || pageListResult.getData().getList().isEmpty()){
                                 if (isForceLoad){
                                     items.clear();
                                 }
