@@ -371,10 +371,11 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
     }
 
     private void refreshCustomTimeItem() {
-        // Index 2 is the time group only because groups are appended in a fixed order: subject
-        // (0), grade (1), time (2), sort (3). That order holds only when both the subject and
-        // grade lists were non-empty.
-        filterResults.remove(2);
+        // The time group is found by type, since it sits at 2 only when groups are appended in
+        // the order subject (0), grade (1), time (2), sort (3), which needs a non-empty subject
+        // list.
+        int timeIndex = timeGroupIndex();
+        filterResults.remove(timeIndex);
 
         // 时间
         FilterItemResult filterItemResult = new FilterItemResult();
@@ -395,7 +396,16 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
 
         itemsDTOS.get(itemsDTOS.size() - 1).setSelected(true);
         filterItemResult.setItems(itemsDTOS);
-        filterResults.add(2, filterItemResult);
+        filterResults.add(timeIndex, filterItemResult);
+    }
+
+    private int timeGroupIndex() {
+        for (int i = 0; i < filterResults.size(); i++) {
+            if ("时间".equals(filterResults.get(i).getType())) {
+                return i;
+            }
+        }
+        return 2;
     }
 
     // 处理时间选择变化
@@ -406,14 +416,13 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
             case "全部时间":
                 startTime = "";
                 endTime = "";
-                // 2 is the position of the time group in filterResults.
-                filterView.updateTimeItem(null, 2);
+                filterView.updateTimeItem(null, timeGroupIndex());
                 break;
             case "今天":
                 // 计算今天的范围
                 startTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 00:00:00";
                 endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-                filterView.updateTimeItem(null, 2);
+                filterView.updateTimeItem(null, timeGroupIndex());
                 break;
             case "近三天":
                 Calendar nearThreeDayCalendar = Calendar.getInstance();
@@ -424,7 +433,7 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
                 startTime = sdf.format(nearThreeDayCalendar.getTime());
                 startTime = startTime.split(" ")[0] + " 00:00:00";
                 endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-                filterView.updateTimeItem(null, 2);
+                filterView.updateTimeItem(null, timeGroupIndex());
                 break;
             case "近一周":
                 Calendar nearWeekCalendar = Calendar.getInstance();
@@ -435,14 +444,15 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
                 startTime = sdf2.format(nearWeekCalendar.getTime());
                 startTime = startTime.split(" ")[0] + " 00:00:00";
                 endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-                filterView.updateTimeItem(null, 2);
+                filterView.updateTimeItem(null, timeGroupIndex());
                 break;
             // Catches both "自定义时间" and a previously chosen range label. The picker opens preset
             // with the current range.
             default:
                 // 自定义时间或已选的自定义时间段
-                if (!filterResults.get(2).getItems().get(4).getItemName().equals("自定义时间")) {
-                    String customTime = filterResults.get(2).getItems().get(4).getItemName();
+                int timeIndex = timeGroupIndex();
+                if (!filterResults.get(timeIndex).getItems().get(4).getItemName().equals("自定义时间")) {
+                    String customTime = filterResults.get(timeIndex).getItems().get(4).getItemName();
                     startTime = customTime.split("~")[0];
                     endTime = customTime.split("~")[1];
 
@@ -481,8 +491,8 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
                         endTime = endTime + " 23:59:59";
 
                         // Pushes the rebuilt time group, whose range label is now selected, to the
-                        // filter view at position 2.
-                        filterView.updateTime(filterResults.get(2).getItems(), 2);
+                        // filter view at its position.
+                        filterView.updateTime(filterResults.get(timeGroupIndex()).getItems(), timeGroupIndex());
                         refreshLayout.autoRefresh();
                     }
                 });
