@@ -407,6 +407,9 @@ public class LivePlayActivityV4 extends BaseActivity {
          * 关注老师
          */
         followButton.setOnClickListener(view -> {
+            if (courseInfo == null) {
+                return;
+            }
             if (courseInfo.getFollowStatus() == 1) {
                 followTeacher(false);
             } else {
@@ -1099,7 +1102,7 @@ public class LivePlayActivityV4 extends BaseActivity {
                         if (response != null) {
                             // The follow state and button change only when the server returns
                             // true; failures are only logged.
-                            if (response.getData()) {
+                            if (Boolean.TRUE.equals(response.getData())) {
                                 if (state) {
                                     courseInfo.setFollowStatus(1);
                                     updateFollowButton();
