@@ -263,7 +263,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 // Shorter strings are left unset.
                 if (!TextUtils.isEmpty(seeNum) && seeNum.length() >= 3) {
                     SpannableString ss = new SpannableString(seeNum);
-                    ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, seeNum.indexOf("/"), 33);
+                    if (seeNum.indexOf("/") >= 0) {
+                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, seeNum.indexOf("/"), 33);
+                    }
                     viewCountView.setText(ss);
                 }
             } else {
@@ -361,7 +363,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
             SpannableString ss = new SpannableString(seeNum);
             // The watch count is expected in "watched/total" form, and only the part before "/" is
             // greyed.
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, seeNum.indexOf("/"), 33);
+            if (seeNum.indexOf("/") >= 0) {
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, seeNum.indexOf("/"), 33);
+            }
             viewCountView.setText(ss);
             // Page order is fixed: page 0 lists unwatched students (status 0) and page 1 lists
             // watched students (status 1). updateTabStyle and the tab clicks depend on this order.
@@ -840,9 +844,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>() {
                     @Override
                     public void onSuccess(Result<Boolean> result) {
-                        // Responses with null data leave the flag and count unchanged, and no
-                        // toast is shown.
-                        if (result != null && result.getData() != null) {
+                        // Responses with null or false data leave the flag and count unchanged,
+                        // and no toast is shown.
+                        if (result != null && Boolean.TRUE.equals(result.getData())) {
                             if (isAdd) {
                                 courseInfo.setIsThumb(1);
                                 courseInfo.setThumbNum(courseInfo.getThumbNum() + 1);
@@ -900,7 +904,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>() {
                     @Override
                     public void onSuccess(Result<Boolean> result) {
-                        if (result != null && result.getData() != null) {
+                        if (result != null && Boolean.TRUE.equals(result.getData())) {
                             if (isAdd) {
                                 courseInfo.setFav(1);
                                 courseInfo.setFavNum(courseInfo.getFavNum() + 1);
