@@ -1181,8 +1181,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     index++;
                 }
 
+                OutputStream outputStream = null;
                 try {
-                    OutputStream outputStream = new FileOutputStream(destFile);
+                    outputStream = new FileOutputStream(destFile);
                     byte[] buffer = new byte[4096];
                     int len;
                     while ((len = inputStream.read(buffer)) != -1) {
@@ -1200,7 +1201,10 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     e.printStackTrace();
                     ToastUtils.showShort("保存视频失败");
 
+                } finally {
+                    closeQuietly(outputStream);
                 }
+                closeQuietly(inputStream);
             }
         }
     }
