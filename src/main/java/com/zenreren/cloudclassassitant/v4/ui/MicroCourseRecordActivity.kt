@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.frank.videoedit.common.VideoEditFun
 import com.frank.videoedit.listener.VideoEditFunCallback
 import com.frank.videoedit.listener.VideoEditFunPicCallback
@@ -164,7 +165,7 @@ class MicroCourseRecordActivity : BaseActivity() {
             }
 
             override fun error(message: String) {
-
+                ToastUtils.showShort(message)
             }
         })
         VideoEditFun.getInstance().cropVideo(this, videoPath)
