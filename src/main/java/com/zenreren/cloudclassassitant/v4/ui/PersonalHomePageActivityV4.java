@@ -323,7 +323,7 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
                 "", "", new LgyResultCallback<Result<Boolean>>() {
                     @Override
                     public void onSuccess(Result<Boolean> result) {
-                        if (result != null && result.getData()) {
+                        if (result != null && Boolean.TRUE.equals(result.getData())) {
                             if (follow) {
                                 followState = 1;
                                 // result.getData() is true in this branch, so the button shows
