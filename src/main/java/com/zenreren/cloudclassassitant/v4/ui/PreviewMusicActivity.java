@@ -272,7 +272,7 @@ public class PreviewMusicActivity extends BaseActivity {
             if (!tracking) return;
             lastProgress = progress;
             // For example, progress 250 on a 120000 ms track gives 30000 ms.
-            progressValue = (int) (videoView.getDuration() * progress * 1.0 / 1000.0);
+            progressValue = (int) (videoView.getDuration() * 1.0 * progress / 1000.0);
 
             AppLog.e(progress + " processpercent " + progressValue + " mduration " + videoView.getDuration());
             currentTimeText.setText(TransUtil.generateTime(progressValue));
