@@ -43,11 +43,14 @@ public class PreviewPdfActivity extends BaseActivity {
         dataUrl = getIntent().getStringExtra("data");
         titleText.setText(FileUtils.getFileName(dataUrl));
 
+        pdfFragment = (PdfFragment) getSupportFragmentManager().findFragmentByTag("mPdfFragment");
+        if (pdfFragment == null) {
         pdfFragment = PdfFragment.newInstance();
         // The commit is applied later, so setPdfUrl reaches the instance before any of its
         // lifecycle callbacks. commitAllowingStateLoss does not throw if the state has already
         // been saved.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment,pdfFragment,"mPdfFragment").commitAllowingStateLoss();
+        }
         pdfFragment.setPdfUrl(dataUrl);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
