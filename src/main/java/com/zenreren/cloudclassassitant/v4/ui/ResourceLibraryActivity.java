@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -335,8 +336,8 @@ public class ResourceLibraryActivity extends BaseActivity {
         storageBridge.set("token", accessToken);
         storageBridge.set("WeRootUrl", webUrl);
         webView.addJavascriptInterface(storageBridge, "AndroidStorage");
-        //允许进行JS调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        //调试包允许进行JS调试
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setWebViewClient(webViewClient);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
