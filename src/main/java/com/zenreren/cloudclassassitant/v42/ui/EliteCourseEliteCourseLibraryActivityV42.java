@@ -298,10 +298,11 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                                     for (i2 = 0; i2 < itemArr.size(); i2++) {
                                         itemsDTO = (ItemsDTO) itemArr.get(i2);
                                         if (itemsDTO.isSelected()) {
-                                            // Only idTime changes here. startTime and endTime keep
-                                            // their previous values, so the time range sent to the
-                                            // server does not follow this choice.
                                             EliteCourseEliteCourseLibraryActivityV42.this.idTime = itemsDTO.getItemId();
+                                            // A range label is the custom range already in force.
+                                            if (!itemsDTO.getItemName().contains("~")) {
+                                                EliteCourseEliteCourseLibraryActivityV42.this.onTimeSelected(itemsDTO.getItemName());
+                                            }
                                         }
                                     }
                                 }
@@ -361,10 +362,10 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                 // pull-to-refresh and load-more.
                 EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishLoadMore(100);
                 if (resultV4.getCode() == 0) {
-                    // A non-null list, even an empty one, advances the page counter and hides the
-                    // empty view. The empty view appears only when the list is null and nothing
-                    // has been loaded yet.
-                    if (resultV4.getData().getList() != null) {
+                    // A non-empty list advances the page counter and hides the empty view. The
+                    // empty view appears when the list is null or empty and nothing has been
+                    // loaded yet.
+                    if (resultV4.getData().getList() != null && !resultV4.getData().getList().isEmpty()) {
                         EliteCourseEliteCourseLibraryActivityV42.this.emptyView.hide();
                         EliteCourseEliteCourseLibraryActivityV42.this.number = EliteCourseEliteCourseLibraryActivityV42.this.number + 1;
                         EliteCourseEliteCourseLibraryActivityV42.this.courseItems.addAll(resultV4.getData().getList());
