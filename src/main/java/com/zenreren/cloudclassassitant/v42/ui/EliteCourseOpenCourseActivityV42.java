@@ -181,7 +181,7 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
             refreshLayout.setNoMoreData(false);
         }
         // Page size 12 fills three rows of the four-column grid. pageIndex is 1-based and advances
-        // only after a page arrives with a non-null list.
+        // only after a page arrives with a non-empty list.
         CloudApiCalls.loadSchoolOpenCourses(CurrentUser.SchoolID, startTime, endTime, "", gradeId, pageIndex, 12, "", sortId, collegeId, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
             public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
@@ -195,9 +195,8 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
                 // A non-zero code only ends the refresh and load-more states. Items and the empty
                 // view are left unchanged.
                 if (result.getCode() == 0) {
-                    // Only a null list is treated as the end of data. An empty non-null list still
-                    // advances pageIndex and hides the empty view.
-                    if (result.getData().getList() != null) {
+                    // A null or empty list is treated as the end of data.
+                    if (result.getData().getList() != null && !result.getData().getList().isEmpty()) {
                         pageIndex++;
                         emptyView.hide();
                         items.addAll(result.getData().getList());
@@ -409,7 +408,7 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
                         for (int i = 0; i < filterList.size(); i++) {
                             FilterItemResult filterItemResult = filterList.get(i);
                             // For each group, the last selected item wins. The time items' ids are
-                            // empty, so timeId is set to "".
+                            // empty, so timeId is set to "" and the time is applied by name.
                             if (filterItemResult.getType().equals("时间")) {
                                 List<FilterItemResult.ItemsDTO> itemList = filterItemResult.getItems();
                                 if (itemList != null) {
@@ -417,6 +416,10 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
                                         FilterItemResult.ItemsDTO item = itemList.get(j);
                                         if (item.isSelected()) {
                                             timeId = item.getItemId();
+                                            // A range label is the custom range already in force.
+                                            if (!item.getItemName().contains("~")) {
+                                                onTimeSelected(item.getItemName());
+                                            }
                                         }
                                     }
                                 }
@@ -444,6 +447,16 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
                                         FilterItemResult.ItemsDTO item = itemList.get(j);
                                         if (item.isSelected()) {
                                             collegeId = item.getItemId();
+                                        }
+                                    }
+                                }
+                            } else if (filterItemResult.getType().equals("排序方式")) {
+                                List<FilterItemResult.ItemsDTO> itemList = filterItemResult.getItems();
+                                if (itemList != null) {
+                                    for (int j = 0; j < itemList.size(); j++) {
+                                        FilterItemResult.ItemsDTO item = itemList.get(j);
+                                        if (item.isSelected()) {
+                                            sortId = item.getItemId();
                                         }
                                     }
                                 }
