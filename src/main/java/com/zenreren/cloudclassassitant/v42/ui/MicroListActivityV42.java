@@ -309,7 +309,7 @@ public class MicroListActivityV42 extends BaseActivity {
                 // A nonzero code finishes the spinners but leaves the list and the empty view
                 // unchanged.
                 if (result.getCode() == 0) {
-                    if (result.getData().getList() != null) {
+                    if (result.getData().getList() != null && !result.getData().getList().isEmpty()) {
                         emptyView.hide();
                         // The page number moves on only when a page arrives, so a failed load
                         // retries the same page.
@@ -317,7 +317,7 @@ public class MicroListActivityV42 extends BaseActivity {
                         courseItems.addAll(result.getData().getList());
                         multiTypeAdapter.notifyDataSetChanged();
                     } else {
-                        // A null list marks the end. The empty view shows only if nothing was
+                        // A null or empty list marks the end. The empty view shows only if nothing was
                         // loaded at all.
                         if (courseItems.size() == 0) {
                             emptyView.showEmpty("暂无数据");
