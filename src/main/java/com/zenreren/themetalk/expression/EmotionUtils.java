@@ -77,8 +77,7 @@ public class EmotionUtils {
         if (emotionlist.size()>0) {
             return;
         }
-        try {
-            InputStreamReader inputStreamReader=new InputStreamReader(mContext.getAssets().open("emotion.json"),"UTF-8");
+        try (InputStreamReader inputStreamReader=new InputStreamReader(mContext.getAssets().open("emotion.json"),"UTF-8")) {
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;
             StringBuilder result = new StringBuilder();
@@ -86,8 +85,6 @@ public class EmotionUtils {
                 // Lines are joined without newlines, which the JSON parser accepts.
                 result.append(line);
             }
-            reader.close();
-            inputStreamReader.close();
 
             JSONObject jsonObject=new JSONObject(result.toString());
 
