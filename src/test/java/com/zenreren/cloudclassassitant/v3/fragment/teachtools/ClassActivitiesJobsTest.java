@@ -232,6 +232,7 @@ public class ClassActivitiesJobsTest {
         demonstration.findViewById(R.id.bt_start).performClick();
         ViewGroup shown = demonstration.findViewById(R.id.group_container_2);
         waitFor("the group shown", () -> shown.getChildCount() == 1);
+        assertEquals("第二组", groupName(shown.getChildAt(0)));
         assertTrue(pc.commands().contains("MP_GroupShow|StartDemonstrateShow|[\"第二组\"]"));
 
         modes.getChildAt(1).performClick();
@@ -243,6 +244,7 @@ public class ClassActivitiesJobsTest {
         compare.findViewById(R.id.confirm_button).performClick();
         ViewGroup sideBySide = compare.findViewById(R.id.compare_container);
         waitFor("the groups side by side", () -> sideBySide.getChildCount() == 2);
+        assertEquals("第三组", groupName(sideBySide.getChildAt(1)));
         assertTrue(pc.commands().contains("MP_GroupShow|MP_StartGroupCompare|[\"第一组\",\"第三组\"]"));
 
         modes.getChildAt(2).performClick();
@@ -257,6 +259,11 @@ public class ClassActivitiesJobsTest {
         dispatch.findViewById(R.id.confirm_button).performClick();
         waitFor("the dispatch on the PC", () -> pc.commands().stream().anyMatch(c -> c.startsWith(
                 "MP_GroupShow|StartFreeDispatch|[{\"groupName\":\"第一组屏\",\"groupList\":[\"第四组\"]}")));
+    }
+
+    /** The name a group's screen shows under it. */
+    private static String groupName(View screen) {
+        return ((TextView) screen.findViewById(R.id.tv_group_name)).getText().toString();
     }
 
     @Test
