@@ -333,8 +333,8 @@ public class ResourceLibraryActivity extends BaseActivity {
         // 地址中带有token，日志中只记录根地址
         AppLog.logInfo("作业地址:" + webUrl);
         StorageBridge storageBridge = new StorageBridge(getApplicationContext());
-        storageBridge.set("token", accessToken);
-        storageBridge.set("WeRootUrl", webUrl);
+        storageBridge.values.put("token", accessToken);
+        storageBridge.values.put("WeRootUrl", webUrl);
         webView.addJavascriptInterface(storageBridge, "AndroidStorage");
         //调试包允许进行JS调试
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
@@ -347,6 +347,7 @@ public class ResourceLibraryActivity extends BaseActivity {
             public boolean onShowFileChooser(WebView webView,
                                              ValueCallback<Uri[]> filePathCallback,
                                              FileChooserParams fileChooserParams) {
+                filePathCallback.onReceiveValue(null);
                 return true;
             }
         });
@@ -368,7 +369,11 @@ public class ResourceLibraryActivity extends BaseActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            finish();
+            if (isProjecting) {
+                confirmExitProjection();
+            } else {
+                finish();
+            }
         }
     }
 
@@ -538,6 +543,9 @@ public class ResourceLibraryActivity extends BaseActivity {
 
         @JavascriptInterface
         public void set(String key, String value) {
+            if (!isHomeOrigin(currentPageUrl)) {
+                return;
+            }
             values.put(key, value);
         }
     }
