@@ -37,11 +37,15 @@ public class PlayingView extends View {
 
     public PlayingView(Context context) {
         super(context);
+        init();
     }
 
     public PlayingView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
 
+    private void init() {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);  //抗锯齿
         mPaint.setColor(getResources().getColor(R.color.white));  //画笔颜色
@@ -67,10 +71,12 @@ public class PlayingView extends View {
 
     public PlayingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public PlayingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     @Override
