@@ -68,9 +68,8 @@ public class PopupFilterItems extends BasePopupWindow {
                             if (tag.getType().equals(item.getType())){
                                 tag.setSelected(false);
                             }
-                            // The name is matched across the whole list, not only within the
-                            // clicked type.
-                            if (tag.getItemName().equals(item.getItemName())){
+                            // The name is matched only within the clicked type.
+                            if (tag.getType().equals(item.getType()) && tag.getItemName().equals(item.getItemName())){
                                 tag.setSelected(true);
                             }
                         }
