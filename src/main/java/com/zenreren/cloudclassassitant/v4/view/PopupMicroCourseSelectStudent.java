@@ -273,6 +273,7 @@ public class PopupMicroCourseSelectStudent extends BasePopupWindow {
             for (int i = 0; i < multiCheckGenre.getItems().size(); i++) {
                 if (((StudentBean) multiCheckGenre.getItems().get(i)).getUserId().equals(studentBean.getUserId())) {
                     multiCheckGenre.unCheckChild(i);
+                    updateGroupState(multiCheckGenre.getTitle(), i);
                     adapter.notifyDataSetChanged();
                     return;
                 }
