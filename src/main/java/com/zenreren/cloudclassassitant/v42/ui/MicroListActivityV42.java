@@ -294,6 +294,7 @@ public class MicroListActivityV42 extends BaseActivity {
         if (isRefresh) {
             pageIndex = 1;
             courseItems.clear();
+            multiTypeAdapter.notifyDataSetChanged();
             refreshLayout.setNoMoreData(false);
         }
         // Pages hold 12 courses. Empty time strings, sortId and collegeId are sent as they are.
