@@ -31,6 +31,9 @@ public class AutoLinefeedLayout extends ViewGroup {
         int restW = maxLineWidth;
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
+            if (null == childAt || childAt.getVisibility() == View.GONE) {
+                continue;
+            }
             //因为是未实现绘制阶段，所以getWidth() 是得不到子View最终宽度的，需要使用getMeasuredWidth()
             int childW = childAt.getMeasuredWidth();
             int childH = childAt.getMeasuredHeight();
