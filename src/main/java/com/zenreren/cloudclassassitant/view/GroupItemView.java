@@ -29,8 +29,8 @@ public class GroupItemView extends FrameLayout {
     private int mGroupMemberIndex;
 
     /**
-     * XML constructor: head_name and head_image come from the GroupItem styleable, but the Picasso
-     * load below then replaces that image with head_default_status.
+     * XML constructor: head_name and head_image come from the GroupItem styleable; the Picasso
+     * load below shows head_default_status only when head_image is absent.
      */
     public GroupItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -53,15 +53,17 @@ public class GroupItemView extends FrameLayout {
         tvName.setText(title);
 
 
-        Picasso.get()
-                .load(R.drawable.head_default_status)
-                .placeholder(R.drawable.head_default_status)
-                .into(ivhead);
+        if (imageResource == 0) {
+            Picasso.get()
+                    .load(R.drawable.head_default_status)
+                    .placeholder(R.drawable.head_default_status)
+                    .into(ivhead);
+        }
     }
 
 
     /**
-     * Only this constructor and the two-argument one inflate the layout.
+     * Every constructor inflates the layout.
      */
     public GroupItemView(Context context) {
         super(context);
@@ -70,7 +72,7 @@ public class GroupItemView extends FrameLayout {
 
     public GroupItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        init(context);
     }
 
     private void init(Context context) {
