@@ -38,6 +38,7 @@ public class MouthTestTipView extends FrameLayout {
 
     public MouthTestTipView(@NonNull Context context) {
         super(context);
+        init(context);
     }
 
     public MouthTestTipView(@NonNull Context context, @Nullable AttributeSet attrs) {
