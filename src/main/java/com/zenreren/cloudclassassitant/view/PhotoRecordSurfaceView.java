@@ -107,21 +107,25 @@ public class PhotoRecordSurfaceView extends SurfaceView implements SurfaceHolder
         }
     }
 
-    /** Ends the recording and leaves the camera paused. */
-    public void stop() {
+    /** Ends the recording and leaves the camera paused; false when no video was recorded. */
+    public boolean stop() {
         if (recorder == null) {
-            return;
+            return false;
         }
+        boolean recorded = true;
         try {
             recorder.stop();
         } catch (RuntimeException e) {
             AppLog.e(e);
+            recorded = false;
+            mVecordFile.delete();
         }
         releaseRecorder();
         pauseCamera();
-        if (recordFinishListener != null) {
+        if (recorded && recordFinishListener != null) {
             recordFinishListener.onRecordFinished();
         }
+        return recorded;
     }
 
     private void releaseRecorder() {

@@ -374,7 +374,10 @@ public class TakephotoFragment extends NewLazyFragment {
 
             @Override
             public void onLongClickUp() {
-                cameraView.stop();
+                if (!cameraView.stop()) {
+                    cameraView.resumeCamera();
+                    return;
+                }
                 videoLayout.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.VISIBLE);
                 videoView.setVideoPath(cameraView.getmVecordFile().toString());
