@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -44,6 +45,7 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
      * 是否选择后消失
      */
     private boolean dismissAfterSelect = false;
+    private boolean questionsRendered = false;
     private List<String> scoreIc = new ArrayList<String>() {{
         add("简单");
         add("中等");
@@ -184,19 +186,21 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
         webSettings.setUseWideViewPort(true);
 
         webView.addJavascriptInterface(new JsBridge(getContext()), "AndroidWebView");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (!questionsRendered) {
+                    questionsRendered = true;
+                    renderQuestions();
+                }
+            }
+        });
         webView.loadUrl("file:///android_asset/www/test.html");
 
         webView.setClickable(false);
         webView.setFocusable(false);
 
-        webView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                renderQuestions();
-
-            }
-
-        }, 500);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
