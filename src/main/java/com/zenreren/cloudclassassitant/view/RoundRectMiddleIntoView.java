@@ -33,7 +33,7 @@ public class RoundRectMiddleIntoView extends View {
     }
     public RoundRectMiddleIntoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);//关闭硬件加速
     }
 
     @Override
