@@ -30,11 +30,12 @@ public class SwitchCircleAnim extends FrameLayout {
     private TextView tvContent;
 
     /**
-     * Only the two-argument constructor calls init. rlLotAnim and tvContent are assigned only
+     * The one- and two-argument constructors call init. rlLotAnim and tvContent are assigned only
      * there, and every public method uses them.
      */
     public SwitchCircleAnim(@NonNull Context context) {
         super(context);
+        init(context, null);
     }
 
     public SwitchCircleAnim(@NonNull Context context, @Nullable AttributeSet attrs) {
