@@ -39,22 +39,26 @@ public class SwitchCircleView extends View {
     private float[] mTan;
     private boolean mStart = false;
     /**
-     * The two-argument constructor overwrites this with the XML attribute.
+     * The two-argument constructor overwrites this with the XML attribute when it is set.
      */
     private String mText = "关闭";
     private float mTextHeight;
 
     /**
-     * Only the two-argument constructor runs init. Bitmaps, path and measure are set nowhere else.
+     * Every constructor runs init. Bitmaps, path and measure are set nowhere else.
      */
     public SwitchCircleView(@NonNull Context context) {
         super(context);
+        init();
     }
 
     public SwitchCircleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchCircleItem);
-        mText = tArray.getString(0);
+        String text = tArray.getString(0);
+        if (text != null) {
+            mText = text;
+        }
         tArray.recycle();
         init();
 
@@ -62,6 +66,7 @@ public class SwitchCircleView extends View {
 
     public SwitchCircleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
 
