@@ -394,8 +394,7 @@ public class TPView extends View {
         }
 
 
-        for (int i = 0; i < bitmapHashMap.size(); i++) {
-            Bitmap bitmap = bitmapHashMap.get(mDataSource.get(i));
+        for (Bitmap bitmap : bitmapHashMap.values()) {
             if (bitmap != null) {
                 bitmap.recycle();
             }
