@@ -191,7 +191,7 @@ public class TempSetScrollView extends View {
         int offset=setTemp-tempMin;
         //指示三角起点x坐标
         triangleStartX=startX+interval*offset-triangleBitmap.getWidth()/2;
-        for(int i=0;i<=scaleLineCount;i++){
+        for(int i=0;i<scaleLineCount;i++){
             float x=startX+interval*i;
             if(i<=offset){
                 mPaint.setColor(selectScaleLineColor);
@@ -232,7 +232,7 @@ public class TempSetScrollView extends View {
         //一次点击事件有效范围
         if(Math.abs(downY-getPaddingTop())<height+EFFECTIVE_CLICK_RANG){
 
-            if(Math.abs(distance)>tempSetContentWidth){
+            if(distance>tempSetContentWidth){
                 return tempSetContentWidth;
             }else if(currentX<getPaddingLeft()+triangleBitmap.getWidth()/2){
                 return 0;
