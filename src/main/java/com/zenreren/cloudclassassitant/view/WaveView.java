@@ -54,6 +54,9 @@ public class WaveView extends View implements View.OnClickListener {
 
     private void startAnim() {
         AppLog.debug();
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         // The offset runs 0..waveLength. Shifting a periodic wave by exactly one wavelength looks
         // the same, so the jump back to 0 on each repeat is not visible. The linear interpolator
         // keeps the speed constant.
@@ -118,6 +121,22 @@ public class WaveView extends View implements View.OnClickListener {
         // 1080.
         waveCount = (int) Math.round(screenWidth / waveLength + 1.5);
         startAnim();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mValueAnimator != null && !mValueAnimator.isStarted()) {
+            mValueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
