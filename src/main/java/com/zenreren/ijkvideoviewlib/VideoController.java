@@ -771,6 +771,7 @@ public class VideoController {
             this.handler.removeMessages(6);
             this.handler.sendEmptyMessage(6);
             this.videoView.start();
+            this.playStatus = this.statusPlaying;
         } else if (this.videoView.isPlaying()) {
             this.setPlayerStatus(this.statusPaused);
             this.handler.removeMessages(6);
@@ -1163,7 +1164,7 @@ public class VideoController {
                     this.viewHelper.findView(R.id.app_video_loading).hide();
                     this.showControls(this.controlsHideDelay);
                     if (!this.totalRecording && !this.totalPlayRecord) {
-                        this.videoView.setVolume(1, 1);
+                        this.videoView.setVolume(this.muted ? 0 : 1, this.muted ? 0 : 1);
                         Log.e("aaaa", "出声音了....");
                     } else {
                         this.videoView.setVolume(0, 0);
@@ -1312,7 +1313,7 @@ public class VideoController {
             this.handler.removeMessages(6);
             this.handler.sendEmptyMessage(6);
             this.videoView.start();
-            this.muted = true;
+            this.muted = false;
             this.viewHelper.findView(R.id.app_video_voice).setImageResource2(R.mipmap.fsbl_video_sound);
         }
 
@@ -1403,7 +1404,10 @@ public class VideoController {
                 } else {
                     slidePercent = deltaY / (float) VideoController.this.videoView.getHeight();
                     if (this.isRightSide) {
-                        VideoController.this.muted = false;
+                        if (VideoController.this.muted) {
+                            VideoController.this.unmute();
+                            VideoController.this.viewHelper.findView(R.id.app_video_voice).setImageResource2(R.mipmap.fsbl_video_sound);
+                        }
                         VideoController.this.adjustVolume(slidePercent);
                     } else {
                         VideoController.this.adjustBrightness(slidePercent);
