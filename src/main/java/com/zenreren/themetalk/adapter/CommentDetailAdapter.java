@@ -100,6 +100,8 @@ public class CommentDetailAdapter extends BaseRecyclerAdapter<CommentBean> {
         } else {
             mReplyAdapter = new ReplyDetailAdapter(null, mContext);
             mRecyclerView = holder.getView(R.id.recyclerview_reply);
+            TextView view = holder.getView(R.id.tv_all_replay);
+            view.setVisibility(View.GONE);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.setAdapter(mReplyAdapter);
         }
