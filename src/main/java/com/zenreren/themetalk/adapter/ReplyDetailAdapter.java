@@ -89,7 +89,7 @@ public class ReplyDetailAdapter extends BaseRecyclerAdapter<CommentBean.ReplyInf
         tv_replayname.setText("");
         // Same six-character rule as ReplyAdapter: other lengths mean a reply to a reply.
         if (models.getOrderNo().length() != 6) {
-            String newString = ToolUtil.decodeJson(" 回复 " +ToolUtil.decodeJson(models.getBeRepliedUserName())+ ": ");
+            String newString = " 回复 " +ToolUtil.decodeJson(models.getBeRepliedUserName())+ ": ";
             tv_replayname.setText(getSpannableTextColor(newString,"回复"));
         }
         // Only the current user's own replies show the delete icon. muserId must not be null; a
