@@ -122,6 +122,12 @@ public class FTPManagerbak {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                disconnect();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Runs even when the remote steps threw. Once connect succeeded, the method returns true.
         File file = new File(basePath);
