@@ -19,8 +19,7 @@ public class FtpDelete {
      */
     @SuppressWarnings("finally")
     public static boolean deleteFile(String host, String username, String password, int port, String basePath, String filePath) {
-        // Becomes true once the delete command has been sent. deleteFile's own result is not
-        // checked.
+        // Becomes true only when the server reports that the file was deleted.
         boolean flag = false;
         try {
             FTPClient ftpClient = new FTPClient();
@@ -43,8 +42,7 @@ public class FtpDelete {
                     ftpClient.setBufferSize(1024 * 1024 * 10);
                     ftpClient.setControlEncoding("UTF-8");
                     ftpClient.enterLocalPassiveMode();
-                    ftpClient.deleteFile(filePath);
-                    flag = true;
+                    flag = ftpClient.deleteFile(filePath);
                 }
 
             } catch (IOException e) {
