@@ -3,6 +3,7 @@ package com.zenreren.themetalk.ftp;
 import com.zenreren.cloudclassassitant.util.ftp.FTPManager;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -29,9 +30,14 @@ public class FtpDownload {
             FTPManager ftpManager = new FTPManager(host, port, username, password);
             // 连接FTP服务器
             boolean connect = ftpManager.connect();
-            if (connect && ftpManager.downloadFile(remoteFilePath, localFilePath)) {
-                ftpManager.closeConnect();
-                flag = true;
+            if (connect) {
+                boolean ok;
+                try {
+                    ok = ftpManager.downloadFile(remoteFilePath, localFilePath);
+                } finally {
+                    ftpManager.closeConnect();
+                }
+                flag = ok;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,11 +79,19 @@ public class FtpDownload {
             ftpClient.enterLocalPassiveMode();
             // 简单开始下载文件
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(localFilePath + fileName), 8192);
-            // remoteFileDir is passed as the full remote file path. The flag reflects only that no
-            // exception occurred, not retrieveFile's return value.
-            ftpClient.retrieveFile(remoteFileDir, bos);
-            bos.flush();
-            bos.close();
+            // remoteFileDir is passed as the full remote file path. The flag reflects retrieveFile's
+            // return value.
+            boolean retrieved;
+            try {
+                retrieved = ftpClient.retrieveFile(remoteFileDir, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
+            if (!retrieved) {
+                new File(localFilePath + fileName).delete();
+                return flag;
+            }
             flag = true;
             ftpClient.logout();
             ftpClient.disconnect();
