@@ -76,7 +76,7 @@ public class CloseKeyboardOnOutsideContainer extends FrameLayout {
         } else {
             disposeKeyboardView(ev);
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setKeyboardCallback(KeyboardCallback keyboardCallback) {
