@@ -78,6 +78,9 @@ public class CommentBean implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof CommentBean)) {
+            return false;
+        }
         CommentBean commentBean = (CommentBean) obj;
         //内存地址是否相等
         if (this == obj) {
@@ -87,6 +90,11 @@ public class CommentBean implements Serializable {
         return this.CommentID.equals(commentBean.getCommentID())&&this.ReplyCount==commentBean.getReplyCount();
 
 
+    }
+
+    @Override
+    public int hashCode() {
+        return (CommentID == null ? 0 : CommentID.hashCode()) * 31 + ReplyCount;
     }
 
     public String getCommentContent() {
@@ -243,6 +251,11 @@ public class CommentBean implements Serializable {
             }
             // The receiver's ReplyID must be non-null.
             return this.ReplyID.equals(replyInfo.ReplyID);
+        }
+
+        @Override
+        public int hashCode() {
+            return ReplyID == null ? 0 : ReplyID.hashCode();
         }
 
         public String getBeRepliedID() {
