@@ -121,6 +121,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
+                        mKProgressHUD.dismiss();
                         Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
 
@@ -128,7 +129,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
                     public void onSuccess(String result) {
                         Log.i(TAG, "onSuccess: " + result);
                         mKProgressHUD.dismiss();
-                        if (result != null || result != "") {
+                        if (result != null && !result.equals("")) {
                             Toast.makeText(getApplicationContext(), "删除成功!", Toast.LENGTH_SHORT).show();
                             // The event is posted after finish() so the list screen can drop this
                             // comment. mCommentBean is still readable here because finish() does
@@ -157,6 +158,8 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
+                        mReplyInfoBean = null;
+                        mKProgressHUD.dismiss();
                         Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
 
@@ -310,6 +313,8 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
+                        if (mKProgressHUD.isShowing())
+                            mKProgressHUD.dismiss();
                         Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
 
@@ -673,6 +678,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
             finish();
 
         } else if (view.equals(ivdelete)) {
+            mReplyInfoBean = null;
             popupWindow.showAtLocation(ivdelete, Gravity.BOTTOM, 0, 0);
 
         } else if (view.equals(tvsend)) {
@@ -712,6 +718,8 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAudioPlayer != null)
+            mAudioPlayer.release();
         //注销
         EventBus.getDefault().unregister(this);
     }
