@@ -756,7 +756,10 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
         if (v.equals(ivreturn)) {
             finish();
         } else if (v.equals(ivdelete)) {
+            mReplyInfoBean = null;
             popupWindow.showAtLocation(ivdelete, Gravity.BOTTOM, 0, 0);
+        } else if (v.equals(tvsend)) {
+            mPopuKeyboardCallback.sendClick(etinput.getText().toString());
         } else if (v.getId() == R.id.iv_ask_question) {
             mInputPopuwindow.show(v, true);
         } else if (v.getId() == R.id.iv_comment_other) {
@@ -786,6 +789,9 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
         EventBus.getDefault().unregister(this);
         if (mInputPopuwindow != null) {
             mInputPopuwindow.destory();
+        }
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
         }
     }
 
