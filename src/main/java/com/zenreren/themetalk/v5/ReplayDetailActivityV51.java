@@ -755,6 +755,7 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
             finish();
         } else if (view.equals(ivdelete)) {
             // These labels and the tip are restored here because a reply delete hides them.
+            mReplyInfoBean = null;
             tv_popudelete.setText("删除留言");
             tv_popupViewLine.setVisibility(View.VISIBLE);
             tv_popupDeleteTips.setVisibility(View.VISIBLE);
@@ -794,6 +795,9 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);//解除注册
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
     }
 
     /**
