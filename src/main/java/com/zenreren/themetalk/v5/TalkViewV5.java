@@ -1204,7 +1204,7 @@ public class TalkViewV5 extends FrameLayout {
 
 
         if (!mKProgressHUD.isShowing()) {
-            mKProgressHUD.show();
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
@@ -1235,6 +1235,9 @@ public class TalkViewV5 extends FrameLayout {
         // mode at INSERT_COMMENT_INFO.
         HTTP_MODEL = INSERT_COMMENT_INFO;
         if (ForbidWordsUtil.isContaintBadWord(s, 1)) {
+            if (mKProgressHUD.isShowing()) {
+                mKProgressHUD.dismiss();
+            }
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -1425,7 +1428,7 @@ public class TalkViewV5 extends FrameLayout {
 
         LayoutInflater mInflater = LayoutInflater.from(context);
         View mView = mInflater.inflate(dialog_voice_id, null, false);
-        RecordButton mAudioRecorderButton = mView.findViewById(R.id.record_voice_button);
+        RecordButton mAudioRecorderButton = baseBottomSheetDialog.findViewById(R.id.record_voice_button);
         mAudioRecorderButton.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener() {
 
             @Override
