@@ -629,7 +629,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
             public void onSuccess(String data) {
                 Log.i(TAG, "onSuccess: " + data);
                 mKProgressHUD.dismiss();
-                if (data != null || data != "") {
+                if (data != null && !data.equals("")) {
                     Toast.makeText(getApplicationContext(), "删除成功!", Toast.LENGTH_SHORT).show();
                     ReplayDetailActivityV522.this.finish();
                     EventBus.getDefault().post(new MessageEvent("DELETE_COMMENT", mCommentBean));
@@ -777,6 +777,9 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
         EventBus.getDefault().unregister(this);
         if (mInputPopuwindow != null) {
             mInputPopuwindow.destory();
+        }
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
         }
     }
 
