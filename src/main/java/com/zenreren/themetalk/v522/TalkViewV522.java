@@ -789,9 +789,9 @@ public class TalkViewV522 extends FrameLayout {
 
     private void showVoiceDialog() {
         final BaseBottomSheetDialog bottomSheetDialog = new BaseBottomSheetDialog(context);
-        bottomSheetDialog.setContentView(R.layout.dialog_voice);
-        bottomSheetDialog.show();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_voice, null, false);
+        bottomSheetDialog.setContentView(view);
+        bottomSheetDialog.show();
 
 
         RecordButton recordButton = view.findViewById(R.id.record_voice_button);
@@ -1725,9 +1725,17 @@ public class TalkViewV522 extends FrameLayout {
                 e.printStackTrace();
             }
             try {
-                size = fis.available();
+                if (fis != null) size = fis.available();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             try {
