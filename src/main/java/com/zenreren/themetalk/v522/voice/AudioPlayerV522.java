@@ -72,6 +72,7 @@ public class AudioPlayerV522 implements MediaPlayer.OnBufferingUpdateListener, M
                 mediaPlayer.setOnPreparedListener(this);
                 // 设置播完成监听
                 mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.setOnErrorListener(this);
 
             }
 
@@ -99,6 +100,7 @@ public class AudioPlayerV522 implements MediaPlayer.OnBufferingUpdateListener, M
             mediaPlayer.setOnPreparedListener(this);
             // 设置播完成监听
             mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,6 +146,7 @@ public class AudioPlayerV522 implements MediaPlayer.OnBufferingUpdateListener, M
         // Stop the frame loop before tvaudio is cleared, so no queued frame runs against the old
         // view.
         mHandler.removeMessages(UPDATE_VOLUME_INDEX);
+        mTimer.cancel();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -214,7 +217,9 @@ public class AudioPlayerV522 implements MediaPlayer.OnBufferingUpdateListener, M
         if (this.tvaudio != null) {
             setDrawableLeft(R.mipmap.audio_volum_3_v522);
         }
+        this.tvaudio = tvaudio;
         mvolumeindex = 0;
+        final MediaPlayer player = mediaPlayer;
 
         // prepare blocks until the source is ready, so it runs on a new thread instead of the
         // caller's.
@@ -223,9 +228,9 @@ public class AudioPlayerV522 implements MediaPlayer.OnBufferingUpdateListener, M
             public void run() {
 
                 try {
-                    mediaPlayer.reset();
-                    mediaPlayer.setDataSource(url); // 设置数据源
-                    mediaPlayer.prepare();
+                    player.reset();
+                    player.setDataSource(url); // 设置数据源
+                    player.prepare();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (SecurityException e) {
@@ -256,7 +261,9 @@ public class AudioPlayerV522 implements MediaPlayer.OnBufferingUpdateListener, M
     public void onPrepared(MediaPlayer mp) {
         mp.start();
         // Playback and the volume animation begin together.
-        mHandler.sendEmptyMessage(UPDATE_VOLUME_INDEX);
+        if (tvaudio != null) {
+            mHandler.sendEmptyMessage(UPDATE_VOLUME_INDEX);
+        }
         Log.e("mediaPlayer", "onPrepared");
     }
 
@@ -264,7 +271,9 @@ public class AudioPlayerV522 implements MediaPlayer.OnBufferingUpdateListener, M
     public void onCompletion(MediaPlayer mp) {
         Log.e("mediaPlayer", "onCompletion");
         mHandler.removeMessages(UPDATE_VOLUME_INDEX);
-        setDrawableLeft(R.mipmap.audio_volum_3_v522);
+        if (tvaudio != null) {
+            setDrawableLeft(R.mipmap.audio_volum_3_v522);
+        }
     }
 
     @Override
