@@ -521,6 +521,8 @@ public class TalkViewV523 extends FrameLayout {
         HTTP_MODEL = INSERT_COMMENT_INFO;
         if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
+            if (mKProgressHUD.isShowing())
+                mKProgressHUD.dismiss();
             return;
         }
         JsonArray jsonArray = null;
@@ -831,6 +833,14 @@ public class TalkViewV523 extends FrameLayout {
                 return fis.available();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             try {
@@ -1080,9 +1090,9 @@ public class TalkViewV523 extends FrameLayout {
 
     private void showVoiceDialog() {
         BaseBottomSheetDialog bottomSheetDialog = new BaseBottomSheetDialog(context);
-        bottomSheetDialog.setContentView(R.layout.dialog_voice);
-        bottomSheetDialog.show();
         View bottomsheetView = LayoutInflater.from(context).inflate(R.layout.dialog_voice, null, false);
+        bottomSheetDialog.setContentView(bottomsheetView);
+        bottomSheetDialog.show();
         RecordButton recordButton = bottomsheetView.findViewById(R.id.record_voice_button);
 
         recordButton.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener() {
