@@ -428,6 +428,9 @@ public class TalkView extends FrameLayout {
         // The word check runs before anything is sent or the HUD appears.
         if(ForbidWordsUtil.isContaintBadWord(content,1)){
             ToastUtils.showShort("内容包含敏感词，请修改!");
+            if(mKProgressHUD.isShowing()) {
+                mKProgressHUD.dismiss();
+            }
             return;
         }
 
@@ -1191,8 +1194,8 @@ public class TalkView extends FrameLayout {
     private void showVoiceDialog() {
             // The sheet's content comes from the dialog_voice layout.
             final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
-            bottomSheetDialog.setContentView(R.layout.dialog_voice);
             View view_ = LayoutInflater.from(context).inflate(R.layout.dialog_voice, null, false);
+            bottomSheetDialog.setContentView(view_);
             RecordButton recordVoiceButton = view_.findViewById(R.id.record_voice_button);
             bottomSheetDialog.show();
 
@@ -1634,6 +1637,7 @@ public class TalkView extends FrameLayout {
             if (ftpurl.contains("//")) {
                 ftpurl = ftpurl.split("//")[1];
             }
+            mserverFtpPath = "";
             if (ftpurl.contains("/")) {
                 String[] spurl = ftpurl.split("/");
                 String s = spurl[0];
