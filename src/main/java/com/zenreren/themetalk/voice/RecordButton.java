@@ -142,6 +142,10 @@ public class RecordButton extends TextView {
      * early and does not delete the file just handed to the listener.
      */
     private void finishRecord() {
+        // Already finished: the MAX_TIME message can follow ACTION_UP.
+        if (mFileName == null) {
+            return;
+        }
         miscanceled = true;
         mReady = false;
         stopRecording();
@@ -164,6 +168,7 @@ public class RecordButton extends TextView {
                 finishedListener.onFinishedRecord(mFileName, (int) (temp / 1000));
             }
         }
+        mFileName = null;
     }
 
     private void init() {
@@ -238,7 +243,11 @@ public class RecordButton extends TextView {
                         volumeHandler.sendEmptyMessageDelayed(-1, 0);
                         continue;
                     }
-                    int x = recorder.getMaxAmplitude();
+                    int x;
+                    synchronized (RecordButton.this) {
+                        if (recorder == null) break;
+                        x = recorder.getMaxAmplitude();
+                    }
                     // An amplitude of 0 is skipped because log(0) is negative infinity. A negative
                     // y means the finger is above the button.
                     if (x != 0 && y >= 0) {
@@ -321,6 +330,10 @@ public class RecordButton extends TextView {
         } catch (IOException e) {
 
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            cancelRecord();
+            return;
         }
         recorder.start();
         thread = new ObtainDecibelThread();
@@ -339,10 +352,12 @@ public class RecordButton extends TextView {
             thread.exit();
             thread = null;
         }
-        if (recorder != null) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+        synchronized (this) {
+            if (recorder != null) {
+                recorder.stop();
+                recorder.release();
+                recorder = null;
+            }
         }
 
     }
@@ -407,7 +422,7 @@ public class RecordButton extends TextView {
                     Log.i(TAG, "onTouchEvent: ACTION_MOVE");
                     iswantToCancel = true;
                     view.setImageResource(R.drawable.mic_cancel);
-                } else if (iswantToCancel && y >= 0) {
+                } else if (iswantToCancel && y >= 0 && !wantToCancel(x, y)) {
                     iswantToCancel = false;
                 }
                 break;
