@@ -219,6 +219,7 @@ public class EmailActivity extends AsBaseActivity implements View.OnClickListene
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissProcessDialog();
+						toast(R.string.network_timeout);
 					}
 				});
 	}
