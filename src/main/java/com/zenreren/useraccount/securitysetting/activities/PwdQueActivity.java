@@ -112,6 +112,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                toast(R.string.network_timeout);
             }
         });
     }
@@ -135,7 +136,6 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
                 }
                 initData();
             } else if (error == 3) {
-                CallBackManager.getInstance().invalid(error);
                 toast(R.string.manager_token_invalid);
                 CallBackManager.getInstance().invalid(error);
             } else {
@@ -278,7 +278,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
             if (flag) {
                 toast(R.string.manager_safe_que_toast_modify_success);
                 mModifyDialog.cancel();
-                etFirst.setText("");
+                if (etFirst != null) etFirst.setText("");
                 etSecond.setText("");
             } else {
                 toast(R.string.manager_safe_que_toast_modify_fail);
@@ -293,7 +293,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
                 if (mDeleteDialog != null && mDeleteDialog.isShowing()) {
                     mDeleteDialog.cancel();
                 }
-                etFirst.setText("");
+                if (etFirst != null) etFirst.setText("");
             } else {
                 toast(R.string.manager_safe_que_toast_delete_fail);
             }
