@@ -148,7 +148,7 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 					}
 				}
 				
-				email = data.get("SecEmail").getAsString();
+				email = data.get("SecEmail").isJsonNull() ? null : data.get("SecEmail").getAsString();
 				
 				
 				initData();
@@ -159,7 +159,6 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 
 				CallBackManager.getInstance().invalid(error);
 				toast(R.string.manager_token_invalid);
-				CallBackManager.getInstance().invalid(error);
 			}
 			else
 			{
@@ -260,6 +259,7 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissProcessDialog();
+						toast(R.string.manager_get_safeuserinfo_failed);
 					}
 				});
 	}
