@@ -405,6 +405,7 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
 
 						// 异常处理
 						dismissProDialogDialog();
+						toast(R.string.network_timeout);
 					}
 
 				});
