@@ -543,8 +543,8 @@ public class UserInfoActivity extends AsBaseActivity {
 									person.getSign(), person.getTelephone(), person.getEmail(), person.getQQ(), person.getWeixin(),
 									person.getWeibo(), person.getRenren() });
 							// 上传成功后提交新的头像地址
-							setUserinfo(pm);
 							dismissProcessDialog();
+							setUserinfo(pm);
 						} else {
 							dismissProcessDialog();
 							toast("更换头像失败," + upLoadHeadResultBean.getMessage());
@@ -581,6 +581,7 @@ public class UserInfoActivity extends AsBaseActivity {
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				dismissProcessDialog();
+				toast(R.string.manager_person_toast_modify_fail);
 			}
 		});
 	}
@@ -695,12 +696,12 @@ public class UserInfoActivity extends AsBaseActivity {
 
 	private void exit() {
 		// The caller receives result code 2 only when something was edited. The "photopath" extra
-		// is added only once an upload address is known, and it is that address followed by the
-		// stored photo path.
+		// is added only once an upload address is known, and it is the stored photo path, prefixed
+		// with that address when the path is relative.
 		if (isUserInfoChange) {
 			Intent intent = new Intent();
 			if (!TextUtils.isEmpty(getUploadAddress())) {
-				intent.putExtra("photopath", getUploadAddress() + person.getPhotoPath());
+				intent.putExtra("photopath", person.getPhotoPath().startsWith("http") ? person.getPhotoPath() : getUploadAddress() + person.getPhotoPath());
 			}
 			setResult(2, intent);
 		}
