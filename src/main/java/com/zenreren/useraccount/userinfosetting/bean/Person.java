@@ -86,7 +86,6 @@ public class Person implements Parcelable {
 			bean.StudentID=this.decode(bean.StudentID);
 			bean.StudentName=this.decode(bean.StudentName);
 			bean.SubjectNames=this.decode(bean.SubjectNames);
-			bean.Gender=this.decode(bean.Gender);
 			bean.AllowUpLoad=this.decode(bean.AllowUpLoad);
 			bean.RoleNames=this.decode(bean.RoleNames);
 		}
