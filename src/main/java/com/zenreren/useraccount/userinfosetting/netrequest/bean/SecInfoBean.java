@@ -11,11 +11,10 @@ public class SecInfoBean
     @Override
     public String toString()
     {
-        // Requires data to be set, since data.toString() is called directly; a null data throws
-        // NullPointerException.
+        // data is appended by string concatenation, so a null data prints as "null".
         return "SecInfoBean{" +
                 "error='" + error + '\'' +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 
