@@ -94,7 +94,7 @@ public class PicOperater
 
         }
         // Drops the trailing comma, so "137,80," becomes "137,80".
-        return strNum.substring(0, strNum.length() - 1);
+        return strNum.length() == 0 ? "" : strNum.substring(0, strNum.length() - 1);
     }
 
     /**
@@ -170,11 +170,17 @@ public class PicOperater
         // Returns the DATA column of the first row, or null when the resolver gives no cursor.
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor
-                    .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            filePath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor
+                            .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    if (columnIndex >= 0) {
+                        filePath = cursor.getString(columnIndex);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return filePath;
     }
@@ -236,14 +242,18 @@ public class PicOperater
         //设置到HttpPost
         httppost.setEntity(entity);
 
-        HttpResponse response = client.execute(httppost);
-        int code = response.getStatusLine().getStatusCode();
-        if (code == 200) {
-            HttpEntity entity1 = response.getEntity();
-            String string = EntityUtils.toString(entity1);
-            return string;
+        try {
+            HttpResponse response = client.execute(httppost);
+            int code = response.getStatusLine().getStatusCode();
+            if (code == 200) {
+                HttpEntity entity1 = response.getEntity();
+                String string = EntityUtils.toString(entity1);
+                return string;
+            }
+            return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        return null;
 
     }
 
@@ -323,12 +333,16 @@ public class PicOperater
         Response execute = new OkHttpClient.Builder().build().newCall(build).execute();
         // Only when the check against 200 passes is the body returned; otherwise an empty string,
         // where upload returns null.
-        if (execute.code() == 200){
-            String response = execute.body().string();
-            return response;
-        }
+        try {
+            if (execute.code() == 200){
+                String response = execute.body().string();
+                return response;
+            }
 
-        return "";
+            return "";
+        } finally {
+            execute.close();
+        }
     }
 
 }
