@@ -90,7 +90,7 @@ public class AppLog {
         logStr = sb.toString();
 
         if (writeToFile) {
-            writeToFileInternal(tag, logStr);
+            writeToFileInternal(logTag, logStr);
         }
 
         //根据日志优先级打印
@@ -120,7 +120,7 @@ public class AppLog {
     /**
      * 将log写入本地文件
      */
-    private static void writeToFileInternal(String tag, String text) {
+    private static synchronized void writeToFileInternal(String tag, String text) {
         if (writeToFile) {
             // 定义文件夹文件对象
             File dirFile = new File(logDir);
@@ -137,7 +137,7 @@ public class AppLog {
             File file = new File(logDir, datePrefix + logFileName);
             // 判断文件是否存在,如果不存在则判断是否创建成功
             if (!file.getParentFile().exists()) {
-                errorTag(AppLog.tag, AppLog.tag + "日志文件夹为创建，开始创建文件夹！！！");
+                Log.e(AppLog.tag, AppLog.tag + "日志文件夹为创建，开始创建文件夹！！！");
                 file.getParentFile().mkdirs();
             }
 
@@ -146,21 +146,19 @@ public class AppLog {
                     // 在指定的文件夹中创建文件
                     file.createNewFile();
                 } catch (IOException e) {
-                    errorTag(AppLog.tag, AppLog.tag + "创建日志文件失败");
+                    Log.e(AppLog.tag, AppLog.tag + "创建日志文件失败");
                     e.printStackTrace();
                 }
             }
 
-            try {
+            try (
                 // 获取FileWriter对象
                 FileWriter filerWriter = new FileWriter(file, true);
                 // 根据获取的FileWriter对象创建BufferedWriter对象
-                BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+                BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
                 bufWriter.write(content);
                 // 写完之后换行
                 bufWriter.newLine();
-                bufWriter.close();
-                filerWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
