@@ -178,6 +178,7 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
         if (isRefresh) {
             pageIndex = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
             refreshLayout.setNoMoreData(false);
         }
         // Page size 12 fills three rows of the four-column grid. pageIndex is 1-based and advances
