@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -56,8 +57,8 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
     private EmptyView emptyView;
     private TextView filterAi;
     /**
-     * Groups are appended in load order: college, grade, time, sort. The code later reads index 2
-     * as the time group, which only holds when the college and grade groups were both added.
+     * Groups are appended in load order: college, grade, time, sort. The time group is looked up
+     * by type, since its index depends on whether the college group was added.
      */
     private List<FilterItemResult> filterItems = new ArrayList();
     private EditText ibSearch;
@@ -188,6 +189,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
 
             @Override
             public void onFail(String str) {
+                Toast.makeText(EliteCourseEliteCourseLibraryActivityV42.this, str, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -224,6 +226,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
 
             @Override
             public void onFail(String str) {
+                Toast.makeText(EliteCourseEliteCourseLibraryActivityV42.this, str, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -398,7 +401,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
         if (str.equals("全部时间")) {
             this.startTime = "";
             this.endTime = "";
-            this.customCourseFilterViewV4.updateTimeItem(null, 2);
+            this.customCourseFilterViewV4.updateTimeItem(null, timeGroupIndex());
         } else {
             String[] split;
             Calendar instance;
@@ -406,7 +409,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                 // Covers the whole current day, from 00:00:00 to 23:59:59.
                 this.startTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 00:00:00";
                 this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-                this.customCourseFilterViewV4.updateTimeItem(null, 2);
+                this.customCourseFilterViewV4.updateTimeItem(null, timeGroupIndex());
             } else if (str.equals("近三天")) {
                 instance = Calendar.getInstance();
                 // Field 5 is Calendar.DATE. Going back 2 days gives three calendar days counting
@@ -418,7 +421,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                 split = this.startTime.split(" ");
                 this.startTime = split[0] + " 00:00:00";
                 this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-                this.customCourseFilterViewV4.updateTimeItem(null, 2);
+                this.customCourseFilterViewV4.updateTimeItem(null, timeGroupIndex());
             } else if (str.equals("近一周")) {
                 instance = Calendar.getInstance();
                 // Going back 7 days spans eight calendar days: the same weekday last week at
@@ -428,26 +431,26 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                 split = this.startTime.split(" ");
                 this.startTime = split[0] + " 00:00:00";
                 this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
-                this.customCourseFilterViewV4.updateTimeItem(null, 2);
+                this.customCourseFilterViewV4.updateTimeItem(null, timeGroupIndex());
             } else {
                 String[] split2;
-                // A custom range picked earlier replaces the "自定义时间" label; reuse it as the picker's start value
-                if (!((ItemsDTO) ((FilterItemResult) this.filterItems.get(2)).getItems().get(4)).getItemName().equals("自定义时间")) {
-                    // The label has the form "yyyy/MM/dd~yyyy/MM/dd". Splitting on "~" and turning
-                    // "/" back into "-" restores the dates that addCustomTimeFilter wrote.
-                    split2 = ((ItemsDTO) ((FilterItemResult) this.filterItems.get(2)).getItems().get(4)).getItemName().split("~");
-                    this.startTime = split2[0];
-                    this.endTime = split2[1];
-                    this.startTime = this.startTime.replaceAll("/", "-");
-                    this.endTime = this.endTime.replaceAll("/", "-");
-                }
                 String str2 = this.startTime;
                 String str3 = this.endTime;
+                // A custom range picked earlier replaces the "自定义时间" label; reuse it as the picker's start value
+                if (!((ItemsDTO) ((FilterItemResult) this.filterItems.get(timeGroupIndex())).getItems().get(4)).getItemName().equals("自定义时间")) {
+                    // The label has the form "yyyy/MM/dd~yyyy/MM/dd". Splitting on "~" and turning
+                    // "/" back into "-" restores the dates that addCustomTimeFilter wrote.
+                    split2 = ((ItemsDTO) ((FilterItemResult) this.filterItems.get(timeGroupIndex())).getItems().get(4)).getItemName().split("~");
+                    str2 = split2[0];
+                    str3 = split2[1];
+                    str2 = str2.replaceAll("/", "-");
+                    str3 = str3.replaceAll("/", "-");
+                }
                 // Prefills the picker with the current range, reduced to dates. If no range is
                 // active, both values stay empty.
-                if (!TextUtils.isEmpty(this.startTime)) {
-                    split2 = this.startTime.split(" ");
-                    str3 = this.endTime.split(" ")[0];
+                if (!TextUtils.isEmpty(str2)) {
+                    split2 = str2.split(" ");
+                    str3 = str3.split(" ")[0];
                     str2 = split2[0];
                 }
                 new TimeRangePickerPopNewV523(this, str2, str3, new RangeSelectListener() {
@@ -468,8 +471,8 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                         stringBuilder2.append(EliteCourseEliteCourseLibraryActivityV42.this.endTime);
                         stringBuilder2.append(" 23:59:59");
                         courseLibraryActivityV422.endTime = stringBuilder2.toString();
-                        // Pushes the rebuilt time group, now at index 2, back into the filter bar.
-                        EliteCourseEliteCourseLibraryActivityV42.this.customCourseFilterViewV4.updateTime(((FilterItemResult) EliteCourseEliteCourseLibraryActivityV42.this.filterItems.get(2)).getItems(), 2);
+                        // Pushes the rebuilt time group back into the filter bar.
+                        EliteCourseEliteCourseLibraryActivityV42.this.customCourseFilterViewV4.updateTime(((FilterItemResult) EliteCourseEliteCourseLibraryActivityV42.this.filterItems.get(EliteCourseEliteCourseLibraryActivityV42.this.timeGroupIndex())).getItems(), EliteCourseEliteCourseLibraryActivityV42.this.timeGroupIndex());
                         EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.autoRefresh();
                     }
                 }).showPopupWindow();
@@ -480,8 +483,9 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
     }
 
     private void addCustomTimeFilter() {
-        // Replaces the time group at index 2 in place, so the other groups keep their positions.
-        this.filterItems.remove(2);
+        // Replaces the time group in place, so the other groups keep their positions.
+        int index = timeGroupIndex();
+        this.filterItems.remove(index);
         FilterItemResult filterItemResult = new FilterItemResult();
         filterItemResult.setType("时间");
         List arrayList = new ArrayList();
@@ -494,6 +498,15 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
         arrayList.add(new ItemsDTO(this.startTime.replaceAll("-", "/") + "~" + this.endTime.replaceAll("-", "/"), "", "时间"));
         ((ItemsDTO) arrayList.get(arrayList.size() - 1)).setSelected(true);
         filterItemResult.setItems(arrayList);
-        this.filterItems.add(2, filterItemResult);
+        this.filterItems.add(index, filterItemResult);
+    }
+
+    private int timeGroupIndex() {
+        for (int i = 0; i < this.filterItems.size(); i++) {
+            if (this.filterItems.get(i).getType().equals("时间")) {
+                return i;
+            }
+        }
+        return 2;
     }
 }
