@@ -60,8 +60,7 @@ public class PopupMicroPublishFilterItems extends BasePopupWindow {
             @Override
             public void onItemClick(FilterItemResult.ItemsDTO items) {
                 // Single choice per type. This loop clears every option of the clicked type and
-                // selects options by matching item name. The clear comes before the set for each
-                // item, so the clicked option ends up selected.
+                // selects the option of that type with the clicked name.
                 if (itemList != null) {
                     for (int i = 0; i < itemList.size(); i++) {
                         if (itemList.get(i) instanceof FilterItemResult.ItemsDTO) {
@@ -69,7 +68,7 @@ public class PopupMicroPublishFilterItems extends BasePopupWindow {
                             if (item.getType().equals(items.getType())) {
                                 item.setSelected(false);
                             }
-                            if (item.getItemName().equals(items.getItemName())) {
+                            if (item.getType().equals(items.getType()) && item.getItemName().equals(items.getItemName())) {
                                 item.setSelected(true);
                             }
                         }
