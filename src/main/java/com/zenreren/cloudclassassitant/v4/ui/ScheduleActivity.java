@@ -136,6 +136,7 @@ public class ScheduleActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                filePathCallback.onReceiveValue(null);
                 return true;
             }
         });
