@@ -356,6 +356,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
         if (z) {
             this.number = 1;
             this.courseItems.clear();
+            this.adapter.notifyDataSetChanged();
         }
         CloudApiCalls.loadExcellentCourses(CurrentUser.SchoolID, this.startTime, this.endTime, this.number, 15, "", this.idGrade, this.idYunxiang, this.name, this.idCollege, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
