@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -507,6 +508,7 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
 
             @Override
             public void onFail(String error) {
+                Toast.makeText(EliteCourseOpenCourseActivityV42.this, error, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
@@ -388,7 +389,7 @@ public class MicroListActivityV42 extends BaseActivity {
 
             @Override
             public void onFail(String errorMsg) {
-
+                Toast.makeText(MicroListActivityV42.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
