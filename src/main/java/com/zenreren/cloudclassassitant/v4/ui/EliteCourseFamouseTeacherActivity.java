@@ -277,23 +277,23 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
         } else {
             //自定义时间
             int timeIndex = timeGroupIndex();
+            String start = startTime;
+            String end = endTime;
             if (!filterResults.get(timeIndex).getItems().get(4).getItemName().equals("自定义时间")) {
                 String item = filterResults.get(timeIndex).getItems().get(4).getItemName();
-                startTime = item.split("~")[0];
-                endTime = item.split("~")[1];
+                start = item.split("~")[0];
+                end = item.split("~")[1];
 
-                startTime = startTime.replaceAll("/", "-");
-                endTime = endTime.replaceAll("/", "-");
+                start = start.replaceAll("/", "-");
+                end = end.replaceAll("/", "-");
 
             }
 
-            String start = startTime;
-            String end = endTime;
             // An empty start means no range is in force, e.g. after "全部时间", so the picker receives
             // empty strings. Otherwise only the date part before the space is passed.
             if (!TextUtils.isEmpty(start)) {
-                start = startTime.split(" ")[0];
-                end = endTime.split(" ")[0];
+                start = start.split(" ")[0];
+                end = end.split(" ")[0];
             }
 
             new TimeRangePickerPopNewV523(this, start, end, new TimeRangePickerPopNewV523.RangeSelectListener() {

@@ -282,20 +282,20 @@ public class EliteCourseMineActivity extends BaseActivity {
         }else{
             // Index 4 of the time group holds either the "自定义时间" placeholder or the last chosen
             // "start--end" label. A label is split back into bounds so the picker reopens on it.
+            String option_prev = startTime;
+            String option_next = endTime;
             if (!((FilterItemResult.ItemsDTO)filterItems.get(1).getItems().get(4)).getItemName().equals("自定义时间")){
                 //已选过自定义时间段时，取出该时间段
                 String[] temp = ((FilterItemResult.ItemsDTO)filterItems.get(1).getItems().get(4)).getItemName().split("--");
-                startTime = temp[0];
-                endTime = temp[1];
+                option_prev = temp[0];
+                option_next = temp[1];
             }
 
 
-            String option_prev = startTime;
-            String option_next = endTime;
             // The picker gets date parts only. When no range is set, both stay empty.
             if (!TextUtils.isEmpty(option_prev)){
-                option_prev = startTime.split(" ")[0];
-                option_next = endTime.split(" ")[0];
+                option_prev = option_prev.split(" ")[0];
+                option_next = option_next.split(" ")[0];
             }
 
             TimeRangePickerPopNewV523 timePop = new TimeRangePickerPopNewV523(this, option_prev, option_next, new TimeRangePickerPopNewV523.RangeSelectListener() {

@@ -451,23 +451,23 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
             default:
                 // 自定义时间或已选的自定义时间段
                 int timeIndex = timeGroupIndex();
+                String startTimeAux = startTime;
+                String endTimeAux = endTime;
                 if (!filterResults.get(timeIndex).getItems().get(4).getItemName().equals("自定义时间")) {
                     String customTime = filterResults.get(timeIndex).getItems().get(4).getItemName();
-                    startTime = customTime.split("~")[0];
-                    endTime = customTime.split("~")[1];
+                    startTimeAux = customTime.split("~")[0];
+                    endTimeAux = customTime.split("~")[1];
 
                     // The label stores dates with "/" separators, so they are turned back into the
                     // "-" form that the request and the picker use.
-                    startTime = startTime.replaceAll("/", "-");
-                    endTime = endTime.replaceAll("/", "-");
+                    startTimeAux = startTimeAux.replaceAll("/", "-");
+                    endTimeAux = endTimeAux.replaceAll("/", "-");
                 }
-                String startTimeAux = startTime;
-                String endTimeAux = endTime;
-                // An empty startTime means no range yet, and the picker gets the empty values
+                // An empty start means no range yet, and the picker gets the empty values
                 // unchanged.
-                if (!TextUtils.isEmpty(startTime)) {
-                    startTimeAux = startTime.split(" ")[0];
-                    endTimeAux = endTime.split(" ")[0];
+                if (!TextUtils.isEmpty(startTimeAux)) {
+                    startTimeAux = startTimeAux.split(" ")[0];
+                    endTimeAux = endTimeAux.split(" ")[0];
                 }
                 TimeRangePickerPopNewV523 timeRangePickerPopNew = new TimeRangePickerPopNewV523(this, startTimeAux, endTimeAux, new TimeRangePickerPopNewV523.RangeSelectListener() {
 

@@ -350,23 +350,23 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
             filterView.updateTimeItem(null, 1);
         } else {
             //其它选项（自定义时间）：弹出时间选择器进行选择
+            String startTimeForPop = startTime;
+            String endTimeForPop = endTime;
             if (!filterResults.get(1).getItems().get(4).getItemName().equals("自定义时间")) {
                 //如果自定义时间不为空
                 String timeStr = filterResults.get(1).getItems().get(4).getItemName();
                 // The label has no clock part, so these are bare dates with "/" turned back into
                 // "-" for the picker.
-                startTime = timeStr.split("~")[0];
-                endTime = timeStr.split("~")[1];
-                startTime = startTime.replaceAll("/", "-");
-                endTime = endTime.replaceAll("/", "-");
+                startTimeForPop = timeStr.split("~")[0];
+                endTimeForPop = timeStr.split("~")[1];
+                startTimeForPop = startTimeForPop.replaceAll("/", "-");
+                endTimeForPop = endTimeForPop.replaceAll("/", "-");
             }
-            String startTimeForPop = startTime;
-            String endTimeForPop = endTime;
             // Presets store "date time", so only the date part goes to the picker. Both values
             // stay empty when no range is active, such as after "全部时间".
             if (!TextUtils.isEmpty(startTimeForPop)) {
-                startTimeForPop = startTime.split(" ")[0];
-                endTimeForPop = endTime.split(" ")[0];
+                startTimeForPop = startTimeForPop.split(" ")[0];
+                endTimeForPop = endTimeForPop.split(" ")[0];
             }
             //弹出日期选择器
             TimeRangePickerPopNewV523 timeRangePickerPop = new TimeRangePickerPopNewV523(

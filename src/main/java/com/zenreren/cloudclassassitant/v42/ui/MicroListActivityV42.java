@@ -176,22 +176,21 @@ public class MicroListActivityV42 extends BaseActivity {
             // Index 4 of the time group still reads "自定义时间" until a range has been picked once.
             // After that it holds the "start~end" label, which is parsed back into dashed dates so
             // the picker opens on the previous range.
-            if (!filterItems.get(1).getItems().get(4).getItemName().equals("自定义时间")) {
-                startTime = filterItems.get(1).getItems().get(4).getItemName();
-                endTime = startTime.split("~")[1];
-                startTime = startTime.split("~")[0];
-                startTime = startTime.replaceAll("/", "-");
-                endTime = endTime.replaceAll("/", "-");
-            }
-
             String tempStartTime = startTime;
             String tempEndTime = endTime;
+            if (!filterItems.get(1).getItems().get(4).getItemName().equals("自定义时间")) {
+                tempStartTime = filterItems.get(1).getItems().get(4).getItemName();
+                tempEndTime = tempStartTime.split("~")[1];
+                tempStartTime = tempStartTime.split("~")[0];
+                tempStartTime = tempStartTime.replaceAll("/", "-");
+                tempEndTime = tempEndTime.replaceAll("/", "-");
+            }
 
             // The picker takes date-only strings. Presets store "yyyy-MM-dd HH:mm:ss", so the
             // clock part is cut off. Empty values are passed as they are.
             if (!TextUtils.isEmpty(tempStartTime)) {
-                tempStartTime = startTime.split(" ")[0];
-                tempEndTime = endTime.split(" ")[0];
+                tempStartTime = tempStartTime.split(" ")[0];
+                tempEndTime = tempEndTime.split(" ")[0];
             }
 
             TimeRangePickerPopNewV523 pickTimeRange523 = new TimeRangePickerPopNewV523(getApplicationContext(), tempStartTime, tempEndTime, new TimeRangePickerPopNewV523.RangeSelectListener() {
