@@ -49,7 +49,7 @@ public class LotControlView extends FrameLayout {
     private ImageView mivNoDevice;//无设备时图标
 
     public LotControlView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -162,7 +162,7 @@ public class LotControlView extends FrameLayout {
     }
 
     public LotControlView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
 

@@ -30,7 +30,7 @@ public class SwitchCircleAnim extends FrameLayout {
     private TextView tvContent;
 
     /**
-     * The one- and two-argument constructors call init. rlLotAnim and tvContent are assigned only
+     * Every constructor calls init. rlLotAnim and tvContent are assigned only
      * there, and every public method uses them.
      */
     public SwitchCircleAnim(@NonNull Context context) {
@@ -73,6 +73,7 @@ public class SwitchCircleAnim extends FrameLayout {
 
     public SwitchCircleAnim(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
 
