@@ -211,6 +211,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
 
             @Override
             public void onFail(String msgResId) {
+                mReplyInfoBean = null;
+                mKProgressHUD.dismiss();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
 
@@ -236,9 +238,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             public void onSuccess(String template) {
                 Log.i(TAG, "onSuccess: " + template);
                 mKProgressHUD.dismiss();
-                // This condition is true for any value, so a success response always shows the
-                // toast and closes the screen.
-                if (template != null || template != "") {
+                // Only a non-empty answer shows the toast and closes the screen.
+                if (template != null && !template.equals("")) {
                     Toast.makeText(getApplicationContext(), "删除成功!", Toast.LENGTH_SHORT).show();
                     finish();
                     // finish() does not stop this method, so the delete event is still posted
@@ -249,6 +250,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
 
             @Override
             public void onFail(String msgResId) {
+                mKProgressHUD.dismiss();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -295,6 +297,9 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
 
                     @Override
                     public void onFail(String msgResId) {
+                        if (mKProgressHUD.isShowing()) {
+                            mKProgressHUD.dismiss();
+                        }
                         Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
 
