@@ -176,7 +176,7 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
             public void onSuccess(String s) {
                 Log.i(TAG, "onSuccess: " + s);
                 mKProgressHUD.dismiss();
-                if (s != null || s != "") {
+                if (s != null && !s.equals("")) {
                     Toast.makeText(getApplicationContext(), "删除成功!", Toast.LENGTH_SHORT).show();
                     // finish() does not stop this method, so the event still posts and the
                     // previous screen can drop the deleted comment.
@@ -187,6 +187,7 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
 
             @Override
             public void onFail(String err) {
+                mKProgressHUD.dismiss();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -221,6 +222,8 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
 
             @Override
             public void onFail(String err) {
+                mReplyInfoBean = null;
+                mKProgressHUD.dismiss();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -302,6 +305,9 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
 
             @Override
             public void onFail(String err) {
+                if (mKProgressHUD.isShowing()) {
+                    mKProgressHUD.dismiss();
+                }
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -761,6 +767,9 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
             tv_popupDeleteTips.setVisibility(View.VISIBLE);
             mDeleteCommentPopupWindow.showAtLocation(ivdelete, Gravity.BOTTOM, 0, 0);
             bgAlpha(0.5f);
+
+        } else if (view.equals(tvsend)) {
+            mPopuKeyboardCallback.sendClick(etinput.getText().toString());
 
         } else if (view.getId() == R.id.iv_ask_question) {
             mInputPopuwindow.show(view, true);
