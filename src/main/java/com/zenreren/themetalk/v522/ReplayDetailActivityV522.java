@@ -605,7 +605,8 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
 
             @Override
             public void onFail(String msg) {
-
+                mReplyInfoBean = null;
+                mKProgressHUD.dismiss();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
 
@@ -638,6 +639,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
 
             @Override
             public void onFail(String msg) {
+                mKProgressHUD.dismiss();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
 
@@ -663,11 +665,14 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
             ReplayDetailActivityV522.this.finish();
         } else if (v.equals(ivdelete)) {
             //删除评论
+            mReplyInfoBean = null;
             mDeleteCommentPopupWindow.showAtLocation(ivdelete, Gravity.BOTTOM, 0, 0);
             tv_popupDelete.setText("删除留言");
             tv_popupViewLine.setVisibility(View.VISIBLE);
             tv_popupDeleteTips.setVisibility(View.VISIBLE);
             bgAlpha(0.5f);
+        } else if (v.equals(tvsend)) {
+            mPopuKeyboardCallback.sendClick(etinput.getText().toString());
         } else if (v.getId() == R.id.iv_ask_question) {
             mInputPopuwindow.show(v, true);
         } else if (v.getId() == R.id.iv_comment_other) {
@@ -719,6 +724,9 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
 
             @Override
             public void onFail(String msg) {
+                if (mKProgressHUD.isShowing()) {
+                    mKProgressHUD.dismiss();
+                }
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
         });

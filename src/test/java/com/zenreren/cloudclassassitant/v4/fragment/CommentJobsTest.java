@@ -161,6 +161,10 @@ public class CommentJobsTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView rows = thread2.findViewById(R.id.talk_detail_recyclerview);
         waitFor("the thread", () -> rows.getAdapter().getItemCount() == 1);
+        // the box under the thread and its 发送
+        ((EditText) thread2.findViewById(R.id.et_replay_detail)).setText("下节课见");
+        thread2.findViewById(R.id.tv_replay_detail_send).performClick();
+        waitFor("the sent reply in the thread", () -> rows.getAdapter().getItemCount() == 2);
         thread2.finish();
 
         row(tab, R.id.iv_comment_delete).performClick();
