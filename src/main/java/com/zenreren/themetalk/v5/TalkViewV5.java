@@ -1156,7 +1156,7 @@ public class TalkViewV5 extends FrameLayout {
 
 
         if (!mKProgressHUD.isShowing()) {
-            mKProgressHUD.show();
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
@@ -1331,6 +1331,9 @@ public class TalkViewV5 extends FrameLayout {
                 fis = new FileInputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            }
+            if (fis == null) {
+                return 0;
             }
             int size;
             try {
