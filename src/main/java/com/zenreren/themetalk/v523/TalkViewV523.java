@@ -645,7 +645,7 @@ public class TalkViewV523 extends FrameLayout {
         String param = muserModel.getCourseID() + "|" + mcommentBean.getCommentID() + "||" + URIEncoder.encodeURIComponent(content) + "|" + muserModel.getCurUserID() + "|" + muserModel.getCurUserName() + "|" + mcommentBean.getUserID() + "|||" + mcommentBean.getOrderNo() + "|" + muserModel.getCurUserPhotoUrl() + "|";
         Log.i(TAG, "InsertCommentOtherData: " + param);
         if (!mKProgressHUD.isShowing())
-            mKProgressHUD.show();
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class)
                 .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), param))
                 .compose(RxSchedulers.observableIO2Main(mActivity)).subscribe(new ProgressObserver<String>(mActivity) {
@@ -828,6 +828,9 @@ public class TalkViewV523 extends FrameLayout {
                 fis = new FileInputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            }
+            if (fis == null) {
+                return 0;
             }
             try {
                 return fis.available();
@@ -1050,7 +1053,7 @@ public class TalkViewV523 extends FrameLayout {
         String param = muserModel.getCourseID() + "|" + mreplyInfoBean.getCommentID() + "||" + URIEncoder.encodeURIComponent(content) + "|" + muserModel.getCurUserID() + "|" + muserModel.getCurUserName() + "|" + mreplyInfoBean.getBeRepliedID() + "||" + mreplyInfoBean.getUserName() + "|" + mreplyInfoBean.getOrderNo() + "|" + muserModel.getCurUserPhotoUrl() + "|";
         Log.i(TAG, "InsertReplyData: " + param);
         if (!mKProgressHUD.isShowing()) {
-            mKProgressHUD.show();
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class)
                 .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), param))
