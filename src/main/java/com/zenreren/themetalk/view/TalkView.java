@@ -557,7 +557,7 @@ public class TalkView extends FrameLayout {
 
         Log.i(TAG, "InsertReplyData: "+muserInfo);
         if(!mKProgressHUD.isShowing()){
-            mKProgressHUD.show();
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
 
         RequestBody body = RequestBody.create( MediaType.parse(
@@ -1442,7 +1442,7 @@ public class TalkView extends FrameLayout {
 
         Log.i(TAG, "InsertCommentOtherData: "+ muserInfo);
         if(!mKProgressHUD.isShowing()){
-            mKProgressHUD.show();
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
         RequestBody body = RequestBody.create( MediaType.parse(
                 "multipart/form-data"), muserInfo);
