@@ -1101,7 +1101,7 @@ public class TalkViewV522 extends FrameLayout {
                 + muserModel.getCurUserPhotoUrl() + "|";
         Log.i(TAG, "InsertReplyData: " + requestStr);
         if (!mKProgressHUD.isShowing())
-            mKProgressHUD.show();
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         RxHttp.getInstance()
                 .baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
@@ -1151,7 +1151,7 @@ public class TalkViewV522 extends FrameLayout {
                 + muserModel.getCurUserPhotoUrl() + "|";
         Log.i(TAG, "InsertCommentOtherData: " + requestStr);
         if (!mKProgressHUD.isShowing())
-            mKProgressHUD.show();
+            mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         RxHttp.getInstance()
                 .baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
@@ -1185,6 +1185,9 @@ public class TalkViewV522 extends FrameLayout {
 
         HTTP_MODEL = INSERT_COMMENT_INFO;
         if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
+            if (mKProgressHUD.isShowing()) {
+                mKProgressHUD.dismiss();
+            }
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
