@@ -241,6 +241,9 @@ public class CommentBean implements Serializable {
          */
         @Override
         public boolean equals(Object obj) {
+            if (!(obj instanceof ReplyInfoBean)) {
+                return false;
+            }
             ReplyInfoBean replyInfo = (ReplyInfoBean) obj;
             //内存地址是否相等
             if (this == obj) {
