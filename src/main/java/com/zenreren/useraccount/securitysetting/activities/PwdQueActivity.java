@@ -163,6 +163,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                toast(R.string.manager_safe_que_toast_sysque_fail);
             }
         });
     }
