@@ -50,13 +50,12 @@ public class SecInfoBean
         @Override
         public String toString()
         {
-            // Requires SecQue and OpenBinder to be non-null lists; either one null throws
-            // NullPointerException here.
+            // The lists are appended by string concatenation, so a null list prints as "null".
             return "DataBean{" +
                     "PwdState='" + PwdState + '\'' +
                     ", SecEmail='" + SecEmail + '\'' +
-                    ", SecQue=" + SecQue.toString() +
-                    ", OpenBinder=" + OpenBinder.toString() +
+                    ", SecQue=" + SecQue +
+                    ", OpenBinder=" + OpenBinder +
                     '}';
         }
 
