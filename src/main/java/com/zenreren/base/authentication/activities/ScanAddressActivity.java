@@ -40,10 +40,14 @@ public class ScanAddressActivity extends BaseActivity implements View.OnClickLis
         String imagePath = null;
 
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    imagePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return imagePath;
     }
