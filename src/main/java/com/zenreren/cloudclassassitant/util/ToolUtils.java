@@ -427,11 +427,9 @@ public class ToolUtils {
                 e.printStackTrace();
             }
         }
-        try {
-            FileWriter fw = new FileWriter(filePath, true);
+        try (FileWriter fw = new FileWriter(filePath, true)) {
             // Each entry ends with "\r" only.
             fw.write(currentTime2MyFormat(System.currentTimeMillis()) + "：" + msg + '\r');
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
