@@ -266,6 +266,7 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 AppLog.e(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
@@ -304,6 +305,7 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 AppLog.e(message);
+                ToastUtils.showShort(message);
                 // Drops the partial groups so the next refresh loads subjects and grades again.
                 filterResults.clear();
             }
