@@ -504,6 +504,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 AppLog.e(msg);
+                ToastUtils.showShort(msg);
                 filtersLoading = false;
                 // Drops the subject group so the next refresh rebuilds every group in order.
                 filterResults.clear();
@@ -553,6 +554,7 @@ public class EliteCourseFamouseTeacherActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 AppLog.e(msg);
+                ToastUtils.showShort(msg);
                 filtersLoading = false;
             }
 

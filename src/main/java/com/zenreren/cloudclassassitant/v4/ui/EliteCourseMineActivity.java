@@ -444,7 +444,7 @@ public class EliteCourseMineActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-
+                        ToastUtils.showShort(msg);
                     }
 
                     @Override
