@@ -465,6 +465,7 @@ public class BindThirdActivity extends AsBaseActivity implements View.OnClickLis
       public void accept(Throwable throwable) throws Exception {
         Log.e("SlideThirdActivity", "新浪微博授权失败" + throwable.getCause() + throwable.getMessage());
         dismissProcessDialog();
+        ToastUtil2.showToast(getApplicationContext(), "绑定失败!!!", Toast.LENGTH_SHORT);
       }
     });
 
