@@ -3,6 +3,8 @@ package com.zenreren.cloudclassassitant.v4.ui;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,7 +198,9 @@ public class PersonalCentreJobsTest {
         int his = "王老师".equals(rowText(fans, 0, R.id.tv_teacher_name)) ? 0 : 1;
         click(row(fans, his).findViewById(R.id.cv_avatar));
         TextView followAgain = host.follow(lists, PersonalHomePageActivityV4.class).findViewById(R.id.follow_button);
-        waitFor("the unfollowed state", () -> "+关注".contentEquals(followAgain.getText()));
+        // the layout's own label is "+关注" too: the answer also paints the button white
+        waitFor("the unfollowed state", () -> "+关注".contentEquals(followAgain.getText())
+                && ((GradientDrawable) followAgain.getBackground()).getColor().getDefaultColor() == Color.WHITE);
         click(followAgain);
         waitFor("the follow", () -> "已关注".contentEquals(followAgain.getText()));
         host.back();
