@@ -61,7 +61,7 @@ public class SuperTextView extends AppCompatTextView {
         setBackground(shape);
     }
 
-    // J50-J51: the follow buttons' gradient
+    // the follow buttons' gradient
     public enum ShaderMode {
         TOP_TO_BOTTOM, BOTTOM_TO_TOP, LEFT_TO_RIGHT, RIGHT_TO_LEFT
     }

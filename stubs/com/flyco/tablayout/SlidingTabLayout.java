@@ -71,7 +71,7 @@ public class SlidingTabLayout extends LinearLayout {
         }
     }
 
-    // J51: the tab a screen opens on
+    // the tab a screen opens on
     public void setCurrentTab(int tab) {
         pager.setCurrentItem(tab);
     }

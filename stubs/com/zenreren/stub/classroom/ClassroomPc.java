@@ -15,9 +15,9 @@
 // A test can drop the link or send MT_DISCONNECT_PAD, as the PC does when it lets the pad go, let a
 // student win a quick answer (studentGrabs) or send a question (studentAsks).
 // Joined to an MQTT broker (mqtt), it answers a pad that sends the PC's pairing key with its class
-// info and keeps quiet to a wrong key (J10); its QR codes come in the three forms the connect
-// screen reads (J9).
-// On ZeroMQ (zmq: the legacy home screen's link, J60) it publishes its class info under PADS00
+// info and keeps quiet to a wrong key; its QR codes come in the three forms the connect
+// screen reads.
+// On ZeroMQ (zmq: the legacy home screen's link) it publishes its class info under PADS00
 // every half second and answers each pad's request.
 package com.zenreren.stub.classroom;
 
@@ -99,7 +99,7 @@ public class ClassroomPc {
     private final ServerSocket stream;
     private final Path ftpHome;
     private final FtpServer ftp;
-    // class questions (J26-J29): the students' answers by kind, the questions students sent, the
+    // class questions: the students' answers by kind, the questions students sent, the
     // questions on the big screen ({type, key}: QuestionTypeEnum ordinal and answer key) and the one shown
     private final JsonObject answers;
     private final JsonArray studentQuestions;
@@ -437,7 +437,7 @@ public class ClassroomPc {
             case "MP_CLASS_RECORD_CONTINUE":
             case "MP_CLASS_RECORD_STOP":
                 return record(command[0]);
-            // the class activities (issue 15): J30 vote, J31 brainstorm, J32 debate, J33 group presentation
+            // the class activities: vote, brainstorm, debate, group presentation
             case "MP_StartVote":
             case "MP_OpenVote":
             case "MP_EndVote":
@@ -449,7 +449,7 @@ public class ClassroomPc {
                 return debate(command);
             case "MP_GroupShow":
                 return groupShow(command);
-            // class questions (J26-J29)
+            // class questions
             case "MP_QUESTION":
                 return question(command);
             case "MOUSE_MOVE":
@@ -729,7 +729,7 @@ public class ClassroomPc {
         }
     }
 
-    // ---------- the class activities (issue 15: J30-J33), played by the seeded activityGroups
+    // ---------- the class activities, played by the seeded activityGroups
 
     private final JsonArray activityGroups;
     private volatile String platformUrl;
@@ -1061,7 +1061,7 @@ public class ClassroomPc {
         return state;
     }
 
-    // ---------- class questions (J26-J29)
+    // ---------- class questions
 
     /** MP_QUESTION|command|fields: opening, starting, switching and counting a class question. */
     private String question(String[] command) {
@@ -1233,7 +1233,7 @@ public class ClassroomPc {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    // ---------- J9, J10 (issue 16): the PC's QR codes, and the pairing key over MQTT. The pad
+    // ---------- the PC's QR codes, and the pairing key over MQTT. The pad
     // publishes {"MQTTType":"PADM00","Operation":"MT|MT_MobileConnect|mac|ip|type|key"} on the
     // topic LiveCourseCloud (type 1: the pad is there; 3: it pairs with key); the PC answers a right
     // key with {"MQTTType":"PADS00","Operation":"MT|MT_GeneralConnect|classInfo"}, the class info
@@ -1325,7 +1325,7 @@ public class ClassroomPc {
         }
     }
 
-    // ---------- the classroom main screens (issue 16): the kind of classroom (ClassRoomType: 2 a
+    // ---------- the classroom main screens: the kind of classroom (ClassRoomType: 2 a
     // college classroom with the group activities, 3 a school one with them) and the recording
     // server (recordHttpUrl) that the college screens ask for their FTP settings, in the class info
 
@@ -1341,7 +1341,7 @@ public class ClassroomPc {
         return this;
     }
 
-    // ---------- J60 (issue 22): the legacy link over ZeroMQ (JeroMQ). A PUB socket publishes
+    // ---------- the legacy link over ZeroMQ (JeroMQ). A PUB socket publishes
     // ["PADS00", "MT|MT_GeneralConnect|classInfo"] every half second, as the PC announces its class
     // to the pads (app/zmq/ZmqReceiver subscribes to PADS00); a REP socket answers each request of
     // a pad (app/zmq/ZmqSender: "PADM00MT|MT_MobileConnect|mac|ip|1|") with "OK" and keeps it.

@@ -2,7 +2,7 @@
 // "ZmqSend" entry), a host that can't be had here: the served Moquette broker on a free port of
 // 127.0.0.1, in memory, for any user (the app signs in as admin/password), sending nothing
 // elsewhere. The classroom-PC stand-in and the app meet on its topics; what the live-course service
-// sends there (J42: a live class's picture closed or opened) is published on it by publish.
+// sends there (a live class's picture closed or opened) is published on it by publish.
 package com.zenreren.stub.mqtt;
 
 import io.moquette.broker.Server;
@@ -35,7 +35,7 @@ public class MqttBroker {
         properties.setProperty("persistence_enabled", "false");
         properties.setProperty("telemetry_enabled", "false");
         properties.setProperty("netty.epoll", "false");
-        // J42: which clients subscribed to which topics, so the live-course service publishes to a listener
+        // which clients subscribed to which topics, so the live-course service publishes to a listener
         server.startServer(new MemoryConfig(properties), java.util.Collections.singletonList(new io.moquette.interception.AbstractInterceptHandler() {
             @Override
             public String getID() {
@@ -76,7 +76,7 @@ public class MqttBroker {
         return subscriptions.stream().anyMatch(s -> s.endsWith("|" + topic));
     }
 
-    /** Publishes the text on the topic (QoS 1), as a client of the broker would (J42: the live-course service). */
+    /** Publishes the text on the topic (QoS 1), as a client of the broker would (the live-course service). */
     public void publish(String topic, String text) {
         server.internalPublish(io.netty.handler.codec.mqtt.MqttMessageBuilders.publish().topicName(topic)
                 .qos(io.netty.handler.codec.mqtt.MqttQoS.AT_LEAST_ONCE).retained(false)

@@ -7,19 +7,19 @@
 // IoT sub-system of one classroom (GetRoomEnvironment, DeviceStatus, RoomInfo, manage_room_iot__third),
 // the class votes of api/GeneralTeachVote (add, list, detail, update, delete, the system time),
 // the question bank of api/GeneralTeachQuestions (grades, subjects, editions, chapters, questions),
-// the comments of the courses with their replies, likes and push requests (J43), what the
-// connect screen asks before it joins the classroom PC (J9-J12): the classroom software's version,
+// the comments of the courses with their replies, likes and push requests, what the
+// connect screen asks before it joins the classroom PC: the classroom software's version,
 // the MQTT server ("ZmqSend"), the sub-system addresses in the .asmx XML, and the photo upload of
-// the special class; the courses (J40-J42): the catalogue's lists (home, open, famous-teacher,
+// the special class; the courses: the catalogue's lists (home, open, famous-teacher,
 // own, live; filtered, searched), course info, attachments, likes, collections,
 // follows, browse history, live stream addresses and the teacher's tasks, with a media server for
 // the videos and resources and a stream port that counts the players that connect; and the
 // messages of api/teachAides/message (replies, likes and new followers, their counts and read
 // marks) and the personal centre of api/teachAides/personal (teacher counts, follows, likes and
-// collections) (J50-J51); the micro courses (J44-J49): published, listed, edited, deleted,
-// played, liked, collected, reminded; and for the legacy home screen (J60) the SOAP call of
+// collections); the micro courses: published, listed, edited, deleted,
+// played, liked, collected, reminded; and for the legacy home screen the SOAP call of
 // Service_Basic.asmx and the classroom PC's ZeroMQ servers that the legacy classroom server
-// (sub-system D00) names; for the home screen (J36-J39) the teacher's schedule, the intranet
+// (sub-system D00) names; for the home screen the teacher's schedule, the intranet
 // address and the CDN quota, the teacher's identities and the H5 pages of the sub-systems.
 // One JDK HttpServer on 127.0.0.1 answers all of them from a small in-memory store seeded from
 // platform-seed.json (next to this class) and changed by the app's own requests.
@@ -100,7 +100,7 @@ public class PlatformServer {
             accounts.put(account.get("UserID").getAsString().toLowerCase(Locale.ROOT), account);
         }
         devices = seed.getAsJsonObject("iotRoom").getAsJsonArray("Devices").deepCopy();
-        seedPersonalCentre(seed.getAsJsonObject("personalCentre")); // J50-J51
+        seedPersonalCentre(seed.getAsJsonObject("personalCentre"));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-stub");
             t.setDaemon(true);
@@ -117,7 +117,7 @@ public class PlatformServer {
         front = new ServerSocket(port, 50, loopback);
         baseUrl = "http://127.0.0.1:" + front.getLocalPort() + "/";
         pool.execute(this::acceptLoop);
-        startCourseHosts(loopback); // J40-J42
+        startCourseHosts(loopback);
     }
 
     /** "http://127.0.0.1:PORT/", the address to store as the app's base (and cloud) address. */
@@ -131,7 +131,7 @@ public class PlatformServer {
         } catch (IOException ignored) {
         }
         http.stop(0);
-        stopCourseHosts(); // J40-J42
+        stopCourseHosts();
         try {
             if (liveCourses != null) {
                 liveCourses.disconnectForcibly(0, 1000);
@@ -261,35 +261,35 @@ public class PlatformServer {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
             return;
         }
-        // J19 on the special class's screen (issue 16): courier/api/common/upload, as the upload above
+        // the photo of the special class's screen: courier/api/common/upload, as the upload above
         if (path.endsWith("/courier/api/common/upload")) {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
             return;
         }
-        // J43, comments: the comment services of the comment module (themetalk)
+        // comments: the comment services of the comment module (themetalk)
         if (path.endsWith("/api/v5.2.2/pc/upload")) {
             uploadExchange(ex, q < 0 ? target : target.substring(0, q));
             return;
         }
-        // J44-J49, micro courses: a micro course's reminder is the push the app asks for it
+        // micro courses: a micro course's reminder is the push the app asks for it
         if (path.endsWith("/api/teachaides/jpush/jpushmessage")) {
             synchronized (this) {
                 microPushed(query.get("id"));
             }
         }
-        // J36-J39 (issue 21): the home screen's schedule, intranet and CDN calls, the teacher's
+        // the home screen's schedule, intranet and CDN calls, the teacher's
         // identities and the H5 pages of the sub-systems
         if (isHome(path)) {
             homeExchange(ex, path, query);
             return;
         }
-        // J40-J42: course calls share api/v5.2.1/onlineClass; the colleges and teacher courses of
-        // api/v5.2.2/pc/common are the catalogue's and the micro courses' (below); J44-J49: a micro course's 5.2.2 attachment
+        // course calls share api/v5.2.1/onlineClass; the colleges and teacher courses of
+        // api/v5.2.2/pc/common are the catalogue's and the micro courses' (below); a micro course's 5.2.2 attachment
         if (isComment(path) && !isCourse(path) && !isMicro(path, query) && !path.startsWith("/api/v5.2.2/pc/common/")) {
             commentExchange(ex, path, query);
             return;
         }
-        // J60 (issue 22): the SOAP call of the base platform's Service_Basic.asmx
+        // the SOAP call of the base platform's Service_Basic.asmx
         if (path.endsWith("/base/ws/service_basic.asmx") && "POST".equalsIgnoreCase(ex.getRequestMethod())) {
             soapExchange(ex);
             return;
@@ -313,13 +313,13 @@ public class PlatformServer {
     }
 
     private String route(String path, Map<String, String> q, String[] params, JsonObject body) {
-        // J60 (issue 22): the legacy classroom server (sub-system D00, at {self}D00/) names the
+        // the legacy classroom server (sub-system D00, at {self}D00/) names the
         // classroom PC's ZeroMQ servers under the names the cloud's WebApi gives the MQTT server
         if (path.startsWith("/d00/") && path.endsWith("/iclassroom/webapi/server.ashx")
                 && "GetServerInfo".equalsIgnoreCase(q.get("method"))) {
             return zmqServers(q.get("params"));
         }
-        // J9-J12 (issue 16): the classroom software's version, the MQTT server and the sub-system
+        // the classroom software's version, the MQTT server and the sub-system
         // addresses that CommonRequest and WebapiUtil ask for before the PC is joined
         if (path.endsWith("/api/home/versions")) {
             return classroomVersion();
@@ -334,21 +334,21 @@ public class PlatformServer {
             return subSystemXml(q.get("sysid"));
         } else if (path.endsWith("/api/generalteachrecord/getftpinfo")) { // the college screens' recording server
             return recordFtp();
-        } else if (isMicro(path, q)) { // J44-J49, micro courses: the library, mine, publish, the player
+        } else if (isMicro(path, q)) { // micro courses: the library, mine, publish, the player
             return micro(path, q, body);
         } else if (isCourse(path.startsWith("/300/") && boughtSubSystems.contains("300") ? path.substring(4) : path)) {
-            // J40-J42, courses: the course catalogue and the players' calls; J38: the tasks, below the bought 300 too
+            // courses: the course catalogue and the players' calls; the tasks, below the bought 300 too
             return course(path, q, body);
         }
-        if (path.startsWith("/api/teachaides/excellent/")) { // J40: the course lists of the catalogue
+        if (path.startsWith("/api/teachaides/excellent/")) { // the course lists of the catalogue
             return catalogue(path.substring(path.lastIndexOf('/') + 1), q);
         }
-        // J50-J51: the messages and the personal centre
+        // the messages and the personal centre
         if (path.contains("/api/teachaides/message/") || path.contains("/api/teachaides/personal/")
                 || path.endsWith("/api/teachaides/common/isfans")) {
             return personalCentre(path.substring(path.lastIndexOf('/') + 1), q, body);
         }
-        // J30: the class votes (ApiServiceV3)
+        // the class votes (ApiServiceV3)
         if (path.startsWith("/api/generalteachvote/")) {
             return vote(path.substring(path.lastIndexOf('/') + 1), q, body);
         }
@@ -600,7 +600,7 @@ public class PlatformServer {
     private JsonArray subSystems(String sysIds) {
         JsonArray list = new JsonArray();
         String wanted = sysIds == null ? "" : "," + sysIds.replace(" ", "") + ",";
-        for (JsonElement e : allSubSystems()) { // J37-J39: the seed's and the bought ones
+        for (JsonElement e : allSubSystems()) { // the seed's and the bought ones
             String id = e.getAsJsonObject().get("SysID").getAsString();
             if (wanted.length() <= 2 || wanted.contains("," + id + ",")) {
                 list.add(self(e));
@@ -1393,7 +1393,7 @@ public class PlatformServer {
         return out.toByteArray();
     }
 
-    // ---------- J30: the class votes of api/GeneralTeachVote (ApiServiceV3). A vote is the JSON the
+    // ---------- the class votes of api/GeneralTeachVote (ApiServiceV3). A vote is the JSON the
     // app sends (VoteInfoBean: voteTitle, voteState 1 running / 0 ended, startTime, endTime,
     // voteCount, voteInfoBeanList [{optionID, optionName, imageUrl, voteCount}]) with its voteId and
     // the userID, classID, courseID it was added under. A running vote whose endTime has come reads
@@ -1480,7 +1480,7 @@ public class PlatformServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(date);
     }
 
-    // ---------- J43, comments (themetalk): ApiServiceV522 (api/v5.2.2/...), ApiServiceV5
+    // ---------- comments (themetalk): ApiServiceV522 (api/v5.2.2/...), ApiServiceV5
     // (api/v5.2.1/...) and the classroom WebApi's Comment.ashx (ApiService, SyncServerService), and
     // the push request CommentFragmentV522/V5 make for a new comment (JPush/jPushMessage). One store:
     // a comment written is in the next list, a deleted one is gone. Answers are app.Result {error,
@@ -1774,7 +1774,7 @@ public class PlatformServer {
         return null;
     }
 
-    // ---------- the question bank (J26): api/GeneralTeachQuestions/GetGradeInfo, GetSubjectInfo,
+    // ---------- the question bank: api/GeneralTeachQuestions/GetGradeInfo, GetSubjectInfo,
     // GetEditionInfoForSubject?SubjectId&GradeId, GetQuestionsTypesInfo?SubjectId&PharseId,
     // GetChapterInfo?ParentId&EditionId&SubjectId&GradeId and
     // GetQuestionsInfoForChapter?ChapterId&QType&Diff&sTime&iPage&iQuestionsNum, from the seed's
@@ -1878,7 +1878,7 @@ public class PlatformServer {
         return result.toString();
     }
 
-    // ---------- J9-J12 (issue 16): what the connect screen asks before it joins the classroom PC.
+    // ---------- what the connect screen asks before it joins the classroom PC.
     // The version of the classroom software (seed classroom.packageVersion) picks the main screen;
     // the MQTT server is the one a test or the start command names (mqtt), none (port 0) until then.
 
@@ -1896,7 +1896,7 @@ public class PlatformServer {
 
     /**
      * The MQTT server the platform hands out as "ZmqSend" (its pairing-key messages go there). The
-     * platform listens there too (J42): a DD0000 message of the live-course service closes or opens
+     * platform listens there too: a DD0000 message of the live-course service closes or opens
      * a classroom's live picture, which the next course info reports (isLive).
      */
     public PlatformServer mqtt(String ip, int port) throws IOException {
@@ -1995,16 +1995,16 @@ public class PlatformServer {
         return xml.append("</ArrayOfString>").toString();
     }
 
-    // ---------- J40-J42, courses: GET api/v5.2.1/onlineClass/getBodCourseInfo and getCourseInfoByID
+    // ---------- courses: GET api/v5.2.1/onlineClass/getBodCourseInfo and getCourseInfoByID
     // (courseid, type, userId: a live class's isLive as the reported version of the classroom
     // software reads it), common/attachment (id; 5.2.2: courseId), POST insertThumbUp,
-    // insertCollection, addBrowseHistory (followTeacher: the personal centre's, J50-J51), GET
-    // api//getLiveUrls, getSystemTime; J38, the tasks of api/Homework/Teacher (GetTeacherTaskListForCC
+    // insertCollection, addBrowseHistory (followTeacher: the personal centre's), GET
+    // api//getLiveUrls, getSystemTime; the tasks of api/Homework/Teacher (GetTeacherTaskListForCC
     // by ScheduleID, GetTaskDetailAndFinishInfoForCC with the students of the task's class,
     // BaseApi/Homework/Teacher/RemindTask) at the address of the bought sub-system 300.
     // Answers are app.Result {error, msg, data}; the tasks' are ResultYuPingTai {ResultCode, Data}.
 
-    // the likes, collections and follows are those of the personal centre's store (J50-J51)
+    // the likes, collections and follows are those of the personal centre's store
     private final List<JsonObject> browseHistory = new ArrayList<>();
     private final List<String> remindedTasks = new ArrayList<>();
     private HttpServer media;
@@ -2209,7 +2209,7 @@ public class PlatformServer {
         return o.toString();
     }
 
-    // ---------- J50-J51, the messages and the personal centre: api/teachAides/message/getMessageNum,
+    // ---------- the messages and the personal centre: api/teachAides/message/getMessageNum,
     // getReplyMessage, getThumbsUpMessage, getFansMessage (pages, newest first), setSystemMessageRead
     // ({idFlag 1 replies, 2 likes, 3 followers; id, or "" for all; userId}) and getReplyMessageListById
     // (the comment thread a reply message points to); api/teachAides/personal/getTeacherInfo,
@@ -2570,7 +2570,7 @@ public class PlatformServer {
         return JsonNull.INSTANCE;
     }
 
-    /** A course as ExcellentCourseBeanV4: the personal centre's own, or one of the course catalogue (J40-J42). */
+    /** A course as ExcellentCourseBeanV4: the personal centre's own, or one of the course catalogue. */
     private JsonObject centreCourse(String courseId) {
         if (centreCourses.containsKey(courseId)) {
             return centreCourses.get(courseId);
@@ -2617,7 +2617,7 @@ public class PlatformServer {
         }
     }
 
-    // ---------- J60 (issue 22): the legacy home screen's hosts. Service_Basic.asmx answers the
+    // ---------- the legacy home screen's hosts. Service_Basic.asmx answers the
     // SOAP 1.1 call WS_G_GetSubSystemServerInfo (sysID) with the sub-system's ArrayOfString, as
     // its GET form above does; the D00 sub-system's Server.ashx names the PC's ZeroMQ servers
     // (ZmqReceive: its PUB socket, ZmqSend: its REP socket) that zmq(...) gave.
@@ -2689,7 +2689,7 @@ public class PlatformServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    // ---------- J44-J49, micro courses (api/teachAides/microCourse/*): addMicro keeps the course the
+    // ---------- micro courses (api/teachAides/microCourse/*): addMicro keeps the course the
     // publish screen sends (its video the uploaded file), getMicroList lists them (the seed's and
     // the published ones, newest first or the most seen (sort 2); by userId for "mine", by keyword,
     // by startTime and endTime; rows with the teacher's college), updateMicro changes
@@ -2980,7 +2980,7 @@ public class PlatformServer {
         return value == null ? "" : value;
     }
 
-    // ---------- J36-J39 (issue 21), the home screen: GET api/schedule/list/person (userId,
+    // ---------- the home screen: GET api/schedule/list/person (userId,
     // userType, schoolId, startTime, endTime: the seeded teacher's lessons of each day from the
     // seed's home.schedule, by weekday), api/v5.2.1/onlineClass/getlocalip (the school's intranet
     // server: none here, the phone reaches the platform over the internet),
@@ -3107,7 +3107,7 @@ public class PlatformServer {
         return list;
     }
 
-    // ---------- J40, the course catalogue (api/teachAides/excellent/*): getHomePageInfo (schoolId,
+    // ---------- the course catalogue (api/teachAides/excellent/*): getHomePageInfo (schoolId,
     // userId, courseNum: the open, live, own and famous-teacher courses, courseNum of each),
     // getSchoolOpenCourse and getExcellentCourse (subjectId, gradeId, collegeId, keyword, startTime,
     // endTime, sort 1 newest / 2 most seen, currentPage, pageSize), getTeacherRecordCourse and

@@ -8,7 +8,7 @@ public class BarEntry extends Entry {
         super(x, y);
     }
 
-    // issue 22: what app/chart/BarBuffer reads of a bar; the bars the app makes are of one
+    // what app/chart/BarBuffer reads of a bar; the bars the app makes are of one
     // value, no stack
     private float[] yVals;
 

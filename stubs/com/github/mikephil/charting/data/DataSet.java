@@ -35,7 +35,7 @@ public class DataSet<T extends Entry> {
         return mValues;
     }
 
-    // issue 22: how app/chart's bar buffers walk the entries
+    // how app/chart's bar buffers walk the entries
     public int getEntryCount() {
         return mValues.size();
     }
