@@ -288,7 +288,7 @@ public final class ClassroomHost {
     }
 
     /**
-     * The login screen as a new install reaches it (J1, J2): the launcher opens the privacy terms,
+     * The login screen as a new install reaches it: the launcher opens the privacy terms,
      * the teacher accepts them and taps their 登录.
      */
     public static LoginActivityV4 loginScreen(Application app) {
@@ -306,7 +306,7 @@ public final class ClassroomHost {
     }
 
     /**
-     * J2 at start (issue 21): the teacher logs in on the login screen; the app starts again from
+     * At start: the teacher logs in on the login screen; the app starts again from
      * its launcher, whose stored account logs in again. The version check, once it has started the
      * screen the server's version selects.
      */
@@ -323,7 +323,7 @@ public final class ClassroomHost {
         return follow(logInAndStart(), MainActivityV4.class);
     }
 
-    /** The personal centre (J51), as the home's photo opens it. */
+    /** The personal centre, as the home's photo opens it. */
     public MineActivity centre() throws InterruptedException {
         MainActivityV4 home = home();
         click(home.findViewById(R.id.iv_open_class_teacher_avatar));
@@ -339,7 +339,7 @@ public final class ClassroomHost {
     }
 
     /**
-     * J40-J43 as the teacher reaches them: the cloud home, once its intranet check has found where
+     * The courses and their comments as the teacher reaches them: the cloud home, once its intranet check has found where
      * the phone is (the players read it), and its 精品课程: the course catalogue.
      */
     public ExcellentCourseHomeActivity catalogue() throws InterruptedException {

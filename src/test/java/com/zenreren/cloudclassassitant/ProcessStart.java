@@ -53,7 +53,7 @@ public final class ProcessStart {
     }
 
     /**
-     * J9-J12: the phone on the school's Wi-Fi (the connect screen asks for it), and the services the
+     * the phone on the school's Wi-Fi (the connect screen asks for it), and the services the
      * classroom screens bind (Paho's MQTT service, the screen-projection service), bound as Android
      * binds them: Robolectric hands an unknown bind no service at all.
      */

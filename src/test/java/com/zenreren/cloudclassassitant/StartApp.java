@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * broker that the platform hands out runs there too, with the PC on it (the pairing key), and the
  * PC's ZeroMQ side that the legacy home screen joins; the phone is on Wi-Fi and may use its camera.
  * Where a screen waits for the person, the command plays the person's part: it accepts the privacy
- * terms and taps 登录, and with -Dlogin=account/password logs in on the login screen (J2).
+ * terms and taps 登录, and with -Dlogin=account/password logs in on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,12 +68,12 @@ public class StartApp {
         ClassroomPc pc = ClassroomPc.start().mqtt(broker.uri()).withQuestionsAddr(platform.baseUrl())
                 .recordHttpUrl(platform.baseUrl()); // and its recording server (the college screens)
         System.out.println("classroom-PC stand-in: " + pc.ip() + ":" + pc.port() + " (QR code: " + pc.qrText() + ")");
-        // J9, J10: the other forms of the PC's QR code, and its pairing key over the MQTT broker
+        // the other forms of the PC's QR code, and its pairing key over the MQTT broker
         String server = platform.baseUrl().replaceAll("^http://|/$", "");
         System.out.println("   PC assistant's QR code: " + pc.assistantQrText() + "; special class's: "
                 + pc.programQrText(2, server.split(":")[0], Integer.parseInt(server.split(":")[1]))
                 + "; pairing key " + pc.pairKey() + " (MQTT broker " + broker.uri() + ")");
-        // J60, J61 (issue 22): the PC's ZeroMQ side, which the legacy classroom server (sub-system
+        // the PC's ZeroMQ side, which the legacy classroom server (sub-system
         // D00) names; the legacy home screen's base platform and the projection test screen's PC
         platform.zmq(pc.ip(), pc.zmq().zmqPublishPort(), pc.zmqReplyPort());
         SharedPreferencesHelper.getInstance(app).put("sp_serverIP", server.split(":")[0]);
@@ -84,7 +84,7 @@ public class StartApp {
         ProcessStart.joinClassroomNetwork(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         System.out.println("platform stand-in: " + platform.baseUrl() + " (account teacher01, password abc12345)");
-        // J2 at start (issue 21): the version of the classroom software picks the home screen
+        // At start: the version of the classroom software picks the home screen
         if (!System.getProperty("version", "").isEmpty()) {
             platform.packageVersion(Integer.parseInt(System.getProperty("version")));
         }
@@ -140,7 +140,7 @@ public class StartApp {
         }
     }
 
-    /** J1, J2 (issue 21): the person accepts the privacy terms, and with -Dlogin logs in. */
+    /** The person accepts the privacy terms, and with -Dlogin logs in. */
     private static void actAsPerson(Application app, Activity activity) throws InterruptedException {
         String login = System.getProperty("login", "");
         if (activity instanceof SecretShowActivity) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 and J11: the touchpad of the remote-control tab and the watched link to the classroom-PC stand-in, from the school main screen. */
+/** The touchpad of the remote-control tab and the watched link to the classroom-PC stand-in, from the school main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomLinkJobsTest {
     private ClassroomHost classroom;
@@ -62,7 +62,7 @@ public class ClassroomLinkJobsTest {
     }
 
     @Test
-    public void j15TouchPadDrivesThePcMouse() throws Exception {
+    public void touchPadDrivesThePcMouse() throws Exception {
         classroom.tab("远程控制", RemoteFragment.class).requireView().findViewById(R.id.tv_touch_pad).performClick();
         TouchPadActivity screen = classroom.follow(main, TouchPadActivity.class);
         View pad = screen.findViewById(R.id.view_touchPad);
@@ -88,7 +88,7 @@ public class ClassroomLinkJobsTest {
     }
 
     @Test
-    public void j11TheWatchedLinkComesBackUnlessThePcLetsThePadGo() throws Exception {
+    public void theWatchedLinkComesBackUnlessThePcLetsThePadGo() throws Exception {
         // the watcher the main screen starts
         ServiceController<SocketObserverService> service = Robolectric.buildService(SocketObserverService.class,
                 shadowOf(classroom.app).getNextStartedService()).create().startCommand(0, 1);

@@ -22,7 +22,7 @@ import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34: recording the class from its tab of the school main screen, against the classroom-PC stand-in. */
+/** Recording the class from its tab of the school main screen, against the classroom-PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRecordJobTest {
     private ClassroomHost classroom;
@@ -56,7 +56,7 @@ public class ClassRecordJobTest {
     }
 
     @Test
-    public void j34TheRecordingIsRefusedUntilTheSoftwareIsBoughtThenStartPauseAndStopReachThePc() throws Exception {
+    public void theRecordingIsRefusedUntilTheSoftwareIsBoughtThenStartPauseAndStopReachThePc() throws Exception {
         classroom.connect(MIDDLE);
         classroom.tab("课堂记录", ClassRecordFragment.class);
         TextView error = view(R.id.tv_error);

@@ -20,7 +20,7 @@ import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the classroom's devices and environment, from their tab of the school main screen, on the platform stand-in's IoT sub-system. */
+/** The classroom's devices and environment, from their tab of the school main screen, on the platform stand-in's IoT sub-system. */
 @RunWith(RobolectricTestRunner.class)
 public class LotJobTest {
     private ClassroomHost classroom;
@@ -52,7 +52,7 @@ public class LotJobTest {
     }
 
     @Test
-    public void j35TheReadingsShowAndALightAndTheAmplifierSwitchedOnShowOnInTheNextStatusRead() throws Exception {
+    public void theReadingsShowAndALightAndTheAmplifierSwitchedOnShowOnInTheNextStatusRead() throws Exception {
         classroom.connect(MIDDLE);
         classroom.tab("物联设备", LOTFragment.class);
         waitFor("the temperature", () -> shows(R.id.energy_temperature, "24"));

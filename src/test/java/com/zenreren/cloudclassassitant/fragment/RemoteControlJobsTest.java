@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13, J14, J16, J17 from the remote-control tab of the school main screen, against the classroom-PC stand-in. */
+/** The remote control, from the remote-control tab of the school main screen, against the classroom-PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlJobsTest {
     private ClassroomHost classroom;
@@ -98,7 +98,7 @@ public class RemoteControlJobsTest {
     }
 
     @Test
-    public void j13ThePptPagesTurnOnThePc() throws Exception {
+    public void thePptPagesTurnOnThePc() throws Exception {
         assertEquals("第一课 课件.pptx", ((TextView) view(R.id.tv_title)).getText().toString());
         view(R.id.tv_next).performClick();
         view(R.id.tv_prev).performClick();
@@ -107,7 +107,7 @@ public class RemoteControlJobsTest {
     }
 
     @Test
-    public void j14AFileOfThePcIsChosenAndPlayedOnTheBigScreen() throws Exception {
+    public void aFileOfThePcIsChosenAndPlayedOnTheBigScreen() throws Exception {
         ShadowChoreographer.setPaused(true); // the disc turns while the sound plays: frames come with the clock
         RecyclerView files = materials();
         assertEquals(4, files.getAdapter().getItemCount());
@@ -147,7 +147,7 @@ public class RemoteControlJobsTest {
     }
 
     @Test
-    public void j16ThePcScreenIsWatchedAndSteeredByTouch() throws Exception {
+    public void thePcScreenIsWatchedAndSteeredByTouch() throws Exception {
         view(R.id.tv_pc_screen_sync).performClick();
         PcScreenSyncActivity sync = classroom.follow(host, PcScreenSyncActivity.class);
         waitFor("the PC's stream playing", () -> pc.streamConnections() == 1
@@ -162,7 +162,7 @@ public class RemoteControlJobsTest {
     }
 
     @Test
-    public void j17ThePhoneScreenIsProjectedAndStopped() throws Exception {
+    public void thePhoneScreenIsProjectedAndStopped() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         TextView projection = view(R.id.tv_screen_projection);
         projection.performClick();

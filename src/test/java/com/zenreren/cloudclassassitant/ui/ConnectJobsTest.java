@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9-J12 from the connect screen, as the app starts it: the platform stand-in reports the classroom
+ * Joining the classroom PC from the connect screen, as the app starts it: the platform stand-in reports the classroom
  * software's version and its MQTT broker, the classroom-PC stand-in is scanned, paired with, joined
  * and left.
  */
@@ -60,7 +60,7 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void j9AScanOfThePcsCodeOpensTheMainScreenOfItsVersionWithTheClassroom() throws Exception {
+    public void scanOfThePcsCodeOpensTheMainScreenOfItsVersionWithTheClassroom() throws Exception {
         Map<Integer, Class<?>> screens = Map.of(MIDDLE, MiddlePrimaryMainActivity.class, COLLEGE, CollegeMainActivity.class,
                 ASSISTANT, MainAssistantActivity.class);
         Map<Integer, Integer> rooms = Map.of(MIDDLE, R.id.tvreturnHome, COLLEGE, R.id.tv_reutrnHome, ASSISTANT, R.id.tv_connected_room);
@@ -77,14 +77,14 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void j9BAScanOfThePcAssistantsCodeOpensItsSmallScreenWithTheClassroom() throws Exception {
+    public void aScanOfThePcAssistantsCodeOpensItsSmallScreenWithTheClassroom() throws Exception {
         Activity main = classroom.scan(pc.assistantQrText());
         assertTrue(main instanceof MainSmallAssistantActivity);
         waitFor("the classroom", () -> "101教室".contentEquals(text(main, R.id.tv_ConnectedRoom)));
     }
 
     @Test
-    public void j9CAScanOfTheSpecialClassCodeOpensItsScreenWithTheClassInfo() throws Exception {
+    public void aScanOfTheSpecialClassCodeOpensItsScreenWithTheClassInfo() throws Exception {
         String server = classroom.platform.baseUrl().replaceAll("^http://|/$", "");
         Activity main = classroom.scan(pc.programQrText(2, server.split(":")[0], Integer.parseInt(server.split(":")[1])));
         assertTrue(main instanceof SpecialClassAssistantActivity);
@@ -94,7 +94,7 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void j10TheRightPairingKeyJoinsThePcAndAWrongOneIsRefused() throws Exception {
+    public void theRightPairingKeyJoinsThePcAndAWrongOneIsRefused() throws Exception {
         classroom.mqtt();
         classroom.openConnect();
         waitFor("the pad announced over MQTT", () -> pc.mqttOperations().stream().anyMatch(o -> o.endsWith("|1|")));
@@ -112,7 +112,7 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void j11TheReconnectButtonJoinsTheLastPcAgain() throws Exception {
+    public void theReconnectButtonJoinsTheLastPcAgain() throws Exception {
         classroom.connect(MIDDLE);
         classroom.leave();
         TextView reconnect = classroom.connect.get().findViewById(R.id.btn_reconnect);
@@ -125,7 +125,7 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void j12LeavingTheClassroomTellsThePcAndReturnsToTheConnectScreen() throws Exception {
+    public void leavingTheClassroomTellsThePcAndReturnsToTheConnectScreen() throws Exception {
         Activity main = classroom.connect(MIDDLE);
         classroom.leave();
         assertTrue(pc.commands().contains("MP_DISCONNECT_PC"));

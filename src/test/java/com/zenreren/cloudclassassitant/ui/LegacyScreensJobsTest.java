@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60, the legacy connect-and-control home, and J61, the test players: screens nothing starts. */
+/** The legacy connect-and-control home, and the test players: screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensJobsTest {
     private ClassroomPc pc;
@@ -78,7 +78,7 @@ public class LegacyScreensJobsTest {
     }
 
     @Test
-    public void j60_theServerInfoComesOverSoapAndTheClassInfoOverZeroMqJoinsThePc() throws Exception {
+    public void theServerInfoComesOverSoapAndTheClassInfoOverZeroMqJoinsThePc() throws Exception {
         String[] server = platform.baseUrl().replaceAll("^http://|/$", "").split(":");
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.put("sp_serverIP", server[0]);
@@ -96,7 +96,7 @@ public class LegacyScreensJobsTest {
     }
 
     @Test
-    public void j61_theTestPlayersStartAndHandOnTheirAddressesAndTheScreenIsCastToThePc() throws Exception {
+    public void theTestPlayersStartAndHandOnTheirAddressesAndTheScreenIsCastToThePc() throws Exception {
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);

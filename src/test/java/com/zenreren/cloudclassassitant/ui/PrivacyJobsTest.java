@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the privacy dialog at first start (accept, refuse) and the two agreements it and the about screen open. */
+/** The privacy dialog at first start (accept, refuse) and the two agreements it and the about screen open. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyJobsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 at start (issue 21): the app from its launcher. A new install shows the privacy terms; after
+ * At start: the app from its launcher. A new install shows the privacy terms; after
  * a login on the login screen the app starts again from its launcher, the stored account logs in,
  * and the version check opens the cloud home screen or, for older classroom software, the connect
  * screen.

@@ -23,7 +23,7 @@ import static com.zenreren.cloudclassassitant.ClassroomWaits.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: drawing on the whiteboard that the assistant's main screen opens once it projects, with real pixels. */
+/** Drawing on the whiteboard that the assistant's main screen opens once it projects, with real pixels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhiteBoardJobTest {
@@ -55,7 +55,7 @@ public class WhiteBoardJobTest {
     }
 
     @Test
-    public void j18AStrokeInksTheBoardAndClearingWipesIt() throws Exception {
+    public void aStrokeInksTheBoardAndClearingWipesIt() throws Exception {
         MainAssistantActivity main = (MainAssistantActivity) classroom.connect(ASSISTANT);
         ShadowSettings.setCanDrawOverlays(true);
         main.findViewById(R.id.tv_main_whiteboard).performClick();

@@ -81,7 +81,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J53–J59: the account settings on the platform stand-in, reached as the teacher reaches them: a
+ * The account settings on the platform stand-in, reached as the teacher reaches them: a
  * login, the start from the launcher, the cloud home's photo (the personal centre), its 设置 and the
  * settings' 账号设置. A next read goes back to the account settings and taps the row again.
  */
@@ -192,7 +192,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void j53EditTheProfileAndTheAvatar() throws Exception {
+    public void editTheProfileAndTheAvatar() throws Exception {
         UserInfoActivity profile = openProfile();
         ListView list = profile.findViewById(R.id.lv_userinfo_userinfosetting);
         assertEquals("13900000001", valueOf(list, R.string.manager_person_telephone));
@@ -243,7 +243,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void j54ChangeThePassword() throws Exception {
+    public void changeThePassword() throws Exception {
         PwdModifyActivity screen = openFromSettings(R.id.index_login_password_set, PwdModifyActivity.class);
         type(screen.getWindow().getDecorView(), R.id.pwdOld, "abc12345");
         type(screen.getWindow().getDecorView(), R.id.pwdNew, "xyz67890");
@@ -271,7 +271,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void j55AddASecurityQuestion() throws Exception {
+    public void addASecurityQuestion() throws Exception {
         PwdQueActivity screen = openFromSettings(R.id.index_encrypted_question_set, PwdQueActivity.class);
         LinearLayout questions = screen.findViewById(R.id.llQueList);
         waitFor(() -> questions.getChildCount() == 1);
@@ -320,7 +320,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void j56ChangeTheSecurityEmailFromAccountSecurity() throws Exception {
+    public void changeTheSecurityEmailFromAccountSecurity() throws Exception {
         SafeActivity safe = openFromSettings(R.id.index_account_safe_set, SafeActivity.class);
         waitFor(() -> text(safe, R.id.tvEmail).length() > 0);
         assertEquals("zha****@example.com", text(safe, R.id.tvEmail));
@@ -346,7 +346,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void j57BindAndUnbindQq() throws Exception {
+    public void bindAndUnbindQq() throws Exception {
         BindThirdActivity screen = openFromSettings(R.id.index_bind_tripartite_account_set, BindThirdActivity.class);
         RecyclerView list = screen.findViewById(R.id.third_recycler);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
@@ -474,7 +474,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void j58BindThisDeviceAndUnbindAnother() throws Exception {
+    public void bindThisDeviceAndUnbindAnother() throws Exception {
         NonePasswordActivity screen = openFromSettings(R.id.index_no_password_set, NonePasswordActivity.class);
         RecyclerView others = screen.findViewById(R.id.recyler_no_current_device);
         waitFor(() -> others.findViewHolderForAdapterPosition(0) != null);
@@ -497,7 +497,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void j59ViewAnotherUsersProfile() throws Exception {
+    public void viewAnotherUsersProfile() throws Exception {
         // nothing in the app starts this screen (README: as -Dstart opens it); it reads the token the other screens got
         Personalset.token = CurrentUser.Token;
         Intent intent = new Intent(app, OtherUserInfoActivity.class)

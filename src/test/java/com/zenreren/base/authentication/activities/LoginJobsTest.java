@@ -30,9 +30,9 @@ import static com.zenreren.base.authentication.activities.ScreenWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2–J4: logging in against the platform stand-in. The login screen is reached as a new install
+ * Logging in against the platform stand-in. The login screen is reached as a new install
  * reaches it (ClassroomHost.loginScreen: the launcher, the privacy terms accepted, 登录); nothing in
- * the app starts J3's dialog or J4's screen, which open as -Dstart opens them.
+ * the app starts the login dialog or the binding screen, which open as -Dstart opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -91,7 +91,7 @@ public class LoginJobsTest {
 
     @Test
     public void tokenExpiryDialogLogsInAndTellsTheCaller() throws Exception {
-        // J3: nothing in the app calls openLoginDialog; a screen of the test's calls it
+        // nothing in the app calls openLoginDialog; a screen of the test's calls it
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] loggedIn = {false};
         new LoginOperate(host).openLoginDialog(() -> loggedIn[0] = true, true);
@@ -109,7 +109,7 @@ public class LoginJobsTest {
 
     @Test
     public void bindAThirdPartyIdThenLogInWithIt() throws Exception {
-        // J4: nothing in the app starts this screen (the login screen's third-party icons have no action)
+        // nothing in the app starts this screen (the login screen's third-party icons have no action)
         Intent intent = new Intent(application, LoginThirdActivity.class)
                 .putExtra("platType", "QQ").putExtra("openId", "qq-open-1")
                 .putExtra("nick", "Zhang").putExtra("photo", "");

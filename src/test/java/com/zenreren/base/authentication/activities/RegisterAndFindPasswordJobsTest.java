@@ -48,8 +48,8 @@ import static com.zenreren.base.authentication.activities.ScreenWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 and J7, registering from the login screen (primary-school teacher, university student) and
- * then logging in with the new account; J8, finding a forgotten password by security question.
+ * Registering from the login screen (primary-school teacher, university student) and
+ * then logging in with the new account; finding a forgotten password by security question.
  * All against the platform stand-in, from the login screen as a new install reaches it
  * (ClassroomHost.loginScreen: the launcher, the privacy terms accepted, 登录).
  */
@@ -71,7 +71,7 @@ public class RegisterAndFindPasswordJobsTest {
         platform.stop();
     }
 
-    // ---------- J6, J7
+    // ---------- registering
 
     @Test
     public void registerAPrimarySchoolTeacherThenLogIn() throws Exception {
@@ -127,7 +127,7 @@ public class RegisterAndFindPasswordJobsTest {
         assertEquals("U-M01-2024", CurrentUser.GradeID);
     }
 
-    // ---------- J8
+    // ---------- finding a forgotten password
 
     @Test
     public void rightAnswerSetsTheNewPasswordThatThenLogsIn() throws Exception {

@@ -54,7 +54,7 @@ import static com.zenreren.base.authentication.activities.ScreenWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job J5, setting the server address, through the login settings screens against the platform
+ * Setting the server address, through the login settings screens against the platform
  * stand-in, as the login screen's 服务器设置 opens them on a new install (no address yet).
  */
 @RunWith(RobolectricTestRunner.class)

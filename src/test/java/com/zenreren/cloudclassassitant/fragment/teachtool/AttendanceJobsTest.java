@@ -39,7 +39,7 @@ import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22, J23, J24: the attendance sheet (school main screen) and the two roll calls (college main screen) against the classroom-PC stand-in. */
+/** The attendance sheet (school main screen) and the two roll calls (college main screen) against the classroom-PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
     private ClassroomHost classroom;
@@ -68,7 +68,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j22AnAbsentStudentIsMarkedPresentAndThePcIsTold() throws Exception {
+    public void anAbsentStudentIsMarkedPresentAndThePcIsTold() throws Exception {
         classroom.connect(MIDDLE);
         classroom.tool("考勤", TimeSheetFragment.class);
         RecyclerView rows = classroom.activity.findViewById(R.id.id_rv);
@@ -98,7 +98,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j23TheQrCodeHoldsTheSignCodeOfThePcAndFinishingSignsOff() throws Exception {
+    public void theQrCodeHoldsTheSignCodeOfThePcAndFinishingSignsOff() throws Exception {
         ScanCallingActivity scan = startRollCall(R.id.button_timesheet_attend_scan_sign, ScanCallingActivity.class);
         waitFor("the sign-in on the PC", () -> pc.signState().get("SignType").getAsInt() == 1);
         String code = pc.signState().get("passWord").getAsString();
@@ -120,7 +120,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j24AGestureRollCallStartsAndIsCancelled() throws Exception {
+    public void aGestureRollCallStartsAndIsCancelled() throws Exception {
         NineCallingActivity nine = startRollCall(R.id.button_timesheet_attend_nine_sign, NineCallingActivity.class);
         View gesture = nine.findViewById(R.id.gestureView);
         float w = gesture.getWidth();

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26, J27, J28 and the quick answer's count-down, from the class question tool of the school main screen: against the PC's class of eight and the platform's bank. */
+/** The class questions and the quick answer's count-down, from the class question tool of the school main screen: against the PC's class of eight and the platform's bank. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassQuestionJobsTest {
     /** The bars of the seeded answers to a choice question. */
@@ -100,7 +100,7 @@ public class ClassQuestionJobsTest {
     }
 
     @Test
-    public void j26TwoQuestionsOfAChapterAreAskedAndThePcsAnswersCounted() throws Exception {
+    public void twoQuestionsOfAChapterAreAskedAndThePcsAnswersCounted() throws Exception {
         click(classroom.activity.findViewById(R.id.bankQuestionView));
         BankQuestionEditActivity bank = classroom.follow(classroom.activity, BankQuestionEditActivity.class);
 
@@ -141,7 +141,7 @@ public class ClassQuestionJobsTest {
     }
 
     @Test
-    public void j27AnOralQuestionShowsThePickedStudentAndTheQuickestHand() throws Exception {
+    public void anOralQuestionShowsThePickedStudentAndTheQuickestHand() throws Exception {
         MouthQuestionTestActivity test = oralQuestion("1");
         // MP_QUESTION|MP_START_MOUTH_QUESTION|type|1|userId|userName
         waitFor("the pick on the PC", () -> classroom.lastCommand("MP_QUESTION|MP_START_MOUTH_QUESTION|0|1|") != null);
@@ -167,7 +167,7 @@ public class ClassQuestionJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws: the picture is decoded from its file
-    public void j28AQuestionWithAPictureIsSavedRunAndItsStatisticsRead() throws Exception {
+    public void aQuestionWithAPictureIsSavedRunAndItsStatisticsRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getCacheDir(), "triangle.jpg");
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

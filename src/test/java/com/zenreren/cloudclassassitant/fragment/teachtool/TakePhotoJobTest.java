@@ -31,7 +31,7 @@ import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19, from the tools of the school main screen: a photo picked in the album goes to the big screen, by the PC's FTP or, without it, through the platform. */
+/** Taking a photo, from the tools of the school main screen: a photo picked in the album goes to the big screen, by the PC's FTP or, without it, through the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoJobTest {
     private ClassroomHost classroom;
@@ -71,14 +71,14 @@ public class TakePhotoJobTest {
     }
 
     @Test
-    public void j19ThePhotoLandsInThePcsFtpFolderAndThePcIsToldItsNameAndSize() throws Exception {
+    public void thePhotoLandsInThePcsFtpFolderAndThePcIsToldItsNameAndSize() throws Exception {
         pickInTheAlbum();
         waitFor("the PC told", () -> pc.commands().contains("PC_GeneralClient_Upload_Photo|blackboard.jpg|" + photo.length()));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), pc.ftpFile("Teacher/Upload/blackboard.jpg"));
     }
 
     @Test
-    public void j19WithoutFtpThePhotoGoesUpToThePlatformAndThePcIsToldItsAddress() throws Exception {
+    public void withoutFtpThePhotoGoesUpToThePlatformAndThePcIsToldItsAddress() throws Exception {
         pc.withoutFtp();
         pickInTheAlbum();
         waitFor("the upload", () -> platform.uploadedFiles().size() == 1);

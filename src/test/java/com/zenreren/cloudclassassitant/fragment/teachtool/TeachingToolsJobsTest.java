@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20, J21, J25: the teaching tools of the school main screen against the classroom-PC stand-in and its class of eight. */
+/** The teaching tools of the school main screen against the classroom-PC stand-in and its class of eight. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingToolsJobsTest {
     private ClassroomHost classroom;
@@ -61,7 +61,7 @@ public class TeachingToolsJobsTest {
     }
 
     @Test
-    public void j20APickShowsTheStudentThePcNamedAndAGroupPickAsksForGroups() throws Exception {
+    public void aPickShowsTheStudentThePcNamedAndAGroupPickAsksForGroups() throws Exception {
         classroom.tool("随机点名", PickPeopleFragment.class);
         classroom.activity.findViewById(R.id.btn_start_pick).performClick();
         waitFor("the pick on the PC", () -> pc.lastPick() != null);
@@ -88,7 +88,7 @@ public class TeachingToolsJobsTest {
     }
 
     @Test
-    public void j21FourGroupsAreMadeOneStudentMovesAndTheHistoryIsKept() throws Exception {
+    public void fourGroupsAreMadeOneStudentMovesAndTheHistoryIsKept() throws Exception {
         classroom.tool("分组", GroupingFragment.class);
         RecyclerView keyboard = classroom.activity.findViewById(R.id.recycler_keyboard);
         row(keyboard, 3).performClick(); // 4
@@ -143,7 +143,7 @@ public class TeachingToolsJobsTest {
     }
 
     @Test
-    public void j25ACardIsMadeSavedAndSent() throws Exception {
+    public void aCardIsMadeSavedAndSent() throws Exception {
         ScratchBean another = new ScratchBean(); // the cards another teacher saved on this phone
         another.setUserID("teacher02");
         another.setContent("[\"二等奖\"]");

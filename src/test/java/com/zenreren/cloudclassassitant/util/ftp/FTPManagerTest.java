@@ -18,7 +18,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19 and the brainstorm images rest on FTPManager's upload to the PC and on its step texts. */
+/** The photo on the big screen and the brainstorm images rest on FTPManager's upload to the PC and on its step texts. */
 @RunWith(RobolectricTestRunner.class)
 public class FTPManagerTest {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43: comments on a course in the comment tabs against the platform stand-in, in the recorded
+ * Comments on a course in the comment tabs against the platform stand-in, in the recorded
  * course's player, which hosts CommentFragmentV522 from server 6400 and CommentFragmentV5 before;
  * teacher01 reaches it from the cloud home's 精品课程 after a login and the start from the launcher.
  */
@@ -125,7 +125,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void j43TextCommentLikeReplyAndDeleteInTheV522Tab() throws Exception {
+    public void textCommentLikeReplyAndDeleteInTheV522Tab() throws Exception {
         CommentFragmentV522 tab = show(CommentFragmentV522.class, 6411);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("今天的课讲得很清楚");
@@ -195,7 +195,7 @@ public class CommentJobsTest {
 
     @Test
     @Config(shadows = Microphone.class)
-    public void j43PictureAndVoiceCommentsCarryTheirUploadsInTheV522Tab() throws Exception {
+    public void pictureAndVoiceCommentsCarryTheirUploadsInTheV522Tab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommentFragmentV522 tab = show(CommentFragmentV522.class, 6411);
         File photo = new File(app.getCacheDir(), "board.jpg");
@@ -243,7 +243,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void j43TheV5TabCommentsAndFollowsOtherDevicesThroughPushMessages() throws Exception {
+    public void theV5TabCommentsAndFollowsOtherDevicesThroughPushMessages() throws Exception {
         CommentFragmentV5 tab = show(CommentFragmentV5.class, 6288);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("第一条");
@@ -273,7 +273,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void j43AnEmptyCommentIsRefused() throws Exception {
+    public void anEmptyCommentIsRefused() throws Exception {
         CommentFragmentV522 tab = show(CommentFragmentV522.class, 6411);
         tab.requireView().findViewById(R.id.iv_ask_question).performClick();
         typeAndSend("  ");

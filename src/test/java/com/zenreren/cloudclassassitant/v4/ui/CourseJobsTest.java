@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40-J42 (and J38's tasks of a course) against the platform stand-in, reached as the teacher
+ * The courses (and the tasks of a course) against the platform stand-in, reached as the teacher
  * reaches them: the cloud home's 精品课程 after a login and the start from the launcher; the home
  * finds the phone on the internet. The players differ from 6400 (the attachment call) and 6411 (the
  * live picture's open flag): their tests run at 6411 and at 6288.
@@ -89,7 +89,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j40TheHomeListsTheCoursesAFilterNarrowsThemAndASearchFindsOne() throws Exception {
+    public void theHomeListsTheCoursesAFilterNarrowsThemAndASearchFindsOne() throws Exception {
         host.platform.packageVersion(6288); // before 6411's lists
         ExcellentCourseHomeActivity home = host.catalogue();
         View open = home.findViewById(R.id.course_view_open);
@@ -172,9 +172,9 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j41AndJ38At6411TheCourseItsTaskStudentsAnUrgeAndALikeAndCollectThatTheNextReadShows() throws Exception {
+    public void at6411TheCourseItsTaskStudentsAnUrgeAndALikeAndCollectThatTheNextReadShows() throws Exception {
         CourseBodPlayActivityV4 player = recordedCourse(6411);
-        // J38: the class of the task, who has handed it in and who has not, whom the teacher urges
+        // the class of the task, who has handed it in and who has not, whom the teacher urges
         View handedIn = students().getChildAt(0);
         View notYet = students().getChildAt(1);
         assertEquals(Arrays.asList("王小明", "已提交"), Arrays.asList(text(handedIn, R.id.tv_name), text(handedIn, R.id.tv_submit)));
@@ -201,7 +201,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j41At6288TheCoursesVideoResourceAndTasks() throws Exception {
+    public void at6288TheCoursesVideoResourceAndTasks() throws Exception {
         recordedCourse(6288);
     }
 
@@ -229,12 +229,12 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void j42At6411TheLiveStreamPlaysAndTheClassroomsPictureClosesAndOpensOverMqtt() throws Exception {
+    public void at6411TheLiveStreamPlaysAndTheClassroomsPictureClosesAndOpensOverMqtt() throws Exception {
         liveClass(6411);
     }
 
     @Test
-    public void j42At6288TheLiveStreamPlaysAndTheClassroomsPictureClosesAndOpensOverMqtt() throws Exception {
+    public void at6288TheLiveStreamPlaysAndTheClassroomsPictureClosesAndOpensOverMqtt() throws Exception {
         liveClass(6288);
     }
 }

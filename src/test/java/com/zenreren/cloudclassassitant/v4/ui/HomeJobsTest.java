@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36-J39 (issue 21) from the cloud home screen, reached as the teacher reaches it: a login, the
+ * The schedule, the resources, the tasks and the data analysis from the cloud home screen, reached as the teacher reaches it: a login, the
  * app's start from its launcher and the version check (the classroom software at 6411).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j36TheConnectPopupsPairingKeyOpensTheClassroomScreen() throws Exception {
+    public void theConnectPopupsPairingKeyOpensTheClassroomScreen() throws Exception {
         host.mqtt();
         MainActivityV4 home = host.home();
         click(home.findViewById(R.id.home_icon6));
@@ -79,7 +79,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j36ATokenFoundInvalidLogsOutToTheLoginScreen() throws Exception {
+    public void aTokenFoundInvalidLogsOutToTheLoginScreen() throws Exception {
         MainActivityV4 home = host.home();
         // the session ends elsewhere; the token check of the service the login started finds it
         get(host.platform.baseUrl() + "UserMgr/Login/API/Login.ashx?method=Logout&token=" + CurrentUser.Token);
@@ -90,7 +90,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j36TheTilesOpenTheCoursesMicroCoursesMessagesAndTheCentre() throws Exception {
+    public void theTilesOpenTheCoursesMicroCoursesMessagesAndTheCentre() throws Exception {
         MainActivityV4 home = host.home();
         Map<Integer, Class<?>> tiles = new LinkedHashMap<>();
         tiles.put(R.id.home_icon2, ExcellentCourseHomeActivity.class);
@@ -110,19 +110,19 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j37TheResourceLibraryOpensOnceTheSchoolHasBoughtIt() throws Exception {
+    public void theResourceLibraryOpensOnceTheSchoolHasBoughtIt() throws Exception {
         WebView page = buy("300", R.id.home_icon5, ResourceLibraryActivity.class).findViewById(R.id.webView);
         assertTrue(opens(page, "300/h5/"));
     }
 
     @Test
-    public void j38HomeworkOpensOnceTheSchoolHasBoughtTheResourceLibrary() throws Exception {
+    public void homeworkOpensOnceTheSchoolHasBoughtTheResourceLibrary() throws Exception {
         WebView page = buy("300", R.id.home_icon3, HomeWorkActivity.class).findViewById(R.id.web_view);
         assertTrue(opens(page, "300/h5/index.html"));
     }
 
     @Test
-    public void j39TheClassDataAnalysisOpensOnceTheSchoolHasBoughtIt() throws Exception {
+    public void theClassDataAnalysisOpensOnceTheSchoolHasBoughtIt() throws Exception {
         WebView page = buy("E33", R.id.home_icon1, CourseDataAnalysisActivity.class).findViewById(R.id.wv_course_data_analysis);
         assertTrue(opens(page, "E33/web_app/index.html"));
     }

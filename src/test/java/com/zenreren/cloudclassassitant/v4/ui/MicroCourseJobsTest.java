@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J44-J49: micro courses against the platform stand-in, reached as the teacher reaches them: a
+ * Micro courses against the platform stand-in, reached as the teacher reaches them: a
  * login, the start from the launcher, the cloud home's 微课 (the record entry) and its buttons; the
  * screens they start are followed.
  */
@@ -154,7 +154,7 @@ public class MicroCourseJobsTest {
     }
 
     @Test
-    public void j46APickedVideoIsTrimmedPublishedAndInMine() throws Exception {
+    public void aPickedVideoIsTrimmedPublishedAndInMine() throws Exception {
         File video = new File(app.getCacheDir(), "lesson.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[8192]);
@@ -177,7 +177,7 @@ public class MicroCourseJobsTest {
     }
 
     @Test
-    public void j44ACameraRecordingReachesThePublishScreen() throws Exception {
+    public void aCameraRecordingReachesThePublishScreen() throws Exception {
         MicroCourseRecordActivity record = record(host.home());
         click(record.findViewById(R.id.tv_mini_course_shoot));
         MicroShootRecordActivity shoot = host.follow(record, MicroShootRecordActivity.class);
@@ -202,7 +202,7 @@ public class MicroCourseJobsTest {
     }
 
     @Test
-    public void j45TheScreenIsRecordedWithAStrokeAndTheFileReachesPublish() throws Exception {
+    public void theScreenIsRecordedWithAStrokeAndTheFileReachesPublish() throws Exception {
         MicroCourseRecordActivity record = record(host.home());
         click(record.findViewById(R.id.tv_mini_course_screen));
         MicroCourseScreenRecordActivity screen = host.follow(record, MicroCourseScreenRecordActivity.class);
@@ -233,7 +233,7 @@ public class MicroCourseJobsTest {
     }
 
     @Test
-    public void j47AnEditedTitleShowsInTheNextListAndADeletedCourseIsGone() throws Exception {
+    public void anEditedTitleShowsInTheNextListAndADeletedCourseIsGone() throws Exception {
         MicroCourseRecordActivity record = record(host.home());
         click(record.findViewById(R.id.tv_mini_course_mine));
         MicroCourseMineActivity mine = mine(record);
@@ -255,7 +255,7 @@ public class MicroCourseJobsTest {
     }
 
     @Test
-    public void j49ACoursePlaysALikeShowsInTheNextReadAndAReminderReachesTheChosenStudents() throws Exception {
+    public void aCoursePlaysALikeShowsInTheNextReadAndAReminderReachesTheChosenStudents() throws Exception {
         List<String> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> { // the phone's decoder: what it is asked to play
             played.add(ReflectionHelpers.getField(source, "dataSource"));
@@ -309,7 +309,7 @@ public class MicroCourseJobsTest {
     }
 
     @Test
-    public void j48TheLibraryListsTheCoursesInBothVersions() throws Exception {
+    public void theLibraryListsTheCoursesInBothVersions() throws Exception {
         platform.packageVersion(6288); // before 6411 the v4 library
         assertEquals(Arrays.asList("一年级数学 《认识钟表》", "一年级语文 《拼音入门》"), library(host.home(), MicroCourseLibraryActivityV4.class));
         // from 6411 the teacher's college before the title; the day and the time of day

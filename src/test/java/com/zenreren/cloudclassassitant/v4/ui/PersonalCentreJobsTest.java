@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J50–J52: messages, the personal centre and settings on the platform stand-in, reached as the
+ * Messages, the personal centre and settings on the platform stand-in, reached as the
  * teacher reaches them: a login, the start from the launcher, the cloud home's photo or name (the
  * centre, whose 设置 opens the settings) and its bell (the messages).
  */
@@ -95,7 +95,7 @@ public class PersonalCentreJobsTest {
     }
 
     @Test
-    public void j50TheMessageTabsListTheMessagesAndAReplyOpensItsThread() throws Exception {
+    public void theMessageTabsListTheMessagesAndAReplyOpensItsThread() throws Exception {
         MainActivityV4 home = host.home();
         click(home.findViewById(R.id.iv_open_class_teacher_avatar));
         MineActivity centre = host.follow(home, MineActivity.class);
@@ -165,7 +165,7 @@ public class PersonalCentreJobsTest {
     private AttentionFansActivity lists;
 
     @Test
-    public void j51TheCentreShowsTheCountsAndAFollowFromAHomePageShowsInTheFollowingList() throws Exception {
+    public void theCentreShowsTheCountsAndAFollowFromAHomePageShowsInTheFollowingList() throws Exception {
         MineActivity centre = host.centre();
         TextView likes = centre.findViewById(R.id.tv_thumb_up);
         waitFor("the counts", () -> likes.getText().toString().endsWith("获赞"));
@@ -217,7 +217,7 @@ public class PersonalCentreJobsTest {
     }
 
     @Test
-    public void j52ClearTheCacheOpenTheAccountSettingsAndLogOut() throws Exception {
+    public void clearTheCacheOpenTheAccountSettingsAndLogOut() throws Exception {
         Application app = host.app;
         MineActivity centre = host.centre();
         // the cache holds 3000 bytes (what the home's photo left there is gone)

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30–J33: the class activities, from the tools of the college main screen of a classroom with the
+ * The class activities, from the tools of the college main screen of a classroom with the
  * group activities, against the classroom-PC stand-in's seeded groups (and, for votes, the platform stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class ClassActivitiesJobsTest {
     }
 
     @Test
-    public void j30AVoteOfThreeOptionsRunsOnThePcEndsWithItsCountsAndIsDeleted() throws Exception {
+    public void aVoteOfThreeOptionsRunsOnThePcEndsWithItsCountsAndIsDeleted() throws Exception {
         VoteFragment tab = classroom.tool("投票", VoteFragment.class);
         RecyclerView votes = tab.requireView().findViewById(R.id.recycler_vote);
 
@@ -181,7 +181,7 @@ public class ClassActivitiesJobsTest {
     }
 
     @Test
-    public void j32ADebateStartsItsCountDownRunsAndItEnds() throws Exception {
+    public void aDebateStartsItsCountDownRunsAndItEnds() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come with the clock, so the count-down takes its time
         DebateFragment tab = classroom.tool("辩论", DebateFragment.class);
         ((EditText) tab.requireView().findViewById(R.id.et_positive)).setText("网络利大于弊");
@@ -219,7 +219,7 @@ public class ClassActivitiesJobsTest {
     }
 
     @Test
-    public void j33EachModeSendsItsCommandAndShowsTheGroups() throws Exception {
+    public void eachModeSendsItsCommandAndShowsTheGroups() throws Exception {
         GroupPresentationFragment tab = classroom.tool("群组展示", GroupPresentationFragment.class);
         tab.requireView().findViewById(R.id.type_image0).performClick();
         GroupPresentationActivity show = classroom.follow(classroom.activity, GroupPresentationActivity.class);
@@ -267,7 +267,7 @@ public class ClassActivitiesJobsTest {
     }
 
     @Test
-    public void j31ATopicWithAnImageReachesThePcsFtpFolderAndTheGroupsPointsShow() throws Exception {
+    public void aTopicWithAnImageReachesThePcsFtpFolderAndTheGroupsPointsShow() throws Exception {
         BrainStormFragment tab = classroom.tool("头脑风暴", BrainStormFragment.class);
         ((EditText) tab.requireView().findViewById(R.id.et_brain_storm)).setText("如何保护环境");
         tab.requireView().findViewById(R.id.iv_add).performClick();

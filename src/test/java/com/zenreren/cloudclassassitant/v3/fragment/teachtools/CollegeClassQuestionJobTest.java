@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29, from the tools of the college main screen: a photo question and the students' questions, against the PC's class of eight. */
+/** The class questions, from the tools of the college main screen: a photo question and the students' questions, against the PC's class of eight. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeClassQuestionJobTest {
     private ClassroomHost classroom;
@@ -70,7 +70,7 @@ public class CollegeClassQuestionJobTest {
     }
 
     @Test
-    public void j29APhotoQuestionAndAStudentsQuestionReachThePcAndTheAnswersShow() throws Exception {
+    public void aPhotoQuestionAndAStudentsQuestionReachThePcAndTheAnswersShow() throws Exception {
         classroom.connect(COLLEGE);
         classroom.tool("课堂提问", CollegeClassQuestionFragment.class);
         TextView count = classroom.activity.findViewById(R.id.tv_message_num);
