@@ -180,15 +180,15 @@ public class DaniuPlayVideoView extends FrameLayout {
                         // 701 shows the spinner. 702 hides it only after the first 3 has arrived,
                         // so the spinner stays up until rendering begins. 3 enables taps and, with
                         // a listener set, shows the controls and starts the fade-out timer.
-                        if (what == 701) {
+                        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                             mErrorView.setVisibility(View.GONE);
                             mProgressBar.setVisibility(View.VISIBLE);
-                        } else if (what == 702) {
+                        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                             if (mIsRenderStart) {
                                 mErrorView.setVisibility(View.GONE);
                                 mProgressBar.setVisibility(View.GONE);
                             }
-                        } else if (what == 3) {
+                        } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             mIsRenderStart = true;
                             mIsLiving = true;
                             mErrorView.setVisibility(View.GONE);
@@ -269,18 +269,18 @@ public class DaniuPlayVideoView extends FrameLayout {
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
 
         // 计算音量百分比
-        int i = (int) (index * 1.0 / mMaxVolume * 100);
-        String s = i + "%";
-        if (i == 0) {
-            s = "off";
+        int volumePercent = (int) (index * 1.0 / mMaxVolume * 100);
+        String percentText = volumePercent + "%";
+        if (volumePercent == 0) {
+            percentText = "off";
         }
 
         // 显示
-        mVolumeIcon.setImageResource(i == 0 ? R.mipmap.ic_volume_off_white : R.mipmap.ic_volume_up_white);
+        mVolumeIcon.setImageResource(volumePercent == 0 ? R.mipmap.ic_volume_off_white : R.mipmap.ic_volume_up_white);
         mBrightnessBox.setVisibility(GONE);
         mVolumeBox.setVisibility(View.VISIBLE);
         mVolumeText.setVisibility(View.VISIBLE);
-        mVolumeText.setText(s);
+        mVolumeText.setText(percentText);
 
     }
 

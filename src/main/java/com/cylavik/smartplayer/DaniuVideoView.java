@@ -176,9 +176,9 @@ public class DaniuVideoView extends FrameLayout implements SurfaceHolder.Callbac
         }
         if (isPlaying) {
             Log.i(TAG, "Stop playback stream++");
-            int open_ret = libPlayer.SmartPlayerStopPlay(playerHandle);
+            int stop_ret = libPlayer.SmartPlayerStopPlay(playerHandle);
             // If stopping fails, the old stream stays open and the new URL is not played.
-            if (open_ret != 0) {
+            if (stop_ret != 0) {
                 Log.e(TAG, "Call SmartPlayerStopPlay failed..");
                 return;
             }
@@ -254,7 +254,7 @@ public class DaniuVideoView extends FrameLayout implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.i(TAG, "surfaceChanged..");
     }
 
@@ -346,13 +346,13 @@ public class DaniuVideoView extends FrameLayout implements SurfaceHolder.Callbac
                 case 16777217:
                     Log.i("EventHandeV2", "开始。。");
                     if(mOnInfoListener != null) {
-                        mOnInfoListener.onInfo(null, 701, 0);
+                        mOnInfoListener.onInfo(null, IMediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
                     }
                     break;
                 case 16777218:
                     Log.i("EventHandeV2", "连接中。。");
                     if(mOnInfoListener != null) {
-                        mOnInfoListener.onInfo(null, 701, 0);
+                        mOnInfoListener.onInfo(null, IMediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
                     }
                     break;
                 case 16777219:
@@ -364,7 +364,7 @@ public class DaniuVideoView extends FrameLayout implements SurfaceHolder.Callbac
                 case 16777220:
                     Log.i("EventHandeV2", "连接成功。。");
                     if(mOnInfoListener != null) {
-                        mOnInfoListener.onInfo(null, 702, 0);
+                        mOnInfoListener.onInfo(null, IMediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
                     }
                     break;
                 case 16777221:
@@ -378,7 +378,7 @@ public class DaniuVideoView extends FrameLayout implements SurfaceHolder.Callbac
                     if(mOnInfoListener != null) {
                         // DaniuPlayVideoView treats this as render start, which enables
                         // tap-to-show controls.
-                        mOnInfoListener.onInfo(null, 3, 0);
+                        mOnInfoListener.onInfo(null, IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                     }
                     if(mOnSizeInfoListener!= null) {
                         mOnSizeInfoListener.onVideoSizeChanged(param1, param2);

@@ -40,8 +40,8 @@ public class ScreenProjectionManager {
     private int screenHeight;
     private int captureWidth;
     private int captureHeight;
-    private String outputPath;
-    private int bitRate;
+    private String serverIp;
+    private int serverPort;
     private MediaProjection mediaProjection;
     private FragmentActivity activity;
     private ProjectionServiceConnection serviceConnection;
@@ -77,14 +77,14 @@ public class ScreenProjectionManager {
      * runs.
      */
     public ScreenProjectionManager(FragmentActivity activity, int captureWidth, int captureHeight,
-        String outputPath, int bitRate, boolean useSuspension, ErrorListener listener) {
+        String serverIp, int serverPort, boolean useSuspension, ErrorListener listener) {
         this.activity = activity;
         this.screenWidth = getScreenWidth();
         this.screenHeight = getScreenHeight();
         this.captureWidth = captureWidth;
         this.captureHeight = captureHeight;
-        this.outputPath = outputPath;
-        this.bitRate = bitRate;
+        this.serverIp = serverIp;
+        this.serverPort = serverPort;
         this.callback = listener;
         // Stored as floatEnabled, which is handed to the service on startRecording.
         floatEnabled = useSuspension;
@@ -95,14 +95,14 @@ public class ScreenProjectionManager {
      * Same as the other constructor, except that floatEnabled stays false.
      */
     public ScreenProjectionManager(FragmentActivity activity, int captureWidth, int captureHeight,
-        String outputPath, int bitRate, ErrorListener listener) {
+        String serverIp, int serverPort, ErrorListener listener) {
         this.activity = activity;
         this.screenWidth = getScreenWidth();
         this.screenHeight = getScreenHeight();
         this.captureWidth = captureWidth;
         this.captureHeight = captureHeight;
-        this.outputPath = outputPath;
-        this.bitRate = bitRate;
+        this.serverIp = serverIp;
+        this.serverPort = serverPort;
         this.callback = listener;
         bindService();
     }
@@ -280,7 +280,7 @@ public class ScreenProjectionManager {
         if (service != null) {
             AppLog.d();
             service.startRecord(mediaProjection, screenWidth, screenHeight, captureWidth,
-                captureHeight, outputPath, bitRate, floatEnabled, internalListener);
+                captureHeight, serverIp, serverPort, floatEnabled, internalListener);
         }
     }
 

@@ -145,37 +145,37 @@ public class VideoEditFun implements VideoEditFunApi {
 
 
     public void notifyError(String message){
-        for (VideoEditFunCallback info: callbacksList){
-            if (null != info){
-                info.error(message);
+        for (VideoEditFunCallback callback: callbacksList){
+            if (null != callback){
+                callback.error(message);
             }
         }
     }
 
 
     public void notifyAddTextResult(String resPath){
-        for (VideoEditFunCallback info: callbacksList){
-            if (null != info){
-                info.addTxt(resPath);
+        for (VideoEditFunCallback callback: callbacksList){
+            if (null != callback){
+                callback.addTxt(resPath);
             }
         }
     }
 
     public void notifyCropResult(String resPath){
-        for (VideoEditFunCallback info: callbacksList){
-            if (null != info){
-                info.cropPath(resPath);
+        for (VideoEditFunCallback callback: callbacksList){
+            if (null != callback){
+                callback.cropPath(resPath);
             }
         }
     }
 
     public void notifyPic(String path, ImageView img){
-        for (VideoEditFunPicCallback info: picCallbackList){
+        for (VideoEditFunPicCallback callback: picCallbackList){
             // A null ImageView skips every callback. The scale type is set only when at least one
             // callback will load into it.
-            if (null != info && null != img){
+            if (null != callback && null != img){
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                info.loadImage(path,img);
+                callback.loadImage(path,img);
             }
         }
     }

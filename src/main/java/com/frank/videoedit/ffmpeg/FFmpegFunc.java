@@ -192,14 +192,14 @@ public class FFmpegFunc implements FFmpegFuncApi {
     }
 
     @Override
-    public void addTxt(String inFilePath, String str, final String outFilePath, final FFmpegFunCallback listener) {
+    public void addTxt(String inFilePath, String imagePath, final String outFilePath, final FFmpegFunCallback listener) {
 
 
         File file = new File(outFilePath) ;
         createFile(file,true);
-        // str becomes the second -i input, so it must be a path to an overlay image, not literal
-        // text. 0,0 pins the overlay to the top-left corner.
-        String[] commandLine = executeOverLayVideoFrame(inFilePath,str,outFilePath,0,0);
+        // imagePath becomes the second -i input, so it must be a path to an overlay image, not
+        // literal text. 0,0 pins the overlay to the top-left corner.
+        String[] commandLine = executeOverLayVideoFrame(inFilePath,imagePath,outFilePath,0,0);
 
 
         RxFFmpegInvoke.getInstance().runCommandAsync(commandLine, new RxFFmpegInvoke.IFFmpegListener() {
@@ -258,15 +258,15 @@ public class FFmpegFunc implements FFmpegFuncApi {
             return null;
         }
         Map<String, String> metaMap = new HashMap<>();
-        for (String str: splitRes) {
+        for (String segment: splitRes) {
 
-            int index = str.indexOf("=");
+            int index = segment.indexOf("=");
             if (index == -1) {
                 return null;
             }
             // Splits at the first '=' only, so "b=x=y" maps b to "x=y". A repeated key keeps its
             // last value.
-            metaMap.put(str.substring(0, index), str.substring(index + 1));
+            metaMap.put(segment.substring(0, index), segment.substring(index + 1));
         }
 
         // The map goes through JSON so Gson can bind keys to FFmpegVideoInfo fields. A bind

@@ -40,9 +40,9 @@ public class ImageManager {
     /**
      * 加载本地资源图片的方法
      */
-    public <T extends ImageView> void loadLocalPic(int path, T view){
+    public <T extends ImageView> void loadLocalPic(int resId, T view){
         // This call sets no placeholder, no error id and no resizing.
-        ImageLoader.getLoader().load(path,view);
+        ImageLoader.getLoader().load(resId,view);
     }
 
     /**
@@ -97,8 +97,8 @@ public class ImageManager {
                 new ImageLoaderApi.ImageCropOption(ImageLoaderApi.ImageCropOption.TYPE_ROUNE,radius));
     }
 
-    public <T> void loadWithTarget(T model,CustomTarget<Bitmap> func){
-        ImageLoader.getLoader().load(model,func);
+    public <T> void loadWithTarget(T model,CustomTarget<Bitmap> target){
+        ImageLoader.getLoader().load(model,target);
     }
 
 

@@ -551,8 +551,8 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
     private void videoProgressUpdate() {
         long currentPosition = mPlayView.getCurrentPosition();
         Log.d(TAG, "----onProgressUpdate-cp---->>>>>>>" + currentPosition);
-        // Once playback reaches the right edge, the line animation stops and the polling in run
-        // ends.
+        // Once playback reaches the right edge, the line animation stops and the polling in
+        // progressUpdateRunnable ends.
         if (currentPosition >= rightProgress) {
             mPlayView.pause();
             mIvPause.setImageResource(R.drawable.ic_edit_video_small_play);
@@ -600,17 +600,17 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
     /**
      * Polls playback once a second and stops itself once the right edge is reached.
      */
-    private Runnable run = new Runnable() {
+    private Runnable progressUpdateRunnable = new Runnable() {
         @Override
         public void run() {
             videoProgressUpdate();
-            long cp = mPlayView.getCurrentPosition();
-            if (cp >= rightProgress) {
-                handler.removeCallbacks(run);
+            long currentPosition = mPlayView.getCurrentPosition();
+            if (currentPosition >= rightProgress) {
+                handler.removeCallbacks(progressUpdateRunnable);
             } else {
-                handler.postDelayed(run, 1000);
+                handler.postDelayed(progressUpdateRunnable, 1000);
             }
-            Log.d(TAG, "----postDelayed---->>>>>>>" + cp);
+            Log.d(TAG, "----postDelayed---->>>>>>>" + currentPosition);
         }
     };
 
@@ -627,8 +627,8 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
         }
         anim();
         // Removing first keeps a single polling loop running.
-        handler.removeCallbacks(run);
-        handler.post(run);
+        handler.removeCallbacks(progressUpdateRunnable);
+        handler.post(progressUpdateRunnable);
     }
 
     /**
@@ -643,7 +643,7 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
         }
         if (mPlayView != null && mPlayView.isPlaying()) {
             mPlayView.pause();
-            handler.removeCallbacks(run);
+            handler.removeCallbacks(progressUpdateRunnable);
         }
         Log.d(TAG, "----videoPause----->>>>>>>");
         mIvPosition.clearAnimation();
@@ -737,10 +737,10 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
      * the screen; success only sets the result.
      */
     protected void trimmerAndCompressImpl(String videoPath, long startSecond, long endSecond) {
-        String trimmedAudioPath = VideoUtil.getTrimmedVideoPath(this, "crop", "trimmedVideo_");
+        String trimmedVideoPath = VideoUtil.getTrimmedVideoPath(this, "crop", "trimmedVideo_");
         String startTime = TimeUtils.calHourMinSecond(startSecond);
         String duration = TimeUtils.calHourMinSecond(endSecond - startSecond);
-        FFmpegFunc.getInstance().crop(videoPath, startTime, duration, trimmedAudioPath, new FFmpegFunCallback() {
+        FFmpegFunc.getInstance().crop(videoPath, startTime, duration, trimmedVideoPath, new FFmpegFunCallback() {
             @Override
             public void cancel() {
                 NormalProgressDialog.stopLoading();
@@ -758,11 +758,11 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
             }
 
             @Override
-            public void success(String msg) {
-                Log.i("FFmpegFunc success", msg);
+            public void success(String filePath) {
+                Log.i("FFmpegFunc success", filePath);
                 NormalProgressDialog.stopLoading();
-                VideoEditFun.getInstance().notifyCropResult(msg);
-                cropFinish(msg);
+                VideoEditFun.getInstance().notifyCropResult(filePath);
+                cropFinish(filePath);
             }
         });
     }
@@ -865,7 +865,7 @@ public class TrimVideoActivity extends LibVideoBaseCropActivity implements View.
                     Log.i(TAG, "dispatchTouchEvent: mIvPosition1 " + mIvPosition.getX());
                     if (mPlayView != null && mPlayView.isPlaying()) {
                         mPlayView.pause();
-                        handler.removeCallbacks(run);
+                        handler.removeCallbacks(progressUpdateRunnable);
                     }
                     Log.d(TAG, "----videoPause----->>>>>>>");
                     mIvPosition.clearAnimation();

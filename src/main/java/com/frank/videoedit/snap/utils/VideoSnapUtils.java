@@ -269,8 +269,8 @@ public class VideoSnapUtils implements Serializable {
                             } finally {
                                 release(mDataSource);
                             }
-                            long simple = duration / count;
-                            startSnap(path, duration, simple);
+                            long interval = duration / count;
+                            startSnap(path, duration, interval);
                         } catch (Exception e) {
                             if (mListener != null) {
                                 mListener.error(e.getMessage());
