@@ -2,6 +2,7 @@ package com.zenreren.ijkvideoviewlib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -20,6 +21,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -125,11 +127,11 @@ public class VideoController {
     }
 
     public interface ErrorCallback {
-        void onError2(int what, int extra);
+        void onError(int what, int extra);
     }
 
     public interface InfoCallback {
-        void onInfo2(int what, int extra);
+        void onInfo(int what, int extra);
     }
 
     public interface ControlsVisibilityListener {
@@ -182,7 +184,7 @@ public class VideoController {
                         // In landscape without fullscreen-only mode, the back control returns to
                         // portrait; otherwise it closes the activity.
                         if (!VideoController.this.fullScreenOnly && !VideoController.this.portrait) {
-                            VideoController.this.activity.setRequestedOrientation(1);
+                            VideoController.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         } else {
                             VideoController.this.activity.finish();
                         }
@@ -192,7 +194,7 @@ public class VideoController {
                         // activity; it only clears the top box padding.
                         if (!VideoController.this.recordPreview && !VideoController.this.totalPlayRecord && !VideoController.this.dubbing) {
                             if (!VideoController.this.fullScreenOnly && !VideoController.this.portrait) {
-                                VideoController.this.activity.setRequestedOrientation(1);
+                                VideoController.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             } else {
                                 VideoController.this.activity.finish();
                             }
@@ -202,7 +204,7 @@ public class VideoController {
                     }
                 } else if (view.getId() == R.id.app_video_voice) {
                     VideoController.this.muted = !VideoController.this.muted;
-                    VideoController.this.viewHelper.findView(R.id.app_video_voice).setImageResource2(VideoController.this.muted ? R.mipmap.fsbl_video_no_sound : R.mipmap.fsbl_video_sound);
+                    VideoController.this.viewHelper.findView(R.id.app_video_voice).setImageResource(VideoController.this.muted ? R.mipmap.fsbl_video_no_sound : R.mipmap.fsbl_video_sound);
                     if (VideoController.this.muted) {
                         VideoController.this.mute();
                     } else {
@@ -242,7 +244,7 @@ public class VideoController {
         errorRetryDelay = 5000L;
         initialLoad = true;
         errorCallback = new ErrorCallback() {
-            public void onError2(int what, int extra) {
+            public void onError(int what, int extra) {
             }
         };
         showStartPlayTask = new Runnable() {
@@ -251,7 +253,7 @@ public class VideoController {
             }
         };
         infoCallback = new InfoCallback() {
-            public void onInfo2(int what, int extra) {
+            public void onInfo(int what, int extra) {
             }
         };
         controlsListener = new ControlsVisibilityListener() {
@@ -277,7 +279,7 @@ public class VideoController {
                         VideoController.this.videoView.seekTo(newPosition);
                     }
 
-                    VideoController.this.viewHelper.findView(R.id.app_video_currentTime).setText2(time);
+                    VideoController.this.viewHelper.findView(R.id.app_video_currentTime).setText(time);
                 }
 
             }
@@ -289,9 +291,9 @@ public class VideoController {
                 VideoController.this.showControls(3600000);
                 VideoController.this.handler.removeMessages(1);
                 if (VideoController.this.seekEnabled) {
-                    // 3 is AudioManager.STREAM_MUSIC. Live scrubbing is muted so repeated seeks
-                    // are silent. The stream is unmuted on release in every case.
-                    VideoController.this.audioManager.setStreamMute(3, true);
+                    // Live scrubbing is muted so repeated seeks are silent. The stream is unmuted
+                    // on release in every case.
+                    VideoController.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 }
 
             }
@@ -303,7 +305,7 @@ public class VideoController {
 
                 VideoController.this.showControls(VideoController.this.controlsHideDelay);
                 VideoController.this.handler.removeMessages(1);
-                VideoController.this.audioManager.setStreamMute(3, false);
+                VideoController.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                 VideoController.this.seeking = false;
                 // Restarts the progress tick one second after release, giving the seek time to
                 // settle first.
@@ -357,22 +359,20 @@ public class VideoController {
                         // chain exists; without that, each restart would add another 20 ms loop.
                         this.sendMessageDelayed(this.obtainMessage(6), 20L);
                         break;
-                    // 100, 101, 102 and 1101 are the values of seekMessage, pauseMessage,
-                    // recordMessage and firstFrameMessage.
-                    case 100:
+                    case seekMessage:
                         VideoController.this.videoView.seekTo(VideoController.this.subtitles.get(VideoController.this.subtitleIndex).getStartTime());
                         break;
-                    case 101:
+                    case pauseMessage:
                         // Stopping polling together with the pause keeps onPlayPosition from
-                        // sending 101 again every 20 ms while paused past the clip end.
+                        // sending pauseMessage again every 20 ms while paused past the clip end.
                         VideoController.this.videoView.pause();
                         VideoController.this.handler.removeMessages(6);
                         break;
-                    case 102:
+                    case recordMessage:
                         VideoController.this.recordingInterrupted = true;
                         break;
-                    case 1101:
-                        VideoController.this.viewHelper.findView(R.id.img_first).setImageBitmap2(VideoController.this.firstFrame);
+                    case firstFrameMessage:
+                        VideoController.this.viewHelper.findView(R.id.img_first).setImageBitmap(VideoController.this.firstFrame);
                 }
 
             }
@@ -408,7 +408,7 @@ public class VideoController {
                     VideoController.this.videoView.seekTo(VideoController.this.subtitles.get(VideoController.this.subtitleIndex).getStartTime());
                 }
 
-                VideoController.this.viewHelper.findView(R.id.app_video_endTime).setText2(VideoController.this.formatTime((long) VideoController.this.videoView.getDuration()));
+                VideoController.this.viewHelper.findView(R.id.app_video_endTime).setText(VideoController.this.formatTime((long) VideoController.this.videoView.getDuration()));
                 VideoController.this.prepared = true;
                 Log.e("aaaa", "视频预加载 完毕");
             }
@@ -423,27 +423,26 @@ public class VideoController {
         this.videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             public boolean onError(IMediaPlayer player, int what, int extra) {
                 VideoController.this.setPlayerStatus(VideoController.this.statusError);
-                VideoController.this.errorCallback.onError2(what, extra);
+                VideoController.this.errorCallback.onError(what, extra);
                 // Returning true reports the error as handled to the player.
                 return true;
             }
         });
         this.videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             public boolean onInfo(IMediaPlayer player, int what, int extra) {
-                // 3 is video rendering start, 701 is buffering start and 702 is buffering end.
                 // Returning false leaves the event for other handlers.
                 switch (what) {
-                    case 3:
+                    case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         VideoController.this.setPlayerStatus(VideoController.this.statusPlaying);
                         break;
-                    case 701:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         VideoController.this.setPlayerStatus(VideoController.this.statusLoading);
                         break;
-                    case 702:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         VideoController.this.setPlayerStatus(VideoController.this.statusPlaying);
                 }
 
-                VideoController.this.infoCallback.onInfo2(what, extra);
+                VideoController.this.infoCallback.onInfo(what, extra);
                 return false;
             }
         });
@@ -453,15 +452,15 @@ public class VideoController {
         this.fillSeekBar.setMax(1000);
         this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
         this.fillSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
-        this.viewHelper.findView(R.id.app_video_play).setClickListener2(fullscreenClick);
-        this.viewHelper.findView(R.id.app_video_fullscreen).setClickListener2(this.fullscreenClick);
-        this.viewHelper.findView(R.id.app_video_finish).setClickListener2(this.fullscreenClick);
-        this.viewHelper.findView(R.id.app_video_replay_icon).setClickListener2(this.fullscreenClick);
-        this.viewHelper.findView(R.id.app_video_start_play).setClickListener2(this.fullscreenClick);
-        this.viewHelper.findView(R.id.app_video_voice).setClickListener2(this.fullscreenClick);
-        this.viewHelper.findView(R.id.app_video_refresh_load_again).setClickListener2(this.fullscreenClick);
+        this.viewHelper.findView(R.id.app_video_play).setClickListener(fullscreenClick);
+        this.viewHelper.findView(R.id.app_video_fullscreen).setClickListener(this.fullscreenClick);
+        this.viewHelper.findView(R.id.app_video_finish).setClickListener(this.fullscreenClick);
+        this.viewHelper.findView(R.id.app_video_replay_icon).setClickListener(this.fullscreenClick);
+        this.viewHelper.findView(R.id.app_video_start_play).setClickListener(this.fullscreenClick);
+        this.viewHelper.findView(R.id.app_video_voice).setClickListener(this.fullscreenClick);
+        this.viewHelper.findView(R.id.app_video_refresh_load_again).setClickListener(this.fullscreenClick);
         this.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final GestureDetector gestureDetector = new GestureDetector(activity, new VideoController.GestureListener());
         View videoBox = activity.findViewById(R.id.app_video_box);
         videoBox.setClickable(true);
@@ -470,10 +469,9 @@ public class VideoController {
                 if (gestureDetector.onTouchEvent(event)) {
                     return true;
                 } else {
-                    // 255 is MotionEvent.ACTION_MASK and 1 is ACTION_UP. An up event that the
-                    // detector did not consume ends a scroll, so the pending gesture seek is
-                    // applied and the overlays are hidden.
-                    if ((event.getAction() & 255) == 1) {
+                    // An up event that the detector did not consume ends a scroll, so the pending
+                    // gesture seek is applied and the overlays are hidden.
+                    if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                         onTouchRelease();
                     }
 
@@ -489,25 +487,25 @@ public class VideoController {
                 // roughly upright" (within 30 degrees of 0 or 180).
                 if ((orientation < 0 || orientation > 30) && orientation < 330 && (orientation < 150 || orientation > 210)) {
                     // After a forced switch, the requested orientation stays fixed until the
-                    // physical device matches the current layout. Then sensor control (4,
-                    // SCREEN_ORIENTATION_SENSOR) is handed back and the listener turns itself off
+                    // physical device matches the current layout. Then sensor control
+                    // (SCREEN_ORIENTATION_SENSOR) is handed back and the listener turns itself off
                     // until onOrientationModeChanged enables it again.
                     if ((orientation >= 90 && orientation <= 120 || orientation >= 240 && orientation <= 300) && !VideoController.this.portrait) {
-                        activity.setRequestedOrientation(4);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         VideoController.this.orientationListener.disable();
                     }
                 } else if (VideoController.this.portrait) {
-                    activity.setRequestedOrientation(4);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     VideoController.this.orientationListener.disable();
                 }
 
             }
         };
         if (this.fullScreenOnly) {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        this.portrait = this.getScreenRotationMode() == 1;
+        this.portrait = this.getScreenRotationMode() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // Width squared over height, e.g. 1080 and 1920 give 1080 * 1080 / 1920 = 607.
         // onOrientationModeChanged uses it as the box height in portrait.
         this.maxSlideDistance = ScreenUtils.getScreenWidth() * ScreenUtils.getScreenWidth() / ScreenUtils.getScreenHeight();
@@ -569,8 +567,8 @@ public class VideoController {
 
             this.duration = duration;
             if (this.dubbing && !this.recordingInterrupted) {
-                this.viewHelper.findView(R.id.app_video_currentTime).setText2(this.formatTime(position - this.subtitles.get(this.subtitleIndex).getStartTime()));
-                this.viewHelper.findView(R.id.app_video_endTime).setText2(this.formatTime(this.subtitles.get(this.subtitleIndex).getDuration()));
+                this.viewHelper.findView(R.id.app_video_currentTime).setText(this.formatTime(position - this.subtitles.get(this.subtitleIndex).getStartTime()));
+                this.viewHelper.findView(R.id.app_video_endTime).setText(this.formatTime(this.subtitles.get(this.subtitleIndex).getDuration()));
                 // In dubbing mode the bar is rescaled to the clip, in per-mille of the whole
                 // video. Example: a 6000 ms clip in a 120000 ms video gives max 50; 3000 ms into
                 // the clip gives progress 25, so the clip fills the bar. Outside dubbing, max goes
@@ -579,8 +577,8 @@ public class VideoController {
                 this.seekBar.setProgress((int) (1000L * (position - this.subtitles.get(this.subtitleIndex).getStartTime()) / duration));
             } else {
                 this.seekBar.setMax(1000);
-                this.viewHelper.findView(R.id.app_video_currentTime).setText2(this.formatTime(position));
-                this.viewHelper.findView(R.id.app_video_endTime).setText2(this.formatTime(this.duration));
+                this.viewHelper.findView(R.id.app_video_currentTime).setText(this.formatTime(position));
+                this.viewHelper.findView(R.id.app_video_endTime).setText(this.formatTime(this.duration));
             }
 
             return position;
@@ -598,7 +596,7 @@ public class VideoController {
                 if (subtitle.getStartTime() <= currentPosition && subtitle.getEndTime() > currentPosition) {
                     // HTML markup in the cue is reduced to plain text. A cue that is blank after
                     // trimming hides the view.
-                    this.viewHelper.findView(R.id.app_video_subtitle).setText2(Html.fromHtml(subtitle.getContent().trim()).toString().trim());
+                    this.viewHelper.findView(R.id.app_video_subtitle).setText(Html.fromHtml(subtitle.getContent().trim()).toString().trim());
                     if (subtitle.getContent().trim() != null && !"".equals(subtitle.getContent().trim())) {
                         this.viewHelper.findView(R.id.app_video_subtitle).setVisibility(View.VISIBLE);
                     } else {
@@ -640,8 +638,8 @@ public class VideoController {
     private boolean isWifiConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService("connectivity");
         NetworkInfo mWiFiNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // 1 is ConnectivityManager.TYPE_WIFI. No active network counts as not Wi-Fi.
-        return mWiFiNetworkInfo != null && mWiFiNetworkInfo.getType() == 1;
+        // No active network counts as not Wi-Fi.
+        return mWiFiNetworkInfo != null && mWiFiNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     private void showNoWifiDialog() {
@@ -655,14 +653,14 @@ public class VideoController {
         dialogView.findViewById(R.id.tv_pause_play).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
-                VideoController.this.viewHelper.findView(R.id.app_video_start_play).show2();
+                VideoController.this.viewHelper.findView(R.id.app_video_start_play).show();
             }
         });
         dialogView.findViewById(R.id.tv_resume_play).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
                 if (VideoController.this.libraryLoaded) {
-                    VideoController.this.viewHelper.findView(R.id.app_video_loading).show2();
+                    VideoController.this.viewHelper.findView(R.id.app_video_loading).show();
                     VideoController.this.videoView.setVideoPath(VideoController.this.videoUrl);
                 }
 
@@ -671,8 +669,8 @@ public class VideoController {
     }
 
     private void showError(String message) {
-        this.viewHelper.findView(R.id.app_video_status).show2();
-        this.viewHelper.findView(R.id.app_video_status_text).setText2(message);
+        this.viewHelper.findView(R.id.app_video_status).show();
+        this.viewHelper.findView(R.id.app_video_status_text).setText(message);
     }
 
     private void updateActionBarVisibility(boolean forceFullscreen) {
@@ -693,9 +691,9 @@ public class VideoController {
     }
 
     private void updateFullscreenLayout() {
-        if (this.getScreenRotationMode() == 0) {
+        if (this.getScreenRotationMode() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             this.fullscreenMode = true;
-            this.viewHelper.findView(R.id.app_video_fullscreen).setImageResource2(R.mipmap.fsbl_video_exit_full_screen);
+            this.viewHelper.findView(R.id.app_video_fullscreen).setImageResource(R.mipmap.fsbl_video_exit_full_screen);
             this.viewHelper.findView(R.id.app_video_title).setVisibility(View.VISIBLE);
             this.viewHelper.findView(R.id.app_video_fill_seekBar).setVisibility(View.VISIBLE);
             this.viewHelper.findView(R.id.video_view_weight).setVisibility(View.VISIBLE);
@@ -705,7 +703,7 @@ public class VideoController {
             this.setFinishVisible(true);
         } else {
             this.fullscreenMode = false;
-            this.viewHelper.findView(R.id.app_video_fullscreen).setImageResource2(R.mipmap.fsbl_video_full_screen);
+            this.viewHelper.findView(R.id.app_video_fullscreen).setImageResource(R.mipmap.fsbl_video_full_screen);
             this.viewHelper.findView(R.id.app_video_title).setVisibility(View.GONE);
             this.viewHelper.findView(R.id.app_video_fill_seekBar).setVisibility(View.GONE);
             this.viewHelper.findView(R.id.video_view_weight).setVisibility(View.GONE);
@@ -719,13 +717,13 @@ public class VideoController {
 
     private void updatePlayButtons() {
         if (this.videoView.isPlaying()) {
-            this.viewHelper.findView(R.id.app_video_start_play).setImageResource2(R.mipmap.fsbl_video_big_pause);
-            this.viewHelper.findView(R.id.app_video_play).setImageResource2(R.mipmap.fsbl_video_stop);
+            this.viewHelper.findView(R.id.app_video_start_play).setImageResource(R.mipmap.fsbl_video_big_pause);
+            this.viewHelper.findView(R.id.app_video_play).setImageResource(R.mipmap.fsbl_video_stop);
         } else {
-            this.viewHelper.findView(R.id.app_video_play).setImageResource2(R.mipmap.fsbl_video_play);
+            this.viewHelper.findView(R.id.app_video_play).setImageResource(R.mipmap.fsbl_video_play);
             if (!this.hasError) {
-                this.viewHelper.findView(R.id.app_video_start_play).setImageResource2(R.mipmap.fsbl_video_big_play);
-                this.viewHelper.findView(R.id.app_video_start_play).show2();
+                this.viewHelper.findView(R.id.app_video_start_play).setImageResource(R.mipmap.fsbl_video_big_play);
+                this.viewHelper.findView(R.id.app_video_start_play).show();
             }
         }
 
@@ -759,11 +757,11 @@ public class VideoController {
 
     private void togglePlayback() {
         // After completion, playback restarts from the clip start in dubbing mode, otherwise from
-        // 0. Message 100 is queued, so that seek runs after start().
+        // 0. seekMessage is queued, so that seek runs after start().
         if (this.playStatus == this.statusCompleted) {
             this.viewHelper.findView(R.id.app_video_replay).hide();
             if (this.dubbing) {
-                this.handler.sendEmptyMessage(100);
+                this.handler.sendEmptyMessage(this.seekMessage);
             } else {
                 this.videoView.seekTo(0);
             }
@@ -783,7 +781,7 @@ public class VideoController {
             // Resuming in dubbing mode always jumps back to the clip start, so a clip is never
             // resumed halfway through.
             if (this.dubbing) {
-                this.handler.sendEmptyMessage(100);
+                this.handler.sendEmptyMessage(this.seekMessage);
             }
 
             this.handler.removeMessages(6);
@@ -832,24 +830,24 @@ public class VideoController {
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        if ((rotation == 0 || rotation == 2) && height > width || (rotation == 1 || rotation == 3) && width > height) {
-            if (rotation == 0) {
-                return 1;
-            } else if (rotation == 1) {
-                return 0;
-            } else if (rotation == 2) {
-                return 9;
+        if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && height > width || (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && width > height) {
+            if (rotation == Surface.ROTATION_0) {
+                return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            } else if (rotation == Surface.ROTATION_90) {
+                return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            } else if (rotation == Surface.ROTATION_180) {
+                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             } else {
-                return rotation == 3 ? 8 : 1;
+                return rotation == Surface.ROTATION_270 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
-        } else if (rotation == 0) {
-            return 0;
-        } else if (rotation == 1) {
-            return 1;
-        } else if (rotation == 2) {
-            return 8;
+        } else if (rotation == Surface.ROTATION_0) {
+            return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        } else if (rotation == Surface.ROTATION_90) {
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        } else if (rotation == Surface.ROTATION_180) {
+            return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
         } else {
-            return rotation == 3 ? 9 : 0;
+            return rotation == Surface.ROTATION_270 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
     }
 
@@ -877,7 +875,7 @@ public class VideoController {
             }
         }
 
-        this.viewHelper.findView(R.id.app_video_brightness_box).show2();
+        this.viewHelper.findView(R.id.app_video_brightness_box).show();
         WindowManager.LayoutParams lp = this.activity.getWindow().getAttributes();
         lp.screenBrightness = this.brightnessStart + deltaPercent;
         if (lp.screenBrightness > 1.0F) {
@@ -887,7 +885,7 @@ public class VideoController {
         }
 
         int percent = (int) (lp.screenBrightness * 100.0F);
-        this.viewHelper.findView(R.id.app_video_brightness).setText2(percent + "%");
+        this.viewHelper.findView(R.id.app_video_brightness).setText(percent + "%");
         this.activity.getWindow().setAttributes(lp);
     }
 
@@ -911,11 +909,11 @@ public class VideoController {
 
         int showDelta = (int) delta / 1000;
         if (showDelta != 0) {
-            this.viewHelper.findView(R.id.app_video_fastForward_box).show2();
+            this.viewHelper.findView(R.id.app_video_fastForward_box).show();
             String text = showDelta > 0 ? "+" + showDelta : "" + showDelta;
-            this.viewHelper.findView(R.id.app_video_fastForward).setText2(text + "s");
-            this.viewHelper.findView(R.id.app_video_fastForward_target).setText2(this.formatTime(this.seekTarget) + "/");
-            this.viewHelper.findView(R.id.app_video_fastForward_all).setText2(this.formatTime(duration));
+            this.viewHelper.findView(R.id.app_video_fastForward).setText(text + "s");
+            this.viewHelper.findView(R.id.app_video_fastForward_target).setText(this.formatTime(this.seekTarget) + "/");
+            this.viewHelper.findView(R.id.app_video_fastForward_all).setText(this.formatTime(duration));
         }
 
     }
@@ -923,7 +921,7 @@ public class VideoController {
     private void adjustVolume(float deltaPercent) {
         // The start volume is captured once per gesture and then reset to -1 on release.
         if (this.volumeStart == -1) {
-            this.volumeStart = this.audioManager.getStreamVolume(3);
+            this.volumeStart = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (this.volumeStart < 0) {
                 this.volumeStart = 0;
             }
@@ -942,25 +940,25 @@ public class VideoController {
         }
 
         this.savedVolume = volume;
-        this.audioManager.setStreamVolume(3, volume, 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         int percent = (int) (volume * 1.0D / this.maxVolume * 100.0D);
         String text = percent + "%";
         if (percent == 0) {
             text = "off";
         }
 
-        this.viewHelper.findView(R.id.app_video_volume_icon).setImageResource2(percent == 0 ? R.mipmap.fsbl_ic_volume_off_white_36dp : R.mipmap.fsbl_ic_volume_up_white_36dp);
+        this.viewHelper.findView(R.id.app_video_volume_icon).setImageResource(percent == 0 ? R.mipmap.fsbl_ic_volume_off_white_36dp : R.mipmap.fsbl_ic_volume_up_white_36dp);
         this.viewHelper.findView(R.id.app_video_brightness_box).hide();
-        this.viewHelper.findView(R.id.app_video_volume_box).show2();
-        this.viewHelper.findView(R.id.app_video_volume_box).show2();
-        this.viewHelper.findView(R.id.app_video_volume).setText2(text).show2();
+        this.viewHelper.findView(R.id.app_video_volume_box).show();
+        this.viewHelper.findView(R.id.app_video_volume_box).show();
+        this.viewHelper.findView(R.id.app_video_volume).setText(text).show();
     }
 
     public void setFullscreenIcon(boolean isFullscreen) {
         if (isFullscreen) {
-            this.viewHelper.findView(R.id.app_video_fullscreen).setImageResource2(R.mipmap.fsbl_video_exit_full_screen);
+            this.viewHelper.findView(R.id.app_video_fullscreen).setImageResource(R.mipmap.fsbl_video_exit_full_screen);
         } else {
-            this.viewHelper.findView(R.id.app_video_fullscreen).setImageResource2(R.drawable.fsbl_video_full_screen);
+            this.viewHelper.findView(R.id.app_video_fullscreen).setImageResource(R.drawable.fsbl_video_full_screen);
         }
 
     }
@@ -969,9 +967,9 @@ public class VideoController {
         this.fullScreenOnly = isFullScreen;
         this.updateActionBarVisibility(isFullScreen);
         if (isFullScreen) {
-            this.activity.setRequestedOrientation(0);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            this.activity.setRequestedOrientation(4);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
     }
@@ -1015,7 +1013,7 @@ public class VideoController {
                 this.viewHelper.findView(R.id.app_video_subtitle).setVisibility(View.GONE);
                 return;
             } else if (this.videoView.getCurrentPosition() >= this.subtitles.get(this.subtitleIndex).getEndTime()) {
-                this.handler.sendEmptyMessage(101);
+                this.handler.sendEmptyMessage(this.pauseMessage);
                 return;
             }
         }
@@ -1059,7 +1057,7 @@ public class VideoController {
             if (!this.fullScreenOnly) {
                 if (!this.inDub) {
                     if (this.fullscreenListener != null) {
-                        this.viewHelper.findView(R.id.app_video_fullscreen).show2();
+                        this.viewHelper.findView(R.id.app_video_fullscreen).show();
                     }
                 } else {
                     this.viewHelper.findView(R.id.app_video_fullscreen).hide();
@@ -1068,7 +1066,7 @@ public class VideoController {
             }
 
             this.controlsVisible = true;
-            this.viewHelper.findView(R.id.app_video_start_play).show2();
+            this.viewHelper.findView(R.id.app_video_start_play).show();
             this.controlsListener.onControlsVisibilityChanged(true);
         }
 
@@ -1107,7 +1105,7 @@ public class VideoController {
             this.handler.removeMessages(1);
             this.handler.removeMessages(6);
             this.viewHelper.findView(R.id.app_video_subtitle).hide();
-            this.viewHelper.findView(R.id.app_video_start_play).setImageResource2(R.mipmap.fsbl_video_big_play);
+            this.viewHelper.findView(R.id.app_video_start_play).setImageResource(R.mipmap.fsbl_video_big_play);
             this.resetOverlayViews();
         } else if (status == this.statusError) {
             this.handler.removeMessages(1);
@@ -1130,7 +1128,7 @@ public class VideoController {
             if (this.initialLoad) {
                 this.initialLoad = false;
             } else {
-                this.viewHelper.findView(R.id.app_video_loading).show2();
+                this.viewHelper.findView(R.id.app_video_loading).show();
                 this.viewHelper.findView(R.id.app_video_start_play).hide();
             }
 
@@ -1189,7 +1187,7 @@ public class VideoController {
         this.orientationListener.disable();
         this.orientationListener = null;
         // A null token removes all messages and runnables, including the 20 ms position poll.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         this.videoView.setOnInfoListener(null);
         this.videoView.setOnCompletionListener(null);
@@ -1204,10 +1202,10 @@ public class VideoController {
     }
 
     public void toggleOrientation() {
-        if (this.getScreenRotationMode() == 0) {
-            this.activity.setRequestedOrientation(1);
+        if (this.getScreenRotationMode() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            this.activity.setRequestedOrientation(0);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         this.updateFullscreenLayout();
@@ -1238,9 +1236,9 @@ public class VideoController {
      * Returns true only when it switched a non-fullscreen-only landscape screen to portrait,
      * telling the caller the request was handled here.
      */
-    public boolean exitPortraitIfNeeded() {
-        if (!this.fullScreenOnly && this.getScreenRotationMode() == 0) {
-            this.activity.setRequestedOrientation(1);
+    public boolean exitLandscapeIfNeeded() {
+        if (!this.fullScreenOnly && this.getScreenRotationMode() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
         } else {
             return false;
@@ -1248,21 +1246,20 @@ public class VideoController {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        this.portrait = newConfig.orientation == 1;
+        this.portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         this.onOrientationModeChanged(this.portrait);
     }
 
     public void onHostDestroy() {
         this.orientationListener.disable();
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.videoView.stopPlayback();
     }
 
     public void onHostPause() {
         this.pauseTimeMillis = System.currentTimeMillis();
         this.showControls(0);
-        this.viewHelper.findView(R.id.app_video_start_play).show2();
+        this.viewHelper.findView(R.id.app_video_start_play).show();
         // The position is saved only for on-demand video. On resume, live streams restart from 0
         // and on-demand video seeks back to the saved position.
         if (this.playStatus == this.statusPlaying) {
@@ -1295,7 +1292,7 @@ public class VideoController {
     public void pauseForced() {
         this.handler.removeMessages(6);
         this.videoView.pause();
-        this.viewHelper.findView(R.id.app_video_start_play).show2();
+        this.viewHelper.findView(R.id.app_video_start_play).show();
     }
 
     /**
@@ -1305,7 +1302,7 @@ public class VideoController {
     public void playUrl(String url) {
         this.videoUrl = url;
         if (this.libraryLoaded) {
-            this.viewHelper.findView(R.id.app_video_loading).show2();
+            this.viewHelper.findView(R.id.app_video_loading).show();
             this.viewHelper.findView(R.id.app_video_start_play).hide();
             Log.e("aaaa", "play");
             this.videoView.setVideoPath(url);
@@ -1314,7 +1311,7 @@ public class VideoController {
             this.handler.sendEmptyMessage(6);
             this.videoView.start();
             this.muted = false;
-            this.viewHelper.findView(R.id.app_video_voice).setImageResource2(R.mipmap.fsbl_video_sound);
+            this.viewHelper.findView(R.id.app_video_voice).setImageResource(R.mipmap.fsbl_video_sound);
         }
 
     }
@@ -1331,11 +1328,11 @@ public class VideoController {
     }
 
     public void setFinishVisible(boolean visible) {
-        this.viewHelper.findView(R.id.app_video_finish).setVisibility(visible ? 0 : 8);
+        this.viewHelper.findView(R.id.app_video_finish).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setTitle(CharSequence title) {
-        this.viewHelper.findView(R.id.app_video_title).setText2(title);
+        this.viewHelper.findView(R.id.app_video_title).setText(title);
     }
 
     public void setPlayStateListener(PlayStateListener seekListener) {
@@ -1406,7 +1403,7 @@ public class VideoController {
                     if (this.isRightSide) {
                         if (VideoController.this.muted) {
                             VideoController.this.unmute();
-                            VideoController.this.viewHelper.findView(R.id.app_video_voice).setImageResource2(R.mipmap.fsbl_video_sound);
+                            VideoController.this.viewHelper.findView(R.id.app_video_voice).setImageResource(R.mipmap.fsbl_video_sound);
                         }
                         VideoController.this.adjustVolume(slidePercent);
                     } else {
@@ -1467,7 +1464,7 @@ public class VideoController {
 
         }
 
-        public ViewHelper setClickListener2(View.OnClickListener listener) {
+        public ViewHelper setClickListener(View.OnClickListener listener) {
             if (this.view != null) {
                 this.view.setOnClickListener(listener);
             }
@@ -1483,7 +1480,7 @@ public class VideoController {
             return this;
         }
 
-        public ViewHelper setImageResource2(int resId) {
+        public ViewHelper setImageResource(int resId) {
             if (this.view instanceof ImageView) {
                 ((ImageView) this.view).setImageResource(resId);
             }
@@ -1491,7 +1488,7 @@ public class VideoController {
             return this;
         }
 
-        public ViewHelper setImageBitmap2(Bitmap bitmap) {
+        public ViewHelper setImageBitmap(Bitmap bitmap) {
             if (this.view instanceof ImageView) {
                 ((ImageView) this.view).setImageBitmap(bitmap);
             }
@@ -1514,7 +1511,7 @@ public class VideoController {
 
         }
 
-        public ViewHelper setText2(CharSequence text) {
+        public ViewHelper setText(CharSequence text) {
             if (this.view != null && this.view instanceof TextView) {
                 ((TextView) this.view).setText(text);
             }
@@ -1530,7 +1527,7 @@ public class VideoController {
             return this;
         }
 
-        public ViewHelper show2() {
+        public ViewHelper show() {
             if (this.view != null) {
                 this.view.setVisibility(View.VISIBLE);
             }

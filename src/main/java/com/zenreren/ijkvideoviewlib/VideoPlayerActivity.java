@@ -70,7 +70,7 @@ public class VideoPlayerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (null != player && player.exitPortraitIfNeeded()) {
+        if (null != player && player.exitLandscapeIfNeeded()) {
             return;
         } else {
             super.onBackPressed();

@@ -28,9 +28,9 @@ public final class VideoSizeMeasurer {
 
     private int aspectRatioMode = 0;
 
-    public VideoSizeMeasurer(View viewRef) {
+    public VideoSizeMeasurer(View view) {
         // Only a weak reference is kept, so this measurer does not keep the view alive.
-        this.viewRef = new WeakReference<View>(viewRef);
+        this.viewRef = new WeakReference<View>(view);
     }
 
     public void measure(int widthSpec, int heightSpec) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenreren.themetalk.R;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.themetalk.common.TalkCallback;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
@@ -166,7 +167,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
         // Empty content skips emoticon parsing. Setting "" clears text left over from a recycled
         // row.
         if (!commentContent.equals("")) {
-            tv.setText(SpanStringUtils.getEmotionContent(1, mContext, tv, commentContent));
+            tv.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv, commentContent));
         } else {
             tv.setText("");
         }
@@ -295,7 +296,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     /**
      * true selects WAN urls for both images and audio in later binds.
      */
-    public void setInternetFlag(boolean isNetdisk) {
-        this.isoutInternet = isNetdisk;
+    public void setInternetFlag(boolean outInternet) {
+        this.isoutInternet = outInternet;
     }
 }

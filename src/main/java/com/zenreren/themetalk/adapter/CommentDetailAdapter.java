@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenreren.themetalk.R;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.themetalk.common.TalkCallback;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
@@ -127,7 +128,7 @@ public class CommentDetailAdapter extends BaseRecyclerAdapter<CommentBean> {
         final TextView iv_replycount = holder.getView(R.id.tv_comment_replay_count);
         final TextView tvContent = holder.getView(R.id.tv_comment_content);
         // Content always passes through emoticon parsing here, including an empty string.
-        tvContent.setText(SpanStringUtils.getEmotionContent(1, mContext, tvContent, ToolUtil.decodeJson(item.getCommentContent())));
+        tvContent.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tvContent, ToolUtil.decodeJson(item.getCommentContent())));
         final ImageView iv_delete = holder.getView(R.id.iv_comment_delete);
         final TextView iv_reply = holder.getView(R.id.iv_comment_other);
         holder.setText(R.id.tv_comment_username, decodeStr);

@@ -26,8 +26,8 @@ public class EmotionAdapterV4 extends BaseRecyclerAdapter<String> {
         super.convert(holder, name, pos);
         Log.i(TAG, "convert: " + name);
         ImageView imageView = holder.getView(R.id.iv_emotion);
-        // Always uses map type 1, whatever type other emoticon adapters use.
-        int resId = EmotionUtils.getImgByName(1, name);
+        // Always uses EMOTION_CLASSIC_TYPE, whatever type other emoticon adapters use.
+        int resId = EmotionUtils.getImgByName(EmotionUtils.EMOTION_CLASSIC_TYPE, name);
         imageView.setImageResource(resId);
     }
 }

@@ -57,8 +57,7 @@ public class EmotionGridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = emotionNames.size();
-        return count;
+        return emotionNames.size();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.zenreren.themetalk.R;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
@@ -59,7 +60,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<CommentBean.ReplyInfoBean>
             textView.setText(getSpannableTextColor(newString, "回复"));
         }
         TextView contenttv = (TextView) holder.getView(R.id.tv_reply_content);
-        SpannableStringBuilder commentContent = SpanStringUtils.getEmotionContent(1, mContext, contenttv,
+        SpannableStringBuilder commentContent = SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, contenttv,
                 ToolUtil.decodeJson(models.getReplyContent()));
         contenttv.setText(commentContent);
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.common.TalkCallback;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
@@ -79,7 +80,7 @@ public class ReplyDetailAdapter extends BaseRecyclerAdapter<CommentBean.ReplyInf
         holder.setText(R.id.tv_comment_time, TimeUtils.getFriendlyTimeSpanByNow(models.getCreatedTime()));
 
         TextView contenttv = (TextView) holder.getView(R.id.tv_comment_content);
-        SpannableStringBuilder commentContent = SpanStringUtils.getEmotionContent(1, mContext, contenttv,
+        SpannableStringBuilder commentContent = SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, contenttv,
                 ToolUtil.decodeJson(models.getReplyContent()));
         contenttv.setText(commentContent);
         ImageView iv_delete =(ImageView) holder.getView(R.id.iv_comment_delete);

@@ -25,8 +25,8 @@ public class EmotionUtils {
      * Returns 0 when the package has no drawable of that name, and that 0 goes into the map.
      */
     private static int getDrawableRes(Context context, String resName) {
-        String className = context.getPackageName();
-        return context.getResources().getIdentifier(resName, "drawable", className);
+        String packageName = context.getPackageName();
+        return context.getResources().getIdentifier(resName, "drawable", packageName);
     }
 
     /**

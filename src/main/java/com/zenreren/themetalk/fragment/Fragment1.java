@@ -12,7 +12,6 @@ public class Fragment1 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the view is not attached here; the caller adds it.
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment1, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment1, null);
     }
 }

@@ -43,8 +43,8 @@ public class CommentBean implements Serializable {
     private String UserName;
 
     /**
-     * Unlike the neighbouring fields, isRecommend and recommendNum carry no c_2 annotation. Both
-     * stay 0 until their setters run.
+     * Unlike the neighbouring fields, isRecommend and recommendNum carry no @SerializedName
+     * annotation. Both stay 0 until their setters run.
      */
     private int isRecommend;
 
@@ -57,8 +57,8 @@ public class CommentBean implements Serializable {
     private List<ReplyInfoBean> ReplyInfo = new ArrayList<>();
 
     /**
-     * The c_2 value differs from the field and accessor names (CommentFile), so renaming one side
-     * does not rename the other.
+     * The @SerializedName value differs from the field and accessor names (CommentFile), so
+     * renaming one side does not rename the other.
      */
     @SerializedName("fileUrlList")
     private List<CommentFileBean> CommentFile;

@@ -2,7 +2,7 @@ package com.zenreren.themetalk.model;
 
 /**
  * FTP settings as plain String fields, all null until set. Unlike CommentBean it is not
- * Serializable and has no c_2 annotations.
+ * Serializable and has no @SerializedName annotations.
  */
 public class FtpBean {
 

@@ -10,9 +10,9 @@ import java.util.List;
 public class ReplayDetailBean {
 
     /**
-     * Carries the same fields and c_2 names as CommentBean.ReplyInfoBean, plus ReplyFile. Unlike
-     * that class it is not Serializable and keeps Object's equals, so two instances with the same
-     * ReplyID are not equal.
+     * Carries the same fields and @SerializedName names as CommentBean.ReplyInfoBean, plus
+     * ReplyFile. Unlike that class it is not Serializable and keeps Object's equals, so two
+     * instances with the same ReplyID are not equal.
      */
     @SerializedName("beRepliedID")
     private String BeRepliedID;

@@ -34,6 +34,7 @@ import com.zenreren.themetalk.adapter.ReplyDetailAdapter;
 import com.zenreren.themetalk.api.ApiService;
 import com.zenreren.themetalk.common.SoftKeyBoardListener;
 import com.zenreren.themetalk.common.TalkCallback;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.helper.InputMethodUtils;
 import com.zenreren.themetalk.model.CommentBean;
@@ -193,8 +194,8 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
                 });
     }
 
-    private void InsertCommentData(String etinput) {
-        boolean isContainBadWord = ForbidWordsUtil.isContaintBadWord(etinput, 1);
+    private void InsertCommentData(String content) {
+        boolean isContainBadWord = ForbidWordsUtil.isContaintBadWord(content, ForbidWordsUtil.MIN_MATCH_TYPE);
         if (isContainBadWord) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
@@ -217,7 +218,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
         jsonObject.addProperty("courseID", muserModel.getCourseID());
         jsonObject.addProperty("commentID", mCommentBean.getCommentID());
         jsonObject.addProperty("replyID", "");
-        jsonObject.addProperty("replyContent", etinput);
+        jsonObject.addProperty("replyContent", content);
         jsonObject.addProperty("userID", muserModel.getCurUserID());
         jsonObject.addProperty("userName", muserModel.getCurUserName());
         jsonObject.addProperty("beRepliedID", mCommentBean.getCommentID()); // 被回复ID
@@ -264,8 +265,8 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
                 });
     }
 
-    private void InsertReplyData(String etinput) {
-        boolean isContainBadWord = ForbidWordsUtil.isContaintBadWord(etinput, 1);
+    private void InsertReplyData(String content) {
+        boolean isContainBadWord = ForbidWordsUtil.isContaintBadWord(content, ForbidWordsUtil.MIN_MATCH_TYPE);
         if (isContainBadWord) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
@@ -273,7 +274,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
         // This pipe-joined string is only logged; the request body is the JSON object built below.
         String jsonStr = muserModel.getCourseID() +
                 "|" + mReplyInfoBean.getCommentID() +
-                "||" + etinput + "|" +
+                "||" + content + "|" +
                 muserModel.getCurUserID() +
                 "|" + muserModel.getCurUserName() +
                 "|" + mReplyInfoBean.getBeRepliedID() +
@@ -292,7 +293,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
         jsonObject.addProperty("courseID", muserModel.getCourseID());
         jsonObject.addProperty("commentID", mReplyInfoBean.getCommentID());
         jsonObject.addProperty("replyID", "");
-        jsonObject.addProperty("replyContent", etinput);
+        jsonObject.addProperty("replyContent", content);
         jsonObject.addProperty("userID", muserModel.getCurUserID());
         jsonObject.addProperty("userName", muserModel.getCurUserName());
         jsonObject.addProperty("beRepliedID", mReplyInfoBean.getBeRepliedID()); // 被回复ID
@@ -456,7 +457,7 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
         constraintLayout.setVisibility(View.GONE);
         tvcontent.setVisibility(View.VISIBLE);
         String content = ToolUtil.decodeJson(mCommentBean.getCommentContent());
-        tvcontent.setText(SpanStringUtils.getEmotionContent(1, getApplicationContext(), tvcontent, content));
+        tvcontent.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, getApplicationContext(), tvcontent, content));
 
         initHandle();
         initDeletePopu();
@@ -492,8 +493,8 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
                 // Text over 500 characters is cut to its first 500 and written back. The setText
                 // call re-enters this watcher, but the length is then exactly 500, so it stops.
                 if (changeStr.length() >= 1) {
-                    String bq = changeStr.substring(changeStr.length() - 1);
-                    if (bq.equals("\n")) {
+                    String lastChar = changeStr.substring(changeStr.length() - 1);
+                    if (lastChar.equals("\n")) {
                         changeStr = changeStr.substring(0, changeStr.length() - 1);
                     }
                     if (changeStr.length() > 500) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -30,6 +31,7 @@ import com.zenreren.themetalk.adapter.ReplyDetailAdapter;
 import com.zenreren.themetalk.common.PopuKeyboardCallback;
 import com.zenreren.themetalk.common.SoftKeyBoardListener;
 import com.zenreren.themetalk.common.TalkCallback;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.helper.InputMethodUtils;
 import com.zenreren.themetalk.model.CommentBean;
@@ -193,8 +195,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onSuccess(String template) {
-                Log.i(TAG, "onSuccess: " + template);
+            public void onSuccess(String result) {
+                Log.i(TAG, "onSuccess: " + result);
                 // The list item is removed by the reference held in mReplyInfoBean. onComplete
                 // sets that field to null, so it must still hold the deleted reply when this runs.
                 mReplayDetailBeanList.remove(mReplyInfoBean);
@@ -210,7 +212,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onFail(String msgResId) {
+            public void onFail(String msg) {
                 mReplyInfoBean = null;
                 mKProgressHUD.dismiss();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
@@ -235,11 +237,11 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onSuccess(String template) {
-                Log.i(TAG, "onSuccess: " + template);
+            public void onSuccess(String result) {
+                Log.i(TAG, "onSuccess: " + result);
                 mKProgressHUD.dismiss();
                 // Only a non-empty answer shows the toast and closes the screen.
-                if (template != null && !template.equals("")) {
+                if (result != null && !result.equals("")) {
                     Toast.makeText(getApplicationContext(), "删除成功!", Toast.LENGTH_SHORT).show();
                     finish();
                     // finish() does not stop this method, so the delete event is still posted
@@ -249,7 +251,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onFail(String msgResId) {
+            public void onFail(String msg) {
                 mKProgressHUD.dismiss();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
             }
@@ -261,7 +263,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
      * 回复回复评论
      */
     private void InsertReplyData(String inputContext) {
-        if (ForbidWordsUtil.isContaintBadWord(inputContext, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(inputContext, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -284,8 +286,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                     }
 
                     @Override
-                    public void onSuccess(String template) {
-                        Log.i(TAG, "onSuccess: " + template);
+                    public void onSuccess(String result) {
+                        Log.i(TAG, "onSuccess: " + result);
                         etinput.setText("");
                         etinput.setHint("说点啥...");
                         mReplyInfoBean = null;
@@ -296,7 +298,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                     }
 
                     @Override
-                    public void onFail(String msgResId) {
+                    public void onFail(String msg) {
                         if (mKProgressHUD.isShowing()) {
                             mKProgressHUD.dismiss();
                         }
@@ -311,7 +313,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
      * 回复评论
      */
     private void InsertCommentData(String inputContext) {
-        if (ForbidWordsUtil.isContaintBadWord(inputContext, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(inputContext, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -324,8 +326,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
         CommentDaoV5.insertReply(muserModel, mCommentBean.getCommentID(), mCommentBean.getCommentID(), mCommentBean.getUserID(),
                 mCommentBean.getUserName(), mCommentBean.getOrderNo(), inputContext, new CommentDaoResultCallback<String>() {
                     @Override
-                    public void onFail(String msgResId) {
-                        Log.i(TAG, "onFailure: " + msgResId);
+                    public void onFail(String msg) {
+                        Log.i(TAG, "onFailure: " + msg);
                         if (mKProgressHUD.isShowing()) {
                             mKProgressHUD.dismiss();
                         }
@@ -333,8 +335,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                     }
 
                     @Override
-                    public void onSuccess(String template) {
-                        Log.i(TAG, "onSuccess: " + template);
+                    public void onSuccess(String result) {
+                        Log.i(TAG, "onSuccess: " + result);
                         etinput.setText("");
                         etinput.setHint("说点啥...");
                         mRefreshLayout.autoRefresh();
@@ -371,8 +373,8 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onSuccess(String template) {
-                Log.i(TAG, "onSuccess: " + template);
+            public void onSuccess(String result) {
+                Log.i(TAG, "onSuccess: " + result);
                 // The page advances only on success, so a failed load retries the same page. After
                 // a refresh loads page 1, mCurrentPage is 2 and the next load-more asks for page
                 // 2. An empty page still advances the counter.
@@ -384,7 +386,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                 if (refresh) {
                     mReplayDetailBeanList.clear();
                 }
-                List<CommentBean.ReplyInfoBean> commentBeans = addReplayToData(template);
+                List<CommentBean.ReplyInfoBean> commentBeans = addReplayToData(result);
                 if (commentBeans != null && !commentBeans.isEmpty()) {
                     mReplayDetailBeanList.addAll(commentBeans);
                 }
@@ -407,7 +409,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onFail(String msgResId) {
+            public void onFail(String msg) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 Toast.makeText(getApplicationContext(), "遇到了点问题，请检查网络连接!", Toast.LENGTH_SHORT).show();
@@ -421,13 +423,13 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
      * This never returns null. Null input gives an empty list. A JSON error stops parsing, and the
      * items read before the error are kept.
      */
-    private List<CommentBean.ReplyInfoBean> addReplayToData(String template) {
+    private List<CommentBean.ReplyInfoBean> addReplayToData(String result) {
         List<CommentBean.ReplyInfoBean> commentBeans = new ArrayList<>();
-        if (template == null) {
+        if (result == null) {
             return commentBeans;
         }
         try {
-            JSONArray jsonArray = new JSONArray(template);
+            JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 Gson gson = new Gson();
                 CommentBean.ReplyInfoBean commentBean = gson.fromJson(jsonArray.getString(i), CommentBean.ReplyInfoBean.class);
@@ -488,7 +490,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
         tvreplaycount.setVisibility(View.GONE);
         constraintLayout.setVisibility(View.GONE);
         tvcontent.setVisibility(View.VISIBLE);
-        tvcontent.setText(SpanStringUtils.getEmotionContent(1, getApplicationContext(), tvcontent, ToolUtil.decodeJson(mCommentBean.getCommentContent())));
+        tvcontent.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, getApplicationContext(), tvcontent, ToolUtil.decodeJson(mCommentBean.getCommentContent())));
         // initHandle must run before autoRefresh, because it sets the refresh listener and creates
         // the progress dialog.
         initHandle();
@@ -507,12 +509,12 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
         }
         etinput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -567,7 +569,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
                     }
 
                     @Override
-                    public void onFail(String msgResId) {
+                    public void onFail(String msg) {
                         ToastUtils.showShort("点赞失败");
                     }
 
@@ -604,7 +606,7 @@ public class ReplayDetailActivityV5 extends AppCompatActivity implements View.On
         View conentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pupu_deletereply, null, false);
         // The popup is full width, wraps its content and is focusable. A background is set so
         // outside touches dismiss it.
-        popupWindow = new PopupWindow(conentView, -1, -2, true);
+        popupWindow = new PopupWindow(conentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

@@ -36,6 +36,7 @@ import com.zenreren.themetalk.adapter.ReplyDetailAdapter;
 import com.zenreren.themetalk.common.PopuKeyboardCallback;
 import com.zenreren.themetalk.common.SoftKeyBoardListener;
 import com.zenreren.themetalk.common.TalkCallback;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.helper.InputMethodUtils;
 import com.zenreren.themetalk.model.CommentBean;
@@ -230,7 +231,7 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
     }
 
     private void InsertCommentData(String commentText) {
-        if (ForbidWordsUtil.isContaintBadWord(commentText, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(commentText, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -273,7 +274,7 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
     }
 
     private void InsertReplyData(String commentText) {
-        if (ForbidWordsUtil.isContaintBadWord(commentText, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(commentText, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -477,7 +478,7 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
         tvreplaycount.setVisibility(View.GONE);
         constraintLayout.setVisibility(View.GONE);
         tvcontent.setVisibility(View.VISIBLE);
-        tvcontent.setText(SpanStringUtils.getEmotionContent(1,
+        tvcontent.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE,
                 getApplicationContext(), tvcontent,
                 ToolUtil.decodeJson(mCommentBean.getCommentContent())));
         initHandle();
@@ -515,20 +516,20 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tvcount = s.toString().trim();
+                String text = s.toString().trim();
                 // An empty or whitespace-only value is left as typed.
-                if (tvcount.length() < 1) {
+                if (text.length() < 1) {
                     return;
                 }
-                String end = tvcount.substring(tvcount.length() - 1);
+                String end = text.substring(text.length() - 1);
                 if (end.equals("\n"))
-                    tvcount = tvcount.substring(0, tvcount.length() - 1);//去掉末尾空行
+                    text = text.substring(0, text.length() - 1);//去掉末尾空行
 
                 // Input is capped at 500 characters of the trimmed text. For example, 510
                 // characters become the first 500 with outer whitespace removed. The setText call
                 // fires this watcher again, and that second pass is at most 500 long, so it stops.
-                if (tvcount.length() > 500) {
-                    etinput.setText(tvcount.substring(0, 500));
+                if (text.length() > 500) {
+                    etinput.setText(text.substring(0, 500));
 
                 }
             }
@@ -851,12 +852,12 @@ public class ReplayDetailActivityV51 extends AppCompatActivity implements View.O
     }
 
     //弹窗设置成半透明状态
-    private void bgAlpha(float f) {
+    private void bgAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         // A value of 1 restores the window and removes the dim. Any other value dims the window
         // behind the popup.
-        if (f == 1) getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (alpha == 1) getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         else getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }

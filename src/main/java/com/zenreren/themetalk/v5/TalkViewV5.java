@@ -240,12 +240,12 @@ public class TalkViewV5 extends FrameLayout {
             memotionHeight = mEmotionView.getHeight();
             // Until a portrait keyboard has been seen, sKeyBoardHeight is 0 and the emotion view's
             // current height stands in for it.
-            int eH = sKeyBoardHeight == 0 ? memotionHeight : sKeyBoardHeight;
+            int panelHeight = sKeyBoardHeight == 0 ? memotionHeight : sKeyBoardHeight;
 
             // The helper gets the input bar height plus the keyboard or panel height. For example,
             // a 120 px bar and a 600 px panel with no known keyboard height pass 720 together with
             // screenHeight and the touch y.
-            istouchoutside = InputMethodUtils.isTouchKeyboardOutside(llinputHeight + eH, screenHeight, y);
+            istouchoutside = InputMethodUtils.isTouchKeyboardOutside(llinputHeight + panelHeight, screenHeight, y);
 
             if (istouchoutside) {
                 // The reply target is dropped only when the draft is empty, so typed text keeps
@@ -1140,7 +1140,7 @@ public class TalkViewV5 extends FrameLayout {
      */
     private void InsertCommentOtherData(String comment) {
 
-        if (ForbidWordsUtil.isContaintBadWord(comment, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(comment, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -1148,11 +1148,11 @@ public class TalkViewV5 extends FrameLayout {
         // Pipe-separated body. The comment text is URI-encoded so a "|" typed by the user cannot
         // split a field. For example, course C1, comment K9, text "hi", user U1 named N, author
         // A2, order 3 and photo P give "C1|K9||hi|U1|N|A2|||3|P|".
-        String reusetString = muserModel.getCourseID() + "|" + mcommentBean.getCommentID() + "||"
+        String requestString = muserModel.getCourseID() + "|" + mcommentBean.getCommentID() + "||"
                 + URIEncoder.encodeURIComponent(comment) + "|" + muserModel.getCurUserID()
                 + "|" + muserModel.getCurUserName() + "|" + mcommentBean.getUserID() + "|||" + mcommentBean.getOrderNo() + "|" + muserModel.getCurUserPhotoUrl() + "|";
 
-        Log.i(TAG, "InsertCommentOtherData: " + reusetString);
+        Log.i(TAG, "InsertCommentOtherData: " + requestString);
 
 
         if (!mKProgressHUD.isShowing()) {
@@ -1160,7 +1160,7 @@ public class TalkViewV5 extends FrameLayout {
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
-                .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), reusetString))
+                .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), requestString))
                 .compose(RxSchedulers.observableIO2Main(mActivity))
                 .subscribe(new ProgressObserver<String>(mActivity) {
 
@@ -1189,18 +1189,18 @@ public class TalkViewV5 extends FrameLayout {
      */
     private void InsertReplyData(String comment) {
 
-        if (ForbidWordsUtil.isContaintBadWord(comment, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(comment, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
         HTTP_MODEL = INSERT_Reply_INFO;
         // Same layout as a reply to a comment, except that the seventh field holds the BeRepliedID
         // and the ninth the replied user's name. For example: "C1|K9||hi|U1|N|B5||Ann|3|P|".
-        String reusetString = muserModel.getCourseID() + "|" + mreplyInfoBean.getCommentID() + "||"
+        String requestString = muserModel.getCourseID() + "|" + mreplyInfoBean.getCommentID() + "||"
                 + URIEncoder.encodeURIComponent(comment) + "|" + muserModel.getCurUserID()
                 + "|" + muserModel.getCurUserName() + "|" + mreplyInfoBean.getBeRepliedID() + "||" + mreplyInfoBean.getUserName() + "|" + mreplyInfoBean.getOrderNo() + "|" + muserModel.getCurUserPhotoUrl() + "|";
 
-        Log.i(TAG, "InsertReplyData: " + reusetString);
+        Log.i(TAG, "InsertReplyData: " + requestString);
 
 
         if (!mKProgressHUD.isShowing()) {
@@ -1208,7 +1208,7 @@ public class TalkViewV5 extends FrameLayout {
         }
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl())
                 .createApi(ApiService.class)
-                .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), reusetString))
+                .InsertMultiReply(RequestBody.create(MediaType.parse("multipart/form-data"), requestString))
                 .compose(RxSchedulers.observableIO2Main(mActivity))
                 .subscribe(new ProgressObserver<String>(mActivity) {
 
@@ -1234,7 +1234,7 @@ public class TalkViewV5 extends FrameLayout {
         // HTTP_MODEL is set here before the word check, so a rejected comment still leaves the
         // mode at INSERT_COMMENT_INFO.
         HTTP_MODEL = INSERT_COMMENT_INFO;
-        if (ForbidWordsUtil.isContaintBadWord(s, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(s, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             if (mKProgressHUD.isShowing()) {
                 mKProgressHUD.dismiss();
             }
@@ -1265,12 +1265,12 @@ public class TalkViewV5 extends FrameLayout {
                 jsonObject.addProperty("name", FileUtils.getFileName(mlocalFile));
                 jsonObject.addProperty("fileType", resoucesType);
                 jsonObject.addProperty("duration", maudioSenconds);
-                JsonObject jsonObject2 = new JsonObject();
-                jsonObject2.addProperty("phyPath", mUploadResult.getPhyPath());
-                jsonObject2.addProperty("storagePath", mUploadResult.getStoragePath());
-                jsonObject2.addProperty("url_WAN", mUploadResult.getUrl_WAN());
-                jsonObject2.addProperty("url", mUploadResult.getUrl());
-                jsonObject.add("url", jsonObject2);
+                JsonObject urlObject = new JsonObject();
+                urlObject.addProperty("phyPath", mUploadResult.getPhyPath());
+                urlObject.addProperty("storagePath", mUploadResult.getStoragePath());
+                urlObject.addProperty("url_WAN", mUploadResult.getUrl_WAN());
+                urlObject.addProperty("url", mUploadResult.getUrl());
+                jsonObject.add("url", urlObject);
                 jsonArray = new JsonArray();
                 jsonArray.add(jsonObject);
             } catch (Exception e) {
@@ -1284,7 +1284,7 @@ public class TalkViewV5 extends FrameLayout {
         if (!mKProgressHUD.isShowing()) {
             mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
-        CommentDaoV5.inertComment(muserModel, s, jsonArray, new CommentDaoResultCallback<String>() {
+        CommentDaoV5.insertComment(muserModel, s, jsonArray, new CommentDaoResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "onSuccess: " + result);
@@ -1470,8 +1470,8 @@ public class TalkViewV5 extends FrameLayout {
         EventBus.getDefault().post(new MessageEvent("FINISH_ACTIVITY", null));
     }
 
-    public void setVisiableInput(boolean phoneConnect) {
-        Log.i(TAG, "setVisiableInput: " + phoneConnect + "   mEmotionPanel.getVisibility()  " + mEmotionView.getVisibility());
+    public void setVisiableInput(boolean visible) {
+        Log.i(TAG, "setVisiableInput: " + visible + "   mEmotionPanel.getVisibility()  " + mEmotionView.getVisibility());
         Log.i(TAG, "setVisiableInput: getCurrentFocus  " + mActivity.getCurrentFocus());
     }
 

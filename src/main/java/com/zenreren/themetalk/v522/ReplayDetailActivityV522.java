@@ -37,6 +37,7 @@ import com.zenreren.themetalk.adapter.ReplyDetailAdapter;
 import com.zenreren.themetalk.common.PopuKeyboardCallback;
 import com.zenreren.themetalk.common.SoftKeyBoardListener;
 import com.zenreren.themetalk.common.TalkCallback;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.helper.InputMethodUtils;
 import com.zenreren.themetalk.model.CommentBean;
@@ -199,7 +200,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
         tvreplaycount.setVisibility(View.GONE);
         constraintLayout.setVisibility(View.GONE);
         tvcontent.setVisibility(View.VISIBLE);
-        tvcontent.setText(SpanStringUtils.getEmotionContent(1, getApplicationContext(), tvcontent, ToolUtil.decodeJson(mCommentBean.getCommentContent())));
+        tvcontent.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, getApplicationContext(), tvcontent, ToolUtil.decodeJson(mCommentBean.getCommentContent())));
         initHandle();
         initDeletePopu();
         addKeyboardGolbalListener();
@@ -240,9 +241,9 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
                     // setText below calls afterTextChanged again, which now sees at most 500
                     // characters and stops. For example, 520 characters are cut to the first 500,
                     // and surrounding whitespace is trimmed in the process.
-                    String tar = checkString.substring(checkString.length() - 1);
+                    String lastChar = checkString.substring(checkString.length() - 1);
                     //去掉最后的换行
-                    if (tar.equals("\n")) {
+                    if (lastChar.equals("\n")) {
                         checkString = checkString.substring(0, checkString.length() - 1);
                     }
                     if (checkString.length() > 500) {
@@ -687,7 +688,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
 
         // Content with sensitive words is rejected before the progress HUD is shown or any request
         // is started.
-        if (ForbidWordsUtil.isContaintBadWord(commentContent, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(commentContent, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             //含有敏感词
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
@@ -739,7 +740,7 @@ public class ReplayDetailActivityV522 extends AppCompatActivity implements View.
      */
     private void InsertCommentData(String commentContent) {
 
-        if (ForbidWordsUtil.isContaintBadWord(commentContent, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(commentContent, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             //含有敏感词
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;

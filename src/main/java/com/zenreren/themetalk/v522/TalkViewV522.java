@@ -1027,10 +1027,10 @@ public class TalkViewV522 extends FrameLayout {
      * 1 clears the dim flag and any other value adds it. The delete popup passes 0.5 when it opens
      * and 1 when it closes.
      */
-    private void bgAlpha(float f) {
+    private void bgAlpha(float alpha) {
         WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-        lp.alpha = f;
-        if (f == 1f) {
+        lp.alpha = alpha;
+        if (alpha == 1f) {
             mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -1082,7 +1082,7 @@ public class TalkViewV522 extends FrameLayout {
     private void InsertReplyData(String content) {
         // The banned-word check runs before HTTP_MODEL is set, so rejected text leaves the current
         // mode alone.
-        if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(content, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -1132,7 +1132,7 @@ public class TalkViewV522 extends FrameLayout {
      * success is handled exactly like a reply to a reply.
      */
     private void InsertCommentOtherData(String content) {
-        if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(content, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -1184,7 +1184,7 @@ public class TalkViewV522 extends FrameLayout {
     private void InsertCommentData(String content) {
 
         HTTP_MODEL = INSERT_COMMENT_INFO;
-        if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(content, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             if (mKProgressHUD.isShowing()) {
                 mKProgressHUD.dismiss();
             }
@@ -1219,15 +1219,15 @@ public class TalkViewV522 extends FrameLayout {
                 // attachment.
                 first.addProperty("duration", maudioSenconds);
 
-                JsonObject object = new JsonObject();
-                object.addProperty("phyPath", mUploadResult.getPhyPath());
-                object.addProperty("storagePath", mUploadResult.getStoragePath());
-                object.addProperty("url_WAN", mUploadResult.getUrl_WAN());
-                object.addProperty("url", mUploadResult.getUrl());
-                object.addProperty("macAddr", "");
+                JsonObject urlObject = new JsonObject();
+                urlObject.addProperty("phyPath", mUploadResult.getPhyPath());
+                urlObject.addProperty("storagePath", mUploadResult.getStoragePath());
+                urlObject.addProperty("url_WAN", mUploadResult.getUrl_WAN());
+                urlObject.addProperty("url", mUploadResult.getUrl());
+                urlObject.addProperty("macAddr", "");
 
 
-                first.add("url", object);
+                first.add("url", urlObject);
 
 
                 jsonArray = new JsonArray();
@@ -1244,7 +1244,7 @@ public class TalkViewV522 extends FrameLayout {
             mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
 
-        CommentDaoV522.inertComment(muserModel, content, jsonArray, new CommentDaoResultCallbackV522<String>() {
+        CommentDaoV522.insertComment(muserModel, content, jsonArray, new CommentDaoResultCallbackV522<String>() {
             @Override
             public void onSuccess(String response) {
                 Log.i(TAG, "onSuccess: " + response);
@@ -1563,9 +1563,9 @@ public class TalkViewV522 extends FrameLayout {
                         // place.
                         if (mrefresh) mcommentBeanList.clear();
 
-                        List<CommentBean> addToData = addToData(response);
-                        if (addToData != null && !addToData.isEmpty())
-                            mcommentBeanList.addAll(addToData);
+                        List<CommentBean> newComments = addToData(response);
+                        if (newComments != null && !newComments.isEmpty())
+                            mcommentBeanList.addAll(newComments);
                         mcommentAdapter.setInternetFlag(muserModel.isOutInternet());
                         mcommentAdapter.submitList(mcommentBeanList);
                         mcommentAdapter.notifyDataSetChanged();
@@ -1633,11 +1633,11 @@ public class TalkViewV522 extends FrameLayout {
             mKeybordStateable.DisposeCommentDetail(bean.getCommentID(), 1);
 
         } else if (message.getMsgType().equals("DELETE_COMMENT")) {
-            CommentBean object = (CommentBean) message.getObject();
-            mcommentBeanList.remove(object);
+            CommentBean comment = (CommentBean) message.getObject();
+            mcommentBeanList.remove(comment);
             mcommentAdapter.submitList(mcommentBeanList);
             mcommentAdapter.notifyDataSetChanged();
-            mKeybordStateable.DisposeCommentDetail(object.getCommentID(), 1);
+            mKeybordStateable.DisposeCommentDetail(comment.getCommentID(), 1);
         } else if (message.getMsgType().equals("THUMB_COMMENT")) {
 
             CommentBean bean = (CommentBean) message.getObject();

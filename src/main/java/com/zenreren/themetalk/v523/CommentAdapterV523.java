@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.adapter.ReplyAdapter;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
@@ -92,8 +93,8 @@ public class CommentAdapterV523 extends ListAdapter<CommentBean, CommentAdapterV
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i2) {
-        CommentBean commentBean = getItem(i2);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        CommentBean commentBean = getItem(position);
 
         String userName = ToolUtil.decodeJson(commentBean.getUserName());
         String usersId = ToolUtil.decodeJson(commentBean.getUserID());
@@ -118,7 +119,7 @@ public class CommentAdapterV523 extends ListAdapter<CommentBean, CommentAdapterV
         String comment_content = ToolUtil.decodeJson(commentBean.getCommentContent());
         // An empty text is set directly instead of going through emotion span conversion.
         if (!comment_content.equals("")) {
-            tv_comment_content.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_comment_content, comment_content));
+            tv_comment_content.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_comment_content, comment_content));
         } else {
             tv_comment_content.setText("");
         }

@@ -312,15 +312,15 @@ public class TalkViewV523 extends FrameLayout {
         // each submitList. The left bean's ID and content must be non-null.
         mcommentAdapter = new CommentAdapterV523(context, new DiffUtil.ItemCallback<CommentBean>() {
             @Override
-            public boolean areItemsTheSame(@NonNull CommentBean commentBean, @NonNull CommentBean t1) {
-                return commentBean.getCommentID().equals(t1.getCommentID());
+            public boolean areItemsTheSame(@NonNull CommentBean oldItem, @NonNull CommentBean newItem) {
+                return oldItem.getCommentID().equals(newItem.getCommentID());
             }
 
             @Override
-            public boolean areContentsTheSame(@NonNull CommentBean commentBean, @NonNull CommentBean t1) {
-                return commentBean.getCommentContent().equals(t1.getCommentContent())
-                        && commentBean.getIsRecommend() == t1.getIsRecommend()
-                        && commentBean.getRecommendNum() == t1.getRecommendNum();
+            public boolean areContentsTheSame(@NonNull CommentBean oldItem, @NonNull CommentBean newItem) {
+                return oldItem.getCommentContent().equals(newItem.getCommentContent())
+                        && oldItem.getIsRecommend() == newItem.getIsRecommend()
+                        && oldItem.getRecommendNum() == newItem.getRecommendNum();
             }
         });
         mRecyclerView.setAdapter(mcommentAdapter);
@@ -341,11 +341,11 @@ public class TalkViewV523 extends FrameLayout {
         // The next page is loaded only on an explicit pull-up, never when the list reaches its
         // end.
         mRefreshLayout.setEnableAutoLoadMore(false);
-        int barHeight = DisplayUtils.getScreenHeightPixels(context);
+        int screenHeightPixels = DisplayUtils.getScreenHeightPixels(context);
 
         // Usable height is the screen height minus the status bar, for example 2340 - 80 = 2260.
         // It is the bottom reference for the outside-touch test.
-        screenHeight = barHeight - DisplayKeyboardUtils.getStatusBarHeight();
+        screenHeight = screenHeightPixels - DisplayKeyboardUtils.getStatusBarHeight();
         editText.setHint("输入文字参与互动...");
     }
 
@@ -469,9 +469,9 @@ public class TalkViewV523 extends FrameLayout {
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).getSyncServer().DeleteReply(mreplyInfoBean.getReplyID())
                 .compose(RxSchedulers.observableIO2Main(mActivity)).subscribe(new ProgressObserver<String>(mActivity) {
             @Override
-            public void onSuccess(String baseEntity) {
-                Log.i(TAG, "onSuccess: " + baseEntity);
-                disposeUserOption(baseEntity);
+            public void onSuccess(String result) {
+                Log.i(TAG, "onSuccess: " + result);
+                disposeUserOption(result);
                 popupWindow.dismiss();
             }
 
@@ -489,7 +489,7 @@ public class TalkViewV523 extends FrameLayout {
         HTTP_MODEL = DELETE_COMMENT_INFO;
         String commentId = mcommentBean.getCommentID();
         Log.i(TAG, "DeleteCommentData: " + commentId);
-        RequestBody commentID = RequestBody.create(MediaType.parse("multipart/form-data"), commentId);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), commentId);
         mKProgressHUD.setDetailsLabel("正在删除...").setCancellable(false).show();
         CommentDaoV5.deleteComment(commentId, new CommentDaoResultCallback<String>() {
             @Override
@@ -519,7 +519,7 @@ public class TalkViewV523 extends FrameLayout {
     //插入评论信息，有上传的文件时附带文件信息
     private void InsertCommentData(String content) {
         HTTP_MODEL = INSERT_COMMENT_INFO;
-        if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(content, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             if (mKProgressHUD.isShowing())
                 mKProgressHUD.dismiss();
@@ -532,8 +532,8 @@ public class TalkViewV523 extends FrameLayout {
             // The file type comes from the text after the last dot: "rec_01.aac" gives "aac" and
             // type 2, while "pic.jpg" or any other extension gives 4. mlocalFile must contain a
             // dot, or substring(-1) throws.
-            String replace = mlocalFile.substring(mlocalFile.lastIndexOf(".")).replace(".", "");
-            if (replace.equals("aac")) {
+            String extension = mlocalFile.substring(mlocalFile.lastIndexOf(".")).replace(".", "");
+            if (extension.equals("aac")) {
                 fileType = 2;
             } else {
                 fileType = 4;
@@ -564,7 +564,7 @@ public class TalkViewV523 extends FrameLayout {
         }
         if (!mKProgressHUD.isShowing())
             mKProgressHUD.setDetailsLabel("正在发表评论...").show();
-        CommentDaoV5.inertComment(muserModel, content, jsonArray, new CommentDaoResultCallback<String>() {
+        CommentDaoV5.insertComment(muserModel, content, jsonArray, new CommentDaoResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "onSuccess: " + result);
@@ -600,8 +600,8 @@ public class TalkViewV523 extends FrameLayout {
     //删除音频文件
     private void deleteAudioFile() {
         if (mlocalFile != null) {
-            String replace = mlocalFile.substring(mlocalFile.lastIndexOf(".")).replace(".", "");
-            if (replace.equals("aac")) {
+            String extension = mlocalFile.substring(mlocalFile.lastIndexOf(".")).replace(".", "");
+            if (extension.equals("aac")) {
                 File file = new File(mlocalFile);
                 if (file.exists()) {
                     file.delete();
@@ -634,7 +634,7 @@ public class TalkViewV523 extends FrameLayout {
 
     //插入其他评论信息
     private void InsertCommentOtherData(String content) {
-        if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(content, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -785,11 +785,11 @@ public class TalkViewV523 extends FrameLayout {
             JSONArray jsonArray = new JSONArray(str);
             for (int index = 0; index < jsonArray.length(); index++) {
                 Gson gson = new Gson();
-                CommentBean.ReplyInfoBean student = gson.fromJson(jsonArray.getString(index), CommentBean.ReplyInfoBean.class);
-                list.add(student);
+                CommentBean.ReplyInfoBean reply = gson.fromJson(jsonArray.getString(index), CommentBean.ReplyInfoBean.class);
+                list.add(reply);
             }
-        } catch (Exception init) {
-            init.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         Collections.reverse(list);
         return list;
@@ -807,11 +807,11 @@ public class TalkViewV523 extends FrameLayout {
             JSONArray jsonArray = new JSONArray(str);
             for (int index = 0; index < jsonArray.length(); index++) {
                 Gson gson = new Gson();
-                CommentBean student = gson.fromJson(jsonArray.getString(index), CommentBean.class);
-                list.add(student);
+                CommentBean comment = gson.fromJson(jsonArray.getString(index), CommentBean.class);
+                list.add(comment);
             }
-        } catch (Exception init) {
-            init.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -1042,7 +1042,7 @@ public class TalkViewV523 extends FrameLayout {
      * 插入子评论
      */
     private void InsertReplyData(String content) {
-        if (ForbidWordsUtil.isContaintBadWord(content, 1)) {
+        if (ForbidWordsUtil.isContaintBadWord(content, ForbidWordsUtil.MIN_MATCH_TYPE)) {
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -1100,11 +1100,11 @@ public class TalkViewV523 extends FrameLayout {
 
         recordButton.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener() {
             @Override
-            public void onFinishedRecord(String audioPath, int maudioSenconds) {
-                Log.i(TAG, "onFinish: " + audioPath + "  seconds " + maudioSenconds);
+            public void onFinishedRecord(String audioPath, int seconds) {
+                Log.i(TAG, "onFinish: " + audioPath + "  seconds " + seconds);
                 // Kept in a field because InsertCommentData sends it as the attachment's
                 // "duration". The recording is then posted with empty text.
-                TalkViewV523.this.maudioSenconds = maudioSenconds;
+                TalkViewV523.this.maudioSenconds = seconds;
                 uploadFile(audioPath, "");
                 bottomSheetDialog.dismiss();
             }
@@ -1120,7 +1120,7 @@ public class TalkViewV523 extends FrameLayout {
             // default drag handling.
             Field mBehaviorField = BaseBottomSheetDialog.class.getDeclaredField("mBehavior");
             mBehaviorField.setAccessible(true);
-            BottomSheetBehavior behavior = (BottomSheetBehavior) mBehaviorField.get((Object) bottomSheetDialog);
+            BottomSheetBehavior behavior = (BottomSheetBehavior) mBehaviorField.get(bottomSheetDialog);
 
             behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
@@ -1265,12 +1265,12 @@ public class TalkViewV523 extends FrameLayout {
     /**
      * A null path posts a text-only comment.
      */
-    public void setUploadPFilePath(String path, String mcontent) {
+    public void setUploadPFilePath(String path, String content) {
         uploadPPhotoPath = path;
         if (uploadPPhotoPath != null) {
-            uploadFile(uploadPPhotoPath, mcontent);
+            uploadFile(uploadPPhotoPath, content);
         } else {
-            InsertCommentData(mcontent);
+            InsertCommentData(content);
         }
     }
 
@@ -1533,9 +1533,9 @@ public class TalkViewV523 extends FrameLayout {
         }
 
         @Override
-        public void callbackDeleteComment(CommentBean commentBean1) {
+        public void callbackDeleteComment(CommentBean commentBean) {
             // Stores the target first; the confirm sheet's delete handler reads it.
-            mcommentBean = commentBean1;
+            mcommentBean = commentBean;
             popupWindow.showAtLocation(llroot, Gravity.BOTTOM, 0, 0);
             bgAlpha(0.5f);
             hideEmotionPanel();
@@ -1543,11 +1543,11 @@ public class TalkViewV523 extends FrameLayout {
         }
 
         @Override
-        public void callbackRecommand(CommentBean mcommentBean) {
+        public void callbackRecommand(CommentBean commentBean) {
             // Toggles the flag: 1 means already recommended, so the request withdraws it. A true
             // result reloads page 1.
-            boolean isRecommend = mcommentBean.getIsRecommend() != 1;
-            CommentDaoV5.recommend(muserModel.getCourseID(), isRecommend, mcommentBean.getCommentID(), muserModel.getCurUserID(), new CommentDaoResultCallback<Boolean>() {
+            boolean isRecommend = commentBean.getIsRecommend() != 1;
+            CommentDaoV5.recommend(muserModel.getCourseID(), isRecommend, commentBean.getCommentID(), muserModel.getCurUserID(), new CommentDaoResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                     if (result)
@@ -1579,10 +1579,10 @@ public class TalkViewV523 extends FrameLayout {
         }
 
         @Override
-        public void callbackDeleteReply(CommentBean.ReplyInfoBean replyInfoBean, CommentBean commentBean3) {
+        public void callbackDeleteReply(CommentBean.ReplyInfoBean replyInfoBean, CommentBean commentBean) {
             Log.i(TAG, "callbackDeleteReply: ");
             mreplyInfoBean = replyInfoBean;
-            mcommentBean = commentBean3;
+            mcommentBean = commentBean;
 
             popupWindow.showAtLocation(llroot, Gravity.BOTTOM, 0, 0);
             bgAlpha(0.5f);
@@ -1592,11 +1592,11 @@ public class TalkViewV523 extends FrameLayout {
 
         //回复 仅限版面回复详情时的回复，不包含父评论回复
         @Override
-        public void callbackReply(CommentBean.ReplyInfoBean replyInfoBean2, CommentBean commentBean2) {
-            mreplyInfoBean = replyInfoBean2;
-            mcommentBean = commentBean2;
+        public void callbackReply(CommentBean.ReplyInfoBean replyInfoBean, CommentBean commentBean) {
+            mreplyInfoBean = replyInfoBean;
+            mcommentBean = commentBean;
             if (popupWindowDetail.isShowing()) {
-                editTextReplay.setHint("回复 " + ToolUtil.decodeJson(replyInfoBean2.getUserName()) + " :");
+                editTextReplay.setHint("回复 " + ToolUtil.decodeJson(replyInfoBean.getUserName()) + " :");
                 editTextReplay.requestFocus();
                 InputMethodUtils.showKeyboard(editTextReplay);
             }

@@ -43,7 +43,7 @@ public class EmotionView extends FrameLayout {
     private ViewPager vp_complate_emotion;
     private EmojiIndicatorView ll_point_group;
     private EmotionPagerAdapter emotionPagerGvAdapter;
-    private int emotion_map_type = 1;
+    private int emotion_map_type = EmotionUtils.EMOTION_CLASSIC_TYPE;
 
     public EmotionView(@NonNull Context context) {
         super(context);
@@ -59,11 +59,11 @@ public class EmotionView extends FrameLayout {
         gridView.setVerticalSpacing(padding);
         gridView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemHeight));
         gridView.setAdapter(new EmotionGridViewAdapter(mContext, emotionNames, itemWidth, emotion_map_type));
-        gridView.setOnItemClickListener(getOnItemClickListener);
+        gridView.setOnItemClickListener(emotionItemClickListener);
         return gridView;
     }
 
-    public AdapterView.OnItemClickListener getOnItemClickListener = new AdapterView.OnItemClickListener() {
+    public AdapterView.OnItemClickListener emotionItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Adapter adapter = parent.getAdapter();
@@ -218,7 +218,7 @@ public class EmotionView extends FrameLayout {
             }
 
             @Override
-            public void onPageScrolled(int currentPage, float arg1, int arg2) {
+            public void onPageScrolled(int currentPage, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

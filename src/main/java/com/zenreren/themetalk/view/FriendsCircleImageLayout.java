@@ -117,10 +117,10 @@ public class FriendsCircleImageLayout extends ViewGroup {
 //                an arbitrary view. The view should be fully configured
 //                (including its layout parameters) prior to attaching it
 //                to this popup window.
-        int wrapContent = ViewGroup.LayoutParams.MATCH_PARENT;
+        int matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
         View view = LayoutInflater.from(mContext).inflate(R.layout.popu_image_preview, null, false);
         // The last argument makes the popup focusable, so it takes key events such as back.
-        mPopupWindow = new PopupWindow(view, wrapContent, wrapContent, true);
+        mPopupWindow = new PopupWindow(view, matchParent, matchParent, true);
         // A non-null background lets outside touches and back dismiss the popup.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
@@ -272,13 +272,13 @@ public class FriendsCircleImageLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
-            // row holds the horizontal cell index and col the vertical one. With 3 columns, child
-            // 4 gets row 1 and col 1, so left = paddingLeft + (itemWidth + spacing).
-            int row = i % mColumnCount;
-            int col = i / mColumnCount;
+            // With 3 columns, child 4 gets column 1 and row 1, so
+            // left = paddingLeft + (itemWidth + spacing).
+            int column = i % mColumnCount;
+            int row = i / mColumnCount;
 
-            int left = (int) (getPaddingLeft() + row * (mItemWidth + mSpacing));
-            int top = (int) (getPaddingTop() + col * (mItemHeight + mSpacing));
+            int left = (int) (getPaddingLeft() + column * (mItemWidth + mSpacing));
+            int top = (int) (getPaddingTop() + row * (mItemHeight + mSpacing));
 
             int right = left + mItemWidth;
             int bottom = top + mItemHeight;

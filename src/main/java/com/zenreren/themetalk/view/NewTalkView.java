@@ -107,7 +107,7 @@ public class NewTalkView extends FrameLayout {
      */
     private  KeyboardCallback keyboardCallback = new KeyboardCallback() {
         @Override
-        public boolean isTouchKeyboardOutside(int event) {
+        public boolean isTouchKeyboardOutside(int y) {
             return false;
         }
 
@@ -303,8 +303,8 @@ public class NewTalkView extends FrameLayout {
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class).getMultiComment(muserModel.getCourseID())
                 .compose(RxSchedulers.observableIO2Main(mActivity)).subscribe(new ProgressObserver<String>(mActivity) {
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                Log.i(TAG, "onFailure: "+s);
+            public void onFailure(Throwable throwable, String errorMsg) {
+                Log.i(TAG, "onFailure: "+errorMsg);
                 // Both outcomes end the pull-to-refresh so the spinner never stays up.
                 mRefreshLayout.finishRefresh();
                 Toast.makeText(mContext,"遇到了点问题，请检查网络连接!",Toast.LENGTH_SHORT).show();
@@ -453,8 +453,8 @@ public class NewTalkView extends FrameLayout {
         Log.i(TAG, "hideEmotionPanel: ");
         if(mEmotionView.getVisibility()!= GONE){
             mEmotionView.setVisibility(GONE);
-            Animation inAnimation = AnimationUtils.loadAnimation(mContext,R.anim.deletepupu_out);
-            mEmotionView.startAnimation(inAnimation);
+            Animation outAnimation = AnimationUtils.loadAnimation(mContext,R.anim.deletepupu_out);
+            mEmotionView.startAnimation(outAnimation);
 
             InputMethodUtils.updateSoftInputMethod(mActivity, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }

@@ -426,7 +426,7 @@ public class TalkView extends FrameLayout {
         // result of the most recent request.
         HTTP_MODEL=INSERT_COMMENT_INFO;
         // The word check runs before anything is sent or the HUD appears.
-        if(ForbidWordsUtil.isContaintBadWord(content,1)){
+        if(ForbidWordsUtil.isContaintBadWord(content,ForbidWordsUtil.MIN_MATCH_TYPE)){
             ToastUtils.showShort("内容包含敏感词，请修改!");
             if(mKProgressHUD.isShowing()) {
                 mKProgressHUD.dismiss();
@@ -448,13 +448,13 @@ public class TalkView extends FrameLayout {
                 mfileType=1 ;
             }
             try {
-                JsonObject object1 = new  JsonObject();
-                object1.addProperty("fileType", mfileType);
-                object1.addProperty("duration", maudioSenconds);
-                object1.addProperty("storagePath",mremotePath);
+                JsonObject fileObject = new  JsonObject();
+                fileObject.addProperty("fileType", mfileType);
+                fileObject.addProperty("duration", maudioSenconds);
+                fileObject.addProperty("storagePath",mremotePath);
 
                 fileList = new  JsonArray();
-                fileList.add(object1);
+                fileList.add(fileObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -467,27 +467,27 @@ public class TalkView extends FrameLayout {
             mKProgressHUD.setDetailsLabel("正在发表评论...").show();
         }
 
-        JsonObject object1 = new  JsonObject();
-        object1.addProperty("courseID", muserModel.getCourseID());//课程Id
-        object1.addProperty("courseName", "");//课程名称
-        object1.addProperty("commentID", "");
-        object1.addProperty("commentContent", content);//评论内容
-        object1.addProperty("userID", muserModel.getCurUserID());//用户Id
-        object1.addProperty("userName", muserModel.getCurUserName());//用户姓名
-        object1.addProperty("orderNo", "");
-        object1.addProperty("photoUrl", muserModel.getCurUserPhotoUrl());//用户照片存储地址
-        object1.addProperty("classId", muserModel.getClassId());
-        object1.addProperty("className", muserModel.getClassName());
-        object1.addProperty("teacherId", "");
-        object1.addProperty("teacherName", "");
-        object1.addProperty("classroomId", muserModel.getClassroomId());
-        object1.addProperty("TypeFlag", muserModel.getTypeFlag());
+        JsonObject commentObject = new  JsonObject();
+        commentObject.addProperty("courseID", muserModel.getCourseID());//课程Id
+        commentObject.addProperty("courseName", "");//课程名称
+        commentObject.addProperty("commentID", "");
+        commentObject.addProperty("commentContent", content);//评论内容
+        commentObject.addProperty("userID", muserModel.getCurUserID());//用户Id
+        commentObject.addProperty("userName", muserModel.getCurUserName());//用户姓名
+        commentObject.addProperty("orderNo", "");
+        commentObject.addProperty("photoUrl", muserModel.getCurUserPhotoUrl());//用户照片存储地址
+        commentObject.addProperty("classId", muserModel.getClassId());
+        commentObject.addProperty("className", muserModel.getClassName());
+        commentObject.addProperty("teacherId", "");
+        commentObject.addProperty("teacherName", "");
+        commentObject.addProperty("classroomId", muserModel.getClassroomId());
+        commentObject.addProperty("TypeFlag", muserModel.getTypeFlag());
         // With no attachment fileList is null, which Gson's JsonObject stores as JSON null, so the
         // body carries "fileList":null.
-        object1.add("fileList", fileList);
-        String  userInfostr2 = object1.toString();
+        commentObject.add("fileList", fileList);
+        String  commentJson = commentObject.toString();
         RequestBody params = RequestBody.create( MediaType.parse(
-                        "application/json; charset=utf-8"), userInfostr2);
+                        "application/json; charset=utf-8"), commentJson);
 
 
         Map<String, Object> headss = new HashMap<>();
@@ -495,7 +495,7 @@ public class TalkView extends FrameLayout {
         // "s9" gives "abc;u1;student;s9".
         headss.put("x-token", String.format("%s;%s;%s;%s",
                 muserModel.getToken(), muserModel.getCurUserID(), "student", muserModel.getSchoolId()));
-        Log.i(TAG, "InsertCommentData: "+ userInfostr2);
+        Log.i(TAG, "InsertCommentData: "+ commentJson);
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).addHeadMaps(headss).
                 createApi(ApiService.class).
                 InsertComment(params)
@@ -538,7 +538,7 @@ public class TalkView extends FrameLayout {
     private void InsertReplyData(String content) {
         // Replies to an existing reply. mreplyInfoBean must be set; its comment ID, replied user
         // and order number go into the body.
-        if(ForbidWordsUtil.isContaintBadWord(content,1)){
+        if(ForbidWordsUtil.isContaintBadWord(content,ForbidWordsUtil.MIN_MATCH_TYPE)){
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -591,15 +591,15 @@ public class TalkView extends FrameLayout {
         // Removes mcommentBean on the server. The delete popup's dismiss listener clears the
         // targets afterwards.
         HTTP_MODEL=DELETE_COMMENT_INFO;
-        // Holds the comment's ID, which is the only value the delete call takes.
-        String courseID = mcommentBean.getCommentID();
+        // The comment's ID is the only value the delete call takes.
+        String commentID = mcommentBean.getCommentID();
 
-        Log.i(TAG, "DeleteCommentData: "+courseID);
+        Log.i(TAG, "DeleteCommentData: "+commentID);
         RequestBody params=RequestBody.create( MediaType.parse(
-                "multipart/form-data"), courseID);
+                "multipart/form-data"), commentID);
         mKProgressHUD.setDetailsLabel("正在删除...").setCancellable(false).show();
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).createApi(ApiService.class).
-                DeleteComment(courseID)
+                DeleteComment(commentID)
                 .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
@@ -625,10 +625,10 @@ public class TalkView extends FrameLayout {
      */
     private void DeleteReplyData() {
         HTTP_MODEL=DELETE_Reply_INFO;
-        String courseID = mreplyInfoBean.getReplyID();
+        String replyID = mreplyInfoBean.getReplyID();
         // Only the reply ID is sent. The local list is updated in disposeUserOption.
         RxHttp.getInstance().baseUrl(muserModel.getWebUrl()).getSyncServer().
-                DeleteReply(courseID)
+                DeleteReply(replyID)
                 .compose(RxSchedulers.observableIO2Main(mActivity)).
                 subscribe(new ProgressObserver<String>(mActivity) {
                     @Override
@@ -674,9 +674,9 @@ public class TalkView extends FrameLayout {
                     // When the detail popup is open, its adapter is emptied because the comment it
                     // shows is gone.
                     if(popupWindowDetail.isShowing()){
-                        ArrayList<CommentBean> mcommentBeanList1 = new ArrayList<CommentBean>();
+                        ArrayList<CommentBean> emptyList = new ArrayList<CommentBean>();
 
-                        mcommentDetailAdapter.updateData(mcommentBeanList1);
+                        mcommentDetailAdapter.updateData(emptyList);
                         mcommentDetailAdapter.notifyDataSetChanged();
                         mcommentBeanList.remove(mcommentBean);
                     }else {
@@ -731,15 +731,15 @@ public class TalkView extends FrameLayout {
                     // The response is a JSON array whose first object supplies the new reply's
                     // "ID" and "OrderNo".
                     JSONArray jsonArray=new JSONArray(s);
-                    JSONObject o = (JSONObject)jsonArray.get(0);
+                    JSONObject replyJson = (JSONObject)jsonArray.get(0);
                     CommentBean.ReplyInfoBean replyInfoBean=new CommentBean.ReplyInfoBean();
                     replyInfoBean.setCourseID(muserModel.getCourseID());
-                    replyInfoBean.setReplyID(o.getString("ID"));
+                    replyInfoBean.setReplyID(replyJson.getString("ID"));
                     replyInfoBean.setReplyContent(mcontent);
                     replyInfoBean.setUserID(muserModel.getCurUserID());
                     replyInfoBean.setUserName(muserModel.getCurUserName());
                     replyInfoBean.setCreatedTime(createdTime);
-                    replyInfoBean.setOrderNo(o.getString("OrderNo"));
+                    replyInfoBean.setOrderNo(replyJson.getString("OrderNo"));
                     replyInfoBean.setPhotoUrl(muserModel.getCurUserPhotoUrl());
                    // When answering a reply, the addressee is that reply's author; otherwise it is
                    // the comment's author.
@@ -802,21 +802,21 @@ public class TalkView extends FrameLayout {
      */
     private List<CommentBean.ReplyInfoBean> addReplayToData(String result) {
         Gson gson = new Gson();
-        List<CommentBean.ReplyInfoBean> mcommentBeanList=new ArrayList<>();
+        List<CommentBean.ReplyInfoBean> replies=new ArrayList<>();
         try {
             JSONArray jsonArray=new JSONArray(result);
             for(int i=0;i<jsonArray.length();i++){
                 String s = jsonArray.getString(i);
-                CommentBean.ReplyInfoBean map = gson.fromJson(s, CommentBean.ReplyInfoBean.class);
-                mcommentBeanList.add(map);
+                CommentBean.ReplyInfoBean reply = gson.fromJson(s, CommentBean.ReplyInfoBean.class);
+                replies.add(reply);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Collections.reverse(mcommentBeanList);
-        return mcommentBeanList;
+        Collections.reverse(replies);
+        return replies;
     }
 
 
@@ -850,12 +850,12 @@ public class TalkView extends FrameLayout {
                         if(isrefresh){
                             mcommentBeanList.clear();
                         }
-                        List<CommentBean> maddreplyBeanList = addToData(result);  //将数据添加至list
+                        List<CommentBean> newComments = addToData(result);  //将数据添加至list
                         // The page advances after every successful response, even an empty one.
                         mCurrentPage+=1;
 
-                        if((maddreplyBeanList!= null) && (!maddreplyBeanList.isEmpty())){
-                            mcommentBeanList.addAll(maddreplyBeanList);
+                        if((newComments!= null) && (!newComments.isEmpty())){
+                            mcommentBeanList.addAll(newComments);
                         }
                         if((mcommentBeanList!=null)&& mcommentBeanList.size()>0){
                             tvempty.setVisibility(View.GONE);
@@ -876,23 +876,23 @@ public class TalkView extends FrameLayout {
      */
     private List<CommentBean> addToData(String result) {
         Gson gson = new Gson();
-        List<CommentBean> mcommentBeanList=new ArrayList<>();
+        List<CommentBean> comments=new ArrayList<>();
         if(result==null){
-            return mcommentBeanList;
+            return comments;
         }
 
         try {
             JSONArray jsonArray=new JSONArray(result);
             for(int i=0;i<jsonArray.length();i++){
                 String s = jsonArray.getString(i);
-                CommentBean map = gson.fromJson(s, CommentBean.class);
-                mcommentBeanList.add(map);
+                CommentBean comment = gson.fromJson(s, CommentBean.class);
+                comments.add(comment);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mcommentBeanList;
+        return comments;
     }
 
 
@@ -1302,12 +1302,12 @@ public class TalkView extends FrameLayout {
         }
 
         @Override
-        public void sendClick(String us) {
+        public void sendClick(String content) {
 
-            Log.i(TAG, "sendClick: "+us);
+            Log.i(TAG, "sendClick: "+content);
             // The text sent from the popup is recorded before dispatch.
-            msendContent=us;
-            sendComment(us);
+            msendContent=content;
+            sendComment(content);
 
 
         }
@@ -1425,7 +1425,7 @@ public class TalkView extends FrameLayout {
      * author's user ID as the replied-to ID and an empty replied-to name.
      */
     private void InsertCommentOtherData(String s) {
-        if(ForbidWordsUtil.isContaintBadWord(s,1)){
+        if(ForbidWordsUtil.isContaintBadWord(s,ForbidWordsUtil.MIN_MATCH_TYPE)){
             ToastUtils.showShort("内容包含敏感词，请修改!");
             return;
         }
@@ -1486,8 +1486,8 @@ public class TalkView extends FrameLayout {
 
        if(mFtpBean!=null){
            mlocalFile=filepath;
-           String s = ToolUtil.decodeJson(muserModel.getFtpurl());
-           Log.i(TAG, "uploadFile: "+s);
+           String ftpUrl = ToolUtil.decodeJson(muserModel.getFtpurl());
+           Log.i(TAG, "uploadFile: "+ftpUrl);
            String laststr = filepath.substring(filepath.lastIndexOf("."));
            String patternString = "yyyy年MM月";
            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patternString);
@@ -1640,8 +1640,8 @@ public class TalkView extends FrameLayout {
             mserverFtpPath = "";
             if (ftpurl.contains("/")) {
                 String[] spurl = ftpurl.split("/");
-                String s = spurl[0];
-                mserverFtpPath = ftpurl.substring(s.length());
+                String host = spurl[0];
+                mserverFtpPath = ftpurl.substring(host.length());
             }
 
             mFtpHostname = ToolUtil. analysisDomainHost(muserModel.getFtpurl());
@@ -1702,17 +1702,17 @@ public class TalkView extends FrameLayout {
                     @Override
                     public void onSuccess(String result) {
                         Log.i(TAG, "onSuccess: "+result);
-                        List<FtpBean> list = (List<FtpBean>) new Gson()
+                        List<FtpBean> list = new Gson()
                                 .fromJson(result, new TypeToken<List<FtpBean>>() {
                                 }.getType());
 
                         mFtpBean = list.get(0);
                         mserverFtpPath="";
-                        String s1=ToolUtil.decodeJson(mFtpBean.getUrl());//服务器地址
+                        String lanUrl=ToolUtil.decodeJson(mFtpBean.getUrl());//服务器地址
 
                         mFtpBean.setUserPwd(ToolUtil.decodeJson(mFtpBean.getUserPwd()));
 
-                        String s =s1 ;
+                        String s =lanUrl ;
                         if(muserModel.isOutInternet()){
                             s =ToolUtil.decodeJson(mFtpBean.getWANUrl()) ;
 
@@ -1723,8 +1723,8 @@ public class TalkView extends FrameLayout {
                         }
                         if (s.contains("/")) {
                             String[] spurl = s.split("/");
-                            String s2 = spurl[0];
-                            mserverFtpPath = s.substring(s2.length());
+                            String host = spurl[0];
+                            mserverFtpPath = s.substring(host.length());
                         }
 
                         System. out.println( "mserverFtpPath  "+mserverFtpPath);
@@ -1910,9 +1910,9 @@ public class TalkView extends FrameLayout {
      * equality compares comment IDs.
      */
     public void deleteLocalComment(String commentid) {
-        CommentBean commentBean1 = new CommentBean();
-        commentBean1.setCommentID(commentid);
-        int i = mcommentBeanList.indexOf(commentBean1);
+        CommentBean probe = new CommentBean();
+        probe.setCommentID(commentid);
+        int i = mcommentBeanList.indexOf(probe);
         if(i>=0){
             mcommentBeanList.remove(i);
             mcommentAdapter.updateData(mcommentBeanList);

@@ -153,19 +153,19 @@ public class RecordButton extends TextView {
         // Once MAX_TIME is reached the thread's measured time is kept; otherwise elapsed time is
         // taken now. The listener gets whole seconds, truncated: 60500 ms gives 60 and 1999 ms
         // gives 1.
-        long temp = mrecordTime;
+        long elapsed = mrecordTime;
 
-        if (temp < MAX_TIME) {
-            temp = System.currentTimeMillis() - startTime;
+        if (elapsed < MAX_TIME) {
+            elapsed = System.currentTimeMillis() - startTime;
         }
 
-        if (temp < MIN_INTERVAL_TIME) {
+        if (elapsed < MIN_INTERVAL_TIME) {
             ToastUtils.showShort("时间太短");
             File file = new File(mFileName);
             file.delete();
         } else {
             if (finishedListener != null) {
-                finishedListener.onFinishedRecord(mFileName, (int) (temp / 1000));
+                finishedListener.onFinishedRecord(mFileName, (int) (elapsed / 1000));
             }
         }
         mFileName = null;
@@ -176,7 +176,7 @@ public class RecordButton extends TextView {
         setOnLongClickListener(new OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 mReady = true;
                 initDialogAndStartRecord();
                 startRecording();
@@ -243,22 +243,22 @@ public class RecordButton extends TextView {
                         volumeHandler.sendEmptyMessageDelayed(-1, 0);
                         continue;
                     }
-                    int x;
+                    int amplitude;
                     synchronized (RecordButton.this) {
                         if (recorder == null) break;
-                        x = recorder.getMaxAmplitude();
+                        amplitude = recorder.getMaxAmplitude();
                     }
                     // An amplitude of 0 is skipped because log(0) is negative infinity. A negative
                     // y means the finger is above the button.
-                    if (x != 0 && y >= 0) {
-                        // Level is 10*log10(amplitude). For example, x = 1000 gives f = 30, which
-                        // is index 1 (mic_3). Each index must stay within res.
-                        int f = (int) (10 * Math.log(x) / Math.log(10));
-                        if (f < 26) {
+                    if (amplitude != 0 && y >= 0) {
+                        // Level is 10*log10(amplitude). For example, amplitude 1000 gives level 30,
+                        // which is index 1 (mic_3). Each index must stay within res.
+                        int level = (int) (10 * Math.log(amplitude) / Math.log(10));
+                        if (level < 26) {
                             volumeHandler.sendEmptyMessage(0);
-                        } else if (f < 32) {
+                        } else if (level < 32) {
                             volumeHandler.sendEmptyMessage(1);
-                        } else if (f < 38) {
+                        } else if (level < 38) {
                             volumeHandler.sendEmptyMessage(2);
                         } else {
                             volumeHandler.sendEmptyMessage(3);
@@ -475,8 +475,8 @@ public class RecordButton extends TextView {
         if (!file.exists()) {
             // Creates the parent folder, taken up to and including the last '/'. For "a/b/c.aac"
             // that is "a/b/".
-            File filem = new File(path.substring(0, path.lastIndexOf("/") + 1));
-            filem.mkdirs();
+            File parentDir = new File(path.substring(0, path.lastIndexOf("/") + 1));
+            parentDir.mkdirs();
         }
         mFileName = path;
     }

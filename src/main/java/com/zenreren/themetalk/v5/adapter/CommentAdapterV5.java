@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.adapter.ReplyAdapter;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
@@ -134,7 +135,7 @@ public class CommentAdapterV5 extends ListAdapter<CommentBean, CommentAdapterV5.
         //评论内容
         String content = ToolUtil.decodeJson(item.getCommentContent());
         if (!content.equals("")) {
-            tv_comment_content.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_comment_content, content));
+            tv_comment_content.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_comment_content, content));
         } else {
             tv_comment_content.setText("");
         }

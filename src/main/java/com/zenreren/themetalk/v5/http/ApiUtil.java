@@ -9,8 +9,8 @@ public class ApiUtil {
      */
     private static String baseUrl="http://baidu.com";
 
-    public static void setBaseUrl(String baseUrl1) {
-        baseUrl=baseUrl1;
+    public static void setBaseUrl(String url) {
+        baseUrl=url;
         LogUtils.e("baseUrl-->"+baseUrl);
     }
 

@@ -31,12 +31,12 @@ public class CommentDaoV5 {
      * courseName, commentId and teacherName are sent as empty strings, and fileList is attached as
      * passed. This call never delivers onComplete to the callback.
      */
-    public static void inertComment(UserModelV5 userModel, String variable,JsonArray fileList, CommentDaoResultCallback<String> commentDaoResultCallback){
+    public static void insertComment(UserModelV5 userModel, String content,JsonArray fileList, CommentDaoResultCallback<String> commentDaoResultCallback){
         JsonObject jsonData = new JsonObject();
         jsonData.addProperty("courseId",userModel.getCourseID());
         jsonData.addProperty("courseName","");
         jsonData.addProperty("commentId","");
-        jsonData.addProperty("commentContent",variable);
+        jsonData.addProperty("commentContent",content);
         jsonData.addProperty("userId",userModel.getCurUserID());
         jsonData.addProperty("userName",userModel.getCurUserName());
         jsonData.addProperty("photoUrl",userModel.getCurUserPhotoUrl());
@@ -64,15 +64,15 @@ public class CommentDaoV5 {
 
     /**
      * The replyId argument is sent as berepliedId, the reply being answered, while the body's own
-     * replyId is empty. OrderNo and Variable go in verbatim.
+     * replyId is empty. OrderNo and replyContent go in verbatim.
      */
-    public static void insertReply(UserModelV5 userModel, String commentId, String replyId, String answerUserID,String answerUserName,String OrderNo, String Variable, CommentDaoResultCallback<String> commentDaoResultCallback){
+    public static void insertReply(UserModelV5 userModel, String commentId, String replyId, String answerUserID,String answerUserName,String OrderNo, String replyContent, CommentDaoResultCallback<String> commentDaoResultCallback){
         JsonObject jsonData = new JsonObject();
 
         jsonData.addProperty("courseId",userModel.getCourseID());
         jsonData.addProperty("commentId",commentId);
         jsonData.addProperty("replyId","");
-        jsonData.addProperty("replyContent",Variable);
+        jsonData.addProperty("replyContent",replyContent);
         jsonData.addProperty("userId",userModel.getCurUserID());
         jsonData.addProperty("userName",userModel.getCurUserName());
         jsonData.addProperty("berepliedId",replyId);

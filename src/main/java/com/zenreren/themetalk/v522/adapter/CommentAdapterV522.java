@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.adapter.ReplyAdapter;
+import com.zenreren.themetalk.expression.EmotionUtils;
 import com.zenreren.themetalk.expression.SpanStringUtils;
 import com.zenreren.themetalk.model.CommentBean;
 import com.zenreren.themetalk.utils.ToolUtil;
@@ -67,14 +68,14 @@ public class CommentAdapterV522 extends ListAdapter<CommentBean, CommentAdapterV
 
         // 图片加载
         imageLoader = ImageLoader.getInstance();
-        DisplayImageOptions.Builder b =
+        DisplayImageOptions.Builder builder =
                 new DisplayImageOptions.Builder();
-        b.showImageOnLoading(R.drawable.icon_nopic)
+        builder.showImageOnLoading(R.drawable.icon_nopic)
                 .showImageForEmptyUri(R.drawable.icon_nopic)
                 .showImageOnFail(R.drawable.icon_nopic)
                 .cacheInMemory(true)
                 .cacheOnDisk(true);
-        options = b.build();
+        options = builder.build();
     }
 
 
@@ -123,7 +124,7 @@ public class CommentAdapterV522 extends ListAdapter<CommentBean, CommentAdapterV
         // Empty content is set explicitly so a reused row does not keep the text of an earlier
         // comment.
         if (!commentContent.equals("")) {
-            tv_comment_content.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_comment_content, commentContent));
+            tv_comment_content.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_comment_content, commentContent));
         } else {
             tv_comment_content.setText("");
         }

@@ -80,7 +80,7 @@ public class CommentDaoV522 {
      * @param fileList                 评论图片地址的JSONArray格式
      * @param commentDaoResultCallback 执行结束之后的回调
      */
-    public static void inertComment(UserModelV522 userModel, String content, JsonArray fileList, final CommentDaoResultCallbackV522<String> commentDaoResultCallback) {
+    public static void insertComment(UserModelV522 userModel, String content, JsonArray fileList, final CommentDaoResultCallbackV522<String> commentDaoResultCallback) {
         JsonObject contentEntity = new JsonObject();
         // scheduleId is sent for every course type except NORMAL_BOD.
         if (userModel.getCourseType() != CourseTypeV522.NORMAL_BOD) {
@@ -348,10 +348,10 @@ public class CommentDaoV522 {
     /**
      * GET推荐
      */
-    public static void recommend(String _unused, boolean bool, String id, String userId, final CommentDaoResultCallbackV522<Boolean> commentDaoResultCallback) {
+    public static void recommend(String _unused, boolean isRecommend, String id, String userId, final CommentDaoResultCallbackV522<Boolean> commentDaoResultCallback) {
         // true sends type 1 and false sends type 2. idType is always "1".
         int type = 2;
-        if (bool) {
+        if (isRecommend) {
             type = 1;
         }
         ApiUtilV522.getInstance().recommend("1", type, id, userId).compose(Transformer.switchSchedulers()).subscribe(new BaseObserverV522<Boolean>() {
