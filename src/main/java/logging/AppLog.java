@@ -56,7 +56,7 @@ public class AppLog {
     private final static int VERBOSE = 1;
     private final static int DEBUG = 2;
     private final static int INFO = 3;
-    private final static int WARM = 4;
+    private final static int WARN = 4;
     private final static int ERROR = 5;
 
     @SuppressLint("DefaultLocale")
@@ -105,7 +105,7 @@ public class AppLog {
             case INFO:
                 Log.i(logTag, logStr);
                 break;
-            case WARM:
+            case WARN:
                 Log.w(logTag, logStr);
                 break;
             case ERROR:
@@ -230,7 +230,7 @@ public class AppLog {
     }
 
     public static void warn(Object msg) {
-        log(WARM, null, msg);
+        log(WARN, null, msg);
     }
 
     public static void i(String tag, Object msg) {

@@ -480,10 +480,10 @@ public class CloudApiCalls {
 
     // ========== 推送/消息相关 ==========
 
-    public static void loadPushMessages(String userId, int pageIndex, int pageSize,
+    public static void loadPushMessages(String id, int type, int toWho,
                                         final LgyResultCallback<Result<String>> callback) {
-        // pageIndex and pageSize are passed through unchecked, and the result code is not checked.
-        ApiUtilV4.getDefaultInstance().jPushMessage(userId, pageIndex, pageSize)
+        // type and toWho are passed through unchecked, and the result code is not checked.
+        ApiUtilV4.getDefaultInstance().jPushMessage(id, type, toWho)
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<String>>() {
                     @Override protected void onSuccess(Result<String> result) {
@@ -771,12 +771,12 @@ public class CloudApiCalls {
     /**
      * 获取个人点赞/收藏数据
      */
-    public static void loadCollectThumbCounts(String scanId, int type, int pageIndex, int pageSize,
+    public static void loadPersonalLikeCollectData(String userId, int type, int pageIndex, int pageSize,
                                               String searchContent,
                                               final LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>> callback) {
         // type, pageIndex and pageSize are passed through unchecked; only code 0 reaches
         // onSuccess.
-        ApiUtilV4.getDefaultInstance().getPersonalLikeCollectData(scanId, type, pageIndex, pageSize, searchContent)
+        ApiUtilV4.getDefaultInstance().getPersonalLikeCollectData(userId, type, pageIndex, pageSize, searchContent)
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {

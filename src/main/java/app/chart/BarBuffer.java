@@ -60,7 +60,7 @@ public class BarBuffer extends ChartBuffer<BarDataSet> {
 
 				float top;
 				float bottom;
-				float r = x + barWidthHalf;
+				float right = x + barWidthHalf;
 
 				if (inverted) {
 					bottom = y >= 0 ? y : 0;
@@ -76,12 +76,11 @@ public class BarBuffer extends ChartBuffer<BarDataSet> {
 				else
 					bottom *= scaleY;
 
-				addBar(left, top, r, bottom);
+				addBar(left, top, right, bottom);
 			}
 
 			else {
 			 
-				float[] vals2 = vals;
 				float posY = 0f;
 				// Negative segments start at minus getNegativeSum() and move up by each value's
 				// magnitude. If that sum is 3 and vals are {-2, -1}, the segments are [-3, -1] and
@@ -90,9 +89,9 @@ public class BarBuffer extends ChartBuffer<BarDataSet> {
 				float yStart = 0f;
 
 				// fill the stack
-				for (int k = 0; k < vals2.length; k++) {
+				for (int k = 0; k < vals.length; k++) {
 
-					float value = vals2[k];
+					float value = vals[k];
 
 					// A zero value gives a zero-height segment at 0 while either running sum is
 					// still 0.
@@ -112,7 +111,7 @@ public class BarBuffer extends ChartBuffer<BarDataSet> {
 					}
 
 					float left = x - barWidthHalf;
-					float r = x + barWidthHalf;
+					float right = x + barWidthHalf;
 
 					float top;
 					float bottom;
@@ -129,7 +128,7 @@ public class BarBuffer extends ChartBuffer<BarDataSet> {
 					top *= scaleY;
 					bottom *= scaleY;
 
-					addBar(left, top, r, bottom);
+					addBar(left, top, right, bottom);
 				}
 			}
 		}

@@ -57,7 +57,7 @@ public final class MatrixDecoder {
         correctBlock(codewords,0,social_len,social_len,0);
 
         int mode =  codewords[0]&0x0F;
-        byte[] oall;
+        byte[] datawords;
 
         switch (mode){
             case 2:
@@ -65,23 +65,23 @@ public final class MatrixDecoder {
             case 4:
                 correctBlock(codewords,secrt_offset,84,40,1);
                 correctBlock(codewords,secrt_offset,84,40,2);
-                oall = new byte[94];
+                datawords = new byte[94];
                 break;
             case 5:
                 correctBlock(codewords,secrt_offset,68,56,1);
                 correctBlock(codewords,secrt_offset,68,56,2);
-                oall = new byte[78];
+                datawords = new byte[78];
                 break;
             default:
                throw FormatException.getFormatInstance();
         }
 
 
-        System.arraycopy(codewords,0,oall,0,social_len);
-        System.arraycopy(codewords,secrt_offset,oall,social_len,oall.length-social_len);
+        System.arraycopy(codewords,0,datawords,0,social_len);
+        System.arraycopy(codewords,secrt_offset,datawords,social_len,datawords.length-social_len);
 
 
-        return DecodedBitStreamParser.decode(oall,mode);
+        return DecodedBitStreamParser.decode(datawords,mode);
     }
 
 }

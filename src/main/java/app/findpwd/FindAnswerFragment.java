@@ -116,10 +116,10 @@ public class FindAnswerFragment extends Fragment implements View.OnClickListener
                 subTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String s1 = subTextView.getText().toString();
+                        String selectedText = subTextView.getText().toString();
                         textView.setText(subTextView.getText().toString());
                         for (Map.Entry<String, String> entry : entries) {
-                            if (s1.equals(entry.getValue())) {
+                            if (selectedText.equals(entry.getValue())) {
                                 selectedKey = entry.getKey();
                             }
                         }

@@ -10,10 +10,10 @@ public class MqttConfig {
      * generate a random alphanumeric character combination of a fixed length
      */
     public static final String randomAlphanumeric(int length) {
-        char[] chat = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
+        char[] chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         StringBuilder builder = new StringBuilder();
         for (int loop = 0; loop < length; loop++) {
-            builder.append(chat[(int) (Math.random() * chat.length)]);
+            builder.append(chars[(int) (Math.random() * chars.length)]);
         }
         return builder.toString();
     }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.zenreren.base.authentication.base.AddressOperater;
+import com.zenreren.base.authentication.bean.AddressType;
 
 public class AppInfoUtil {
     /**
@@ -27,13 +28,13 @@ public class AppInfoUtil {
     }
 
     /**
-     * True only when an address type exists and its type equals 3. No address type gives false.
+     * True only when an address type exists and it is the class cloud address (FROM_SELECT_CLASS_YUN). No address type gives false.
      */
-    public static boolean isAddressTypeThree(Context context) {
+    public static boolean isClassYunAddress(Context context) {
         AddressOperater addressOperater = new AddressOperater(context);
         if (addressOperater.getAddressType() != null) {
             int type = addressOperater.getAddressType().getType();
-            if (type == 3) {
+            if (type == AddressType.FROM_SELECT_CLASS_YUN) {
                 return true;
             }
             return false;

@@ -179,7 +179,7 @@ public class HttpJsonClient {
     }
     return IP;
   }
-  public String getIpAddress2(Context ctx) {
+  public String getWifiOrLocalIpAddress(Context ctx) {
     int type = getNetworkType(ctx);
     String serverIp = "";
     // Type 1 is Wi-Fi in getNetworkType. Every other result, including no network, falls back to
@@ -258,13 +258,13 @@ public class HttpJsonClient {
       if (conn.getResponseCode() == 200) {
         inputStream = conn.getInputStream();
 
-        String s = readStream(inputStream);
-        if(s!=null) {
+        String body = readStream(inputStream);
+        if(body!=null) {
           // An empty 200 body becomes {"flag":"true"}, with the string "true" rather than a
           // boolean.
-          if(!"".equals(s)){
+          if(!"".equals(body)){
             // Malformed JSON throws here, is caught below and ends as null.
-            jsonObject = new JSONObject(s);
+            jsonObject = new JSONObject(body);
           }else{
             jsonObject = new JSONObject();
             jsonObject.put("flag","true");

@@ -148,8 +148,7 @@ public class StringCodec {
      */
     public static String md5Reversed(String str) {
         String md5str = md5Hex(str);
-        String md5str1 = new StringBuffer("").append(md5str).reverse().toString();
-        return md5str1;
+        return new StringBuffer("").append(md5str).reverse().toString();
     }
 
     public static String md5Hex(String str) {

@@ -93,7 +93,7 @@ public class ZmqSender {
 
 					while (data.size() > 0) {
 						// 如果队列中有待发送的消息
-						byte[] str = data.firstElement();
+						byte[] message = data.firstElement();
 						data.remove(0);
 
 						// After a stop, queued messages are drained from the queue without being
@@ -104,10 +104,10 @@ public class ZmqSender {
 							}
 						} else {
 							try {
-								socket.send(str, 0);
-								ToolUtils.writeLogFile("发送ZMQ推送消息：" + (new String(str)), 1);
+								socket.send(message, 0);
+								ToolUtils.writeLogFile("发送ZMQ推送消息：" + (new String(message)), 1);
 								byte[] reply = socket.recv(0);
-								System.out.println("发送ZMQ消息成功;" + (new String(str)) + " reply " + reply);
+								System.out.println("发送ZMQ消息成功;" + (new String(message)) + " reply " + reply);
 								Thread.sleep(1);
 								// A missing reply leaves the REQ socket unable to send, so it is
 								// replaced and the remaining queued messages are still sent.

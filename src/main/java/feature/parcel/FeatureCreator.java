@@ -14,39 +14,39 @@ public final class FeatureCreator implements Parcelable.Creator {
     /** 将数据从Parcel容器中反序列化为功能类 */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int i = 0;
-        long j = -1;
+        int oldVersion = 0;
+        long version = -1;
 
         // 读取Parcel中的对象头信息，得到数据末尾位置
-        int q = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        while (parcel.dataPosition() < q) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String name = null;
+        while (parcel.dataPosition() < end) {
             // 顺序读取字段头
-            int k = SafeParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
 
             // 取得字段头中的字段ID
-            switch (SafeParcelReader.getFieldId(k)) {
-                // 反序列化 str
+            switch (SafeParcelReader.getFieldId(header)) {
+                // 反序列化 name
                 case 1: {
-                    str = SafeParcelReader.createString(parcel, k);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 }
                 case 2: {
-                    i = SafeParcelReader.readInt(parcel, k);
+                    oldVersion = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 3: {
-                    j = SafeParcelReader.readLong(parcel, k);
+                    version = SafeParcelReader.readLong(parcel, header);
                     break;
                 }
                 default: {
-                    SafeParcelReader.skipUnknownField(parcel, k);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, q);
-        return new Feature(str, i, j);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new Feature(name, oldVersion, version);
     }
 
     /**

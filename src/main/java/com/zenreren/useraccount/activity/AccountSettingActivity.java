@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.zenreren.base.authentication.activities.PersonSettingH5ActivityV523;
 import com.zenreren.base.authentication.base.Constant;
@@ -175,7 +176,7 @@ public class AccountSettingActivity extends AsBaseActivity implements View.OnCli
                 new Personalset().goSafeActivity(mContext, mBaseUrl, mToken);
             }
         } else {
-            ToastUtil2.showToast(this, "参数错误~", 0);
+            ToastUtil2.showToast(this, "参数错误~", Toast.LENGTH_SHORT);
         }
 
     }

@@ -35,8 +35,8 @@ public class LoginActivityV4 extends BaseActivity implements View.OnClickListene
 
     private class LoginTask extends AsyncTask<String, Void, String> {
         @Override
-        protected String doInBackground(String... arrStrings) {
-            return loginOperate.loginReWrite(fileManager.getAddress(), arrStrings[0], arrStrings[1], arrStrings[2]);
+        protected String doInBackground(String... params) {
+            return loginOperate.loginReWrite(fileManager.getAddress(), params[0], params[1], params[2]);
         }
 
         @Override

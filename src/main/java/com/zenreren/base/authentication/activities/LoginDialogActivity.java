@@ -77,23 +77,21 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
      */
     private int getVisibleHeight(View view) {
         //获取窗口可见区域顶部偏移
-        Rect r1 = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(r1);
-        int screenHeight = r1.top;
+        Rect windowFrame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(windowFrame);
+        int frameTop = windowFrame.top;
         //获取view当前可见大小
-        Rect r2 = new Rect();
-        view.getWindowVisibleDisplayFrame(r2);
-        int visibileHeight = r2.bottom - r2.top;
-        return visibileHeight + screenHeight;
+        Rect viewFrame = new Rect();
+        view.getWindowVisibleDisplayFrame(viewFrame);
+        int visibileHeight = viewFrame.bottom - viewFrame.top;
+        return visibileHeight + frameTop;
     }
 
     private class LoginTask extends AsyncTask<String, Void, String> {
         @Override
-        protected String doInBackground(String... arrStrings) {
-            String result;
-            System.out.println("===" + fileManager.getAddress() + "====" + arrStrings[0]);
-            result = loginOperate.loginReWrite(fileManager.getAddress(), arrStrings[0], arrStrings[1], arrStrings[2]);
-            return result;
+        protected String doInBackground(String... params) {
+            System.out.println("===" + fileManager.getAddress() + "====" + params[0]);
+            return loginOperate.loginReWrite(fileManager.getAddress(), params[0], params[1], params[2]);
         }
 
         @Override

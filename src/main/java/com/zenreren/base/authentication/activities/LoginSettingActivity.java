@@ -178,12 +178,12 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            protected void onPostExecute(Integer integer) {
-                super.onPostExecute(integer);
+            protected void onPostExecute(Integer result) {
+                super.onPostExecute(result);
                 dismissProcessDialog();
                 // Only result 1 saves the address. Any value other than -2..1 shows no toast and
                 // changes nothing.
-                switch (integer) {
+                switch (result) {
                     case -2:
                         toast(R.string.authentication_network_timeout);
                         break;
@@ -235,7 +235,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                 if (selectedAddressType != null) {
                     // Type 2 means a manually typed or scanned address. It has no school name, so
                     // only the URL decides whether anything changed.
-                    if (selectedAddressType.getType() == 2) {
+                    if (selectedAddressType.getType() == AddressType.FROM_INPUT) {
                         if (selectedAddress.getSchoolAddress().equalsIgnoreCase(baseAddress)) {
                             ToastUtil2.showToastRes(getActivityContext().getApplicationContext(), R.string.authentication_serverset_serverNotChange, Toast.LENGTH_SHORT);
                         } else if (selectedAddress.getSchoolAddress().equals(SPUtils.getInstance().getString("UNCHECKED_SERVER_ADDRESS", "http://203.0.113.10:10352/"))) {
@@ -301,9 +301,9 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
 
         cloudAddressDisposable = mLoader.getCloudAddress().subscribe(new Consumer<CloudAddressBean>() {
             @Override
-            public void accept(CloudAddressBean loginResultBean) throws Exception {
+            public void accept(CloudAddressBean cloudAddressBean) throws Exception {
                 dismissProcessDialog();
-                List<CloudAddressBean.DataBean> cloudAddresses = loginResultBean.getData();
+                List<CloudAddressBean.DataBean> cloudAddresses = cloudAddressBean.getData();
 
                 if (cloudAddresses != null && cloudAddresses.size() > 0) {
                     showCloudAddressPicker(cloudAddresses);
@@ -395,7 +395,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                     schoolAddress.setSchoolName("");
                     selectedAddress = schoolAddress;
                     AddressType addressType = new AddressType();
-                    addressType.setType(2);
+                    addressType.setType(AddressType.FROM_INPUT);
                     addressType.setSchoolName("");
                     selectedAddressType = addressType;
                 } else {
@@ -457,7 +457,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                             yunAddressType.setSchoolName(yunAddress.getSchoolName());
                             // Type 3 marks a cloud address. initSettingState restores the cloud
                             // view from this value.
-                            yunAddressType.setType(3);
+                            yunAddressType.setType(AddressType.FROM_SELECT_CLASS_YUN);
 
                             yunAddressText.setText(cloudName);
 
@@ -592,7 +592,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                 switch (currentAddressType.getType()) {
                     // yunAddress and yunAddressType are rebuilt from the stored values, so
                     // submitting without a change reports "not changed".
-                    case 3:
+                    case AddressType.FROM_SELECT_CLASS_YUN:
                         classYunRadio.setChecked(true);
                         smartCampusRadio.setChecked(false);
                         yunAddressLayout.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                         yunAddress.setSchoolName(currentAddressType.getSchoolName());
                         yunAddressType = currentAddressType;
                         break;
-                    case 1:
+                    case AddressType.FROM_SELECT_SCHOOL:
                         addressLayout.setVisibility(View.VISIBLE);
                         classYunRadio.setChecked(false);
                         smartCampusRadio.setChecked(true);
@@ -620,7 +620,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                         selectedAddress = schoolAddress;
                         selectedAddressType = currentAddressType;
                         break;
-                    case 2:
+                    case AddressType.FROM_INPUT:
                         addressLayout.setVisibility(View.VISIBLE);
                         classYunRadio.setChecked(false);
                         smartCampusRadio.setChecked(true);
@@ -727,7 +727,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
             schoolAddress.setSchoolName(name);
             schoolAddress.setSchoolAddress(address);
             AddressType addressType = new AddressType();
-            addressType.setType(1);
+            addressType.setType(AddressType.FROM_SELECT_SCHOOL);
             addressType.setSchoolName(name);
             selectedAddressType = addressType;
             selectedAddress = schoolAddress;
@@ -753,7 +753,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
             schoolAddress.setSchoolName("");
             selectedAddress = schoolAddress;
             AddressType type = new AddressType();
-            type.setType(2);
+            type.setType(AddressType.FROM_INPUT);
             type.setSchoolName("");
             selectedAddressType = type;
         }

@@ -120,8 +120,8 @@ public class LoginThirdActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(JSONObject aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(JSONObject jsonObject) {
+                super.onPostExecute(jsonObject);
 
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.cancel();

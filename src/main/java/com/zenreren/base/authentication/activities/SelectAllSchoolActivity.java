@@ -69,9 +69,9 @@ public class SelectAllSchoolActivity extends BaseActivity implements
     String base_Url = SPUtils.getInstance().getString("SCHOOL_MGR_URL", "http://support.school-platform.example/API/SchoolMgr/");
     Retrofit mRetrofit = RetrofitServiceManager.getGsonRetrofit(base_Url);
     AuthLoader dataLoader = new AuthLoader(mRetrofit);
-    String schoolAddress = StringCodec.md5Reversed("all");
+    String secCode = StringCodec.md5Reversed("all");
 
-    schoolInfoDisposable = dataLoader.getSchoolInfo(schoolAddress)
+    schoolInfoDisposable = dataLoader.getSchoolInfo(secCode)
             .subscribe(new Consumer<SchoolInfoResult>()
             {
               @Override
@@ -103,7 +103,7 @@ public class SelectAllSchoolActivity extends BaseActivity implements
                     SchoolDatabase.getInstance(getActivityContext())
                             .deleteAll();
                     emptyLayout.setVisibility(View.VISIBLE);
-                    emptyLayout.setErrorType(5);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                   }
 
                 }
@@ -272,7 +272,7 @@ public class SelectAllSchoolActivity extends BaseActivity implements
     else
     {
       emptyLayout.setVisibility(View.VISIBLE);
-      emptyLayout.setErrorType(2);
+      emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
   }
 

@@ -204,8 +204,8 @@ public class SelectSchoolActivity extends BaseActivity
     String base_Url = SPUtils.getInstance().getString("SCHOOL_MGR_URL", "http://support.school-platform.example/API/SchoolMgr/");
     Retrofit mRetrofit = RetrofitServiceManager.getGsonRetrofit(base_Url);
     AuthLoader dataLoader = new AuthLoader(mRetrofit);
-    String schoolAddress = StringCodec.md5Reversed(schoolName);
-    searchDisposable = dataLoader.searchSchools(schoolAddress, schoolName)
+    String secCode = StringCodec.md5Reversed(schoolName);
+    searchDisposable = dataLoader.searchSchools(secCode, schoolName)
             .subscribe(new Consumer<SchoolInfoResult>()
             {
               @Override
@@ -215,7 +215,7 @@ public class SelectSchoolActivity extends BaseActivity
                 if (schoolInfoResult==null){
                   emptyLayout.setVisibility(View.VISIBLE);
                   dataLayout.setVisibility(View.GONE);
-                  emptyLayout.setErrorType(2);
+                  emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                   return;
                 }
                 schools.clear();
@@ -237,7 +237,7 @@ public class SelectSchoolActivity extends BaseActivity
                 {
                   emptyLayout.setVisibility(View.VISIBLE);
                   dataLayout.setVisibility(View.GONE);
-                  emptyLayout.setErrorType(2);
+                  emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
               }
             }, new Consumer<Throwable>()
@@ -248,7 +248,7 @@ public class SelectSchoolActivity extends BaseActivity
                 dismissProcessDialog();
                 emptyLayout.setVisibility(View.VISIBLE);
                 dataLayout.setVisibility(View.GONE);
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
               }
             });
   }

@@ -726,7 +726,7 @@ public class LoginOperate {
             noPasswordLoginListener.loginResult("-1:null");
             return;
         }
-        final String localAddress = netUtil.getIpAddress2(context);
+        final String localAddress = netUtil.getWifiOrLocalIpAddress(context);
         if (localAddress == null) { //无ip
             noPasswordLoginListener.loginResult("-1:null");
             return;
@@ -757,8 +757,8 @@ public class LoginOperate {
                     int result = Integer.parseInt(loginResult.getData().getResult());
                     if (result != 1) { //密码等级判断
                         if (result == 5 || result == 6 || result == 7 || result == 8) {
-                            String passWord = loginResult.getData().getToken();
-                            noPasswordLoginListener.loginResult(result + ":" + passWord);
+                            String token = loginResult.getData().getToken();
+                            noPasswordLoginListener.loginResult(result + ":" + token);
                             return;
                         }
                         noPasswordLoginListener.loginResult(result + ":" + "null");
@@ -957,7 +957,7 @@ public class LoginOperate {
         if (netUtil.getNetworkType(context) == 0) { //没有网络
             return "-1:null";
         }
-        final String localAddress = netUtil.getIpAddress2(context);
+        final String localAddress = netUtil.getWifiOrLocalIpAddress(context);
         if (localAddress == null) { //无ip
             return "-1:null";
         }
@@ -1445,30 +1445,30 @@ public class LoginOperate {
 
     private String reLoginThirdReWrite(String URL_ADDRESS) {
         FileManager fileManager = FileManager.getInstence();
-        String account = fileManager.getSetInfo();
-        String password = fileManager.getLoginThird();
-        String deviceId = fileManager.getOpenId();
+        String timeStamp = fileManager.getSetInfo();
+        String appId = fileManager.getLoginThird();
+        String openId = fileManager.getOpenId();
         if (!TextUtils.isEmpty(CurrentUser.Token)) { //如果token存在
             int result = getUserInfo(URL_ADDRESS); //检测token是否有效
             if (result == 1) {  //token有效，重新初始化用户信息，返回登录状态
                 return result + ":null";
             }
         }
-        return loginThirdReWrite(URL_ADDRESS, deviceId, password, account);
+        return loginThirdReWrite(URL_ADDRESS, openId, appId, timeStamp);
     }
 
     private int reLoginThird(String URL_ADDRESS) {
         FileManager fileManager = FileManager.getInstence();
-        String account = fileManager.getSetInfo();
-        String password = fileManager.getLoginThird();
-        String deviceId = fileManager.getOpenId();
+        String timeStamp = fileManager.getSetInfo();
+        String appId = fileManager.getLoginThird();
+        String openId = fileManager.getOpenId();
         if (!TextUtils.isEmpty(CurrentUser.Token)) { //如果token存在
             int result = getUserInfo(URL_ADDRESS); //检测token是否有效
             if (result == 1) {  //token有效，重新初始化用户信息，返回登录状态
                 return result;
             }
         }
-        return loginThird(URL_ADDRESS, deviceId, password, account);
+        return loginThird(URL_ADDRESS, openId, appId, timeStamp);
     }
 
     /**

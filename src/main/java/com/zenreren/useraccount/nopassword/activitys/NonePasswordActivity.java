@@ -204,11 +204,11 @@ public class NonePasswordActivity extends AsBaseActivity {
 								// duplicates to the adapter's backing list.
 								mNoCurrentDeviceData.clear();
 								for (Device datum : data) {
-									String currentDeviceId = datum.getDeviceID();
+									String deviceId = datum.getDeviceID();
 									// IDs are compared without regard to case. The matching entry
 									// goes to the top row and is kept out of the other-devices
 									// list.
-									if(currentDeviceId.equalsIgnoreCase(mCurrentDeviceId)){//绑定了当前设备
+									if(deviceId.equalsIgnoreCase(mCurrentDeviceId)){//绑定了当前设备
 										currentDevice = datum;
 									}else{
 										mNoCurrentDeviceData.add(datum);

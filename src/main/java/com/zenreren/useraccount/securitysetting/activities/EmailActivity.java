@@ -92,10 +92,10 @@ public class EmailActivity extends AsBaseActivity implements View.OnClickListene
 	{
 		if(isHaveEmail)
 		{//已经绑定了邮箱
-			String e = getHideEmail(email);
+			String hiddenEmail = getHideEmail(email);
 			String OldEmailLeft = getString(R.string.manager_safe_email_old)+getString(R.string.manager_safe_email_nor);
 			tvLeftOld.setText(OldEmailLeft);
-			etOldEmail.setHint(e);
+			etOldEmail.setHint(hiddenEmail);
 			llNewEmail.setVisibility(View.VISIBLE);
 			String newEmailLeft = getString(R.string.manager_safe_email_new)+getString(R.string.manager_safe_email_nor);
 			tvLeftNew.setText(newEmailLeft);
@@ -304,7 +304,7 @@ public class EmailActivity extends AsBaseActivity implements View.OnClickListene
 	{
 		if(isSetSuccess)
 		{
-			setResult(3);
+			setResult(SafeActivity.SAFE_RESULT_CODE_SUCCESS);
 		}
 		finish();
 	}

@@ -180,7 +180,7 @@ public class PwdModifyActivity extends AsBaseActivity implements View.OnClickLis
 				else if(result==1)
 				{
 					toast(R.string.manager_safe_pwd_toast_success);
-					setResult(3);
+					setResult(SafeActivity.SAFE_RESULT_CODE_SUCCESS);
 					finish();
 					//修改用户密码成功通知
 					UserInfoRxBus.getDefault().post("PWD_CHANGE_SUCCESS");

@@ -126,12 +126,12 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
                 JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
                 String SecQue = dataJsonObject.get("SecQue").toString();
                 if (!"null".equalsIgnoreCase(SecQue)) {
-                    List<Que> queData1 = gsonUtil.jsonToList(SecQue, Que.class);
-                    if (queData1 != null && queData1.size() > 0 || queData1 != null && queData1.size() == 0) {
+                    List<Que> parsedQueList = gsonUtil.jsonToList(SecQue, Que.class);
+                    if (parsedQueList != null && parsedQueList.size() > 0 || parsedQueList != null && parsedQueList.size() == 0) {
                         if (queList != null && queList.size() > 0)
                             queList.clear();
 
-                        queList.addAll(queData1);
+                        queList.addAll(parsedQueList);
                     }
                 }
                 initData();
@@ -472,16 +472,16 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 
     /**
      * 显示修改弹出框
-     * @param que2
+     * @param selectedQue
      */
-    private void showModifyDialog(final Que que2) {
-        this.que = que2;
+    private void showModifyDialog(final Que selectedQue) {
+        this.que = selectedQue;
         // 判断是否是同一个view的点击行为
-        if (mModifyDialog == null || !que2.equals(sbBeforeQueId.toString())) {
+        if (mModifyDialog == null || !selectedQue.equals(sbBeforeQueId.toString())) {
             View dialogModify = inflater.inflate(R.layout.useraccount_dialog_modify_que, null);
             TextView tvName = (TextView) dialogModify.findViewById(R.id.tvName);
             tvName.setVisibility(View.VISIBLE);
-            tvName.setText("问题：" + que2.getQueCon());
+            tvName.setText("问题：" + selectedQue.getQueCon());
             final EditText etSecond = (EditText) dialogModify.findViewById(R.id.etSecond); // 密码答案
             dialogModify.findViewById(R.id.llSecond).setVisibility(View.VISIBLE);
             final EditText etVerifyIdentity = (EditText) dialogModify.findViewById(R.id.etVerifyIdentity);
@@ -560,8 +560,8 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
                         PwdQueActivity.this.etFirst = etFirst; // 密保问题
                         PwdQueActivity.this.etSecond = etSecond; // 密保答案
 
-                        final String UserGuidAndUserType = NetParamsUtils.getRequestPm(new String[]{"1", que2.getQueID(),
-                                que2.getQueCon(), "", answer, mdssIdentify});
+                        final String UserGuidAndUserType = NetParamsUtils.getRequestPm(new String[]{"1", selectedQue.getQueID(),
+                                selectedQue.getQueCon(), "", answer, mdssIdentify});
                         
                         hideSoftKeyboard(PwdQueActivity.this,etSecond);
                         hideSoftKeyboard(PwdQueActivity.this,etVerifyIdentity);
@@ -575,7 +575,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
             if (sbBeforeQueId != null && sbBeforeQueId.length() > 0) {
                 sbBeforeQueId.delete(0, sbBeforeQueId.length());
             }
-            sbBeforeQueId.append(que2.getQueID());
+            sbBeforeQueId.append(selectedQue.getQueID());
         }
         mModifyDialog.show();
         Window window = mModifyDialog.getWindow();

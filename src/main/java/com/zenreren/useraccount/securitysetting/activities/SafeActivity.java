@@ -105,8 +105,8 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 		
 		if(!TextUtils.isEmpty(email))
 		{
-			String e = getHideEmail(email);
-			mEmailTextView.setText(e);
+			String hiddenEmail = getHideEmail(email);
+			mEmailTextView.setText(hiddenEmail);
 		}
 		
 	}
@@ -118,7 +118,7 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 	{
 		if(!TextUtils.isEmpty(json))
 		{
-			ZxGsonUtil z = new ZxGsonUtil();
+			ZxGsonUtil gsonUtil = new ZxGsonUtil();
 			JsonObject jsitem = HttpJsonClient.getResult(json).getAsJsonObject();
 			int error = jsitem.get("error").getAsInt();
 			if(error==0)
@@ -137,14 +137,14 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 				String que = data.get("SecQue").toString();
 				if(!"null".equalsIgnoreCase(que))
 				{
-					List<Que> queList2 = z.jsonToList(que, Que.class);
-					if(queList2 != null && queList2.size()>0 || (queList2 != null  && queList2.size() == 0))
+					List<Que> parsedQueList = gsonUtil.jsonToList(que, Que.class);
+					if(parsedQueList != null && parsedQueList.size()>0 || (parsedQueList != null  && parsedQueList.size() == 0))
 					{
 						if(queList != null && queList.size()>0)
 						{
 							queList.clear();
 						}
-						queList.addAll(queList2);
+						queList.addAll(parsedQueList);
 					}
 				}
 				
@@ -208,10 +208,10 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
 			intentPwd.putExtra("address", address);
 			startActivityForResult(intentPwd, REQUEST_PWD);
 		} else if (id == R.id.llQue) {
-			Intent odifyQue = new Intent(SafeActivity.this , PwdQueActivity.class);
-			odifyQue.putParcelableArrayListExtra("queList", queList);
-			odifyQue.putExtra("address", address);
-			startActivityForResult(odifyQue, REQUEST_QUE);
+			Intent modifyQue = new Intent(SafeActivity.this , PwdQueActivity.class);
+			modifyQue.putParcelableArrayListExtra("queList", queList);
+			modifyQue.putExtra("address", address);
+			startActivityForResult(modifyQue, REQUEST_QUE);
 		} else if (id == R.id.llEmail) {
 			Intent modifyEmail = new Intent(SafeActivity.this , EmailActivity.class);
 			modifyEmail.putExtra(EmailActivity.FLAG_EMAIL, email);

@@ -312,9 +312,9 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
 
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.useraccount_activity_userinfo_userinfosetting_person_operate);
 
 		person = getIntent().getParcelableExtra(FLAG_PERSON);
@@ -384,9 +384,9 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
 		// 开始用Retrofit
 		Retrofit retrofit = RetrofitServiceManager
 				.getStringRetrofit(address); // 设置网络请求的Url地址
-		UserinfoStringLoader otherUserInfo = new UserinfoStringLoader(
+		UserinfoStringLoader userinfoLoader = new UserinfoStringLoader(
 				retrofit);
-		otherUserInfo
+		userinfoLoader
 				.setUserinfo(
 						"SetUserInfo",
 						Personalset.token, pmStr)

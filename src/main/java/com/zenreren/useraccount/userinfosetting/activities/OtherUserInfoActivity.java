@@ -147,8 +147,8 @@ public class OtherUserInfoActivity extends AsBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.useraccount_activity_userinfo_userinfosetting_otherperson);
 		// Views must be bound before the extras are checked, because errorView uses them.
 		init();

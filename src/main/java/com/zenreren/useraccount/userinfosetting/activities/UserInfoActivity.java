@@ -453,7 +453,7 @@ public class UserInfoActivity extends AsBaseActivity {
 		} else if (requestCode == REQUEST_IMAGE && data != null) {
 			Uri originalUri = data.getData();
 			cropImageUri(originalUri, tempUri);
-		} else if (requestCode == REQUEST_IMAGE_CAMERA && resultCode != 0) {
+		} else if (requestCode == REQUEST_IMAGE_CAMERA && resultCode != RESULT_CANCELED) {
 			cropImageUri(tempCameraUri, tempUri);
 		} else if (requestCode == REQUEST_CROP && data != null) {
 			showProcessDialog();
@@ -505,12 +505,12 @@ public class UserInfoActivity extends AsBaseActivity {
 
 		Observable
 				.create(new ObservableOnSubscribe<String>() {
-					@Override public void subscribe(ObservableEmitter<String> onSubscribe) throws Exception {
+					@Override public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 						// This runs on the io scheduler. The result is handled on the main thread,
 						// so the views and toasts below are touched there.
 						String result = picOperater.uploadByOkHttp(uploadUrl, Personalset.token, path);
-						onSubscribe.onNext(result);
-						onSubscribe.onComplete();
+						emitter.onNext(result);
+						emitter.onComplete();
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -626,8 +626,8 @@ public class UserInfoActivity extends AsBaseActivity {
 						})
 						.request(new RequestCallback() {
 							@Override
-							public void onResult(boolean b, @NonNull List<String> list, @NonNull List<String> list1) {
-								if (b) {
+							public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
+								if (allGranted) {
 									//允许权限，执行回调方法
 									Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 									try {
@@ -659,8 +659,8 @@ public class UserInfoActivity extends AsBaseActivity {
 						})
 						.request(new RequestCallback() {
 							@Override
-							public void onResult(boolean b, @NonNull List<String> list, @NonNull List<String> list1) {
-								if (b) {
+							public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
+								if (allGranted) {
 									//允许权限，执行回调方法
 									Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									// This grants the camera app read access to the FileProvider

@@ -94,8 +94,7 @@ public class Person implements Parcelable {
 
 	private String decode(String str){
 		// Uri.decode turns %XX escapes into UTF-8 characters and keeps '+' as is.
-		String decode=Uri.decode(str);
-		return decode;
+		return Uri.decode(str);
 	}
 	/**
 	 * 0 because no file descriptors are written into the parcel.

@@ -62,7 +62,7 @@ public class ImageUtil
 
         @Override
         public void onLoadCompleted(ImageView container,
-                                    String uri, final Bitmap bitmap, BitmapDisplayConfig from, BitmapLoadFrom options) {
+                                    String uri, final Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
             fadeInDisplay(container, bitmap);
         }
 

@@ -246,9 +246,8 @@ public class PicOperater
             HttpResponse response = client.execute(httppost);
             int code = response.getStatusLine().getStatusCode();
             if (code == 200) {
-                HttpEntity entity1 = response.getEntity();
-                String string = EntityUtils.toString(entity1);
-                return string;
+                HttpEntity responseEntity = response.getEntity();
+                return EntityUtils.toString(responseEntity);
             }
             return null;
         } finally {
@@ -326,22 +325,21 @@ public class PicOperater
         param.add("oldimg", oldimg);
 
         //提交数据
-        Request.Builder request = new Request.Builder();
-        request.url(apiName);
-        request.post(param.build());
-        Request build = request.build();
-        Response execute = new OkHttpClient.Builder().build().newCall(build).execute();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(apiName);
+        requestBuilder.post(param.build());
+        Request request = requestBuilder.build();
+        Response response = new OkHttpClient.Builder().build().newCall(request).execute();
         // Only when the check against 200 passes is the body returned; otherwise an empty string,
         // where upload returns null.
         try {
-            if (execute.code() == 200){
-                String response = execute.body().string();
-                return response;
+            if (response.code() == 200){
+                return response.body().string();
             }
 
             return "";
         } finally {
-            execute.close();
+            response.close();
         }
     }
 

@@ -243,8 +243,8 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
             if (selectedSchool != null) {
                 int position = 0;
                 for (int i = 0; i < schoolNames.size(); i++) {
-                    String grade = schoolNames.get(i);
-                    if (grade.equalsIgnoreCase(selectedSchool.getSchoolName())) {
+                    String schoolName = schoolNames.get(i);
+                    if (schoolName.equalsIgnoreCase(selectedSchool.getSchoolName())) {
                         position = i;
                         break;
                     }

@@ -240,16 +240,16 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
         if (schools == null) {
             return;
         }
-        List<String> ss = new ArrayList<>();
+        List<String> schoolNames = new ArrayList<>();
         int selectedIndex = 0;
         for (int i = 0; i < schools.size(); i++) {
-            ss.add(schools.get(i).getSchoolName());
+            schoolNames.add(schools.get(i).getSchoolName());
             if (this.selectedSchool != null) {
                 if (this.selectedSchool.getSchoolID().equalsIgnoreCase(schools.get(i).getSchoolID()))
                     selectedIndex = i;
             }
         }
-        ItemPickerHelper.showPicker(getActivity(), ss, selectedIndex, new ItemPickerHelper.ItemPickListener() {
+        ItemPickerHelper.showPicker(getActivity(), schoolNames, selectedIndex, new ItemPickerHelper.ItemPickListener() {
             @Override
             public void onItemPicked(OptionPicker picker, int index, String item) {
                 picker.dismiss();
