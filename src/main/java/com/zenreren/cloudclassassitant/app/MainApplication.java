@@ -77,7 +77,7 @@ public class MainApplication extends Application {
 
     public static final int PLAN_ID_IJK = 1;
 
-    // J60 (issue 22): non-null from the start, as initDeviceInfo needs it
+    // Non-null from the start, as initDeviceInfo needs it
     public static DeviceInfo deviceInfo = new DeviceInfo();
 
     @Override
@@ -300,7 +300,7 @@ public class MainApplication extends Application {
     }
 
     public DeviceInfo getDeviceInfo() {
-        initDeviceInfo(); // J60 (issue 22): the device's address, read while not known yet
+        initDeviceInfo(); // The device's address, read while not known yet
         return deviceInfo;
     }
 

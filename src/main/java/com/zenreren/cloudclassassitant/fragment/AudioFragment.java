@@ -333,8 +333,8 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
             tvAudioTimeTotal.setText(TransUtil.generateTime(duration));
             // e.g. 30000 of 120000 ms gives 250. The duration > 0 check keeps this from dividing
             // by zero.
-            long tmpLong = position * 1000 / duration;
-            sbAudio.setProgress((int) tmpLong);
+            long perMille = position * 1000 / duration;
+            sbAudio.setProgress((int) perMille);
         }
     }
 
@@ -350,8 +350,8 @@ public class AudioFragment extends Fragment implements View.OnTouchListener {
         sbAudio.setOnSeekBarChangeListener(seekBarListener);
         ijkaudio.setOnPreparedListener(ijkPreparedListener);
         ijkaudio.setOnCompletionListener(ijkCompletionListener);
-        ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) discImage.getLayoutParams();
-        params1.topMargin = BarUtils.getStatusBarHeight() + SizeUtils.dp2px(20f);
+        ConstraintLayout.LayoutParams discLayoutParams = (ConstraintLayout.LayoutParams) discImage.getLayoutParams();
+        discLayoutParams.topMargin = BarUtils.getStatusBarHeight() + SizeUtils.dp2px(20f);
         // One turn every 8 s, linear and endless, so the disc spins at a constant speed.
         rotateAnimator = ObjectAnimator.ofFloat(discImage, "rotation", 0f, 360f);
         rotateAnimator.setDuration(8000);

@@ -42,7 +42,7 @@ public class ClassRecordFragment extends NewLazyFragment {
     private TextView errorText;
     private ProgressBar loadingBar;
 
-    private KProgressHUD progressHud2;
+    private KProgressHUD saveProgressHud;
 
     private String videoPath;
 
@@ -82,8 +82,8 @@ public class ClassRecordFragment extends NewLazyFragment {
             videoView.setMute(true);
             videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(IMediaPlayer iMediaPlayer, int arg1, int arg2) {
-                    switch (arg1) {
+                public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                    switch (what) {
                         //起缓
                         case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                             // View updates are posted through the view, so they run on the UI
@@ -122,7 +122,7 @@ public class ClassRecordFragment extends NewLazyFragment {
 
             videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                     AppLog.d();
                     // On a player error, playback is stopped and the retry text is shown. A later
                     // state reply may set the video path again.
@@ -180,7 +180,7 @@ public class ClassRecordFragment extends NewLazyFragment {
                         ToastUtils.showShort("正在初始化录制，请稍后重试");
                         return;
                     }
-                    progressHud2.setLabel("录播资源保存中...")
+                    saveProgressHud.setLabel("录播资源保存中...")
                             .setCancellable(false)
                             .show();
                     TcpUtil.getInstance().sendMessage("MP_CLASS_RECORD_STOP");
@@ -218,7 +218,7 @@ public class ClassRecordFragment extends NewLazyFragment {
         courseInfoText = (TextView) rootView.findViewById(R.id.courseinfnotext);
         playerStub = (ViewStub) rootView.findViewById(R.id.player_stub);
         loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
-        progressHud2 = new KProgressHUD(getActivity());
+        saveProgressHud = new KProgressHUD(getActivity());
 
         bindClicks();
     }
@@ -272,7 +272,7 @@ public class ClassRecordFragment extends NewLazyFragment {
                     }
                     break;
                 case 1:
-                    progressHud2.dismiss();
+                    saveProgressHud.dismiss();
                     ToastUtils.showShort("录播资源保存失败，请重试！");
                     break;
             }
@@ -301,8 +301,8 @@ public class ClassRecordFragment extends NewLazyFragment {
             AppLog.e(recvMessage);
             String[] messageItem = recvMessage.split("\\|");
             if (messageItem[1].equals("MT_CLASS_RECORD_STATE")) {
-                if (progressHud2.isShowing()) {
-                    progressHud2.dismiss();
+                if (saveProgressHud.isShowing()) {
+                    saveProgressHud.dismiss();
                 }
                 int code = Integer.valueOf(messageItem[2]);
                 // Negative codes are errors. -2, -3 and -4 have their own text, and any other
@@ -323,8 +323,7 @@ public class ClassRecordFragment extends NewLazyFragment {
                     return;
                 }
                 timerHandler.removeCallbacksAndMessages(null);
-                String realUrl = messageItem[3];
-                this.videoPath = realUrl;
+                this.videoPath = messageItem[3];
                 this.recordState = Integer.valueOf(messageItem[2]);
                 elapsedSeconds = Integer.valueOf(messageItem[4]);
                 if (recordState == stateIdle) {
@@ -374,14 +373,14 @@ public class ClassRecordFragment extends NewLazyFragment {
                     // the reply.
                     timerHandler.removeMessages(0);
                 } else if (recordState == stateFailed) {
-                    progressHud2.dismiss();
+                    saveProgressHud.dismiss();
                     ToastUtils.showShort("录播资源保存失败，请稍后重试!");
                 } else if (recordState == stateSaved) {
                     // Saved is turned back into idle here, so the next toggle tap sends START. The
                     // pending save timeout is removed.
                     recordState = stateIdle;
                     timerHandler.removeMessages(1);
-                    progressHud2.dismiss();
+                    saveProgressHud.dismiss();
                     ToastUtils.showShort("录播资源已保存，请到“录播中心”查看！");
                 } else {
                     // Any code outside 0 to 4 only shows the error text.

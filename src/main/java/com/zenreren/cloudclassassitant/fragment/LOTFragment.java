@@ -1,6 +1,7 @@
 package com.zenreren.cloudclassassitant.fragment;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 
@@ -99,13 +100,13 @@ public class LOTFragment extends NewLazyFragment {
         CloudApiCalls.loadSubSystems("", StringCodec.md5Reversed("000"), "",
                 "", new LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>>() {
                     @Override
-                    public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> basicPlatformResultV3) {
-                        if (basicPlatformResultV3.getErrCode() == 0 && basicPlatformResultV3.getData() != null && basicPlatformResultV3.getData().size() > 0) {
-                            for (int i = 0; i < basicPlatformResultV3.getData().size(); i++) {
-                                if (basicPlatformResultV3.getData().get(i).getSysID().equals("E00")) {
-                                    ConstDefine.LotUrl = basicPlatformResultV3.getData().get(i).getWsSvrAddr();
-                                } else if (basicPlatformResultV3.getData().get(i).getSysID().equals("E01")) {
-                                    ConstDefine.LotE01Url = basicPlatformResultV3.getData().get(i).getWsSvrAddr();
+                    public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> result) {
+                        if (result.getErrCode() == 0 && result.getData() != null && result.getData().size() > 0) {
+                            for (int i = 0; i < result.getData().size(); i++) {
+                                if (result.getData().get(i).getSysID().equals("E00")) {
+                                    ConstDefine.LotUrl = result.getData().get(i).getWsSvrAddr();
+                                } else if (result.getData().get(i).getSysID().equals("E01")) {
+                                    ConstDefine.LotE01Url = result.getData().get(i).getWsSvrAddr();
                                 }
                             }
                             if (TextUtils.isEmpty(ConstDefine.LotUrl)) {
@@ -161,11 +162,11 @@ public class LOTFragment extends NewLazyFragment {
         jsonObject.addProperty("sys_id", "");
 
         JsonArray jsonArray = new JsonArray();
-        JsonObject array = new JsonObject();
-        array.addProperty("room_id", ConstDefine.classBasicInfoBean.getClassRoomId());
-        array.addProperty("command", command);
-        array.addProperty("user_id", ConstDefine.classBasicInfoBean.getTeacherId());
-        jsonArray.add(array);
+        JsonObject commandItem = new JsonObject();
+        commandItem.addProperty("room_id", ConstDefine.classBasicInfoBean.getClassRoomId());
+        commandItem.addProperty("command", command);
+        commandItem.addProperty("user_id", ConstDefine.classBasicInfoBean.getTeacherId());
+        jsonArray.add(commandItem);
         jsonObject.add("commands", jsonArray);
 
         String json = jsonObject.toString();
@@ -178,13 +179,13 @@ public class LOTFragment extends NewLazyFragment {
                     @Override
                     protected void onError(String msg) {
                         AppLog.e(msg);
-                        int t = state == 0 ? 1 : 0;
+                        int revertedState = state == 0 ? 1 : 0;
                         // Value changes send no view
                         if (lotView != null) {
                             lotView.stopSwitch(state);
-                            lotView.updateIcon(t);
+                            lotView.updateIcon(revertedState);
                         }
-                        ToastUtils.make().setGravity(17,0,0).show("");
+                        ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("");
                     }
 
                     @Override
@@ -213,15 +214,15 @@ public class LOTFragment extends NewLazyFragment {
                             } else {
                                 if (lotView != null) {
                                     lotView.setSwitchState(state == 0 ? 1 : 0);
-                                    ToastUtils.make().setGravity(17,0,0).show(result.getData().getContent());
+                                    ToastUtils.make().setGravity(Gravity.CENTER,0,0).show(result.getData().getContent());
                                     lotView.stopSwitch(state == 0 ? 1 : 0);
                                 }
                             }
                         } else {
-                            ToastUtils.make().setGravity(17,0,0).show(result.getMessage());
+                            ToastUtils.make().setGravity(Gravity.CENTER,0,0).show(result.getMessage());
                             if (lotView != null) {
                                 lotView.setSwitchState(state == 0 ? 1 : 0);
-                                ToastUtils.make().setGravity(17,0,0).show("");
+                                ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("");
                                 lotView.stopSwitch(state == 0 ? 1 : 0);
                             }
                         }
@@ -357,7 +358,7 @@ public class LOTFragment extends NewLazyFragment {
 
     private void showLoadError() {
         ConstDefine.LotUrl = null;
-        ToastUtils.make().setGravity(17,0,0).show("");
+        ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("");
         initControls();
         emptyView.showError(new EmptyView.RetryListener() {
             @Override
@@ -392,7 +393,7 @@ public class LOTFragment extends NewLazyFragment {
 
                             refreshDeviceStatus();
                         } else {
-                            ToastUtils.make().setGravity(17,0,0).show(result.getMessage());
+                            ToastUtils.make().setGravity(Gravity.CENTER,0,0).show(result.getMessage());
                             progressHud.dismiss();
                             emptyView.showError(new EmptyView.RetryListener() {
                                 @Override
@@ -406,8 +407,8 @@ public class LOTFragment extends NewLazyFragment {
                     @Override
                     protected void onError(String msg) {
                         AppLog.e(msg);
-                        FileUtils.writeLogFile("GetRoomEnvironmentInfo " +msg, 4);
-                        ToastUtils.make().setGravity(17,0,0).show("");
+                        FileUtils.writeLogFile("GetRoomEnvironmentInfo " +msg, FileUtils.LOG_HTTP);
+                        ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("");
                         progressHud.dismiss();
                         initControls();
 
@@ -475,7 +476,7 @@ public class LOTFragment extends NewLazyFragment {
                             DevicesStatusBean devicesStatusBean = result.getData();
                             if (devicesStatusBean==null){
                                 progressHud.dismiss();
-                                ToastUtils.make().setGravity(17, SizeUtils.dp2px(25.0F), -SizeUtils.dp2px(25.0F))
+                                ToastUtils.make().setGravity(Gravity.CENTER, SizeUtils.dp2px(25.0F), -SizeUtils.dp2px(25.0F))
                                         .show("");
                                 emptyView.showError(new EmptyView.RetryListener() {
                                     @Override
@@ -520,8 +521,8 @@ public class LOTFragment extends NewLazyFragment {
                         @Override
                         protected void onError(String msg) {
                             AppLog.e(msg);
-                            FileUtils.writeLogFile("getDevicesStatus " +msg, 4);
-                            ToastUtils.make().setGravity(17,0,0).show("");
+                            FileUtils.writeLogFile("getDevicesStatus " +msg, FileUtils.LOG_HTTP);
+                            ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("");
                             progressHud.dismiss();
                         }
 
@@ -538,10 +539,10 @@ public class LOTFragment extends NewLazyFragment {
                     .subscribe(new CommonObserver<Result<DevicesStatusBean>>() {
                         @Override
                         protected void onSuccess(Result<DevicesStatusBean> result) {
-                            List<DevicesStatusBean.DeviceStatusBean> devicesStatusBean = result.getData().getDeviceStatus();
-                            if (devicesStatusBean==null){
+                            List<DevicesStatusBean.DeviceStatusBean> deviceStatusList = result.getData().getDeviceStatus();
+                            if (deviceStatusList==null){
                                 progressHud.dismiss();
-                                ToastUtils.make().setGravity(17, SizeUtils.dp2px(25.0F), -SizeUtils.dp2px(25.0F))
+                                ToastUtils.make().setGravity(Gravity.CENTER, SizeUtils.dp2px(25.0F), -SizeUtils.dp2px(25.0F))
                                         .show("");
                                 emptyView.showError(new EmptyView.RetryListener() {
                                     @Override
@@ -553,9 +554,9 @@ public class LOTFragment extends NewLazyFragment {
                             }
                             emptyView.hide();
                             progressHud.dismiss();
-                            for (int i = 0; i < devicesStatusBean.size(); i++) {
-                                if (devicesStatusBean.get(i).getDeviceType().equals("POWERAMPLIFIER")) {
-                                    String val = devicesStatusBean.get(i).getDeviceStatus();
+                            for (int i = 0; i < deviceStatusList.size(); i++) {
+                                if (deviceStatusList.get(i).getDeviceType().equals("POWERAMPLIFIER")) {
+                                    String val = deviceStatusList.get(i).getDeviceStatus();
                                     int s = Integer.valueOf(val.split("\\|")[0]);
 
                                     if (s != 1) {
@@ -565,16 +566,16 @@ public class LOTFragment extends NewLazyFragment {
                                     }
                                     ampView.updateIcon(s);
 
-                                } else if (devicesStatusBean.get(i).getDeviceType().equals("AIRCONDITIONER")) {
-                                    String val = devicesStatusBean.get(i).getDeviceStatus();
+                                } else if (deviceStatusList.get(i).getDeviceType().equals("AIRCONDITIONER")) {
+                                    String val = deviceStatusList.get(i).getDeviceStatus();
                                     airConditionView.updateAirCondition(Integer.valueOf(val.split("\\|")[2]));
                                     airConditionView.updateIcon(Integer.valueOf(val.split("\\|")[0]));
-                                } else if (devicesStatusBean.get(i).getDeviceType().equals("LIGHT")) {
-                                    String val = devicesStatusBean.get(i).getDeviceStatus();
+                                } else if (deviceStatusList.get(i).getDeviceType().equals("LIGHT")) {
+                                    String val = deviceStatusList.get(i).getDeviceStatus();
                                     lightView.updateIcon(Integer.valueOf(val));
 
-                                } else if (devicesStatusBean.get(i).getDeviceType().equals("CURTAIN")) {
-                                    String val = devicesStatusBean.get(i).getDeviceStatus();
+                                } else if (deviceStatusList.get(i).getDeviceType().equals("CURTAIN")) {
+                                    String val = deviceStatusList.get(i).getDeviceStatus();
                                     curtainView.updateIcon(Integer.valueOf(val));
 
                                 }
@@ -586,8 +587,8 @@ public class LOTFragment extends NewLazyFragment {
                         @Override
                         protected void onError(String msg) {
                             AppLog.e(msg);
-                            FileUtils.writeLogFile("getDevicesStatus " +msg, 4);
-                            ToastUtils.make().setGravity(17,0,0).show("");
+                            FileUtils.writeLogFile("getDevicesStatus " +msg, FileUtils.LOG_HTTP);
+                            ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("");
                             progressHud.dismiss();
                         }
 
@@ -641,7 +642,7 @@ public class LOTFragment extends NewLazyFragment {
                         @Override
                         protected void onError(String msg) {
                             AppLog.e(msg);
-                            ToastUtils.make().setGravity(17,0,0).show("");
+                            ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("");
                         }
 
                         @Override
@@ -678,20 +679,19 @@ public class LOTFragment extends NewLazyFragment {
                         }
 
                         @Override
-                        public void onNext(Result<RoomInfoBean> resultR) {
-                            if (resultR!=null&&resultR.getCode() == 0) {
-                                RoomInfoBean result = resultR.getData();
-                                applyRoomInfo(result);
+                        public void onNext(Result<RoomInfoBean> result) {
+                            if (result!=null&&result.getCode() == 0) {
+                                applyRoomInfo(result.getData());
                             } else {
-                                String msg = resultR != null ? resultR.getMessage() : "Unknown error";
-                                ToastUtils.make().setGravity(17,0,0).show(msg);
+                                String msg = result != null ? result.getMessage() : "Unknown error";
+                                ToastUtils.make().setGravity(Gravity.CENTER,0,0).show(msg);
 
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.make().setGravity(17,0,0).show(e.getMessage());
+                            ToastUtils.make().setGravity(Gravity.CENTER,0,0).show(e.getMessage());
                             emptyView.showError(new EmptyView.RetryListener() {
                                 @Override
                                 public void onRetry() {
@@ -717,13 +717,13 @@ public class LOTFragment extends NewLazyFragment {
         CloudApiCalls.loadSubSystems("", StringCodec.md5Reversed("000"), "",
                 CurrentUser.SchoolID, new LgyResultCallback<BasicPlatformResultV4<List<SystemIdInfoBean>>>() {
                     @Override
-                    public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> basicPlatformResultV3) {
-                        if (basicPlatformResultV3.getErrCode() == 0 && basicPlatformResultV3.getData() != null && basicPlatformResultV3.getData().size() > 0) {
-                            for (int i = 0; i < basicPlatformResultV3.getData().size(); i++) {
-                                if (basicPlatformResultV3.getData().get(i).getSysID().equals("E00")) {
-                                    ConstDefine.LotUrl = basicPlatformResultV3.getData().get(i).getWsSvrAddr();
-                                } else if (basicPlatformResultV3.getData().get(i).getSysID().equals("E01")) {
-                                    ConstDefine.LotE01Url = basicPlatformResultV3.getData().get(i).getWsSvrAddr();
+                    public void onSuccess(BasicPlatformResultV4<List<SystemIdInfoBean>> result) {
+                        if (result.getErrCode() == 0 && result.getData() != null && result.getData().size() > 0) {
+                            for (int i = 0; i < result.getData().size(); i++) {
+                                if (result.getData().get(i).getSysID().equals("E00")) {
+                                    ConstDefine.LotUrl = result.getData().get(i).getWsSvrAddr();
+                                } else if (result.getData().get(i).getSysID().equals("E01")) {
+                                    ConstDefine.LotE01Url = result.getData().get(i).getWsSvrAddr();
                                 }
                             }
                             if (TextUtils.isEmpty(ConstDefine.LotUrl)) {

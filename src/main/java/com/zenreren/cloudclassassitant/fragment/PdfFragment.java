@@ -207,8 +207,8 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
     }
 
     public void loadFromUrl(String url) throws Exception {
-        URL url1 = new URL(url);
-        HttpURLConnection urlcon = (HttpURLConnection) url1.openConnection();
+        URL requestUrl = new URL(url);
+        HttpURLConnection urlcon = (HttpURLConnection) requestUrl.openConnection();
         try {
             // Only a connect timeout of 5000 ms is set.
             urlcon.setConnectTimeout(5000);
@@ -218,8 +218,7 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
             if (code != 200) {
                 throw new Exception("HTTP " + code);
             }
-            byte[] data = readStream(urlcon.getInputStream());
-            pdfBytes = data;
+            pdfBytes = readStream(urlcon.getInputStream());
         } finally {
             urlcon.disconnect();
         }

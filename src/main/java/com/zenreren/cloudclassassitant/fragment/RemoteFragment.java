@@ -913,14 +913,14 @@ public class RemoteFragment extends NewLazyFragment {
     /**
      * 调整资料内容区域与标题栏的布局关系
      *
-     * @param isPaint 为 true 时内容区顶部对齐父布局，否则位于标题栏下方
+     * @param isVideo 为 true 时内容区顶部对齐父布局，否则位于标题栏下方
      */
-    private void applyMaterialLayout(boolean isPaint) {
+    private void applyMaterialLayout(boolean isVideo) {
         AppLog.debug();
         clMaterialShowTitle.setVisibility(View.VISIBLE);
         ConstraintSet set = new ConstraintSet();
         set.clone(clmaterialroot);
-        if (isPaint) {
+        if (isVideo) {
             clMaterialShowTitle.setBackgroundResource(R.color.title_transparent);
             set.connect(R.id.fl_container, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
         } else {

@@ -213,9 +213,9 @@ public class TeachingToolsFragment extends NewLazyFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Activity results arrive at this fragment and are passed on to the tool at currentIndex.
-        Fragment currentFragment2 = fragments.get(currentIndex);
-        if (currentFragment2 != null) {
-            currentFragment2.onActivityResult(requestCode, resultCode, data);
+        Fragment currentTool = fragments.get(currentIndex);
+        if (currentTool != null) {
+            currentTool.onActivityResult(requestCode, resultCode, data);
         }
         AppLog.e("resultCode " + resultCode + " requestCode " + requestCode);
 

@@ -194,13 +194,13 @@ public class VideoFragment extends Fragment {
                     player.pauseForced();
                     break;
                 // First runs 1 s after start, then every 200 ms. For example, duration 60000 and
-                // position 59600 leave d = 400, which is within 0..500, so it pauses. It reposts
+                // position 59600 leave remaining = 400, which is within 0..500, so it pauses. It reposts
                 // even when not playing, so only removeMessages ends the chain.
                 case msgProgressCheck:
                     if (player.isPlaying()) {
-                        long d = player.getDuration() - player.getCurrentPosition();
+                        long remaining = player.getDuration() - player.getCurrentPosition();
                         //当视频剩余500毫秒时，暂停播放。
-                        if (d >= 0 && d <= 500) {
+                        if (remaining >= 0 && remaining <= 500) {
                             AppLog.d();
                             player.pausePlayback();
                         }

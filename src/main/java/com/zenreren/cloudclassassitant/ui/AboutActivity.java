@@ -108,8 +108,8 @@ public class AboutActivity extends BaseActivity {
     private void setupClickListeners() {
         getString(R.string.userAgreement);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString String3 = new SpannableString(tvSecretPotorol.getText().toString());
-        String3.setSpan(new ClickableSpan() {
+        SpannableString protocolText = new SpannableString(tvSecretPotorol.getText().toString());
+        protocolText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(AboutActivity.this, UserSecretProtocolActivity.class);
@@ -125,7 +125,7 @@ public class AboutActivity extends BaseActivity {
                 ds.clearShadowLayer();
             }
         },0,6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String3.setSpan(new ClickableSpan() {
+        protocolText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(AboutActivity.this, SecretProtocolActivity.class);
@@ -141,7 +141,7 @@ public class AboutActivity extends BaseActivity {
                 ds.clearShadowLayer();
             }
         },11,17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(String3);
+        builder.append(protocolText);
         tvSecretPotorol.setText(builder);
         tvSecretPotorol.setMovementMethod(LinkMovementMethod.getInstance());
         stvUserProtocol.setOnClickListener(new View.OnClickListener() {

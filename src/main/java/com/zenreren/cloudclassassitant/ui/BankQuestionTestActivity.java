@@ -2,6 +2,7 @@ package com.zenreren.cloudclassassitant.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 
 import logging.AppLog;
@@ -50,10 +51,10 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
 
         // 参考答案
         String referenceAnswer = "\t\t\t\t<p>参考答案：" + chapterQuestion.getAnswer2() + "</p>";
-        String question_anslysisii = "\t\t\t\t<p>试题解析：" + chapterQuestion.getPharse() + "</p>";
+        String questionAnalysis = "\t\t\t\t<p>试题解析：" + chapterQuestion.getPharse() + "</p>";
         chapterQuestion.getKnowledges();
 
-        String qerstionpage = "<div class=\"container\">\n" +
+        String questionHtml = "<div class=\"container\">\n" +
                 "\t\t\t\t<div class=\"top\">\n" +
                 "\t\t\t\t\t<span class=\"question_type_l\">" + questionType + "</span>\n" +
                 "\t\t\t\t</div>\n" +
@@ -65,7 +66,7 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
                 "\t\t\t\t</div>\n" + "\t\t\t\t</div>";
 
 
-        String Testacstsws = "<div class=\"container\">\n" +
+        String answerHtml = "<div class=\"container\">\n" +
                 "\t\t\t\t<div class=\"top\">\n" +
                 "\t\t\t\t\t<span class=\"question_type_l\">答案</span>\n" +
                 "\t\t\t\t</div>\n" +
@@ -73,15 +74,15 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
                 "\t\t\t\t\t<div class=\"test\">\n" +
                 selectAnswer +
                 referenceAnswer +
-                question_anslysisii +
+                questionAnalysis +
                 "\t\t\t\t\t</div>\n" +
                 "\t\t\t\t</div>\n" +
                 "\t\t\t\t</div>";
 
-        String testTransfer = StringEscapeUtils.escapeJavaScript(qerstionpage);
-        String testQuestion = StringEscapeUtils.escapeJavaScript(Testacstsws);
-        showInWebView(testTransfer);
-        showInWebView(testQuestion);
+        String escapedQuestionHtml = StringEscapeUtils.escapeJavaScript(questionHtml);
+        String escapedAnswerHtml = StringEscapeUtils.escapeJavaScript(answerHtml);
+        showInWebView(escapedQuestionHtml);
+        showInWebView(escapedAnswerHtml);
     }
 
     private String normalizeQuestionType(String questionType) {
@@ -106,9 +107,9 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
             tvNextQuestion.setEnabled(false);
             ToastUtils.showShort("当前已是最后一题！");
         }
-        if (answerType == 0) {
+        if (answerType == ANSWER_WHOLE_CLASS) {
             TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_PROCESS");
-        } else if (answerType == 2) {
+        } else if (answerType == ANSWER_GRAB) {
             tvCompleteProgress.setText("开始抢答");
             tvCompleteProgress.setEnabled(true);
         }
@@ -154,7 +155,7 @@ public class BankQuestionTestActivity extends QuestionBankBaseTestActivity {
     @Override
     protected void showQuestionList() {
         final PopupSelectedQuestionBank popup = new PopupSelectedQuestionBank(getApplicationContext(), true, chapterQuestions);
-        popup.setPopupGravity(80).showPopupWindow(clAboutTitle);
+        popup.setPopupGravity(Gravity.BOTTOM).showPopupWindow(clAboutTitle);
         popup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

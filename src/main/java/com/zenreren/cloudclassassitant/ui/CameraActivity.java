@@ -145,10 +145,8 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
             return;
         }
         try {
-            Camera.Parameters mParameters;
-            mParameters = camera.getParameters();
             Camera.Parameters parameters;
-            parameters = mParameters;
+            parameters = camera.getParameters();
             // 设备支持闪光灯功能
             if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                 // 关闭闪光灯
@@ -366,20 +364,20 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = simpleDateFormat.format(curDate);
+        String timeStamp = simpleDateFormat.format(curDate);
         // The file name has one-second resolution. Two saves within the same second write to the
         // same file, and FileOutputStream truncates it first.
-        imagePath = photoDir + str + ".jpg";
+        imagePath = photoDir + timeStamp + ".jpg";
 
 
         File photoFile;
         FileOutputStream fileOutputStream = null;
-        boolean isPhtoed = true;
+        boolean saved = true;
         try {
-            File mddDir = new File(photoDir);
+            File dir = new File(photoDir);
             photoFile = new File(imagePath);
-            if (!mddDir.exists()) {
-                mddDir.mkdirs();
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             if (!photoFile.exists()) {
                 photoFile.createNewFile();
@@ -393,7 +391,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
             getImageRotation(imagePath);
 
         } catch (Exception e) {
-            isPhtoed = false;
+            saved = false;
             e.printStackTrace();
         } finally {
             if (fileOutputStream != null) {
@@ -404,7 +402,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
                 }
             }
         }
-        return isPhtoed;
+        return saved;
     }
 
     /**
@@ -486,14 +484,14 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
         //宽或高与屏幕匹配且小于屏幕的尺寸
         Camera.Size fullPingSupportSize = null;
         //所有支持尺寸中的最大尺寸
-        Camera.Size allSupportSamllestSize = null;
+        Camera.Size allSupportLargestSize = null;
         for (int i = 0; i < size; i++) {
             Camera.Size support = previewSizeList.get(i);
             Log.d("sssd-系统支持的尺寸:", support.width + "*" + support.height);
             //计算所有支持尺寸中的最大尺寸
-            if (null == allSupportSamllestSize ||
-                    support.width >= allSupportSamllestSize.width && support.height >= allSupportSamllestSize.height) {
-                allSupportSamllestSize = support;
+            if (null == allSupportLargestSize ||
+                    support.width >= allSupportLargestSize.width && support.height >= allSupportLargestSize.height) {
+                allSupportLargestSize = support;
             }
             // Camera sizes are reported in landscape orientation, so a size's width is compared
             // with the screen height and its height with the screen width.
@@ -508,7 +506,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
             }
         }
         // Priority order: exact match, then first one-side match, then a later smaller one-side
-        // match, then allSupportSamllestSize.
+        // match, then allSupportLargestSize.
         bestSize = excatSupportSize;
         if (null == bestSize) {
             bestSize = goldenRatioSupportSize;
@@ -517,7 +515,7 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
             bestSize = fullPingSupportSize;
         }
         if (null == bestSize) {
-            bestSize = allSupportSamllestSize;
+            bestSize = allSupportLargestSize;
         }
 
         Log.d("sssd-最佳预览尺寸:", bestSize.width + "*" + bestSize.height);
@@ -702,8 +700,8 @@ public class CameraActivity extends TakePhotoActivity implements SurfaceHolder.C
     private void autoFocusAndCapture() {
         camera.autoFocus(new Camera.AutoFocusCallback() {
             @Override
-            public void onAutoFocus(boolean b, Camera camera) {
-                // Runs whether or not focusing succeeded (b), so a photo is always taken after the
+            public void onAutoFocus(boolean success, Camera camera) {
+                // Runs whether or not focusing succeeded (success), so a photo is always taken after the
                 // focus attempt. The sound plays before the picture is requested.
                 playShutterSound();
                 camera.takePicture(null, null, pictureCallback);

@@ -342,39 +342,39 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
             } else if (type.equals("MT_CLASS_QUESTION_SWITCH")) {
                 // The third field is a direction, not an index: 0 steps back and any other value
                 // steps forward.
-                int index = Integer.valueOf(content[2]);
-                if (index == 0) {
+                int direction = Integer.valueOf(content[2]);
+                if (direction == 0) {
                     gotoPreviousQuestion();
                 } else {
                     gotoNextQuestion();
                 }
             } else if (type.equals("MT_QUESTION_PROCESS")) {
-                String userInfo2 = content[2];
-                Gson gson2 = new Gson();
+                String progressInfo = content[2];
+                Gson gson = new Gson();
                 if (answerType == ANSWER_TYPE_QUICK || answerType == ANSWER_TYPE_PICK) {
                     return;
                 }
                 // The literal string "null" means nobody has answered yet, so the whole roster
                 // counts as unanswered.
-                if (userInfo2.equals("null")) {
+                if (progressInfo.equals("null")) {
                     answeredUsers.clear();
                     tvCensus.setText(String.format("统计  %d/%d", 0, ConstDefine.TimeSheetBeanList.size()));
                     //未作答
                     unansweredUsers.clear();
                     unansweredUsers.addAll(ConstDefine.TimeSheetBeanList);
                 } else {
-                    answeredUsers = gson2.fromJson(userInfo2, new TypeToken<List<TimeSheetBean>>() {
+                    answeredUsers = gson.fromJson(progressInfo, new TypeToken<List<TimeSheetBean>>() {
                     }.getType());
                     unansweredUsers.clear();
                     unansweredUsers.addAll(ConstDefine.TimeSheetBeanList);
                     // Each answered user is matched against the roster by user id. A match is
                     // removed from the unanswered list and its avatar is copied onto the answered
                     // entry. Users missing from the roster stay in answeredUsers with no avatar.
-                    for (int i2 = 0; i2 < answeredUsers.size(); i2++) {
+                    for (int i = 0; i < answeredUsers.size(); i++) {
                         for (int j = 0; j < ConstDefine.TimeSheetBeanList.size(); j++) {
-                            if (answeredUsers.get(i2).getUserId().equals(ConstDefine.TimeSheetBeanList.get(j).getUserId())) {
+                            if (answeredUsers.get(i).getUserId().equals(ConstDefine.TimeSheetBeanList.get(j).getUserId())) {
                                 unansweredUsers.remove(ConstDefine.TimeSheetBeanList.get(j));
-                                answeredUsers.get(i2).setUserHead(ConstDefine.TimeSheetBeanList.get(j).getUserHead());
+                                answeredUsers.get(i).setUserHead(ConstDefine.TimeSheetBeanList.get(j).getUserHead());
                             }
                         }
                     }
@@ -494,9 +494,9 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
         super.onConfigurationChanged(newConfig);
     }
 
-    private void showQuickAnswerResult(int exitCode, String userHead, String userName, String answer,
+    private void showQuickAnswerResult(int questionType, String userHead, String userName, String answer,
                                        int costTime) {
-        DialogUtil.showQuickAnswerResult(ClassQuestionCollegeBaseTestActivity.this, exitCode, userHead, userName,
+        DialogUtil.showQuickAnswerResult(ClassQuestionCollegeBaseTestActivity.this, questionType, userHead, userName,
                 costTime, answer.replace("Я", "|"), answerType, new DialogUtil.DialogCallback() {
                     @Override
                     public void callSure() {
@@ -749,9 +749,9 @@ public abstract class ClassQuestionCollegeBaseTestActivity extends BaseActivity 
     }
 
     private void showShortAnswerCensus(String message) {
-        String answer = message.replaceAll("Я", "|");
+        String censusJson = message.replaceAll("Я", "|");
         Gson gson = new Gson();
-        CensusBean censusBean = gson.fromJson(answer, new TypeToken<CensusBean>() {
+        CensusBean censusBean = gson.fromJson(censusJson, new TypeToken<CensusBean>() {
         }.getType());
         if (shortAnswerCensusPopup != null && shortAnswerCensusPopup.isShowing()) {
             shortAnswerCensusPopup.updateCensus(censusBean);

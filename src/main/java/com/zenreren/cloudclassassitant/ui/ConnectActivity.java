@@ -161,8 +161,8 @@ public class ConnectActivity extends BaseActivity {
     private final int msgPermission = msgIdle;
     private final int msgMore = 3;
     private final int msgExtra = 0;
-    private final int msgExtra2 = 5;
-    private final int msgExtra3 = 6;
+    private final int msgConnectTimeout = 5;
+    private final int msgCheckUserType = 6;
     private final int defaultInterval = 200;
     private boolean pairing = false;
     private String pendingIp = "";
@@ -192,10 +192,10 @@ public class ConnectActivity extends BaseActivity {
                     if (!TcpUtil.getInstance().isconnect()) {
                         AppLog.e(ConstDefine.tcp_ip);
                         TcpUtil.getInstance().connect();
-                        handler.sendEmptyMessageDelayed(5, 5000);
+                        handler.sendEmptyMessageDelayed(msgConnectTimeout, 5000);
                     }
                     break;
-                case msgExtra2:
+                case msgConnectTimeout:
                     progressHud.dismiss();
                     AppLog.d();
                     if (!TcpUtil.getInstance().isconnect()) {
@@ -204,7 +204,7 @@ public class ConnectActivity extends BaseActivity {
 
                     }
                     break;
-                case msgExtra3:
+                case msgCheckUserType:
                     if(CurrentUser.UserType!=1){
                         ToastUtils.showShort("当前用户没有权限!");
                         new LoginOperate(getApplicationContext()).logOut();
@@ -292,12 +292,12 @@ public class ConnectActivity extends BaseActivity {
             SPUtils.getInstance().put(ConstDefine.PcPort, ConstDefine.tcp_port);
             SPUtils.getInstance().put(ConstDefine.PROGRAM_TYPE,ConstDefine.ProgramType);
             progressHud.dismiss();
-            handler.removeMessages(msgExtra2);
+            handler.removeMessages(msgConnectTimeout);
             handler.removeMessages(msgTimeout);
             EventBus.getDefault().unregister(this);
             navigateToAssistant();
         } else if (messageEvent.getMsgType().equals("TCP_CONNECT_FAILED")) {
-            handler.removeMessages(msgExtra2);
+            handler.removeMessages(msgConnectTimeout);
             progressHud.dismiss();
             ToastUtils.showShort("");
 
@@ -328,7 +328,7 @@ public class ConnectActivity extends BaseActivity {
                 tcpPort = ConstDefine.tcp_port;
                 progressHud.setLabel("正在连接教师端..,.").show();
                 TcpUtil.getInstance().connect();
-                handler.sendEmptyMessageDelayed(msgExtra2, 5000);
+                handler.sendEmptyMessageDelayed(msgConnectTimeout, 5000);
             }
         }
     }
@@ -463,20 +463,20 @@ public class ConnectActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         ImageView btnOk = view.findViewById(R.id.iv_ok);
         ImageView btnclose = view.findViewById(R.id.iv_close);
-        EditText ed_ip = (EditText) view.findViewById(R.id.ed_password);
-        ed_ip.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ed_ip.setFocusable(true);
-        ed_ip.requestFocus();
+        EditText ed_password = (EditText) view.findViewById(R.id.ed_password);
+        ed_password.setInputType(InputType.TYPE_CLASS_NUMBER);
+        ed_password.setFocusable(true);
+        ed_password.requestFocus();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("".equals(ed_ip.getText().toString().trim())) {
+                if ("".equals(ed_password.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "密钥不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
                     classInfo = null;
                     StringBuffer sb = new StringBuffer();
-                    sb.append("MT|MT_MobileConnect|").append(ConstDefine.localMac).append("|").append(ConstDefine.localIp).append("|").append(3 + "|").append(ed_ip.getText().toString().trim());
+                    sb.append("MT|MT_MobileConnect|").append(ConstDefine.localMac).append("|").append(ConstDefine.localIp).append("|").append(3 + "|").append(ed_password.getText().toString().trim());
 
                     if (serverVersionFlag != 0) {
                         sendPcMessage("PADM00", sb.toString());
@@ -752,10 +752,10 @@ public class ConnectActivity extends BaseActivity {
                 errcode = new JSONObject(response).getInt("code");
             }
             if (errcode == 0) {
-                String tmp = new JSONObject(response).getString("data");
+                String versionStr = new JSONObject(response).getString("data");
                 int version = -1;
-                if (tmp != null && !tmp.equals("")) {
-                    version = Integer.valueOf(tmp);
+                if (versionStr != null && !versionStr.equals("")) {
+                    version = Integer.valueOf(versionStr);
                 }
                 if (version <= 0) {
                     ConstDefine.SERVER_VERSION = -1;
@@ -964,8 +964,7 @@ public class ConnectActivity extends BaseActivity {
             public void success(Object response) {
                 AppLog.e(response);
                 progressHud.dismiss();
-                String s = (String) response;
-                handleServerVersion(s, systemId);
+                handleServerVersion((String) response, systemId);
             }
         });
     }

@@ -144,7 +144,7 @@ public class GroupActivity  extends BaseActivity {
         ButterKnife.bind(this);
         init();
     }
-    private  void vibrate3() {
+    private  void vibrate() {
         // Needs the VIBRATE permission.
         Vibrator vibrator= (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(100L);//震动100ms
@@ -169,22 +169,22 @@ public class GroupActivity  extends BaseActivity {
         groupAdapter.setDragListener(new GroupAdapter.GroupActionListener() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
-            public void onDragStart(View mDRagView, int position, View dragSourceView, List<FlexboxLayout> groupFlexLayouts) {
+            public void onDragStart(View dragItemView, int position, View dragSourceView, List<FlexboxLayout> groupFlexLayouts) {
                 // 选中的时候出发
                 GroupActivity.this.dragPosition = position;
-                draggedItemView = (GroupItemView) mDRagView;
+                draggedItemView = (GroupItemView) dragItemView;
                 GroupActivity.this.dragSourceView = dragSourceView;
                 // 获取 item 内所有 view
                 GroupActivity.this.groupFlexLayouts = groupFlexLayouts;
                 // 手机震动 提醒
-                vibrate3();
+                vibrate();
                 // These sizes give the hit-test rectangle and centre the snapshot. The snapshot is
                 // first placed over the pressed view, and creating it switches dispatchTouchEvent
                 // into drag mode.
-                moveHeight = mDRagView.getHeight();
-                moveWidth = mDRagView.getWidth();
+                moveHeight = dragItemView.getHeight();
+                moveWidth = dragItemView.getWidth();
                 // 选中位置 显示快照
-                updateDragOverlayPosition(0, 0, mDRagView);
+                updateDragOverlayPosition(0, 0, dragItemView);
                 AppLog.e(GroupActivity.this.groupFlexLayouts.size());
             }
 
@@ -248,7 +248,7 @@ public class GroupActivity  extends BaseActivity {
      */
     private boolean updateHoverTarget(View moveView) {
         int[] moveLocation = new int[2];
-        int[] moveLoaction = new int[2];
+        int[] hoverLocation = new int[2];
         moveView.getLocationOnScreen(moveLocation);
         // 拖动图片 location 为空时 取拖动选中移出的组外圈位置
         if (moveLocation[0] == 0 || moveLocation[1] == 0) {
@@ -263,10 +263,10 @@ public class GroupActivity  extends BaseActivity {
         // childViews holds the visible items in layout order, starting at firstVisiblePosition. So
         // dragPosition minus that offset picks the source group's item, and both values come from
         // the delayed refresh.
-        currentHoverView.getLocationOnScreen(moveLoaction);
-        AppLog.e(" moveLoactionx " + moveLoaction[0] + " moveLoactionY " + moveLoaction[1]);
+        currentHoverView.getLocationOnScreen(hoverLocation);
+        AppLog.e(" moveLoactionx " + hoverLocation[0] + " moveLoactionY " + hoverLocation[1]);
         // 构建目标区域view rect
-        Rect targetRect = new Rect(moveLoaction[0], moveLoaction[1], moveLoaction[0] + currentHoverView.getWidth(), moveLoaction[1] + currentHoverView.getHeight());
+        Rect targetRect = new Rect(hoverLocation[0], hoverLocation[1], hoverLocation[0] + currentHoverView.getWidth(), hoverLocation[1] + currentHoverView.getHeight());
         //  判断第一个重叠区域 是否是选中的组
         if (Rect.intersects(targetRect, dragRect)) {
             // 计算相交面积
@@ -340,7 +340,7 @@ public class GroupActivity  extends BaseActivity {
         // Staying over the same group does not.
         if (!targetView.equals(hoverTargetView)) {
             // 目标组改变时 震动提醒
-            vibrate3();
+            vibrate();
         }
         hoverTargetView = targetView;
         return true;

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
@@ -464,9 +465,8 @@ public class MainAssistantActivity extends BaseActivity {
         // FLAG_NOT_FOCUSABLE keeps this window from taking key focus from whatever is underneath.
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        WindowManager wm = windowManager;
-        int screenWidth = wm.getDefaultDisplay().getWidth();
-        int screenHeight = wm.getDefaultDisplay().getHeight();
+        int screenWidth = windowManager.getDefaultDisplay().getWidth();
+        int screenHeight = windowManager.getDefaultDisplay().getHeight();
 
         // The 1x1 view sits at 80% of the width and 50% of the height. On a 1920x1080 screen that
         // is x=1536, y=540.
@@ -497,9 +497,9 @@ public class MainAssistantActivity extends BaseActivity {
 
     private class ScreenServiceConnection implements ServiceConnection {
         @Override
-        public void onServiceConnected(ComponentName name, IBinder arg1) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
 
-            screenBinder = (ScreenService.ScreenBinder) arg1;
+            screenBinder = (ScreenService.ScreenBinder) service;
             screenBinder.getService();
         }
 
@@ -603,7 +603,7 @@ public class MainAssistantActivity extends BaseActivity {
      * granted.
      */
     public boolean hasPermission(Context context, String permission) {
-        return -1 != context.getPackageManager().checkPermission(permission, context.getPackageName());
+        return PackageManager.PERMISSION_DENIED != context.getPackageManager().checkPermission(permission, context.getPackageName());
     }
 
     @Override

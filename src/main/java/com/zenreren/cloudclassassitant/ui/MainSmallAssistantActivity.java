@@ -68,8 +68,8 @@ public class MainSmallAssistantActivity extends BaseActivity implements View.OnC
      * Writes the parsed values into the shared ConstDefine statics. Projection uses the same host
      * as TCP but its own port.
      */
-    private void applyClassInfo(String str) {
-        classInfo = ClassInfoParser.parse(str);
+    private void applyClassInfo(String message) {
+        classInfo = ClassInfoParser.parse(message);
         if (classInfo == null) {
             return;
         }

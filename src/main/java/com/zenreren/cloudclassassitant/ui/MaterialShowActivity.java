@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -267,7 +268,7 @@ public class MaterialShowActivity extends BaseActivity {
         // shown at once. Later calls just show or dismiss it. A height of -1 is MATCH_PARENT.
         if (fileListPopup == null) {
             // 宽度 260dp 转为 px
-            fileListPopup = new PopupWindow(SizeUtils.dp2px(260), -1);
+            fileListPopup = new PopupWindow(SizeUtils.dp2px(260), ViewGroup.LayoutParams.MATCH_PARENT);
             View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fl_layout_file_list, null);
             RecyclerView rcvFileList = contentView.findViewById(R.id.rcv_file_list);
             rcvFileList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -367,12 +368,12 @@ public class MaterialShowActivity extends BaseActivity {
                 // active, the layer is hidden. currentTool uses 0/1 while updateToolButtons takes
                 // 1/2/3, so the pen is currentTool 0 but tool 1.
                 if (tpview.getVisibility() == View.GONE) {
-                    currentTool = 0;
+                    currentTool = modePen;
                     tpview.setVisibility(View.VISIBLE);
                     updateToolButtons(1);
-                } else if (currentTool == 1) {
+                } else if (currentTool == modeEraser) {
                     // 从橡皮切回画笔
-                    currentTool = 0;
+                    currentTool = modePen;
                     updateToolButtons(1);
                 } else {
                     // 再次点击画笔 → 收起画板
@@ -385,7 +386,7 @@ public class MaterialShowActivity extends BaseActivity {
             case R.id.tv_erase:
                 // Selecting the eraser only changes the mode. It does not show a hidden drawing
                 // layer.
-                currentTool = 1;
+                currentTool = modeEraser;
                 updateToolButtons(2);
                 break;
             case R.id.tv_revoke:
@@ -411,10 +412,10 @@ public class MaterialShowActivity extends BaseActivity {
         }
     }
 
-    private final int modeNone = 0;
-    private final int modePen  = 1;
+    private final int modePen = 0;
+    private final int modeEraser  = 1;
     // 0=画笔 1=橡皮
-    private int  currentTool = modeNone;
+    private int  currentTool = modePen;
 
 
 

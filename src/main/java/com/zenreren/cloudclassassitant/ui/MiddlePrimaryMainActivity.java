@@ -89,8 +89,8 @@ public class MiddlePrimaryMainActivity extends BaseActivity {
      * ConstDefine values. It also sets ConstDefine.classBasicInfoBean, which MT_TIMESHEET and
      * MT_UpdateMobileJoin later update.
      */
-    private void applyClassInfo(String str) {
-        classInfo = new Gson().fromJson(str, new TypeToken<ClassBasicInfoBean>() {
+    private void applyClassInfo(String classInfoJson) {
+        classInfo = new Gson().fromJson(classInfoJson, new TypeToken<ClassBasicInfoBean>() {
         }.getType());
         ConstDefine.isRecordAudio = classInfo.isRecordAudio();//是否录音
         ConstDefine.tcp_ip = classInfo.getPcIp();
@@ -262,9 +262,9 @@ public class MiddlePrimaryMainActivity extends BaseActivity {
                 case "MT_TIMESHEET":
                     // MT_TIMESHEET fields: 2 class ID, 3 class name, 4 course ID, 5 course name, 6
                     // timesheet JSON.
-                    String str = strs[6];
+                    String timeSheetJson = strs[6];
                     //收到T端课程表消息
-                    ConstDefine.TimeSheetBeanList =  new Gson().fromJson(str, new TypeToken<List<TimeSheetBean>>() {}.getType());
+                    ConstDefine.TimeSheetBeanList =  new Gson().fromJson(timeSheetJson, new TypeToken<List<TimeSheetBean>>() {}.getType());
                     // A null parse result, for example from JSON "null", becomes an empty list so
                     // later clear() calls still work.
                     if (ConstDefine.TimeSheetBeanList == null) ConstDefine.TimeSheetBeanList = new ArrayList<>();

@@ -409,10 +409,10 @@ public class MouthQuestionTestActivity extends BaseActivity {
             timeSheetBean.setUserId(msgStrings[3]);
             // The probe bean carries only a userId, so it finds a roster entry only if
             // TimeSheetBean equality goes by that id. With no match the head stays "".
-            int head = ConstDefine.TimeSheetBeanList.indexOf(timeSheetBean);
+            int index = ConstDefine.TimeSheetBeanList.indexOf(timeSheetBean);
             String userHead = "";
-            if (head >=0){
-                timeSheetBean = ConstDefine.TimeSheetBeanList.get(head);
+            if (index >=0){
+                timeSheetBean = ConstDefine.TimeSheetBeanList.get(index);
                 userHead = timeSheetBean.getUserHead();
             }
             mouth_test_tip_view.setVisibility(View.GONE);
@@ -457,10 +457,10 @@ public class MouthQuestionTestActivity extends BaseActivity {
             TimeSheetBean timeSheetBean = new TimeSheetBean();
             timeSheetBean.setUserId(msgStrings[2]);
             // Same lookup as above, but the id is in field 2 and the name in field 3.
-            int head = ConstDefine.TimeSheetBeanList.indexOf(timeSheetBean);
+            int index = ConstDefine.TimeSheetBeanList.indexOf(timeSheetBean);
             String userHead = "";
-            if (head >=0){
-                timeSheetBean = ConstDefine.TimeSheetBeanList.get(head);
+            if (index >=0){
+                timeSheetBean = ConstDefine.TimeSheetBeanList.get(index);
                 userHead = timeSheetBean.getUserHead();
             }
 

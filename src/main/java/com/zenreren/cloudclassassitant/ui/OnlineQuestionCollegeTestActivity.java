@@ -47,9 +47,9 @@ public class OnlineQuestionCollegeTestActivity extends ClassQuestionCollegeBaseT
         }
         // answerType 0 asks the peer for answering progress. answerType 2 turns the progress
         // button into the start-rush button instead.
-        if (answerType == 0) {
+        if (answerType == ANSWER_TYPE_CLASS) {
             TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_PROCESS");
-        } else if (answerType == 2) {
+        } else if (answerType == ANSWER_TYPE_QUICK) {
             tvCompleteProgress.setText("开始抢答");
             tvCompleteProgress.setEnabled(true);
         }

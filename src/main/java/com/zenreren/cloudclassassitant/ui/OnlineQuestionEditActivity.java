@@ -695,15 +695,15 @@ public class OnlineQuestionEditActivity extends AppCompatActivity {
                 confirmClearQuestions();
                 break;
             case R.id.tv_add_single_choice://单选题
-                selectedQuestionType = 0;
+                selectedQuestionType = typeSingleChoice;
                 addQuestion();
                 break;
             case R.id.tv_add_short_answer://简答题
-                selectedQuestionType = 2;
+                selectedQuestionType = typeShortAnswer;
                 addQuestion();
                 break;
             case R.id.tv_add_judge://判断题
-                selectedQuestionType = 3;
+                selectedQuestionType = typeJudge;
                 addQuestion();
                 break;
         }

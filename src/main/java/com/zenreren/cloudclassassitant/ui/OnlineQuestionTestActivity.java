@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.QuestionQuickSwitchCallback;
 import com.zenreren.cloudclassassitant.common.QuestionTypeEnum;
-import com.zenreren.cloudclassassitant.model.OnlineQuestionChoiceBean;
 import com.zenreren.cloudclassassitant.model.QuestionBean;
 import com.zenreren.cloudclassassitant.util.TcpUtil;
 import com.zenreren.cloudclassassitant.view.PopupShowEditQuestion;
@@ -71,9 +70,9 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
         }
         // Type 0 asks the peer for progress, while type 2 turns the button into the start control
         // instead.
-        if (answerType == 0) {
+        if (answerType == ANSWER_WHOLE_CLASS) {
             TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_PROCESS");
-        } else if (answerType == 2) {
+        } else if (answerType == ANSWER_GRAB) {
             tvCompleteProgress.setText("开始抢答");
             tvCompleteProgress.setEnabled(true);
         }
@@ -81,7 +80,7 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
         tvShowAnswer.setText("公布答案");
 
         QuestionBean questionBean = questions.get(index);
-        savedQuestionIndex = questionBean.getQueType();
+        savedQuestionType = questionBean.getQueType();
         sbQuestionNumber.setText(String.format("%d/%d %s", currentQuestionIndex + 1, questions.size(), questionTypeNames[questions.get(index).getQueType()]));
 
         // Judge questions keep their answer in getJudgeAnswer, so an empty text answer hides the
@@ -146,7 +145,7 @@ public class OnlineQuestionTestActivity extends QuestionBankBaseTestActivity {
                     tvOption.setLayoutParams(lp);
                     tvOption.setTextColor(getResources().getColor(R.color.gray_6c7482));
 
-                    tvOption.setText(((OnlineQuestionChoiceBean) questionBean.getQuestionChoiceBeans().get(i)).getChoiceName() + "." + ((OnlineQuestionChoiceBean) questionBean.getQuestionChoiceBeans().get(i)).getContent());
+                    tvOption.setText(questionBean.getQuestionChoiceBeans().get(i).getChoiceName() + "." + questionBean.getQuestionChoiceBeans().get(i).getContent());
                     flexContent.addView(tvOption);
                 }
             } else {

@@ -129,8 +129,8 @@ public class PcScreenSyncActivity extends AppCompatActivity {
                 float y = event.getY();
                 //根据实际显示比例 纠正Y轴坐标
                 y = y - offsetY;
-                int i = event.getAction();
-                switch (i) {
+                int action = event.getAction();
+                switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         hasMoved = false;
                         lastX = x;
@@ -153,7 +153,7 @@ public class PcScreenSyncActivity extends AppCompatActivity {
                         int absy = Math.abs(moveY);
                         // After truncation both deltas are 0. lastX and lastY are left unchanged,
                         // so small drifts add up until they reach a whole pixel.
-                        if (absx < 1 && absy < 1) {
+                        if (absx < minMoveDistance && absy < minMoveDistance) {
                             break;
                         }
 

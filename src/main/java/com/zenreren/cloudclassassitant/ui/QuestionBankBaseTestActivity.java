@@ -124,7 +124,7 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
     @BindView(R.id.webview)
     WebView webview;
 
-    protected int savedQuestionIndex;
+    protected int savedQuestionType;
     protected int currentQuestionIndex = 0;
     protected int answerType = ANSWER_WHOLE_CLASS;
     /**
@@ -650,14 +650,14 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
                 // The lookup uses a bean that holds only the userId, so a match depends on how
                 // TimeSheetBean compares. An unknown user leaves the head empty.
                 int index = ConstDefine.TimeSheetBeanList.indexOf(item);
-                String uenrHead = "";
+                String userHead = "";
                 if (index >= 0) {
-                    uenrHead = ConstDefine.TimeSheetBeanList.get(index).getUserHead();
+                    userHead = ConstDefine.TimeSheetBeanList.get(index).getUserHead();
                 }
                 // startTime now holds elapsed milliseconds instead of a timestamp. Example: a grab
                 // started at 1,000,000 and finished at 1,004,500 gives 4500.
                 startTime = System.currentTimeMillis() - startTime;
-                showQuickAnswerResult(Integer.valueOf(data[2]), uenrHead, data[4], data[5], (int) startTime);
+                showQuickAnswerResult(Integer.valueOf(data[2]), userHead, data[4], data[5], (int) startTime);
             } else if (action.equals("MT_QUICK_USER_INFO")) {
                 // Null when no grab has opened the waiting dialog yet.
                 if (loadingDialog != null) {
@@ -711,8 +711,8 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
     private void showCensusShortAnswer(String data) {
         // 'Я' stands in for '|' inside the payload because '|' splits the TCP fields. It is turned
         // back before JSON parsing.
-        String dta = data.replaceAll("Я", "|");
-        CensusBean censusBean = new Gson().fromJson(dta, new TypeToken<CensusBean>() {
+        String censusJson = data.replaceAll("Я", "|");
+        CensusBean censusBean = new Gson().fromJson(censusJson, new TypeToken<CensusBean>() {
         }.getType());
         // 创建或更新简答题统计弹窗
         if (shortAnswerPopup != null && shortAnswerPopup.isShowing()) {
@@ -796,10 +796,10 @@ public abstract class QuestionBankBaseTestActivity extends BaseActivity {
         }
     }
 
-    private void showQuickAnswerResult(int result_type, String enterHead, String eaderName, String userName, int datetime) {
+    private void showQuickAnswerResult(int result_type, String userHead, String userName, String answer, int costTime) {
         // Restores '|' the same way as showCensusShortAnswer.
-        userName = userName.replaceAll("Я", "|");
-        DialogUtil.showQuickAnswerResult(this, result_type, enterHead, eaderName, datetime, userName, answerType, new DialogUtil.DialogCallback() {
+        answer = answer.replaceAll("Я", "|");
+        DialogUtil.showQuickAnswerResult(this, result_type, userHead, userName, costTime, answer, answerType, new DialogUtil.DialogCallback() {
             @Override
             public void callSure() {
                 // Retrying repeats whichever mode is active.

@@ -45,7 +45,7 @@ public class ScreenProjectionActivity extends AppCompatActivity {
     private int screenWidth, screenHeight;
     private String ip;
     private int port;
-    private int timeout;
+    private int castPort;
     private Vector<String> dataCache = new Vector<>();
 
     @Override
@@ -55,14 +55,14 @@ public class ScreenProjectionActivity extends AppCompatActivity {
         JniTest.get();
 
         // The capture size is fixed here; the host and port are the settings
-        // SCREEN_PROJECTION_TEST_IP and SCREEN_PROJECTION_TEST_PORT, and timeout, the port the
+        // SCREEN_PROJECTION_TEST_IP and SCREEN_PROJECTION_TEST_PORT, and castPort, the port the
         // screen is cast to, SCREEN_PROJECTION_TEST_CAST_PORT.
         screenWidth = 1366;
         screenHeight = 768;
 
         ip =SPUtils.getInstance().getString("SCREEN_PROJECTION_TEST_IP", "192.168.129.160");
         port =SPUtils.getInstance().getInt("SCREEN_PROJECTION_TEST_PORT", 9520);
-        timeout = SPUtils.getInstance().getInt("SCREEN_PROJECTION_TEST_CAST_PORT", 30000);
+        castPort = SPUtils.getInstance().getInt("SCREEN_PROJECTION_TEST_CAST_PORT", 30000);
 
         // The local IP and MAC are stored before EventBus registration, so every outgoing message
         // built in receiveMessage has them.
@@ -72,7 +72,7 @@ public class ScreenProjectionActivity extends AppCompatActivity {
         ConstDefine.tcp_port=port;
 
         projector = new ScreenProjectionManager(this, screenWidth, screenHeight,
-                ip, timeout, new ErrorListener() {
+                ip, castPort, new ErrorListener() {
             @Override
             public void onStart() {
                 // The peer is told before recording starts.

@@ -267,9 +267,9 @@ public class SpecialClassAssistantActivity extends BaseActivity implements View.
     public void receiveMessage(MessageEvent msg){
         AppLog.e(msg.getMsgType());
         if (msg.getMsgType().equals("TCP_MESSAGE")){
-            String massage = (String) msg.getObject();
-            AppLog.e(massage);
-            String[] msginfo = massage.split("\\|");
+            String message = (String) msg.getObject();
+            AppLog.e(message);
+            String[] msginfo = message.split("\\|");
             String cmd = msginfo.length > 1 ? msginfo[1] : "";
             if (cmd.equals("MT_GeneralConnect")){
                 applyClassInfo(msginfo[2]);

@@ -169,7 +169,7 @@ public class TencentMainActivity extends BaseActivity {
     private String updateUrl = SPUtils.getInstance().getString("UPDATE_APK_URL", "http://203.0.113.10:8080/cloudclassassitant.apk");
     private String updateFileName = "cloudclassassitant.apk";
     private String updateDescription = "下载完成后，点击安装";
-    private boolean zmqConnected = false;
+    private boolean mqttConnected = false;
 
 
     /**
@@ -281,7 +281,7 @@ public class TencentMainActivity extends BaseActivity {
         }
     }
 
-    private void connectZmq() {
+    private void connectMqtt() {
         String testIp = ConstDefine.zmqServer;
         MqttConfig.serverUri = "tcp://" + testIp + ":" + ConstDefine.zmqSendPort;
         MqttConfig.fallbackUri = "tcp://" + testIp + ":" + ConstDefine.zmqSendPort;
@@ -289,7 +289,7 @@ public class TencentMainActivity extends BaseActivity {
         LiveMqttClient.getInstance().connect(this.getApplication(), new LiveMqttClient.LiveListener() {
             @Override
             public void onConnected() {
-                zmqConnected = true;
+                mqttConnected = true;
                 sendMqttMessage("PADM00", "MT|MT_MobileConnect|" + ConstDefine.localMac + "|" + ConstDefine.localIp + "|1|");
             }
 
@@ -304,14 +304,14 @@ public class TencentMainActivity extends BaseActivity {
         });
     }
 
-    private ZmqReceiver mqttReceiver;
-    private ZmqSender mqttSender;
+    private ZmqReceiver zmqReceiver;
+    private ZmqSender zmqSender;
 
-    private void startMqttClient() {
-        mqttReceiver = new ZmqReceiver(getApplicationContext());
-        mqttReceiver.startReceiving();
-        mqttSender = new ZmqSender();
-        mqttSender.sendMessage("PADM00MT|MT_MobileConnect|" + ConstDefine.localMac + "|" + ConstDefine.localIp + "|1|");
+    private void startZmqClient() {
+        zmqReceiver = new ZmqReceiver(getApplicationContext());
+        zmqReceiver.startReceiving();
+        zmqSender = new ZmqSender();
+        zmqSender.sendMessage("PADM00MT|MT_MobileConnect|" + ConstDefine.localMac + "|" + ConstDefine.localIp + "|1|");
     }
 
     private void onCameraPermissionResult(Boolean result) throws Exception {
@@ -357,13 +357,13 @@ public class TencentMainActivity extends BaseActivity {
 
     private void openSelectedMaterial() {
         if (pendingTarget == 1) {
-            Intent intent1 = new Intent(TencentMainActivity.this, WhiteBoardActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(TencentMainActivity.this, WhiteBoardActivity.class);
+            startActivity(intent);
         } else if (pendingTarget == 2) {
-            Intent intent2 = new Intent(TencentMainActivity.this, MaterialShowActivity.class);
-            intent2.putExtra("data", (Serializable) materialList);
-            intent2.putExtra("index", materialIndex - 1);
-            startActivity(intent2);
+            Intent intent = new Intent(TencentMainActivity.this, MaterialShowActivity.class);
+            intent.putExtra("data", (Serializable) materialList);
+            intent.putExtra("index", materialIndex - 1);
+            startActivity(intent);
         }
     }
 
@@ -472,12 +472,12 @@ public class TencentMainActivity extends BaseActivity {
         dialog.show();
 
         TextView tvMessage = (TextView) view.findViewById(R.id.tv_dialog_message);
-        TextView tvUpdate = (TextView) view.findViewById(R.id.tv_dialog_cancel);
-        TextView tvExit = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+        TextView tvExit = (TextView) view.findViewById(R.id.tv_dialog_cancel);
+        TextView tvUpdate = (TextView) view.findViewById(R.id.tv_dialog_confirm);
 
         tvMessage.setText("当前不是最新版本，请更新！");
-        tvUpdate.setText("退出");
-        tvExit.setText("更新");
+        tvExit.setText("退出");
+        tvUpdate.setText("更新");
 
         view.findViewById(R.id.tv_dialog_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -815,7 +815,7 @@ public class TencentMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppLog.d();
-        if(mqttSender != null) mqttSender.sendMessage("PADS00EXIT");
+        if(zmqSender != null) zmqSender.sendMessage("PADS00EXIT");
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }
@@ -825,8 +825,8 @@ public class TencentMainActivity extends BaseActivity {
         unregisterReceiver(classInfoReceiver);
         EventBus.getDefault().unregister(this);
         TcpUtil.getInstance().disconnect();
-        if(mqttSender != null) mqttSender.shutdown();
-        if(mqttReceiver != null) mqttReceiver.stopReceiving();
+        if(zmqSender != null) zmqSender.shutdown();
+        if(zmqReceiver != null) zmqReceiver.stopReceiving();
         if(ConstDefine.isscreenprojecting){
             if(mediaProjection!=null){
                 mediaProjection.stop();
@@ -906,9 +906,9 @@ public class TencentMainActivity extends BaseActivity {
             AppLog.e(ConstDefine.zmqSubPort);
             if(ConstDefine.zmqSubPort != 0){
                 if(connectMode == MODE_ONE) {
-                    startMqttClient();
+                    startZmqClient();
                 }else {
-                    connectZmq();
+                    connectMqtt();
                 }
             }
         }
@@ -916,7 +916,7 @@ public class TencentMainActivity extends BaseActivity {
             loadingHud.dismiss();
             String message = (String) event.getObject();
             AppLog.e(message);
-            ToolUtils.writeLogFile(message, 0);
+            ToolUtils.writeLogFile(message, ToolUtils.TCP_MSG);
             String[] params = message.split("\\|");
             String msg = params.length > 1 ? params[1] : "";
             if (msg.equals("PT_GeneralFileList")) {

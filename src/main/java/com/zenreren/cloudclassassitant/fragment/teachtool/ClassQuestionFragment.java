@@ -42,12 +42,12 @@ public class ClassQuestionFragment extends NewLazyFragment {
     private final int onlineType = 3;
     private int questionType;
 
-    private KProgressHUD progressHud3;
+    private KProgressHUD waitingHud;
 
     @Override
     protected void initData() {
         super.initData();
-        progressHud3 = new KProgressHUD(getActivity());
+        waitingHud = new KProgressHUD(getActivity());
         AppLog.d();
 
     }
@@ -122,7 +122,7 @@ public class ClassQuestionFragment extends NewLazyFragment {
      */
     private void startQuestion() {
 
-        progressHud3.setLabel("请稍候...").setCancellable(false).show();
+        waitingHud.setLabel("请稍候...").setCancellable(false).show();
 
 
         TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_OPEN_CLASS_QUESTION");
@@ -132,7 +132,7 @@ public class ClassQuestionFragment extends NewLazyFragment {
             @Override
             public void run() {
                 TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
-                progressHud3.dismiss();
+                waitingHud.dismiss();
             }
         }, 500);
     }

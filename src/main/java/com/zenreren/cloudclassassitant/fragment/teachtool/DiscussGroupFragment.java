@@ -76,10 +76,10 @@ public class DiscussGroupFragment extends NewLazyFragment {
                 // words[2] holds a JSON array of GroupInfoBean; a message with only two fields is
                 // ignored.
                 if (words.length > 2) {
-                    String remotePath = words[2];
+                    String groupJson = words[2];
 
                     Gson gson = new Gson();
-                    groupList = gson.fromJson(remotePath, new TypeToken<List<GroupInfoBean>>() {
+                    groupList = gson.fromJson(groupJson, new TypeToken<List<GroupInfoBean>>() {
                     }.getType());
 
                     // Copies userHead from the time sheet entry with the same userId. If several

@@ -297,10 +297,10 @@ public class GroupingFragment extends NewLazyFragment {
             // For MT_PAD_GROUP_INFO, field 2 is a JSON list of groups, and the message is ignored
             // when that field is absent.
             String[] split = msg.split("\\|");
-            String data = split[1];
+            String msgType = split[1];
 
 
-            if (data.equals("MT_PAD_GROUP_INFO")) {
+            if (msgType.equals("MT_PAD_GROUP_INFO")) {
                 if (split.length <= 2)
                     return;
                 String groupInfoJsonString = split[2];
@@ -323,7 +323,7 @@ public class GroupingFragment extends NewLazyFragment {
 
                 refreshGroupList();
 
-            } else if (data.equals("PS_StopDivedeGroup")) {
+            } else if (msgType.equals("PS_StopDivedeGroup")) {
                 groupList.clear();
                 resultLayout.setVisibility(View.GONE);
             }
@@ -510,26 +510,26 @@ public class GroupingFragment extends NewLazyFragment {
         int maxSmallGroup = ConstDefine.TimeSheetBeanList.size();
 
         int maxGroupCountException = Math.min(maxSmallGroup / 2 + maxSmallGroup % 2, 10);
-        PopupGroupSelect categoryListPopup = new PopupGroupSelect(getContext(), ConstDefine.classBasicInfoBean.getMaxGroupCount());
+        PopupGroupSelect groupSelectPopup = new PopupGroupSelect(getContext(), ConstDefine.classBasicInfoBean.getMaxGroupCount());
         //居中弹出
-        categoryListPopup.setPopupGravity(Gravity.CENTER);
-        categoryListPopup.showPopupWindow();
+        groupSelectPopup.setPopupGravity(Gravity.CENTER);
+        groupSelectPopup.showPopupWindow();
 
-        categoryListPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
+        groupSelectPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
 
                 // Mode 1 creates empty numbered groups and sends them over TCP. Mode 2 makes a
                 // random grouping and opens GroupActivity, as the keyboard's confirm key does.
-                if (categoryListPopup.getSelectedMode() == 1) {
+                if (groupSelectPopup.getSelectedMode() == 1) {
 
                     // Both modes read the count through inputText, because both generators parse
                     // it from there.
-                    inputText = "" + categoryListPopup.getGroupCount();
+                    inputText = "" + groupSelectPopup.getGroupCount();
                     generateGroupsByCount();
 
-                } else if (categoryListPopup.getSelectedMode() == 2) {
-                    inputText = "" + categoryListPopup.getGroupCount();
+                } else if (groupSelectPopup.getSelectedMode() == 2) {
+                    inputText = "" + groupSelectPopup.getGroupCount();
                     if (generateRandomGroups()) {
                         List<GroupInfoBean> tempList = new ArrayList<>();
                         tempList.addAll(groupList);

@@ -77,7 +77,7 @@ public class PickPeopleFragment extends NewLazyFragment {
     /**
      * Zero-based index into groups; the title adds 1 for display.
      */
-    private int appointGroupCount = 0;  // 指定组的下标
+    private int appointGroupIndex = 0;  // 指定组的下标
 
     private String title = "";
 
@@ -250,9 +250,9 @@ public class PickPeopleFragment extends NewLazyFragment {
                 // Empty text leaves the count unchanged and values of 0 or less are ignored, so a
                 // count typed here is at least 1.
                 if (!s.toString().equals("")) {
-                    int a = Integer.valueOf(s.toString());
-                    if (a > 0) {
-                        pickByClassCount = a;
+                    int count = Integer.valueOf(s.toString());
+                    if (count > 0) {
+                        pickByClassCount = count;
                     }
 
                 }
@@ -369,8 +369,8 @@ public class PickPeopleFragment extends NewLazyFragment {
                     mWheelView.setVisibility(View.GONE);
 
                     // Mode 2 replaces the wheel with the two-level group and count picker.
-                    appointGroupCount = 0;
-                    setTime();
+                    appointGroupIndex = 0;
+                    showGroupCountPicker();
 
                 }
             }
@@ -401,7 +401,7 @@ public class PickPeopleFragment extends NewLazyFragment {
     /**
      * 指定组挑人的二级选择器：第一级为组，第二级为人数
      */
-    private void setTime() {
+    private void showGroupCountPicker() {
         List<String> stringList1 = new ArrayList<String>();//一级联动数据
         List<List<String>> stringList2 = new ArrayList<>();//二级联动数据
         for (int i = 0; i < groups.size(); i++) {
@@ -409,8 +409,8 @@ public class PickPeopleFragment extends NewLazyFragment {
             stringList1.add((i + 1) + "组");
             List<String> itemList = new ArrayList<>();
             for (int j = 0; j < groups.get(i).getmGroupDetailBeans().size(); j++) {
-                int b = j + 1;
-                itemList.add(b + "");
+                int number = j + 1;
+                itemList.add(number + "");
             }
             // Any empty group resets the count to 0, which tryStartPick rejects until a picker
             // selection sets it again.
@@ -421,8 +421,8 @@ public class PickPeopleFragment extends NewLazyFragment {
 
         }
 
-        int h = 1;
-        if (DeviceUtils.isTablet()) h = 3;
+        int visibleCount = 1;
+        if (DeviceUtils.isTablet()) visibleCount = 3;
 
 
         pvCustomOptions = new OptionsPickerBuilder(getActivity(),
@@ -435,9 +435,9 @@ public class PickPeopleFragment extends NewLazyFragment {
                         {
                             // Both callbacks store the same pair, so the fields hold the latest
                             // position from either. A second-level index of 0 means one person.
-                            appointGroupCount = options1;
+                            appointGroupIndex = options1;
                             pickByClassCount = groups.get(options1).getmGroupDetailBeans().isEmpty() ? 0 : options2 + 1;
-                            AppLog.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
+                            AppLog.e("mAppointGroupIndex " + appointGroupIndex + " mPickByClassCount " + pickByClassCount);
 
                         }
 
@@ -449,9 +449,9 @@ public class PickPeopleFragment extends NewLazyFragment {
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                        appointGroupCount = options1;
+                        appointGroupIndex = options1;
                         pickByClassCount = groups.get(options1).getmGroupDetailBeans().isEmpty() ? 0 : options2 + 1;
-                        AppLog.e("mAppointGroupIndex " + appointGroupCount + " mPickByClassCount " + pickByClassCount);
+                        AppLog.e("mAppointGroupIndex " + appointGroupIndex + " mPickByClassCount " + pickByClassCount);
                     }
                 })
                 .setLayoutRes(R.layout.time_picker_custom_time, new CustomListener() {
@@ -466,7 +466,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                 .setOutSideCancelable(false)
                 .setTextColorCenter(Color.parseColor("#0091e6"))
                 .setTextColorOut(Color.parseColor("#333333"))
-                .setItemVisibleCount(h)
+                .setItemVisibleCount(visibleCount)
                 .isDialog(false)
                 .build();
 
@@ -551,7 +551,7 @@ public class PickPeopleFragment extends NewLazyFragment {
         }
         // 指定组挑人
         else if (pickMode == 2) {
-            title = "第" + (appointGroupCount + 1) + "组挑人中...";
+            title = "第" + (appointGroupIndex + 1) + "组挑人中...";
 
             pickAppointGroup();
 
@@ -560,21 +560,21 @@ public class PickPeopleFragment extends NewLazyFragment {
 
     private int personCount;
 
-    private void setDefaultWheelView(int groupSize) {
+    private void setDefaultWheelView(int itemCount) {
         // This local list, not the field of the same name, backs the adapter.
         final List<String> groupsStr = new ArrayList<>();
 
-        for (int i = 0; i < groupSize; i++) {
-            int a = i + 1;
-            groupsStr.add(a + "");
+        for (int i = 0; i < itemCount; i++) {
+            int number = i + 1;
+            groupsStr.add(number + "");
         }
 
-        int h = 1;
-        if (DeviceUtils.isTablet()) h = 3;
+        int visibleCount = 1;
+        if (DeviceUtils.isTablet()) visibleCount = 3;
 
         mWheelView.setVisibility(View.VISIBLE);
         mWheelView.setCurrentItem(0);
-        mWheelView.setItemsVisibleCount(h);
+        mWheelView.setItemsVisibleCount(visibleCount);
 
         mWheelView.setTextColorCenter(Color.parseColor("#0091e6"));
 
@@ -694,7 +694,7 @@ public class PickPeopleFragment extends NewLazyFragment {
         }
 
 
-        String object = "";
+        String payload = "";
         for (int i = 0; i < groupsResult.size(); i++) {
             // Groups are joined with '#', and members follow the group number with '*' between
             // them, e.g. "1*u1-u1-N1-1#2*u5-u5-N5-1". An empty group sends just its number, since
@@ -706,12 +706,12 @@ public class PickPeopleFragment extends NewLazyFragment {
                 body = body + list.get(j).getUserId() + "-" + list.get(j).getUserId() + "-" + list.get(j).getUserName() + "-" + "1*";
             }
             body = body.substring(0, body.length() - 1);
-            object = object + body + "#";
+            payload = payload + body + "#";
         }
-        object = object.substring(0, object.length() - 1);
-        AppLog.e(object);
+        payload = payload.substring(0, payload.length() - 1);
+        AppLog.e(payload);
 
-        TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_EVERY_GROUP|" + object);
+        TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_EVERY_GROUP|" + payload);
 
         // 显示数据
         pickGroups = groupsResult;
@@ -736,21 +736,21 @@ public class PickPeopleFragment extends NewLazyFragment {
             groupsAraryList.remove(rand);
         }
 
-        String object = "";
+        String payload = "";
         for (int i = 0; i < groupResult.size(); i++) {
-            List<GroupInfoBean.GroupDetailBean> a = groupResult.get(i).getmGroupDetailBeans();
+            List<GroupInfoBean.GroupDetailBean> members = groupResult.get(i).getmGroupDetailBeans();
             String body = groupResult.get(i).getGroupNum() + "*";
-            for (int i1 = 0; i1 < a.size(); i1++) {
+            for (int j = 0; j < members.size(); j++) {
                 // Unlike the other modes, members here are bare user ids: "groupNum*id*id".
-                body = body + a.get(i1).getUserId() + "*";
+                body = body + members.get(j).getUserId() + "*";
             }
             body = body.substring(0, body.length() - 1);
-            object = object + body + "#";
+            payload = payload + body + "#";
         }
-        object = object.substring(0, object.length() - 1);
-        AppLog.e(object);
+        payload = payload.substring(0, payload.length() - 1);
+        AppLog.e(payload);
 
-        TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_GROUP|" + object);
+        TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_GROUP|" + payload);
 
         //显示结果
         pickGroups = groupResult;
@@ -763,11 +763,11 @@ public class PickPeopleFragment extends NewLazyFragment {
         List<GroupInfoBean.GroupDetailBean> detailBeans = new ArrayList<>();
         List<TimeSheetBean> timeSheetBeans = new ArrayList<>();
         Random random = new Random();
-        // appointGroupCount comes from the picker's first level and must be a valid index into
+        // appointGroupIndex comes from the picker's first level and must be a valid index into
         // groups.
-        int groupNum = groups.get(appointGroupCount).getGroupNum();
-        detailBeans.addAll(groups.get(appointGroupCount).getmGroupDetailBeans());
-        String object = "";
+        int groupNum = groups.get(appointGroupIndex).getGroupNum();
+        detailBeans.addAll(groups.get(appointGroupIndex).getmGroupDetailBeans());
+        String payload = "";
         // The count is at most the chosen group's size, since the second level lists 1..size for
         // that group.
         for (int i = 0; i < pickByClassCount; i++) {
@@ -781,12 +781,12 @@ public class PickPeopleFragment extends NewLazyFragment {
             timeSheetBeans.add(timeSheetBean);
 
             detailBeans.remove(rand);
-            object = object + timeSheetBean.getUserId() + "-" + timeSheetBean.getUserId() + "-" + timeSheetBean.getUserName() + "-" + "1*";
+            payload = payload + timeSheetBean.getUserId() + "-" + timeSheetBean.getUserId() + "-" + timeSheetBean.getUserName() + "-" + "1*";
         }
-        object = object.substring(0, object.length() - 1);
-        AppLog.e(object);
+        payload = payload.substring(0, payload.length() - 1);
+        AppLog.e(payload);
         // The group number goes in its own '|' field ahead of the members.
-        TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_APPOINT_GROUP|" + groupNum + "|" + object);
+        TcpUtil.getInstance().sendMessage("MP_PICK|MP_PICK_APPOINT_GROUP|" + groupNum + "|" + payload);
 
 
         //显示结果
@@ -804,10 +804,10 @@ public class PickPeopleFragment extends NewLazyFragment {
             // Messages are '|'-separated with the type in the second field; the group JSON is
             // expected in the third.
             String[] parts = message.split("\\|");
-            String datetype = parts[1];
+            String msgType = parts[1];
 
 
-            if (datetype.equals("MT_PAD_GROUP_INFO")) {
+            if (msgType.equals("MT_PAD_GROUP_INFO")) {
                 if (parts.length > 2) {
                     String body = parts[2];
                     groups = new Gson().fromJson(body, new TypeToken<List<GroupInfoBean>>() {
@@ -831,7 +831,7 @@ public class PickPeopleFragment extends NewLazyFragment {
                     groupSize = 0;
                     refreshPickView();
                 }
-            } else if (datetype.equals("PS_StopDivedeGroup")) {
+            } else if (msgType.equals("PS_StopDivedeGroup")) {
                 groups.clear();
                 refreshPickView();
             }

@@ -277,9 +277,9 @@ public class ScratchFragment extends NewLazyFragment {
 				// fields are split on "|". The receiving side in receiveMessage swaps "Я" back
 				// before parsing.
 				String cardListStr = new Gson().toJson(cards).replaceAll("\\|", "Я");
-				String s = String.format("%s|%s|%s", "MP_SCRATHE", "MP_SCRATHE_COMMON", cardListStr);
+				String message = String.format("%s|%s|%s", "MP_SCRATHE", "MP_SCRATHE_COMMON", cardListStr);
 				AppLog.e(cardListStr);
-				TcpUtil.getInstance().sendMessage(s);
+				TcpUtil.getInstance().sendMessage(message);
 				saveCards();
 
 			}
@@ -322,10 +322,10 @@ public class ScratchFragment extends NewLazyFragment {
 			// Field 1 holds the message kind. For PT_SCRATCH, field 2 holds the card JSON or the
 			// literal text "null", which is ignored.
 			String[] strs = messageInfo.split("\\|");
-			String content = strs[1];
-			if ("MP_CLOSE_SCRATCH".equals(content)) {
+			String kind = strs[1];
+			if ("MP_CLOSE_SCRATCH".equals(kind)) {
 				panelLayout.setVisibility(View.GONE);
-			} else if ("PT_SCRATCH".equals(content)) {
+			} else if ("PT_SCRATCH".equals(kind)) {
 				if (!strs[2].equals("null")) {
 					String cardStr = strs[2].replaceAll("Я", "|");
 					cards = new Gson().fromJson(cardStr, new TypeToken<List<String>>() {
@@ -362,8 +362,8 @@ public class ScratchFragment extends NewLazyFragment {
 					// list only scrolls when that value is below remainingHeight, by the
 					// difference plus 20.
 					int yposition = ScreenUtils.getScreenHeight()-(editAdapter.getEditLocation()[1]+ SizeUtils.dp2px(25.0F));
-					int i1 = remainingHeight - yposition;
-					AppLog.e("yposition " + yposition + " height " + remainingHeight+"  diff "+i1);
+					int diff = remainingHeight - yposition;
+					AppLog.e("yposition " + yposition + " height " + remainingHeight+"  diff "+diff);
 					if (yposition < remainingHeight) {
 						// The 100 ms delay lets layout settle before the last visible position is
 						// read. When the last card is visible and there are more than 4 cards, the
@@ -380,7 +380,7 @@ public class ScratchFragment extends NewLazyFragment {
 										cardList.setLayoutParams(layoutParams);
 									}
 								}
-								cardList.scrollBy(0,i1+20);
+								cardList.scrollBy(0,diff+20);
 
 							}
 						}, 100);
@@ -445,8 +445,8 @@ public class ScratchFragment extends NewLazyFragment {
 				if (newcount > 20) {
 					ToastUtils.showShort("最多支持20个");
 					countInput.setText("20");
-					int i2 = 20 - cards.size();
-					for (int i = 0; i < i2; i++) {
+					int missing = 20 - cards.size();
+					for (int i = 0; i < missing; i++) {
 						cards.add("");
 					}
 					editAdapter.updateData(cards);
@@ -480,12 +480,12 @@ public class ScratchFragment extends NewLazyFragment {
 
 
 	private void saveCards() {
-		String s = new Gson().toJson(cards);
-		// This local named cards hides the field. The JSON above was built from the field.
-		ScratchBean cards = new ScratchBean();
-		cards.setUserID(ConstDefine.classBasicInfoBean.getTeacherId());
-		cards.setContent(s);
-		cards.saveOrUpdate("userID = ?", ConstDefine.classBasicInfoBean.getTeacherId());
+		String json = new Gson().toJson(cards);
+		// The JSON above was built from the cards field.
+		ScratchBean scratchBean = new ScratchBean();
+		scratchBean.setUserID(ConstDefine.classBasicInfoBean.getTeacherId());
+		scratchBean.setContent(json);
+		scratchBean.saveOrUpdate("userID = ?", ConstDefine.classBasicInfoBean.getTeacherId());
 	}
 
 

@@ -83,7 +83,7 @@ public class TakephotoFragment extends NewLazyFragment {
     private PhotoRecordSurfaceView cameraView;
     private View inflatedCameraView;
     private RxPermissions rxPermissions;
-    private KProgressHUD progressHud4;
+    private KProgressHUD uploadHud;
     private FTPManager ftpManager;
     private int albumMode = 0;
     private int retryCount = 0;
@@ -165,18 +165,18 @@ public class TakephotoFragment extends NewLazyFragment {
     }
 
     private void uploadPhotoOverHttp(String photoPath) {
-        if (!progressHud4.isShowing()) {
-            progressHud4.setLabel("正在上传...").setCancellable(false).show();
+        if (!uploadHud.isShowing()) {
+            uploadHud.setLabel("正在上传...").setCancellable(false).show();
         }
         String uploadUrl = "http://" + ConstDefine.tcp_ip + ":13144" + "/" + ConstDefine.ftp_path;
         AppLog.info(uploadUrl);
 
-        Observable<ResponseBody> responseBodyFlowable = com.allen.library.RxHttpUtils.uploadImg(uploadUrl, photoPath);
-        responseBodyFlowable.compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<ResponseBody>() {
+        Observable<ResponseBody> uploadObservable = com.allen.library.RxHttpUtils.uploadImg(uploadUrl, photoPath);
+        uploadObservable.compose(RxSchedulers2.ioMain()).subscribe(new com.allen.library.observer.CommonObserver<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody responseBody) {
                 try {
-                    progressHud4.dismiss();
+                    uploadHud.dismiss();
                     ToastUtils.showShort( "上传成功");
                     // Only the file name is sent to the PC. For ".../zenreren/picture/a.jpg" the
                     // message is "PC_GeneralClient_Upload_Photo|a.jpg".
@@ -191,7 +191,7 @@ public class TakephotoFragment extends NewLazyFragment {
 
             @Override
             protected void onError(String msg) {
-                progressHud4.dismiss();
+                uploadHud.dismiss();
                 ToastUtils.showShort( "上传失败");
                 AppLog.debug("allen", "上传失败: " + msg);
             }
@@ -200,11 +200,11 @@ public class TakephotoFragment extends NewLazyFragment {
 
     private void uploadFile(String filePath) {
         // 上传进度Dialog
-        if (!progressHud4.isShowing()) {
-            progressHud4.setLabel("正在上传...").setCancellable(false).show();
+        if (!uploadHud.isShowing()) {
+            uploadHud.setLabel("正在上传...").setCancellable(false).show();
         }
 
-        // The blocking FTP upload runs inside the Observable, and applySchedulers decides the
+        // The blocking FTP upload runs inside the Observable, and RxSchedulers2.ioMain decides the
         // threads. Exactly one Boolean is emitted.
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -238,12 +238,12 @@ public class TakephotoFragment extends NewLazyFragment {
                 } else {
                     ToastUtils.showShort( "上传失败，请检查网络连接");
                 }
-                progressHud4.dismiss();
+                uploadHud.dismiss();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                progressHud4.dismiss();
+                uploadHud.dismiss();
                 ToastUtils.showShort( "上传失败，请检查网络连接");
                 AppLog.debug("allen", "上传失败: " + throwable);
             }
@@ -310,7 +310,7 @@ public class TakephotoFragment extends NewLazyFragment {
     protected void initData() {
         AppLog.trace();
         rxPermissions = new RxPermissions(this);
-        progressHud4 = new KProgressHUD(getActivity());
+        uploadHud = new KProgressHUD(getActivity());
         if (!PermissionUtils.isGranted(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             AppLog.info(" no permission");
             requestCameraPermission();
@@ -460,7 +460,7 @@ public class TakephotoFragment extends NewLazyFragment {
             photoTaken = false;
         }
         // A cancelled or failed edit passes both the captured path and the edited path to
-        // FileUtils.d and uploads nothing.
+        // FileUtils.delete and uploads nothing.
         if (resultCode != Activity.RESULT_OK) {
             if (requestCode == 237) {
                 FileUtils.delete(photoPath);

@@ -102,7 +102,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
     private int previewWidth;
     private int previewHeight;
 
-    private KProgressHUD progressHud5;
+    private KProgressHUD uploadHud;
 
     private String lastPhotoPath;
 
@@ -141,19 +141,19 @@ public class TakephotoNewFragment extends NewLazyFragment {
     protected void initData() {
         AppLog.trace();
         permissions = new RxPermissions(this);
-        progressHud5 = new KProgressHUD(getActivity());
+        uploadHud = new KProgressHUD(getActivity());
 
         previewHeight = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(50);
         previewWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(50);
 
         // 先检查一次权限
-        String[] mStringArray = new String[] {
+        String[] permissionArray = new String[] {
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO};
         // If any permission is missing, the camera is not built here. It is built later in
         // onCameraPermissionResult once the user grants everything.
-        boolean hasPermission = PermissionUtils.isGranted(mStringArray);
+        boolean hasPermission = PermissionUtils.isGranted(permissionArray);
         if (!hasPermission) {
             AppLog.log(" no permission");
             requestPermissions();
@@ -457,8 +457,8 @@ public class TakephotoNewFragment extends NewLazyFragment {
      * name has second precision, so two edits within one second use the same path.
      */
     private void startImageEdit(String imagePath) {
-        Uri mSaveImageUri;// 从路径中获取图片的Uri
-        mSaveImageUri = Uri.fromFile(new File(imagePath));
+        Uri imageUri;// 从路径中获取图片的Uri
+        imageUri = Uri.fromFile(new File(imagePath));
         // 创建时间格式对象用于生成文件名
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyyMMddHHmmss");
@@ -473,7 +473,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
         Intent intent = new Intent();
         intent.setClass(getContext(), ImageEditActivity.class);
         // 设置被编辑图片的uri
-        intent.putExtra("IMAGE_URI", mSaveImageUri);
+        intent.putExtra("IMAGE_URI", imageUri);
         // 设置编辑后保存图片的路径
         intent.putExtra("IMAGE_SAVE_PATH", editedImagePath);
         // 设置编辑界面所显示的横竖屏状态
@@ -518,8 +518,8 @@ public class TakephotoNewFragment extends NewLazyFragment {
 
     private void uploadPhotoV5(String filePath) {
 
-        if (!progressHud5.isShowing()) {
-            progressHud5.setLabel("正在上传...").setCancellable(false).show();
+        if (!uploadHud.isShowing()) {
+            uploadHud.setLabel("正在上传...").setCancellable(false).show();
         }
 
         CloudApiCalls.uploadFile(1, filePath, new LgyResultCallback<UploadResultV5>() {
@@ -541,7 +541,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
                     videoLayout.setVisibility(View.GONE);
                 }
 
-                progressHud5.dismiss();
+                uploadHud.dismiss();
                 ToastUtils.showShort("上传成功");
 
                 // The V5 path sends the server URL and the size it reports, while the FTP path
@@ -555,7 +555,7 @@ public class TakephotoNewFragment extends NewLazyFragment {
             public void onFail(String errorMsg) {
                 AppLog.logTag("robin", "上传失败: " + errorMsg);
                 ToastUtils.showShort("上传失败");
-                progressHud5.dismiss();
+                uploadHud.dismiss();
             }
 
             @Override
@@ -567,11 +567,11 @@ public class TakephotoNewFragment extends NewLazyFragment {
     }
 
     private void uploadPhoto(final String filePath) {
-        if (progressHud5.isShowing()) {
+        if (uploadHud.isShowing()) {
             return;
         }
 
-        progressHud5.setLabel("正在上传...").setCancellable(false).show();
+        uploadHud.setLabel("正在上传...").setCancellable(false).show();
 
         // V5版本本地上传
         if (ConstDefine.ftp_port == -1) {
@@ -585,15 +585,14 @@ public class TakephotoNewFragment extends NewLazyFragment {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Emits exactly one value and never completes. The UI is updated only in the
                 // subscriber.
-                Boolean uploadStat = uploadToFtp(filePath);
-                emitter.onNext(uploadStat);
+                emitter.onNext(uploadToFtp(filePath));
             }
         }).compose(RxSchedulers2.ioMain())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean isUploaded) throws Exception {
 
-                        if (aBoolean) {
+                        if (isUploaded) {
                             File mfile=new File(filePath);
 
                             // Only the file name is sent, not the full path. For example
@@ -621,13 +620,13 @@ public class TakephotoNewFragment extends NewLazyFragment {
                         } else {
                             ToastUtils.showShort("上传失败，请检查网络连接");
                         }
-                        progressHud5.dismiss();
+                        uploadHud.dismiss();
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        progressHud5.dismiss();
+                        uploadHud.dismiss();
 
                     }
                 });

@@ -207,8 +207,8 @@ public class TimeSheetFragment extends NewLazyFragment {
 
                 // Field 6 holds the whole sheet as a JSON array. It replaces the list instead of
                 // merging into it.
-                String result = split[6];
-                timeSheets = new Gson().fromJson(result, (new TypeToken<List<TimeSheetBean>>() {
+                String sheetJson = split[6];
+                timeSheets = new Gson().fromJson(sheetJson, (new TypeToken<List<TimeSheetBean>>() {
                 }).getType());
 
 
@@ -255,7 +255,7 @@ public class TimeSheetFragment extends NewLazyFragment {
                 this.signState = signState;
 
                 // Mode 1 opens the scan timer. Any other value opens the nine-grid timer.
-                if (signMode == 1) {
+                if (signMode == signModeScan) {
                     //启动扫码签到计时
                     Intent it = new Intent(getActivity(), ScanCallingActivity.class);
                     it.putExtra("data", signState);
