@@ -17,6 +17,7 @@ import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.CornerTransformV4;
+import com.zenreren.cloudclassassitant.v4.common.CourseType;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.MicroCoursePlayActivity;
 
@@ -54,8 +55,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
         CornerTransformV4 cornerTransform = new CornerTransformV4(view.getContext(), SizeUtils.dp2px(8.0F));
         cornerTransform.setNeedCorner(true, true, false, false);
         requestOptions = new RequestOptions().placeholder(R.drawable.default_img).transform(cornerTransform);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -77,7 +77,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
                     .apply(requestOptions)
                     .into(holder.coverImage);
         } else {
-            if (kind == 3) {
+            if (kind == CourseType.COURSE_OPEN_CLASS) {
 
                 Glide.with(holder.itemView)
                         .asBitmap()
@@ -86,7 +86,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
                         .into(holder.coverImage);
 
 
-            } else if (kind == 2) {
+            } else if (kind == CourseType.COURSE_FAMOUS_TEACHER) {
 
                 // The same 6411 server-version threshold as the user list picks between the two
                 // kind-2 defaults.
@@ -105,7 +105,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
                             .into(holder.coverImage);
 
                 }
-            } else if (kind == 4) {
+            } else if (kind == CourseType.COURSE_MICRO) {
 
                 Glide.with(holder.itemView)
                         .asBitmap()
@@ -114,7 +114,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
                         .into(holder.coverImage);
 
 
-            } else if (kind == 1) {
+            } else if (kind == CourseType.COURSE_COMMON) {
 
 
                 // getTeacherId() must be non-null here. A match with the logged-in user picks the
@@ -171,7 +171,7 @@ public class CollectItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBeanV
 
                 // Kind 4 micro courses hand the whole bean to the micro-course player. Every other
                 // kind opens the on-demand player by course id and type.
-                if (kind == 4) {
+                if (kind == CourseType.COURSE_MICRO) {
                     //微课
                     MicroCoursePlayActivity.launchWithData(holder.itemView.getContext(), bean);
 

@@ -17,6 +17,8 @@ import com.coorchice.library.SuperTextView;
 import com.frank.videoedit.R;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.CornerTransformV4;
+import com.zenreren.cloudclassassitant.v4.common.CourseState;
+import com.zenreren.cloudclassassitant.v4.common.CourseType;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.view.CourseInfoPopup;
@@ -89,7 +91,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
 
             // With no cover URL, status 1 gets one default image and every other status gets
             // another.
-            if (status == 1) {
+            if (status == CourseState.COURSE_COMPLETE) {
 
                 Glide.with(holder.itemView).asBitmap()
                         .load(R.drawable.v4_school_custom_img)
@@ -125,7 +127,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
         // A class date shorter than 5 characters throws here.
         holder.timeText.setText(bean.getClassDate().substring(5) + " " + bean.getStartTime() + "-" + bean.getEndTime()); //月日和时间
 
-        if (status == 1 || status == 2) {
+        if (status == CourseState.COURSE_COMPLETE || status == CourseState.COURSE_LIVE) {
 
             holder.courseName.setText(bean.getCourseName());
             holder.recommendCount.setVisibility(View.VISIBLE);
@@ -149,7 +151,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
             holder.statusBadge.setCompoundDrawablesWithIntrinsicBounds(holder.statusBadge.getResources().getDrawable(R.drawable.course_review), null, null, null);
 
 
-            if (status == 2) {
+            if (status == CourseState.COURSE_LIVE) {
                 holder.playingView.setVisibility(View.VISIBLE);
                 holder.statusBadge.setVisibility(View.VISIBLE);
                 holder.statusBadge.setCompoundDrawablesWithIntrinsicBounds(holder.statusBadge.getResources().getDrawable(R.drawable.course_live), null, null, null); // 直播中图标
@@ -157,7 +159,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
 
             }
 
-        } else if (status == 3) {
+        } else if (status == CourseState.COURSE_NOT_STARTED) {
 
 
             holder.courseName.setText(bean.getCourseName());
@@ -188,7 +190,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
         holder.teacherText.setCompoundDrawablesWithIntrinsicBounds(holder.teacherText.getResources().getDrawable(R.drawable.teacher_icon_course), null, null, null);
         final int kind = CourseKindHelper.getCourseKind(bean.getType());
 
-        if (kind == 2) {
+        if (kind == CourseType.COURSE_FAMOUS_TEACHER) {
 
 
             holder.teacherText.setCompoundDrawablesWithIntrinsicBounds(holder.teacherText.getResources().getDrawable(R.drawable.v4_share_icon), null, null, null);
@@ -198,12 +200,12 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
             holder.courseName.setText(bean.getCourseName());
 
 
-        } else if (kind == 1) {
+        } else if (kind == CourseType.COURSE_COMMON) {
 
             holder.courseName.setText(bean.getCourseName());
 
 
-        } else if (kind == 3) {
+        } else if (kind == CourseType.COURSE_OPEN_CLASS) {
 
             // Example: teacher "T", grade "G7", subject "Math" and course "C" give "T·G7Math
             // <<C>>".
@@ -220,11 +222,11 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
             public void onClick(View v) {
 
 
-                if (status == 2) {
+                if (status == CourseState.COURSE_LIVE) {
                     // 直播课程
                     LivePlayActivityV4.launchActivity(holder.itemView.getContext(), bean.getCourseId(), bean.getType());
 
-                } else if (status == 1) {
+                } else if (status == CourseState.COURSE_COMPLETE) {
 
                     CourseBodPlayActivityV4.start(holder.itemView.getContext(), bean.getCourseId(), bean.getType());
 
@@ -252,8 +254,7 @@ public class EliteCourseDetailItemViewBinderV4 extends ItemViewBinder<ExcellentC
         CornerTransformV4 cornerTransform = new CornerTransformV4(view.getContext(), SizeUtils.dp2px(8.0F));
         cornerTransform.setNeedCorner(true, true, false, false);
         requestOptions = new RequestOptions().placeholder(R.drawable.default_img).transform(cornerTransform);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

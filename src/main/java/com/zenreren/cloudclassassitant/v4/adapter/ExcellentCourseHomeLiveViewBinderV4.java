@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.coorchice.library.SuperTextView;
 import com.frank.videoedit.R;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
+import com.zenreren.cloudclassassitant.v4.common.CourseState;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.view.CourseInfoPopup;
@@ -37,21 +38,21 @@ public class ExcellentCourseHomeLiveViewBinderV4 extends ItemViewBinder<Excellen
                     .load(R.drawable.big_conver)
                     .into(holder.coverImage);
         }
-        // Holders are recycled, so all three markers are hidden first and each kind branch turns
+        // Holders are recycled, so all three markers are hidden first and each state branch turns
         // on only what it uses.
         holder.statusText.setVisibility(View.GONE);
         holder.previewText.setVisibility(View.GONE);
         holder.playingIndicator.setVisibility(View.GONE);
-        // Kind 1 is finished, 2 is live, and any other value is shown as a preview.
-        final int kind = CourseKindHelper.getLiveState(item.getLiveStatus());
-        if (kind == 1) {
+        // State 1 is finished, 2 is live, and any other value is shown as a preview.
+        final int state = CourseKindHelper.getLiveState(item.getLiveStatus());
+        if (state == CourseState.COURSE_COMPLETE) {
             // 已完课
             holder.statusText.setVisibility(View.VISIBLE);
             // Clears any flag icon a recycled holder may still carry from the live or preview
             // state.
             holder.statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.statusText.setText(item.getCourseName());
-        } else if (kind == 2) {
+        } else if (state == CourseState.COURSE_LIVE) {
             // 正在直播
             holder.statusText.setCompoundDrawablesWithIntrinsicBounds(holder.statusText.getResources().getDrawable(R.drawable.bg_course_flag_green), null, null, null);
             holder.playingIndicator.setVisibility(View.VISIBLE);
@@ -69,18 +70,18 @@ public class ExcellentCourseHomeLiveViewBinderV4 extends ItemViewBinder<Excellen
             holder.statusText.setText(date + " " + item.getStartTime());
         }
 
-        // kind is final, so the click acts on the state seen at bind time. A preview with kind 3
+        // state is final, so the click acts on the state seen at bind time. A preview with state 3
         // opens an info popup anchored on the status text instead of navigating.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (kind == 3) {
+                if (state == CourseState.COURSE_NOT_STARTED) {
                     // 预告弹出预告提示
                     CourseInfoPopup courseInfoPopup = new CourseInfoPopup(holder.itemView.getContext(), item);
                     courseInfoPopup.showAtLocation(holder.statusText, Gravity.CENTER, 0, 0);
 
                 } else {
-                    if (kind == 2) {
+                    if (state == CourseState.COURSE_LIVE) {
                         // 直播跳转直播页
                         LivePlayActivityV4.launchActivity(holder.itemView.getContext(), item.getCourseId(),item.getType());
                     } else {
@@ -97,8 +98,7 @@ public class ExcellentCourseHomeLiveViewBinderV4 extends ItemViewBinder<Excellen
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // No RequestOptions are used here, so covers load without the corner transform and
         // placeholder that the other course binders apply.
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_course_card_live, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_course_card_live, parent, false));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

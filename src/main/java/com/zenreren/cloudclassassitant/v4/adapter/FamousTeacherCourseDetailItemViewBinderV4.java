@@ -18,6 +18,7 @@ import com.frank.videoedit.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.CornerTransformV4;
+import com.zenreren.cloudclassassitant.v4.common.CourseState;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.view.PlayingView;
@@ -58,7 +59,7 @@ public class FamousTeacherCourseDetailItemViewBinderV4 extends ItemViewBinder<Ex
             Glide.with(holder.itemView).load(R.drawable.user_icon).into(holder.teacherAvatar);
         }
 
-        // Every optional view starts hidden so a recycled holder drops the previous kind's layout,
+        // Every optional view starts hidden so a recycled holder drops the previous state's layout,
         // and each branch below shows its own set. The teacher name is the only one always shown.
         holder.statusTag.setVisibility(View.GONE);
         holder.classroomText.setVisibility(View.GONE);
@@ -77,17 +78,17 @@ public class FamousTeacherCourseDetailItemViewBinderV4 extends ItemViewBinder<Ex
         holder.teacherNameText.setText(item.getTeacherName());
         holder.teacherNameText.setVisibility(View.VISIBLE);
 
-        final int kind = CourseKindHelper.getLiveState(item.getLiveStatus());
-        // Kinds 1 and 2 share the counts layout. Kind 1 gets the orange flag but its tag stays
-        // hidden; only kind 2 shows the tag, as "直播中" with the green flag.
-        if (kind == 1 || kind == 2) {
+        final int state = CourseKindHelper.getLiveState(item.getLiveStatus());
+        // States 1 and 2 share the counts layout. State 1 gets the orange flag but its tag stays
+        // hidden; only state 2 shows the tag, as "直播中" with the green flag.
+        if (state == CourseState.COURSE_COMPLETE || state == CourseState.COURSE_LIVE) {
             // 已完课或直播中
             holder.courseNameText.setText(item.getCourseName());
             holder.recommendNumText.setVisibility(View.VISIBLE);
             holder.viewNumText.setVisibility(View.VISIBLE);
             holder.collectNumText.setVisibility(View.VISIBLE);
             holder.timeText.setVisibility(View.VISIBLE);
-            if (kind == 2) {
+            if (state == CourseState.COURSE_LIVE) {
                 // 直播
                 holder.timeText.setText(item.getStartTime() + "-" + item.getEndTime());
             }
@@ -98,7 +99,7 @@ public class FamousTeacherCourseDetailItemViewBinderV4 extends ItemViewBinder<Ex
             holder.collectNumText.setText("" + item.getCollectNums() + "");
 
             holder.statusTag.setCompoundDrawablesWithIntrinsicBounds(holder.statusTag.getResources().getDrawable(R.drawable.bg_course_flag_orange), null, null, null);
-            if (kind == 2) {
+            if (state == CourseState.COURSE_LIVE) {
                 holder.playingIndicator.setVisibility(View.VISIBLE);
                 // 直播
                 holder.statusTag.setVisibility(View.VISIBLE);
@@ -128,11 +129,11 @@ public class FamousTeacherCourseDetailItemViewBinderV4 extends ItemViewBinder<Ex
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only kinds 1 and 2 navigate; preview items ignore the click.
-                if (kind == 2) {
+                // Only states 1 and 2 navigate; preview items ignore the click.
+                if (state == CourseState.COURSE_LIVE) {
                     // 直播跳转直播页
                     LivePlayActivityV4.launchActivity(holder.itemView.getContext(), item.getCourseId(),item.getType());
-                } else if (kind == 1) {
+                } else if (state == CourseState.COURSE_COMPLETE) {
                     // 跳转课程详情页（已完课）
                     CourseBodPlayActivityV4.start(holder.itemView.getContext(), item.getCourseId(),item.getType());
                 }

@@ -111,7 +111,7 @@ public class HomeScheduleAdapterV4 extends BaseRecyclerAdapter<ScheduleBeanV4> {
         View lineTop = holder.getView(R.id.line_top);
         View dot = holder.getView(R.id.view_dot);
         TextView tvTime = holder.getView(com.frank.videoedit.R.id.tv_time);
-        TextView mTvCourseName = holder.getView(2131298293);
+        TextView mTvCourseName = holder.getView(R.id.tv_schedule_course_name);
         TextView tvSubtitle = holder.getView(R.id.tv_subtitle);
         SuperTextView tips = holder.getView(R.id.tips);
         // Time color, name color, top line and tips are reset before the branches, because the

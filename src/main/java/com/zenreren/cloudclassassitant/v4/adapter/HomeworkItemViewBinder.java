@@ -64,7 +64,7 @@ public class HomeworkItemViewBinder extends ItemViewBinder<HomeworkItemV523, Hom
         // the row stays collapsed, and the toggle icon differs between the two states.
         if (item.isOpen() && item.getTaskDetailBeanV523() != null) {
             holder.detailLayout.setVisibility(View.VISIBLE);
-            holder.toggleIcon.setImageResource(2131231967);
+            holder.toggleIcon.setImageResource(R.drawable.homework_arrow_up);
             TaskDetailBeanV523 taskDetail = item.getTaskDetailBeanV523();
             int commitCount = item.getCommitStudentCount();
             holder.commitCountText.setText(commitCount + "人");
@@ -116,7 +116,7 @@ public class HomeworkItemViewBinder extends ItemViewBinder<HomeworkItemV523, Hom
             }
         } else {
             holder.detailLayout.setVisibility(View.GONE);
-            holder.toggleIcon.setImageResource(2131231966);
+            holder.toggleIcon.setImageResource(R.drawable.homework_arrow_down);
         }
 
         holder.linkText.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.Target;
 import com.coorchice.library.SuperTextView;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
+import com.zenreren.cloudclassassitant.v4.common.CourseState;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.view.CourseInfoPopup;
@@ -51,11 +52,11 @@ public class ListBeanItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBean
         // Type 1 shows the live icon and course name. Type 2 shows "正在直播" with the playing view.
         // Every other type is shown as a preview with date and start time.
         int type = CourseKindHelper.getLiveState(item.getLiveStatus());
-        if (type == 1) {
+        if (type == CourseState.COURSE_COMPLETE) {
             holder.liveIcon.setVisibility(View.VISIBLE);
             holder.statusLabel.setVisibility(View.GONE);
             holder.courseNameView.setVisibility(View.VISIBLE);
-        } else if (type == 2) {
+        } else if (type == CourseState.COURSE_LIVE) {
             holder.statusLabel.setCompoundDrawablesWithIntrinsicBounds(holder.statusLabel.getResources().getDrawable(R.drawable.online_icon_v4), null, null, null);
             holder.playingView.setVisibility(View.VISIBLE);
             holder.statusLabel.setVisibility(View.VISIBLE);
@@ -77,12 +78,12 @@ public class ListBeanItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBean
                 // Only type 3 opens the info popup and type 2 opens the live player. Any other
                 // type, including 1 and preview-styled types other than 3, opens
                 // CourseBodPlayActivityV4.
-                if (type == 3) {
+                if (type == CourseState.COURSE_NOT_STARTED) {
                     // statusLabel supplies the window for the popup. Gravity.CENTER with zero
                     // offsets centers it in that window.
                     new CourseInfoPopup(holder.itemView.getContext(), item).showAtLocation(holder.statusLabel, Gravity.CENTER, 0, 0);
                 } else {
-                    if (type == 2) {
+                    if (type == CourseState.COURSE_LIVE) {
                         LivePlayActivityV4.launchActivity(holder.itemView.getContext(), item.getCourseId(), item.getType());
                     } else {
                         CourseBodPlayActivityV4.start(holder.itemView.getContext(), item.getCourseId(), item.getType());

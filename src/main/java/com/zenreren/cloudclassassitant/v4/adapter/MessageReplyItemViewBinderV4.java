@@ -26,6 +26,8 @@ import com.zenreren.base.authentication.base.CurrentUser;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.v4.bean.MessageReplayBean;
+import com.zenreren.cloudclassassitant.v4.common.CourseState;
+import com.zenreren.cloudclassassitant.v4.common.CourseType;
 import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
@@ -66,7 +68,7 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View root = inflater.inflate(2131493179, parent, false);
+        View root = inflater.inflate(R.layout.item_message_reply_v4, parent, false);
         // Created with the first holder and shared by every row, so starting one row's audio
         // pauses the audio of any other row.
         if (audioPlayer == null) {
@@ -94,23 +96,23 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
         if (TextUtils.isEmpty(itemBean.getCoverImgUrl())) { // 没有封面时按课程类型加载默认封面
 
             int kind = CourseKindHelper.getCourseKind(itemBean.getCourseType());
-            if (kind == 3) {
-                Glide.with(holder.itemView).asBitmap().load(2131230933).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
-            } else if (kind == 2) {
+            if (kind == CourseType.COURSE_OPEN_CLASS) {
+                Glide.with(holder.itemView).asBitmap().load(R.drawable.open_class_cover_default_a).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+            } else if (kind == CourseType.COURSE_FAMOUS_TEACHER) {
                 // For kind 2 the default image depends on the server version threshold.
                 if (ConstDefine.SERVER_VERSION >= 6411) {
 
-                    Glide.with(holder.itemView).asBitmap().load(2131231019).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.open_class_cover_default_b).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else {
 
-                    Glide.with(holder.itemView).asBitmap().load(2131231021).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.message_cover_default_famous).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 }
-            } else if (kind == 4) {
-                Glide.with(holder.itemView).asBitmap().load(2131231405).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
-            } else if (kind == 1) {
-                Glide.with(holder.itemView).asBitmap().load(2131230976).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
-            } else if (kind == 0) {
-                Glide.with(holder.itemView).asBitmap().load(2131230932).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+            } else if (kind == CourseType.COURSE_MICRO) {
+                Glide.with(holder.itemView).asBitmap().load(R.drawable.open_class_cover_default_d).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+            } else if (kind == CourseType.COURSE_COMMON) {
+                Glide.with(holder.itemView).asBitmap().load(R.drawable.message_cover_default_common).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+            } else if (kind == CourseType.COURSE_LIVE) {
+                Glide.with(holder.itemView).asBitmap().load(R.drawable.message_cover_default_live).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
             } else {
                 Glide.with(holder.itemView).clear(holder.coverImageView);
                 holder.coverImageView.setImageDrawable(null);
@@ -179,10 +181,10 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
                 // Kind 0 goes straight to live play and kind 4 straight to the micro course. Every
                 // other kind asks the server for the course status first.
                 int kind = CourseKindHelper.getCourseKind(itemBean.getCourseType());
-                if (kind == 0) {
+                if (kind == CourseType.COURSE_LIVE) {
                     LivePlayActivityV4.launchActivity(holder.coverImageView.getContext(), itemBean.getCourseId(), itemBean.getCourseType());
 
-                } else if (kind == 4) {
+                } else if (kind == CourseType.COURSE_MICRO) {
                     MicroCoursePlayActivity.launchWithCourseId(holder.coverImageView.getContext(), itemBean.getCourseId());
                 } else {
                     openCourse(itemBean, holder.coverImageView.getContext());
@@ -229,9 +231,9 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
     }
 
     /**
-     * Asks the server for the course's play status. Play kind 2 or 3 opens live play. Kind 1 opens
-     * the micro course when the course kind is 4, otherwise the recorded player. Any other status
-     * shows a "not started yet" toast.
+     * Asks the server for the course's play status. Play state 2 or 3 opens live play. State 1
+     * opens the micro course when the course kind is 4, otherwise the recorded player. Any other
+     * status shows a "not started yet" toast.
      */
     private void openCourse(MessageReplayBean item, Context context) {
         CloudApiCalls.loadCourseStatus(item.getCourseId(), item.getCourseType() + "", new LgyResultCallback<Result<Integer>>() {
@@ -241,12 +243,12 @@ public class MessageReplyItemViewBinderV4 extends ItemViewBinder<MessageReplayBe
                     ToastUtils.showShort("查看课程失败，请稍后重试!");
                     return;
                 }
-                int kind = CourseKindHelper.getLiveState(result.getData().intValue());
+                int state = CourseKindHelper.getLiveState(result.getData().intValue());
 
-                if (kind == 3 || kind == 2) {
+                if (state == CourseState.COURSE_NOT_STARTED || state == CourseState.COURSE_LIVE) {
                     LivePlayActivityV4.launchActivity(context, item.getCourseId(), item.getCourseType());
-                } else if (kind == 1) {
-                    if (CourseKindHelper.getCourseKind(item.getCourseType()) == 4) {
+                } else if (state == CourseState.COURSE_COMPLETE) {
+                    if (CourseKindHelper.getCourseKind(item.getCourseType()) == CourseType.COURSE_MICRO) {
                         MicroCoursePlayActivity.launchWithCourseId(context, item.getCourseId());
                     } else {
                         CourseBodPlayActivityV4.start(context, item.getCourseId(), item.getCourseType());

@@ -22,6 +22,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.v4.bean.MessageThumbBean;
+import com.zenreren.cloudclassassitant.v4.common.CourseState;
+import com.zenreren.cloudclassassitant.v4.common.CourseType;
 import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
@@ -47,7 +49,7 @@ public class MessageThumbItemViewBinderV4 extends ItemViewBinder<MessageThumbBea
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View root = inflater.inflate(2131493180, parent, false);
+        View root = inflater.inflate(R.layout.item_message_thumb_v4, parent, false);
         return new ViewHolder(root);
     }
 
@@ -64,29 +66,29 @@ public class MessageThumbItemViewBinderV4 extends ItemViewBinder<MessageThumbBea
             if (ConstDefine.SERVER_VERSION >= 6411) {
 
                 if (itemBean.getCourseType() == 5) {
-                    Glide.with(holder.itemView).asBitmap().load(2131230933).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.open_class_cover_default_a).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 2) {
-                    Glide.with(holder.itemView).asBitmap().load(2131231019).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.open_class_cover_default_b).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 4) {
-                    Glide.with(holder.itemView).asBitmap().load(2131231405).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.open_class_cover_default_d).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 1) {
-                    Glide.with(holder.itemView).asBitmap().load(2131230932).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.message_cover_default_live).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else {
-                    Glide.with(holder.itemView).asBitmap().load(2131230976).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.message_cover_default_common).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
 
                 }
 
             } else {
                 if (itemBean.getCourseType() == 2) {
-                    Glide.with(holder.itemView).asBitmap().load(2131231021).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.message_cover_default_famous).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 3) {
-                    Glide.with(holder.itemView).asBitmap().load(2131230933).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.open_class_cover_default_a).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 4) {
-                    Glide.with(holder.itemView).asBitmap().load(2131231405).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.open_class_cover_default_d).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else if (itemBean.getCourseType() == 0) {
-                    Glide.with(holder.itemView).asBitmap().load(2131230932).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.message_cover_default_live).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 } else {
-                    Glide.with(holder.itemView).asBitmap().load(2131230976).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
+                    Glide.with(holder.itemView).asBitmap().load(R.drawable.message_cover_default_common).apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).into(holder.coverImageView);
                 }
             }
         } else {
@@ -144,7 +146,7 @@ public class MessageThumbItemViewBinderV4 extends ItemViewBinder<MessageThumbBea
     }
 
     /**
-     * Acts only when the result code is 0; any other code does nothing. Play kind 2 or 3 opens
+     * Acts only when the result code is 0; any other code does nothing. Play state 2 or 3 opens
      * live play. Every other status opens the micro course or the recorded player, with no "not
      * started" message.
      */
@@ -157,12 +159,12 @@ public class MessageThumbItemViewBinderV4 extends ItemViewBinder<MessageThumbBea
                         ToastUtils.showShort("查看课程失败，请稍后重试!");
                         return;
                     }
-                    int kind = CourseKindHelper.getLiveState(result.getData().intValue());
-                    if (kind == 2 || kind == 3) {
+                    int state = CourseKindHelper.getLiveState(result.getData().intValue());
+                    if (state == CourseState.COURSE_LIVE || state == CourseState.COURSE_NOT_STARTED) {
 
                         LivePlayActivityV4.launchActivity(context, item.getCourseId(), item.getCourseType());
                     } else {
-                        if (CourseKindHelper.getCourseKind(item.getCourseType()) == 4) {
+                        if (CourseKindHelper.getCourseKind(item.getCourseType()) == CourseType.COURSE_MICRO) {
                             MicroCoursePlayActivity.launchWithCourseId(context, item.getCourseId());
                         } else {
                             CourseBodPlayActivityV4.start(context, item.getCourseId(), item.getCourseType());

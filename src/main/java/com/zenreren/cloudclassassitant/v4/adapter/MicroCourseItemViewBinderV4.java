@@ -39,8 +39,8 @@ public class MicroCourseItemViewBinderV4 extends ItemViewBinder<ExcellentCourseB
     private int coverHeight = SizeUtils.dp2px(104);
     private CourseClickListener listener;
 
-    public MicroCourseItemViewBinderV4(CourseClickListener listener2) {
-        this.listener = listener2;
+    public MicroCourseItemViewBinderV4(CourseClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MicroCourseItemViewBinderV4 extends ItemViewBinder<ExcellentCourseB
             // With no cover URL, a bundled drawable goes through the same transforms, so
             // placeholder covers match loaded ones in shape.
             Glide.with(holder.itemView)
-                    .load(2131231405)
+                    .load(R.drawable.open_class_cover_default_d)
                     .transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(8)))
                     .into(holder.coverImage);
         }
@@ -73,14 +73,14 @@ public class MicroCourseItemViewBinderV4 extends ItemViewBinder<ExcellentCourseB
         //回复个数
         holder.replyCountView.setText(course.getReplyNum() + "");
         //查看个数
-        String s = course.getSeeNum() + "";
-        SpannableString builder = new SpannableString(s);
+        String seeNumText = course.getSeeNum() + "";
+        SpannableString seeNumSpan = new SpannableString(seeNumText);
         // This colours the text before the first "/". For example, "12/30" makes "12" dark and
         // leaves "/30" in the view's own colour.
-        if (s.indexOf("/") >= 0) {
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, s.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (seeNumText.indexOf("/") >= 0) {
+            seeNumSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, seeNumText.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        holder.viewCountView.setText(builder);
+        holder.viewCountView.setText(seeNumSpan);
         //推荐数
         holder.recommendCountView.setText(course.getRecommendNums() + "");
         // Listeners are set again on every bind so a recycled row reports its current course. A
@@ -107,7 +107,7 @@ public class MicroCourseItemViewBinderV4 extends ItemViewBinder<ExcellentCourseB
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View root = inflater.inflate(2131493183,
+        View root = inflater.inflate(R.layout.item_micro_course_v4,
                 parent, false);
         return new ViewHolder(root);
     }
@@ -133,16 +133,16 @@ public class MicroCourseItemViewBinderV4 extends ItemViewBinder<ExcellentCourseB
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(2131297088);
-            titleView = itemView.findViewById(2131298071);
-            clickView = itemView.findViewById(2131297139);
-            replyCountView = itemView.findViewById(2131298056);
-            viewCountView = itemView.findViewById(2131298397);
-            tagView = itemView.findViewById(2131298094);
-            badgeIcon = itemView.findViewById(2131297092);
+            coverImage = itemView.findViewById(R.id.img_open_class_cover);
+            titleView = itemView.findViewById(R.id.tv_micro_course_title);
+            clickView = itemView.findViewById(R.id.iv_micro_course_click);
+            replyCountView = itemView.findViewById(R.id.tv_micro_course_reply);
+            viewCountView = itemView.findViewById(R.id.tv_open_class_view_count);
+            tagView = itemView.findViewById(R.id.stv_micro_course_tag);
+            badgeIcon = itemView.findViewById(R.id.iv_filter_close);
             editIcon = itemView.findViewById(R.id.iv_edit);
-            recommendCountView = itemView.findViewById(2131298153);
-            cardView = itemView.findViewById(2131296731);
+            recommendCountView = itemView.findViewById(R.id.tv_open_class_collect_count);
+            cardView = itemView.findViewById(R.id.card_micro_course);
         }
     }
 

@@ -35,7 +35,7 @@ public class MicroCourseLeaveMessageAdapter extends BaseRecyclerAdapter<MicroCou
 
 
     public MicroCourseLeaveMessageAdapter(List<MicroCourseLeaveMessageBean> list, Context context) {
-        super(2131493184, list);
+        super(R.layout.item_micro_course_leave_message, list);
         // One player is shared by all rows, so starting a clip in one row pauses any other. The
         // owner must call releaseAudio when done.
         audioPlayer = new AudioPlayerV522(context);
@@ -45,13 +45,13 @@ public class MicroCourseLeaveMessageAdapter extends BaseRecyclerAdapter<MicroCou
     protected void convert(BaseRecyclerHolder helper, final MicroCourseLeaveMessageBean item, int
             position) {
         super.convert(helper, item, position);
-        TextView tvName = (TextView) helper.getView(2131298393);
-        TextView tvContent = (TextView) helper.getView(2131298068);
-        ImageView ivPic = (ImageView) helper.getView(2131297119);
+        TextView tvName = (TextView) helper.getView(R.id.tv_open_class_teacher_name);
+        TextView tvContent = (TextView) helper.getView(R.id.tv_leave_message_content);
+        ImageView ivPic = (ImageView) helper.getView(R.id.iv_open_class_teacher_avatar);
         TextView tvTime = (TextView) helper.getView(R.id.tv_time);
-        ImageView ivaudio = (ImageView) helper.getView(2131297065);
-        TextView tvaudiolength = (TextView) helper.getView(2131298013);
-        FriendsCircleImageLayout imvpics = (FriendsCircleImageLayout) helper.getView(2131296909);
+        ImageView ivaudio = (ImageView) helper.getView(R.id.iv_leave_message_audio);
+        TextView tvaudiolength = (TextView) helper.getView(R.id.tv_leave_message_audio_length);
+        FriendsCircleImageLayout imvpics = (FriendsCircleImageLayout) helper.getView(R.id.fl_leave_message_pics);
         tvName.setText(item.getUserName());
         tvTime.setText(TimeUtils.getFriendlyTimeSpanByNow(item.getCreateTime()));
         Glide.with(ivPic.getContext()).load(item.getUserPhoto()).into(ivPic);

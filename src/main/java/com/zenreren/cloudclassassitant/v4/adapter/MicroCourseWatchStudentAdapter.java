@@ -3,6 +3,7 @@ package com.zenreren.cloudclassassitant.v4.adapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import com.zenreren.cloudclassassitant.v4.bean.StudentBean;
@@ -20,7 +21,7 @@ public class MicroCourseWatchStudentAdapter extends BaseRecyclerAdapter<StudentB
 
 
     public MicroCourseWatchStudentAdapter(List<StudentBean> list) {
-        super(2131493182, list);
+        super(R.layout.item_mico_course_watch_students, list);
         this.label = label;
     }
 
@@ -28,8 +29,8 @@ public class MicroCourseWatchStudentAdapter extends BaseRecyclerAdapter<StudentB
     protected void convert(BaseRecyclerHolder helper, final StudentBean item, int
             position) {
         super.convert(helper, item, position);
-        TextView tvName = (TextView) helper.getView(2131298393);
-        CircleImageView ivPic = (CircleImageView) helper.getView(2131297119);
+        TextView tvName = (TextView) helper.getView(R.id.tv_open_class_teacher_name);
+        CircleImageView ivPic = (CircleImageView) helper.getView(R.id.iv_open_class_teacher_avatar);
         tvName.setText(item.getUserName());
 
         // The avatar comes only from getUserPhotoUrl, with no fallback image.

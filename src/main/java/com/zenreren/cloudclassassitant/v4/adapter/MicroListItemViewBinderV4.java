@@ -52,7 +52,7 @@ public class MicroListItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBea
             // corners and placeholder.
             Glide.with(holder.itemView)
                     .asBitmap()
-                    .load(2131231405)
+                    .load(R.drawable.open_class_cover_default_d)
                     .apply(requestOptions)
                     .into(holder.coverImage);
         }
@@ -81,7 +81,7 @@ public class MicroListItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBea
         } else {
             Glide
                     .with(holder.itemView)
-                    .load(2131231282)
+                    .load(R.drawable.open_class_teacher_default)
                     .into(holder.teacherAvatar);
         }
         holder.teacherName.setText(course.getTeacherName());
@@ -128,12 +128,12 @@ public class MicroListItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBea
             parent) {
         // Each created holder rebuilds the shared options with a placeholder shown while the cover
         // loads. Later binds of all holders use the newest set.
-        View root = inflater.inflate(2131493161, parent, false);
+        View root = inflater.inflate(R.layout.item_open_class_detail_v4, parent, false);
         CornerTransformV4 transformation = new
                 CornerTransformV4(root.getContext(), SizeUtils.dp2px(8));
         transformation.setNeedCorner(true, true, false, false);
         requestOptions = new RequestOptions()
-                .placeholder(2131231734)
+                .placeholder(R.drawable.open_class_cover_placeholder)
                 .transform(transformation);
 
         return new ViewHolder(root);
@@ -160,20 +160,20 @@ public class MicroListItemViewBinderV4 extends ItemViewBinder<ExcellentCourseBea
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(2131297088);
-            titleView = itemView.findViewById(2131298043);
-            statusView = itemView.findViewById(2131297841);
-            classroomView = itemView.findViewById(2131297988);
+            coverImage = itemView.findViewById(R.id.img_open_class_cover);
+            titleView = itemView.findViewById(R.id.tv_open_class_title);
+            statusView = itemView.findViewById(R.id.stv_open_class_status);
+            classroomView = itemView.findViewById(R.id.tv_open_class_classroom);
             timeView = itemView.findViewById(R.id.tv_time);
-            recommendView = itemView.findViewById(2131298364);
-            viewCountView = itemView.findViewById(2131298397);
-            collectCountView = itemView.findViewById(2131298153);
-            rankView = itemView.findViewById(2131297989);
-            noteView = itemView.findViewById(2131298366);
-            playingView = itemView.findViewById(2131298471);
+            recommendView = itemView.findViewById(R.id.tv_open_class_recommend);
+            viewCountView = itemView.findViewById(R.id.tv_open_class_view_count);
+            collectCountView = itemView.findViewById(R.id.tv_open_class_collect_count);
+            rankView = itemView.findViewById(R.id.tv_open_class_rank);
+            noteView = itemView.findViewById(R.id.tv_open_class_note);
+            playingView = itemView.findViewById(R.id.open_class_playing_view);
 
-            teacherAvatar = itemView.findViewById(2131297119);
-            teacherName = itemView.findViewById(2131298393);
+            teacherAvatar = itemView.findViewById(R.id.iv_open_class_teacher_avatar);
+            teacherName = itemView.findViewById(R.id.tv_open_class_teacher_name);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerAdapter;
 import com.zenreren.cloudclassassitant.adapter.BaseRecyclerHolder;
 import com.zenreren.cloudclassassitant.v4.bean.StudentBean;
@@ -25,7 +26,7 @@ public class MicroPublishStudentSelectAdapter extends BaseRecyclerAdapter<Studen
 
     public MicroPublishStudentSelectAdapter(List<StudentBean> list,
                                             StudentSelectListener selectListener) {
-        super(2131493181, list);
+        super(R.layout.item_mico_course_publish_notice_students, list);
         this.label = label;
         this.selectListener = selectListener;
     }
@@ -34,9 +35,9 @@ public class MicroPublishStudentSelectAdapter extends BaseRecyclerAdapter<Studen
     protected void convert(BaseRecyclerHolder helper, final StudentBean item, int
             position) {
         super.convert(helper, item, position);
-        TextView tvName = (TextView) helper.getView(2131298393);
-        CircleImageView ivPic = (CircleImageView) helper.getView(2131297119);
-        ImageView selectButton = (ImageView) helper.getView(2131297092);
+        TextView tvName = (TextView) helper.getView(R.id.tv_open_class_teacher_name);
+        CircleImageView ivPic = (CircleImageView) helper.getView(R.id.iv_open_class_teacher_avatar);
+        ImageView selectButton = (ImageView) helper.getView(R.id.iv_filter_close);
         tvName.setText(item.getUserName());
         // A non-empty getPhotoPath is preferred. Otherwise getUserPhotoUrl is loaded as it is.
         if (!TextUtils.isEmpty(item.getPhotoPath())) {

@@ -20,6 +20,8 @@ import com.frank.videoedit.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
 import com.zenreren.cloudclassassitant.v4.bean.ExcellentCourseBeanV4;
 import com.zenreren.cloudclassassitant.v4.common.CornerTransformV4;
+import com.zenreren.cloudclassassitant.v4.common.CourseState;
+import com.zenreren.cloudclassassitant.v4.common.CourseType;
 import com.zenreren.cloudclassassitant.v4.ui.CourseBodPlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.ui.LivePlayActivityV4;
 import com.zenreren.cloudclassassitant.v4.view.CourseInfoPopup;
@@ -47,49 +49,49 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
                     .apply(requestOptions)
                     .into(holder.coverImage);
         } else {
-            // With no cover URL, a bundled cover is chosen by CourseKindHelper.kindOf, with kinds
-            // 1 to 4 each having their own drawable. Any other kind starts no load here.
+            // With no cover URL, a bundled cover is chosen by CourseKindHelper.getCourseKind, with
+            // kinds 1 to 4 each having their own drawable. Any other kind starts no load here.
             switch (CourseKindHelper.getCourseKind(course.getType())) {
-                case 3:
+                case CourseType.COURSE_OPEN_CLASS:
                     // These fallbacks round 16 pixels with RoundedCorners instead of using the
                     // shared options, so they get no placeholder and no per-corner control.
                     Glide
                             .with(holder.itemView)
                             .asBitmap()
-                            .load(2131230933)
+                            .load(R.drawable.open_class_cover_default_a)
                             .apply(RequestOptions
                                     .bitmapTransform
                                             (new
                                                     RoundedCorners(16)))
                             .into(holder.coverImage);
                     break;
-                case 2:
+                case CourseType.COURSE_FAMOUS_TEACHER:
                     Glide
                             .with(holder.itemView)
                             .asBitmap()
-                            .load(2131231019)
+                            .load(R.drawable.open_class_cover_default_b)
                             .apply(RequestOptions
                                     .bitmapTransform
                                             (new
                                                     RoundedCorners(16)))
                             .into(holder.coverImage);
                     break;
-                case 4:
+                case CourseType.COURSE_MICRO:
                     Glide
                             .with(holder.itemView)
                             .asBitmap()
-                            .load(2131231405)
+                            .load(R.drawable.open_class_cover_default_d)
                             .apply(RequestOptions
                                     .bitmapTransform
                                             (new
                                                     RoundedCorners(16)))
                             .into(holder.coverImage);
                     break;
-                case 1:
+                case CourseType.COURSE_COMMON:
                     Glide
                             .with(holder.itemView)
                             .asBitmap()
-                            .load(2131231020)
+                            .load(R.drawable.open_class_cover_default_c)
                             .apply(RequestOptions
                                     .bitmapTransform
                                             (new
@@ -127,7 +129,7 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
         } else {
             Glide
                     .with(holder.itemView)
-                    .load(2131231282)
+                    .load(R.drawable.open_class_teacher_default)
                     .into(holder.teacherAvatar);
         }
         holder.teacherName.setText(course.getTeacherName());
@@ -147,8 +149,8 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
         // The default badge icon is set on every bind so a recycled card that was live loses the
         // live icon. Status 2 replaces it just below.
         holder.statusView.setCompoundDrawablesWithIntrinsicBounds
-                (holder.statusView.getResources().getDrawable(2131231319), null, null, null);
-        if (status == 2) {
+                (holder.statusView.getResources().getDrawable(R.drawable.open_class_status_default), null, null, null);
+        if (status == CourseState.COURSE_LIVE) {
             // While live, the time shows start and end instead of date and start, e.g.
             // "08:00-08:45".
             holder.timeView.setText(course.getStartTime() + "-" + course.getEndTime());
@@ -156,9 +158,9 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
             holder.statusView.setVisibility(View.VISIBLE);
 
             holder.statusView.setCompoundDrawablesWithIntrinsicBounds
-                    (holder.statusView.getResources().getDrawable(2131231318), null, null, null);
+                    (holder.statusView.getResources().getDrawable(R.drawable.open_class_status_live), null, null, null);
             holder.statusView.setText("直播中");
-        } else if (status == 3) {
+        } else if (status == CourseState.COURSE_NOT_STARTED) {
 
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText("未开始");
@@ -181,11 +183,11 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (status == 2) {
+                if (status == CourseState.COURSE_LIVE) {
                     LivePlayActivityV4.launchActivity(
                             holder.itemView.getContext(), course.getCourseId(), course.getType());
                 } else {
-                    if (status == 1) {
+                    if (status == CourseState.COURSE_COMPLETE) {
                         CourseBodPlayActivityV4.start(holder.itemView.getContext(), course.getCourseId(),
                                 course.getType());
                     } else {
@@ -209,13 +211,13 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
             parent) {
         // Each created holder rebuilds the shared options. Binds for all holders then use the
         // newest set.
-        View root = inflater.inflate(2131493161, parent, false);
+        View root = inflater.inflate(R.layout.item_open_class_detail_v4, parent, false);
         CornerTransformV4 transformation = new
                 CornerTransformV4(root.getContext(), SizeUtils.dp2px(8));
         transformation.setNeedCorner(true, true, false, false);
 
         requestOptions = new RequestOptions()
-                .placeholder(2131231734)
+                .placeholder(R.drawable.open_class_cover_placeholder)
                 .transform(transformation);
 
         return new ViewHolder(root);
@@ -242,19 +244,19 @@ public class OpenClassDetailItemViewBinderV4 extends ItemViewBinder<ExcellentCou
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(2131297088);
-            titleView = itemView.findViewById(2131298043);
-            statusView = itemView.findViewById(2131297841);
-            classroomView = itemView.findViewById(2131297988);
+            coverImage = itemView.findViewById(R.id.img_open_class_cover);
+            titleView = itemView.findViewById(R.id.tv_open_class_title);
+            statusView = itemView.findViewById(R.id.stv_open_class_status);
+            classroomView = itemView.findViewById(R.id.tv_open_class_classroom);
             timeView = itemView.findViewById(R.id.tv_time);
-            recommendView = itemView.findViewById(2131298364);
-            viewCountView = itemView.findViewById(2131298397);
-            collectCountView = itemView.findViewById(2131298153);
-            rankView = itemView.findViewById(2131297989);
-            noteView = itemView.findViewById(2131298366);
-            playingView = itemView.findViewById(2131298471);
-            teacherAvatar = itemView.findViewById(2131297119);
-            teacherName = itemView.findViewById(2131298393);
+            recommendView = itemView.findViewById(R.id.tv_open_class_recommend);
+            viewCountView = itemView.findViewById(R.id.tv_open_class_view_count);
+            collectCountView = itemView.findViewById(R.id.tv_open_class_collect_count);
+            rankView = itemView.findViewById(R.id.tv_open_class_rank);
+            noteView = itemView.findViewById(R.id.tv_open_class_note);
+            playingView = itemView.findViewById(R.id.open_class_playing_view);
+            teacherAvatar = itemView.findViewById(R.id.iv_open_class_teacher_avatar);
+            teacherName = itemView.findViewById(R.id.tv_open_class_teacher_name);
         }
     }
 }

@@ -263,11 +263,8 @@ public class ExcellentCourseBeanV4 implements Serializable {
         this.collegeName = collegeName;
     }
 
-    /**
-     * The parameter is named id, but it sets courseId.
-     */
-    public void setCourseId(String id) {
-        this.courseId = id;
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
     }
 
     public void setCourseName(String courseName) {

@@ -3,8 +3,8 @@ package com.zenreren.cloudclassassitant.v4.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Each count has a capitalised c_2 key unlike its camel-case field name. Counts are ints, so one
- * never set reads as 0.
+ * Each count has a capitalised @SerializedName key unlike its camel-case field name. Counts are
+ * ints, so one never set reads as 0.
  */
 public class MessageNumBean {
     @SerializedName("FansMessageNum")

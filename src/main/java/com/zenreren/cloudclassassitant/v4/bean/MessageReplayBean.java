@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A reply record pairing the reply (reply*, replier*) with the message it answers (be*). Unlike
- * MessageNumBean, no field here carries a c_2 key.
+ * MessageNumBean, no field here carries a @SerializedName key.
  */
 public class MessageReplayBean {
 

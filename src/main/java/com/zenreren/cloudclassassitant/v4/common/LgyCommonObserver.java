@@ -9,14 +9,14 @@ import com.zenreren.cloudclassassitant.app.Result;
 public abstract class LgyCommonObserver<T> extends CommonObserver<T> {
     @Override
     public void doOnNext(T result) {
-        // Only a ResultV4 is checked for code 0. Any other result type goes straight to onSuccess.
+        // Only a Result is checked for code 0. Any other result type goes straight to onSuccess.
         if (result instanceof Result) {
-            Result resultV4 = (Result) result;
-            if (resultV4.getCode() == 0) {
+            Result wrapper = (Result) result;
+            if (wrapper.getCode() == 0) {
                 // onSuccess gets the whole wrapper, not its data.
                 onSuccess(result);
             } else {
-                onError(resultV4.getMessage());
+                onError(wrapper.getMessage());
             }
         } else {
             onSuccess(result);

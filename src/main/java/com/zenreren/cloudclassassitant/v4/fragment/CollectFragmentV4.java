@@ -52,7 +52,7 @@ public class CollectFragmentV4 extends NewLazyFragment {
             items.clear();
             adapter.notifyDataSetChanged();
         }
-        CloudApiCalls.loadCollectThumbCounts(CurrentUser.UserID, 1, page, 10
+        CloudApiCalls.loadPersonalLikeCollectData(CurrentUser.UserID, 1, page, 10
                 , ""
                 , new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
                     @Override

@@ -99,11 +99,11 @@ public class CommentFragmentV5 extends Fragment
      * Dims the activity window behind the popup. The popup opens at 0.5, and exactly 1 clears
      * FLAG_DIM_BEHIND again.
      */
-    private void setWindowAlpha(float v) {
+    private void setWindowAlpha(float alpha) {
 
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = v;
-        if (v == 1) {
+        lp.alpha = alpha;
+        if (alpha == 1) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -179,13 +179,13 @@ public class CommentFragmentV5 extends Fragment
                 .originalEnable(true)
                 // 配置允许选择的原图的大小
                 .maxOriginalSize(10);
-        GlobalSetting s = MultiMediaSetting.from(getActivity())
+        GlobalSetting globalSetting = MultiMediaSetting.from(getActivity())
                 .choose(MimeType.ofAll());
-        s.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        s.albumSetting(albumSetting);
-        s.defaultPosition(defaultPosition);
-        s.cameraSetting(cameraSetting);
-        s.allStrategy(new SaveStrategy(true, "com.zenreren.cloudclassassitant.fileprovider", "zenreren/temp"))
+        globalSetting.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        globalSetting.albumSetting(albumSetting);
+        globalSetting.defaultPosition(defaultPosition);
+        globalSetting.cameraSetting(cameraSetting);
+        globalSetting.allStrategy(new SaveStrategy(true, "com.zenreren.cloudclassassitant.fileprovider", "zenreren/temp"))
                 // 图片加载引擎
                 .imageEngine(new Glide4Engine())
                 // 各类型最大可选择数
@@ -449,11 +449,11 @@ public class CommentFragmentV5 extends Fragment
                 AppLog.e(content);
                 if (!TextUtils.isEmpty(content)) {
                     try {
-                        JSONObject obj = new JSONObject(content);
-                        String courseId = obj.getString("CourseID");
-                        String commentId = obj.getString("CommentID");
-                        String teacherid = obj.getString("Operation");
-                        String pageType = obj.getString("PageType");
+                        JSONObject json = new JSONObject(content);
+                        String courseId = json.getString("CourseID");
+                        String commentId = json.getString("CommentID");
+                        String operation = json.getString("Operation");
+                        String pageType = json.getString("PageType");
                         // Messages for other courses are ignored, as are messages about the
                         // comment this user last opened or reported (currentCommentId). A missing
                         // JSON key throws and is caught below.
@@ -461,14 +461,14 @@ public class CommentFragmentV5 extends Fragment
 
                             // "add" refreshes from the server only on "chat" or "detailChat"
                             // pages. "delete" removes the local copy only on "chat" pages.
-                            if (teacherid.equals("add")) {
+                            if (operation.equals("add")) {
 
                                 if (pageType.equals("chat") || pageType.equals("detailChat")) {
                                     Snackbar.make(talkView, "你有新消息~", Snackbar.LENGTH_SHORT).show();
                                     talkView.getCommentData(courseId, courseInfo.getClassroomID(), userModel.getCurUserID(), true);
                                 }
 
-                            } else if (teacherid.equals("delete")) {
+                            } else if (operation.equals("delete")) {
                                 if (pageType.equals("chat")) {
                                     talkView.deleteLocalComment(commentId);
                                 }
@@ -503,7 +503,7 @@ public class CommentFragmentV5 extends Fragment
                     Log.i("CommentFragment", "run: " + popupHeight);
                     setWindowAlpha(0.5f);
                     AppLog.e("  virtualbarheight " + BarUtils.getNavBarHeight() + "  screenheight " + DisplayUtils.getScreenHeightPixels(getContext()));
-                    if (Build.VERSION.SDK_INT > 24) {//7.0以上
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {//7.0以上
                         popupWindow.showAtLocation(onclickview, Gravity.BOTTOM, 0, 0);
 
                     } else {

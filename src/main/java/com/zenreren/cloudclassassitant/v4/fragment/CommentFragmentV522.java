@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import com.zenreren.cloudclassassitant.common.Glide4Engine;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
+import com.zenreren.cloudclassassitant.v4.common.JPushType;
 import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.themetalk.R;
 import com.zenreren.themetalk.common.KeybordStateable;
@@ -204,7 +206,7 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null parent means the root's layout params in the XML are not applied against
         // container.
-        View rootView = inflater.inflate(2131493089, null);
+        View rootView = inflater.inflate(R.layout.frag_question_v522, null);
         talkView = rootView.findViewById(R.id.talkview);
         initPopupWindow();
         return rootView;
@@ -226,7 +228,7 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
     }
 
     private void initPopupWindow() {
-        View popupView = LayoutInflater.from(getActivity()).inflate(2131493332, null);
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_selectimage, null);
         //需要其他属性可以在这里设置
         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -239,7 +241,7 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
         // natural height. It is only logged.
         popupWindow.getContentView().measure(0, 0);
         popupHeight = popupWindow.getContentView().getMeasuredHeight();
-        TextView selectPhoto = popupView.findViewById(2131298222);
+        TextView selectPhoto = popupView.findViewById(R.id.addimage);
         selectPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,14 +252,14 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
             }
         });
 
-        TextView btnCancalPhoto = popupView.findViewById(2131298220);
+        TextView btnCancalPhoto = popupView.findViewById(R.id.canclebtn);
         btnCancalPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
-        TextView takePhoto = popupView.findViewById(2131298230);
+        TextView takePhoto = popupView.findViewById(R.id.takephoto);
         takePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -333,9 +335,8 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("CommentFragment", "onActivityResult: " + requestCode + "  resultCode  " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 236 matches the code given to forResult. Only the first
-        // returned file is shown.
-        if (resultCode == -1) {
+        // 236 matches the code given to forResult. Only the first returned file is shown.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 236:
                     List<LocalFile> localFiles = MultiMediaSetting.obtainLocalFileResult(data);
@@ -466,7 +467,7 @@ public class CommentFragmentV522 extends Fragment implements TakePhoto.TakeResul
      */
     private void submitComment(String content) {
         CloudApiCalls.loadPushMessages(content,
-                2, 2,
+                JPushType.PUSH_COMMENT, 2,
                 new LgyResultCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {

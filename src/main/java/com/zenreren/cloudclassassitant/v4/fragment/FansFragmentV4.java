@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.zenreren.base.authentication.base.CurrentUser;
+import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.FansUserItemViewBinderV5;
 import com.zenreren.cloudclassassitant.v4.bean.AttentionFansBeanV4;
+import com.zenreren.cloudclassassitant.v4.common.JPushType;
 import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -43,16 +45,16 @@ public class FansFragmentV4 extends NewLazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493075;
+        return R.layout.cm_fragment_v4_attention;
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        recyclerView = view.findViewById(2131297676);
-        emptyView = view.findViewById(2131298095);
-        refreshLayout = view.findViewById(2131297619);
-        countText = view.findViewById(2131298391);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        emptyView = view.findViewById(R.id.emptyView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        countText = view.findViewById(R.id.countText);
     }
 
     @Override
@@ -182,7 +184,7 @@ public class FansFragmentV4 extends NewLazyFragment {
 
     private void submitFollowNotice(final String content) {
         CloudApiCalls.loadPushMessages(content,
-                4, 2,
+                JPushType.PUSH_ATTENTION, 2,
                 new LgyResultCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {

@@ -91,7 +91,7 @@ public class LikeFragmentV4 extends NewLazyFragment {
             items.clear();
             adapter.notifyDataSetChanged();
         }
-        CloudApiCalls.loadCollectThumbCounts(CurrentUser.UserID, 2, page, 10, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadPersonalLikeCollectData(CurrentUser.UserID, 2, page, 10, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
             public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                 // Both finish calls run on every response because this callback serves both

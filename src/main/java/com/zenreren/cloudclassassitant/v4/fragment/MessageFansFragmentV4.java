@@ -13,6 +13,7 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.fragment.NewLazyFragment;
 import com.zenreren.cloudclassassitant.v4.adapter.MessageFansItemViewBinderV4;
 import com.zenreren.cloudclassassitant.v4.bean.MessageFansBean;
+import com.zenreren.cloudclassassitant.v4.common.JPushType;
 import com.zenreren.cloudclassassitant.v4.common.PageListResult;
 import com.zenreren.cloudclassassitant.app.Result;
 import com.zenreren.cloudclassassitant.view.EmptyView;
@@ -131,8 +132,8 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
             }
 
             @Override
-            public void onFail(String string) {
-                AppLog.logFailure(string);
+            public void onFail(String error) {
+                AppLog.logFailure(error);
             }
 
             @Override
@@ -142,11 +143,11 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
     }
 
     /**
-     * Sends the follow notice with the fixed arguments 4 and 2. Success, completion and failure
-     * are all ignored.
+     * Sends the follow notice with the fixed arguments JPushType.PUSH_ATTENTION (4) and 2.
+     * Success, completion and failure are all ignored.
      */
     private void sendFollowNotice(String message) {
-        CloudApiCalls.loadPushMessages(message, 4, 2, new LgyResultCallback<Result<String>>() {
+        CloudApiCalls.loadPushMessages(message, JPushType.PUSH_ATTENTION, 2, new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> data) {
 
@@ -209,10 +210,10 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
             }
 
             @Override
-            public void onFail(String string) {
+            public void onFail(String error) {
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
-                AppLog.logFailure(string);
+                AppLog.logFailure(error);
                 adapter.notifyDataSetChanged();
             }
         });

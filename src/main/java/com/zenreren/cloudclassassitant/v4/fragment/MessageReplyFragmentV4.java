@@ -133,12 +133,12 @@ public class MessageReplyFragmentV4 extends NewLazyFragment {
             }
 
             @Override
-            public void onFail(String string) {
+            public void onFail(String error) {
                 // On failure the raw error text is logged and shown to the user, the empty view
                 // replaces the list, and both indicators are stopped.
-                AppLog.logError(string);
+                AppLog.logError(error);
                 emptyView.showEmpty("暂无数据");
-                ToastUtils.showShort(string);
+                ToastUtils.showShort(error);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
 

@@ -125,7 +125,7 @@ public class MessageThumbFragmentV4 extends NewLazyFragment {
             }
 
             @Override
-            public void onFail(String string) {
+            public void onFail(String error) {
                 // A failure stops both indicators but leaves the rows and the empty view as they
                 // were.
                 refreshLayout.finishRefresh();

@@ -216,9 +216,9 @@ public class ResourceFragmentV5 extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_resource_v5, container, false);
-        emptyView = view.findViewById(2131298195);
-        refreshLayout = view.findViewById(2131297783);
-        recyclerView = view.findViewById(2131297695);
+        emptyView = view.findViewById(R.id.resource_empty_view);
+        refreshLayout = view.findViewById(R.id.resource_refresh_layout);
+        recyclerView = view.findViewById(R.id.resource_recycler_view);
         // The adapter receives the same list instance that loadResources clears and refills.
         adapter = new CourseResourceAdapter(resources, new CourseResourceAdapter.OnResourceClickListener() {
             @Override

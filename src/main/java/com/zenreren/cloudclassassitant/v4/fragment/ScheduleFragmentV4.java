@@ -92,23 +92,23 @@ public class ScheduleFragmentV4 extends NewLazyFragment {
         CloudApiCalls.loadTodaySchedule(CurrentUser.UserID, CurrentUser.UserType, CurrentUser.SchoolID, format, format, new
                 LgyResultCallback<Result<List<ScheduleBeanV4>>>() {
                     @Override
-                    public void onSuccess(Result<List<ScheduleBeanV4>> listResultV4) {
+                    public void onSuccess(Result<List<ScheduleBeanV4>> result) {
 
                         // Both indicators stop before the code check, so an error code does not
                         // leave a spinner running.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (listResultV4.getCode() != 0) {
+                        if (result.getCode() != 0) {
                             return;
                         }
 
-                        if (listResultV4.getData() != null && listResultV4.getData().size() > 0) {
+                        if (result.getData() != null && result.getData().size() > 0) {
                             emptyView.hide();
                             page++;
-                            schedules.addAll(listResultV4.getData());
+                            schedules.addAll(result.getData());
                             // schedules gathers every batch, but the adapter is given only the
                             // batch just received.
-                            adapter.updateData(listResultV4.getData());
+                            adapter.updateData(result.getData());
                             position = findCurrentPosition();
                             if (position == -1) {
                                 position = findClosestPosition();
@@ -174,13 +174,13 @@ public class ScheduleFragmentV4 extends NewLazyFragment {
     /**
      * If parsing fails, the calendar keeps the current date and time.
      */
-    private static Calendar parseTime(String t) {
+    private static Calendar parseTime(String time) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(format.parse(t));
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+            calendar.setTime(format.parse(time));
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return calendar;
     }

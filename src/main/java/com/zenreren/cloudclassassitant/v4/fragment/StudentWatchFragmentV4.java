@@ -54,23 +54,23 @@ public class StudentWatchFragmentV4 extends NewLazyFragment {
 
         CloudApiCalls.loadWatchStudents(courseId, new LgyResultCallback<Result<List<StudentBean>>>() {
             @Override
-            public void onSuccess(Result<List<StudentBean>> listResultV4) {
+            public void onSuccess(Result<List<StudentBean>> result) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (listResultV4.getCode() != 0) {
+                if (result.getCode() != 0) {
                     return;
                 }
-                if (listResultV4.getData() != null && listResultV4.getData().size() > 0) {
+                if (result.getData() != null && result.getData().size() > 0) {
                     emptyView.hide();
                     page++;
 
-                        for (int i = 0; i < listResultV4.getData().size(); i++) {
+                        for (int i = 0; i < result.getData().size(); i++) {
                             // A student is kept only when the flag and watchType are both 1 or
                             // both 0. With any other watchType, nobody is kept.
-                            if (listResultV4.getData().get(i).getWatchFlag() == 1 && watchType == 1) {
-                                students.add(listResultV4.getData().get(i));
-                            } else if (listResultV4.getData().get(i).getWatchFlag() == 0 && watchType == 0) {
-                                students.add(listResultV4.getData().get(i));
+                            if (result.getData().get(i).getWatchFlag() == 1 && watchType == 1) {
+                                students.add(result.getData().get(i));
+                            } else if (result.getData().get(i).getWatchFlag() == 0 && watchType == 0) {
+                                students.add(result.getData().get(i));
                             }
                         }
                     // If data arrived but nothing matched the filter, the empty message is still
@@ -83,9 +83,9 @@ public class StudentWatchFragmentV4 extends NewLazyFragment {
                         // The first slot counts the watchType 0 side and the second slot the
                         // watchType 1 side. Unmatched entries go to the side not being shown. For
                         // example, 10 returned with 7 matching under watchType 1 posts [3, 7].
-                        EventBus.getDefault().post(new MessageEvent("MSG_UPDATE_MICRO_COURSE_WATCH_PEOPLE", new int[]{students.size(), listResultV4.getData().size() - students.size()}));
+                        EventBus.getDefault().post(new MessageEvent("MSG_UPDATE_MICRO_COURSE_WATCH_PEOPLE", new int[]{students.size(), result.getData().size() - students.size()}));
                     } else {
-                        EventBus.getDefault().post(new MessageEvent("MSG_UPDATE_MICRO_COURSE_WATCH_PEOPLE", new int[]{listResultV4.getData().size() - students.size(), students.size()}));
+                        EventBus.getDefault().post(new MessageEvent("MSG_UPDATE_MICRO_COURSE_WATCH_PEOPLE", new int[]{result.getData().size() - students.size(), students.size()}));
                     }
                     adapter.notifyDataSetChanged();
                 } else if (students.size() == 0) {

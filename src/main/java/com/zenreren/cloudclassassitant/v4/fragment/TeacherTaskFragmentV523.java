@@ -94,8 +94,8 @@ public class TeacherTaskFragmentV523 extends Fragment {
      * pull-to-refresh and REFRESH_WORK. When false, the next page is appended, as used by
      * load-more.
      */
-    public void loadTasks(boolean isLoadMore) {
-        if (isLoadMore) {
+    public void loadTasks(boolean isRefresh) {
+        if (isRefresh) {
             pageIndex = 1;
         }
         String subjectId = courseInfo.getSubjectId();
@@ -116,7 +116,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
                     // For example, a refresh requests page 1 and success sets this to 2, so the
                     // next load-more asks for page 2.
                     pageIndex++;
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         // Cleared only once the reply arrives, so the old list stays visible while
                         // a refresh is in flight.
                         items.clear();
@@ -134,7 +134,7 @@ public class TeacherTaskFragmentV523 extends Fragment {
                         }
                     }
                     //加载第一个item的具体内容
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         if (items != null && !items.isEmpty()) {
                             loadTaskDetail((HomeworkItemV523) items.get(0));
                         }

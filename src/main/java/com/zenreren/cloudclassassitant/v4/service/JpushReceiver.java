@@ -50,8 +50,8 @@ public class JpushReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        Log.e(TAG, "[onConnected]:" + b);
+    public void onConnected(Context context, boolean isConnected) {
+        Log.e(TAG, "[onConnected]:" + isConnected);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class JpushReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.e(TAG, "[onRegister]:" + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.e(TAG, "[onRegister]:" + registrationId);
     }
 
     @Override

@@ -122,12 +122,12 @@ public class CollegeMainActivityV4 extends BaseActivity {
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new com.allen.library.observer.CommonObserver<Result<RecordFtpInfoBean>>() {
                     @Override
-                    protected void onSuccess(Result<RecordFtpInfoBean> resultStringResultV3) {
+                    protected void onSuccess(Result<RecordFtpInfoBean> result) {
                         // Only code 0 is applied. Other codes, null data and errors leave
                         // ftpInfoBean unchanged.
-                        if (resultStringResultV3.getCode() == 0) {
+                        if (result.getCode() == 0) {
 
-                            RecordFtpInfoBean bean = resultStringResultV3.getData();
+                            RecordFtpInfoBean bean = result.getData();
 
                             try {
                                 if (bean != null) {
@@ -154,8 +154,8 @@ public class CollegeMainActivityV4 extends BaseActivity {
                     }
 
                     @Override
-                    protected void onError(String e) {
-                        AppLog.a(e);
+                    protected void onError(String errorMsg) {
+                        AppLog.a(errorMsg);
                     }
                 });
 
@@ -224,13 +224,13 @@ public class CollegeMainActivityV4 extends BaseActivity {
 
     private void setupPages() {
         LOTFragment lotFragment = new LOTFragment();
-        CollegeTeachingToolsFragment vCollegeTeachingToolsFragment = new CollegeTeachingToolsFragment();
+        CollegeTeachingToolsFragment collegeTeachingToolsFragment = new CollegeTeachingToolsFragment();
         ClassRecordFragment classRecordFragment = new ClassRecordFragment();
         RemoteFragment remoteFragment = new RemoteFragment();
 
         // This order must match the bottom bar, because a selected bar position is passed straight
         // to setCurrentItem.
-        fragments.add(vCollegeTeachingToolsFragment);
+        fragments.add(collegeTeachingToolsFragment);
         fragments.add(lotFragment);
         fragments.add(remoteFragment);
         fragments.add(classRecordFragment);
@@ -242,8 +242,8 @@ public class CollegeMainActivityV4 extends BaseActivity {
             }
 
             @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
         });
 
@@ -259,18 +259,18 @@ public class CollegeMainActivityV4 extends BaseActivity {
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mBottomViewLayout.setSelectedPosition(i);
-                currentPosition = i;
+            public void onPageSelected(int position) {
+                mBottomViewLayout.setSelectedPosition(position);
+                currentPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -359,9 +359,9 @@ public class CollegeMainActivityV4 extends BaseActivity {
                 case "MT_TIMESHEET":
                     // Fields: 2 class ID, 3 class name, 4 course ID, 5 course name, 6 timetable as
                     // JSON.
-                    String timers = msgs[6];
+                    String timeSheetJson = msgs[6];
                     Gson gson = new Gson();
-                    ConstDefine.TimeSheetBeanList = gson.fromJson(timers, new TypeToken<List<TimeSheetBean>>() {
+                    ConstDefine.TimeSheetBeanList = gson.fromJson(timeSheetJson, new TypeToken<List<TimeSheetBean>>() {
                     }.getType());
                     // A JSON null parses to null; replacing it with an empty list spares readers a
                     // null check.
@@ -387,9 +387,9 @@ public class CollegeMainActivityV4 extends BaseActivity {
                     break;
                 case "MT_UpdateMobileJoin":
                     // Any value other than "0" turns access on.
-                    boolean recordAudioEnbaled = !msgs[2].equals("0");
+                    boolean deviceAccess = !msgs[2].equals("0");
                     if (ConstDefine.classBasicInfoBean != null)
-                        ConstDefine.classBasicInfoBean.setDeviceAccess(recordAudioEnbaled);
+                        ConstDefine.classBasicInfoBean.setDeviceAccess(deviceAccess);
                     break;
 
             }

@@ -41,6 +41,7 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.ToolUtils;
+import com.zenreren.cloudclassassitant.v4.common.JPushType;
 import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
 import com.zenreren.cloudclassassitant.v4.bean.CourseResourceBean;
 import com.zenreren.cloudclassassitant.v4.bean.HistoryBean;
@@ -56,6 +57,7 @@ import com.zenreren.cloudclassassitant.view.MarqueeTextView;
 import logging.AppLog;
 import alratia.api.CloudApiCalls;
 import com.zenreren.ijkvideoviewlib.VideoPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import request.RequestCanceler;
 import course.CourseKindHelper;
 
@@ -161,15 +163,15 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 	private void handleResources( Result<List<CourseResourceBean>> recordList )
 	{
-		List<String> mlist = buildPlaylistTitles(recordList.getData());
+		List<String> titles = buildPlaylistTitles(recordList.getData());
 
 		// This is the fallback when nothing is playable. Loading is hidden and the control bar
 		// removed so the user cannot seek an empty player.
-		if (resourceList.size() > 0 && !mlist.isEmpty())
+		if (resourceList.size() > 0 && !titles.isEmpty())
 		{
-			setupSelector(mlist);
+			setupSelector(titles);
 			// Playback always starts with the first title, which is index 0 in both lists.
-			playResource(mlist.get(0), 0);
+			playResource(titles.get(0), 0);
 		} else
 		{
 
@@ -214,10 +216,10 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 	private List<String> buildPlaylistTitles( List<CourseResourceBean> recordList )
 	{
-		List<String> mlist = new LinkedList<>();
+		List<String> titles = new LinkedList<>();
 
 		// A null or empty input gives an empty list, which sends handleResources to its fallback.
-		if (recordList == null || recordList.isEmpty()) return mlist;
+		if (recordList == null || recordList.isEmpty()) return titles;
 
 		// Each kept entry is appended to resourceList. setupSelector and playResource read
 		// resourceList by a title's position in the returned list, so the two lists are used as if
@@ -227,13 +229,13 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			// Only entries with resFlag 1 are playable; all others are dropped before they reach
 			// resourceList.
 			if (data.getResFlag() != 1) continue;
-			int titleCount = mlist.size();
+			int titleCount = titles.size();
 			if (TextUtils.isEmpty(data.getPathFlag()))
 			{
 
 				if (!TextUtils.isEmpty(data.getUrl()))
 				{
-					mlist.add(FileUtils.getFileName(ToolUtils.decodeJson(data.getUrl())));
+					titles.add(FileUtils.getFileName(ToolUtils.decodeJson(data.getUrl())));
 					resourceList.add(data);
 					// Among untagged entries only the first non-empty url is kept. A pathFlag "4"
 					// entry below always overwrites it, so the last "4" entry wins.
@@ -250,37 +252,37 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 			if (data.getPathFlag().equals("1"))
 			{
-				mlist.add(data.getName());
+				titles.add(data.getName());
 
 			} else if (data.getPathFlag().equals("2"))
 			{
-				mlist.add(data.getName());
+				titles.add(data.getName());
 
 			} else if (data.getPathFlag().equals("3"))
 			{
-				mlist.add(data.getName());
+				titles.add(data.getName());
 			} else if (data.getPathFlag().equals("4"))
 			{
-				mlist.add(data.getName());
+				titles.add(data.getName());
 				firstResourceUrl = data.getUrl();
 				firstResourceSize = data.getSize();
 
 			} else if (data.getPathFlag().equals("5"))
 			{//教师特写
-				mlist.add("教师特写");
+				titles.add("教师特写");
 
 			} else if (data.getPathFlag().equals("6"))
 			{//学生特写
-				mlist.add("学生特写");
+				titles.add("学生特写");
 
 			} else if (data.getPathFlag().equals("7"))
 			{//板书摄像
-				mlist.add("板书");
+				titles.add("板书");
 			}
-			if (mlist.size() > titleCount) resourceList.add(data);
+			if (titles.size() > titleCount) resourceList.add(data);
 		}
 
-		return mlist;
+		return titles;
 	}
 
 	// 启动方法
@@ -590,7 +592,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 			public void onInfo( int what, int extra )
 			{
 				// 3：视频开始渲染
-				if (what == 3)
+				if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)
 				{
 					loadingView.setVisibility(View.GONE);
 					loadingProgress.setVisibility(View.GONE);
@@ -741,7 +743,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 	// 进度条监听
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener()
 	{
-		private long processpercent;
+		private long seekPosition;
 
 		@Override
 		public void onProgressChanged( SeekBar seekBar, int progress, boolean fromUser )
@@ -752,12 +754,12 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 				{    //更新进度条
 					if (mediaType == 2)
 					{
-						processpercent = (long) (firstResourceSize * progress * 1.0 / 1000);
+						seekPosition = (long) (firstResourceSize * progress * 1.0 / 1000);
 					} else
 					{
 						// This maps the 0..1000 bar value to milliseconds. For example, duration
 						// 120000 and progress 250 give 30000.
-						processpercent = (duration * progress / 1000);
+						seekPosition = (duration * progress / 1000);
 
 					}
 					currentPosition = duration * progress / 1000;
@@ -767,9 +769,9 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 				} else
 				{
 
-					processpercent = (duration * progress / 1000);
-					currentTimeText.setText(formatTime(processpercent));
-					AppLog.e(processpercent + " " + "mGiraffePlayer.getDuration() " + player.getDuration() + " progress " + progress);
+					seekPosition = (duration * progress / 1000);
+					currentTimeText.setText(formatTime(seekPosition));
+					AppLog.e(seekPosition + " " + "mGiraffePlayer.getDuration() " + player.getDuration() + " progress " + progress);
 				}
 			}
 		}
@@ -787,13 +789,13 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 		@Override
 		public void onStopTrackingTouch( SeekBar seekBar )
 		{
-			AppLog.e("onStopTrackingTouch: processpercent " + processpercent);
+			AppLog.e("onStopTrackingTouch: processpercent " + seekPosition);
 
 			if (!ConstDefine.isInternet)
 			{    //内网
 
 				//内网点播
-				player.seekTo((int) processpercent, false);
+				player.seekTo((int) seekPosition, false);
 				player.start();
 
 			} else
@@ -801,11 +803,11 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 				if (mediaType == 2)
 				{
 					//外网：带起始位置重新拉流
-					player.play(appendStartTimeParam(cdnPlayUrl, processpercent));
+					player.play(appendStartTimeParam(cdnPlayUrl, seekPosition));
 				} else
 				{
 					//外网点播
-					player.seekTo((int) processpercent, false);
+					player.seekTo((int) seekPosition, false);
 					player.start();
 				}
 			}
@@ -886,9 +888,9 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 	{
 		private final WeakReference<CourseBodPlayActivityV4> activity;
 
-		public PlayHandler( CourseBodPlayActivityV4 a )
+		public PlayHandler( CourseBodPlayActivityV4 owner )
 		{
-			activity = new WeakReference<>(a);
+			activity = new WeakReference<>(owner);
 		}
 
 		@Override
@@ -1163,9 +1165,9 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 
 	}
 
-	private void toggleFollow( boolean b )
+	private void toggleFollow( boolean follow )
 	{
-		CloudApiCalls.followTeacher(courseInfo.getTeacherID(), b, courseInfo.getTeacherName(), courseInfo.getTeacherHead(), courseInfo.getSubjectId(), courseInfo.getSubjectName(), courseInfo.getGradeId(), courseInfo.getGradeName(), new LgyResultCallback<Result<Boolean>>()
+		CloudApiCalls.followTeacher(courseInfo.getTeacherID(), follow, courseInfo.getTeacherName(), courseInfo.getTeacherHead(), courseInfo.getSubjectId(), courseInfo.getSubjectName(), courseInfo.getGradeId(), courseInfo.getGradeName(), new LgyResultCallback<Result<Boolean>>()
 		{
 			@Override
 			public void onSuccess( Result<Boolean> data )
@@ -1174,7 +1176,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 				// stays as it was.
 				if (data != null && Boolean.TRUE.equals(data.getData()))
 				{
-					if (b)
+					if (follow)
 					{
 						courseInfo.setFollowStatus(1);
 						refreshStatusIcons();
@@ -1280,17 +1282,17 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 		});
 	}
 
-	private void toggleFav( boolean b )
+	private void toggleFav( boolean collect )
 	{
 
-		CloudApiCalls.addCollection(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
+		CloudApiCalls.addCollection(courseInfo.getCourseID(), collect, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
 		{
 			@Override
 			public void onSuccess( Result<Boolean> data )
 			{
 				if (data != null && Boolean.TRUE.equals(data.getData()))
 				{
-					if (b)
+					if (collect)
 					{
 						courseInfo.setFav(1);
 						courseInfo.setFavNum(courseInfo.getFavNum() + 1);
@@ -1325,16 +1327,16 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 		});
 	}
 
-	private void toggleThumb( boolean b )
+	private void toggleThumb( boolean thumbUp )
 	{
-		CloudApiCalls.addThumbUp(courseInfo.getCourseID(), b, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
+		CloudApiCalls.addThumbUp(courseInfo.getCourseID(), thumbUp, courseType + "", courseInfo.getCourseName(), courseInfo.getTeacherID(), courseInfo.getTeacherName(), new LgyResultCallback<Result<Boolean>>()
 		{
 			@Override
 			public void onSuccess( Result<Boolean> data )
 			{
 				if (data != null && Boolean.TRUE.equals(data.getData()))
 				{
-					if (b)
+					if (thumbUp)
 					{
 						// 点赞成功
 						courseInfo.setIsThumb(1);
@@ -1377,7 +1379,7 @@ public class CourseBodPlayActivityV4 extends BaseActivity implements View.OnClic
 	private void sendThumbNotice( String msg )
 	{
 
-		CloudApiCalls.loadPushMessages(msg, 3, 2, new LgyResultCallback<Result<String>>()
+		CloudApiCalls.loadPushMessages(msg, JPushType.PUSH_THUMB, 2, new LgyResultCallback<Result<String>>()
 		{
 			@Override
 			public void onSuccess( Result<String> data )

@@ -88,9 +88,9 @@ public class CourseDataAnalysisActivity extends BaseActivity {
         progressHud.setLabel("正在初始化数据").setCancellable(false).show();
         CommonRequest.getServerInfoV3(ConstDefine.BasicPlatformWebUrl, "E33", new CommonRequestCallback() {
             @Override
-            public void success(Object obj) {
+            public void success(Object result) {
                 progressHud.dismiss();
-                ConstDefine.ClassDataAnalysisUrl = (String) obj;
+                ConstDefine.ClassDataAnalysisUrl = (String) result;
                 loadIdentities();
             }
 
@@ -169,19 +169,19 @@ public class CourseDataAnalysisActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public String get(String k) {
+        public String get(String key) {
             if (!isAppOrigin(currentPageUrl)) {
                 return null;
             }
-            return storage.get(k);
+            return storage.get(key);
         }
 
         @JavascriptInterface
-        public void set(String k, String v) {
+        public void set(String key, String value) {
             if (!isAppOrigin(currentPageUrl)) {
                 return;
             }
-            storage.put(k, v);
+            storage.put(key, value);
         }
     }
 
@@ -241,8 +241,8 @@ public class CourseDataAnalysisActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void setTitleBarHeight(int h) {
-            AppLog.e(h + " " + com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
+        public void setTitleBarHeight(int height) {
+            AppLog.e(height + " " + com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
         }
 
         @JavascriptInterface

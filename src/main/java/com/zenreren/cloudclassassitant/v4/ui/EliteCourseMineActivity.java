@@ -102,9 +102,9 @@ public class EliteCourseMineActivity extends BaseActivity {
      * A forced load restarts from page 1 and replaces the list. Otherwise the next page is
      * appended.
      */
-    private void loadCourses(boolean isFroceLoad){
-        AppLog.e("mClassID "+classId+" mSort "+sortType+" isRefresh "+isFroceLoad);
-        if (isFroceLoad){
+    private void loadCourses(boolean isForceLoad){
+        AppLog.e("mClassID "+classId+" mSort "+sortType+" isRefresh "+isForceLoad);
+        if (isForceLoad){
             pageIndex = 1;
             refreshLayout.setNoMoreData(false);
         }
@@ -124,7 +124,7 @@ public class EliteCourseMineActivity extends BaseActivity {
                         // A refresh only needs finishRefresh. finishLoadMore is called only when
                         // this request came from a load-more.
                         refreshLayout.finishRefresh();
-                        if (!isFroceLoad)
+                        if (!isForceLoad)
                             refreshLayout.finishLoadMore(100);
                         if (pageListResult.getCode() == 0){
                             // A null or empty list means this page has nothing. A forced load still
@@ -132,7 +132,7 @@ public class EliteCourseMineActivity extends BaseActivity {
                             // left, and further load-more is stopped.
                             if (pageListResult.getData().getList()==null || pageListResult.getData().getList().isEmpty()){
                                 //执行到这里说明没有数据、或者已加载完毕
-                                if (isFroceLoad){
+                                if (isForceLoad){
                                     items.clear();
                                 }
                                 if (items.size() == 0){
@@ -144,7 +144,7 @@ public class EliteCourseMineActivity extends BaseActivity {
                             }
 
 
-                            if (isFroceLoad)
+                            if (isForceLoad)
                                 items.clear();
                             emptyView.hide();
                             items.addAll(pageListResult.getData().getList());
@@ -266,39 +266,39 @@ public class EliteCourseMineActivity extends BaseActivity {
             startTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd"))+" 00:00:00";
             endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd"))+" 23:59:59";
         }else if(option.equals("近三天")){
-            Calendar mCalendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Going back two days makes today the third of the three days.
-            mCalendar.add(Calendar.DATE,-2);
-            startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mCalendar.getTime());
+            calendar.add(Calendar.DATE,-2);
+            startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
             startTime = startTime.split(" ")[0]+" 00:00:00";
             endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd"))+" 23:59:59";
         }else if(option.equals("近一周")){
-            Calendar mCalendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Start is midnight seven days before today, and end is the close of today.
-            mCalendar.add(Calendar.DATE,-7);
-            startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mCalendar.getTime());
+            calendar.add(Calendar.DATE,-7);
+            startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
             startTime = startTime.split(" ")[0]+" 00:00:00";
             endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd"))+" 23:59:59";
         }else{
             // Index 4 of the time group holds either the "自定义时间" placeholder or the last chosen
             // "start--end" label. A label is split back into bounds so the picker reopens on it.
-            String option_prev = startTime;
-            String option_next = endTime;
-            if (!((FilterItemResult.ItemsDTO)filterItems.get(1).getItems().get(4)).getItemName().equals("自定义时间")){
+            String rangeStart = startTime;
+            String rangeEnd = endTime;
+            if (!filterItems.get(1).getItems().get(4).getItemName().equals("自定义时间")){
                 //已选过自定义时间段时，取出该时间段
-                String[] temp = ((FilterItemResult.ItemsDTO)filterItems.get(1).getItems().get(4)).getItemName().split("--");
-                option_prev = temp[0];
-                option_next = temp[1];
+                String[] temp = filterItems.get(1).getItems().get(4).getItemName().split("--");
+                rangeStart = temp[0];
+                rangeEnd = temp[1];
             }
 
 
             // The picker gets date parts only. When no range is set, both stay empty.
-            if (!TextUtils.isEmpty(option_prev)){
-                option_prev = option_prev.split(" ")[0];
-                option_next = option_next.split(" ")[0];
+            if (!TextUtils.isEmpty(rangeStart)){
+                rangeStart = rangeStart.split(" ")[0];
+                rangeEnd = rangeEnd.split(" ")[0];
             }
 
-            TimeRangePickerPopNewV523 timePop = new TimeRangePickerPopNewV523(this, option_prev, option_next, new TimeRangePickerPopNewV523.RangeSelectListener() {
+            TimeRangePickerPopNewV523 timePop = new TimeRangePickerPopNewV523(this, rangeStart, rangeEnd, new TimeRangePickerPopNewV523.RangeSelectListener() {
                 @Override
                 public void onRangeSelected(String start, String end) {
                     startTime = start;
@@ -410,32 +410,32 @@ public class EliteCourseMineActivity extends BaseActivity {
                 CurrentUser.UserID,
                 new LgyResultCallback<Result<List<ClassBeanV4>>>() {
                     @Override
-                    public void onSuccess(Result<List<ClassBeanV4>> listResultV4) {
-                        if (listResultV4.getCode() == 0 && filterItems.size() == 0){
+                    public void onSuccess(Result<List<ClassBeanV4>> result) {
+                        if (result.getCode() == 0 && filterItems.size() == 0){
                             FilterItemResult classesResult = new FilterItemResult();
                             classesResult.setType("班级");
-                            List<FilterItemResult.ItemsDTO> gradeTemps = new ArrayList<>();
+                            List<FilterItemResult.ItemsDTO> classTemps = new ArrayList<>();
                             // An empty class list returns before initFilters, so the time and sort
                             // groups are missing too. filterItems stays empty and the next refresh
                             // retries.
-                            if (listResultV4.getData()==null||listResultV4.getData().size()<=0){
+                            if (result.getData()==null||result.getData().size()<=0){
                                 return;
                             }
-                            gradeTemps.add(new FilterItemResult.ItemsDTO("全部班级","","班级"));
+                            classTemps.add(new FilterItemResult.ItemsDTO("全部班级","","班级"));
 
                             //遍历班级列表
-                            for (int i = 0; i < listResultV4.getData().size(); i++) {
+                            for (int i = 0; i < result.getData().size(); i++) {
                                 FilterItemResult.ItemsDTO temp = new FilterItemResult.ItemsDTO(
-                                        listResultV4.getData().get(i).getClassName(), //班级名
-                                        listResultV4.getData().get(i).getClassId(), //班级ID
+                                        result.getData().get(i).getClassName(), //班级名
+                                        result.getData().get(i).getClassId(), //班级ID
                                         "班级"
                                 );
-                                gradeTemps.add(temp);   //将该班级信息封装好之后，存入到集合中
+                                classTemps.add(temp);   //将该班级信息封装好之后，存入到集合中
                             }
                             // The "全部班级" entry, with an empty id, starts selected, matching the
                             // initial empty classId.
-                            gradeTemps.get(0).setSelected(true);
-                            classesResult.setItems(gradeTemps);         //将班级列表添加到班级分类中
+                            classTemps.get(0).setSelected(true);
+                            classesResult.setItems(classTemps);         //将班级列表添加到班级分类中
                             filterItems.add(classesResult);             //将班级分类集合添加进总共的筛选框数据类中
                             initFilters();  //开始初始化筛选框
 

@@ -270,15 +270,15 @@ public class EliteCourseMyLiveActivity extends BaseActivity {
                 CurrentUser.UserID,
                 new LgyResultCallback<Result<List<ClassBeanV4>>>() {
                     @Override
-                    public void onSuccess(Result<List<ClassBeanV4>> listResultV4) {
+                    public void onSuccess(Result<List<ClassBeanV4>> result) {
 
-                        if (listResultV4.getCode() == 0){
+                        if (result.getCode() == 0){
                             // The "全部班级" entry goes first, followed by the server's classes in the
                             // order they arrive.
                             selectedClass.setClassId("");
                             selectedClass.setClassName("全部班级");
                             classList.add(selectedClass);
-                            classList.addAll(listResultV4.getData());
+                            classList.addAll(result.getData());
 
                         }
 

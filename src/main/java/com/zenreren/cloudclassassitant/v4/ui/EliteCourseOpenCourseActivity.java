@@ -169,7 +169,7 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
         CloudApiCalls.loadSchoolOpenCourses(CurrentUser.SchoolID, startTime, endTime, subjectId, gradeId, pageIndex, 12, "", sortId, "", new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
 
             @Override
-            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> pageListResultResultV4) {
+            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
 
                 if (!isRefresh) {
                     // Ends the load-more animation after a 100 ms delay.
@@ -180,9 +180,9 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 // A non-zero code leaves the list as it was. The refresh indicator has already
                 // been closed.
-                if (pageListResultResultV4.getCode() == 0) {
+                if (result.getCode() == 0) {
                     // 确保数据不为null
-                    if (pageListResultResultV4.getData().getList() != null && !pageListResultResultV4.getData().getList().isEmpty()) {
+                    if (result.getData().getList() != null && !result.getData().getList().isEmpty()) {
                         // Clearing waits for the response, so old cards stay visible until new
                         // data is ready.
                         if (isRefresh) {
@@ -192,7 +192,7 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
 
                         emptyView.hide();
 
-                        items.addAll(pageListResultResultV4.getData().getList());
+                        items.addAll(result.getData().getList());
                         adapter.notifyDataSetChanged();
                     } else {
                         if (isRefresh) {
@@ -236,10 +236,10 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
     private void loadSubjects() {
         CloudApiCalls.loadSubjects("", new LgyResultCallback<Result<List<SubjectBeanV4>>>() {
             @Override
-            public void onSuccess(Result<List<SubjectBeanV4>> subjectListResultV4) {
-                if (subjectListResultV4.getCode() == 0 && subjectListResultV4.getData() != null) {
+            public void onSuccess(Result<List<SubjectBeanV4>> result) {
+                if (result.getCode() == 0 && result.getData() != null) {
 
-                    if (subjectListResultV4.getData() != null && subjectListResultV4.getData().size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         FilterItemResult filterItemResult = new FilterItemResult();
                         filterItemResult.setType("学科");
 
@@ -248,8 +248,8 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
                         // subject filter.
                         itemsDTOS.add(new FilterItemResult.ItemsDTO("全部学科", "", "学科"));
 
-                        for (int i = 0; i < subjectListResultV4.getData().size(); i++) {
-                            itemsDTOS.add(new FilterItemResult.ItemsDTO(subjectListResultV4.getData().get(i).getSubjectName(), subjectListResultV4.getData().get(i).getSubjectId(), "学科"));
+                        for (int i = 0; i < result.getData().size(); i++) {
+                            itemsDTOS.add(new FilterItemResult.ItemsDTO(result.getData().get(i).getSubjectName(), result.getData().get(i).getSubjectId(), "学科"));
                         }
                         itemsDTOS.get(0).setSelected(true);
                         filterItemResult.setItems(itemsDTOS);
@@ -279,18 +279,18 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
     private void loadGrades() {
         CloudApiCalls.loadGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
             @Override
-            public void onSuccess(Result<List<GradeBeanV4>> gradeListResultV4) {
-                if (gradeListResultV4.getCode() == 0 && gradeListResultV4.getData() != null) {
+            public void onSuccess(Result<List<GradeBeanV4>> result) {
+                if (result.getCode() == 0 && result.getData() != null) {
                     FilterItemResult filterItemResult;
                     List<FilterItemResult.ItemsDTO> itemsDTOS;
 
-                    if (gradeListResultV4.getData() != null && gradeListResultV4.getData().size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         filterItemResult = new FilterItemResult();
                         filterItemResult.setType("年级");
                         itemsDTOS = new ArrayList<>();
                         itemsDTOS.add(new FilterItemResult.ItemsDTO("全部年级", "", "年级"));
-                        for (int i = 0; i < gradeListResultV4.getData().size(); i++) {
-                            itemsDTOS.add(new FilterItemResult.ItemsDTO(gradeListResultV4.getData().get(i).getGradeName(), gradeListResultV4.getData().get(i).getGradeId(), "年级"));
+                        for (int i = 0; i < result.getData().size(); i++) {
+                            itemsDTOS.add(new FilterItemResult.ItemsDTO(result.getData().get(i).getGradeName(), result.getData().get(i).getGradeId(), "年级"));
                         }
                         itemsDTOS.get(0).setSelected(true);
                         filterItemResult.setItems(itemsDTOS);
@@ -392,9 +392,9 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
 
         // startTime and endTime are still date-only here, because the day-bound suffixes are added
         // after this method returns. The label therefore shows dates only.
-        String s1 = startTime.replaceAll("-", "/");
-        String s2 = endTime.replaceAll("-", "/");
-        itemsDTOS.add(new FilterItemResult.ItemsDTO(s1 + "~" + s2, "", "时间"));
+        String startLabel = startTime.replaceAll("-", "/");
+        String endLabel = endTime.replaceAll("-", "/");
+        itemsDTOS.add(new FilterItemResult.ItemsDTO(startLabel + "~" + endLabel, "", "时间"));
 
         itemsDTOS.get(itemsDTOS.size() - 1).setSelected(true);
         filterItemResult.setItems(itemsDTOS);
@@ -475,9 +475,9 @@ public class EliteCourseOpenCourseActivity extends BaseActivity {
 
 
                     @Override
-                    public void onRangeSelected(String startTimeFlag, String endTimeFlag) {
-                        startTime = startTimeFlag;
-                        endTime = endTimeFlag;
+                    public void onRangeSelected(String pickedStart, String pickedEnd) {
+                        startTime = pickedStart;
+                        endTime = pickedEnd;
 
                         // An empty start means no range was picked. The label and the list are
                         // then left unchanged.

@@ -325,7 +325,7 @@ public class HomeWorkActivity extends BaseActivity {
                 fileChooserMode = fileChooserParams.getMode();
                 AppLog.e(fileChooserParams.getMode());
                 HomeWorkActivity.this.filePathCallback = filePathCallback;
-                if (fileChooserMode == 0) {
+                if (fileChooserMode == WebChromeClient.FileChooserParams.MODE_OPEN) {
                     maxSelectCount = 1;
                 } else {
                     maxSelectCount = 8;

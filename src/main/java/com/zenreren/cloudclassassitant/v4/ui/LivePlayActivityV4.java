@@ -228,8 +228,8 @@ public class LivePlayActivityV4 extends BaseActivity {
                     selectItemBean=new SelectItemBean(liveUrl.getResolutions().get(0),liveUrl.getResolutions().get(0));
                     List<String> resolutions = liveUrl.getResolutions();
                     for (int j = 0; j < resolutions.size(); j++) {
-                        String pos = resolutions.get(j);
-                        if (selectedDefinition.getName().equals(pos)) {
+                        String resolutionName = resolutions.get(j);
+                        if (selectedDefinition.getName().equals(resolutionName)) {
                             return selectedDefinition;
                         }
                     }
@@ -316,10 +316,10 @@ public class LivePlayActivityV4 extends BaseActivity {
      * FLAG_ACTIVITY_NEW_TASK lets callers start this screen from a non-activity context. The
      * extras are read back in init.
      */
-    public static void launchActivity(Context context, String courseId, int ssid) {
+    public static void launchActivity(Context context, String courseId, int courseType) {
         Intent intent = new Intent(context, LivePlayActivityV4.class);
         intent.putExtra("courseID", courseId);
-        intent.putExtra("courseType", ssid);
+        intent.putExtra("courseType", courseType);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -587,14 +587,14 @@ public class LivePlayActivityV4 extends BaseActivity {
             }
             // Later calls keep the current definition if the new type still offers it. Otherwise
             // they fall back to the type's first resolution.
-            boolean isExit = false;
+            boolean found = false;
             for (int i = 0; i < items.size(); i++) {
                 SelectItemBean item = items.get(i);
                 if (item.getName().equals(selectedDefinition.getName())) {
-                    isExit = true;
+                    found = true;
                 }
             }
-            if (!isExit) {
+            if (!found) {
                 selectedDefinition = items.get(0);
             }
             definitionPopup.updateData(items, selectedDefinition);
@@ -707,15 +707,15 @@ public class LivePlayActivityV4 extends BaseActivity {
         try {
             jsonObject.put("Operation", isStart ? "start" : "stop");
             jsonObject.put("ClassroomID", classRoomId);
-            String dish = "0";
+            String stream = "0";
             if (mDefinition == ToolUtils.Definition.lhd) {
-                dish = "1";
+                stream = "1";
             } else if (mDefinition == ToolUtils.Definition.lsd) {
-                dish = "2";
+                stream = "2";
             } else if (mDefinition == ToolUtils.Definition.lld) {
-                dish = "3";
+                stream = "3";
             }
-            jsonObject.put("Steam", dish);
+            jsonObject.put("Steam", stream);
             AppLog.info("发送消息:" + jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -744,11 +744,11 @@ public class LivePlayActivityV4 extends BaseActivity {
      * 控件显隐逻辑处理
      *
      * @param isLive   直播状态
-     * @param isIsLive 直播开关
+     * @param isClosed 直播开关
      */
-    private void updateControlVisibility(boolean isLive, boolean isIsLive) {
+    private void updateControlVisibility(boolean isLive, boolean isClosed) {
         if (isLive) {
-            if (isIsLive) {
+            if (isClosed) {
                 //直播时，关闭直播
                 liveStateText.setVisibility(View.INVISIBLE);
                 definitionText.setVisibility(View.INVISIBLE);
@@ -887,12 +887,12 @@ public class LivePlayActivityV4 extends BaseActivity {
                 }
 
                 for (int j = 0; j < liveUrl.getResolutions().size(); j++) {
-                    String pos = liveUrl.getResolutions().get(j);
-                    if (pos.equals("480P")) {
+                    String resolutionName = liveUrl.getResolutions().get(j);
+                    if (resolutionName.equals("480P")) {
                         liveUrl.getResolutions().set(j, "标清");
-                    } else if (pos.equals("720P")) {
+                    } else if (resolutionName.equals("720P")) {
                         liveUrl.getResolutions().set(j, "高清");
-                    } else if (pos.equals("1080P")) {
+                    } else if (resolutionName.equals("1080P")) {
                         liveUrl.getResolutions().set(j, "超清");
                     }
                 }
@@ -953,8 +953,8 @@ public class LivePlayActivityV4 extends BaseActivity {
             if (liveUrl.getTypeName().equals(selectedLiveType.getName())) {
                 List<String> resolutions = liveUrl.getResolutions();
                 for (int j = 0; j < resolutions.size(); j++) {
-                    String pos = resolutions.get(j);
-                    if (pos.equals(selectedDefinition.getName())) {
+                    String resolutionName = resolutions.get(j);
+                    if (resolutionName.equals(selectedDefinition.getName())) {
                         List<String> innerPaths = liveUrl.getInnerPaths();
                         List<String> outerPaths = liveUrl.getOuterPaths();
                         String resolution = "";

@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
@@ -175,7 +176,7 @@ class MainActivityV4 : BaseActivity() {
         // Exiting needs a second press within 2000 ms. Presses at 0 and 1500 ms exit, while a
         // second press at 2500 ms shows the prompt again and restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils.make().setGravity(17, 0, 0).show("再按一次退出")
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("再按一次退出")
             lastBackPressTime = System.currentTimeMillis()
         } else {
             super.onBackPressed()
@@ -270,7 +271,7 @@ class MainActivityV4 : BaseActivity() {
                     progressHud.setLabel("正在连接教师端...").show()
                     handler.sendEmptyMessageDelayed(tcpConnectMsg, 1000)
                 } else {
-                    ToastUtils.make().setGravity(17, 0, 0).show("二维码不匹配")
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("二维码不匹配")
                 }
             }
         }
@@ -469,7 +470,7 @@ class MainActivityV4 : BaseActivity() {
     }
 
     fun checkInternet(url: String?) {
-        val service = com.allen.library.RxHttpUtils.createApi("getLocalIp", url, ApiServiceV4::class.java) as ApiServiceV4
+        val service = com.allen.library.RxHttpUtils.createApi("getLocalIp", url, ApiServiceV4::class.java)
         service.localIp
             .compose(RxSchedulers2.ioMain())
             .subscribe(object : com.allen.library.observer.CommonObserver<Result<String>>() {
@@ -522,7 +523,7 @@ class MainActivityV4 : BaseActivity() {
                 }
                 override fun onFirstAction() { requestCameraPermission() }
             })
-        popup.setPopupGravity(80)
+        popup.setPopupGravity(Gravity.BOTTOM)
         popup.showPopupWindow()
     }
 
@@ -598,8 +599,8 @@ class MainActivityV4 : BaseActivity() {
         // The title must contain "(". The span covers only the text before it, at 16 dip. For a
         // four-character prefix the span is 0..4, and the date part keeps the view's own size.
         // Without "(", indexOf returns -1 and setSpan throws.
-        val size = title.indexOf("(")
-        spannable.setSpan(AbsoluteSizeSpan(16, true), 0, size, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val prefixEnd = title.indexOf("(")
+        spannable.setSpan(AbsoluteSizeSpan(16, true), 0, prefixEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.labelThird.setText(spannable)
     }
 

@@ -319,12 +319,12 @@ public class MicroCourseMineActivity extends BaseActivity {
 
 
     /**
-     * 删除消息
+     * 标记留言已读
      *
      * @param type      0-全部已读 1-标记已读
      * @param messageId 留言id
      */
-    private void deleteMessage(int type, String messageId) {
+    private void markMessagesRead(int type, String messageId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("idFlag", type);
@@ -425,9 +425,9 @@ public class MicroCourseMineActivity extends BaseActivity {
     /**
      * 修改课程后，重新刷新列表
      *
-     * @param response
+     * @param editedBody
      */
-    private void updateCourse(MicroCourseUploadBodyBean response) {
+    private void updateCourse(MicroCourseUploadBodyBean editedBody) {
         int index = 0;
 
         for (int i = 0; i < courseItems.size(); i++) {
@@ -435,14 +435,14 @@ public class MicroCourseMineActivity extends BaseActivity {
 
                 ExcellentCourseBeanV4 excellentCourseBean = (ExcellentCourseBeanV4) courseItems.get(i);
 
-                if (excellentCourseBean.getCourseId().equals(response.getCourseId())) {
-                    excellentCourseBean.setCourseName(response.getCourseName());
-                    excellentCourseBean.setIntroInfo(response.getIntroInfo());
-                    excellentCourseBean.setOpenFlag(Integer.valueOf(response.getLimitType()));
-                    excellentCourseBean.setGradeName(response.getGradeName());
-                    excellentCourseBean.setGradeId(response.getGradeId());
-                    excellentCourseBean.setSubjectName(response.getSubjectName());
-                    excellentCourseBean.setSubjectId(response.getSubjectId());
+                if (excellentCourseBean.getCourseId().equals(editedBody.getCourseId())) {
+                    excellentCourseBean.setCourseName(editedBody.getCourseName());
+                    excellentCourseBean.setIntroInfo(editedBody.getIntroInfo());
+                    excellentCourseBean.setOpenFlag(Integer.valueOf(editedBody.getLimitType()));
+                    excellentCourseBean.setGradeName(editedBody.getGradeName());
+                    excellentCourseBean.setGradeId(editedBody.getGradeId());
+                    excellentCourseBean.setSubjectName(editedBody.getSubjectName());
+                    excellentCourseBean.setSubjectId(editedBody.getSubjectId());
 
                     index = i;
                 }
@@ -513,7 +513,7 @@ public class MicroCourseMineActivity extends BaseActivity {
             @Override
             public void onClick(int position) {
                 AppLog.e(position);
-                deleteMessage(1, leaveMessages.get(position).getReplyId());
+                markMessagesRead(1, leaveMessages.get(position).getReplyId());
                 MicroCoursePlayActivity.launchWithCourseId(MicroCourseMineActivity.this, leaveMessages.get(position).getCourseId());
             }
 
@@ -535,7 +535,7 @@ public class MicroCourseMineActivity extends BaseActivity {
         clearAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteMessage(0, "");
+                markMessagesRead(0, "");
             }
         });
 
@@ -604,8 +604,8 @@ public class MicroCourseMineActivity extends BaseActivity {
             }
         } else if (messageEvent.getMsgType().equals("REFRESH_MINE_MICRO_COURSE_BY_EDIT")) {
 
-            MicroCourseUploadBodyBean response = (MicroCourseUploadBodyBean) messageEvent.getObject();
-            updateCourse(response);
+            MicroCourseUploadBodyBean editedBody = (MicroCourseUploadBodyBean) messageEvent.getObject();
+            updateCourse(editedBody);
         }
 
     }

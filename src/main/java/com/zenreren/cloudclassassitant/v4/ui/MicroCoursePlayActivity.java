@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -39,6 +40,7 @@ import com.zenreren.cloudclassassitant.ui.BaseActivity;
 import com.zenreren.cloudclassassitant.ui.PreviewVideoActivityV4;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
 import com.zenreren.cloudclassassitant.util.ToolUtils;
+import com.zenreren.cloudclassassitant.v4.common.JPushType;
 import com.zenreren.cloudclassassitant.v4.bean.ClassBeanV4;
 import com.zenreren.cloudclassassitant.v4.bean.CourseInfoBean;
 import com.zenreren.cloudclassassitant.v4.bean.CourseResourceBean;
@@ -116,9 +118,9 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
         packageContext.startActivity(intent);
     }
 
-    public static void launchWithCourseId(Context packageContext, String data) {
+    public static void launchWithCourseId(Context packageContext, String courseId) {
         Intent intent = new Intent(packageContext, MicroCoursePlayActivity.class);
-        intent.putExtra("courseID", data);
+        intent.putExtra("courseID", courseId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         packageContext.startActivity(intent);
     }
@@ -264,7 +266,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(seeNum) && seeNum.length() >= 3) {
                     SpannableString ss = new SpannableString(seeNum);
                     if (seeNum.indexOf("/") >= 0) {
-                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, seeNum.indexOf("/"), 33);
+                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, seeNum.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     viewCountView.setText(ss);
                 }
@@ -364,7 +366,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
             // The watch count is expected in "watched/total" form, and only the part before "/" is
             // greyed.
             if (seeNum.indexOf("/") >= 0) {
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, seeNum.indexOf("/"), 33);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, seeNum.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             viewCountView.setText(ss);
             // Page order is fixed: page 0 lists unwatched students (status 0) and page 1 lists
@@ -743,7 +745,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                             ds.setAntiAlias(true);
                             ds.setUnderlineText(false);
                         }
-                    }, showMoreStr.length() - 2, showMoreStr.length(), 33);
+                    }, showMoreStr.length() - 2, showMoreStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     introView.setText(ss);
                     introView.setMovementMethod(LinkMovementMethod.getInstance());
                     AppLog.e(" length " + showMoreStr.length());
@@ -777,7 +779,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                     ds.setAntiAlias(true);
                     ds.setUnderlineText(false);
                 }
-            }, showLessStr.length() - 2, showLessStr.length(), 33);
+            }, showLessStr.length() - 2, showLessStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             introView.setText(ss);
             introView.setMovementMethod(LinkMovementMethod.getInstance());
             AppLog.e(" length " + showLessStr.length());
@@ -879,7 +881,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
     }
 
     private void sendThumbNotice(String id) {
-        CloudApiCalls.loadPushMessages(id, 3, 2,
+        CloudApiCalls.loadPushMessages(id, JPushType.PUSH_THUMB, 2,
                 new LgyResultCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {
@@ -936,7 +938,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
 
     private void sendUrgeMessage(String courseId) {
         progressHud.setLabel("正在发送催促消息...").setCancellable(false).show();
-        CloudApiCalls.loadPushMessages(courseId, 1, 1,
+        CloudApiCalls.loadPushMessages(courseId, JPushType.PUSH_MICRO, 1,
                 new LgyResultCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {
@@ -1084,7 +1086,7 @@ public class MicroCoursePlayActivity extends BaseActivity implements View.OnClic
                             String seeNum = 0 + "/" + selectedStudents.size();
                             SpannableString ss = new SpannableString(seeNum);
                             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0,
-                                    seeNum.indexOf("/"), 33);
+                                    seeNum.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             viewCountView.setText(ss);
                             uploadMicroCourse();
                         }

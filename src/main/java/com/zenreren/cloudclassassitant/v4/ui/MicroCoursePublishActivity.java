@@ -46,6 +46,7 @@ import com.zenreren.cloudclassassitant.common.LgyResultCallback;
 import com.zenreren.cloudclassassitant.common.MessageEvent;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.cloudclassassitant.util.DialogUtil;
+import com.zenreren.cloudclassassitant.v4.common.JPushType;
 import com.zenreren.cloudclassassitant.v4.adapter.ImageShowListAdapterV4;
 import com.zenreren.cloudclassassitant.v4.adapter.MicroPublishStudentSelectAdapter;
 import com.zenreren.cloudclassassitant.v4.bean.ClassBeanV4;
@@ -165,7 +166,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     /**
      * NEW_TASK lets this start from a non-activity context such as the application context.
      */
-    public static void start3(Context context, String path) {
+    public static void start(Context context, String path) {
         Intent starter = new Intent(context, MicroCoursePublishActivity.class);
         starter.putExtra("path", path);
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -374,35 +375,35 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      */
     private void addCourseRadioButtons() {
         for (int i = 0; i < teacherCourses.size(); i++) {
-            RadioButton rdbtn = new RadioButton(this);
+            RadioButton radioButton = new RadioButton(this);
             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, SizeUtils.dp2px(10), 0);//setMargins （int left, int top, int right, int bottom）
-            rdbtn.setTextColor(getResources().getColorStateList(R.color.selector_radio_text_color));
-            rdbtn.setButtonDrawable(R.drawable.icon_select_create_class);//替换系统自带的图标
-            rdbtn.setPadding(SizeUtils.dp2px(5), 0, 0, 0);
+            radioButton.setTextColor(getResources().getColorStateList(R.color.selector_radio_text_color));
+            radioButton.setButtonDrawable(R.drawable.icon_select_create_class);//替换系统自带的图标
+            radioButton.setPadding(SizeUtils.dp2px(5), 0, 0, 0);
             // The view id is the list index. The click listener turns it back into
             // teacherCourses.get(id), so ids and indexes must stay in step.
-            rdbtn.setId(i);
+            radioButton.setId(i);
             if (editingCourse != null && editingCourse.getCourseNo().equals(teacherCourses.get(i).getCourseNo())) {
                 selectedCourse = teacherCourses.get(i);//编辑-> 如果用户选择的课程列表中，有和微课里同名的课程，默认选中
-                rdbtn.setChecked(true);
+                radioButton.setChecked(true);
             } else {
                 if (i == 0) {
                     selectedCourse = teacherCourses.get(0);//就选中排第一的课程
                 }
-                rdbtn.setChecked(i == 0 ? true : false);//单选默认第一个选中
+                radioButton.setChecked(i == 0 ? true : false);//单选默认第一个选中
             }
-            rdbtn.setLayoutParams(layoutParams); //将按钮以参数布局
-            rdbtn.setText(teacherCourses.get(i).getCourseName());
-            rdbtn.setOnClickListener(new View.OnClickListener() {
+            radioButton.setLayoutParams(layoutParams); //将按钮以参数布局
+            radioButton.setText(teacherCourses.get(i).getCourseName());
+            radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int positon = v.getId();//获取ID
-                    AppLog.e("position " + positon);
-                    selectedCourse = teacherCourses.get(positon);
+                    int position = v.getId();//获取ID
+                    AppLog.e("position " + position);
+                    selectedCourse = teacherCourses.get(position);
                 }
             });
-            courseRadioGroup.addView(rdbtn);
+            courseRadioGroup.addView(radioButton);
 
         }
         AppLog.e(selectedCourse.getCourseName());
@@ -676,8 +677,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
 
                     // Ten frames fill one row of the ten-column grid set up in init.
                     for (int i = 0; i < 10; i++) {
-                        Bitmap temp = frameRetriever.getFrameAtTime(each * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                        frames.add(temp);
+                        frames.add(frameRetriever.getFrameAtTime(each * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort("获取视频封面异常");
@@ -774,9 +774,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      */
     InputFilter newlineFilter = new InputFilter() {
         @Override
-        public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-            for (int j = i; j < i1; j++) {
-                if (charSequence.charAt(j) == '\n') {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            for (int j = start; j < end; j++) {
+                if (source.charAt(j) == '\n') {
                     return "";
                 }
             }
@@ -929,7 +929,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     items.add(temp);
                 }
             }
-            PopupMicroPublishFilterItems createFilePopup = new PopupMicroPublishFilterItems(this, items, new PopupMicroPublishFilterItems.OnFilterConfirmListener() {
+            PopupMicroPublishFilterItems filterPopup = new PopupMicroPublishFilterItems(this, items, new PopupMicroPublishFilterItems.OnFilterConfirmListener() {
                 @Override
                 public void onConfirm(List<FilterItemResult> selectedItems) {
                     if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -966,7 +966,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
                     }
                 }
             });
-            createFilePopup.showPopupWindow();
+            filterPopup.showPopupWindow();
         }
     }
 
@@ -979,24 +979,24 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     public File saveBitmapToTempFile(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 100;
+        int quality = 100;
         // 压缩到 500KB 以内
         while (baos.toByteArray().length / 1024 > 500) {
             baos.reset();
-            options -= 10;
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            quality -= 10;
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             int len = baos.toByteArray().length;
         }
-        String filePath = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+        String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
         FileOutputStream fos = null;
 
         String path = getExternalFilesDir(null) + File.separator + "zenreren" + File.separator + "temp/";
-        File file_temp = new File(path);
-        if (!file_temp.exists()) {
-            file_temp.mkdirs();
+        File tempDir = new File(path);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        File file = new File(path, filePath + ".png");
-        AppLog.e(filePath + ".png");
+        File file = new File(path, fileName + ".png");
+        AppLog.e(fileName + ".png");
         // A write error is printed and the partial file is deleted. The File is still returned,
         // and the caller checks that it exists before the upload.
         try {
@@ -1095,9 +1095,9 @@ public class MicroCoursePublishActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent messageEvent) {
         if (messageEvent.getMsgType() == "MSG_UPDATE_MICRO_COURSE_STUDENT_STATE") {
-            MicroCourseUpdateStudentBean object = (MicroCourseUpdateStudentBean) messageEvent.getObject();
-            AppLog.e(object.getTitle() + " " + object.getPosition());
-            studentSelectPopup.updateGroupState(object.getTitle(), object.getPosition());
+            MicroCourseUpdateStudentBean stateUpdate = (MicroCourseUpdateStudentBean) messageEvent.getObject();
+            AppLog.e(stateUpdate.getTitle() + " " + stateUpdate.getPosition());
+            studentSelectPopup.updateGroupState(stateUpdate.getTitle(), stateUpdate.getPosition());
         }
     }
 
@@ -1420,7 +1420,7 @@ public class MicroCoursePublishActivity extends AppCompatActivity
      * network failure or a non-zero code hides the progress indicator and offers a resend.
      */
     private void publishCourseById(String id) {
-        CloudApiCalls.loadPushMessages(id, 1, 1, new LgyResultCallback<Result<String>>() {
+        CloudApiCalls.loadPushMessages(id, JPushType.PUSH_MICRO, 1, new LgyResultCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> response) {
                 if (response.getCode() == 0) {

@@ -154,7 +154,7 @@ class MicroCourseRecordActivity : BaseActivity() {
                 // The cropped output path is kept in recordPath and handed to the publish screen.
                 recordPath = path
                 LogUtils.d(path)
-                MicroCoursePublishActivity.start3(
+                MicroCoursePublishActivity.start(
                     this@MicroCourseRecordActivity,
                     recordPath
                 )

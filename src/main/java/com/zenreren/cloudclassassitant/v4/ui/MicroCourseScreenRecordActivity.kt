@@ -127,8 +127,8 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
             mPaintColor = Color.RED
         }
 
-        // Mirrors the red initial color in doodleParams.l so page switches and setPenColorToDoodle
-        // re-apply the same color.
+        // Mirrors the red initial color in doodleParams.mPaintColor so page switches and
+        // setPenColorToDoodle re-apply the same color.
         penColor = Color.RED
 
         doodleParams?.mImagePath =
@@ -245,8 +245,8 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
                 currentPage--
                 currentDoodle = doodlePages[currentPage]
                 applyCurrentTool()
-                val ic = currentDoodle!!.color as? DoodleColor
-                ic?.let {
+                val doodleColor = currentDoodle!!.color as? DoodleColor
+                doodleColor?.let {
                     it.setColor(penColor)
                     currentDoodle!!.setColor(it)
                     binding.superButton.setBackgroundColor(it.color)
@@ -288,8 +288,8 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
 
     /**
      * One gesture listener per page, at the same index as its DoodleView in doodlePages, because
-     * setupPages appends to both lists together. o() reads the page's current item and r()
-     * replaces it; r(null) leaves the page with no current item.
+     * setupPages appends to both lists together. selectedItem reads the page's current item and
+     * setSelectedItem replaces it; setSelectedItem(null) leaves the page with no current item.
      */
     private val pageStates = ArrayList<DoodleOnTouchGestureListener>()
     private var brushTool = 0
@@ -407,7 +407,7 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
         VideoEditFun.getInstance().setOnFunCallback(object : VideoEditFunCallback {
             override fun cropPath(path: String) {
                 savedFilePath = path
-                MicroCoursePublishActivity.start3(applicationContext, savedFilePath)
+                MicroCoursePublishActivity.start(applicationContext, savedFilePath)
                 LogUtils.d(path)
                 finish()
             }
@@ -447,11 +447,12 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
             return
         }
 
-        val doodleForPager: Boolean = doodleParams!!.mOptimizeDrawing
+        val optimizeDrawing: Boolean = doodleParams!!.mOptimizeDrawing
         val listener: IDoodleListener = object : IDoodleListener {
 
-            // The size is doodleParams.i × unitSize when i > 0 (for example, i = 3 and unitSize 2
-            // give 6), else h when h > 0, else the canvas default. A positive penSize, the last
+            // The size is doodleParams.mPaintUnitSize × unitSize when mPaintUnitSize > 0 (for
+            // example, mPaintUnitSize = 3 and unitSize 2 give 6), else mPaintPixelSize when
+            // mPaintPixelSize > 0, else the canvas default. A positive penSize, the last
             // size the user chose, overrides all of these.
             override fun onReady(doodle: IDoodle) {
                 var size =
@@ -495,31 +496,31 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
                 penSizes[DoodlePen.BITMAP] = bitmapSize * currentDoodle!!.unitSize
             }
 
-            // With b empty, the image goes to DCIM/Doodle/<millis>.jpg. With c true, b is a
-            // directory that gets a <millis>.jpg file. Otherwise b is the file path itself. On
-            // success the path is returned under imagePathKey with RESULT_OK; on any exception
-            // canceledResultCode is returned. The activity finishes in both cases, and the
-            // callback always runs.
+            // With mSavePath empty, the image goes to DCIM/Doodle/<millis>.jpg. With
+            // mSavePathIsDir true, mSavePath is a directory that gets a <millis>.jpg file.
+            // Otherwise mSavePath is the file path itself. On success the path is returned under
+            // imagePathKey with RESULT_OK; on any exception canceledResultCode is returned. The
+            // activity finishes in both cases, and the callback always runs.
             override fun onSaved(doodle: IDoodle, bitmap: Bitmap, callback: Runnable) {
                 val path = doodleParams!!.mSavePath
-                val s = doodleParams!!.mSavePathIsDir
+                val savePathIsDir = doodleParams!!.mSavePathIsDir
                 val file: File
-                val extraFile: File
+                val dir: File
                 if (TextUtils.isEmpty(path)) {
-                    extraFile = File(File(Environment.getExternalStorageDirectory(), "DCIM"), "Doodle")
-                    file = File(extraFile, System.currentTimeMillis().toString() + ".jpg")
+                    dir = File(File(Environment.getExternalStorageDirectory(), "DCIM"), "Doodle")
+                    file = File(dir, System.currentTimeMillis().toString() + ".jpg")
                 } else {
-                    if (s) { //保存目录
-                        extraFile = File(path)
-                        file = File(extraFile, System.currentTimeMillis().toString() + ".jpg")
+                    if (savePathIsDir) { //保存目录
+                        dir = File(path)
+                        file = File(dir, System.currentTimeMillis().toString() + ".jpg")
                     } else { //设置了文件名
                         file = File(path)
-                        extraFile = file.parentFile!!
+                        dir = file.parentFile!!
                     }
                 }
                 // Creates the target directory so FileOutputStream does not fail on a missing
                 // parent. The false result when it already exists is ignored.
-                extraFile.mkdirs()
+                dir.mkdirs()
                 var out: FileOutputStream? = null
                 try {
                     out = FileOutputStream(file)
@@ -544,14 +545,14 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
                 finish()
             }
         }
-        val doodleCanvas = DoodleCanvas(this, bmp, doodleForPager, listener)
-        val listener2 = DoodleEventListener(this, doodleCanvas)
-        val defaultTouchDetector = DoodleItemHolder(doodleCanvas, listener2)
+        val doodleCanvas = DoodleCanvas(this, bmp, optimizeDrawing, listener)
+        val selectionListener = DoodleEventListener(this, doodleCanvas)
+        val defaultTouchDetector = DoodleItemHolder(doodleCanvas, selectionListener)
 
-        // Runs only when doodleParams.e is greater than 0. A finger down hides the panel after e
-        // ms, and a finger up or cancel shows it after e ms. The opposite pending task is removed
-        // first, so only one is ever queued. Returning false lets the canvas still handle the
-        // touch.
+        // Runs only when doodleParams.mChangePanelVisibilityDelay is greater than 0. A finger down
+        // hides the panel after that many ms, and a finger up or cancel shows it after the same
+        // delay. The opposite pending task is removed first, so only one is ever queued. Returning
+        // false lets the canvas still handle the touch.
         doodleCanvas.setOnTouchListener { _, event ->
 
             if (doodleParams!!.mChangePanelVisibilityDelay > 0) {
@@ -759,18 +760,18 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
              // -1 coordinates are passed because an existing item is edited in place and its
              // position is not used.
              if(pageStates[currentPage]!!.selectedItem is DoodleText){
-                 var pt = pageStates[currentPage]!!.selectedItem
-                 showTextInputDialog(pt as DoodleText, -1f, -1f)
+                 var item = pageStates[currentPage]!!.selectedItem
+                 showTextInputDialog(item as DoodleText, -1f, -1f)
              }else if(pageStates[currentPage]!!.selectedItem is DoodleBitmap){
-                 var pt = pageStates[currentPage]!!.selectedItem
-                 pickImageAt(pt as DoodleBitmap, -1f, -1f)
+                 var item = pageStates[currentPage]!!.selectedItem
+                 pickImageAt(item as DoodleBitmap, -1f, -1f)
              }
          }
          else if (v.getId() == R.id.doodle_btn_resetscreen) {
              // Toggles edit mode and swaps the drawing panels for the annotation bar, with a lock
              // or unlock icon.
-             val state = doodlePages[currentPage]
-             if(!state.isEditMode){
+             val page = doodlePages[currentPage]
+             if(!page.isEditMode){
                  doodlePages[currentPage].setEditMode(true)
                  binding.imageView5.visibility = View.GONE
                  binding.popupPenColorSelect.container.visibility = View.GONE
@@ -838,12 +839,12 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
         }
         // 处理相册选择结果
         if (requestCode == albumRequestCode) {
-            // At most one image can be picked, so only mResults[0] is used. It is decoded to fit a
+            // At most one image can be picked, so only results[0] is used. It is decoded to fit a
             // quarter of the page size, for example at most 480x270 on a 1920x1080 page.
-            val mResults = MultiMediaSetting.obtainLocalFileResult(intent!!)
-            if (mResults != null) {
+            val results = MultiMediaSetting.obtainLocalFileResult(intent!!)
+            if (results != null) {
                 // 获取选中的图片路径
-                val imagePath = mResults[0].path
+                val imagePath = results[0].path
 
                 // 创建缩放后的 Bitmap
                 val bitmap = ImageUtils.createBitmapFromPath(
@@ -857,16 +858,16 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
                     // pendingBitmapItem being null means a new image, placed at touchX/touchY and
                     // made the page's current item. Otherwise only the existing item's bitmap is
                     // replaced and the stored position is not used.
-                    val bi = DoodleBitmap(currentDoodle!!, bitmap, currentDoodle!!.size, touchX, touchY)
-                    currentDoodle!!.addItem(bi)
-                    pageStates[currentPage]!!.setSelectedItem(bi)
+                    val newItem = DoodleBitmap(currentDoodle!!, bitmap, currentDoodle!!.size, touchX, touchY)
+                    currentDoodle!!.addItem(newItem)
+                    pageStates[currentPage]!!.setSelectedItem(newItem)
                 } else {
                     // 更新已有 Item
                     pendingBitmapItem!!.bitmap = bitmap
                 }
 
                 currentDoodle!!.refresh()
-                LogUtils.d(mResults[0].path)
+                LogUtils.d(results[0].path)
             }
             return
         }
@@ -1049,26 +1050,26 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
                 // The color is read back from the button background. A ColorDrawable gives a plain
                 // color; any background other than ColorDrawable or BitmapDrawable makes the cast
                 // throw.
-                val bitmapDrawable: Drawable = binding.superButton.background
-                if (bitmapDrawable is ColorDrawable) {
-                    currentDoodle?.setColor(DoodleColor(bitmapDrawable.color))
+                val buttonBackground: Drawable = binding.superButton.background
+                if (buttonBackground is ColorDrawable) {
+                    currentDoodle?.setColor(DoodleColor(buttonBackground.color))
                 } else {
-                    currentDoodle?.setColor(DoodleColor((bitmapDrawable as BitmapDrawable).bitmap))
+                    currentDoodle?.setColor(DoodleColor((buttonBackground as BitmapDrawable).bitmap))
                 }
             } else if (pen == DoodlePen.MOSAIC || pen == DoodlePen.COPY || pen == DoodlePen.ERASER) {
             } else if (pen == DoodlePen.TEXT) {
-                val bitmapDrawable: Drawable = binding.superButton.background
-                if (bitmapDrawable is ColorDrawable) {
-                    currentDoodle?.setColor(DoodleColor(bitmapDrawable.color))
+                val buttonBackground: Drawable = binding.superButton.background
+                if (buttonBackground is ColorDrawable) {
+                    currentDoodle?.setColor(DoodleColor(buttonBackground.color))
                 } else {
-                    currentDoodle?.setColor(DoodleColor((bitmapDrawable as BitmapDrawable).bitmap))
+                    currentDoodle?.setColor(DoodleColor((buttonBackground as BitmapDrawable).bitmap))
                 }
             } else if (pen == DoodlePen.BITMAP) {
-                val bitmapDrawable: Drawable = binding.superButton.background
-                if (bitmapDrawable is ColorDrawable) {
-                    currentDoodle?.setColor(DoodleColor(bitmapDrawable.color))
+                val buttonBackground: Drawable = binding.superButton.background
+                if (buttonBackground is ColorDrawable) {
+                    currentDoodle?.setColor(DoodleColor(buttonBackground.color))
                 } else {
-                    currentDoodle?.setColor(DoodleColor((bitmapDrawable as BitmapDrawable).bitmap))
+                    currentDoodle?.setColor(DoodleColor((buttonBackground as BitmapDrawable).bitmap))
                 }
             }
 
@@ -1145,18 +1146,18 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
          */
         override fun undo(): Boolean {
             pageStates[currentPage]!!.setSelectedItem(null)
-            val re = super.undo()
+            val undone = super.undo()
             if (this.redoItemCount > 0) {
                 binding.imageView8.visibility =View.VISIBLE
             } else {
                 binding.imageView8.visibility = View.GONE
             }
 
-            return re
+            return undone
         }
 
-        override fun addItem(d: IDoodleItem) {
-            super.addItem(d)
+        override fun addItem(item: IDoodleItem) {
+            super.addItem(item)
             if (this.redoItemCount > 0) {
                 binding.imageView8.visibility = View.VISIBLE
             } else {
@@ -1179,17 +1180,17 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
         override fun setColor(color: IDoodleColor) {
             val pen = this.pen
             super.setColor(color)
-            var ic: DoodleColor? = null
+            var doodleColor: DoodleColor? = null
             if (color is DoodleColor) {
-                ic = color
+                doodleColor = color
             }
-            if (ic != null) {
+            if (doodleColor != null) {
                 if (pen.isDrawingPen) {
 
-                    if (ic.type === DoodleColor.Type.COLOR) {
+                    if (doodleColor.type === DoodleColor.Type.COLOR) {
 
-                    } else if (ic.type === DoodleColor.Type.BITMAP) {
-                        binding.superButton.background = BitmapDrawable(ic.bitmap)
+                    } else if (doodleColor.type === DoodleColor.Type.BITMAP) {
+                        binding.superButton.background = BitmapDrawable(doodleColor.bitmap)
                     }
 
                     //同步修改当前选中item的颜色
@@ -1200,10 +1201,10 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
                     }
                 }
             }
-            // For the mosaic pen, a c() value of 5, 20 or 50 that differs from lastMosaicSize
+            // For the mosaic pen, a level of 5, 20 or 50 that differs from lastMosaicSize
             // clicks the matching pattern button. Any other value does nothing.
-            if (ic != null && pen === DoodlePen.MOSAIC && ic.level != lastMosaicSize) {
-                when (ic.level) {
+            if (doodleColor != null && pen === DoodlePen.MOSAIC && doodleColor.level != lastMosaicSize) {
+                when (doodleColor.level) {
                     5 -> {
                         this@MicroCourseScreenRecordActivity.findViewById<View>(R.id.mosaic_pattern_1)!!.performClick()
                     }
@@ -1273,32 +1274,32 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
      * of characters at or below a space; empty text adds or changes nothing. For a new text the
      * pending panel-hide task is cancelled.
      */
-    private fun showTextInputDialog(t: DoodleText?, x: Float, y: Float) {
+    private fun showTextInputDialog(textItem: DoodleText?, x: Float, y: Float) {
         if (isFinishing) {
             return
         }
         var initialText: String? = null
-        if (t != null) {
-            initialText = t.text
+        if (textItem != null) {
+            initialText = textItem.text
         }
         DialogUtil.showInputTextDialog(this, initialText, { view ->
-            val s =
+            val tagText =
                 "" + view.tag
-            val s2 = s.trim { it <= ' ' }
-            if (TextUtils.isEmpty(s2)) {
+            val text = tagText.trim { it <= ' ' }
+            if (TextUtils.isEmpty(text)) {
                 return@showInputTextDialog
             }
-            if (t == null) {
-                val ti =
-                    DoodleText(currentDoodle!!, s2, currentDoodle!!.size, currentDoodle!!.color.copy(), x, y)
-                currentDoodle!!.addItem(ti)
-                pageStates[currentPage]!!.setSelectedItem(ti)
+            if (textItem == null) {
+                val newItem =
+                    DoodleText(currentDoodle!!, text, currentDoodle!!.size, currentDoodle!!.color.copy(), x, y)
+                currentDoodle!!.addItem(newItem)
+                pageStates[currentPage]!!.setSelectedItem(newItem)
             } else {
-                t.text = s2
+                textItem.text = text
             }
             currentDoodle!!.refresh()
         }, null)
-        if (t == null) {
+        if (textItem == null) {
             binding.linearLayout3.removeCallbacks(hidePanelTask)
         }
         LogUtils.d(this.currentFocus)
@@ -1308,8 +1309,8 @@ class MicroCourseScreenRecordActivity : BaseActivity() {
      * Stores the target item and position for onActivityResult. A null item means a new image is
      * added there.
      */
-    private fun pickImageAt(b: DoodleBitmap?, x: Float, y: Float) {
-        pendingBitmapItem = b
+    private fun pickImageAt(bitmapItem: DoodleBitmap?, x: Float, y: Float) {
+        pendingBitmapItem = bitmapItem
         touchX = x
         touchY = y
         openMediaPicker()

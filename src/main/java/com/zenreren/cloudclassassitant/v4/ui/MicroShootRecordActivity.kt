@@ -36,7 +36,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
     private val tag = "AutoDyneRecordActivity"
     private var recordFile: File? = null
     private var recording = false
-    private var secondRecord = 0
+    private var elapsedSeconds = 0
     private val timerMessageId = 0
     private var publishPath: String? = null
     private var exiting = false
@@ -57,7 +57,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
                 }
                 super.onVideoTaken(result)
                 if (result.file.absolutePath != null) {
-                    cropVideo2(result.file.absolutePath)
+                    cropVideo(result.file.absolutePath)
                 }
                 LogUtils.d(tag, "onVideoTaken: " + result.file.absolutePath)
             }
@@ -130,7 +130,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
 
     private fun startRecording() {
         recording = true
-        secondRecord = 0
+        elapsedSeconds = 0
         val dirPath = Environment.getExternalStorageDirectory().toString() + "/zenreren/video/"
         val directory = File(dirPath)
         if (!directory.exists()) {
@@ -152,11 +152,11 @@ class MicroShootRecordActivity : AppCompatActivity() {
     object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            secondRecord += 1
+            elapsedSeconds += 1
 
             // The counter is in seconds and formatDuration takes milliseconds, so 65 becomes 65000
             // and shows "00:01:05".
-            binding.superTextView.text = formatDuration(secondRecord * 1000)
+            binding.superTextView.text = formatDuration(elapsedSeconds * 1000)
 
             // Re-posts itself every second until removeMessages() is called on stop, exit or
             // onStop.
@@ -166,7 +166,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
 
 
     //裁切视频
-    private fun cropVideo2(path: String?) {
+    private fun cropVideo(path: String?) {
 
         VideoEditFun.getInstance().init(this)
         VideoEditFun.getInstance().setOnPicCallback(ImagePicCallback())
@@ -177,7 +177,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
 
                 // This can run after finish() below, so the application context is used to start
                 // the publish screen.
-                MicroCoursePublishActivity.start3(applicationContext, publishPath)
+                MicroCoursePublishActivity.start(applicationContext, publishPath)
                 LogUtils.d(path)
             }
 

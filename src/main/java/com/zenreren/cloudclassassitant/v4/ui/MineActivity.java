@@ -294,23 +294,23 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 // The spans cover only the number's digits. For 128 the text is "128\n获赞" and the
                 // spans cover 0..3, so "128" is bold, twice the size and in the condensed font,
                 // while the label stays plain.
-                SpannableString tempSB = new SpannableString(result.getData().getThumbUpNum() + "\n获赞");
-                tempSB.setSpan(bold, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(relativeSizeSpan, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(typefaceSpan, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                thumbUpText.setText(tempSB);
+                SpannableString spannable = new SpannableString(result.getData().getThumbUpNum() + "\n获赞");
+                spannable.setSpan(bold, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(relativeSizeSpan, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(typefaceSpan, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                thumbUpText.setText(spannable);
 
-                tempSB = new SpannableString(result.getData().getAttentionNum() + "\n关注");
-                tempSB.setSpan(bold, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(relativeSizeSpan, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(typefaceSpan, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                attentionText.setText(tempSB);
+                spannable = new SpannableString(result.getData().getAttentionNum() + "\n关注");
+                spannable.setSpan(bold, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(relativeSizeSpan, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(typefaceSpan, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                attentionText.setText(spannable);
 
-                tempSB = new SpannableString(result.getData().getFollowNum() + "\n粉丝");
-                tempSB.setSpan(bold, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(relativeSizeSpan, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(typefaceSpan, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                fansText.setText(tempSB);
+                spannable = new SpannableString(result.getData().getFollowNum() + "\n粉丝");
+                spannable.setSpan(bold, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(relativeSizeSpan, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(typefaceSpan, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fansText.setText(spannable);
             }
 
             @Override

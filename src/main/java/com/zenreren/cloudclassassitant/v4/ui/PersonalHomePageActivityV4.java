@@ -265,20 +265,20 @@ public class PersonalHomePageActivityV4 extends BaseActivity implements View.OnC
                 StyleSpan bold = new StyleSpan(Typeface.BOLD);
                 RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(2);
 
-                SpannableString tempSB = new SpannableString(result.getData().getThumbUpNum() + "\n获赞");
-                tempSB.setSpan(bold, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(relativeSizeSpan, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                thumbUpText.setText(tempSB);
+                SpannableString spannable = new SpannableString(result.getData().getThumbUpNum() + "\n获赞");
+                spannable.setSpan(bold, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(relativeSizeSpan, 0, ("" + result.getData().getThumbUpNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                thumbUpText.setText(spannable);
 
-                tempSB = new SpannableString(result.getData().getAttentionNum() + "\n关注");
-                tempSB.setSpan(bold, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(relativeSizeSpan, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                attentionText.setText(tempSB);
+                spannable = new SpannableString(result.getData().getAttentionNum() + "\n关注");
+                spannable.setSpan(bold, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(relativeSizeSpan, 0, ("" + result.getData().getAttentionNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                attentionText.setText(spannable);
 
-                tempSB = new SpannableString(result.getData().getFollowNum() + "\n粉丝");
-                tempSB.setSpan(bold, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tempSB.setSpan(relativeSizeSpan, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                fansText.setText(tempSB);
+                spannable = new SpannableString(result.getData().getFollowNum() + "\n粉丝");
+                spannable.setSpan(bold, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(relativeSizeSpan, 0, ("" + result.getData().getFollowNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fansText.setText(spannable);
 
             }
 

@@ -118,7 +118,8 @@ public class PreviewMusicActivity extends BaseActivity {
         if (!TextUtils.isEmpty(intentTitle)) {
             titleText.setText(intentTitle);
         } else {
-            // With no "title" extra, the title is taken from h_2.j applied to the decoded URL.
+            // With no "title" extra, the title is taken from FileUtils.getFileName applied to the
+            // decoded URL.
             titleText.setText(FileUtils.getFileName(dataUrl));
 
         }
@@ -251,8 +252,7 @@ public class PreviewMusicActivity extends BaseActivity {
             durationText.setText(TransUtil.generateTime(duration));
             // Multiplying in long before dividing keeps precision. position / duration alone would
             // truncate to 0.
-            long pos = 1000L * position / duration;
-            progressBar.setProgress((int) (pos));
+            progressBar.setProgress((int) (1000L * position / duration));
         }
     }
 

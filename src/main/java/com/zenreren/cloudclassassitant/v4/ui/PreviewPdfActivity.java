@@ -13,8 +13,8 @@ import com.zenreren.cloudclassassitant.fragment.PdfFragment;
 import com.zenreren.cloudclassassitant.ui.BaseActivity;
 
 /**
- * Shows the PDF from the "data" extra in a PdfFragment. The title is taken from h_2.j applied to
- * the raw extra, without decoding.
+ * Shows the PDF from the "data" extra in a PdfFragment. The title is taken from
+ * FileUtils.getFileName applied to the raw extra, without decoding.
  */
 public class PreviewPdfActivity extends BaseActivity {
 

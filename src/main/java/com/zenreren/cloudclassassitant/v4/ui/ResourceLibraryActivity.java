@@ -210,9 +210,9 @@ public class ResourceLibraryActivity extends BaseActivity {
         context.getWindowManager().getDefaultDisplay().getSize(point);
         x = point.x / dm.xdpi;
         y = point.y / dm.ydpi;
-        double r = Math.sqrt(x * x + y * y);
-        AppLog.log("Screen size " + roundTo(r, 0));
-        return r;
+        double inches = Math.sqrt(x * x + y * y);
+        AppLog.log("Screen size " + roundTo(inches, 0));
+        return inches;
     }
 
     /**
@@ -271,10 +271,10 @@ public class ResourceLibraryActivity extends BaseActivity {
                 if (networkInterface != null
                         && networkInterface.getName().equalsIgnoreCase("wlan0")) {
                     // 判断是否为wlan0网络接口(wifi)
-                    byte[] bts = networkInterface.getHardwareAddress();
-                    if (bts != null && bts.length > 0) {
+                    byte[] macBytes = networkInterface.getHardwareAddress();
+                    if (macBytes != null && macBytes.length > 0) {
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (byte m : bts) {
+                        for (byte m : macBytes) {
                             stringBuilder.append(String.format("%02x:", m));
                         }
                         wlanMac = stringBuilder.substring(0,
@@ -302,9 +302,9 @@ public class ResourceLibraryActivity extends BaseActivity {
         CommonRequest.getServerInfo(ConstDefine.BasicPlatformWebUrl, "300",
                 new CommonRequestCallback() {
                     @Override
-                    public void success(Object object) {
+                    public void success(Object result) {
                         loadingDialog.dismiss();
-                        ConstDefine.RecourseLibraryUrl = (String) object;
+                        ConstDefine.RecourseLibraryUrl = (String) result;
                         loadHomePage();
                     }
 
@@ -455,7 +455,7 @@ public class ResourceLibraryActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessage(String mess) {
+            public void onMessage(String message) {
             }
 
             @Override

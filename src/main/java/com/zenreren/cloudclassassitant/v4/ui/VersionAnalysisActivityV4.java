@@ -68,7 +68,7 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
         }
 
         //基础平台地址
-        if (!AppInfoUtil.isAddressTypeThree(VersionAnalysisActivityV4.this)) {
+        if (!AppInfoUtil.isClassYunAddress(VersionAnalysisActivityV4.this)) {
             CurrentUser.SchoolUrl = baseAddress;
         }
 

@@ -50,22 +50,22 @@ public class FileViewV523 extends FrameLayout {
             mTvFileName.setVisibility(VISIBLE);
             mTvFileName.setText(fileName);
             if (fileType == 6) {
-                mIvSelect.setImageResource(2131231524);
+                mIvSelect.setImageResource(R.drawable.file_type_ppt);
             } else if (fileType == 7) {
-                mIvSelect.setImageResource(2131231515);
+                mIvSelect.setImageResource(R.drawable.file_type_pdf);
             } else if (fileType == 4) {
-                mIvSelect.setImageResource(2131231520);
+                mIvSelect.setImageResource(R.drawable.file_type_image);
             } else if (fileType == 8) {
-                mIvSelect.setImageResource(2131231514);
+                mIvSelect.setImageResource(R.drawable.file_type_excel);
             } else if (fileType == 0) {
-                mIvSelect.setImageResource(2131231525);
+                mIvSelect.setImageResource(R.drawable.file_type_word);
             } else if (fileType == 2) {
-                mIvSelect.setImageResource(2131231519);
+                mIvSelect.setImageResource(R.drawable.file_type_audio);
             } else if (fileType == 1) {
-                mIvSelect.setImageResource(2131231513);
+                mIvSelect.setImageResource(R.drawable.file_type_video);
             } else {
                 //Unknown file type icon
-                mIvSelect.setImageResource(2131231516);
+                mIvSelect.setImageResource(R.drawable.file_type_unknown);
             }
 
         }

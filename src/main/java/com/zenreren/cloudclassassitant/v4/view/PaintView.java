@@ -113,7 +113,7 @@ public class PaintView extends FrameLayout implements View.OnClickListener {
         //选择颜色监听
         colorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 AppLog.d();
                 // Kept so the chosen color can be set back on the group.
                 mSelectedColor = colorGroup.getCheckColor();
@@ -123,7 +123,7 @@ public class PaintView extends FrameLayout implements View.OnClickListener {
         //选择画笔大小
         sizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 AppLog.e(sizeGroup.getCheckedRadioButtonId());
 
                 // The size ids map to stroke widths 4, 6 and 10. Any other checked id, including
@@ -156,7 +156,7 @@ public class PaintView extends FrameLayout implements View.OnClickListener {
             mTvPen.setTextColor(getResources().getColor(com.zenreren.useraccount.R.color.white));
 
             mTvPen.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_green_ff8b_corner2_stroke1_ff2f_solid));
-            mTvErase.setBackgroundResource(2131100075);
+            mTvErase.setBackgroundResource(R.color.eraser_normal_bg);
             mTpview.setModel(1);
         } else if (model == 2) {//橡皮擦模式
             mTvErase.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(com.zenreren.themetalk.R.drawable.ic_erase_focus), null, null);
@@ -166,7 +166,7 @@ public class PaintView extends FrameLayout implements View.OnClickListener {
             mTvPen.setTextColor(getResources().getColor(R.color.red_FF5F5C));
             mTvErase.setTextColor(getResources().getColor(com.zenreren.useraccount.R.color.white));
 
-            mTvErase.setBackgroundResource(2131100073);
+            mTvErase.setBackgroundResource(R.color.eraser_focus_bg);
             mTvPen.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_green_ff8b_corner2_stroke1_ff2f_solid_f2));
             mTpview.setModel(2);
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.cloudclassassitant.v4.adapter.ClassSwitchAdapter;
 import com.zenreren.cloudclassassitant.v4.bean.ClassBeanV4;
@@ -41,7 +42,7 @@ public class PopupClassSwitchV4 extends BasePopupWindow {
         this.currentClassName = currentClassName;
         setMaxHeight((int )(ScreenUtils.getScreenHeight() * 0.7));
         setWidth(gravity);
-        setContentView(2131493342);
+        setContentView(R.layout.popup_class_switch_v4);
     }
 
 
@@ -49,7 +50,7 @@ public class PopupClassSwitchV4 extends BasePopupWindow {
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
 
-        recyclerView = contentView.findViewById(2131297693);
+        recyclerView = contentView.findViewById(R.id.rv_switch_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // currentClassName is passed so the adapter can mark the class already in use.
         adapter = new ClassSwitchAdapter(classList,currentClassName);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.OnItemClickListener;
 import com.zenreren.cloudclassassitant.v4.adapter.CourseTypeSwitchAdapter;
 import com.zenreren.cloudclassassitant.v4.bean.TeacherCourseBeanV4;
@@ -37,7 +38,7 @@ public class PopupCourseTypeSwitchV4 extends BasePopupWindow {
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
 
-        recyclerView = contentView.findViewById(2131297693);
+        recyclerView = contentView.findViewById(R.id.rv_switch_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CourseTypeSwitchAdapter(courseTypes, selectedCourseName);
         recyclerView.setAdapter(adapter);

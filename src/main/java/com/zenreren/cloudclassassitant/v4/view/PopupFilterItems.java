@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coorchice.library.SuperTextView;
+import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.v4.adapter.FilterItemViewBinder;
 import com.zenreren.cloudclassassitant.v4.adapter.FilterTypeItemViewBinder;
 import com.zenreren.cloudclassassitant.v4.bean.FilterItemResult;
@@ -42,12 +43,12 @@ public class PopupFilterItems extends BasePopupWindow {
     public PopupFilterItems(Context context, List<FilterItemResult> filterItems, OnFilterConfirmListener listener) {
         super(context);
 
-        setContentView(2131493315);
+        setContentView(R.layout.popup_filter_items);
 
-        recyclerView = findViewById(2131297680);
-        closeButton = findViewById(2131297092);
-        resetButton = findViewById(2131297840);
-        confirmButton = findViewById(2131297835);
+        recyclerView = findViewById(R.id.rv_filter_items);
+        closeButton = findViewById(R.id.iv_filter_close);
+        resetButton = findViewById(R.id.stv_filter_reset);
+        confirmButton = findViewById(R.id.stv_filter_confirm);
 
         this.filterItems = filterItems;
         this.listener = listener;

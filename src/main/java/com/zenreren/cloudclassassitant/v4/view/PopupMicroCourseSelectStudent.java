@@ -15,6 +15,7 @@ import logging.AppLog;
 import com.zenreren.cloudclassassitant.v4.adapter.multicheck.MultiCheckGenre;
 import com.zenreren.cloudclassassitant.v4.adapter.multicheck.MultiCheckGenreAdapter;
 import com.zenreren.cloudclassassitant.v4.bean.StudentBean;
+import com.zenreren.cloudclassassitant.v4.common.CheckState;
 import com.zenreren.useraccount.R;
 import com.thoughtbot.expandablecheckrecyclerview.models.CheckedExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
@@ -169,16 +170,16 @@ public class PopupMicroCourseSelectStudent extends BasePopupWindow {
 
             }
 
-            int checkedState = 0;
+            int checkedState = CheckState.CHECK_NONE;
             if (checkedCount == students.size()) {
                 // 全选
-                checkedState = 2;
+                checkedState = CheckState.CHECK_ALL;
             } else if (checkedCount == 0) {
                 // 未选中
-                checkedState = 0;
+                checkedState = CheckState.CHECK_NONE;
             } else {
                 // 部分选中
-                checkedState = 1;
+                checkedState = CheckState.CHECK_HALF;
             }
 
             groupStates.put(genre.getTitle(), checkedState);
@@ -198,9 +199,9 @@ public class PopupMicroCourseSelectStudent extends BasePopupWindow {
             public void onCheckChanged(String groupTitle, boolean isChecked) {
                 AppLog.e(groupTitle + " " + isChecked);
                 if (isChecked) {
-                    groupStates.put(groupTitle, 2);
+                    groupStates.put(groupTitle, CheckState.CHECK_ALL);
                 } else {
-                    groupStates.put(groupTitle, 0);
+                    groupStates.put(groupTitle, CheckState.CHECK_NONE);
                 }
 
                 adapter.setCheckStates(groupStates);
@@ -299,11 +300,11 @@ public class PopupMicroCourseSelectStudent extends BasePopupWindow {
                 // 根据选中数量更新状态
                 int state;
                 if (checkedCount == genre.getItems().size()) {
-                    state = 2;  // 全部选中
+                    state = CheckState.CHECK_ALL;  // 全部选中
                 } else if (checkedCount == 0) {
-                    state = 0;  // 全部未选中
+                    state = CheckState.CHECK_NONE;  // 全部未选中
                 } else {
-                    state = 1;  // 半选状态
+                    state = CheckState.CHECK_HALF;  // 半选状态
                 }
                 AppLog.e("checkState " + state);
                 // 更新状态映射

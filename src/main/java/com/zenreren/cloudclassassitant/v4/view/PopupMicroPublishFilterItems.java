@@ -36,7 +36,7 @@ public class PopupMicroPublishFilterItems extends BasePopupWindow {
     private MultiTypeAdapter adapter;
 
     public interface OnFilterConfirmListener {
-        void onConfirm(List<FilterItemResult> selectedTagIds);
+        void onConfirm(List<FilterItemResult> filterItems);
     }
 
     private final List<FilterItemResult> filterItems;
@@ -58,17 +58,17 @@ public class PopupMicroPublishFilterItems extends BasePopupWindow {
         adapter.register(FilterItemResult.class, new FilterTypeItemViewBinder());
         adapter.register(FilterItemResult.ItemsDTO.class, new FilterItemViewBinder(new FilterItemViewBinder.OnItemClickListener2() {
             @Override
-            public void onItemClick(FilterItemResult.ItemsDTO items) {
+            public void onItemClick(FilterItemResult.ItemsDTO clickedItem) {
                 // Single choice per type. This loop clears every option of the clicked type and
                 // selects the option of that type with the clicked name.
                 if (itemList != null) {
                     for (int i = 0; i < itemList.size(); i++) {
                         if (itemList.get(i) instanceof FilterItemResult.ItemsDTO) {
                             FilterItemResult.ItemsDTO item = (FilterItemResult.ItemsDTO) itemList.get(i);
-                            if (item.getType().equals(items.getType())) {
+                            if (item.getType().equals(clickedItem.getType())) {
                                 item.setSelected(false);
                             }
-                            if (item.getType().equals(items.getType()) && item.getItemName().equals(items.getItemName())) {
+                            if (item.getType().equals(clickedItem.getType()) && item.getItemName().equals(clickedItem.getItemName())) {
                                 item.setSelected(true);
                             }
                         }
@@ -81,8 +81,8 @@ public class PopupMicroPublishFilterItems extends BasePopupWindow {
         adapter.setItems(itemList);
         // Five columns. A header spans all 5, and options take 1 each, so 7 options fill one row
         // and 2 cells of the next.
-        GridLayoutManager spanCount = new GridLayoutManager(context, 5);
-        spanCount.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (itemList.get(position) instanceof FilterItemResult) {
@@ -92,7 +92,7 @@ public class PopupMicroPublishFilterItems extends BasePopupWindow {
                 }
             }
         });
-        recyclerView.setLayoutManager(spanCount);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         // Flattens groups into header, then options. Each option gets its group's type, which

@@ -48,11 +48,9 @@ public class PopupSelectConnectV4 extends BasePopupWindow {
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
 
-        View txtFirstAction = contentView.findViewById(R.id.tv_first_action);
-        // Variable names do not match the IDs. scanQR is tv_second_action and fires
-        // onSecondAction. secondAction is the ly_reconnect row and fires onReconnect.
-        View scanQR = contentView.findViewById(R.id.tv_second_action);
-        View secondAction = contentView.findViewById(R.id.ly_reconnect);
+        View firstAction = contentView.findViewById(R.id.tv_first_action);
+        View secondAction = contentView.findViewById(R.id.tv_second_action);
+        View reconnectRow = contentView.findViewById(R.id.ly_reconnect);
         TextView reconnectName = contentView.findViewById(R.id.tv_reconnect);
         TextView cancel = contentView.findViewById(R.id.tv_cancel);
 
@@ -62,14 +60,14 @@ public class PopupSelectConnectV4 extends BasePopupWindow {
         if (!pcIp.equals("")) {
             String ClassRommName = SPUtils.getInstance().getString(ConstDefine.ClassRommName, "未命名教室");
             reconnectName.setText("重新连接(" + ClassRommName + ")");
-            secondAction.setVisibility(View.VISIBLE);
+            reconnectRow.setVisibility(View.VISIBLE);
         } else {
             // GONE rather than INVISIBLE, so the hidden row takes no space.
-            secondAction.setVisibility(View.GONE);
+            reconnectRow.setVisibility(View.GONE);
         }
 
 
-        txtFirstAction.setOnClickListener(new View.OnClickListener() {
+        firstAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -79,7 +77,7 @@ public class PopupSelectConnectV4 extends BasePopupWindow {
             }
         });
 
-        scanQR.setOnClickListener(new View.OnClickListener() {
+        secondAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -96,7 +94,7 @@ public class PopupSelectConnectV4 extends BasePopupWindow {
             }
         });
 
-        secondAction.setOnClickListener(new View.OnClickListener() {
+        reconnectRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

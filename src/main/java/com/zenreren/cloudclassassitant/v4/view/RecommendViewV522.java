@@ -135,7 +135,7 @@ public class RecommendViewV522 extends FrameLayout {
         } else {  //有数据
             empty_view_list.setVisibility(GONE);
 
-            if (mCourseType == 3) {
+            if (mCourseType == COURSE_TYPE_OPEN_CLASS) {
                 SHOW_MORE_NUM = 4;
             }
             if (mCourseItems.size() > SHOW_MORE_NUM) {

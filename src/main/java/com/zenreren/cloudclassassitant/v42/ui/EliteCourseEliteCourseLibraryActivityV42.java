@@ -66,10 +66,10 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
     private String idGrade = "";
     // Id of the time item last confirmed in the filter popup; not used in queries
     private String idTime;
-    private int number = 1;
+    private int pageIndex = 1;
     private TextView opLable;
     private RecyclerView rvCourseList;
-    private List<GradeBeanV4> treeSchoolBeansV4 = new ArrayList();
+    private List<GradeBeanV4> grades = new ArrayList();
     private TextView tvTitle;
     private SmartRefreshLayout refreshLayout;
     private String[] timeItems = new String[]{"今天", "近三天", "近一周", "自定义时间"};
@@ -85,7 +85,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
      */
     private String startTime = "";
     private String endTime = "";
-    private String name = "";
+    private String keyword = "";
 
     public static void start(Context context) {
         Intent intent = new Intent(context, EliteCourseEliteCourseLibraryActivityV42.class);
@@ -163,21 +163,21 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
         // here leaves the filter bar uninitialised.
         CloudApiCalls.loadColleges("", CurrentUser.SchoolID, new LgyResultCallback<Result<List<CollegeBeanV4>>>() {
             @Override
-            public void onSuccess(Result<List<CollegeBeanV4>> resultV4) {
-                if (resultV4.getCode() == 0 && resultV4.getData() != null) {
+            public void onSuccess(Result<List<CollegeBeanV4>> result) {
+                if (result.getCode() == 0 && result.getData() != null) {
                     FilterItemResult filterItemResult;
-                    int size;
+                    int i;
                     // An empty college list adds no college group, which shifts the later groups
                     // down by one index.
-                    if (resultV4.getData() != null && resultV4.getData().size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         filterItemResult = new FilterItemResult();
                         filterItemResult.setType("学院");
                         ArrayList arrayList = new ArrayList();
                         // The "all" entry has an empty id, so selecting it sends an empty college
                         // id and clears that filter.
                         arrayList.add(new ItemsDTO("全部学院", "", "学院"));
-                        for (size = 0; size < resultV4.getData().size(); size++) {
-                            arrayList.add(new ItemsDTO(((CollegeBeanV4) resultV4.getData().get(size)).getCollegeName(), ((CollegeBeanV4) resultV4.getData().get(size)).getCollegeId(), "学院"));
+                        for (i = 0; i < result.getData().size(); i++) {
+                            arrayList.add(new ItemsDTO(result.getData().get(i).getCollegeName(), result.getData().get(i).getCollegeId(), "学院"));
                         }
                         ((ItemsDTO) arrayList.get(0)).setSelected(true);
                         filterItemResult.setItems(arrayList);
@@ -188,8 +188,8 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
             }
 
             @Override
-            public void onFail(String str) {
-                Toast.makeText(EliteCourseEliteCourseLibraryActivityV42.this, str, Toast.LENGTH_SHORT).show();
+            public void onFail(String errorMsg) {
+                Toast.makeText(EliteCourseEliteCourseLibraryActivityV42.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -201,18 +201,18 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
     private void loadGradeFilter() {
         CloudApiCalls.loadGrades("", new LgyResultCallback<Result<List<GradeBeanV4>>>() {
             @Override
-            public void onSuccess(Result<List<GradeBeanV4>> resultV4) {
-                if (resultV4.getCode() == 0 && resultV4.getData() != null) {
+            public void onSuccess(Result<List<GradeBeanV4>> result) {
+                if (result.getCode() == 0 && result.getData() != null) {
                     // Kept even when the list is empty. The filter bar itself is built only when
                     // at least one grade exists.
-                    EliteCourseEliteCourseLibraryActivityV42.this.treeSchoolBeansV4 = resultV4.getData();
-                    if (resultV4.getData() != null && resultV4.getData().size() > 0) {
+                    EliteCourseEliteCourseLibraryActivityV42.this.grades = result.getData();
+                    if (result.getData() != null && result.getData().size() > 0) {
                         FilterItemResult filterItemResult = new FilterItemResult();
                         filterItemResult.setType("年级");
                         ArrayList arrayList = new ArrayList();
                         arrayList.add(new ItemsDTO("全部年级", "", "年级"));
-                        for (int i = 0; i < resultV4.getData().size(); i++) {
-                            arrayList.add(new ItemsDTO(((GradeBeanV4) resultV4.getData().get(i)).getGradeName(), ((GradeBeanV4) resultV4.getData().get(i)).getGradeId(), "年级"));
+                        for (int i = 0; i < result.getData().size(); i++) {
+                            arrayList.add(new ItemsDTO(result.getData().get(i).getGradeName(), result.getData().get(i).getGradeId(), "年级"));
                         }
                         ((ItemsDTO) arrayList.get(0)).setSelected(true);
                         filterItemResult.setItems(arrayList);
@@ -225,8 +225,8 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
             }
 
             @Override
-            public void onFail(String str) {
-                Toast.makeText(EliteCourseEliteCourseLibraryActivityV42.this, str, Toast.LENGTH_SHORT).show();
+            public void onFail(String errorMsg) {
+                Toast.makeText(EliteCourseEliteCourseLibraryActivityV42.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -251,8 +251,8 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
         filterItemResult = new FilterItemResult();
         filterItemResult.setType("排序方式");
         arrayList = new ArrayList();
-        for (int i2 = 0; i2 < this.yunxiangItems.length; i2++) {
-            arrayList.add(new ItemsDTO(this.yunxiangItems[i2], (i2 + 1) + "", "排序方式"));
+        for (int i = 0; i < this.yunxiangItems.length; i++) {
+            arrayList.add(new ItemsDTO(this.yunxiangItems[i], (i + 1) + "", "排序方式"));
         }
         ((ItemsDTO) arrayList.get(0)).setSelected(true);
         filterItemResult.setItems(arrayList);
@@ -292,14 +292,14 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                     if (list != null && !list.isEmpty()) {
                         for (int i = 0; i < list.size(); i++) {
                             List itemArr;
-                            int i2;
+                            int j;
                             ItemsDTO itemsDTO;
-                            FilterItemResult filterItemResult = (FilterItemResult) list.get(i);
+                            FilterItemResult filterItemResult = list.get(i);
                             if (filterItemResult.getType().equals("时间")) {
                                 itemArr = filterItemResult.getItems();
                                 if (itemArr != null) {
-                                    for (i2 = 0; i2 < itemArr.size(); i2++) {
-                                        itemsDTO = (ItemsDTO) itemArr.get(i2);
+                                    for (j = 0; j < itemArr.size(); j++) {
+                                        itemsDTO = (ItemsDTO) itemArr.get(j);
                                         if (itemsDTO.isSelected()) {
                                             EliteCourseEliteCourseLibraryActivityV42.this.idTime = itemsDTO.getItemId();
                                             // A range label is the custom range already in force.
@@ -312,8 +312,8 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                             } else if (filterItemResult.getType().equals("年级")) {
                                 itemArr = filterItemResult.getItems();
                                 if (itemArr != null) {
-                                    for (i2 = 0; i2 < itemArr.size(); i2++) {
-                                        itemsDTO = (ItemsDTO) itemArr.get(i2);
+                                    for (j = 0; j < itemArr.size(); j++) {
+                                        itemsDTO = (ItemsDTO) itemArr.get(j);
                                         if (itemsDTO.isSelected()) {
                                             EliteCourseEliteCourseLibraryActivityV42.this.idGrade = itemsDTO.getItemId();
                                         }
@@ -322,8 +322,8 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                             } else if (filterItemResult.getType().equals("排序方式")) {
                                 itemArr = filterItemResult.getItems();
                                 if (itemArr != null) {
-                                    for (i2 = 0; i2 < itemArr.size(); i2++) {
-                                        itemsDTO = (ItemsDTO) itemArr.get(i2);
+                                    for (j = 0; j < itemArr.size(); j++) {
+                                        itemsDTO = (ItemsDTO) itemArr.get(j);
                                         if (itemsDTO.isSelected()) {
                                             EliteCourseEliteCourseLibraryActivityV42.this.idYunxiang = itemsDTO.getItemId();
                                         }
@@ -332,8 +332,8 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                             } else if (filterItemResult.getType().equals("学院")) {
                                 itemArr = filterItemResult.getItems();
                                 if (itemArr != null) {
-                                    for (i2 = 0; i2 < itemArr.size(); i2++) {
-                                        itemsDTO = (ItemsDTO) itemArr.get(i2);
+                                    for (j = 0; j < itemArr.size(); j++) {
+                                        itemsDTO = (ItemsDTO) itemArr.get(j);
                                         if (itemsDTO.isSelected()) {
                                             EliteCourseEliteCourseLibraryActivityV42.this.idCollege = itemsDTO.getItemId();
                                         }
@@ -349,30 +349,30 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
     }
 
     /**
-     * When z is true, paging restarts at page 1 and the list is cleared before the request. When
-     * false, the next page is appended. Pages hold 15 items.
+     * When isRefresh is true, paging restarts at page 1 and the list is cleared before the
+     * request. When false, the next page is appended. Pages hold 15 items.
      */
-    private void loadCourses(final boolean z) {
-        if (z) {
-            this.number = 1;
+    private void loadCourses(final boolean isRefresh) {
+        if (isRefresh) {
+            this.pageIndex = 1;
             this.courseItems.clear();
             this.adapter.notifyDataSetChanged();
         }
-        CloudApiCalls.loadExcellentCourses(CurrentUser.SchoolID, this.startTime, this.endTime, this.number, 15, "", this.idGrade, this.idYunxiang, this.name, this.idCollege, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
+        CloudApiCalls.loadExcellentCourses(CurrentUser.SchoolID, this.startTime, this.endTime, this.pageIndex, 15, "", this.idGrade, this.idYunxiang, this.keyword, this.idCollege, new LgyResultCallback<Result<PageListResult<List<ExcellentCourseBeanV4>>>>() {
             @Override
-            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> resultV4) {
+            public void onSuccess(Result<PageListResult<List<ExcellentCourseBeanV4>>> result) {
                 EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishRefresh();
                 // Both are finished on every response, since the same callback serves
                 // pull-to-refresh and load-more.
                 EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishLoadMore(100);
-                if (resultV4.getCode() == 0) {
+                if (result.getCode() == 0) {
                     // A non-empty list advances the page counter and hides the empty view. The
                     // empty view appears when the list is null or empty and nothing has been
                     // loaded yet.
-                    if (resultV4.getData().getList() != null && !resultV4.getData().getList().isEmpty()) {
+                    if (result.getData().getList() != null && !result.getData().getList().isEmpty()) {
                         EliteCourseEliteCourseLibraryActivityV42.this.emptyView.hide();
-                        EliteCourseEliteCourseLibraryActivityV42.this.number = EliteCourseEliteCourseLibraryActivityV42.this.number + 1;
-                        EliteCourseEliteCourseLibraryActivityV42.this.courseItems.addAll(resultV4.getData().getList());
+                        EliteCourseEliteCourseLibraryActivityV42.this.pageIndex = EliteCourseEliteCourseLibraryActivityV42.this.pageIndex + 1;
+                        EliteCourseEliteCourseLibraryActivityV42.this.courseItems.addAll(result.getData().getList());
                         EliteCourseEliteCourseLibraryActivityV42.this.adapter.notifyDataSetChanged();
                     } else if (EliteCourseEliteCourseLibraryActivityV42.this.courseItems.size() == 0) {
                         EliteCourseEliteCourseLibraryActivityV42.this.emptyView.showEmpty("暂无数据");
@@ -382,7 +382,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
             }
 
             @Override
-            public void onFail(String str) {
+            public void onFail(String errorMsg) {
                 EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishRefresh();
                 EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.finishLoadMore(100);
                 // The error view replaces the list only when nothing has been loaded yet.
@@ -398,67 +398,67 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
         });
     }
 
-    private void onTimeSelected(String str) {
-        if (str.equals("全部时间")) {
+    private void onTimeSelected(String timeName) {
+        if (timeName.equals("全部时间")) {
             this.startTime = "";
             this.endTime = "";
             this.customCourseFilterViewV4.updateTimeItem(null, timeGroupIndex());
         } else {
             String[] split;
-            Calendar instance;
-            if (str.equals("今天")) {
+            Calendar calendar;
+            if (timeName.equals("今天")) {
                 // Covers the whole current day, from 00:00:00 to 23:59:59.
                 this.startTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 00:00:00";
                 this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
                 this.customCourseFilterViewV4.updateTimeItem(null, timeGroupIndex());
-            } else if (str.equals("近三天")) {
-                instance = Calendar.getInstance();
-                // Field 5 is Calendar.DATE. Going back 2 days gives three calendar days counting
-                // today: the day before yesterday at 00:00:00 through today at 23:59:59.
-                instance.add(5, -2);
-                this.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(instance.getTime());
+            } else if (timeName.equals("近三天")) {
+                calendar = Calendar.getInstance();
+                // Going back 2 days gives three calendar days counting today: the day before
+                // yesterday at 00:00:00 through today at 23:59:59.
+                calendar.add(Calendar.DATE, -2);
+                this.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
                 // Formats with a time of day, then keeps only the date part so the range starts at
                 // midnight.
                 split = this.startTime.split(" ");
                 this.startTime = split[0] + " 00:00:00";
                 this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
                 this.customCourseFilterViewV4.updateTimeItem(null, timeGroupIndex());
-            } else if (str.equals("近一周")) {
-                instance = Calendar.getInstance();
+            } else if (timeName.equals("近一周")) {
+                calendar = Calendar.getInstance();
                 // Going back 7 days spans eight calendar days: the same weekday last week at
                 // 00:00:00 through today at 23:59:59.
-                instance.add(5, -7);
-                this.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(instance.getTime());
+                calendar.add(Calendar.DATE, -7);
+                this.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
                 split = this.startTime.split(" ");
                 this.startTime = split[0] + " 00:00:00";
                 this.endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
                 this.customCourseFilterViewV4.updateTimeItem(null, timeGroupIndex());
             } else {
-                String[] split2;
-                String str2 = this.startTime;
-                String str3 = this.endTime;
+                String[] rangeParts;
+                String pickerStart = this.startTime;
+                String pickerEnd = this.endTime;
                 // A custom range picked earlier replaces the "自定义时间" label; reuse it as the picker's start value
-                if (!((ItemsDTO) ((FilterItemResult) this.filterItems.get(timeGroupIndex())).getItems().get(4)).getItemName().equals("自定义时间")) {
+                if (!this.filterItems.get(timeGroupIndex()).getItems().get(4).getItemName().equals("自定义时间")) {
                     // The label has the form "yyyy/MM/dd~yyyy/MM/dd". Splitting on "~" and turning
                     // "/" back into "-" restores the dates that addCustomTimeFilter wrote.
-                    split2 = ((ItemsDTO) ((FilterItemResult) this.filterItems.get(timeGroupIndex())).getItems().get(4)).getItemName().split("~");
-                    str2 = split2[0];
-                    str3 = split2[1];
-                    str2 = str2.replaceAll("/", "-");
-                    str3 = str3.replaceAll("/", "-");
+                    rangeParts = this.filterItems.get(timeGroupIndex()).getItems().get(4).getItemName().split("~");
+                    pickerStart = rangeParts[0];
+                    pickerEnd = rangeParts[1];
+                    pickerStart = pickerStart.replaceAll("/", "-");
+                    pickerEnd = pickerEnd.replaceAll("/", "-");
                 }
                 // Prefills the picker with the current range, reduced to dates. If no range is
                 // active, both values stay empty.
-                if (!TextUtils.isEmpty(str2)) {
-                    split2 = str2.split(" ");
-                    str3 = str3.split(" ")[0];
-                    str2 = split2[0];
+                if (!TextUtils.isEmpty(pickerStart)) {
+                    rangeParts = pickerStart.split(" ");
+                    pickerEnd = pickerEnd.split(" ")[0];
+                    pickerStart = rangeParts[0];
                 }
-                new TimeRangePickerPopNewV523(this, str2, str3, new RangeSelectListener() {
+                new TimeRangePickerPopNewV523(this, pickerStart, pickerEnd, new RangeSelectListener() {
                     @Override
-                    public void onRangeSelected(String str, String str2) {
-                        EliteCourseEliteCourseLibraryActivityV42.this.startTime = str;
-                        EliteCourseEliteCourseLibraryActivityV42.this.endTime = str2;
+                    public void onRangeSelected(String start, String end) {
+                        EliteCourseEliteCourseLibraryActivityV42.this.startTime = start;
+                        EliteCourseEliteCourseLibraryActivityV42.this.endTime = end;
                         // Must run before the time suffixes are appended, so the range label
                         // contains only the dates.
                         EliteCourseEliteCourseLibraryActivityV42.this.addCustomTimeFilter();
@@ -473,7 +473,7 @@ public class EliteCourseEliteCourseLibraryActivityV42 extends BaseActivity {
                         stringBuilder2.append(" 23:59:59");
                         courseLibraryActivityV422.endTime = stringBuilder2.toString();
                         // Pushes the rebuilt time group back into the filter bar.
-                        EliteCourseEliteCourseLibraryActivityV42.this.customCourseFilterViewV4.updateTime(((FilterItemResult) EliteCourseEliteCourseLibraryActivityV42.this.filterItems.get(EliteCourseEliteCourseLibraryActivityV42.this.timeGroupIndex())).getItems(), EliteCourseEliteCourseLibraryActivityV42.this.timeGroupIndex());
+                        EliteCourseEliteCourseLibraryActivityV42.this.customCourseFilterViewV4.updateTime(EliteCourseEliteCourseLibraryActivityV42.this.filterItems.get(EliteCourseEliteCourseLibraryActivityV42.this.timeGroupIndex()).getItems(), EliteCourseEliteCourseLibraryActivityV42.this.timeGroupIndex());
                         EliteCourseEliteCourseLibraryActivityV42.this.refreshLayout.autoRefresh();
                     }
                 }).showPopupWindow();

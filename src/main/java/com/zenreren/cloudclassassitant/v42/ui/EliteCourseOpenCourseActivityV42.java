@@ -239,30 +239,30 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
 
     private void initFilter() {
 
-        FilterItemResult filterItem2 = new FilterItemResult();
-        filterItem2.setType("时间");
-        List<FilterItemResult.ItemsDTO> itemList2 = new ArrayList<>();
+        FilterItemResult timeFilter = new FilterItemResult();
+        timeFilter.setType("时间");
+        List<FilterItemResult.ItemsDTO> timeItems = new ArrayList<>();
         //放入全部选项
-        itemList2.add(new FilterItemResult.ItemsDTO("全部时间", "", "时间"));
+        timeItems.add(new FilterItemResult.ItemsDTO("全部时间", "", "时间"));
         for (int i = 0; i < timeOptions.length; i++) {
-            itemList2.add(new FilterItemResult.ItemsDTO(timeOptions[i], "", "时间"));
+            timeItems.add(new FilterItemResult.ItemsDTO(timeOptions[i], "", "时间"));
         }
-        itemList2.get(0).setSelected(true);
-        filterItem2.setItems(itemList2);
-        filterResults.add(filterItem2);
+        timeItems.get(0).setSelected(true);
+        timeFilter.setItems(timeItems);
+        filterResults.add(timeFilter);
 
 
-        FilterItemResult filterItem3 = new FilterItemResult();
-        filterItem3.setType("排序方式");
-        List<FilterItemResult.ItemsDTO> itemList3 = new ArrayList<>();
+        FilterItemResult sortFilter = new FilterItemResult();
+        sortFilter.setType("排序方式");
+        List<FilterItemResult.ItemsDTO> sortItems = new ArrayList<>();
         for (int i = 0; i < sortOptions.length; i++) {
             // Ids are "1" and "2", the values sortId expects. The first item is preselected to
             // match the default sortId "1".
-            itemList3.add(new FilterItemResult.ItemsDTO(sortOptions[i], (i + 1) + "", "排序方式"));
+            sortItems.add(new FilterItemResult.ItemsDTO(sortOptions[i], (i + 1) + "", "排序方式"));
         }
-        itemList3.get(0).setSelected(true);
-        filterItem3.setItems(itemList3);
-        filterResults.add(filterItem3);
+        sortItems.get(0).setSelected(true);
+        sortFilter.setItems(sortItems);
+        filterResults.add(sortFilter);
 
         filterView.initData(filterResults, new CustomCourseFilterViewV4.ItemSelectCallback() {
             @Override
@@ -298,38 +298,38 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
         // Index 1 is the time group only because loadColleges adds 学院 at 0 before initFilter adds
         // 时间 and 排序方式. Reinserting at 1 keeps the later get(1) and get(4) lookups valid.
         filterResults.remove(1);
-        FilterItemResult filterItem2 = new FilterItemResult();
-        filterItem2.setType("时间");
-        List<FilterItemResult.ItemsDTO> itemList2 = new ArrayList<>();
+        FilterItemResult timeFilter = new FilterItemResult();
+        timeFilter.setType("时间");
+        List<FilterItemResult.ItemsDTO> timeItems = new ArrayList<>();
         //放入全部选项
-        itemList2.add(new FilterItemResult.ItemsDTO("全部时间", "", "时间"));
+        timeItems.add(new FilterItemResult.ItemsDTO("全部时间", "", "时间"));
         // Stops one short so "自定义时间" is replaced by the picked range. The label is built before
         // the clock suffixes are appended, so it holds "yyyy/MM/dd~yyyy/MM/dd".
         for (int i = 0; i < timeOptions.length - 1; i++) {
-            itemList2.add(new FilterItemResult.ItemsDTO(timeOptions[i], "", "时间"));
+            timeItems.add(new FilterItemResult.ItemsDTO(timeOptions[i], "", "时间"));
         }
         //放入自定义时间选项
-        itemList2.add(new FilterItemResult.ItemsDTO(startTime.replaceAll("-", "/") + "~" + endTime.replaceAll("-", "/"), "", "时间"));
+        timeItems.add(new FilterItemResult.ItemsDTO(startTime.replaceAll("-", "/") + "~" + endTime.replaceAll("-", "/"), "", "时间"));
         //选中自定义
-        itemList2.get(itemList2.size() - 1).setSelected(true);
-        filterItem2.setItems(itemList2);
-        filterResults.add(1, filterItem2);
+        timeItems.get(timeItems.size() - 1).setSelected(true);
+        timeFilter.setItems(timeItems);
+        filterResults.add(1, timeFilter);
     }
 
     /**
      * 时间被选中
      */
-    private void onTimeSelected(String timeId) {
-        if (timeId.equals("全部时间")) {//全部时间
+    private void onTimeSelected(String timeName) {
+        if (timeName.equals("全部时间")) {//全部时间
             startTime = "";
             endTime = "";
             // Passes 1, matching the time group's position in filterResults.
             filterView.updateTimeItem(null, 1);
-        } else if (timeId.equals("今天")) { //今天
+        } else if (timeName.equals("今天")) { //今天
             startTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 00:00:00";
             endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
             filterView.updateTimeItem(null, 1);
-        } else if (timeId.equals("近三天")) { //近三天
+        } else if (timeName.equals("近三天")) { //近三天
             Calendar calendar = Calendar.getInstance();
             // Minus 2 days gives three calendar days including today. The start is cut to midnight
             // of that day and the end is today at 23:59:59.
@@ -339,7 +339,7 @@ public class EliteCourseOpenCourseActivityV42 extends BaseActivity {
             startTime = startTime.split(" ")[0] + " 00:00:00";
             endTime = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")) + " 23:59:59";
             filterView.updateTimeItem(null, 1);
-        } else if (timeId.equals("近一周")) { //近一周
+        } else if (timeName.equals("近一周")) { //近一周
             Calendar calendar = Calendar.getInstance();
             // Minus 7 days, so the range covers the previous seven days plus today.
             calendar.add(Calendar.DATE, -7);

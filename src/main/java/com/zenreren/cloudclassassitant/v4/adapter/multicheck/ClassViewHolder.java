@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import logging.AppLog;
 
+import com.zenreren.cloudclassassitant.v4.common.CheckState;
 import com.zenreren.useraccount.R;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
@@ -39,7 +40,7 @@ public class ClassViewHolder extends GroupViewHolder {
                 // checked state actually changes.
                 AppLog.log(isChecked);
                 // In state 1 an unchecked event is ignored
-                if (checkState == 1 && !isChecked) {
+                if (checkState == CheckState.CHECK_HALF && !isChecked) {
                     return;
                 }
                 checked = isChecked;
@@ -79,10 +80,10 @@ public class ClassViewHolder extends GroupViewHolder {
         this.checkState = checkState;
         titleView.setText(group.getTitle());
         AppLog.log("title " + titleView.getText().toString() + " checkState " + checkState);
-        if (checkState == 0) {
+        if (checkState == CheckState.CHECK_NONE) {
             checkBox.setButtonDrawable(R.drawable.selector_multi_paper_paper_checked_bg);
             checkBox.setChecked(false);
-        } else if (checkState == 1) {
+        } else if (checkState == CheckState.CHECK_HALF) {
             checkBox.setButtonDrawable(R.drawable.selector_multi_paper_paper_un_ch_checked_bg);
             checkBox.setChecked(false);
         } else {

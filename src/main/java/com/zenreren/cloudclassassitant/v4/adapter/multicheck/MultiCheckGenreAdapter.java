@@ -34,8 +34,8 @@ public class MultiCheckGenreAdapter extends CheckableChildRecyclerViewAdapter<Cl
 
     @Override
     public void onBindCheckChildViewHolder(MultiCheckStudentViewHolder holder, int flatPosition, CheckedExpandableGroup group, int childIndex) {
-        StudentBean genre = ((StudentBean) group.getItems().get(childIndex));
-        holder.bind(genre, group.getTitle());
+        StudentBean student = ((StudentBean) group.getItems().get(childIndex));
+        holder.bind(student, group.getTitle());
 
     }
 
