@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.util.Log;
 import android.util.Patterns;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -853,7 +852,7 @@ public class ConnectActivity extends BaseActivity {
 
     private void fetchZmqServerInfo() {
         ConstDefine.WebUrl = "http://" + ConstDefine.serverIP + ":" + ConstDefine.serverPort + "/";
-        ToolUtils.writeLogFile(ConstDefine.WebUrl, Log.VERBOSE);
+        ToolUtils.writeLogFile(ConstDefine.WebUrl, ToolUtils.PUSH_MSG);
         RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
         com.allen.library.RxHttpUtils.createApi(ApiServiceV4.class).getInfobyserverid("")
                 .compose(RxSchedulers2.ioMain())
@@ -861,7 +860,7 @@ public class ConnectActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(Result<SpecialClassMqttBean> resultV4) {
                         Gson gson = new Gson();
-                        ToolUtils.writeLogFile("code " + resultV4.getCode() + " Data " + gson.toJson(resultV4.getData()) + " message " + resultV4.getMessage(), Log.VERBOSE);
+                        ToolUtils.writeLogFile("code " + resultV4.getCode() + " Data " + gson.toJson(resultV4.getData()) + " message " + resultV4.getMessage(), ToolUtils.PUSH_MSG);
                         if (resultV4.getCode() == 0 && resultV4.getData()
                                 != null) {
                             ConstDefine.zmqServer = resultV4.getData().getServerIP();
@@ -985,7 +984,7 @@ public class ConnectActivity extends BaseActivity {
                     if (class_info != null) {
                         AppLog.e(class_info);
                         if (!TcpUtil.getInstance().isconnect()) {
-                            ToolUtils.writeLogFile(class_info, Log.VERBOSE);
+                            ToolUtils.writeLogFile(class_info, ToolUtils.PUSH_MSG);
                             parsePcInfo(class_info);
                             checkPcBinding();
                         }
@@ -1100,7 +1099,7 @@ public class ConnectActivity extends BaseActivity {
                     @Override
                     public void log(String s) {
                         AppLog.e(s);
-                        ToolUtils.writeLogFile(s, Log.VERBOSE);
+                        ToolUtils.writeLogFile(s, ToolUtils.PUSH_MSG);
                     }
 
                     @Override
