@@ -105,7 +105,7 @@ public class ZmqSender {
 						} else {
 							try {
 								socket.send(message, 0);
-								ToolUtils.writeLogFile("发送ZMQ推送消息：" + (new String(message)), 1);
+								ToolUtils.writeLogFile("发送ZMQ推送消息：" + (new String(message)), ToolUtils.UDP_MSG);
 								byte[] reply = socket.recv(0);
 								System.out.println("发送ZMQ消息成功;" + (new String(message)) + " reply " + reply);
 								Thread.sleep(1);

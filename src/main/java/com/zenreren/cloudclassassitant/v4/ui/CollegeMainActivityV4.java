@@ -155,7 +155,7 @@ public class CollegeMainActivityV4 extends BaseActivity {
 
                     @Override
                     protected void onError(String errorMsg) {
-                        AppLog.a(errorMsg);
+                        AppLog.debug(errorMsg);
                     }
                 });
 

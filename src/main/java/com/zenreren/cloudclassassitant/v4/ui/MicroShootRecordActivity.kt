@@ -227,7 +227,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        AppLog.f(tag, "onResume")
+        AppLog.debug(tag, "onResume")
         // init() already opens the camera on first creation, and onStop closes it, so this reopens
         // it only when needed.
         if (!binding.cameraView.isOpened) binding.cameraView.open()
@@ -237,7 +237,7 @@ class MicroShootRecordActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
 
-        AppLog.f(tag, "onStop")
+        AppLog.debug(tag, "onStop")
 
         binding.cameraView.close()
         // Resets the state so that a return to the screen shows it as not recording.
