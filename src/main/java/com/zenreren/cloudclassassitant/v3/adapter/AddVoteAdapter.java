@@ -128,7 +128,7 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
             @Override
             public void afterTextChanged(Editable s) {
 
-                AppLog.b("textWatcher",""+holder.getAdapterPosition());
+                AppLog.debug("textWatcher",""+holder.getAdapterPosition());
                 if(editText.hasFocus()){
                     // Writes to the bind-time position captured by this closure.
                     options.get(position).setOptionName(editText.getText().toString());
@@ -148,10 +148,10 @@ public class AddVoteAdapter extends BaseRecyclerAdapter<VoteInfoBean.VoteOptionB
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     editText.addTextChangedListener(textWatcher);
-                    AppLog.b("addTextChanged",""+position);
+                    AppLog.debug("addTextChanged",""+position);
                 }else {
                     editText.removeTextChangedListener(textWatcher);
-                    AppLog.b("removeTextChanged",""+position);
+                    AppLog.debug("removeTextChanged",""+position);
                 }
             }
         });

@@ -327,18 +327,18 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
             // "BD". Judge answers are left as they are.
             if (questions.get(i).getQueAnswer().length() > 1 && questions.get(i).getQueType() != 3) {
                 questions.get(i).setQueType(1);
-                char[] ss = questions.get(i).getQueAnswer().toCharArray();
-                Arrays.sort(ss);
-                questions.get(i).setQueAnswer(new String(ss));
-                AppLog.e(new String(ss));
+                char[] answerLetters = questions.get(i).getQueAnswer().toCharArray();
+                Arrays.sort(answerLetters);
+                questions.get(i).setQueAnswer(new String(answerLetters));
+                AppLog.e(new String(answerLetters));
             }
             if (!questions.get(i).getImagePath().equals("")) {
                 // This provisional URL is the FTP HTTP prefix plus the file name after the last
                 // "/", e.g. "/sdcard/x/pic.jpg" gives prefix + "pic.jpg". updateImageUrl
                 // overwrites it with the upload result.
-                String hhhuuu = ConstDefine.ftpInfoBean.getHttpUrl() + questions.get(i).getImagePath().substring(questions.get(i).getImagePath().lastIndexOf("/") + 1);
-                AppLog.e(hhhuuu);
-                questions.get(i).setImageUrl(hhhuuu);
+                String imageUrl = ConstDefine.ftpInfoBean.getHttpUrl() + questions.get(i).getImagePath().substring(questions.get(i).getImagePath().lastIndexOf("/") + 1);
+                AppLog.e(imageUrl);
+                questions.get(i).setImageUrl(imageUrl);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // With inJustDecodeBounds set, decodeFile reads only outWidth and outHeight and
                 // loads no pixels.

@@ -149,8 +149,8 @@ public class AddVoteActivity extends AppCompatActivity {
         // Returning "" throws away the whole inserted chunk, not just the emoji, so a paste with
         // one emoji inserts nothing. Returning null keeps the input as typed.
         @Override
-        public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-            Matcher emojiMatcher = emojiPattern.matcher(charSequence);
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            Matcher emojiMatcher = emojiPattern.matcher(source);
             if (emojiMatcher.find()) {
                 ToastUtils.showShort("不支持输入表情");
                 return "";
@@ -530,15 +530,14 @@ public class AddVoteActivity extends AppCompatActivity {
      * comparison with currentTimeMillis consistent.
      */
     public long toMillis(String date) {
-        Date d = null;
+        Date parsed = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            d = format.parse(date);
+            parsed = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long milliseconds = d.getTime();
-        return milliseconds;
+        return parsed.getTime();
     }
 
     /**

@@ -163,7 +163,7 @@ public class CollegeMainActivity extends BaseActivity {
 
                     @Override
                     protected void onError(String errorMsg) {
-                        AppLog.a(errorMsg);
+                        AppLog.debug(errorMsg);
                     }
                 });
     }
@@ -309,8 +309,8 @@ public class CollegeMainActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         Intent intent = new Intent(CollegeMainActivity.this, ScreenService.class);
         stopService(intent);
-        Intent intent2 = new Intent(CollegeMainActivity.this, SocketObserverService.class);
-        stopService(intent2);
+        Intent socketObserverIntent = new Intent(CollegeMainActivity.this, SocketObserverService.class);
+        stopService(socketObserverIntent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -448,8 +448,8 @@ public class DebateActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         // Clears the self-re-posting timer chains so they stop after the activity is gone.
         tickHandler.removeCallbacksAndMessages(null);
-        squareCountDown.stopCountDdwn();
-        negativeCountDown.stopCountDdwn();
+        squareCountDown.stopCountDown();
+        negativeCountDown.stopCountDown();
     }
 
     private boolean debateStarted=false;

@@ -140,15 +140,15 @@ public class VoteDetailActivity extends BaseActivity {
         jsonObject.add("voteInfoBeanList", jsonArray);
 
         for (int j = 0; j < optionList.size(); j++) {
-            JsonObject jsonObject2 = new JsonObject();
+            JsonObject optionJson = new JsonObject();
             // Option IDs are 1-based and follow the current list order, which is sorted by vote
             // count, not the original order.
-            jsonObject2.addProperty("optionID", "" + (j + 1));
+            optionJson.addProperty("optionID", "" + (j + 1));
 
-            jsonObject2.addProperty("imageUrl", optionList.get(j).getImageUrl());
-            jsonObject2.addProperty("optionName", optionList.get(j).getOptionName());
-            jsonObject2.addProperty("voteCount", optionList.get(j).getVoteCount());
-            jsonArray.add(jsonObject2);
+            optionJson.addProperty("imageUrl", optionList.get(j).getImageUrl());
+            optionJson.addProperty("optionName", optionList.get(j).getOptionName());
+            optionJson.addProperty("voteCount", optionList.get(j).getVoteCount());
+            jsonArray.add(optionJson);
         }
 
         String json = jsonObject.toString();
@@ -329,15 +329,15 @@ public class VoteDetailActivity extends BaseActivity {
             String countdownTimeStr = day + "天" + " " + hour + "时" + " " + minute + "分" + " " + second + "秒";
 
             // 数字部分（连同前导空格）放大显示
-            SpannableString b = new SpannableString(countdownTimeStr);
+            SpannableString countdownSpan = new SpannableString(countdownTimeStr);
             // For "01天 02时 03分 04秒" the spans cover [0,2), [3,6), [7,10) and [11,14): each number
             // plus the space before it. Offsets assume one-character units and single-space
             // separators.
-            b.setSpan(new RelativeSizeSpan(2f), 0, day.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            b.setSpan(new RelativeSizeSpan(2f), day.length() + 1, day.length() + 1 + (hour + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            b.setSpan(new RelativeSizeSpan(2f), day.length() + 1 + (hour + "").length() + 1 + 1, day.length() + 1 + (hour + "").length() + 1 + 1 + (minute + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            b.setSpan(new RelativeSizeSpan(2f), day.length() + 1 + (hour + "").length() + 1 + 1 + (minute + "").length() + 1 + 1, day.length() + 1 + (hour + "").length() + 1 + 1 + (minute + "").length() + 1 + 1 + (second + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            resultText.setText(b);
+            countdownSpan.setSpan(new RelativeSizeSpan(2f), 0, day.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownSpan.setSpan(new RelativeSizeSpan(2f), day.length() + 1, day.length() + 1 + (hour + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownSpan.setSpan(new RelativeSizeSpan(2f), day.length() + 1 + (hour + "").length() + 1 + 1, day.length() + 1 + (hour + "").length() + 1 + 1 + (minute + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownSpan.setSpan(new RelativeSizeSpan(2f), day.length() + 1 + (hour + "").length() + 1 + 1 + (minute + "").length() + 1 + 1, day.length() + 1 + (hour + "").length() + 1 + 1 + (minute + "").length() + 1 + 1 + (second + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            resultText.setText(countdownSpan);
 
             // A tick showing 0 leaves -1 here, which the handler treats as the end of the
             // countdown.

@@ -329,7 +329,7 @@ public class CircleCountDownView extends View {
         }
     }
 
-    public void stopCountDdwn() {
+    public void stopCountDown() {
         AppLog.e("mCountdownTime " + mCountdownTime);
         if (valueAnimator != null) {
             // Pauses rather than cancels, so onAnimationEnd and onFinish do not run. Progress 360

@@ -127,8 +127,8 @@ public class GroupShowBottomView extends FrameLayout {
                 if (mIsTouchMove) {
                     float preMoveY = event.getRawY();
                     // Moves under 1 px truncate to 0 and are consumed without moving.
-                    int i = (int) Math.abs(preMoveY - mStartY);
-                    if (i > 0) {
+                    int moveDistance = (int) Math.abs(preMoveY - mStartY);
+                    if (moveDistance > 0) {
                         //向下拉
                         if (preMoveY - mStartY > 0) {
                             float maxMove = mClSelectGroup.getHeight() - mMoveY - SizeUtils.dp2px(46.0F);

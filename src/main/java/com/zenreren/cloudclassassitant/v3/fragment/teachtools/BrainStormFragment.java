@@ -76,7 +76,7 @@ public class BrainStormFragment extends NewLazyFragment {
     private RecyclerView imgRecyclerView;
 
     private List<String> groupData = new ArrayList();
-    private KProgressHUD progressHud6;
+    private KProgressHUD uploadProgressHud;
     private BrainStormBean stormState;
     private String selectedPath = "";
     private ImageShowListAdapter imageAdapter;
@@ -103,7 +103,7 @@ public class BrainStormFragment extends NewLazyFragment {
     protected void initData() {
         super.initData();
         etTopic.setFilters(new InputFilter[]{emojiFilter});
-        progressHud6 = new KProgressHUD(getActivity());
+        uploadProgressHud = new KProgressHUD(getActivity());
         // Registered here and unregistered in onDestroy, so state messages are received for the
         // fragment's whole lifetime.
         EventBus.getDefault().register(this);
@@ -194,7 +194,7 @@ public class BrainStormFragment extends NewLazyFragment {
                 .mimeTypeSet(MimeType.ofImage())
                 .countable(true)
                 .showSingleMediaType(true)
-                .gridExpectedSize((int) (ScreenUtils.getScreenWidth() / 5 - 5))
+                .gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5)
                 .originalEnable(true)
                 .maxOriginalSize(10);
 
@@ -219,8 +219,8 @@ public class BrainStormFragment extends NewLazyFragment {
      * and 2 are uploaded, then submitBrainStorm runs. imgIndex must be 0 when the chain starts.
      */
     private void uploadImage(String file) {
-        if (!progressHud6.isShowing())
-            progressHud6.setLabel("正在上传图片...").setCancellable(false).show();
+        if (!uploadProgressHud.isShowing())
+            uploadProgressHud.setLabel("正在上传图片...").setCancellable(false).show();
         FtpInfoBean ftpInfoBean = new FtpInfoBean();
         ftpInfoBean.setFtpIp(ConstDefine.ftp_ip);
         ftpInfoBean.setFtpPort(ConstDefine.ftp_port);
@@ -233,7 +233,7 @@ public class BrainStormFragment extends NewLazyFragment {
                 // Resetting to 0 means a retry after a failure uploads every image again from the
                 // first.
                 imgIndex = 0;
-                progressHud6.dismiss();
+                uploadProgressHud.dismiss();
                 ToastUtils.showShort("上传图片失败，请重试！");
             }
 
@@ -243,7 +243,7 @@ public class BrainStormFragment extends NewLazyFragment {
                 if (imgIndex < selectedImageList.size()) {
                     uploadImage(selectedImageList.get(imgIndex));
                 } else {
-                    progressHud6.dismiss();
+                    uploadProgressHud.dismiss();
                     submitBrainStorm();
                 }
             }

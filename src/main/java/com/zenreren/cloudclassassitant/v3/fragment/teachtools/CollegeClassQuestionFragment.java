@@ -240,7 +240,7 @@ public class CollegeClassQuestionFragment extends NewLazyFragment {
                 .mimeTypeSet(MimeType.ofImage())
                 .countable(true)
                 .showSingleMediaType(true)
-                .gridExpectedSize((int) (ScreenUtils.getScreenWidth() / 5 - 5))
+                .gridExpectedSize(ScreenUtils.getScreenWidth() / 5 - 5)
                 .originalEnable(true)
                 .maxOriginalSize(10);
 

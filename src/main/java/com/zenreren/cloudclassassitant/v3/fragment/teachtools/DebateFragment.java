@@ -133,8 +133,8 @@ public class DebateFragment extends NewLazyFragment {
 
                     // Both titles travel in one field joined by "*", for example
                     // "MP_Debate|PublishPoint|正方*反方".
-                    String temp = et_positive.getText().toString().replaceAll("\\|", "Я").replace("*", "＊") + "*" + et_negative.getText().toString().replaceAll("\\|", "Я").replace("*", "＊");
-                    TcpUtil.getInstance().sendMessage("MP_Debate|PublishPoint|" + temp);
+                    String titles = et_positive.getText().toString().replaceAll("\\|", "Я").replace("*", "＊") + "*" + et_negative.getText().toString().replaceAll("\\|", "Я").replace("*", "＊");
+                    TcpUtil.getInstance().sendMessage("MP_Debate|PublishPoint|" + titles);
 
 
                    // debateState was cleared just above, so this builds a new "select" bean from

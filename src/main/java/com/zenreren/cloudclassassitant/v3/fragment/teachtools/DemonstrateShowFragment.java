@@ -150,9 +150,9 @@ public class DemonstrateShowFragment extends NewLazyFragment {
         // 为列表设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        selectedList.setLayoutManager(layoutManager1);
+        LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(getContext());
+        selectedLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        selectedList.setLayoutManager(selectedLayoutManager);
         selectedList.setAdapter(selectedAdapter);
         groupListView.setLayoutManager(layoutManager);
         groupListView.setAdapter(groupAdapter);
@@ -246,8 +246,8 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                 case MotionEvent.ACTION_MOVE:
                     if (dragging) {
                         float y = ev.getRawY();
-                        int i = (int) Math.abs(y - touchStartY);
-                        if (i > 0) {
+                        int moveDistance = (int) Math.abs(y - touchStartY);
+                        if (moveDistance > 0) {
                             // 已到达边界时不再移动
                             if ((y - touchStartY > 0 && bottomSheet.getHeight() - sheetOffsetY - SizeUtils.dp2px(46) <= 0) || (y - touchStartY < 0 && sheetOffsetY <= 0)) {
                                 return false;
@@ -402,7 +402,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                     // 开始展示
                     // 控制SelectGroupInfoList 存在即已选择，生成预览图。
                     // 对比GroupInfoList 2者存在的1者为已选择单选框拍上
-                    List<String> temp = new ArrayList<>();
+                    List<String> matchedNames = new ArrayList<>();
                     // Rebuilds the selection as names present in both lists, in
                     // SelectGroupInfoList order. Names missing from GroupInfoList are dropped, and
                     // duplicates in GroupInfoList are added once per match.
@@ -410,7 +410,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                         String name = demonstrateBean.getSelectGroupInfoList().get(i).getGroupName();
                         for (int j = 0; j < demonstrateBean.getGroupInfoList().size(); j++) {
                             if (name.equals(demonstrateBean.getGroupInfoList().get(j))) {
-                                temp.add(demonstrateBean.getGroupInfoList().get(j));
+                                matchedNames.add(demonstrateBean.getGroupInfoList().get(j));
                             }
                         }
                     }
@@ -418,7 +418,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
                     groupListView.setVisibility(View.GONE);
                     tipText.setVisibility(View.GONE);
                     selectedList.setVisibility(View.GONE);
-                    groupAdapter.setSelectedGroups(temp);
+                    groupAdapter.setSelectedGroups(matchedNames);
                     // The group list is disabled while a demonstration is shown.
                     groupListView.setEnabled(false);
                     updateActionButton(1);

@@ -327,12 +327,12 @@ public class FreeDispatchFragment extends NewLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent messageEvent) {
         if (messageEvent.getMsgType().equals("TCP_MESSAGE")) {
-            String s = (String) messageEvent.getObject();
-            AppLog.e(s);
+            String message = (String) messageEvent.getObject();
+            AppLog.e(message);
             // split takes a regex, so the pipe is escaped. Field 1 is the message type, field 2
             // the state ("0" = idle) and field 3 the JSON. The JSON must not contain '|', or it is
             // cut off.
-            String[] arr = s.split("\\|");
+            String[] arr = message.split("\\|");
             if ("PT_FreeDispatchState".equals(arr[1])) {
                 // While a dispatch runs, state pushed from the server is ignored, so the local
                 // layout is not overwritten.

@@ -210,8 +210,8 @@ public class GroupingCollegeFragment extends NewLazyFragment {
             groups.add(groupInfoBean);
         }
         showGroups();
-        String temp = new com.google.gson.Gson().toJson(groups) ;
-        TcpUtil.getInstance().sendMessage("MP_GROUP|MP_GROUPINFO_RESULT|" + temp);
+        String groupsJson = new com.google.gson.Gson().toJson(groups) ;
+        TcpUtil.getInstance().sendMessage("MP_GROUP|MP_GROUPINFO_RESULT|" + groupsJson);
     }
 
     /**
@@ -236,7 +236,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
         // 0 to 8, and positions 9 and 10 go to groups 1 and 2, for sizes 4, 4 and 3.
         int num = total / groupCountNumber ;
         int yu = total % groupCountNumber ;
-        Random r = new Random();
+        Random random = new Random();
         groups.clear();
         List<TimeSheetBean> sourceData = new ArrayList<>() ;
         List<TimeSheetBean> targetData = new ArrayList<>() ;
@@ -246,11 +246,11 @@ public class GroupingCollegeFragment extends NewLazyFragment {
         // sourceData is empty and targetData is a permutation where every student appears once.
         for (int j = 0; j < ConstDefine.TimeSheetBeanList.size(); j++) {
 
-            int rand_a = r.nextInt(sourceData.size());
-            targetData.add(sourceData.get(rand_a));
+            int randomIndex = random.nextInt(sourceData.size());
+            targetData.add(sourceData.get(randomIndex));
 
-            AppLog.e("index " + rand_a + " " + sourceData.get(rand_a).getUserName());
-            sourceData.remove(rand_a);
+            AppLog.e("index " + randomIndex + " " + sourceData.get(randomIndex).getUserName());
+            sourceData.remove(randomIndex);
         }
         int m = 0 , k = 0;
         // m advances by num per group, so the first member of each group becomes its leader
@@ -431,23 +431,23 @@ public class GroupingCollegeFragment extends NewLazyFragment {
             AppLog.e(message);
             // TCP messages are "|"-separated: index 1 is the type and index 2, when present, is
             // the JSON payload. The pipe is escaped because split takes a regex.
-            String[] temp = message.split("\\|");
-            String type = temp[1] ;
+            String[] parts = message.split("\\|");
+            String type = parts[1] ;
             if (type.equals("MT_PAD_GROUP_INFO")) {
-                if (temp.length > 2) {
-                    String arrayString = temp[2];
+                if (parts.length > 2) {
+                    String arrayString = parts[2];
                     // This replaces the groups list outright; the previous list object is not
                     // reused.
                     groups = new com.google.gson.Gson().fromJson(arrayString,
                             new com.google.gson.reflect.TypeToken<List<GroupInfoBean>>(){}.getType());
                     // 从用户信息列表中按用户ID查找用户的头像，用户列表未获取到时头像不会显示
                     for (int i = 0; i < groups.size(); i++) {
-                        List<GroupInfoBean.GroupDetailBean> temp_head = groups.get(i).getmGroupDetailBeans();
-                        if (temp_head != null) {
-                            for (int j = 0; j < temp_head.size(); j++) {
+                        List<GroupInfoBean.GroupDetailBean> members = groups.get(i).getmGroupDetailBeans();
+                        if (members != null) {
+                            for (int j = 0; j < members.size(); j++) {
                                 for (int k = 0; k < ConstDefine.TimeSheetBeanList.size(); k++) {
-                                    if (ConstDefine.TimeSheetBeanList.get(k).getUserId().equals(temp_head.get(j).getUserId())) {
-                                        temp_head.get(j).setUserHead(ConstDefine.TimeSheetBeanList.get(k).getUserHead());
+                                    if (ConstDefine.TimeSheetBeanList.get(k).getUserId().equals(members.get(j).getUserId())) {
+                                        members.get(j).setUserHead(ConstDefine.TimeSheetBeanList.get(k).getUserHead());
                                     }
                                 }
 
