@@ -28,10 +28,9 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHol
 
     @NonNull
     @Override
-    public BaseRecyclerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseRecyclerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
-        BaseRecyclerHolder baseRecyclerHolder = new BaseRecyclerHolder(view);
-        return baseRecyclerHolder;
+        return new BaseRecyclerHolder(view);
     }
 
     @Override

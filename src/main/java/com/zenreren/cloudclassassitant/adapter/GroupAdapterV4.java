@@ -34,19 +34,18 @@ public class GroupAdapterV4 extends RecyclerView.Adapter<GroupAdapterV4.ViewHold
 
     @NonNull
     @Override
-    public GroupAdapterV4.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public GroupAdapterV4.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_group_v4, viewGroup, false);
-        GroupAdapterV4.ViewHolder viewHolder = new GroupAdapterV4.ViewHolder(view);
-        return viewHolder;
+        return new GroupAdapterV4.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GroupAdapterV4.ViewHolder viewHolder, int mPosition) {
-        AppLog.e(mPosition);
-        GroupInfoBean item = groups.get(mPosition);
+    public void onBindViewHolder(@NonNull GroupAdapterV4.ViewHolder viewHolder, int position) {
+        AppLog.e(position);
+        GroupInfoBean item = groups.get(position);
 
         // The title comes from the 1-based position, not the group name.
-        viewHolder.title.setText(String.format("第%d组", mPosition + 1));
+        viewHolder.title.setText(String.format("第%d组", position + 1));
         viewHolder.leaderName.setText("组长: " + item.getGroupLeader());
 
         FlexboxLayout flexMembers = viewHolder.membersContainer;
@@ -66,7 +65,7 @@ public class GroupAdapterV4 extends RecyclerView.Adapter<GroupAdapterV4.ViewHold
             groupItemView.setInfo(
                     item.getmGroupDetailBeans().get(i).getUserHead(),
                     item.getmGroupDetailBeans().get(i).getUserName(),
-                    mPosition,
+                    position,
                     i,
                     name.equals(item.getGroupLeader())
             );

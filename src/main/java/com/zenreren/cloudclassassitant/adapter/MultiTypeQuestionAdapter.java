@@ -70,11 +70,11 @@ public class MultiTypeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * 勾选题目(最多5题)
      *
-     * @param v        true 选中
+     * @param selected true 选中
      */
-    public void setQuestionSelected(boolean v, int position) {
+    public void setQuestionSelected(boolean selected, int position) {
         ChapterQuestionBean questionBean = questions.get(position);
-        if (v) {
+        if (selected) {
             // A sixth pick is refused: its focus flag is cleared and the list redrawn, so the row
             // shows as unselected.
             if (selectedQuestions.size() == 5) {
@@ -139,19 +139,18 @@ public class MultiTypeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private QuestionBankCallback callback = new QuestionBankCallback() {
         @Override
-        public void questionIndex(int index, boolean v) {
-            setQuestionSelected(v, index);
+        public void questionIndex(int index, boolean selected) {
+            setQuestionSelected(selected, index);
         }
     };
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Only the single view type gets a holder.
-        if (i == viewTypeSingle) {
+        if (viewType == viewTypeSingle) {
             View singleView = LayoutInflater.from(context).inflate(R.layout.item_question, viewGroup, false);
-            QuestionSingleViewHolder singleViewHolder = new QuestionSingleViewHolder(singleView, context);
-            return singleViewHolder;
+            return new QuestionSingleViewHolder(singleView, context);
         }
 
         return null;

@@ -172,7 +172,7 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
             @Override
             public void afterTextChanged(Editable s) {
                 int adapterPosition=holder.getAdapterPosition();
-                AppLog.b("textWatcher",""+adapterPosition);
+                AppLog.debug("textWatcher",""+adapterPosition);
                 // Only edits made while the field is focused are forwarded.
                 if(editText.hasFocus()){
 
@@ -218,10 +218,10 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
                 if(hasFocus){
                     focusedView=v;
                     editText.addTextChangedListener(textWatcher);
-                    AppLog.b("addTextChanged",""+position);
+                    AppLog.debug("addTextChanged",""+position);
                 }else{
                     editText.removeTextChangedListener(textWatcher);
-                    AppLog.b("removeTextChanged",""+position);
+                    AppLog.debug("removeTextChanged",""+position);
                 }
             }
         });
@@ -299,7 +299,7 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
                         }
 
                         @Override
-                        public void onCheckedChanged2(int subPosition, boolean isCheck) {
+                        public void onChoiceCheckedChanged(int subPosition, boolean isCheck) {
                             AppLog.e("position "+position+ "  subPosition "+subPosition+"  "+isCheck);
                             item.getQuestionChoiceBeans().get(subPosition).setCheck(isCheck);
                             // The answer is the concatenation of checked choice names, e.g.
@@ -376,7 +376,7 @@ public class QuestionOnlineAdapter extends BaseRecyclerAdapter<QuestionBean> {
                             }
 
                         @Override
-                        public void onCheckedChanged2(int subPosition, boolean isCheck) {
+                        public void onChoiceCheckedChanged(int subPosition, boolean isCheck) {
                             AppLog.e("position "+position+ "  subPosition "+subPosition+"  "+isCheck);
                             item.getQuestionChoiceBeans().get(subPosition).setCheck(isCheck);
                             // Same answer rule as above: checked names are appended and unchecked

@@ -31,7 +31,7 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
      * each child's chapter name as the sub row title.
      */
     private Context context;
-    private List<Group<String, ChaptersBean>> groups2 = new ArrayList<>();
+    private List<Group<String, ChaptersBean>> chapterGroups = new ArrayList<>();
     private int selectedIndex = -1;
     /**
      * Holder that was last styled as selected. It stays null until the first sub item click, which
@@ -67,7 +67,7 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
         GroupItemViewHolder groupItemViewHolder = (GroupItemViewHolder) holder;
         // Holders are recycled, so the icon and background are restored from groupItemExpandState
         // on every bind rather than kept from the last toggle.
-        groupItemViewHolder.title.setText(groups2.get(groupIndex).getKey());
+        groupItemViewHolder.title.setText(chapterGroups.get(groupIndex).getKey());
         if (groupItemExpandState.get(groupIndex) != null) {
             groupItemViewHolder.icon.setImageResource(R.mipmap.quick_bt_up);
             groupItemViewHolder.container.setBackgroundColor(Color.parseColor("#b5d5ef"));
@@ -83,7 +83,7 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
 
         SubItemViewHolder subItemViewHolder = (SubItemViewHolder) holder;
 
-        subItemViewHolder.title.setText(groups2.get(groupIndex).getChildren().get(childIndex).getChapterName());
+        subItemViewHolder.title.setText(chapterGroups.get(groupIndex).getChildren().get(childIndex).getChapterName());
 
         // If this row is the selected one, re-point the entry to the holder now showing it. The
         // holder stored earlier may have been recycled for another row.

@@ -31,12 +31,12 @@ public class ScratchAdapter extends BaseRecyclerAdapter<String> {
      * The list given to the constructor. Edits replace elements in it, so the caller's list sees
      * them.
      */
-    private List<String> items2;
+    private List<String> cardItems;
 
 
     public ScratchAdapter(List<String> items,boolean edit) {
         super(R.layout.item_layout_scratch,items);
-        items2 = items;
+        cardItems = items;
         editable = edit;
     }
 
@@ -99,8 +99,8 @@ public class ScratchAdapter extends BaseRecyclerAdapter<String> {
                     if (editText.hasFocus()){
                         // Replaces the element at the position captured at bind time, which must
                         // be below the list size.
-                        items2.remove(position);
-                        items2.add(position,s.toString());
+                        cardItems.remove(position);
+                        cardItems.add(position,s.toString());
                     }
                 }
 

@@ -120,16 +120,16 @@ public abstract class SecondaryListAdapter<GVH, SVH extends RecyclerView.ViewHol
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // position1 is captured by the click listeners, so clicks use the indexes from this bind.
-        final FlatPosition position1 = locatePosition(position);
-        final Group group = groups.get(position1.getGroupIndex());
-        if (position1.getType() == 0) {
-            onBindGroupViewHolder(holder, position1.getGroupIndex());
+        // flatPosition is captured by the click listeners, so clicks use the indexes from this bind.
+        final FlatPosition flatPosition = locatePosition(position);
+        final Group group = groups.get(flatPosition.getGroupIndex());
+        if (flatPosition.getType() == 0) {
+            onBindGroupViewHolder(holder, flatPosition.getGroupIndex());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int groupIndex = position1.getGroupIndex();
+                    int groupIndex = flatPosition.getGroupIndex();
                     // The callback gets the state before the toggle. The state is flipped before
                     // notify so getItemCount and locatePosition already reflect the change when
                     // RecyclerView queries them.
@@ -147,13 +147,13 @@ public abstract class SecondaryListAdapter<GVH, SVH extends RecyclerView.ViewHol
                     }
                 }
             });
-        } else if (position1.getType() == 1) {
-            onBindSubViewHolder(holder, position1.getGroupIndex(), position1.getChildIndex());
+        } else if (flatPosition.getType() == 1) {
+            onBindSubViewHolder(holder, flatPosition.getGroupIndex(), flatPosition.getChildIndex());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSubItemClicked((SVH) holder, position1.getGroupIndex(), position1.getChildIndex());
+                    onSubItemClicked((SVH) holder, flatPosition.getGroupIndex(), flatPosition.getChildIndex());
                 }
             });
         }

@@ -91,7 +91,7 @@ public class SimpleTreeRecyclerAdapter extends TreeRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Reuses the group item layout, so the ids match RecyclerAdapter's group holder.
         return new TreeViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_layout_expandable_lv_group_item, viewGroup, false));

@@ -68,7 +68,7 @@ public class FastJsonConverterFactory extends Converter.Factory {
             bufferedSource.close();
             // Parses into the declared return type, which keeps generic parameters such as
             // List<T>.
-            return JSON.parseObject(tempStr, (Type) type);
+            return JSON.parseObject(tempStr, type);
         }
     }
 }

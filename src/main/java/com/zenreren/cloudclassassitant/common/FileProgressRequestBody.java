@@ -73,6 +73,6 @@ public class FileProgressRequestBody extends RequestBody {
         /**
          * First argument is the bytes moved in this step; second is the running total.
          */
-        void progress(long names, long total);
+        void progress(long stepBytes, long total);
     }
 }

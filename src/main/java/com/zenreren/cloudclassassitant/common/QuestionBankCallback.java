@@ -5,5 +5,5 @@ package com.zenreren.cloudclassassitant.common;
  */
 public interface QuestionBankCallback {
 
-  void questionIndex(int index, boolean isClose);
+  void questionIndex(int index, boolean selected);
 }

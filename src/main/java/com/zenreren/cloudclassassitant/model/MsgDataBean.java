@@ -20,7 +20,7 @@ public class MsgDataBean implements ISendable {
 
     @Override
     public byte[] parse() {
-        AppLog.f(TAG, "parse: content " + content);
+        AppLog.debug(TAG, "parse: content " + content);
         byte[] data = null;
         try {
             data = content.getBytes("GBK");

@@ -74,15 +74,14 @@ public class PaintData {
 
 
     /**
-     * Inside this constructor, Color is the int parameter and hides android.graphics.Color. size
-     * applies only to pen strokes; erasers stay 50 wide.
+     * size applies only to pen strokes; erasers stay 50 wide.
      */
-    public PaintData(int model, Path path, int size, int Color) {
+    public PaintData(int model, Path path, int size, int color) {
         this.model = model;
         this.path = path;
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);//设置绘图模式为空心(图形空心)
-        paint.setColor(Color);//设置颜色
+        paint.setColor(color);//设置颜色
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
         if (model == EDIT_MODE_PEN) {

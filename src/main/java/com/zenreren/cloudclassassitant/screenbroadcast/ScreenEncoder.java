@@ -64,14 +64,14 @@ public class ScreenEncoder {
 
     private void dispatchOutput(ByteBuffer buffer, MediaCodec.BufferInfo info) {
 
-        int flag = 3;
+        int nalHeaderIndex = 3;
         // Expects Annex B output: a 3-byte start code puts the NAL header at index 3, and a 4-byte
         // one puts it at index 4.
         if (buffer.get(2) != 1) {
-            flag = 4;
+            nalHeaderIndex = 4;
         }
         // NAL 单元类型：7 为 SPS，1 为非关键帧，5 为关键帧（前接保存的 SPS 数据）
-        int type = buffer.get(flag) & 0x1f;
+        int type = buffer.get(nalHeaderIndex) & 0x1f;
 
         // The whole config buffer (info.size bytes) is kept, not just the SPS unit. NAL types
         // other than 7, 1 and 5 are dropped.

@@ -175,7 +175,7 @@ public class ScreenService extends Service {
                     // Failure clears projecting, which ends FrameSender, and reports
                     // MSG_SCREEN_PROJECTION_FAIL.
                     projecting = false;
-                    EventBus.getDefault().post(new MessageEvent("MSG_SCREEN_PROJECTION_FAIL",null));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MSG_SCREEN_PROJECTION_FAIL,null));
                     if (failListener != null) {
                         failListener.fail();
                     }
@@ -324,7 +324,7 @@ public class ScreenService extends Service {
                         encoder.stop();
                         encoder = null;
                     }
-                    EventBus.getDefault().post(new MessageEvent("MSG_SCREEN_PROJECTION_FAIL",null));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MSG_SCREEN_PROJECTION_FAIL,null));
                     if (failListener != null) {
                         failListener.fail();
                     }

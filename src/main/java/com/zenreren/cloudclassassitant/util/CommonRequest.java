@@ -257,7 +257,7 @@ public class CommonRequest {
                 });
     }
     /**
-     * Overload with no WebUrl. It uses the default API base and returns a ResultV3 wrapper.
+     * Overload with no WebUrl. It uses the default API base and returns a Result wrapper.
      */
     public static void getServerInfo(String systemId, final CommonRequestCallback commonRequestCallback) {
         RxHttpUtils.createApi(ApiService.class).getServerInfo(systemId)

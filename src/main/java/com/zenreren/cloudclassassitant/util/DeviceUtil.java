@@ -27,11 +27,11 @@ public class DeviceUtil {
     public static String getMac() {
         String str = "";
         String macSerial = "";
-        Process pp = null;
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec(
+            process = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             for (; null != str; ) {
                 str = input.readLine();
@@ -44,8 +44,8 @@ public class DeviceUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (pp != null) {
-                pp.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return macSerial;
@@ -76,14 +76,14 @@ public class DeviceUtil {
                     // The MAC comes from the interface that holds that IP. The sysfs file is read
                     // when no interface matches or it reports no hardware address.
                     NetworkInterface ne = NetworkInterface.getByInetAddress(InetAddress.getByName(ip));
-                    byte[] mac2 = ne != null ? ne.getHardwareAddress() : null;
+                    byte[] hardwareAddress = ne != null ? ne.getHardwareAddress() : null;
 
-                    if (mac2 != null && mac2.length > 0){
-                        mac = byte2hex(mac2);
-                        ToolUtils.writeLogFile("通过网络连接获取到本机MAC地址：" + mac, 1);
+                    if (hardwareAddress != null && hardwareAddress.length > 0){
+                        mac = byte2hex(hardwareAddress);
+                        ToolUtils.writeLogFile("通过网络连接获取到本机MAC地址：" + mac, ToolUtils.UDP_MSG);
                     } else{
                         mac=getMac();
-                        ToolUtils.writeLogFile("读取文件方式获取到本机MAC地址：" + mac, 1);
+                        ToolUtils.writeLogFile("读取文件方式获取到本机MAC地址：" + mac, ToolUtils.UDP_MSG);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -108,16 +108,16 @@ public class DeviceUtil {
      * which becomes "0a:ff".
      */
     public static String byte2hex(byte[] bytes) {
-        StringBuffer md5StrBuff = new StringBuffer();
+        StringBuffer hexBuffer = new StringBuffer();
         for (byte aByte : bytes) {
             String tempStr = Integer.toHexString(aByte & 0xFF);
             if (tempStr.length() == 1) {
-                md5StrBuff.append("0").append(tempStr);
+                hexBuffer.append("0").append(tempStr);
             } else {
-                md5StrBuff.append(tempStr);
+                hexBuffer.append(tempStr);
             }
         }
-        String str = String.valueOf(md5StrBuff);
+        String str = String.valueOf(hexBuffer);
         StringBuilder sb = new StringBuilder(str);
 
         // k counts the colons already inserted. Each insert shifts later positions in sb by one.
@@ -180,7 +180,7 @@ public class DeviceUtil {
         WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         // Returns "" when WiFi is off, so getDeviceInfo then stores an empty IP.
         if (!wifiManager.isWifiEnabled()) {
-            ToolUtils.writeLogFile("当前wifi不可用，因此无法获取到ip地址", 1);
+            ToolUtils.writeLogFile("当前wifi不可用，因此无法获取到ip地址", ToolUtils.UDP_MSG);
             return "";
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();

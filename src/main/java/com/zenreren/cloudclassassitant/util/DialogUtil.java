@@ -194,8 +194,8 @@ public class DialogUtil {
         Window dialogWindow = inputdialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = (int) WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         // With outside touch and back both disabled, only tv_close and btn_sure close this dialog.
         inputdialog.setCanceledOnTouchOutside(false);
@@ -601,15 +601,15 @@ public class DialogUtil {
     /**
      * 抢答结果
      */
-    public static void showQuickAnswerResult(Activity context, int current, String imgevalue, String name, int second, String answer, int restart, DialogCallback callback) {
+    public static void showQuickAnswerResult(Activity context, int questionType, String userHead, String name, int costTime, String answer, int restart, DialogCallback callback) {
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_quick_result, null, false);
         final Dialog inputdialog = new Dialog(context, R.style.dialog_custom);
         inputdialog.setContentView(layout);
         Window dialogWindow = inputdialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = (int) WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         // With outside touch and back both disabled, only tv_confirm and tv_continue close this
         // dialog.
@@ -627,18 +627,18 @@ public class DialogUtil {
         tvTime.setVisibility(View.GONE);
         // The integer division runs before the float multiply, so 2500 gives "2.0S" and 999 gives
         // "0.0S". The view was hidden on the line above.
-        tvTime.setText((second / 1000 * 1.0f) + "S");
+        tvTime.setText((costTime / 1000 * 1.0f) + "S");
         // Only restart == 1 relabels the confirm button; other values keep the layout's text.
         if (restart == 1) {
             tvConfirm.setText("重新挑人");
         }
-        // imgevalue must not be null. An empty string leaves the avatar as the layout defines it.
-        if (!imgevalue.equals("")) {
-            Picasso.get().load(imgevalue).into(ivAvatar);
+        // userHead must not be null. An empty string leaves the avatar as the layout defines it.
+        if (!userHead.equals("")) {
+            Picasso.get().load(userHead).into(ivAvatar);
         }
         // Fill-in-the-blank answers appear in a scrolling text view under a plain title. Every
         // other type folds the answer into one colored line and hides tvContent.
-        if (current == QuestionTypeEnum.BLANK.ordinal()) {
+        if (questionType == QuestionTypeEnum.BLANK.ordinal()) {
             tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
             tvName.setText(name + "的答案");
             tvContent.setVisibility(View.VISIBLE);

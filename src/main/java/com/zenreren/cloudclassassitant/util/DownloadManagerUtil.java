@@ -39,8 +39,7 @@ public class DownloadManagerUtil {
 
         DownloadManager dm = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         // The returned id is the one that clearCurrentTask expects.
-        long id = dm.enqueue(request);
-        return id;
+        return dm.enqueue(request);
     }
 
 

@@ -48,10 +48,10 @@ public class FtpUploadUtil {
 
     private boolean mClosed = false;
 
-    public FtpUploadUtil(FtpInfoBean bean, String path, FileUploadCallback fuc) {
+    public FtpUploadUtil(FtpInfoBean bean, String path, FileUploadCallback callback) {
         mFtpInfoBean = bean;
         mFilePath = path;
-        mFileUploadCallback = fuc;
+        mFileUploadCallback = callback;
     }
 
     /**
@@ -74,12 +74,11 @@ public class FtpUploadUtil {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                boolean b = disposeUpload();
-                emitter.onNext(b);
+                emitter.onNext(disposeUpload());
             }
         }).compose(RxSchedulers2.ioMain()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
+            public void accept(Boolean uploaded) throws Exception {
                 AppLog.d();
                 // tempFilepath is assigned in compressImage, which runs inside disposeUpload
                 // before this value is emitted.
@@ -90,7 +89,7 @@ public class FtpUploadUtil {
                 if (mClosed) {
                     return;
                 }
-                if (aBoolean) {
+                if (uploaded) {
                     mFileUploadCallback.uploadSuccess();
                 } else {
                     mFileUploadCallback.uploadFail();
@@ -143,11 +142,11 @@ public class FtpUploadUtil {
             temp.mkdirs();
         }
         tempFilepath += "temp" + mFilePath.substring(mFilePath.lastIndexOf("/") + 1);
-        File file2 = new File(tempFilepath);
+        File tempFile = new File(tempFilepath);
         FileOutputStream fos = null;
         Bitmap bitmap = BitmapFactory.decodeFile(mFilePath);
         try {
-            fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(tempFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.flush();
             fos.close();
@@ -167,15 +166,15 @@ public class FtpUploadUtil {
                 bitmap.recycle();
             }
         }
-        return file2;
+        return tempFile;
     }
 
     private boolean disposeUpload() {
         // nextInt(900) gives 0 to 899, so this waits 100 to 999 ms before connecting.
-        int time2 = new Random().nextInt(900) + 100;
-        AppLog.e(time2);
+        int delayMs = new Random().nextInt(900) + 100;
+        AppLog.e(delayMs);
         try {
-            Thread.sleep(time2);
+            Thread.sleep(delayMs);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -205,7 +204,7 @@ public class FtpUploadUtil {
                     AppLog.e(currentStep);
                     // Success is recognised only by this exact step text from FTPManager. Any
                     // other step leaves result false.
-                    if (currentStep.equals("ftp文件上传成功")) {
+                    if (currentStep.equals(FTPManager.FTP_UPLOAD_SUCCESS)) {
                         result = true;
                     }
                 }

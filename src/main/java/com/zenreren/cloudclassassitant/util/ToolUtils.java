@@ -100,8 +100,8 @@ public class ToolUtils {
         }
         appName = appName.toLowerCase();
 
-        String[] str0 = scr.split("//");
-        String streamName = str0[1].split("/")[2];
+        String[] urlParts = scr.split("//");
+        String streamName = urlParts[1].split("/")[2];
 
         streamName = streamName + "_" + streamDefiniton.name();
 
@@ -122,8 +122,7 @@ public class ToolUtils {
         URL netUrl = null;
         try {
             netUrl = new URL(url);
-            String host = netUrl.getHost();
-            return host;
+            return netUrl.getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return "";
@@ -197,8 +196,7 @@ public class ToolUtils {
         if ("".equalsIgnoreCase(content)) {
             return "80";
         }
-        String ip = content.substring(content.lastIndexOf(":") + 1, content.length() - 1);
-        return ip;
+        return content.substring(content.lastIndexOf(":") + 1, content.length() - 1);
     }
 
     /**
@@ -220,20 +218,20 @@ public class ToolUtils {
     public static String getStartTime(String dateString){
 
         // Expects "yyyy-MM-dd HH:mm:ss", and the year and seconds are dropped. The "-" index is
-        // taken on the whole string, but it equals the index in date0 because date0 is a prefix of
+        // taken on the whole string, but it equals the index in date because date is a prefix of
         // it.
         if (TextUtils.isEmpty(dateString)){
             return "无";
         }
         String time = dateString.split(" ")[1];
 
-        String s2 = time.split(":")[0];
-        String s3 = time.split(":")[1];
-        String resultTime = s2 + ":" + s3;
+        String hour = time.split(":")[0];
+        String minute = time.split(":")[1];
+        String resultTime = hour + ":" + minute;
 
-        String date0 = dateString.split(" ")[0];
-        String date1 = date0.substring(dateString.indexOf("-") + 1);
-        return date1 + " " + resultTime;
+        String date = dateString.split(" ")[0];
+        String monthDay = date.substring(dateString.indexOf("-") + 1);
+        return monthDay + " " + resultTime;
 
     }
 
@@ -254,12 +252,12 @@ public class ToolUtils {
 
         try {
             String startDate = startTime.split(" ")[0];
-            String startTime0 = startTime.split(" ")[1];
-            startTime0 = startTime0.split(":")[0] + ":" + startTime0.split(":")[1];
+            String startClock = startTime.split(" ")[1];
+            startClock = startClock.split(":")[0] + ":" + startClock.split(":")[1];
 
             String endDate = endTime.split(" ")[0];
-            String startTime1 = endTime.split(" ")[1];
-            startTime1 = startTime1.split(":")[0] + ":" + startTime1.split(":")[1];
+            String endClock = endTime.split(" ")[1];
+            endClock = endClock.split(":")[0] + ":" + endClock.split(":")[1];
 
 
             // On the same day the end shows only HH:mm. Identical start and end collapse to the
@@ -272,9 +270,9 @@ public class ToolUtils {
             }
 
             if (startTime.equals(endTime)) {
-                format = startDate + " " + startTime0;
+                format = startDate + " " + startClock;
             } else {
-                format = startDate + " " + startTime0 + "~" + endDate  + startTime1;
+                format = startDate + " " + startClock + "~" + endDate  + endClock;
             }
 
         }catch (Exception ex){
@@ -402,32 +400,32 @@ public class ToolUtils {
 
 
     public static void writeLogFile(String msg, int statu) {
-        File filePath = null;
+        File logFile = null;
 
         // One file per day and message type, for example
         // "cloudclassassitant_yyyy-MM-dd_TCPLog.txt", written in append mode. statu must be
-        // TCP_MSG, UDP_MSG or PUSH_MSG, or filePath stays null.
-        File file = new File(logFilePath);
+        // TCP_MSG, UDP_MSG or PUSH_MSG, or logFile stays null.
+        File logDir = new File(logFilePath);
         String date = "cloudclassassitant_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
 
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!logDir.exists()) {
+            logDir.mkdirs();
         }
         if (statu == TCP_MSG) {
-            filePath = new File(logFilePath + date + "_" + "TCPLog.txt");
+            logFile = new File(logFilePath + date + "_" + "TCPLog.txt");
         } else if (statu == UDP_MSG) {
-            filePath = new File(logFilePath + date + "_" + "UDPLog.txt");
+            logFile = new File(logFilePath + date + "_" + "UDPLog.txt");
         } else if (statu == PUSH_MSG) {
-            filePath = new File(logFilePath + date + "_" + "PUSH.txt");
+            logFile = new File(logFilePath + date + "_" + "PUSH.txt");
         }
-        if (!filePath.exists()) {
+        if (!logFile.exists()) {
             try {
-                filePath.createNewFile();
+                logFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        try (FileWriter fw = new FileWriter(filePath, true)) {
+        try (FileWriter fw = new FileWriter(logFile, true)) {
             // Each entry ends with "\r" only.
             fw.write(currentTime2MyFormat(System.currentTimeMillis()) + "：" + msg + '\r');
         } catch (IOException e) {

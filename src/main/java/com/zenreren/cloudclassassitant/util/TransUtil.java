@@ -135,8 +135,7 @@ public class TransUtil {
      */
     public static String decodeUrl(String browserSource) {
         try {
-            String urlEncodeStr = URLDecoder.decode(browserSource, "utf-8");
-            return urlEncodeStr;
+            return URLDecoder.decode(browserSource, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -244,53 +243,53 @@ public class TransUtil {
             return "00:00:" + second;
         }
         if (second < 3600) {
-            int temp0 = second / 60;
-            int temp1 = second - temp0 * 60;
-            if (temp0 < 10) {
-                if (temp1 < 10) {
-                    return "0" + temp0 + ":" + "0" + temp1;
+            int minutes = second / 60;
+            int seconds = second - minutes * 60;
+            if (minutes < 10) {
+                if (seconds < 10) {
+                    return "0" + minutes + ":" + "0" + seconds;
                 } else {
-                    return "0" + temp0 + ":" + temp1;
+                    return "0" + minutes + ":" + seconds;
                 }
             } else {
-                if (temp1 < 10) {
-                    return temp0 + ":" + "0" + temp1;
+                if (seconds < 10) {
+                    return minutes + ":" + "0" + seconds;
                 } else {
-                    return temp0 + ":" + temp1;
+                    return minutes + ":" + seconds;
                 }
             }
         }
-        int temp0 = second / 3600;
-        int temp1 = second - temp0 * 3600;
-        int temp2 = temp1 / 60;
-        int temp3 = temp1 - temp2 * 60;
-        if (temp0 < 10) {
-            if (temp2 < 10) {
-                if (temp3 < 10) {
-                    return "0" + temp0 + ":" + "0" + temp2 + ":" + "0" + temp3;
+        int hours = second / 3600;
+        int restSeconds = second - hours * 3600;
+        int minutes = restSeconds / 60;
+        int seconds = restSeconds - minutes * 60;
+        if (hours < 10) {
+            if (minutes < 10) {
+                if (seconds < 10) {
+                    return "0" + hours + ":" + "0" + minutes + ":" + "0" + seconds;
                 } else {
-                    return "0" + temp0 + ":" + "0" + temp2 + ":" + temp3;
+                    return "0" + hours + ":" + "0" + minutes + ":" + seconds;
                 }
             } else {
-                if (temp3 < 10) {
-                    return "0" + temp0 + ":" + temp2 + ":" + "0" + temp3;
+                if (seconds < 10) {
+                    return "0" + hours + ":" + minutes + ":" + "0" + seconds;
                 } else {
-                    return "0" + temp0 + ":" + temp2 + ":" + temp3;
+                    return "0" + hours + ":" + minutes + ":" + seconds;
                 }
             }
         }
 
-        if (temp2 < 10) {
-            if (temp3 < 10) {
-                return temp0 + ":" + "0" + temp2 + ":" + "0" + temp3;
+        if (minutes < 10) {
+            if (seconds < 10) {
+                return hours + ":" + "0" + minutes + ":" + "0" + seconds;
             } else {
-                return temp0 + ":" + "0" + temp2 + ":" + temp3;
+                return hours + ":" + "0" + minutes + ":" + seconds;
             }
         } else {
-            if (temp3 < 10) {
-                return temp0 + ":" + temp2 + ":" + "0" + temp3;
+            if (seconds < 10) {
+                return hours + ":" + minutes + ":" + "0" + seconds;
             } else {
-                return temp0 + ":" + temp2 + ":" + temp3;
+                return hours + ":" + minutes + ":" + seconds;
             }
         }
     }
@@ -346,14 +345,13 @@ public class TransUtil {
         return builder.toString();
     }
 
-    public static String minuteFormat(int minute) {
+    public static String minuteFormat(int seconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         // The argument is multiplied by 1000, so it is treated as seconds: 90 gives "00:01:30".
         // GMT avoids any offset, and values of a day or more wrap around.
-        String ok_minute = formatter.format(minute * 1000
+        return formatter.format(seconds * 1000
                 * 1);
-        return ok_minute;
 
     }
 

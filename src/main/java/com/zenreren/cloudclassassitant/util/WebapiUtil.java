@@ -32,7 +32,7 @@ public class WebapiUtil {
                         // Integer.valueOf throw.
                         ConstDefine.zmqServer = data.getData().getServerIP();
                         ConstDefine.zmqSendPort = Integer.valueOf(data.getData().getServerPort());
-                        EventBus.getDefault().post(new MessageEvent("MSG_INIT_ZMQ", null));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.MSG_INIT_ZMQ, null));
                     }
 
                     // Errors are logged and no event is posted.
@@ -82,7 +82,7 @@ public class WebapiUtil {
                         ConstDefine.zmqSendPort = data.get(0).getServerPort();
                         ConstDefine.zmqServer = (data.get(0).getServerIP());
                         AppLog.error("ConstDefine.zmqSendPort " + ConstDefine.zmqSendPort);
-                        EventBus.getDefault().post(new MessageEvent("MSG_INIT_ZMQ", null));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.MSG_INIT_ZMQ, null));
                     }
 
                     @Override

@@ -42,11 +42,11 @@ public class GroupItemView extends FrameLayout {
         int imageResource = a.getResourceId(R.styleable.GroupItem_head_image, 0);
         // Inflated without a parent, so the layout root's own layout_ attributes are dropped and
         // addView gives it FrameLayout's default match_parent params.
-        View View = LayoutInflater.from(context).inflate(R.layout.view_group_item_view, null, false);
-        addView(View);
-        ivhead = View.findViewById(R.id.iv_head_image);
-        tvName = View.findViewById(R.id.tv_name);
-        ivHeadTip = View.findViewById(R.id.iv_tip_head);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_group_item_view, null, false);
+        addView(view);
+        ivhead = view.findViewById(R.id.iv_head_image);
+        tvName = view.findViewById(R.id.tv_name);
+        ivHeadTip = view.findViewById(R.id.iv_tip_head);
 
 
         ivhead.setImageResource(imageResource);
@@ -76,11 +76,11 @@ public class GroupItemView extends FrameLayout {
     }
 
     private void init(Context context) {
-        View View = LayoutInflater.from(context).inflate(R.layout.view_group_item_view, null, false);
-        addView(View);
-        ivhead = View.findViewById(R.id.iv_head_image);
-        tvName = View.findViewById(R.id.tv_name);
-        ivHeadTip = View.findViewById(R.id.iv_tip_head);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_group_item_view, null, false);
+        addView(view);
+        ivhead = view.findViewById(R.id.iv_head_image);
+        tvName = view.findViewById(R.id.tv_name);
+        ivHeadTip = view.findViewById(R.id.iv_tip_head);
 
 
     }

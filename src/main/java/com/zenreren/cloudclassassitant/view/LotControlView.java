@@ -72,11 +72,11 @@ public class LotControlView extends FrameLayout {
 
         this.mContext = context;
 
-        View View = LayoutInflater.from(context).inflate(R.layout.lot_control_view, null, false);
-        addView(View);
+        View view = LayoutInflater.from(context).inflate(R.layout.lot_control_view, null, false);
+        addView(view);
 
 
-        init(View);
+        init(view);
     }
 
     private void init(View view) {
@@ -94,7 +94,7 @@ public class LotControlView extends FrameLayout {
 
         // Only LOT_AMP (3) and LOT_AIR_CONDITION (4) get an extra control. For the other types,
         // updateAmpVolume and updateAirCondition do nothing because of their null checks.
-        if (mLotType == 3) {
+        if (mLotType == LOT_AMP) {
             //音量控制
             mVolumeRectView = new VolumeRectView(getContext());
             llcontrol.addView(mVolumeRectView);
@@ -104,11 +104,11 @@ public class LotControlView extends FrameLayout {
 
                     // There is no null check here, so setmLotCallback must run before the user can
                     // move the volume. The same holds for the temperature callback.
-                    mLotCallback.onValueChanged(3, volume);
+                    mLotCallback.onValueChanged(LOT_AMP, volume);
                 }
             });
 
-        } else if (mLotType == 4) {
+        } else if (mLotType == LOT_AIR_CONDITION) {
             //空调，设置温度
             mAirConditionControlView = new AirConditionControlView(getContext());
             llcontrol.addView(mAirConditionControlView);
@@ -117,7 +117,7 @@ public class LotControlView extends FrameLayout {
                 @Override
                 public void onTemperatureChanged(int temperature) {
 
-                    mLotCallback.onValueChanged(4, temperature);
+                    mLotCallback.onValueChanged(LOT_AIR_CONDITION, temperature);
                 }
             });
         }

@@ -266,7 +266,7 @@ public class PopupCensusChart extends BasePopupWindow {
         for (int i = 0; i < valueCount; i++) {
             yVals1.add(new BarEntry(i, values.get(i)));
         }
-        // getData().g() > 0 means a dataset already exists from an earlier call.
+        // getDataSetCount() > 0 means a dataset already exists from an earlier call.
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
             //刷新数据

@@ -29,7 +29,7 @@ public class PopupCensusPeopleDetail extends BasePopupWindow {
 
 
     /**
-     * The list is kept as given and handed straight to the adapter in M.
+     * The list is kept as given and handed straight to the adapter in onViewCreated.
      */
     public PopupCensusPeopleDetail(Context context, List<SutdentBean> students) {
         super(context);

@@ -126,11 +126,11 @@ public class PopupMouthAnswerResult extends BasePopupWindow {
     }
 
     @Override
-    public boolean onOutSideTouch(MotionEvent motionEvent, boolean b, boolean b1) {
+    public boolean onOutSideTouch(MotionEvent motionEvent, boolean consume, boolean isOutSideTouch) {
         // If either flag is set, this returns false without calling super.
-        if (b || b1) {
+        if (consume || isOutSideTouch) {
             return false;
         }
-        return super.onOutSideTouch(motionEvent, b, b1);
+        return super.onOutSideTouch(motionEvent, consume, isOutSideTouch);
     }
 }

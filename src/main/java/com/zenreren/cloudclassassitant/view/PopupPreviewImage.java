@@ -23,7 +23,7 @@ public class PopupPreviewImage extends BasePopupWindow {
 
     private SketchImageView previewView;
     /**
-     * Read once in M; changing it later does not reach the view.
+     * Read once in onViewCreated; changing it later does not reach the view.
      */
     private boolean zoomEnabled = true;
 
@@ -39,7 +39,7 @@ public class PopupPreviewImage extends BasePopupWindow {
         setContentView(R.layout.popup_preview_image);
     }
     /**
-     * Only takes effect after M has bound deleteButton; an earlier call does nothing and is not
+     * Only takes effect after onViewCreated has bound deleteButton; an earlier call does nothing and is not
      * reapplied.
      */
     public void hideDeleteButton(){

@@ -62,7 +62,7 @@ public class PopupQuestionBankSwitch extends BasePopupWindow {
             @Override
             public void onClick(int position) {
                 selectedIndex = position;
-                // Index and item are both set before e() so the two getters agree.
+                // Index and item are both set before dismiss() so the two getters agree.
                 selectedItem = items.get(position);
                 dismiss();
 

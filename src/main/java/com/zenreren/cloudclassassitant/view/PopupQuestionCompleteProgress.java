@@ -101,7 +101,7 @@ public class PopupQuestionCompleteProgress extends BasePopupWindow {
 
         closeButton = (ImageView) view.findViewById(R.id.iv_close);
 
-        // Confirm, close and the background view all call e(), so each closes the popup the same
+        // Confirm, close and the background view all call dismiss(), so each closes the popup the same
         // way.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,12 +145,12 @@ public class PopupQuestionCompleteProgress extends BasePopupWindow {
     }
 
     @Override
-    public boolean onOutSideTouch(MotionEvent motionEvent, boolean b, boolean b1) {
+    public boolean onOutSideTouch(MotionEvent motionEvent, boolean consume, boolean isOutSideTouch) {
         // If either flag is set, this returns false without calling super.
-        if (b || b1) {
+        if (consume || isOutSideTouch) {
             return false;
         }
-        return super.onOutSideTouch(motionEvent, b, b1);
+        return super.onOutSideTouch(motionEvent, consume, isOutSideTouch);
     }
 
 

@@ -67,7 +67,7 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
             String indexs = "\""+i+"\"";
             String id = "\"" + questions.get(i).getQuestionsId() + "\"";
 
-            String ic = ""+ difficultyLabel(Integer.valueOf(questions.get(i).getDiff()));
+            String difficultyText = ""+ difficultyLabel(Integer.valueOf(questions.get(i).getDiff()));
             String questionTypeStr = "单选题";
             switch (questions.get(i).getQtpye()){
                 case "选择题": {
@@ -91,11 +91,11 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
                     break;
                 }
             }
-            String a = "";
+            String optionsHtml = "";
             String answer1 = "\t\t\t\t<p>参考答案：" + questions.get(i).getAnswer2() + "</p>";
             String phraseStr = "\t\t\t\t<p>试题解析：" + questions.get(i).getPharse() + "</p>";
-            String ss = "\t\t\t\t\t" + questions.get(i).getTitle() + "\n";
-            String aa = "";
+            String titleHtml = "\t\t\t\t\t" + questions.get(i).getTitle() + "\n";
+            String answerHtml = "";
             String keywords = "\t\t\t\t\t<span class=\"key\" title=\"位置\">知识点: "+questions.get(i).getKnowledges()+"</span>\n";
             String interaction = "\t\t\t\t\t<img class=\"question_type_r circle\"  src=\"image/circle.png\"  width=\"21px\" height=\"21px\"data="+id+"/>\n";
             String interaction2 = "\t\t\t\t\t<img class=\"question_type_r tick\" src=\"image/tick.png\"  width=\"21px\" height=\"21px\" data="+id+" style=\"display: none;\"/>\n";
@@ -105,41 +105,41 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
                 interaction2 = "\t\t\t\t\t<img class=\"question_type_r tick\" src=\"image/tick.png\"  width=\"21px\" height=\"21px\" data="+id+"index="+indexs+"/>\n";
                 html = "<div class=\"container selected\">\n";
             }
-            String difficulty = "\t\t\t\t\t<span class=\"key\">难度:"+ic+"</span>\n";
-            AppLog.e("initData  i " + i + "   " + ss);
+            String difficulty = "\t\t\t\t\t<span class=\"key\">难度:"+difficultyText+"</span>\n";
+            AppLog.e("initData  i " + i + "   " + titleHtml);
 
 
             switch (questions.get(i).getQtpye()) {
                 case "单选题": {
                     if (!questions.get(i).getOption_a().equals("")) {
-                        a += "\t\t\t\t<div> A. " + questions.get(i).getOption_a() + "</div>";
+                        optionsHtml += "\t\t\t\t<div> A. " + questions.get(i).getOption_a() + "</div>";
                     }
                     if (!questions.get(i).getOption_b().equals("")) {
-                        a += "\t\t\t\t<div> B. " + questions.get(i).getOption_b() + "</div>";
+                        optionsHtml += "\t\t\t\t<div> B. " + questions.get(i).getOption_b() + "</div>";
                     }
                     if (!questions.get(i).getOption_c().equals("")) {
-                        a += "\t\t\t\t<div> C. " + questions.get(i).getOption_c() + "</div>";
+                        optionsHtml += "\t\t\t\t<div> C. " + questions.get(i).getOption_c() + "</div>";
                     }
                     if (!questions.get(i).getOption_d().equals("")) {
-                        a += "\t\t\t\t<div> D. " + questions.get(i).getOption_d() + "</div>";
+                        optionsHtml += "\t\t\t\t<div> D. " + questions.get(i).getOption_d() + "</div>";
                     }
-                    aa = "\t\t\t\t<p>答案：" + questions.get(i).getAnswer1()+"</p>";
+                    answerHtml = "\t\t\t\t<p>答案：" + questions.get(i).getAnswer1()+"</p>";
                     break;
                 }
                 case "选择题": {
                     if (!questions.get(i).getOption_a().equals("")) {
-                        a += "\t\t\t\t<div> A. " + questions.get(i).getOption_a() + "</div>";
+                        optionsHtml += "\t\t\t\t<div> A. " + questions.get(i).getOption_a() + "</div>";
                     }
                     if (!questions.get(i).getOption_b().equals("")) {
-                        a += "\t\t\t\t<div> B. " + questions.get(i).getOption_b() + "</div>";
+                        optionsHtml += "\t\t\t\t<div> B. " + questions.get(i).getOption_b() + "</div>";
                     }
                     if (!questions.get(i).getOption_c().equals("")) {
-                        a += "\t\t\t\t<div> C. " + questions.get(i).getOption_c() + "</div>";
+                        optionsHtml += "\t\t\t\t<div> C. " + questions.get(i).getOption_c() + "</div>";
                     }
                     if (!questions.get(i).getOption_d().equals("")) {
-                        a += "\t\t\t\t<div> D. " + questions.get(i).getOption_d() + "</div>";
+                        optionsHtml += "\t\t\t\t<div> D. " + questions.get(i).getOption_d() + "</div>";
                     }
-                    aa = "\t\t\t\t<p>答案：" +questions.get(i).getAnswer1()+"</p>";
+                    answerHtml = "\t\t\t\t<p>答案：" +questions.get(i).getAnswer1()+"</p>";
                     break;
                 }
             }
@@ -151,8 +151,8 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
                             interaction2 +
                     "\t\t\t\t</div>\n" +
                     "\t\t\t\t<div class=\"content test\">\n" +
-                    ss +
-                    a +
+                    titleHtml +
+                    optionsHtml +
                     "\t\t\t\t</div>\n" +
                     "\t\t\t\t<div class=\"bottom\">\n" +
                     "\t\t\t\t\t<a class=\"answer up\" href=\"javascript:;\"></a>\n" +
@@ -162,7 +162,7 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
                     "\t\t\t\t</div>\n" +
                     "\t\t\t\t<div class=\"analysis\">\n" +
                     "\t\t\t\t\t<div class=\"test\">\n" +
-                            aa +
+                            answerHtml +
 
                             answer1 +
                             phraseStr +

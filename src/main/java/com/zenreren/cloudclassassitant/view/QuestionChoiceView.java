@@ -43,7 +43,7 @@ public class QuestionChoiceView extends FrameLayout {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mischecked =  isChecked;
                 if (mDataChangeCallback != null) {
-                    mDataChangeCallback.onCheckedChanged2(subPosition,isChecked);
+                    mDataChangeCallback.onChoiceCheckedChanged(subPosition,isChecked);
                 }
 
             }
@@ -54,11 +54,11 @@ public class QuestionChoiceView extends FrameLayout {
             public void onFocusChange(View view, boolean hasFocus) {
                 if(hasFocus){
                     editText.addTextChangedListener(textWatcher);
-                    AppLog.a("addTextChanged");
+                    AppLog.debug("addTextChanged");
                 }
                 else{
                     editText.removeTextChangedListener(textWatcher);
-                    AppLog.a("removeTextChanged");
+                    AppLog.debug("removeTextChanged");
 
                 }
             }
@@ -66,16 +66,16 @@ public class QuestionChoiceView extends FrameLayout {
         editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(40)});
     }
 
-    public void setDataChangeCallback(DataChangeCallback dataChangeCallback,int pos1,int  pos2) {
+    public void setDataChangeCallback(DataChangeCallback dataChangeCallback,int position,int  subPosition) {
         mDataChangeCallback = dataChangeCallback;
-        position=pos1;
-        subPosition=pos2;
+        this.position=position;
+        this.subPosition=subPosition;
     }
     //描述：文本编辑接口
     public interface DataChangeCallback {
-        void onCheckedChanged2(int cPosition, boolean isChecked);
+        void onChoiceCheckedChanged(int subPosition, boolean isChecked);
 
-        void onTextEdited(int ePosition, String text,View view);
+        void onTextEdited(int subPosition, String text,View view);
     }
 
     public void setText(String title,String hint){

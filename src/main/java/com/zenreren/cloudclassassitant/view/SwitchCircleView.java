@@ -219,16 +219,16 @@ public class SwitchCircleView extends View {
 
         // Animates distance along the path from 0 to its full length, so a linear lap takes 2000
         // ms.
-        ValueAnimator mValueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
+        ValueAnimator animator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
 
-        mValueAnimator.setDuration(2000);
+        animator.setDuration(2000);
 
-        mValueAnimator.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
 
 
-        mValueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
 
-        mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
@@ -242,9 +242,9 @@ public class SwitchCircleView extends View {
             }
         });
 
-        mValueAnimator.start();
-        // The local shadows the field; storing it lets stopAnim cancel it.
-        this.mValueAnimator = mValueAnimator;
+        animator.start();
+        // Storing it in the field lets stopAnim cancel it.
+        this.mValueAnimator = animator;
 
     }
 

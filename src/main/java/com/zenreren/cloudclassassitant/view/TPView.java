@@ -68,10 +68,10 @@ public class TPView extends View {
      * resource exists; its boolean value is not read.
      */
     public static int getDaoHangHeight(Context context) {
-        int resourceId1 = context.getResources().getIdentifier("config_showNavigationBar",
+        int showNavigationBarId = context.getResources().getIdentifier("config_showNavigationBar",
                 "bool", "android");
 
-        if (resourceId1 != 0) {
+        if (showNavigationBarId != 0) {
             int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             AppLog.e("高度：" + resourceId);
             AppLog.e("高度：" + context.getResources().getDimensionPixelSize(resourceId));
@@ -317,10 +317,10 @@ public class TPView extends View {
         // * ACTION_POINTER_UP（非最后一个手指抬起，手指还在屏幕）
         // * ACTION_MOVE（当手指上下移动时）
 
-        int nMaskActinos = event.getAction();
+        int action = event.getAction();
         // getAction is not masked, so only first-finger down, move and up match. Other pointers
         // fall through.
-        switch (nMaskActinos) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 //更新原始作标，即手指按下的作标
                 preX = event.getX();
