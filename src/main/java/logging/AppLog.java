@@ -265,10 +265,6 @@ public class AppLog {
         log(DEBUG, null, msg);
     }
 
-    public static void a(Object msg) {
-        log(DEBUG, null, msg);
-    }
-
     public static void dump(Object msg) {
         log(DEBUG, null, msg);
     }
@@ -282,14 +278,6 @@ public class AppLog {
     }
 
     public static void logWithTag(String tag, Object msg) {
-        log(DEBUG, tag, msg);
-    }
-
-    public static void b(String tag, Object msg) {
-        log(DEBUG, tag, msg);
-    }
-
-    public static void f(String tag, Object msg) {
         log(DEBUG, tag, msg);
     }
 
