@@ -189,10 +189,10 @@ public class CommonRequest {
                     protected void onSuccess(String response) {
                         // The response is converted to JSON text with XmlToJson and then
                         // mapped onto SubSystemServerInfo.
-                        String s=new XmlToJson.Builder(response).build().toString();
-                        AppLog.info(s);
+                        String json=new XmlToJson.Builder(response).build().toString();
+                        AppLog.info(json);
                         Gson gson=new Gson();
-                        SubSystemServerInfo systemServerInfo=gson.fromJson(s,SubSystemServerInfo.class);
+                        SubSystemServerInfo systemServerInfo=gson.fromJson(json,SubSystemServerInfo.class);
                         // A null string list reports success with "". Otherwise the fourth entry
                         // (index 3) is returned.
                         if(systemServerInfo.getArrayOfString().getString()!=null){
@@ -240,10 +240,10 @@ public class CommonRequest {
 
                     @Override
                     protected void onSuccess(String response) {
-                        String s=new XmlToJson.Builder(response).build().toString();
-                        AppLog.info(s);
+                        String json=new XmlToJson.Builder(response).build().toString();
+                        AppLog.info(json);
                         Gson gson=new Gson();
-                        SubSystemServerInfo systemServerInfo=gson.fromJson(s,SubSystemServerInfo.class);
+                        SubSystemServerInfo systemServerInfo=gson.fromJson(json,SubSystemServerInfo.class);
                         // Returns the third entry (index 2). A null list reports success with "".
                         if(systemServerInfo.getArrayOfString().getString()!=null){
                             AppLog.info(systemServerInfo.getArrayOfString().getString().get(2).getContent());

@@ -203,9 +203,9 @@ public class FileUtils {
             return "";
         }
         String fileName = url;
-        int temp = fileName.lastIndexOf(File.separator);
-        if (temp != -1) {
-            fileName = fileName.substring(temp + 1);
+        int separatorIndex = fileName.lastIndexOf(File.separator);
+        if (separatorIndex != -1) {
+            fileName = fileName.substring(separatorIndex + 1);
         }
         return fileName;
 
@@ -217,36 +217,36 @@ public class FileUtils {
      * contain a dot, or substring throws.
      */
     public static int getFileType(String fileUrl) {
-        String tmp = fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length());
+        String extension = fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length());
 
-        if (tmp.equalsIgnoreCase(".doc") || tmp.equalsIgnoreCase(".docx")) {
+        if (extension.equalsIgnoreCase(".doc") || extension.equalsIgnoreCase(".docx")) {
             return 0;
-        } else if (tmp.equalsIgnoreCase(".xls") || tmp.equalsIgnoreCase(".xlsx")) {
+        } else if (extension.equalsIgnoreCase(".xls") || extension.equalsIgnoreCase(".xlsx")) {
             return 1;
-        } else if (tmp.equalsIgnoreCase(".ppt") || tmp.equalsIgnoreCase(".pptx")) {
+        } else if (extension.equalsIgnoreCase(".ppt") || extension.equalsIgnoreCase(".pptx")) {
             return 2;
-        } else if (tmp.equalsIgnoreCase(".pdf")) {
+        } else if (extension.equalsIgnoreCase(".pdf")) {
             return 3;
-        } else if (tmp.equalsIgnoreCase(".txt")) {
+        } else if (extension.equalsIgnoreCase(".txt")) {
             return 4;
-        } else if (tmp.equalsIgnoreCase(".jpeg") || tmp.equalsIgnoreCase(".png")
-                || tmp.equalsIgnoreCase(".bmp") || tmp.equalsIgnoreCase(".jpg")) {
+        } else if (extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".png")
+                || extension.equalsIgnoreCase(".bmp") || extension.equalsIgnoreCase(".jpg")) {
             return 5;
-        } else if (tmp.equalsIgnoreCase(".wmv") || tmp.equalsIgnoreCase(".rm")
-                || tmp.equalsIgnoreCase(".mpg")
-                || tmp.equalsIgnoreCase(".mpeg") || tmp.equalsIgnoreCase(".avi")
-                || tmp.equalsIgnoreCase(".swf") || tmp.equalsIgnoreCase(".flv")
-                || tmp.equalsIgnoreCase(".dat") || tmp.equalsIgnoreCase(".rmvb")
-                || tmp.equalsIgnoreCase(".mp4") || tmp.equalsIgnoreCase(".mkv")
-                || tmp.equalsIgnoreCase(".3gp") || tmp.equalsIgnoreCase(".asf")
-                || tmp.equalsIgnoreCase(".mov")) {
+        } else if (extension.equalsIgnoreCase(".wmv") || extension.equalsIgnoreCase(".rm")
+                || extension.equalsIgnoreCase(".mpg")
+                || extension.equalsIgnoreCase(".mpeg") || extension.equalsIgnoreCase(".avi")
+                || extension.equalsIgnoreCase(".swf") || extension.equalsIgnoreCase(".flv")
+                || extension.equalsIgnoreCase(".dat") || extension.equalsIgnoreCase(".rmvb")
+                || extension.equalsIgnoreCase(".mp4") || extension.equalsIgnoreCase(".mkv")
+                || extension.equalsIgnoreCase(".3gp") || extension.equalsIgnoreCase(".asf")
+                || extension.equalsIgnoreCase(".mov")) {
             return 6;
-        } else if (tmp.equalsIgnoreCase(".mp3") || tmp.equalsIgnoreCase(".wav")
-                || tmp.equalsIgnoreCase(".aac") || tmp.equalsIgnoreCase(".wma")) {
+        } else if (extension.equalsIgnoreCase(".mp3") || extension.equalsIgnoreCase(".wav")
+                || extension.equalsIgnoreCase(".aac") || extension.equalsIgnoreCase(".wma")) {
             return 7;
-        } else if (tmp.equalsIgnoreCase(".html") || tmp.equalsIgnoreCase(".htm")) {
+        } else if (extension.equalsIgnoreCase(".html") || extension.equalsIgnoreCase(".htm")) {
             return 8;
-        } else if (tmp.equalsIgnoreCase(".gif")) {
+        } else if (extension.equalsIgnoreCase(".gif")) {
             return 9;
         } else {
             return 10;
@@ -275,8 +275,8 @@ public class FileUtils {
         File[] files = file.listFiles(new FileFilter() {
             @Override
             public boolean accept(File pathname) {
-                String tmp = pathname.getName().toString();
-                if (tmp.endsWith(".avi")) {
+                String name = pathname.getName().toString();
+                if (name.endsWith(".avi")) {
                     return true;
                 }
                 return false;
@@ -371,41 +371,41 @@ public class FileUtils {
      */
     public static MaterialType whatFileType(String path) {
         //文件类型的判断
-        String tmp = path.substring(Math.max(0, path.lastIndexOf(".")));
-        if (tmp.equalsIgnoreCase(".html") || tmp.equalsIgnoreCase(".htm")) {
+        String extension = path.substring(Math.max(0, path.lastIndexOf(".")));
+        if (extension.equalsIgnoreCase(".html") || extension.equalsIgnoreCase(".htm")) {
             //html文件;
             return MaterialType.HTML;
-        } else if (tmp.equalsIgnoreCase(".doc") || tmp.equalsIgnoreCase(".docx")) {
+        } else if (extension.equalsIgnoreCase(".doc") || extension.equalsIgnoreCase(".docx")) {
             //word文件（doc/docx）;
             return MaterialType.WORD;
-        } else if (tmp.equalsIgnoreCase(".jpeg") || tmp.equalsIgnoreCase(".gif") || tmp.equalsIgnoreCase(".png") || tmp.equalsIgnoreCase(".bmp") || tmp.equalsIgnoreCase(".jpg")) {
+        } else if (extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".gif") || extension.equalsIgnoreCase(".png") || extension.equalsIgnoreCase(".bmp") || extension.equalsIgnoreCase(".jpg")) {
             //图片文件(jpeg/gif/png/bmp);
             return MaterialType.IMAGE;
-        } else if (tmp.equalsIgnoreCase(".ppt") || tmp.equalsIgnoreCase(".pptx")) {
+        } else if (extension.equalsIgnoreCase(".ppt") || extension.equalsIgnoreCase(".pptx")) {
             //ppt文件(ppt/pptx)
             return MaterialType.PPT;
-        } else if (tmp.equalsIgnoreCase(".pdf")) {
+        } else if (extension.equalsIgnoreCase(".pdf")) {
             //pdf文件
             return MaterialType.PDF;
-        } else if (tmp.equalsIgnoreCase(".txt")) {
+        } else if (extension.equalsIgnoreCase(".txt")) {
             //txt 文件
             return MaterialType.TXT;
-        } else if (tmp.equalsIgnoreCase(".mp3") || tmp.equalsIgnoreCase(".wav")
-                || tmp.equalsIgnoreCase(".aac") || tmp.equalsIgnoreCase(".wma")) {
+        } else if (extension.equalsIgnoreCase(".mp3") || extension.equalsIgnoreCase(".wav")
+                || extension.equalsIgnoreCase(".aac") || extension.equalsIgnoreCase(".wma")) {
             //音频文件(MP3/WAV/AAC/WMA)
             return MaterialType.AUDIO;
-        } else if (tmp.equalsIgnoreCase(".wmv") || tmp.equalsIgnoreCase(".rm")
-                || tmp.equalsIgnoreCase(".mpg")
-                || tmp.equalsIgnoreCase(".mpeg") || tmp.equalsIgnoreCase(".avi")
-                || tmp.equalsIgnoreCase(".swf") || tmp.equalsIgnoreCase(".flv")
-                || tmp.equalsIgnoreCase(".dat") || tmp.equalsIgnoreCase(".rmvb")
-                || tmp.equalsIgnoreCase(".mp4") || tmp.equalsIgnoreCase(".mkv")
-                || tmp.equalsIgnoreCase(".3gp") || tmp.equalsIgnoreCase(".asf")
-                || tmp.equalsIgnoreCase(".mov")) {
+        } else if (extension.equalsIgnoreCase(".wmv") || extension.equalsIgnoreCase(".rm")
+                || extension.equalsIgnoreCase(".mpg")
+                || extension.equalsIgnoreCase(".mpeg") || extension.equalsIgnoreCase(".avi")
+                || extension.equalsIgnoreCase(".swf") || extension.equalsIgnoreCase(".flv")
+                || extension.equalsIgnoreCase(".dat") || extension.equalsIgnoreCase(".rmvb")
+                || extension.equalsIgnoreCase(".mp4") || extension.equalsIgnoreCase(".mkv")
+                || extension.equalsIgnoreCase(".3gp") || extension.equalsIgnoreCase(".asf")
+                || extension.equalsIgnoreCase(".mov")) {
             //视频文件(MP4/RMVB/AVI/WMV/FLV等);
             return MaterialType.VIDEO;
-        } else if (tmp.equalsIgnoreCase(".lghl") || tmp.equalsIgnoreCase(".lgqt")
-                || tmp.equalsIgnoreCase(".lgklg")) {
+        } else if (extension.equalsIgnoreCase(".lghl") || extension.equalsIgnoreCase(".lgqt")
+                || extension.equalsIgnoreCase(".lgklg")) {
             //不支持格式
             return MaterialType.NOT_SUPPORT;
         } else {

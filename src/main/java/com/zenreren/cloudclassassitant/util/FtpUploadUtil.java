@@ -137,9 +137,9 @@ public class FtpUploadUtil {
      */
     private File compressImage() {
         tempFilepath = Environment.getExternalStorageDirectory() + "/zenreren/picture/";
-        File temp = new File(tempFilepath);
-        if (!temp.exists()) {
-            temp.mkdirs();
+        File tempDir = new File(tempFilepath);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
         tempFilepath += "temp" + mFilePath.substring(mFilePath.lastIndexOf("/") + 1);
         File tempFile = new File(tempFilepath);

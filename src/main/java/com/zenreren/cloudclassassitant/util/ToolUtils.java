@@ -388,11 +388,11 @@ public class ToolUtils {
         StringBuilder builder = new StringBuilder();
         char[] chars = content.toCharArray();
         for (char s : chars) {
-            String app = String.valueOf(s);
-            if (ToolUtils.isContainChinese(app)) {
-                builder.append(ToolUtils.transEncodeUrl(app));
+            String character = String.valueOf(s);
+            if (ToolUtils.isContainChinese(character)) {
+                builder.append(ToolUtils.transEncodeUrl(character));
             } else {
-                builder.append(app);
+                builder.append(character);
             }
         }
         return builder.toString();

@@ -330,15 +330,15 @@ public class TransUtil {
         StringBuilder builder = new StringBuilder();
         char[] chars = content.toCharArray();
         for (char s : chars) {
-            String app = String.valueOf(s);
+            String character = String.valueOf(s);
             // Encodes CJK characters and spaces. A space becomes "%20" through encodeUrl, so "a b"
             // gives "a%20b".
-            if (isContainChinese(app)) {
-                builder.append(encodeUrl(app));
-            } else if (app.equals(" ")) {
-                builder.append(encodeUrl(app));
+            if (isContainChinese(character)) {
+                builder.append(encodeUrl(character));
+            } else if (character.equals(" ")) {
+                builder.append(encodeUrl(character));
             } else {
-                builder.append(app);
+                builder.append(character);
             }
 
         }

@@ -25,7 +25,7 @@ public class AirConditionControlView  extends LinearLayout {
     private ImageView ivReduce;
     private TextView tvAirNumber;
 
-    private TemperatureCallback mVolumeCallback;
+    private TemperatureCallback mTemperatureCallback;
 
     /**
      * The range is 17..30 inclusive, and only the click handlers apply it. setNumber does not
@@ -58,8 +58,8 @@ public class AirConditionControlView  extends LinearLayout {
                     mCurrentNumber--;
                     setNumber(mCurrentNumber);
                     // Only button taps notify the callback. Calling setNumber directly never does.
-                    if(mVolumeCallback!=null)
-                        mVolumeCallback.onTemperatureChanged(mCurrentNumber);
+                    if(mTemperatureCallback!=null)
+                        mTemperatureCallback.onTemperatureChanged(mCurrentNumber);
                 }
             }
         });
@@ -69,8 +69,8 @@ public class AirConditionControlView  extends LinearLayout {
                 if(mCurrentNumber<mMax){
                     mCurrentNumber++;
                     setNumber(mCurrentNumber);
-                    if(mVolumeCallback!=null)
-                        mVolumeCallback.onTemperatureChanged(mCurrentNumber);
+                    if(mTemperatureCallback!=null)
+                        mTemperatureCallback.onTemperatureChanged(mCurrentNumber);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class AirConditionControlView  extends LinearLayout {
      * Passing null removes the listener, and taps then only update the display.
      */
     public void setAirCallback(TemperatureCallback callback){
-        this.mVolumeCallback =callback;
+        this.mTemperatureCallback =callback;
     }
     public interface TemperatureCallback {
         void onTemperatureChanged(int temperture);

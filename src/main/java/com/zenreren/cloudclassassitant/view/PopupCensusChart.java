@@ -261,21 +261,21 @@ public class PopupCensusChart extends BasePopupWindow {
      * only swap the entries, so that setup is kept.
      */
     private void updateBarChart(BarChart chart, List<Float> values, String label, Integer gradientCtrl) {
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
+        ArrayList<BarEntry> barEntries = new ArrayList<BarEntry>();
         int valueCount = values.size();
         for (int i = 0; i < valueCount; i++) {
-            yVals1.add(new BarEntry(i, values.get(i)));
+            barEntries.add(new BarEntry(i, values.get(i)));
         }
         // getDataSetCount() > 0 means a dataset already exists from an earlier call.
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
             //刷新数据
-            ((PopupCensusChart.ColoredBarDataSet) chart.getData().getDataSetByIndex(0)).setValues(yVals1);
+            ((PopupCensusChart.ColoredBarDataSet) chart.getData().getDataSetByIndex(0)).setValues(barEntries);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             //设置数据
-            DataSet<BarEntry> dataSet = new PopupCensusChart.ColoredBarDataSet(yVals1, label);
+            DataSet<BarEntry> dataSet = new PopupCensusChart.ColoredBarDataSet(barEntries, label);
             // ColoredBarDataSet reads only element 0 of its lists, so one gradient and one colour
             // cover every bar.
             List<GradientColor> gradientFills = new ArrayList<>();
@@ -346,15 +346,15 @@ public class PopupCensusChart extends BasePopupWindow {
         //right y坐标
         barChart.getAxisRight().setEnabled(false);
         //图例
-        Legend l = barChart.getLegend();
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.setDrawInside(false);
-        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
-        l.setForm(Legend.LegendForm.SQUARE);
-        l.setFormSize(0f);
-        l.setTextSize(16f);
+        Legend legend = barChart.getLegend();
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(0f);
+        legend.setTextSize(16f);
         updateBarChart(barChart, values, "", null);
 
         barChart.setExtraBottomOffset(10f);

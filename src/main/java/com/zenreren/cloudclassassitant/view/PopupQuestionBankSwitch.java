@@ -34,14 +34,14 @@ public class PopupQuestionBankSwitch extends BasePopupWindow {
     private int selectedIndex = -1;
     private String selectedItem;
 
-    public PopupQuestionBankSwitch(Context context, int gravityMode, List<String> items,String selectedItem) {
+    public PopupQuestionBankSwitch(Context context, int width, List<String> items,String selectedItem) {
         super(context);
         this.items = items;
         this.selectedItem = selectedItem;
 
         // At most 70 percent of the screen's height, e.g. 1000 gives 700; as wide as asked.
         setMaxHeight((int) (ScreenUtils.getScreenHeight() * 0.7));
-        setWidth(gravityMode);
+        setWidth(width);
 
         setContentView(R.layout.popup_question_bank_switch);
     }

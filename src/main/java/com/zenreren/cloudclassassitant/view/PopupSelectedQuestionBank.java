@@ -92,17 +92,17 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
                 }
             }
             String optionsHtml = "";
-            String answer1 = "\t\t\t\t<p>参考答案：" + questions.get(i).getAnswer2() + "</p>";
+            String referenceAnswerHtml = "\t\t\t\t<p>参考答案：" + questions.get(i).getAnswer2() + "</p>";
             String phraseStr = "\t\t\t\t<p>试题解析：" + questions.get(i).getPharse() + "</p>";
             String titleHtml = "\t\t\t\t\t" + questions.get(i).getTitle() + "\n";
             String answerHtml = "";
             String keywords = "\t\t\t\t\t<span class=\"key\" title=\"位置\">知识点: "+questions.get(i).getKnowledges()+"</span>\n";
-            String interaction = "\t\t\t\t\t<img class=\"question_type_r circle\"  src=\"image/circle.png\"  width=\"21px\" height=\"21px\"data="+id+"/>\n";
-            String interaction2 = "\t\t\t\t\t<img class=\"question_type_r tick\" src=\"image/tick.png\"  width=\"21px\" height=\"21px\" data="+id+" style=\"display: none;\"/>\n";
+            String circleIconHtml = "\t\t\t\t\t<img class=\"question_type_r circle\"  src=\"image/circle.png\"  width=\"21px\" height=\"21px\"data="+id+"/>\n";
+            String tickIconHtml = "\t\t\t\t\t<img class=\"question_type_r tick\" src=\"image/tick.png\"  width=\"21px\" height=\"21px\" data="+id+" style=\"display: none;\"/>\n";
             String html= "<div class=\"container \">\n";
             if(!dismissAfterSelect){
-                interaction = "\t\t\t\t\t<img class=\"question_type_r circle\"  src=\"image/circle.png\"  width=\"21px\" height=\"21px\"data="+id+"index="+indexs+" style=\"display: none;\"/>\n";
-                interaction2 = "\t\t\t\t\t<img class=\"question_type_r tick\" src=\"image/tick.png\"  width=\"21px\" height=\"21px\" data="+id+"index="+indexs+"/>\n";
+                circleIconHtml = "\t\t\t\t\t<img class=\"question_type_r circle\"  src=\"image/circle.png\"  width=\"21px\" height=\"21px\"data="+id+"index="+indexs+" style=\"display: none;\"/>\n";
+                tickIconHtml = "\t\t\t\t\t<img class=\"question_type_r tick\" src=\"image/tick.png\"  width=\"21px\" height=\"21px\" data="+id+"index="+indexs+"/>\n";
                 html = "<div class=\"container selected\">\n";
             }
             String difficulty = "\t\t\t\t\t<span class=\"key\">难度:"+difficultyText+"</span>\n";
@@ -147,8 +147,8 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
             callJsOnclick(StringEscapeUtils.escapeJavaScript(html +
                     "\t\t\t\t<div class=\"top\">\n" +
                             "\t\t\t\t\t<span class=\"question_type_l\">" + (i + 1) + ". "+ questionTypeStr + "</span>\n"+
-                            interaction +
-                            interaction2 +
+                            circleIconHtml +
+                            tickIconHtml +
                     "\t\t\t\t</div>\n" +
                     "\t\t\t\t<div class=\"content test\">\n" +
                     titleHtml +
@@ -164,7 +164,7 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
                     "\t\t\t\t\t<div class=\"test\">\n" +
                             answerHtml +
 
-                            answer1 +
+                            referenceAnswerHtml +
                             phraseStr +
                     "\t\t\t\t\t</div>\n" +
                     "\t\t\t\t</div>\n" +
@@ -228,8 +228,8 @@ public class PopupSelectedQuestionBank extends BasePopupWindow {
         return AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.TO_RIGHT).toDismiss();
     }
 
-    private void callJsOnclick(String names) {
-        webView.loadUrl("javascript:MyOnclick('" + names + "')");
+    private void callJsOnclick(String itemHtml) {
+        webView.loadUrl("javascript:MyOnclick('" + itemHtml + "')");
     }
 
     private String difficultyLabel(int level) {

@@ -51,22 +51,22 @@ public class SwitchCircleAnim extends FrameLayout {
 
         // Index 0 is the first attribute declared in SwitchCircleItem. It reads null when the XML
         // leaves it unset.
-        String mString = tArray.getString(0);
+        String label = tArray.getString(0);
 
         // Values must be read before recycle; the TypedArray can't be used afterwards.
         tArray.recycle();
 
         // With no parent passed, the root's layout_ attributes are not applied. addView then gives
         // it this frame's default params.
-        View mView = LayoutInflater.from(context).inflate(R.layout.layout_anim_switch, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_anim_switch, null, false);
 
-        addView(mView);
+        addView(view);
 
-        rlLotAnim = mView.findViewById(R.id.rl_lot_anim);
-        tvContent = mView.findViewById(R.id.tv_content);
+        rlLotAnim = view.findViewById(R.id.rl_lot_anim);
+        tvContent = view.findViewById(R.id.tv_content);
 
 
-        tvContent.setText(mString);
+        tvContent.setText(label);
 
 
     }

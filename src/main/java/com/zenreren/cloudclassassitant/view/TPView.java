@@ -237,10 +237,10 @@ public class TPView extends View {
             mBufferBitmap = bitmapHashMap.get(filename);
             mBufferCanvas.setBitmap(mBufferBitmap);
         } else {
-            Bitmap _bitmap = Bitmap.createBitmap(mwidth, mheight, Bitmap.Config.ARGB_8888);
-            mBufferCanvas.setBitmap(_bitmap);
-            bitmapHashMap.put(filename, _bitmap);
-            mBufferBitmap = _bitmap;
+            Bitmap newBitmap = Bitmap.createBitmap(mwidth, mheight, Bitmap.Config.ARGB_8888);
+            mBufferCanvas.setBitmap(newBitmap);
+            bitmapHashMap.put(filename, newBitmap);
+            mBufferBitmap = newBitmap;
 
         }
 
@@ -331,14 +331,14 @@ public class TPView extends View {
                 } else {
                     // Every pen and eraser stroke is recorded with the mode, width and colour
                     // current at touch-down. Later setter calls affect only new strokes.
-                    Path _path = new Path();
-                    _path.moveTo(event.getX(), event.getY());
+                    Path strokePath = new Path();
+                    strokePath.moveTo(event.getX(), event.getY());
                     if (painthashmap.get(mfilename) == null) {
                         List<PaintData> mpaintrecore = new ArrayList<>();
                         painthashmap.put(mfilename, mpaintrecore);
-                        painthashmap.get(mfilename).add(new PaintData(meditMode, _path, mPaitWidth, mPaitColor));
+                        painthashmap.get(mfilename).add(new PaintData(meditMode, strokePath, mPaitWidth, mPaitColor));
                     } else {
-                        painthashmap.get(mfilename).add(new PaintData(meditMode, _path, mPaitWidth, mPaitColor));
+                        painthashmap.get(mfilename).add(new PaintData(meditMode, strokePath, mPaitWidth, mPaitColor));
                     }
 
 

@@ -72,11 +72,11 @@ public class FreeDispatchGroupAdapter extends BaseRecyclerAdapter<GroupDemonstra
             if (item.getGroupList().size()==2&&(index==1)){
                 // A divider is added only when there are exactly two groups, placed before the
                 // second cell. It has a 30 bottom margin.
-                LinearLayout.LayoutParams layoutParams1=new LinearLayout.LayoutParams(SizeUtils.dp2px(1f), LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams dividerParams=new LinearLayout.LayoutParams(SizeUtils.dp2px(1f), LinearLayout.LayoutParams.MATCH_PARENT);
                 View view=new View(tvGroupInfo.getContext());
                 view.setBackgroundColor(Color.parseColor("#e0e0e0"));
-                layoutParams1.setMargins(SizeUtils.dp2px(0f),SizeUtils.dp2px(0f),SizeUtils.dp2px(0f),SizeUtils.dp2px(30f));
-                llContainer.addView(view,layoutParams1);
+                dividerParams.setMargins(SizeUtils.dp2px(0f),SizeUtils.dp2px(0f),SizeUtils.dp2px(0f),SizeUtils.dp2px(30f));
+                llContainer.addView(view,dividerParams);
             }
 
             TextView tvGroup=new TextView(tvGroupInfo.getContext());
@@ -89,24 +89,24 @@ public class FreeDispatchGroupAdapter extends BaseRecyclerAdapter<GroupDemonstra
             tvGroup.setLayoutParams(layoutParams);
             llContainer.addView(tvGroup);
 
-            String temp=item.getGroupList().get(index);
-            SpannableString spannableString = new SpannableString(temp);
+            String groupText=item.getGroupList().get(index);
+            SpannableString spannableString = new SpannableString(groupText);
 
             //数字加粗显示
-            StyleSpan span = new StyleSpan(Typeface.BOLD);
+            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
             //数字放大
-            RelativeSizeSpan span1=new RelativeSizeSpan(2f);
+            RelativeSizeSpan sizeSpan=new RelativeSizeSpan(2f);
 
             // Span [1, 1 + digits of index+1), e.g. index 9 gives "10" and span [1,3). Each entry
             // must have one leading character before its number and be at least that long, or
             // setSpan throws.
-            spannableString.setSpan(span, 1, (""+(index+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(span1, 1, (""+(index+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(boldSpan, 1, (""+(index+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(sizeSpan, 1, (""+(index+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tvGroup.setTextColor(Color.parseColor("#666666"));
             //数字颜色333333
-            ForegroundColorSpan span2 =new ForegroundColorSpan(Color.parseColor("#333333"));
-            spannableString.setSpan(span2, 1, (""+(index+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan =new ForegroundColorSpan(Color.parseColor("#333333"));
+            spannableString.setSpan(colorSpan, 1, (""+(index+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tvGroup.setText(spannableString);
 

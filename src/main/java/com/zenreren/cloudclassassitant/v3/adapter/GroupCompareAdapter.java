@@ -44,18 +44,18 @@ public class GroupCompareAdapter  extends BaseRecyclerAdapter<String> {
         TextView tvGroupName=holder.getView(R.id.tv_groupname);
 
         //组名加粗显示
-        String temp="第"+(position+1)+"组";
+        String label="第"+(position+1)+"组";
         // The label comes from the position, e.g. position 11 gives "第12组" and the spans [1,3)
         // cover "12".
-        SpannableString spannableString = new SpannableString(temp);
+        SpannableString spannableString = new SpannableString(label);
 
         //数字加粗显示
-        StyleSpan span = new StyleSpan(Typeface.BOLD);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         //数字放大
-        RelativeSizeSpan span1=new RelativeSizeSpan(2f);
+        RelativeSizeSpan sizeSpan=new RelativeSizeSpan(2f);
 
-        spannableString.setSpan(span, 1, (""+(position+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(span1, 1, (""+(position+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(boldSpan, 1, (""+(position+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(sizeSpan, 1, (""+(position+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置背景
         tvGroupName.setBackgroundResource(R.drawable.iv_group_unselected_bg);
@@ -70,8 +70,8 @@ public class GroupCompareAdapter  extends BaseRecyclerAdapter<String> {
         //设置未选中状态
         else {
             tvGroupName.setTextColor(Color.parseColor("#666666"));
-            ForegroundColorSpan span2 =new ForegroundColorSpan(Color.parseColor("#333333"));
-            spannableString.setSpan(span2, 1, (""+(position+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan =new ForegroundColorSpan(Color.parseColor("#333333"));
+            spannableString.setSpan(colorSpan, 1, (""+(position+1)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         tvGroupName.setText(spannableString);

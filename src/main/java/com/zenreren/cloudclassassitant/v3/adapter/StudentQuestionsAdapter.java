@@ -25,10 +25,10 @@ public class StudentQuestionsAdapter extends BaseRecyclerAdapter<StudentQuestion
     private String baseUrl;
     private List<StudentQuestionBean> questions;
 
-    public StudentQuestionsAdapter(List<StudentQuestionBean> studentQuestionAdapters) {
+    public StudentQuestionsAdapter(List<StudentQuestionBean> questions) {
         //创建adapter
-        super(R.layout.item_studentquestion, studentQuestionAdapters);
-        this.questions=studentQuestionAdapters;
+        super(R.layout.item_studentquestion, questions);
+        this.questions=questions;
         baseUrl="http://"
                 + ConstDefine.classBasicInfoBean.getPcIp()
                 + ":" + ConstDefine.classBasicInfoBean.getHttpPort() + "/" + ConstDefine.classBasicInfoBean

@@ -207,12 +207,12 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
         // The value is passed to the test activity.
         answerModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.rb_online_question_answer_all) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.rb_online_question_answer_all) {
                     answerType = 0;
-                } else if (i == R.id.rb_online_question_answer_pick) {
+                } else if (checkedId == R.id.rb_online_question_answer_pick) {
                     answerType = 1;
-                } else if (i == R.id.rb_online_question_answer_other) {
+                } else if (checkedId == R.id.rb_online_question_answer_other) {
                     answerType = 2;
                 }
             }
@@ -325,8 +325,8 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
             // An answer of more than one letter turns any question except a judge question (type
             // 3) into a multiple-choice one (type 1), with its letters sorted, e.g. "DB" becomes
             // "BD". Judge answers are left as they are.
-            if (questions.get(i).getQueAnswer().length() > 1 && questions.get(i).getQueType() != 3) {
-                questions.get(i).setQueType(1);
+            if (questions.get(i).getQueAnswer().length() > 1 && questions.get(i).getQueType() != typeJudge) {
+                questions.get(i).setQueType(typeMulti);
                 char[] answerLetters = questions.get(i).getQueAnswer().toCharArray();
                 Arrays.sort(answerLetters);
                 questions.get(i).setQueAnswer(new String(answerLetters));
@@ -573,7 +573,7 @@ public class OnlineEditQuestionFragment extends NewLazyFragment implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
         AppLog.d();
-        if (event.getMsgType().equals("TCP_MESSAGE")) {
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String message = (String) event.getObject();
             AppLog.e(message);
             // The message is split on "|". command[1] is the message type and command[2] is the

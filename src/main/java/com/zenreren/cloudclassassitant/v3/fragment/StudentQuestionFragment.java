@@ -102,7 +102,7 @@ public class StudentQuestionFragment extends NewLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        if (event.getMsgType().equals("TCP_MESSAGE")) {
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String message = (String) event.getObject();
             AppLog.e(message);
             String[] command = message.split("\\|");

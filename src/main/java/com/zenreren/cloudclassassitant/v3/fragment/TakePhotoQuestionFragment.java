@@ -471,7 +471,7 @@ public class TakePhotoQuestionFragment extends NewLazyFragment
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void receiveMessage(MessageEvent event) {
     AppLog.d();
-    if (event.getMsgType().equals("TCP_MESSAGE")) {
+    if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
       String message = (String) event.getObject();
       AppLog.e(message);
       // The pipe is escaped because split takes a regex. In a message such as

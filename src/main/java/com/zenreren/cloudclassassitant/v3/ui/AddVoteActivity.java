@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -179,7 +180,7 @@ public class AddVoteActivity extends AppCompatActivity {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 deleteItem.setText("删除");
                 deleteItem.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
-                deleteItem.setHeight(-1);
+                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 deleteItem.setWidth(SizeUtils.dp2px(80));
                 deleteItem.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.md_red_500));
                 rightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
@@ -458,34 +459,34 @@ public class AddVoteActivity extends AppCompatActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String nowToDate = format.format(new Date(System.currentTimeMillis()));
 
-        JsonObject paper = new JsonObject();
+        JsonObject voteJson = new JsonObject();
         // 1 when any options exist, 2 when the list is empty.
-        paper.addProperty("voteType", options.size() > 0 ? 1 : 2);
-        paper.addProperty("voteTitle", titleEdit.getText().toString());
-        paper.addProperty("endTime", endTime);
-        paper.addProperty("voteId", "");
-        paper.addProperty("voteCount", 0);
-        paper.addProperty("voteState", "1");
-        paper.addProperty("voteResult", "1");
-        paper.addProperty("startTime", nowToDate);
+        voteJson.addProperty("voteType", options.size() > 0 ? 1 : 2);
+        voteJson.addProperty("voteTitle", titleEdit.getText().toString());
+        voteJson.addProperty("endTime", endTime);
+        voteJson.addProperty("voteId", "");
+        voteJson.addProperty("voteCount", 0);
+        voteJson.addProperty("voteState", "1");
+        voteJson.addProperty("voteResult", "1");
+        voteJson.addProperty("startTime", nowToDate);
         // Counts all options, including ones whose name was left blank.
-        paper.addProperty("voteOptionNum", options.size());
+        voteJson.addProperty("voteOptionNum", options.size());
 
-        JsonArray bodyInfo = new JsonArray();
-        paper.add("voteInfoBeanList", bodyInfo);
+        JsonArray optionArray = new JsonArray();
+        voteJson.add("voteInfoBeanList", optionArray);
         for (int i = 0; i < options.size(); i++) {
             //选项名称
             String optionName = options.get(i).getOptionName().equals("") ? (i + 1) + "号候选" : options.get(i).getOptionName();
-            JsonObject body = new JsonObject();
+            JsonObject optionJson = new JsonObject();
             // IDs are 1-based strings that follow list order, so deleting an option renumbers the
             // ones after it.
-            body.addProperty("optionID", "" + (i + 1));
-            body.addProperty("imageUrl", options.get(i).getImageUrl());
-            body.addProperty("optionName", optionName);
-            body.addProperty("voteCount", 0);
-            bodyInfo.add(body);
+            optionJson.addProperty("optionID", "" + (i + 1));
+            optionJson.addProperty("imageUrl", options.get(i).getImageUrl());
+            optionJson.addProperty("optionName", optionName);
+            optionJson.addProperty("voteCount", 0);
+            optionArray.add(optionJson);
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paper.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), voteJson.toString());
         com.allen.library.RxHttpUtils.createApi(ApiServiceV3.class).AddVoteInfo(ConstDefine.classBasicInfoBean.getTeacherId(), ConstDefine.classBasicInfoBean.getClassId(), ConstDefine.classBasicInfoBean.getCourseID(), requestBody)
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new com.allen.library.observer.CommonObserver<Result<String>>() {
@@ -552,16 +553,16 @@ public class AddVoteActivity extends AppCompatActivity {
         }
         switch (requestCode) {
             case 1:
-                List<LocalFile> spList = MultiMediaSetting.obtainLocalFileResult(data);
-                if (spList != null) {
-                    AppLog.e(spList.get(0));
+                List<LocalFile> localFiles = MultiMediaSetting.obtainLocalFileResult(data);
+                if (localFiles != null) {
+                    AppLog.e(localFiles.get(0));
                 }
                 // selectedPosition was set by onPickImage before the picker opened.
-                options.get(selectedPosition).setImagePath(spList.get(0).getPath());
+                options.get(selectedPosition).setImagePath(localFiles.get(0).getPath());
                 optionAdapter.updateData(options);
                 // Appended even when the option already had an image, so replacing a picture
                 // queues a second upload for that option.
-                pendingImagePaths.add(spList.get(0).getPath());
+                pendingImagePaths.add(localFiles.get(0).getPath());
                 break;
             default:
                 break;

@@ -377,24 +377,24 @@ public class BrainStormActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent messageEvent) {
-        if (messageEvent.getMsgType().equals("TCP_MESSAGE")) {
+        if (messageEvent.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String message = (String) messageEvent.getObject();
             AppLog.e(message);
             // Messages are "|"-separated. Field 1 names the kind and later fields carry its data.
             // A message with fewer fields than a branch reads throws.
             String[] datas = message.split("\\|");
-            String className = datas[1];
-            if ("ClassActivity".equals(className)) {
+            String messageType = datas[1];
+            if ("ClassActivity".equals(messageType)) {
                 if ("BrainStorm".equals(datas[2]) && "Stop".equals(datas[3])) {
                     finish();
                 }
-            } else if ("PT_UpdateBrainStormPoint".equals(className)) {
+            } else if ("PT_UpdateBrainStormPoint".equals(messageType)) {
                 // The whole point list is replaced by the JSON in field 2.
                 groupPoints = new Gson().fromJson(datas[2], new TypeToken<List<BrainStormPointBean>>() {
                 }.getType());
                 refreshPointsForGroup((brainStorm.getGroupdata().get(selectedGroup)));
                 markGroupsWithPoints();
-            } else if ("PT_UpdateBrainStormGroupMessageState".equals(className)) {
+            } else if ("PT_UpdateBrainStormGroupMessageState".equals(messageType)) {
                 // Only "1" shows the dot. Any other value hides it.
                 if (datas[2].equals("1")) {
                     setGroupRedDot(datas[3], true);

@@ -135,11 +135,11 @@ public class CollegeMainActivity extends BaseActivity {
         RxHttpUtils.createApi(ApiServiceV3.class).GetFtpInfo(1).compose(RxSchedulers2.<Result<RecordFtpInfoBean>>ioMain())
                 .subscribe(new CommonObserver<Result<RecordFtpInfoBean>>() {
                     @Override
-                    protected void onSuccess(Result<RecordFtpInfoBean> v3Result) {
+                    protected void onSuccess(Result<RecordFtpInfoBean> result) {
                         // Only code 0 with non-null data updates ConstDefine.ftpInfoBean. Other
                         // results, a malformed URL or a request error leave it unchanged.
-                        if (v3Result.getCode() == 0) {
-                            RecordFtpInfoBean ftpInfoBean = v3Result.getData();
+                        if (result.getCode() == 0) {
+                            RecordFtpInfoBean ftpInfoBean = result.getData();
                             if (ftpInfoBean != null) {
                                 try {
                                     URL url = new URL(ftpInfoBean.getUrl());
@@ -316,7 +316,7 @@ public class CollegeMainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent messageEvent) {
         AppLog.e(messageEvent.getObject());
-        if (messageEvent.getMsgType().equals("TCP_MESSAGE")) {
+        if (messageEvent.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             // TCP frames are '|'-separated and the message type is field 1. The pipe is escaped
             // because split() takes a regex.
             String[] msgArray = ((String) messageEvent.getObject()).split("\\|");
@@ -366,15 +366,15 @@ public class CollegeMainActivity extends BaseActivity {
                 if (ConstDefine.classBasicInfoBean != null)
                     ConstDefine.classBasicInfoBean.setDeviceAccess(isJoin);
             }
-        } else if (messageEvent.getMsgType().equals("DISCONNECT_TCP_COMMON") || messageEvent.getMsgType().equals("DISCONNECT_TCP_ERROR")) {
+        } else if (messageEvent.getMsgType().equals(MessageEvent.DISCONNECT_TCP_COMMON) || messageEvent.getMsgType().equals(MessageEvent.DISCONNECT_TCP_ERROR)) {
             //常规终端关闭或者网络错误，这里不做处理
-        } else if (messageEvent.getMsgType().equals("MSG_CLASS_RECORD_START")) {
+        } else if (messageEvent.getMsgType().equals(MessageEvent.MSG_CLASS_RECORD_START)) {
             viewRecord.setRecordTipVisibility(true);
-        } else if (messageEvent.getMsgType().equals("MSG_CLASS_RECORD_STOP")) {
+        } else if (messageEvent.getMsgType().equals(MessageEvent.MSG_CLASS_RECORD_STOP)) {
             viewRecord.setRecordTipVisibility(false);
-        } else if (messageEvent.getMsgType().equals("MSG_PROJECTION_STOP")) {
+        } else if (messageEvent.getMsgType().equals(MessageEvent.MSG_PROJECTION_STOP)) {
             viewProjection.setProjectionTipVisibility(false);
-        } else if (messageEvent.getMsgType().equals("MSG_PROJECTION_START")) {
+        } else if (messageEvent.getMsgType().equals(MessageEvent.MSG_PROJECTION_START)) {
             viewProjection.setProjectionTipVisibility(true);
         }
     }

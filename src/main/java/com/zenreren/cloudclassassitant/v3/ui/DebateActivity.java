@@ -459,15 +459,15 @@ public class DebateActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        if (event.getMsgType().equals("TCP_MESSAGE")) {
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String message = (String) event.getObject();
             AppLog.e(message);
             String[] split = message.split("\\|");
-            String body = split[1];
+            String messageType = split[1];
 
             // The empty images are hidden here but never shown again. The button unlocks only when
             // both sides have at least one group.
-            if("PT_DebateUpdateGroupInfo".equals(body) && squareAdapter!=null){
+            if("PT_DebateUpdateGroupInfo".equals(messageType) && squareAdapter!=null){
                 groupInfo = new Gson().fromJson(split[2], new TypeToken<DebateGroupInfoBean>() {}.getType());
                 if(groupInfo.getSquareGroup().size()>0){
                     squareEmptyImage.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class DebateActivity extends BaseActivity {
                 }else if(groupInfo.getNegativeGroup().size()>3){
                     negativeGroupList.setLayoutParams(layoutParams);
                 }
-            }else if("PT_StartDebateState".equals(body)){
+            }else if("PT_StartDebateState".equals(messageType)){
                 loadingDialog.dismiss();
                 // "0" shows the reason text from split[3], and "1" asks the teacher to confirm
                 // using that text. Any other code starts the debate straight away.
@@ -498,13 +498,13 @@ public class DebateActivity extends BaseActivity {
                 }else {
                     TcpUtil.getInstance().sendMessage("MP_Debate|BeginDebate");
                 }
-            }else if("ClassActivity".equals(body)) {
+            }else if("ClassActivity".equals(messageType)) {
                 onDebateCommand(split);
             }
 
             // Checked separately from the chain above. Only status "1" is accepted, and a null
             // loadingDialog means init has not run yet.
-            if("PT_DebateState".equals(body) && split[2].equals("1")){
+            if("PT_DebateState".equals(messageType) && split[2].equals("1")){
                 debateState = new Gson().fromJson(split[3], new TypeToken<DebateStateBean>() {}.getType());
                 if(loadingDialog==null){
                     init();

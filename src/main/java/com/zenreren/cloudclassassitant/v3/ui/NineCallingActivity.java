@@ -248,7 +248,7 @@ public class NineCallingActivity extends BaseActivity {
     // 接受事件消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent message){
-        if (message.getMsgType().equals("TCP_MESSAGE")){
+        if (message.getMsgType().equals(MessageEvent.TCP_MESSAGE)){
 
             String msg= (String) message.getObject();
             AppLog.e(msg);

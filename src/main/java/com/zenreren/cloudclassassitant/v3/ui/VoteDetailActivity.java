@@ -159,8 +159,8 @@ public class VoteDetailActivity extends BaseActivity {
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<Boolean>>() {
                     @Override
-                    protected void onSuccess(Result<Boolean> stringResultV3) {
-                        if (stringResultV3.getCode() == 0) {
+                    protected void onSuccess(Result<Boolean> result) {
+                        if (result.getCode() == 0) {
                             ToastUtils.showShort("已结束投票！");
                             statusText.setText("投票已结束");
                             // Clears every pending tick before reloading, so the countdown cannot
@@ -187,11 +187,11 @@ public class VoteDetailActivity extends BaseActivity {
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result>() {
                     @Override
-                    protected void onSuccess(Result resultV3) {
+                    protected void onSuccess(Result result) {
                         // Remaining time is measured against the server's time rather than the
                         // device clock.
-                        if (resultV3.getCode() == 0) {
-                            systemTime = (String) resultV3.getData();
+                        if (result.getCode() == 0) {
+                            systemTime = (String) result.getData();
                             updateCountdown();
                             // Removing pending ticks first keeps a single chain; two chains would
                             // count down twice per second.
@@ -215,15 +215,15 @@ public class VoteDetailActivity extends BaseActivity {
                 .compose(RxSchedulers2.ioMain())
                 .subscribe(new CommonObserver<Result<List<VoteInfoBean>>>() {
                     @Override
-                    protected void onSuccess(Result<List<VoteInfoBean>> resultV3) {
+                    protected void onSuccess(Result<List<VoteInfoBean>> result) {
                         // Cleared before the result code is checked, so a failed response leaves
                         // the list empty.
                         optionList.clear();
                         // Called on both success and error so the refresh spinner always stops.
                         refreshLayout.finishRefresh();
-                        if (resultV3.getCode() == 0) {
-                            if (resultV3.getData().size() > 0) {
-                                voteInfo = resultV3.getData().get(0);
+                        if (result.getCode() == 0) {
+                            if (result.getData().size() > 0) {
+                                voteInfo = result.getData().get(0);
                                 optionList.addAll(voteInfo.getVoteInfoBeanList());
                                 adapter.setTotalVotes(voteInfo.getVoteCount());
                                 sortOptionsByCount();
@@ -308,11 +308,10 @@ public class VoteDetailActivity extends BaseActivity {
             remainingSeconds--;
         } else {
             // 90061 seconds shows as "01天 01时 01分 01秒".
-            long remainingSeconds2 = remainingSeconds;
-            String day = "" + (int) Math.floor(remainingSeconds2 / 3600 / 24);
-            String hour = "" + (int) Math.floor(remainingSeconds2 / 3600 % 24);
-            String minute = "" + (int) Math.floor(remainingSeconds2 / 60 % 60);
-            String second = "" + (int) Math.floor(remainingSeconds2 % 60);
+            String day = "" + (int) Math.floor(remainingSeconds / 3600 / 24);
+            String hour = "" + (int) Math.floor(remainingSeconds / 3600 % 24);
+            String minute = "" + (int) Math.floor(remainingSeconds / 60 % 60);
+            String second = "" + (int) Math.floor(remainingSeconds % 60);
             if (day.length() == 1) {
                 day = "0" + day;
             }
@@ -447,7 +446,7 @@ public class VoteDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent mEvent) {
-        if (mEvent.getMsgType().equals("TCP_MESSAGE")) {
+        if (mEvent.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String data = (String) mEvent.getObject();
             AppLog.e(data);
             // Expects at least one '|'; the command is the second field.

@@ -341,7 +341,7 @@ public class BrainStormFragment extends NewLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        if (event.getMsgType().equals("TCP_MESSAGE")) {
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String msg = (String) event.getObject();
 
             AppLog.e(msg);

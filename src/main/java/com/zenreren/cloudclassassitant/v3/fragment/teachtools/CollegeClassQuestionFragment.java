@@ -169,7 +169,7 @@ public class CollegeClassQuestionFragment extends NewLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        if (event.getMsgType().equals("TCP_MESSAGE")) {
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String msg = (String) event.getObject();
 
             AppLog.e(msg);

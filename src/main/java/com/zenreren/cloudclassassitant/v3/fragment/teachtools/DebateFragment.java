@@ -243,7 +243,7 @@ public class DebateFragment extends NewLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        if (event.getMsgType().equals("TCP_MESSAGE")) {
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String message = (String) event.getObject();
             AppLog.e(message);
             // Field 1 is the message type, field 2 a flag and field 3 a JSON payload.

@@ -375,7 +375,7 @@ public class DemonstrateShowFragment extends NewLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        if (event.getMsgType().equals("TCP_MESSAGE")) {            //收到tcp消息
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {            //收到tcp消息
             String message = (String) event.getObject();
             AppLog.e(message);
             // Field 1 is the type, field 2 is "0" (idle) or "1" (showing) and field 3 is a JSON

@@ -86,13 +86,13 @@ public class FreeDispatchFragment extends NewLazyFragment {
         super.initData();
 
         ((GroupPresentationActivity) getActivity()).registerMyOnTouchListener(touchListener);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
-        String part1 = "学生小组屏(先在上方选中小组屏幕，然后在下方列表选择被调度展示的小组)";
-        SpannableString s = new SpannableString(part1);
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#999999"));
+        String hint = "学生小组屏(先在上方选中小组屏幕，然后在下方列表选择被调度展示的小组)";
+        SpannableString spannableString = new SpannableString(hint);
         // "学生小组屏" is 5 characters and the whole string is 35, so the span greys only the bracketed
         // instructions, indices 5 to 35.
-        s.setSpan(redSpan, 5, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        hintText.setText(s);
+        spannableString.setSpan(greySpan, 5, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintText.setText(spannableString);
 
         // Must be registered before the state request at the end of this method, or the reply
         // could be missed.
@@ -326,7 +326,7 @@ public class FreeDispatchFragment extends NewLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent messageEvent) {
-        if (messageEvent.getMsgType().equals("TCP_MESSAGE")) {
+        if (messageEvent.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String message = (String) messageEvent.getObject();
             AppLog.e(message);
             // split takes a regex, so the pipe is escaped. Field 1 is the message type, field 2

@@ -339,7 +339,7 @@ public class GroupCompareFragment extends NewLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent messageEvent) {
-        if (messageEvent.getMsgType().equals("TCP_MESSAGE")) {
+        if (messageEvent.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String receiverMsg = (String) messageEvent.getObject();
             AppLog.e(receiverMsg);
             String[] msg = receiverMsg.split("\\|");

@@ -88,14 +88,14 @@ public class GroupingCollegeFragment extends NewLazyFragment {
         for (int i = 2; i < maxCount + 1; i++) {
             items.add(i + "组");
         }
-        int index = 1 ;
+        int visibleItemCount = 1 ;
         if (DeviceUtils.isTablet()) {
-            index =3 ;
+            visibleItemCount =3 ;
         }
         wheelView.setVisibility(View.VISIBLE);
         // Item 0 means 2 groups, which matches the initial groupCount of "2".
         wheelView.setCurrentItem(0);
-        wheelView.setItemsVisibleCount(index);
+        wheelView.setItemsVisibleCount(visibleItemCount);
         wheelView.setTextColorCenter(Color.parseColor("#0091e6"));
         wheelView.setTextColorOut(Color.parseColor("#333333"));
         AppLog.e(new com.google.gson.Gson().toJson(items));
@@ -362,7 +362,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
 
         tipView.setRightImageViewClickListener(new SuperTextView.OnRightImageViewClickListener() {
             @Override
-            public void onClickListener(ImageView superTextView) {
+            public void onClickListener(ImageView rightImageView) {
                 AppLog.d();
                 groupCount = "" ;
                 tipView.setLeftTextColor(Color.parseColor("#999999"));
@@ -390,7 +390,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
                     // With ThreadMode.MAIN and a post from the main thread, this fragment's own
                     // receiveMessage runs before the next lines, so the clear and hide happen
                     // twice.
-                    EventBus.getDefault().post(new MessageEvent("MSG_PAD_GROUP_RESULT_RESTART", null));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MSG_PAD_GROUP_RESULT_RESTART, null));
                     groups.clear();
                     resultLayout.setVisibility(View.GONE);
                 }
@@ -426,7 +426,7 @@ public class GroupingCollegeFragment extends NewLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent messageEvent) {
         AppLog.d();
-        if (messageEvent.getMsgType().equals("TCP_MESSAGE")) {
+        if (messageEvent.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String message = (String) messageEvent.getObject();
             AppLog.e(message);
             // TCP messages are "|"-separated: index 1 is the type and index 2, when present, is
@@ -460,11 +460,11 @@ public class GroupingCollegeFragment extends NewLazyFragment {
                 groups.clear();
                 resultLayout.setVisibility(View.GONE);
             }
-        } else if (messageEvent.getMsgType().equals("MSG_PAD_GROUP_RESULT_OK")) {
+        } else if (messageEvent.getMsgType().equals(MessageEvent.MSG_PAD_GROUP_RESULT_OK)) {
             // Only the data is replaced here; it is displayed by the next showGroups, for example
             // in onResume.
             groups = (List<GroupInfoBean>) messageEvent.getObject();
-        } else if (messageEvent.getMsgType().equals("MSG_PAD_GROUP_RESULT_RESTART")) {
+        } else if (messageEvent.getMsgType().equals(MessageEvent.MSG_PAD_GROUP_RESULT_RESTART)) {
             groups.clear();
             resultLayout.setVisibility(View.GONE);
         }

@@ -186,7 +186,7 @@ public class TimeSheetCollegeFragment extends NewLazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        if (event.getMsgType().equals("TCP_MESSAGE")) {
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String content = (String) event.getObject();
             AppLog.e(content);
             String[] strArray = content.split("\\|");

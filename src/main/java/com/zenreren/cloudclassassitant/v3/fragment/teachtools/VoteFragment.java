@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -179,7 +180,7 @@ public class VoteFragment extends NewLazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(MessageEvent event) {
-        if (event.getMsgType().equals("TCP_MESSAGE")) {
+        if (event.getMsgType().equals(MessageEvent.TCP_MESSAGE)) {
             String content = (String) event.getObject();
             AppLog.e(content);
             String[] strArray = content.split("\\|");
@@ -199,8 +200,8 @@ public class VoteFragment extends NewLazyFragment {
                 SwipeMenuItem deleteMenu = new SwipeMenuItem(getContext());
                 deleteMenu.setText("删除");
                 deleteMenu.setTextColor(getContext().getResources().getColor(R.color.white));
-                deleteMenu.setHeight(-2);
-                deleteMenu.setWidth(-2);
+                deleteMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                deleteMenu.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 deleteMenu.setImage(R.drawable.vote_delete);
                 rightMenu.addMenuItem(deleteMenu);
             }
@@ -274,10 +275,10 @@ public class VoteFragment extends NewLazyFragment {
                     }
 
                     @Override
-                    protected void onSuccess(Result<List<VoteInfoBean>> resultV3) {
+                    protected void onSuccess(Result<List<VoteInfoBean>> result) {
                         // A null result leaves the adapter's current rows and the emptyView state
                         // as they were.
-                        List<VoteInfoBean> data = resultV3.getData();
+                        List<VoteInfoBean> data = result.getData();
 
                         refreshLayout.finishRefresh();
                         if (data != null) {
@@ -310,11 +311,11 @@ public class VoteFragment extends NewLazyFragment {
                         }
 
                         @Override
-                        protected void onSuccess(Result resultV3) {
+                        protected void onSuccess(Result result) {
                             // On failure or a non-zero code no countdown starts. The list then
                             // reloads only on refresh, on resume or on a vote TCP message.
-                            if (resultV3.getCode() == 0) {
-                                String systemTime = (String) resultV3.getData();
+                            if (result.getCode() == 0) {
+                                String systemTime = (String) result.getData();
 
                                 // Measured against the time from getSystemTime, not the device
                                 // clock. Integer division drops the remainder: a difference of
