@@ -96,7 +96,7 @@ public class ReferenceCache {
     }
 
     // Entries match when both holders wrap the identical object, not merely equal ones. The
-    // holders obtained here are closed on every path.
+    // holders obtained here are closed on every path; the cached reference only once removed.
     com.facebook.common.references.CloseableReference<?> currentHolder = currentRef.getHolder();
     com.facebook.common.references.CloseableReference<?> holder = ref.getHolder();
     try {
@@ -107,10 +107,10 @@ public class ReferenceCache {
         return false;
       }
       mEntries.remove(key);
+      CloseableReference.closeSafely(currentRef);
     } finally {
       com.facebook.common.references.CloseableReference.closeSafely(holder);
       com.facebook.common.references.CloseableReference.closeSafely(currentHolder);
-      CloseableReference.closeSafely(currentRef);
     }
     logCount();
     return true;
