@@ -117,6 +117,7 @@ public class LOTFragment extends NewLazyFragment {
                             loadEnvironmentInfo();
 
                         } else {
+                            progressHud.dismiss();
                             showLoadError();
                         }
 
@@ -125,6 +126,7 @@ public class LOTFragment extends NewLazyFragment {
                     @Override
                     public void onFail(String s) {
                         AppLog.e(s);
+                        progressHud.dismiss();
                         showLoadError();
 
                     }
@@ -735,6 +737,7 @@ public class LOTFragment extends NewLazyFragment {
                             loadEnvironmentInfo();
 
                         } else {
+                            progressHud.dismiss();
                             showLoadError();
                         }
 
@@ -743,6 +746,7 @@ public class LOTFragment extends NewLazyFragment {
                     @Override
                     public void onFail(String s) {
                         AppLog.e(s);
+                        progressHud.dismiss();
                         showLoadError();
 
                     }

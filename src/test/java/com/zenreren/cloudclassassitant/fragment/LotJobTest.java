@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant.fragment;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import static com.zenreren.cloudclassassitant.ClassroomHost.MIDDLE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The classroom's devices and environment, from their tab of the school main screen, on the platform stand-in's IoT sub-system. */
@@ -69,5 +72,14 @@ public class LotJobTest {
         classroom.tab("物联设备", LOTFragment.class);
         waitFor("the light and the amplifier on in the next status read", () -> view(R.id.light_view) != null
                 && icon(R.id.light_view) == R.drawable.ic_lot_light_on && icon(R.id.amp_view) == R.drawable.ic_lot_amp_on);
+    }
+
+    @Test
+    public void aPlatformOutOfReachShowsTheRetryWithoutTheProgress() throws Exception {
+        classroom.connect(MIDDLE);
+        classroom.platform.stop();
+        classroom.tab("物联设备", LOTFragment.class);
+        waitFor("the retry", () -> view(R.id.empty_view) != null && view(R.id.empty_view).isShown());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
