@@ -287,6 +287,19 @@ public class ClassroomPc {
         send("PT|PT_UpdateSignPeople|" + userId + "|出勤|" + attended + "|" + students.size());
     }
 
+    /** The teacher starts a roll call at the big screen itself: the PC tells the pad its sign state. */
+    public void signInStartsOnPc(int type, String password) {
+        signState = signState(type, password);
+        send("PT|PT_SignState|" + signState);
+    }
+
+    /** The teacher starts a class question at the big screen itself: one choice question runs there. */
+    public void questionStartsOnPc() {
+        JsonArray shown = new JsonArray();
+        shown.add(kind(0, "A"));
+        showQuestions(shown);
+    }
+
     /**
      * A student wins the running quick answer and answers the question shown with the seeded
      * answer of its kind: the PC tells the pad who won, then the answer.

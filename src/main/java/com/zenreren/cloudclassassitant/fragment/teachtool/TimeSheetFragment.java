@@ -253,6 +253,7 @@ public class TimeSheetFragment extends NewLazyFragment {
 
                 // The local variable shadows this field, so the field is assigned explicitly.
                 this.signState = signState;
+                signMode = signState.getSignType();
 
                 // Mode 1 opens the scan timer. Any other value opens the nine-grid timer.
                 if (signMode == signModeScan) {

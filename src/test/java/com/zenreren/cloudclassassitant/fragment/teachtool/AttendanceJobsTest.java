@@ -82,6 +82,11 @@ public class AttendanceJobsTest {
         edit.findViewById(R.id.tv_sure).performClick(); // the wheel stands on 出勤
         waitFor("the PC's sheet", () -> "出勤".equals(pc.attendance("s06")));
         assertEquals("8", text(classroom.activity.getWindow().getDecorView(), R.id.id_signed_count));
+
+        // a scan roll call started at the big screen opens its timer on the sheet
+        pc.signInStartsOnPc(1, "5678");
+        ScanCallingActivity scan = classroom.follow(classroom.activity, ScanCallingActivity.class);
+        assertEquals("签到码：5678", text(scan.getWindow().getDecorView(), R.id.signCodeText));
     }
 
     /** Starts a roll call from the college sheet; a scan roll call first asks about the attendance it clears. */
