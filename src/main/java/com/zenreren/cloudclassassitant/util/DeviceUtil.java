@@ -59,8 +59,8 @@ public class DeviceUtil {
 
         DeviceInfo deviceInfo=new DeviceInfo();
 
-        // The fields are filled on this background thread. The DeviceInfo returned below may still
-        // be empty when the caller first reads it.
+        // The fields are filled on this background thread, which the call waits for, so the
+        // DeviceInfo returned below holds them.
         final Thread t = new Thread() {
             @Override
             public void run() {
@@ -99,6 +99,11 @@ public class DeviceUtil {
         };
 
         t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         return deviceInfo;
     }

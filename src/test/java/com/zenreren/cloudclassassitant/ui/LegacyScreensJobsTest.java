@@ -40,6 +40,7 @@ import java.util.List;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class LegacyScreensJobsTest {
 
         TencentMainActivity home = open(TencentMainActivity.class, null);
         waitFor("the pad online at the PC", () -> pc.commands().stream().anyMatch(c -> c.startsWith("PC_GeneralConnect|")));
+        String online = pc.commands().stream().filter(c -> c.startsWith("PC_GeneralConnect|")).findFirst().get();
+        assertFalse(online, online.endsWith("|null")); // the pad's own IP
 
         assertEquals(platform.baseUrl() + "D00/", ConstDefine.WebUrl);
         assertTrue(pc.zmqRequests().get(0).startsWith("PADM00MT|MT_MobileConnect|"));
