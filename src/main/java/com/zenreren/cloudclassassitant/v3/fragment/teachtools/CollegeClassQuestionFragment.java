@@ -86,39 +86,30 @@ public class CollegeClassQuestionFragment extends NewLazyFragment {
             @Override
             public void onClick(View view) {
                 pendingAction = photoAction;
-                openPhotoPicker();
+                TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
             }
         });
         clEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pendingAction = editAction;
-                Intent intent = new Intent(getActivity(), ClassQuestionEditActivity.class);
-                intent.putExtra("type", 1);
-                startActivity(intent);
+                TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
             }
         });
         clEditAndHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pendingAction = editAction;
-                Intent intent = new Intent(getActivity(), ClassQuestionEditActivity.class);
-                intent.putExtra("type", 1);
-                startActivity(intent);
+                TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
             }
         });
         clHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opening history clears the local badge and tells the PC side to hide its red
-                // point too.
-                questionCount = 0;
-                tvMsgNum.setVisibility(View.GONE);
-                TcpUtil.getInstance().sendMessage("MP_HideStudentQuestionRedPoint");
-                Intent intent = new Intent(getActivity(), ClassQuestionEditActivity.class);
-                intent.putExtra("type", 2);
-                startActivity(intent);
-
+                // Opening history, on the state reply, clears the local badge and tells the PC
+                // side to hide its red point too.
+                pendingAction = viewAction;
+                TcpUtil.getInstance().sendMessage("MP_QUESTION|MP_GET_CLASS_QUESTION_STATE");
             }
         });
         AppLog.d();

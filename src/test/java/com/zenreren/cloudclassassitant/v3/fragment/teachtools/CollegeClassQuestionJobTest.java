@@ -27,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static com.zenreren.cloudclassassitant.ClassroomHost.COLLEGE;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.click;
@@ -39,6 +41,7 @@ import static com.zenreren.cloudclassassitant.ClassroomWaits.row;
 import static com.zenreren.cloudclassassitant.ClassroomWaits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +81,7 @@ public class CollegeClassQuestionJobTest {
 
         // the album answers with the photo the phone's gallery hands it; the main screen passes the album's answer to the tab
         click(classroom.activity.findViewById(R.id.cl_take_photo));
+        waitFor("the album, once the PC allows a question", () -> shadowOf(classroom.activity).peekNextStartedActivity() != null);
         ShadowActivity.IntentForResult album = shadowOf(classroom.activity).getNextStartedActivityForResult();
         shadowOf(classroom.activity).getNextStartedActivity(); // the same start
         AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
@@ -105,5 +109,21 @@ public class CollegeClassQuestionJobTest {
         waitFor("the statistics", () -> inWindows(test, R.id.chart1) != null);
         assertEquals("统计  7/8", ((TextView) test.findViewById(R.id.tv_census)).getText().toString());
         assertEquals("A 1人, B 4人, C 1人, D 1人, 未作答 1人", inWindows(test, R.id.chart1).getContentDescription().toString());
+    }
+
+    @Test
+    public void aTileOpensNothingWhileAQuestionRunsOnThePc() throws Exception {
+        classroom.connect(COLLEGE);
+        classroom.tool("课堂提问", CollegeClassQuestionFragment.class);
+        pc.questionStartsOnPc();
+        click(classroom.activity.findViewById(R.id.cl_take_photo));
+        ArrayList<View> refusal = new ArrayList<>();
+        waitFor("the PC's refusal", () -> {
+            if (ShadowToast.getLatestToast() != null) { // the toast's own view holds the text
+                ShadowToast.getLatestToast().getView().findViewsWithText(refusal, "PC端正在提问测试，请先结束", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !refusal.isEmpty();
+        });
+        assertNull(shadowOf(classroom.activity).peekNextStartedActivity());
     }
 }
