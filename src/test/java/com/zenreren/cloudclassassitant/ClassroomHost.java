@@ -270,6 +270,12 @@ public final class ClassroomHost {
         (below == connect ? below.restart().start() : below).resume();
     }
 
+    /** The screen made anew, as the system does after a configuration change or the process's death. */
+    @SuppressWarnings("unchecked")
+    public <A extends Activity> A recreate(A screen) {
+        return (A) controller(screen).recreate().get();
+    }
+
     private ActivityController<? extends Activity> controller(Activity screen) {
         for (ActivityController<? extends Activity> c : screens) {
             if (c.get() == screen) {

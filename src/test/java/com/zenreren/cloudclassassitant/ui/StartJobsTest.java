@@ -63,6 +63,10 @@ public class StartJobsTest {
         waitFor("today's lessons", () -> lessons(home) != null && lessons(home).getAdapter().getItemCount() > 0);
         // every day of the stand-in's timetable starts with this lesson
         assertEquals("数学", ((TextView) row(lessons(home), 0).findViewById(R.id.tv_schedule_course_name)).getText().toString());
+
+        // the home made anew, as after the process's death: its day pages come back with today's lessons
+        MainActivityV4 again = host.recreate(home);
+        waitFor("today's lessons again", () -> lessons(again) != null && lessons(again).getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenreren.cloudclassassitant.v4.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -47,7 +48,8 @@ public class ScheduleFragmentV4 extends NewLazyFragment {
     private int dayNum = 0;
     /**
      * dayNum 7 means today. Any other value becomes an offset of dayNum - 7; for example, 5 gives
-     * two days back and 9 gives two days ahead.
+     * two days back and 9 gives two days ahead. The offset is kept in the arguments, which a
+     * fragment restored through the no-argument constructor gets back.
      */
     public ScheduleFragmentV4(int dayNum) {
         if (dayNum == 7) {
@@ -55,6 +57,12 @@ public class ScheduleFragmentV4 extends NewLazyFragment {
         } else {
             this.dayNum = dayNum - 7;
         }
+        Bundle arguments = new Bundle();
+        arguments.putInt("dayNum", this.dayNum);
+        setArguments(arguments);
+    }
+
+    public ScheduleFragmentV4() {
     }
 
     // 返回当前时间所在日程的位置，没有则返回 -1
@@ -201,6 +209,7 @@ public class ScheduleFragmentV4 extends NewLazyFragment {
     @Override
     protected void initData() {
         super.initData();
+        dayNum = requireArguments().getInt("dayNum");
         adapter = new HomeScheduleAdapterV4(schedules);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
