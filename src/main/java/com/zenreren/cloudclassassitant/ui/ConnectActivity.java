@@ -912,7 +912,7 @@ public class ConnectActivity extends BaseActivity {
                     RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
                     fetchPackageVersion(systemId);
                 } else {
-                    requestSystemIds("");
+                    requestServerInfo();
                 }
             }
 
