@@ -60,6 +60,8 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
         //app基础平台地址
         ConstDefine.BasicPlatformWebUrl = baseAddress;
 
+        loginOperate = new LoginOperate(VersionAnalysisActivityV4.this);
+
         //处理异常情况
         if (TextUtils.isEmpty(baseAddress)) {
             ToastUtils.showShort("");
@@ -71,8 +73,6 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
         if (!AppInfoUtil.isClassYunAddress(VersionAnalysisActivityV4.this)) {
             CurrentUser.SchoolUrl = baseAddress;
         }
-
-        loginOperate = new LoginOperate(VersionAnalysisActivityV4.this);
 
         loadSystemIdInfo("");
     }
@@ -131,7 +131,7 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
                     RecordManager.getInstance().config().setBaseUrl(ConstDefine.WebUrl);
                     fetchServerVersion(SystemId);
                 } else {
-                    loadSystemIdInfo("");
+                    fetchWebUrl();
                 }
             }
 
