@@ -70,6 +70,8 @@ public class ClassQuestionBottomItem extends FrameLayout {
         mTvTitle = (TextView) view.findViewById(R.id.tv_title);
         mIvIcon = (ImageView) view.findViewById(R.id.iv_icon);
         mIvrLocationTip = (ImageView) view.findViewById(R.id.iv_location_tip);
+        mllToolState = view.findViewById(R.id.ll_tool_state);
+        mivToolState = view.findViewById(R.id.iv_tool_state);
         mIvIcon.setImageResource(mIconUnSelected);
         if (oritation == ORITATION_PORIT) {
             mTvTitle.setTextColor(getResources().getColor(R.color.white));
