@@ -27,11 +27,14 @@ public class ImageShowListAdapterV4 extends BaseRecyclerAdapter<Bitmap> {
         FrameLayout flCheckBox = holder.getView(R.id.fl_check_box);
 
         Glide.with(imageView.getContext()).load(item).into(imageView);
-        // Only non-selected positions have corner radius and border set to 0 here.
+        // The selected position gets rounded corners and a border, the others none.
         // selectedPosition starts at 0, so the first image counts as selected until it is changed.
         if (selectedPosition != position) {
             imageView.setCornerRadius(0);
             imageView.setBorderWidth(0);
+        } else {
+            imageView.setCornerRadius(4);
+            imageView.setBorderWidth(2);
         }
     }
 
