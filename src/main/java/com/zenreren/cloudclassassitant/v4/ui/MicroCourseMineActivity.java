@@ -270,7 +270,6 @@ public class MicroCourseMineActivity extends BaseActivity {
     private void loadLeaveMessages(boolean isRefresh) {
 
         if (isRefresh) {
-            pageIndex = 1;
             messageAdapter.pauseAudio();
             leaveMessages.clear();
             messageAdapter.notifyDataSetChanged();
