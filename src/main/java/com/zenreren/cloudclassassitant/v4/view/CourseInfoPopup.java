@@ -99,7 +99,7 @@ public class CourseInfoPopup extends PopupWindow {
      */
     static public void highlightKeyword(TextView view, String content, String keyword) {
         SpannableStringBuilder style = new SpannableStringBuilder(content);
-        Pattern p = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(content);
         while (m.find()) {
             int startPosition = m.start(0); //关键词在字符串中的起始位置
