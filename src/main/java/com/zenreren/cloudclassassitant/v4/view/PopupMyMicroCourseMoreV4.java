@@ -81,8 +81,8 @@ public class PopupMyMicroCourseMoreV4 extends BasePopupWindow {
         animation = new android.view.animation.TranslateAnimation(
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0,
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0,
-                android.view.animation.Animation.RELATIVE_TO_SELF, 0,
-                android.view.animation.Animation.RELATIVE_TO_SELF, 1.0f
+                android.view.animation.Animation.RELATIVE_TO_SELF, 1.0f,
+                android.view.animation.Animation.RELATIVE_TO_SELF, 0
         );
         animation.setDuration(250);
         return animation;
@@ -94,8 +94,8 @@ public class PopupMyMicroCourseMoreV4 extends BasePopupWindow {
         animation = new android.view.animation.TranslateAnimation(
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0,
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0,
-                android.view.animation.Animation.RELATIVE_TO_SELF, 1.0f,
-                android.view.animation.Animation.RELATIVE_TO_SELF, 0
+                android.view.animation.Animation.RELATIVE_TO_SELF, 0,
+                android.view.animation.Animation.RELATIVE_TO_SELF, 1.0f
         );
         animation.setDuration(250);
         return animation;
