@@ -122,6 +122,7 @@ public class TimeRangePickerPopNewV523 extends BasePopupWindow {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 if (!isEnd) { //开始时间
                     startDate = sdf.format(date);
+                    endDate = "";
                 } else { //结束时间
                     endDate = sdf.format(date);
                 }
