@@ -30,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.util.StringCodec;
 
@@ -96,6 +99,38 @@ public class RegisterAndFindPasswordJobsTest {
         logIn("t_li01", "pass1234");
         assertEquals("李老师", CurrentUser.UserName);
         assertEquals("S2-Maths", CurrentUser.SubjectIDs);
+    }
+
+    @Test
+    public void leavingBeforeTheSignUpIsAnsweredIsNoCrash() throws Exception {
+        login.findViewById(R.id.registerText).performClick();
+        ActivityController<PrimaryTeaStuActivity> leaving = Robolectric.buildActivity(PrimaryTeaStuActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        PrimaryTeaStuActivity screen = leaving.get();
+        waitFor("the school list", RegisterAndFindPasswordJobsTest::loaded);
+        screen.findViewById(R.id.ll_school).performClick();
+        pick("阳光实验中学");
+        RecyclerView subjects = screen.findViewById(R.id.recycler_subject);
+        waitFor("the subjects", () -> subjects.getAdapter().getItemCount() > 0);
+        layOut(subjects);
+        subjects.getChildAt(0).findViewById(R.id.rb_subject).performClick();
+
+        // what would end the app on a device
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            fillInAndRegister(screen, "t_zhao01", "赵老师", "pass1234");
+            leaving.pause().stop().destroy(); // before the answer comes
+            long end = System.currentTimeMillis() + 3_000;
+            while (crashes.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(device);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

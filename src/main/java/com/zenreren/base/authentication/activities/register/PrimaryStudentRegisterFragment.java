@@ -29,6 +29,7 @@ import cn.qqtheme.framework.listener.OnItemPickListener;
 
 import app.signup.AuthLoader;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.util.StringCodec;
@@ -41,6 +42,8 @@ import retrofit2.Retrofit;
 @SuppressWarnings({"WeakerAccess", "Convert2Diamond", "ConstantConditions", "FieldCanBeLocal", "RedundantSuppression", "SetTextI18n", "Convert2Lambda"})
 public class PrimaryStudentRegisterFragment extends BaseFragment implements View.OnClickListener {
 
+    // the registration request, disposed with the fragment so a late answer reaches no detached screen
+    private Disposable registerDisposable;
     private TextView schoolText;
     private TextView gradeText;
     private TextView classText;
@@ -434,7 +437,7 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
 
             Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(requestAddress);
             AuthLoader authLoader = new AuthLoader(gsonRetrofit);
-            authLoader.registerStudent(studentId, studentName, gender, selectedSchool.getSchoolID(),
+            registerDisposable = authLoader.registerStudent(studentId, studentName, gender, selectedSchool.getSchoolID(),
                             selectedGrade.getGradeID(), selectedClass.getClassID(), StringCodec.md5Hex(password))
                     .subscribe(new Consumer<RegisterBean>() {
                         @Override
@@ -466,5 +469,11 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
         }
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (registerDisposable != null) {
+            registerDisposable.dispose();
+        }
+    }
 }

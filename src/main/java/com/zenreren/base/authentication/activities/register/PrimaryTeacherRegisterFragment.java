@@ -32,6 +32,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import app.signup.AuthLoader;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.util.ItemPickerHelper;
@@ -45,6 +46,8 @@ import retrofit2.Retrofit;
 public class PrimaryTeacherRegisterFragment extends BaseFragment implements View.OnClickListener {
 
 
+    // the registration request, disposed with the fragment so a late answer reaches no detached screen
+    private Disposable registerDisposable;
     private EditText studentIdInput, studentNameInput, passwordInput, confirmPasswordInput, verifyCodeInput;
     private RadioGroup sexGroup;
     private RadioButton manRadio, womanRadio;
@@ -328,7 +331,7 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         AuthLoader loader = new AuthLoader(retrofit);
-        loader.registerTeacher(studentId, studentName, selectedSchool.getSchoolID(), sex, subjectIdStr, StringCodec.md5Hex(password)).subscribe(new Consumer<LoginJavaResult<Integer>>() {
+        registerDisposable = loader.registerTeacher(studentId, studentName, selectedSchool.getSchoolID(), sex, subjectIdStr, StringCodec.md5Hex(password)).subscribe(new Consumer<LoginJavaResult<Integer>>() {
             @Override
             public void accept(LoginJavaResult<Integer> baseResult) throws Exception {
                 dismissProcessDialog();
@@ -356,4 +359,11 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (registerDisposable != null) {
+            registerDisposable.dispose();
+        }
+    }
 }

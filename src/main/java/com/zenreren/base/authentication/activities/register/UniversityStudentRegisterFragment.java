@@ -26,6 +26,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import app.signup.AuthLoader;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.util.StringCodec;
@@ -38,6 +39,8 @@ import retrofit2.Retrofit;
 
 public class UniversityStudentRegisterFragment extends BaseFragment implements View.OnClickListener {
 
+    // the registration request, disposed with the fragment so a late answer reaches no detached screen
+    private Disposable registerDisposable;
     private List<School> schools;
     private List<UnviCollegeInfo> colleges;
 
@@ -487,7 +490,7 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         AuthLoader loader = new AuthLoader(retrofit);
-        loader.registerStudentUniv(studentId, studentName, selectedSchool.getSchoolID(), gender, selectedCollege.getCollegeID(),
+        registerDisposable = loader.registerStudentUniv(studentId, studentName, selectedSchool.getSchoolID(), gender, selectedCollege.getCollegeID(),
                 selectedMajor.getMajorID(), selectedGrade.getGradeID(), selectedClass.getClassID(), StringCodec.md5Hex(password))
                 .subscribe(new Consumer<LoginJavaResult<Integer>>() {
                     @Override
@@ -515,5 +518,13 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
                         NetworkErrorToast.showNetworkError(getContext(), throwable);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (registerDisposable != null) {
+            registerDisposable.dispose();
+        }
     }
 }

@@ -33,6 +33,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import app.signup.AuthLoader;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.util.StringCodec;
@@ -51,6 +52,8 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
     /**
      *  学号
      */
+    // the registration request, disposed with the fragment so a late answer reaches no detached screen
+    private Disposable registerDisposable;
     private EditText studentIdInput;
     /**
      * 姓名
@@ -416,7 +419,7 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
         showProcessDialog();
         Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(baseAddress);
         AuthLoader loader = new AuthLoader(gsonRetrofit);
-        loader.registerTeacherUniv(studentId, studentName, selectedSchool.getSchoolID(), sex,
+        registerDisposable = loader.registerTeacherUniv(studentId, studentName, selectedSchool.getSchoolID(), sex,
                 selectedCollege.getCollegeID(), selectedGroup.getGroupID(), subjectIds.toString(),
                 StringCodec.md5Hex(passwordInputString))
                 .subscribe(new Consumer<LoginJavaResult<Integer>>() {
@@ -547,5 +550,13 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
     @Override
     protected int getContentId() {
         return R.layout.authentication_activity_uniersity_teacher_register;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (registerDisposable != null) {
+            registerDisposable.dispose();
+        }
     }
 }
