@@ -541,7 +541,7 @@ public class LOTFragment extends NewLazyFragment {
                     .subscribe(new CommonObserver<Result<DevicesStatusBean>>() {
                         @Override
                         protected void onSuccess(Result<DevicesStatusBean> result) {
-                            List<DevicesStatusBean.DeviceStatusBean> deviceStatusList = result.getData().getDeviceStatus();
+                            List<DevicesStatusBean.DeviceStatusBean> deviceStatusList = result.getData() == null ? null : result.getData().getDeviceStatus();
                             if (deviceStatusList==null){
                                 progressHud.dismiss();
                                 ToastUtils.make().setGravity(Gravity.CENTER, SizeUtils.dp2px(25.0F), -SizeUtils.dp2px(25.0F))
