@@ -1,5 +1,7 @@
 package com.zenreren.cloudclassassitant.v4.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class OpenClassItemViewBinderV4$ViewHolder extends RecyclerView.ViewHolder {
 
-    protected OpenClassItemViewBinderV4$ViewHolder() {
-        super(null);
+    protected OpenClassItemViewBinderV4$ViewHolder(View itemView) {
+        super(itemView);
     }
 }
