@@ -425,9 +425,9 @@ public class ClassroomPc {
                 return "MT|MT_PUSHRTMP|" + streamUrl("pcscreen");
             case "MP_GET_TIMESHEET":
                 return timesheet();
-            case "MP_TIMESHEET_MODIFY":
+            case "MP_TIMESHEET_MODIFY": // the change, told back to the pads
                 setAttendance(command[1], command[2]);
-                return null;
+                return "MT|MT_TIMESHEET_MODIFY|" + command[1] + "|" + command[2];
             case "MP_GROUP":
                 return group(command);
             case "MP_PICK":

@@ -232,12 +232,12 @@ public class TimeSheetFragment extends NewLazyFragment {
 
 
                     String newAttendType = split[3];
-                    // Adjusts the count step by step. Going from 缺勤 to 出勤 or 迟到 adds one. Any
-                    // change to 缺勤 subtracts one, but never below zero. Other changes leave the
-                    // count unchanged.
+                    // Adjusts the count step by step. Going from 缺勤 to 出勤 or 迟到 adds one. A
+                    // change to 缺勤 from another status subtracts one, but never below zero. Other
+                    // changes, and a 缺勤 already applied here, leave the count unchanged.
                     if (("出勤".equals(newAttendType)||"迟到".equals(newAttendType)) && "缺勤".equals(lastAttend)) {
                         attendCount += 1;
-                    }else if ("缺勤".equals(newAttendType)) {
+                    }else if ("缺勤".equals(newAttendType) && !"缺勤".equals(lastAttend)) {
                         if(attendCount > 0) {
                             attendCount -= 1;
                         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.contrarywind.view.WheelView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -82,11 +83,18 @@ public class AttendanceJobsTest {
         edit.findViewById(R.id.tv_sure).performClick(); // the wheel stands on 出勤
         waitFor("the PC's sheet", () -> "出勤".equals(pc.attendance("s06")));
         assertEquals("8", text(classroom.activity.getWindow().getDecorView(), R.id.id_signed_count));
+        // marked absent again: the PC's word of the change finds it counted already
+        row(rows, 5).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((WheelView) again.findViewById(R.id.wv)).setCurrentItem(1); // 缺勤
+        again.findViewById(R.id.tv_sure).performClick();
+        waitFor("the PC's sheet", () -> "缺勤".equals(pc.attendance("s06")));
 
         // a scan roll call started at the big screen opens its timer on the sheet
         pc.signInStartsOnPc(1, "5678");
         ScanCallingActivity scan = classroom.follow(classroom.activity, ScanCallingActivity.class);
         assertEquals("签到码：5678", text(scan.getWindow().getDecorView(), R.id.signCodeText));
+        assertEquals("7", text(classroom.activity.getWindow().getDecorView(), R.id.id_signed_count));
     }
 
     /** Starts a roll call from the college sheet; a scan roll call first asks about the attendance it clears. */
