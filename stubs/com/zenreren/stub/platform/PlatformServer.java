@@ -1882,7 +1882,7 @@ public class PlatformServer {
     // The version of the classroom software (seed classroom.packageVersion) picks the main screen;
     // the MQTT server is the one a test or the start command names (mqtt), none (port 0) until then.
 
-    private volatile int packageVersion = -1;
+    private volatile Integer packageVersion; // the seed's until a test names one
     private volatile String mqttIp = "127.0.0.1";
     private volatile int mqttPort;
     private org.eclipse.paho.client.mqttv3.MqttClient liveCourses;
@@ -1930,7 +1930,7 @@ public class PlatformServer {
     }
 
     private int version() {
-        return packageVersion > 0 ? packageVersion : seed.getAsJsonObject("classroom").get("packageVersion").getAsInt();
+        return packageVersion != null ? packageVersion : seed.getAsJsonObject("classroom").get("packageVersion").getAsInt();
     }
 
     private String classroomVersion() {

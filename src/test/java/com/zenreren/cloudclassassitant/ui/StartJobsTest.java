@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenreren.base.authentication.activities.LoginActivityV4;
 import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.common.ConstDefine;
@@ -73,6 +74,12 @@ public class StartJobsTest {
     public void classroomSoftwareBefore5411OpensTheConnectScreen() throws Exception {
         host.follow(host.logInAndStart(), ConnectActivity.class); // the seed's version, 5400
         assertEquals(5400, ConstDefine.SERVER_VERSION);
+    }
+
+    @Test
+    public void aClassroomSoftwareWithoutAVersionSendsTheTeacherBackToTheLogin() throws Exception {
+        host.platform.packageVersion(0);
+        host.follow(host.logInAndStart(), LoginActivityV4.class);
     }
 
     /** The list of the day page shown, today's (the pager opens on it). */

@@ -93,7 +93,7 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
                 int version = (data != null && !data.equals("")) ? Integer.valueOf(data) : -1;
                 if (version <= 0) {
                     ConstDefine.SERVER_VERSION = -1;
-                    ToastUtils.showShort("获取服务器版本出错，请稍后重试");
+                    errorHandler.sendEmptyMessage(1);
                     return;
                 }
 
@@ -106,6 +106,8 @@ public class VersionAnalysisActivityV4 extends BaseActivity {
                 } else {
                     navigateAfterServerInfo();
                 }
+            } else {
+                errorHandler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
