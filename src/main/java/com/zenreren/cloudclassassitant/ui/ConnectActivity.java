@@ -762,7 +762,7 @@ public class ConnectActivity extends BaseActivity {
                     return;
                 }
                 AppLog.e("ConstDefine.SERVER_VERSION " + ConstDefine.SERVER_VERSION);
-                if (ConstDefine.SERVER_VERSION > 0) {
+                if (version > 0) {
                     startService(new Intent(ConnectActivity.this, SocketObserverService.class));
                 }
                 if (ConstDefine.SERVER_VERSION != version) {

@@ -97,6 +97,8 @@ public class ConnectJobsTest {
     public void theRightPairingKeyJoinsThePcAndAWrongOneIsRefused() throws Exception {
         classroom.mqtt();
         classroom.openConnect();
+        // a new install's first version read starts the socket watcher
+        assertEquals(SocketObserverService.class.getName(), shadowOf(classroom.app).getNextStartedService().getComponent().getClassName());
         waitFor("the pad announced over MQTT", () -> pc.mqttOperations().stream().anyMatch(o -> o.endsWith("|1|")));
 
         pair("0000");
