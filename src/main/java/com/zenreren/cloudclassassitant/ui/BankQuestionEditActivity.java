@@ -266,6 +266,10 @@ public class BankQuestionEditActivity extends BaseActivity {
                 protected void onError(String message) {
                     progressDialog.dismiss();
                     srlQuestion.finishRefresh();
+                    if (BankQuestionEditActivity.this.pageIndex > 1) {
+                        srlQuestion.finishLoadMore();
+                        BankQuestionEditActivity.this.pageIndex--;
+                    }
                 }
             });
         } else {
@@ -301,6 +305,10 @@ public class BankQuestionEditActivity extends BaseActivity {
                 protected void onError(String msg) {
                     progressDialog.dismiss();
                     srlQuestion.finishRefresh();
+                    if (BankQuestionEditActivity.this.pageIndex > 1) {
+                        srlQuestion.finishLoadMore();
+                        BankQuestionEditActivity.this.pageIndex--;
+                    }
                 }
             });
         }
@@ -809,6 +817,7 @@ public class BankQuestionEditActivity extends BaseActivity {
                         return null;
                     }
 
+                    editionNames.clear();
                     for (int i = 0; i < editionList.size(); i++) {
                         editionNames.add(editionList.get(i).getEditionName());
                     }
@@ -993,8 +1002,11 @@ public class BankQuestionEditActivity extends BaseActivity {
                     }
                     timeRangeFilter = timeRangeNames.get(popupQuestionBankSwitch.getSelectedIndex());
                     tvtimetype.setText(timeRangeFilter);
-                    loadQuestions(chapterId, questionTypeFilter, difficultyFilter,
-                            timeRangeFilter, pageIndex, pageSize);
+                    if (chapterId != 0) {
+                        pageIndex = 1;
+                        loadQuestions(chapterId, questionTypeFilter, difficultyFilter,
+                                timeRangeFilter, pageIndex, pageSize);
+                    }
                 } else if (type == 1) {
                     tvquestiontype.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(2131231459), null);
 
