@@ -80,9 +80,8 @@ public class MessageFansFragmentV4 extends NewLazyFragment {
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        // With load more disabled, only the first load and pull-to-refresh fetch data, so only
-        // page 1 is ever requested while this setting holds.
-        refreshLayout.setEnableLoadMore(false);
+        // Load more runs on a pull up, not on reaching the end, as in the thumbs-up list.
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
