@@ -66,8 +66,17 @@ public class ScaleImageView extends AppCompatImageView {
         }
     }
 
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        // a new image is measured afresh from its own size
+        mScaleWidth = 0;
+        super.setImageDrawable(drawable);
+    }
+
     public void setScaleRadio(float mScaleRadio) {
         this.mScaleRadio = mScaleRadio;
+        mScaleWidth = 0;
+        requestLayout();
         invalidate();
     }
 
