@@ -93,19 +93,20 @@ public class FriendsCircleImageLayout extends ViewGroup {
         return desiredHeight;
     }
     /**
-     * Width of all children side by side. With 3 items of 100px and 7.5px spacing this gives 300 +
-     * 15 = 315px plus padding. No children gives padding only.
+     * Width of one row: the children side by side, at most mColumnCount of them. With 3 items of
+     * 100px and 7.5px spacing this gives 300 + 15 = 315px plus padding. No children gives padding
+     * only.
      */
     private int getDesiredWidth(int desiredItemWidth) {
         int desiredWidth = getPaddingLeft() + getPaddingRight();
 
-        // All children side by side in one row
+        // The children side by side in the first row
         int childCount = getChildCount();
         if (childCount > 0) {
             if (childCount < mColumnCount) {
                 desiredWidth += (int) (desiredItemWidth*childCount + (childCount -1)*mSpacing);
             } else {
-                desiredWidth += (int) (desiredItemWidth*childCount + (childCount -1)*mSpacing);
+                desiredWidth += (int) (desiredItemWidth*mColumnCount + (mColumnCount -1)*mSpacing);
             }
         }
 
@@ -209,9 +210,9 @@ public class FriendsCircleImageLayout extends ViewGroup {
 
             mItemHeight = (int) (mItemWidth / mItemAspectRatio);
         }
-        // These are the values children are measured and laid out with. With a width of 1000px, no
-        // padding and 7.5px spacing, the item width is (1000 - 15) / 3 = 328.
-        mColumnCount =1;
+        // These are the item sizes children are measured and laid out with, in the columns counted
+        // above. With a width of 1000px, no padding and 7.5px spacing, the item width is
+        // (1000 - 15) / 3 = 328.
         mItemWidth =
                 (int) ((totalWidth -
                         getPaddingLeft() - getPaddingRight() -
