@@ -1929,8 +1929,10 @@ public class TalkView extends FrameLayout {
     }
 
     public void showInputBottom() {
-        // popupWindowcomment is created only by initCommentPopu, which has to have run before this
-        // is called.
+        // popupWindowcomment is created by initCommentPopu on the first call.
+        if (popupWindowcomment == null) {
+            initCommentPopu();
+        }
         popupWindowcomment.showAtLocation(llroot,Gravity.BOTTOM, 0, 0);
     }
 
