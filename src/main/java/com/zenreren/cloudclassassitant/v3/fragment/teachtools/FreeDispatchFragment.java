@@ -115,7 +115,8 @@ public class FreeDispatchFragment extends NewLazyFragment {
                 }
                 groupCompareAdapter.toggleSelection(demonstrateBean.getGroupInfoList().get(position));
                 // The toggled selection is written into whichever dispatch entry was last tapped
-                // (selectedIndex, 0 until then). This needs at least one entry in the list.
+                // (selectedIndex, 0 until then and after each state reply). This needs at least one
+                // entry in the list.
                 demonstrateBean.getFreeDispatchGroupInfoList().get(selectedIndex).setGroupList(groupCompareAdapter.getSelectedGroups());
                 freeDispatchAdapter.updateData(demonstrateBean.getFreeDispatchGroupInfoList());
             }
@@ -356,12 +357,15 @@ public class FreeDispatchFragment extends NewLazyFragment {
                 AppLog.e(freeDispatchList.getHeight());
                 freeDispatchAdapter.setContainerWidth(freeDispatchList.getHeight());
                 freeDispatchAdapter.updateData(demonstrateBean.getFreeDispatchGroupInfoList());
+                // The new list starts with its first entry chosen.
+                selectedIndex = 0;
+                freeDispatchAdapter.setSelectedPosition(0);
                 if (arr[2].equals("0")) {
                     updateConfirmButton(0);
                 } else {
                     updateConfirmButton(1);
                     // When a dispatch is already running, the compare list shows the groups of the
-                    // first entry. selectedIndex is left unchanged.
+                    // first entry.
                     groupCompareAdapter.setSelectedGroups(demonstrateBean.getFreeDispatchGroupInfoList().get(0).getGroupList());
                 }
             }
