@@ -47,6 +47,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.zenreren.base.authentication.activities.ScanAddressActivity;
 import com.zenreren.cloudclassassitant.R;
 import com.zenreren.cloudclassassitant.app.AppManager;
 import com.zenreren.cloudclassassitant.app.MainApplication;
@@ -320,6 +321,8 @@ public class TencentMainActivity extends BaseActivity {
             if (cameraAction == 1) {
                 Intent intent = new Intent(TencentMainActivity.this, CameraActivity.class);
                 startActivity(intent);
+            } else if (cameraAction == 2) {
+                startActivityForResult(new Intent(TencentMainActivity.this, ScanAddressActivity.class), REQUEST_SCAN);
             }
         } else {
             // 申请CAMERA权限失败
@@ -749,7 +752,7 @@ public class TencentMainActivity extends BaseActivity {
         AppLog.d();
         if (requestCode == REQUEST_SCAN) {
             if (data != null) {
-                String qr_data = data.getStringExtra("data");
+                String qr_data = data.getStringExtra("key_scan_ip");
                 if(qr_data==null){
                     return;
                 }
@@ -887,6 +890,8 @@ public class TencentMainActivity extends BaseActivity {
                 if (!hasPermission(getApplicationContext(), Manifest.permission.CAMERA)) {
                     cameraAction = 2;
                     requestCameraPermission();
+                } else {
+                    startActivityForResult(new Intent(TencentMainActivity.this, ScanAddressActivity.class), REQUEST_SCAN);
                 }
 
                 break;

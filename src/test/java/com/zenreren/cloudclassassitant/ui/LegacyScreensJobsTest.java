@@ -1,6 +1,7 @@
 package com.zenreren.cloudclassassitant.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.compat.Compatibility;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.zenreren.base.authentication.activities.ScanAddressActivity;
 import com.zenreren.cloudclassassitant.ClassroomHost;
 import com.zenreren.cloudclassassitant.ProcessStart;
 import com.zenreren.cloudclassassitant.R;
@@ -96,6 +98,16 @@ public class LegacyScreensJobsTest {
                 ((TextView) home.findViewById(R.id.tv_connected_room)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.cl_main_tools).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.cl_main_connect).getVisibility());
+
+        // sent away by the PC, the pad joins again by the scan of the PC's code
+        pc.sendDisconnectPad();
+        waitFor("the pad sent away", () -> home.findViewById(R.id.cl_main_tools).getVisibility() == View.GONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.iv_scancode));
+        Intent scanner = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ScanAddressActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("key_scan_ip", pc.qrText()));
+        waitFor("the pad back at the PC", () -> home.findViewById(R.id.cl_main_tools).getVisibility() == View.VISIBLE);
     }
 
     @Test
