@@ -99,7 +99,7 @@ public class VideoPlayerActivity extends Activity {
             player = new VideoController(this);
             player.setTitle(config.title);
             player.setErrorRetryDelay(config.timeoutMs);
-            player.setFullScreen(config.enableHardware);
+            player.setFullScreen(config.fullScreenEnabled);
             // An empty or null scale falls back to "fitParent".
             player.setAspectRatioByName(TextUtils.isEmpty(config.scale) ? "fitParent" : config.scale);
             player.setTitle(TextUtils.isEmpty(config.title) ? "" : config.title);

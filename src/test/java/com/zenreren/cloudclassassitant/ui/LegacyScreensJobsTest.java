@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.compat.Compatibility;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
@@ -126,8 +127,9 @@ public class LegacyScreensJobsTest {
         parcel.writeByte((byte) 1);
         parcel.setDataPosition(0);
         Intent video = new Intent().putExtra("config", VideoPlayerActivity.Config.CREATOR.createFromParcel(parcel));
-        open(VideoPlayerActivity.class, video);
+        VideoPlayerActivity player = open(VideoPlayerActivity.class, video);
         assertTrue(played.contains(DataSource.toDataSource("http://127.0.0.1/clip.mp4")));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation()); // full screen only
 
         DaniuPlayTestActivity daniu = open(DaniuPlayTestActivity.class, null);
         click(daniu.findViewById(R.id.tv_slide));
