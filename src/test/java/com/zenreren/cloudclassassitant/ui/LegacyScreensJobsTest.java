@@ -159,6 +159,18 @@ public class LegacyScreensJobsTest {
         frames.setAccessible(true);
         ((ScreenEncoder.FrameListener) frames.get(service)).onFrame(new byte[20000]);
         waitFor("the frame on the PC", () -> pc.projectedFrames() == 1);
+        // the encoder's thread has made its display before the cast stops
+        Field encoder = ScreenService.class.getDeclaredField("encoder");
+        encoder.setAccessible(true);
+        Field codec = ScreenEncoder.class.getDeclaredField("codec");
+        codec.setAccessible(true);
+        waitFor("the phone's encoder", () -> {
+            try {
+                return encoder.get(service) != null && codec.get(encoder.get(service)) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         projection.stopScreen(null);
     }
 }
