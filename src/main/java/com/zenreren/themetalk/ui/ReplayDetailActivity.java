@@ -286,8 +286,8 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
         Log.i(TAG, "InsertReplyData: " + jsonStr);
         if (!mKProgressHUD.isShowing())
             mKProgressHUD.show();
-        // Replies to a reply. The comment ID, replied-to ID, replied-to user and order number all
-        // come from the selected reply, not the top comment.
+        // Replies to a reply. The comment ID and order number come from the selected reply, and
+        // the replied-to ID, user and name are that reply's own, not the top comment's.
         String jsonData = "";
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("courseID", muserModel.getCourseID());
@@ -296,8 +296,8 @@ public class ReplayDetailActivity extends AppCompatActivity implements View.OnCl
         jsonObject.addProperty("replyContent", content);
         jsonObject.addProperty("userID", muserModel.getCurUserID());
         jsonObject.addProperty("userName", muserModel.getCurUserName());
-        jsonObject.addProperty("beRepliedID", mReplyInfoBean.getBeRepliedID()); // 被回复ID
-        jsonObject.addProperty("beRepliedUserId", mReplyInfoBean.getBeRepliedUserID()); // 被回复人ID
+        jsonObject.addProperty("beRepliedID", mReplyInfoBean.getReplyID()); // 被回复ID
+        jsonObject.addProperty("beRepliedUserId", mReplyInfoBean.getUserID()); // 被回复人ID
         jsonObject.addProperty("beRepliedUserName", mReplyInfoBean.getUserName()); // 被回复人姓名
         jsonObject.addProperty("orderNo", mReplyInfoBean.getOrderNo());
         jsonObject.addProperty("photoUrl", muserModel.getCurUserPhotoUrl());
