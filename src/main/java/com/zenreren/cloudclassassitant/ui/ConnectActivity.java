@@ -1042,6 +1042,9 @@ public class ConnectActivity extends BaseActivity {
 
     private void checkPcBinding() {
         AppLog.e(ConstDefine.pcMac);
+        if (classInfo == null) { // the message held no class info to connect with
+            return;
+        }
         if(pairing){
             connectToLocalTeacher();
             pairing=false;

@@ -3,6 +3,7 @@ package com.zenreren.cloudclassassitant.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,6 +107,11 @@ public class ConnectJobsTest {
         waitFor("the refusal", () -> latestToastSays("没有找到可连接的教师端！"));
         assertFalse(TcpUtil.getInstance().isconnect());
         assertNull(shadowOf(classroom.app).peekNextStartedActivity());
+        // a PADS00 message without class info, while the pad still waits on its pairing, is passed over
+        classroom.broker.publish("LiveCourseCloud", "{\"MQTTType\":\"PADS00\",\"Operation\":\"MT|MT_GeneralConnect|\"}");
+        waitFor("the message handed on", () -> shadowOf(classroom.app).getBroadcastIntents().stream()
+                .anyMatch(i -> String.valueOf(i.getStringExtra("class_info_mqtt")).endsWith("Connect|\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
 
         pair(pc.pairKey());
         Activity main = classroom.next();
