@@ -344,6 +344,9 @@ public class TencentMainActivity extends BaseActivity {
     private ClassInfo currentClass;
     private void applyClassInfo(String message) {
         currentClass = ClassInfoParser.parse(message);
+        if (currentClass == null) {
+            return;
+        }
         ConstDefine.tcp_ip = currentClass.getClassIP();
         ConstDefine.tcp_port = currentClass.getClassPort();
         ConstDefine.ftp_user = currentClass.getClassFtpUser();
