@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hands each message the classroom PC sends over the TCP link (TcpUtil's TCP_MESSAGE events) to
- * its callback, on the main thread, from its creation on.
+ * its callback, on the main thread, from its creation until it is closed.
  */
 public class ClassMessageClient {
 
@@ -17,6 +17,11 @@ public class ClassMessageClient {
     public ClassMessageClient(MessageCallback callback) {
         this.callback = callback;
         EventBus.getDefault().register(this);
+    }
+
+    /** Stops handing on messages, so that the closed screen's callback is let go. */
+    public void close() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -830,6 +830,7 @@ public class TencentMainActivity extends BaseActivity {
         stopService(intent);
         unregisterReceiver(classInfoReceiver);
         EventBus.getDefault().unregister(this);
+        if (tcpClient != null) tcpClient.close();
         TcpUtil.getInstance().disconnect();
         if(zmqSender != null) zmqSender.shutdown();
         if(zmqReceiver != null) zmqReceiver.stopReceiving();
